@@ -1,0 +1,10 @@
+package app.account;
+
+/**
+ * States of a confirmation flow.
+ */
+public enum ConfirmState {
+    NONE,
+    CONFIRM,
+    SUCCESS
+}

@@ -1,0 +1,208 @@
+package app.account;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.config.AuthConfig;
+import app.core.AppContainer;
+import app.init.AppBootstrap;
+import app.login.CrossPlatformLoginBinding;
+import app.model.AccountInfo;
+import app.ui.base.FactoryLambda;
+
+/**
+ * Fills the QR labels, QR images and share text from the setshare config. The last config and code
+ * pair is cached so that repeated calls with the same input do nothing.
+ */
+public final class CrossPlatformLoginHelper {
+    public W4.f_2 lastPayload;
+    public u5.w0_2 pendingJob;
+    public final Context context;
+    public final CrossPlatformLoginBinding views;
+    public final u5.B_2 scope;
+    public final W4.i_2 lazyPayload;
+
+    public CrossPlatformLoginHelper(Context context, CrossPlatformLoginBinding crossPlatformLoginBinding, androidx.lifecycle.q lifecycleScope) {
+        k5.h.e(context, "context");
+        this.context = context;
+        this.views = crossPlatformLoginBinding;
+        this.scope = lifecycleScope;
+        this.lazyPayload = new W4.i_2(new FactoryLambda(11, this));
+    }
+
+    public static final Bitmap generateQrBitmap(CrossPlatformLoginHelper crossPlatformLoginHelper, String str, int size) {
+        Bitmap bitmap;
+        crossPlatformLoginHelper.getClass();
+        // Empty text gives null without any encoding attempt.
+        if (str.length() == 0) {
+            return null;
+        }
+        try {
+            // lets the checked encoder exception be caught below
+            if (false) {
+                throw (U3.q) null;
+            }
+            Z3.b_2 matrix = Y3.a_2.p(size, str);
+            // The bitmap takes its dimensions from the matrix, not from size. Its density is set
+            // to the screen density so it scales the same as other resources.
+            Bitmap createBitmap = Bitmap.createBitmap(matrix.b, matrix.n, Bitmap.Config.ARGB_8888);
+            createBitmap.setDensity(crossPlatformLoginHelper.context.getResources().getDisplayMetrics().densityDpi);
+            int width = matrix.b;
+            for (int x = 0; x < width; x++) {
+                int height = matrix.n;
+                for (int y = 0; y < height; y++) {
+                    // Set cells become opaque black and all other cells white.
+                    createBitmap.setPixel(x, y, matrix.b(x, y) ? -16777216 : -1);
+                }
+            }
+            bitmap = createBitmap;
+        } catch (U3.q e) {
+            Log.w("CrossPlatformLogin", "Unable to generate cross-platform login QR code", e);
+            bitmap = null;
+        }
+        return bitmap;
+    }
+
+    public final boolean bindPayload(String str) {
+        String shareLines = "";
+        j5.l_2 configHook = AuthConfig.onUpdate;
+        String rawConfig = s5.h.X0(AuthConfig.getString("setshare", "")).toString();
+        JSONObject config = AuthConfig.getJson("setshare");
+        // The raw string is parsed only when getJson gives nothing. Invalid JSON is logged and
+        // treated as no config.
+        if (config == null) {
+            if (rawConfig.length() > 0) {
+                try {
+                    config = new JSONObject(rawConfig);
+                } catch (JSONException e) {
+                    Log.w("CrossPlatformLogin", "Invalid setshare configuration", e);
+                    config = null;
+                }
+            } else {
+                config = null;
+            }
+        }
+        Context context = this.context;
+        AppBootstrap bootstrap = AppContainer.get(context);
+        String recoveryCode;
+        // Order for the recovery code: first the non-empty argument, then the account's recovery
+        // code, then the install id, and finally an empty string. An account code that comes out
+        // empty stays empty and does not fall back to the install id.
+        resolve: {
+            if (str != null) {
+                recoveryCode = s5.h.X0(str).toString();
+                if (recoveryCode != null) {
+                    if (recoveryCode.length() <= 0) {
+                        recoveryCode = null;
+                    }
+                    if (recoveryCode != null) {
+                        break resolve;
+                    }
+                }
+            }
+            AccountInfo account = bootstrap.sessionManager.currentAccount();
+            String accountCode;
+            if (account != null && (accountCode = account.recoveryCode) != null) {
+                recoveryCode = s5.h.X0(accountCode).toString();
+            } else {
+                String installId = bootstrap.installId.value();
+                if (installId != null) {
+                    recoveryCode = s5.h.X0(installId).toString();
+                } else {
+                    recoveryCode = null;
+                }
+                if (recoveryCode == null) {
+                    recoveryCode = "";
+                }
+            }
+        }
+        String configText = config != null ? config.toString() : null;
+        W4.f_2 payload = new W4.f_2(configText, recoveryCode);
+        // With the same payload, the views and the job are left untouched. The return value still
+        // reports whether a config exists.
+        if (k5.h.a(this.lastPayload, payload)) {
+            return config != null;
+        }
+        this.lastPayload = payload;
+        u5.w0_2 job = this.pendingJob;
+        if (job != null) {
+            u5.D_2.g(job);
+        }
+        CrossPlatformLoginBinding views = this.views;
+        TextView qr1Label = (TextView) views.qr1Label;
+        String qr1Title;
+        if (config != null) {
+            // For a missing key, optString gives an empty string, so the label is blanked rather
+            // than left stale.
+            qr1Title = config.optString("qr1");
+        } else {
+            qr1Title = null;
+        }
+        qr1Label.setText(qr1Title == null ? "" : qr1Title);
+        String qr2Title;
+        if (config != null) {
+            qr2Title = config.optString("qr2");
+        } else {
+            qr2Title = null;
+        }
+        ((TextView) views.qr2Label).setText(qr2Title == null ? "" : qr2Title);
+        ((ImageView) views.qr1Image).setImageDrawable(null);
+        ((ImageView) views.qr2Image).setImageDrawable(null);
+        if (config != null) {
+            // 134 dp converted to pixels. For example, a density of 2.0 gives 268.
+            int size = (int) (134 * context.getResources().getDisplayMetrics().density);
+            String qrUrl = s5.h.X0(config.optString("qr1url")).toString();
+            // A missing URL or recovery code is only logged. The job is still launched.
+            if (qrUrl.length() == 0) {
+                Log.w("CrossPlatformLogin", "setshare qr1url is missing");
+            }
+            if (recoveryCode.length() == 0) {
+                Log.w("CrossPlatformLogin", "Cross-platform login recovery code is unavailable");
+            }
+            // The job runs only when there is a config. Without one, the images stay cleared.
+            this.pendingJob = u5.D_2.v(this.scope, null, null, new CrossPlatformLoginQrTask(size, this, null, recoveryCode, qrUrl), 3);
+        }
+        JSONArray shareArray;
+        if (config != null) {
+            shareArray = config.optJSONArray("share");
+        } else {
+            shareArray = null;
+        }
+        if (shareArray != null) {
+            p5.a_2 range = k5.h.t(0, shareArray.length());
+            ArrayList list = new ArrayList<>();
+            p5.b_2 iterator = range.iterator();
+            // Items that are not strings, or that come out empty, are skipped. The rest are joined
+            // with newlines, so ["a", 5, "b"] becomes "a\nb".
+            while (iterator.o) {
+                Object item = shareArray.opt(iterator.a());
+                String line;
+                if (item instanceof String) {
+                    line = (String) item;
+                } else {
+                    line = null;
+                }
+                String trimmed;
+                if (line == null || (trimmed = s5.h.X0(line).toString()) == null || trimmed.length() <= 0) {
+                    trimmed = null;
+                }
+                if (trimmed != null) {
+                    list.add(trimmed);
+                }
+            }
+            shareLines = X4.k_2.G(list, "\n", null, null, null, 62);
+        }
+        ((TextView) views.shareText).setText(shareLines);
+        // Reports only whether a config was found, not whether the QR codes were generated.
+        return config != null;
+    }
+}

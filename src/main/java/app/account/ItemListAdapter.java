@@ -1,0 +1,104 @@
+package app.account;
+
+import app.cache.CacheKeys;
+import app.collections.EmptyList;
+import app.compat.ViewCompat;
+import app.di.AppContainer;
+import app.functions.Callback;
+import app.login.flow.AppConstants;
+import app.model.DeviceItem;
+import app.player.FocusChangeListener;
+import app.recycler.ChannelRowHolder;
+import app.recycler.RecyclerAdapter;
+import app.repo.ApiRepository;
+import app.runtime.Intrinsics;
+import app.ui.ClickDispatcher;
+
+import com.dralera.client.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Lists the account's devices. It starts with the shared empty list, so the count is 0 until items
+ * is replaced.
+ */
+public final class ItemListAdapter extends RecyclerAdapter {
+    public List items;
+    public final Callback onItemClick;
+
+    public ItemListAdapter(MeFragmentLambda onItemClick) {
+        EmptyList emptyList = EmptyList.INSTANCE;
+        this.items = emptyList;
+        this.onItemClick = onItemClick;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(ChannelRowHolder channelRowHolder, int position) {
+        BindingViewHolder bindingViewHolder = (BindingViewHolder) channelRowHolder;
+        DeviceItem deviceItem = (DeviceItem) this.items.get(position);
+        boolean z = deviceItem.isCurrent;
+        View view = bindingViewHolder.itemView;
+        // Suffixes are a space plus a label, or empty. For a device that is both current and
+        // primary, "Box" shows as "Box <current> <primary>".
+        String b = z ? CacheKeys.concat(" ", view.getContext().getString(R.string.me_device_current)) : "";
+        String b2 = deviceItem.isPrimary ? CacheKeys.concat(" ", view.getContext().getString(R.string.me_device_primary)) : "";
+        ApiRepository apiRepository = bindingViewHolder.binding;
+        ((TextView) apiRepository.collector).setText(deviceItem.name + b + b2);
+        String str = deviceItem.detail;
+        // A missing detail shows as "--".
+        if (str == null) {
+            str = "--";
+        }
+        ((TextView) apiRepository.state).setText(str);
+        // 8 is View.GONE and 0 is View.VISIBLE, so the remove button is hidden only on the current
+        // device's row.
+        int i = 8;
+        if (!deviceItem.isCurrent) {
+            String str2 = AppConstants.packageName;
+            i = 0;
+        }
+        // Holders are recycled, so the listener, delegate, background and focus listener are set
+        // again on every bind for the newly bound item.
+        Button button = (Button) apiRepository.store;
+        button.setVisibility(i);
+        button.setOnClickListener(new ClickDispatcher(this, 7, deviceItem));
+        ViewCompat.setAccessibilityDelegate(button, null);
+        button.setBackgroundResource(R.drawable.bg_player_icon_btn);
+        button.setOnFocusChangeListener(new FocusChangeListener(2));
+    }
+
+    @Override
+    public final ChannelRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device, parent, false);
+        // i always holds the id of the view being looked up, so the exception names the first one
+        // missing from item_device.
+        int i = R.id.btnRemove;
+        Button button = (Button) AppContainer.findChildViewById(inflate, R.id.btnRemove);
+        if (button != null) {
+            i = R.id.tvName;
+            TextView textView = (TextView) AppContainer.findChildViewById(inflate, R.id.tvName);
+            if (textView != null) {
+                i = R.id.tvSub;
+                TextView textView2 = (TextView) AppContainer.findChildViewById(inflate, R.id.tvSub);
+                if (textView2 != null) {
+                    return new BindingViewHolder(new ApiRepository((LinearLayout) inflate, button, textView, textView2));
+                }
+            }
+        }
+        String resourceName = inflate.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

@@ -1,0 +1,66 @@
+package app.account;
+
+import android.content.Context;
+
+import com.dralera.client.ui.me.MeFragment;
+
+import app.concurrent.Coroutines;
+import app.di.AppContainer;
+import app.functions.Callback;
+import app.lang.Unit;
+import app.model.DeviceItem;
+import app.model.DeviceRecord;
+import app.runtime.Intrinsics;
+import app.runtime.Lambda;
+import app.text.StringUtils2;
+import app.viewmodel.ViewModelExtras;
+
+/**
+ * One-argument lambda whose behaviour is chosen by mode: format a referral device line, remove a
+ * device, or build the view model.
+ */
+public final class MeFragmentLambda extends Lambda implements Callback {
+    public final int mode;
+    public final MeFragment fragment;
+
+    public MeFragmentLambda(MeFragment meFragment, int i) {
+        super(1);
+        this.mode = i;
+        this.fragment = meFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.mode) {
+            case 0:
+                DeviceRecord item = (DeviceRecord) obj;
+                Intrinsics.checkNotNullParameter(item, "item");
+                // The line is the name, a status label and the bound time, joined by two spaces.
+                // The label depends on whether status contains "revoked". A blank name shows as
+                // "--".
+                String string = StringUtils2.contains(item.status, "revoked") ? "已撤销" : "已安装";
+                String formatReferralBoundAt = this.fragment.formatReferralBoundAt(item.boundAt);
+                String name = item.name;
+                if (StringUtils2.isBlank(name)) {
+                    name = "--";
+                }
+                return name + "  " + string + "  " + formatReferralBoundAt;
+            case 1:
+                DeviceItem deviceItem = (DeviceItem) obj;
+                Intrinsics.checkNotNullParameter(deviceItem, "d");
+                MeViewModel vm = this.fragment.getVm();
+                vm.getClass();
+                // Removal runs as a coroutine in h(vm) and returns at once. The lambda yields Unit
+                // before the task finishes.
+                Coroutines.launch(androidx.lifecycle.T_2.h(vm), null, null, new RemoveDeviceTask(vm, deviceItem.id, null), 3);
+                return Unit.INSTANCE;
+            default:
+                // Default mode is the view-model initializer. It builds MeViewModel from the app
+                // container's apiRepository, so it needs an attached context.
+                Intrinsics.checkNotNullParameter((ViewModelExtras) obj, "$this$initializer");
+                Context requireContext = this.fragment.requireContext();
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
+                return new MeViewModel(AppContainer.of(requireContext).apiRepository);
+        }
+    }
+}

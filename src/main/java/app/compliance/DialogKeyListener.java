@@ -1,0 +1,51 @@
+package app.compliance;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class DialogKeyListener implements DialogInterface.OnKeyListener {
+    public final androidx.appcompat.app.l_2 dialog;
+    public final List interactions;
+
+    public DialogKeyListener(androidx.appcompat.app.l_2 dialog, ArrayList interactions) {
+        this.dialog = dialog;
+        this.interactions = interactions;
+    }
+
+    @Override // android.content.DialogInterface.OnKeyListener
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        androidx.appcompat.app.K_2 dialog = this.dialog;
+        k5.h.e(dialog, "$dialog");
+        List interactions = this.interactions;
+        k5.h.e(interactions, "$interactions");
+        if (keyEvent.getAction() != 0) {
+            return false;
+        }
+        // Back dismisses the dialog and consumes the key.
+        if (keyCode == 4) {
+            dialog.dismiss();
+            return true;
+        }
+        // DPAD_CENTER and ENTER are logged as remote_confirm but not consumed, so the focused view
+        // still receives the press. Arrow keys are logged and likewise passed on so that focus can
+        // move.
+        if (keyCode != 23 && keyCode != 66) {
+            switch (keyCode) {
+                case 19:
+                case 20:
+                case 21:
+                case 22:
+                    ((ArrayList) interactions).add(new InteractionEvent(System.currentTimeMillis(), "dpad_navigation"));
+                    return false;
+                default:
+                    // digit keys are consumed, everything else passes through
+                    return (7 <= keyCode && keyCode < 17) || (144 <= keyCode && keyCode < 154);
+            }
+        }
+        ((ArrayList) interactions).add(new InteractionEvent(System.currentTimeMillis(), "remote_confirm"));
+        return false;
+    }
+}

@@ -1,0 +1,87 @@
+package app.compliance;
+
+import java.io.File;
+
+import m.d_2;
+
+public final class DownloadSnapshot {
+    public final String sha256;
+    public final DownloadedItem status;
+    public final long downloaded;
+    public final long total;
+    public final String message;
+    public final File file;
+
+    /**
+     * Each bit set in defaultsMask replaces an argument: bit 4 sets downloaded to 0, bit 8 sets
+     * total to -1 and bit 32 sets file to null. message is always "".
+     */
+    public DownloadSnapshot(String sha256, DownloadedItem status, long downloaded, long total, File file, int defaultsMask) {
+        this(sha256, status, (defaultsMask & 4) != 0 ? 0L : downloaded, (defaultsMask & 8) != 0 ? -1L : total, "", (defaultsMask & 32) != 0 ? null : file);
+    }
+
+    /**
+     * Keeps sha256, the byte counts and file. Only status and message change.
+     */
+    public static DownloadSnapshot copyWithStatus(DownloadSnapshot downloadSnapshot, DownloadedItem status, String message) {
+        String str = downloadSnapshot.sha256;
+        long downloaded = downloadSnapshot.downloaded;
+        long total = downloadSnapshot.total;
+        File file = downloadSnapshot.file;
+        downloadSnapshot.getClass();
+        k5.h.e(str, "sha256");
+        return new DownloadSnapshot(str, status, downloaded, total, message, file);
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DownloadSnapshot)) {
+            return false;
+        }
+        DownloadSnapshot downloadSnapshot = (DownloadSnapshot) obj;
+        if (!k5.h.a(this.sha256, downloadSnapshot.sha256)) {
+            return false;
+        }
+        if (this.status != downloadSnapshot.status) {
+            return false;
+        }
+        if (this.downloaded != downloadSnapshot.downloaded) {
+            return false;
+        }
+        if (this.total != downloadSnapshot.total) {
+            return false;
+        }
+        if (!k5.h.a(this.message, downloadSnapshot.message)) {
+            return false;
+        }
+        return k5.h.a(this.file, downloadSnapshot.file);
+    }
+
+    public final int hashCode() {
+        // The long fields are folded as high XOR low 32 bits, the same way Long.hashCode does it.
+        int shaHash = this.sha256.hashCode() * 31;
+        int statusHash = (this.status.hashCode() + shaHash) * 31;
+        long downloaded = this.downloaded;
+        long total = this.total;
+        int combined = d_2.c(((statusHash + ((int) (downloaded ^ (downloaded >>> 32)))) * 31 + ((int) (total ^ (total >>> 32)))) * 31, 31, this.message);
+        File file = this.file;
+        return combined + (file == null ? 0 : file.hashCode());
+    }
+
+    public final String toString() {
+        return "Snapshot(sha256=" + this.sha256 + ", status=" + this.status + ", downloaded=" + this.downloaded + ", total=" + this.total + ", message=" + this.message + ", file=" + this.file + ")";
+    }
+
+    public DownloadSnapshot(String sha256, DownloadedItem status, long downloaded, long total, String message, File file) {
+        k5.h.e(sha256, "sha256");
+        k5.h.e(message, "message");
+        this.sha256 = sha256;
+        this.status = status;
+        this.downloaded = downloaded;
+        this.total = total;
+        this.message = message;
+        this.file = file;
+    }
+}

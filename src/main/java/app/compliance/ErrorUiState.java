@@ -1,0 +1,50 @@
+package app.compliance;
+
+import m.d_2;
+
+/**
+ * What an error screen shows, where severity picks the presentation.
+ */
+public final class ErrorUiState {
+    public final ErrorPresentation severity;
+    public final String title;
+    public final String message;
+
+    public ErrorUiState(ErrorPresentation severity, String title, String message) {
+        this.severity = severity;
+        this.title = title;
+        this.message = message;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ErrorUiState)) {
+            return false;
+        }
+        ErrorUiState errorUiState = (ErrorUiState) obj;
+        // Severity is an enum, so identity comparison is enough.
+        if (this.severity != errorUiState.severity) {
+            return false;
+        }
+        if (!k5.h.a(this.title, errorUiState.title)) {
+            return false;
+        }
+        return k5.h.a(this.message, errorUiState.message);
+    }
+
+    public final int hashCode() {
+        // Hashes the same three fields that equals compares, keeping the two consistent.
+        return this.message.hashCode() + d_2.c(this.severity.hashCode() * 31, 31, this.title);
+    }
+
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("ErrorUx(severity=");
+        sb.append(this.severity);
+        sb.append(", title=");
+        sb.append(this.title);
+        sb.append(", message=");
+        return d_2.h(sb, this.message, ")");
+    }
+}

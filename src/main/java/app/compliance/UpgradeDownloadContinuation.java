@@ -1,0 +1,35 @@
+package app.compliance;
+
+import android.net.ConnectivityManager;
+
+import com.dralera.client.ui.common.UpgradeDownloadService;
+
+import java.io.File;
+
+import app.download.DownloadHandle;
+
+public final class UpgradeDownloadContinuation extends c5.c_2 {
+    public UpgradeDownloadService downloadService;
+    public String url;
+    public String sha256;
+    public File targetFile;
+    public File tempFile;
+    public DownloadHandle downloadResult;
+    public ConnectivityManager connectivityManager;
+    public int attempt;
+    public final UpgradeDownloadService service;
+    public int stateIndex;
+    public Object result;
+
+    public UpgradeDownloadContinuation(UpgradeDownloadService upgradeDownloadService, a5.e_2 completion) {
+        super(completion);
+        this.service = upgradeDownloadService;
+    }
+
+    @Override
+    public final Object s(Object obj) {
+        this.result = obj;
+        this.stateIndex |= 0x80000000;
+        return this.service.download(null, null, this);
+    }
+}

@@ -1,0 +1,68 @@
+package app.compliance;
+
+import android.util.Log;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Receives the storage permission result. If permission was granted, it starts the download again
+ * with the arguments it was created with.
+ */
+public final class UpgradePermissionCallback implements e.b_2 {
+    public final String sha256;
+    public final boolean storageCheck;
+    public final UpgradeDownloader downloader;
+    public final TextView title;
+    public final String url;
+    public final ProgressBar progress;
+    public final TextView hint;
+    public final TextView now;
+    public final TextView detail;
+
+    public UpgradePermissionCallback(UpgradeDownloader downloader, String url, String sha256, TextView title, ProgressBar progress, TextView hint, TextView now, TextView detail, boolean storageCheck) {
+        this.downloader = downloader;
+        this.url = url;
+        this.sha256 = sha256;
+        this.title = title;
+        this.progress = progress;
+        this.hint = hint;
+        this.now = now;
+        this.detail = detail;
+        this.storageCheck = storageCheck;
+    }
+
+    @Override
+    public final void e(Object obj) {
+        Boolean granted = (Boolean) obj;
+        UpgradeDownloader upgradeDownloader = this.downloader;
+        k5.h.e(upgradeDownloader, "this$0");
+        String url = this.url;
+        k5.h.e(url, "$url");
+        String sha256 = this.sha256;
+        k5.h.e(sha256, "$sha256");
+        TextView title = this.title;
+        k5.h.e(title, "$title");
+        ProgressBar progressBar = this.progress;
+        k5.h.e(progressBar, "$progress");
+        TextView hint = this.hint;
+        k5.h.e(hint, "$hint");
+        TextView now = this.now;
+        k5.h.e(now, "$now");
+        // The launcher is cleared before the result is read, so it is dropped on both the granted
+        // and the denied path.
+        e.e_2 launcher = upgradeDownloader.permissionLauncher;
+        if (launcher != null) {
+            launcher.b();
+        }
+        upgradeDownloader.permissionLauncher = null;
+        k5.h.b(granted);
+        if (granted.booleanValue()) {
+            upgradeDownloader.start(url, sha256, title, progressBar, hint, now, this.detail, this.storageCheck);
+            return;
+        }
+        // A denial retries nothing; the user only gets a long toast.
+        Log.w("UpgradeDownload", "Upgrade storage permission denied");
+        Toast.makeText(upgradeDownloader.activity, 2131952561, 1).show();
+    }
+}

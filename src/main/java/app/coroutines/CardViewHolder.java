@@ -1,0 +1,21 @@
+package app.coroutines;
+
+import android.widget.FrameLayout;
+
+import app.databinding.ItemBinding;
+
+import recycler.ChannelRowHolder;
+
+/**
+ * Holds a card binding. The binding's root must be a FrameLayout.
+ */
+public final class CardViewHolder extends ChannelRowHolder {
+    public final ItemBinding binding;
+    public final boolean selectable;
+
+    public CardViewHolder(ItemBinding itemBinding, boolean selectable) {
+        super((FrameLayout) itemBinding.root);
+        this.binding = itemBinding;
+        this.selectable = selectable;
+    }
+}

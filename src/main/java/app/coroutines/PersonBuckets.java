@@ -1,0 +1,42 @@
+package app.coroutines;
+
+import java.util.Map;
+
+import runtime.Intrinsics;
+
+/**
+ * Wraps a map of buckets. Equality and hash come from the map itself.
+ */
+public final class PersonBuckets {
+    public final Map buckets;
+
+    public PersonBuckets(Map buckets) {
+        this.buckets = buckets;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof PersonBuckets)) {
+            return false;
+        }
+        PersonBuckets other = (PersonBuckets) obj;
+        // Map equality ignores insertion order, but every key and value must match.
+        if (!Intrinsics.areEqual(buckets, other.buckets)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return buckets.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "PersonBuckets(buckets=" + buckets + ')';
+    }
+}

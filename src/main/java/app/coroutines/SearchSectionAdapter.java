@@ -1,0 +1,201 @@
+package app.coroutines;
+
+import app.databinding.ItemBinding;
+import app.epg.ClickHandler;
+import app.model.VodItem;
+import app.nav.MultiActionLambda;
+import app.ui.ClickDispatcher;
+import app.ui2.AppUtils;
+import app.vod.VodHelper;
+
+import cache.HttpResponse;
+import callbacks.Callback;
+import collections.IterableUtils;
+import collections.ListMutations;
+import errors.IllegalSortModeException;
+import intrinsics.Intrinsics;
+import recycler.ChannelRowHolder;
+import recycler.RecyclerAdapter;
+import text.StringUtils2;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Flattens search sections into one list of header rows and result cards. View type 1 is a header
+ * and 2 is a result card, and onCreateViewHolder depends on this mapping.
+ */
+public final class SearchSectionAdapter extends RecyclerAdapter {
+
+    public final Callback callback;
+
+    public final ArrayList items;
+
+    public final HttpResponse viewCache;
+    /**
+     * Changing showHeaders affects only the next setSections call. Changing tvLayout affects only
+     * later binds.
+     */
+    public boolean showHeaders = true;
+    public boolean tvLayout = false;
+
+    public SearchSectionAdapter(SearchCallbacks searchCallbacks) {
+        this.callback = searchCallbacks;
+        this.items = new ArrayList();
+        this.viewCache = new HttpResponse(4);
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        SearchItem searchItem = (SearchItem) this.items.get(position);
+        if (searchItem instanceof HeaderItem) {
+            return 1;
+        }
+        if (searchItem instanceof ResultItem) {
+            return 2;
+        }
+        // An item that is neither a header nor a result throws instead of binding a blank row.
+        throw new IllegalSortModeException(false);
+    }
+
+    @Override
+    public final void onBindViewHolder(ChannelRowHolder channelRowHolder, int position) {
+        SearchItem searchItem = (SearchItem) this.items.get(position);
+        boolean isHeader = searchItem instanceof HeaderItem;
+        if (isHeader) {
+            TitleViewHolder titleViewHolder = (TitleViewHolder) channelRowHolder;
+            String str = ((HeaderItem) searchItem).title;
+            titleViewHolder.titleView.setText(str);
+            return;
+        }
+        if (searchItem instanceof ResultItem) {
+            CardViewHolder cardViewHolder = (CardViewHolder) channelRowHolder;
+            VodItem vodItem = ((ResultItem) searchItem).vod;
+            ItemBinding binding = cardViewHolder.binding;
+            FrameLayout frameLayout = (FrameLayout) binding.root;
+            Context context = frameLayout.getContext();
+            String str = vodItem.title;
+            TextView textView = (TextView) binding.title;
+            textView.setText(str);
+            this.viewCache.bind(binding);
+            TextView textView2 = (TextView) binding.meta;
+            VodHelper.setFadingText(textView2, VodHelper.buildItemMetaLine(context, vodItem), 19.0f);
+            TextView textView3 = (TextView) binding.liveBadge;
+            // The badge shows only for "tv" content whose series status is "airing". The status
+            // check ignores case but the content type check does not. 0 and 8 are VISIBLE and
+            // GONE.
+            textView3.setVisibility(Intrinsics.areEqual(vodItem.contentType, "tv") && StringUtils2.equalsIgnoreCase(vodItem.seriesStatus, "airing") ? 0 : 8);
+            TextView textView4 = (TextView) binding.liveBadge;
+            textView4.setText(context.getString(2131952477));
+            Double d = vodItem.ratingImdb;
+            TextView textView5 = (TextView) binding.rating;
+            if (d != null) {
+                textView5.setVisibility(0);
+                // Prints one decimal, so 7.84 shows as "★ 7.8". With no IMDb rating the view is
+                // hidden rather than left empty.
+                textView5.setText(String.format("★ %.1f", d));
+            } else {
+                textView5.setVisibility(8);
+            }
+            ImageView imageView = (ImageView) binding.poster;
+            String str2 = vodItem.posterUrl;
+            // A null or blank poster URL gets the placeholder and no image load.
+            if (str2 != null && !StringUtils2.isBlank(str2)) {
+                AppUtils.loadImageInto(imageView, str2, new MultiActionLambda(cardViewHolder, 5, vodItem));
+            } else {
+                VodHelper.setPlaceholderImage(imageView);
+            }
+            // Focus-driven styling applies on the TV layout and to cards that are not
+            // tap-selectable. Other cards stay unfocusable at normal scale.
+            if (!cardViewHolder.selectable || this.tvLayout) {
+                FrameLayout frameLayout2 = (FrameLayout) binding.root;
+                frameLayout2.setFocusable(true);
+                frameLayout2.setFocusableInTouchMode(true);
+                View view = (View) binding.overlay;
+                // The state comes from hasFocus at bind time because a rebound view may already
+                // hold focus before any focus change fires.
+                if (frameLayout2.hasFocus()) {
+                    view.bringToFront();
+                }
+                view.setAlpha(frameLayout2.hasFocus() ? 1.0f : 0.0f);
+                // Focused cards scale to 1.03 and unfocused ones shrink to 0.95.
+                float f = frameLayout2.hasFocus() ? 1.03f : 0.95f;
+                frameLayout2.setScaleX(f);
+                frameLayout2.setScaleY(f);
+                frameLayout2.setOnClickListener(new ClickDispatcher(this, 9, vodItem));
+                return;
+            }
+            // Recycled views may keep focus styling from an earlier bind, so the touch path resets
+            // focusability, alpha and scale explicitly.
+            FrameLayout frameLayout3 = (FrameLayout) binding.root;
+            frameLayout3.setFocusable(false);
+            frameLayout3.setFocusableInTouchMode(false);
+            View view2 = (View) binding.overlay;
+            view2.setAlpha(0.0f);
+            frameLayout3.setScaleX(1.0f);
+            frameLayout3.setScaleY(1.0f);
+            frameLayout3.setOnClickListener(new ClickHandler(cardViewHolder, this, vodItem, 5));
+        }
+    }
+
+    @Override
+    public final ChannelRowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        boolean selectable = false;
+        if (viewType == 1) {
+            View childAt = LayoutInflater.from(viewGroup.getContext()).inflate(2131558509, viewGroup, false);
+            Intrinsics.checkNotNull(childAt);
+            return new TitleViewHolder(childAt);
+        }
+        ItemBinding binding = ItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup);
+        this.viewCache.cache(binding);
+        VodHelper.bindMetaLayout(binding);
+        Configuration configuration = viewGroup.getContext().getResources().getConfiguration();
+        int uiMode = configuration.uiMode;
+        // cards are tap-selectable only off a TV and on a device with touch input
+        if ((uiMode & 15) != 4 && configuration.touchscreen != 1) {
+            selectable = true;
+        }
+        // The holder and the focus listener get the same selectable flag, so binding and focus
+        // animation agree on which path a card uses.
+        FocusAnimator focusAnimator = new FocusAnimator(selectable, this, binding);
+        FrameLayout frameLayout = (FrameLayout) binding.root;
+        frameLayout.setOnFocusChangeListener(focusAnimator);
+        return new CardViewHolder(binding, selectable);
+    }
+
+    /**
+     * Rebuilds every row. Each section adds a header only when showHeaders is set, then one result
+     * row per item, in order. With headers on, an empty section still shows its header.
+     */
+    public final void setSections(List list) {
+        Intrinsics.checkNotNullParameter(list, "sections");
+        this.items.clear();
+        for (SearchHistoryItem searchHistoryItem : (List<SearchHistoryItem>) list) {
+            if (this.showHeaders) {
+                this.items.add(new HeaderItem(searchHistoryItem.title));
+            }
+            Iterable list2 = searchHistoryItem.items;
+            ArrayList arrayList = new ArrayList(IterableUtils.collectionSize(list2));
+            for (VodItem vodItem : (Iterable<VodItem>) list2) {
+                arrayList.add(new ResultItem(vodItem));
+            }
+            ListMutations.addAll(this.items, arrayList);
+        }
+        notifyDataSetChanged();
+    }
+}

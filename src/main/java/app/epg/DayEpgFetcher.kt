@@ -1,0 +1,60 @@
+package app.epg
+
+import app.ui.ErrorResult
+import app.ui.SuccessResult
+import app.box.api.ApiException
+
+internal object DayEpgFetcher {
+    // Publishes locally stored days first (when nothing is shown yet), then refreshes from the server.
+    suspend fun fetch(
+        repository: EpgViewModel,
+        localFirst: EpgScreen?,
+        channelId: Long,
+        forceRefresh: Boolean,
+        requestVersion: Long,
+    ) {
+        // Holds what is already on screen or was just read locally; if the server fetch fails,
+        // this is shown again instead of an error.
+        var immediate = localFirst
+        if (localFirst == null) {
+            // A failing local read is ignored, and an empty result also falls through to the
+            // server fetch.
+            runCatching { repository.content.getVodItemsByCategory(channelId) }
+                .onSuccess { rows ->
+                    if (rows.isNotEmpty()) {
+                        val local = EpgViewModel.buildDays(repository, rows)
+                        immediate = local
+                        repository.dayCache[channelId] = local
+                        repository.uiState.e(SuccessResult(local))
+                        // Without forceRefresh, non-empty local days end the call and no server
+                        // request is made.
+                        if (!forceRefresh) return
+                    }
+                }
+        }
+        val fetchResult = runCatching { repository.content.fetchFilteredVod(channelId) }
+        // Results of an outdated request are dropped.
+        if (fetchResult.isSuccess && requestVersion == repository.loadCounter) {
+            val items = fetchResult.getOrThrow()
+            val screen = EpgViewModel.buildDays(repository, items)
+            repository.dayCache[channelId] = screen
+            repository.fetchTimes[channelId] = System.currentTimeMillis()
+            repository.uiState.e(SuccessResult(screen))
+        }
+        val error = fetchResult.exceptionOrNull()
+        // A failure for an outdated request publishes nothing, so it cannot overwrite a newer
+        // result.
+        if (error != null && requestVersion == repository.loadCounter) {
+            if (immediate != null) {
+                repository.uiState.e(SuccessResult(immediate))
+            } else {
+                repository.uiState.e(
+                    ErrorResult(
+                        (error as? ApiException)?.errorCode,
+                        error.message ?: "拉取节目单失败",
+                    ),
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.epg;
+
+import app.di.AppContainer;
+
+import com.dralera.client.ui.epg.EpgActivity;
+
+/**
+ * Mode 0 passes an index to navigateProgramList. Any other mode builds an EpgViewModel from the
+ * activity's vodRepository.
+ */
+public final class EpgInitFn extends k5.i_2 implements j5.l_2 {
+
+    public final int mode;
+    public final EpgActivity activity;
+
+    public EpgInitFn(EpgActivity activity, int mode) {
+        super(1);
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object c(Object obj) {
+        switch (this.mode) {
+            case 0:
+                int index = ((Number) obj).intValue();
+                return this.activity.navigateProgramList(index);
+            default:
+                k5.h.e((m0.b_2) obj, "$this$initializer");
+                return new EpgViewModel(AppContainer.from(this.activity).vodRepository);
+        }
+    }
+}

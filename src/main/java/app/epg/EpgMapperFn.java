@@ -1,0 +1,90 @@
+package app.epg;
+
+import app.model.Artist;
+
+import com.dralera.client.ui.live.PlayerActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * A one-argument function. Mode 0 tests a day against the argument key, mode 1 parses the argument
+ * as a time, and any other mode maps JSON to an Artist using the argument as a base.
+ */
+public final class EpgMapperFn extends k5.i_2 implements j5.l_2 {
+
+    public final int mode;
+    public final String argument;
+
+    public EpgMapperFn(PlayerActivity activity, String argument) {
+        super(1);
+        this.mode = 1;
+        this.argument = argument;
+    }
+
+    public EpgMapperFn(String argument, int mode) {
+        super(1);
+        this.mode = mode;
+        this.argument = argument;
+    }
+
+    @Override
+    public final Object c(Object obj) {
+        switch (this.mode) {
+            case 0:
+                EpgDay day = (EpgDay) obj;
+                k5.h.e(day, "it");
+                String todayKey = this.argument;
+                k5.h.d(todayKey, "$todayKey");
+                // Day keys are "yyyy-MM-dd" text, so string comparison follows date order. The
+                // argument's own day is included.
+                return Boolean.valueOf(day.dayKey.compareTo(todayKey) <= 0);
+            case 1:
+                String pattern = (String) obj;
+                k5.h.e(pattern, "pattern");
+                String val = this.argument;
+                try {
+                    // Unlike the day keys, this parse uses the device's default time zone, not
+                    // EpgConfig.timeZone. The result is epoch milliseconds.
+                    Date date = new SimpleDateFormat(pattern, Locale.getDefault()).parse(val);
+                    obj = date != null ? Long.valueOf(date.getTime()) : null;
+                } catch (Throwable error) {
+                    obj = k5.h.m(error);
+                }
+                return (Long) (obj instanceof W4.g_2 ? null : obj);
+            default:
+                JSONObject it = (JSONObject) obj;
+                k5.h.e(it, "it");
+                // getLong, getString and getInt throw when id, name or song_count is missing.
+                // avatar_url is optional.
+                long id = it.getLong("id");
+                String name = it.getString("name");
+                k5.h.d(name, "getString(...)");
+                int songCount = it.getInt("song_count");
+                String avatar = it.optString("avatar_url", "");
+                k5.h.b(avatar);
+                // A literal "null" string is treated the same as having no avatar.
+                if (s5.p_2.l0(avatar) || avatar.equals("null")) {
+                    avatar = null;
+                }
+                String avatarUrl = null;
+                if (avatar != null) {
+                    String base = this.argument;
+                    // When a base is given, the avatar is resolved against it. A null result
+                    // becomes an empty string rather than no avatar.
+                    if (base != null && !s5.p_2.l0(base)) {
+                        avatarUrl = Y4.c_2.c(avatar, base);
+                        if (avatarUrl == null) {
+                            avatarUrl = "";
+                        }
+                    } else {
+                        avatarUrl = avatar;
+                    }
+                }
+                return new Artist(songCount, id, name, avatarUrl);
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package app.epg;
+
+import app.compliance.Loading;
+import app.compliance.SearchResultSource;
+import app.compliance.Success;
+import app.model.EpgProgram;
+import app.remote.fetch.ContentRepository;
+import app.remote.fetch.SortKeyFunction;
+
+import androidx.lifecycle.T_2;
+import androidx.lifecycle.Y_2;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.TreeMap;
+
+/**
+ * Holds EPG screen state and a per-day cache of grouped programs, keyed by the dayStart passed to
+ * loadDay.
+ */
+public final class EpgViewModel extends Y_2 {
+    public final ContentRepository content;
+    public final x5.u_2 uiState;
+    public final x5.u_2 publicState;
+    public long requestSeq;
+    public final LinkedHashMap<Long, HomeCategoryItem> cache = new LinkedHashMap<>();
+    /**
+     * Entries are read as epoch milliseconds against System.currentTimeMillis(). A missing entry
+     * counts as 0, which makes the cached day stale.
+     */
+    public final LinkedHashMap<Long, Long> cachedAt = new LinkedHashMap<>();
+
+    public EpgViewModel(ContentRepository content) {
+        k5.h.e(content, "content");
+        this.content = content;
+        x5.u_2 state = x5.q.a(Loading.INSTANCE);
+        this.uiState = state;
+        // Both fields refer to the same state object, so an update through uiState is seen through
+        // publicState.
+        this.publicState = state;
+    }
+
+    /**
+     * Shows a cached day at once. It fetches only when nothing is cached, or when the cache is
+     * stale and forceRefresh is set.
+     */
+    public final void loadDay(long dayStart, boolean forceRefresh) {
+        long now = System.currentTimeMillis();
+        HomeCategoryItem cached = this.cache.get(dayStart);
+        boolean cacheFresh = false;
+        if (cached != null) {
+            Long ts = this.cachedAt.get(dayStart);
+            // The cache is fresh for 60000 ms. For example, cached at t and read at t+59000 gives
+            // 59000 ≤ 60000, so it is fresh; at t+61000 it is stale.
+            cacheFresh = (now - (ts != null ? ts.longValue() : 0L)) <= 60000;
+        }
+        if (cached != null) {
+            this.uiState.e(new Success(cached));
+            // A cached day is shown; it is only refetched when stale and a refresh is allowed
+            if (cacheFresh || !forceRefresh) {
+                return;
+            }
+        } else {
+            // Without a cached day, the screen shows Loading until the fetch job reports.
+            this.uiState.e(Loading.INSTANCE);
+        }
+        // Every fetch gets a new, increasing sequence number, handed to the job along with the
+        // previous cached value.
+        long seq = this.requestSeq + 1;
+        this.requestSeq = seq;
+        j5.p_2 action = new EpgFetchJob(cached, this, dayStart, forceRefresh, seq, null);
+        u5.D_2.x(T_2.h(this), null, null, action, 3);
+    }
+
+    /**
+     * Does nothing unless the state is Success and the key differs from the current one. Repeated
+     * selection of the same day emits no new state.
+     */
+    public final void selectDay(String dayKey) {
+        k5.h.e(dayKey, "dayKey");
+        x5.u_2 state = this.uiState;
+        SearchResultSource update_result = (SearchResultSource) state.getValue();
+        if (update_result instanceof Success) {
+            if (!k5.h.a(((HomeCategoryItem) ((Success) update_result).data).selectedDay, dayKey)) {
+                state.e(new Success(new HomeCategoryItem(dayKey, ((HomeCategoryItem) ((Success) update_result).data).days)));
+            }
+        }
+    }
+
+    /**
+     * Falls back to X4.t_2.b when the state is not Success, when no group matches selectedDay, or
+     * when that group's programs are null.
+     */
+    public final List currentPrograms() {
+        SearchResultSource current_result = (SearchResultSource) this.uiState.getValue();
+        if (!(current_result instanceof Success)) {
+            return X4.t_2.b;
+        }
+        HomeCategoryItem data = (HomeCategoryItem) ((Success) current_result).data;
+        DayGroup compute_result = null;
+        Iterator iterator = data.days.iterator();
+        while (iterator.hasNext()) {
+            DayGroup group = (DayGroup) iterator.next();
+            if (k5.h.a(group.key, data.selectedDay)) {
+                compute_result = group;
+                break;
+            }
+        }
+        if (compute_result == null) {
+            return X4.t_2.b;
+        }
+        List compute_result2 = compute_result.programs;
+        return compute_result2 == null ? X4.t_2.b : compute_result2;
+    }
+
+    /**
+     * Groups programs into calendar days in EpgTimeZoneKt.zone. Days are ordered by key, and the
+     * result's selected day comes from the last group.
+     */
+    public static final HomeCategoryItem groupByDay(EpgViewModel viewModel, List programs) {
+        TimeZone zone = EpgTimeZoneKt.zone;
+        k5.h.e(programs, "programs");
+        // Key and label formatters share one zone, so both agree on where a day begins.
+        DateFormat dayKeyFmt = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        dayKeyFmt.setTimeZone(zone);
+        DateFormat dayLabelFmt = new SimpleDateFormat("MM-dd EEE", Locale.getDefault());
+        dayLabelFmt.setTimeZone(zone);
+        LinkedHashMap grouped = new LinkedHashMap();
+        for (Object item : X4.k_2.P(programs, new SortKeyFunction(8))) {
+            EpgProgram it = (EpgProgram) item;
+            // Seconds to milliseconds, for example 90 s becomes 90000 ms.
+            long timeMillis = it.startSeconds * 1000;
+            String key = dayKeyFmt.format(new Date(timeMillis));
+            Object value = grouped.get(key);
+            if (value == null) {
+                ArrayList value2 = new ArrayList();
+                grouped.put(key, value2);
+                value = value2;
+            }
+            ((List) value).add(item);
+        }
+        // Zero-padded yyyy-MM-dd keys sort lexically in calendar order, so the TreeMap orders days
+        // ascending whatever the input order was.
+        TreeMap sortedDays = new TreeMap(grouped);
+        ArrayList groups = new ArrayList(sortedDays.size());
+        Iterator it2 = sortedDays.entrySet().iterator();
+        while (it2.hasNext()) {
+            Map.Entry entry = (Map.Entry) it2.next();
+            String key2 = (String) entry.getKey();
+            List value3 = (List) entry.getValue();
+            k5.h.b(key2);
+            k5.h.b(value3);
+            long timeMillis2 = ((EpgProgram) X4.k_2.C(value3)).startSeconds * 1000;
+            String weekdayLabel = dayLabelFmt.format(new Date(timeMillis2));
+            k5.h.d(weekdayLabel, "format(...)");
+            groups.add(new DayGroup(key2, weekdayLabel, value3));
+        }
+        DayGroup last = (DayGroup) X4.k_2.I(groups);
+        String t = last != null ? last.key : null;
+        // With no programs there are no groups, and the selected day becomes an empty string.
+        if (t == null) {
+            t = "";
+        }
+        return new HomeCategoryItem(t, groups);
+    }
+}

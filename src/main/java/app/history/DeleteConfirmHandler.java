@@ -1,0 +1,36 @@
+package app.history;
+
+import com.dralera.client.ui.history.HistoryFavoriteActivity;
+
+/**
+ * Takes an id (any Number, read as a long) and a title. Mode 0 asks to confirm deleting a
+ * favourite; every other mode asks to confirm deleting a history entry.
+ */
+public final class DeleteConfirmHandler extends k5.Lambda implements j5.Function2 {
+    public final int mode;
+    public final HistoryFavoriteActivity activity;
+
+    public DeleteConfirmHandler(HistoryFavoriteActivity historyFavoriteActivity, int mode) {
+        super(2);
+        this.mode = mode;
+        this.activity = historyFavoriteActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.mode) {
+            case 0:
+                long longValue = ((Number) obj).longValue();
+                String title = (String) obj2;
+                k5.Intrinsics.e(title, "title");
+                this.activity.confirmDeleteFavorite(longValue, title);
+                return W4.Unit.INSTANCE;
+            default:
+                long longValue2 = ((Number) obj).longValue();
+                String title2 = (String) obj2;
+                k5.Intrinsics.e(title2, "title");
+                this.activity.confirmDeleteHistory(longValue2, title2);
+                return W4.Unit.INSTANCE;
+        }
+    }
+}

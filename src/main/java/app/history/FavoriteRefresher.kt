@@ -1,0 +1,33 @@
+package app.history
+
+import app.vod.FavoriteVodItem
+import com.dralera.client.ui.history.HistoryFavoriteActivity
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+
+internal class FavoriteRefresher(
+    private val items: List<FavoriteVodItem>,
+    private val activity: HistoryFavoriteActivity
+) {
+    suspend fun run() {
+        var changed = false
+        coroutineScope {
+            // Loads run concurrently in batches of three.
+            items.chunked(3).forEach { batch ->
+                val results = batch.map { item ->
+                    async {
+                        HistoryEntryStatusLoader(activity, item).run()
+                    }
+                }.awaitAll()
+                if (results.any { it }) {
+                    changed = true
+                }
+            }
+        }
+        // Renders once after all batches, not per batch.
+        if (changed && activity.currentTab == HistoryTab.MY_FAVORITE && !activity.isFinishing && !activity.isDestroyed) {
+            activity.renderMyFavoriteContent()
+        }
+    }
+}

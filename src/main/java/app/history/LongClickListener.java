@@ -1,0 +1,72 @@
+package app.history;
+
+import app.databinding.ItemBinding;
+import app.vod.FavoriteVodItem;
+
+import k5.Intrinsics;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import z1.H_2;
+import z1.g0_2;
+
+/**
+ * Long-press handler for two adapters. Kind 0 is the favorites PosterAdapter and any other kind is
+ * the play history adapter. Each cancels the card's running scale animation, then passes the item
+ * id with the title text currently shown on the card.
+ */
+public final class LongClickListener implements View.OnLongClickListener {
+   public final int kind;
+   public final g0_2 holder;
+   public final H_2 adapter;
+   public final Object item;
+   public LongClickListener(g0_2 holder, H_2 adapter, Object item, int kind) {
+      super();
+      this.kind = kind;
+      this.holder=holder;
+      this.adapter=adapter;
+      this.item=item;
+   }
+
+   @Override
+   public final boolean onLongClick(View view) {
+      boolean isPlay=false;
+      switch(kind){
+         case 0:
+            ItemViewHolder holder= (ItemViewHolder) this.holder;
+            Intrinsics.e(holder, "$holder");
+            PosterAdapter adapter= (PosterAdapter) this.adapter;
+            Intrinsics.e(adapter, "this$0");
+            FavoriteVodItem item= (FavoriteVodItem) this.item;
+            Intrinsics.e(item, "$item");
+            ItemBinding binding=holder.binding;
+            FrameLayout root=(FrameLayout)binding.root;
+            root.animate().cancel();
+            Long id = item.id;
+            TextView titleView=(TextView)binding.title;
+            String title = titleView.getText().toString();
+            adapter.onDelete.invoke(id, title);
+            isPlay=true;
+         break;
+         default:
+            PosterViewHolder historyHolder= (PosterViewHolder) this.holder;
+            Intrinsics.e(historyHolder, "$holder");
+            PlayHistoryAdapter historyAdapter= (PlayHistoryAdapter) this.adapter;
+            Intrinsics.e(historyAdapter, "this$0");
+            HistoryItem historyItem= (HistoryItem) this.item;
+            Intrinsics.e(historyItem, "$item");
+            ItemBinding historyBinding=historyHolder.binding;
+            FrameLayout historyRoot=(FrameLayout)historyBinding.root;
+            historyRoot.animate().cancel();
+            Long vodId = historyItem.vodId;
+            TextView historyTitleView=(TextView)historyBinding.title;
+            String historyTitle = historyTitleView.getText().toString();
+            historyAdapter.longClickHandler.invoke(vodId, historyTitle);
+            isPlay=true;
+      }
+      // Always true, so the long press is consumed and no click follows it.
+      return isPlay;
+   }
+}

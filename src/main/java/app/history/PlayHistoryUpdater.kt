@@ -1,0 +1,45 @@
+package app.history
+
+import app.core.AppContainer
+import app.playback.PlayHistoryStore
+import com.dralera.client.ui.history.HistoryFavoriteActivity
+
+internal class PlayHistoryUpdater(
+    private val items: List<HistoryItem>,
+    private val activity: HistoryFavoriteActivity
+) {
+    suspend fun run() {
+        var hasPosterUpdate = false
+        for (item in items) {
+            val detail = runCatching {
+                AppContainer.from(activity).contentRepository.loadVodDetail(item.vodId)
+            }.getOrNull() ?: continue
+            // A missing or blank landscape poster never overwrites the stored one.
+            val latestPoster = detail.posterLandscapeUrl?.takeIf { it.isNotBlank() } ?: continue
+            // History is reloaded for each item so the list written below is built from the latest
+            // stored state.
+            val currentItems = PlayHistoryStore.load(activity)
+            val currentItem = currentItems.firstOrNull { it.vodId == item.vodId }
+            if (currentItem != null && currentItem.posterLandscapeUrl != latestPoster) {
+                val updatedItems = currentItems.map { historyItem ->
+                    if (historyItem.vodId == item.vodId) {
+                        historyItem.copy(posterLandscapeUrl = latestPoster)
+                    } else {
+                        historyItem
+                    }
+                }
+                // apply() writes asynchronously, with no result to check.
+                activity.getSharedPreferences("vod_play_history", android.content.Context.MODE_PRIVATE)
+                    .edit()
+                    .putString("items", PlayHistoryStore.encode(updatedItems))
+                    .apply()
+                hasPosterUpdate = true
+            }
+        }
+        // Re-render only after a real poster change, and only while the play history tab is
+        // showing.
+        if (hasPosterUpdate && activity.currentTab == HistoryTab.PLAY_HISTORY && !activity.isFinishing && !activity.isDestroyed) {
+            activity.renderPlayHistoryContent()
+        }
+    }
+}

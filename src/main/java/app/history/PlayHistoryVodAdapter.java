@@ -1,0 +1,234 @@
+package app.history;
+
+import app.compliance.ActionClickListener;
+import app.compliance.PosterLoadCallback;
+import app.core.AppContainer;
+import app.databinding.PosterItemBinding;
+import app.epg.ClickListener;
+import app.util.CommonUtils;
+import app.vod.VodPlaybackUtils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.List;
+
+import z1.g0_2;
+
+/**
+ * Grid adapter for play-history entries. posterWidth and posterHeight are applied only when both
+ * are positive.
+ */
+public final class PlayHistoryVodAdapter extends z1.H_2 {
+    public final j5.Function2 onItemLongClick;
+    public final j5.l_2 onItemClick;
+
+    public int posterWidth;
+    public int posterHeight;
+    public List items;
+    public boolean editing;
+
+    public PlayHistoryVodAdapter(ItemClickHandler itemClickHandler, DeleteConfirmHandler deleteConfirmHandler) {
+        this.items = X4.t_2.b;
+        this.onItemClick = itemClickHandler;
+        this.onItemLongClick = deleteConfirmHandler;
+    }
+
+    /**
+     * Static so that VodDownloadAction can start the follow-up load. scaleType and onFailure are
+     * passed with url into PosterLoadCallback.
+     */
+    public static void loadPosterImage(PosterViewHolder posterViewHolder, ImageView.ScaleType scaleType, j5.Function0 onFailure,
+            String url) {
+        ImageView ivPoster = posterViewHolder.binding.ivPoster;
+        k5.Intrinsics.d(ivPoster, "ivPoster");
+        CommonUtils.loadImage(ivPoster, url, new PosterLoadCallback(posterViewHolder, scaleType, onFailure, url));
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(g0_2 viewHolder, int position) {
+        PosterViewHolder posterViewHolder = (PosterViewHolder) viewHolder;
+        HistoryItem historyItem = (HistoryItem) this.items.get(position);
+        // Compact items are click-only outside editing. In editing mode they become focusable like
+        // the rest.
+        boolean clickOnly = posterViewHolder.isCompact && !this.editing;
+        PosterItemBinding binding = posterViewHolder.binding;
+        View view = binding.root;
+        boolean focusable = !clickOnly;
+        view.setFocusable(focusable);
+        view.setFocusableInTouchMode(focusable);
+        ImageView ivPoster = binding.ivPoster;
+        ViewGroup.LayoutParams layoutParams = ivPoster.getLayoutParams();
+
+        B.e_2 constraintParams = layoutParams instanceof B.e_2 ? (B.e_2) layoutParams : null;
+        // Layout params are reassigned only when they actually change, because setLayoutParams
+        // requests a new layout on every call.
+        if (constraintParams != null && !k5.Intrinsics.a(constraintParams.G, "H,16:9")) {
+            constraintParams.G = "H,16:9";
+            ivPoster.setLayoutParams(constraintParams);
+        }
+
+        // The size is forced only when both dimensions are known. Otherwise the inflated size
+        // stays.
+        if (this.posterWidth > 0 && this.posterHeight > 0) {
+            ViewGroup.LayoutParams layoutParams2 = view.getLayoutParams();
+            if (layoutParams2 != null && (layoutParams2.width != this.posterWidth
+                    || layoutParams2.height != this.posterHeight)) {
+                layoutParams2.width = this.posterWidth;
+                layoutParams2.height = this.posterHeight;
+                view.setLayoutParams(layoutParams2);
+            }
+        }
+        String title = historyItem.title;
+        if (s5.p_2.l0(title)) {
+            title = view.getContext().getString(2131952572, Integer.valueOf((int) historyItem.vodId));
+            k5.Intrinsics.d(title, "getString(...)");
+        }
+        TextView tvTitle = binding.tvTitle;
+        tvTitle.setText(title);
+        tvTitle.setTextSize(2, 23.0f);
+        TextView tvSubtitle = binding.tvSubtitle;
+        tvSubtitle.setTextSize(2, 19.0f);
+        tvSubtitle.setVisibility(0);
+        Context context = view.getContext();
+        k5.Intrinsics.d(context, "getContext(...)");
+        int progress = historyItem.progressPercent;
+        Number number = historyItem.episodeNumber;
+        String subtitle = null;
+        if (number != null) {
+            int episodeNumber = number.intValue();
+            // The subtitle with episode and progress needs both episodeId and episodeNumber to be
+            // positive. Otherwise only the progress is shown.
+            Number shownNumber = (historyItem.episodeId <= 0 || episodeNumber <= 0) ? null : number;
+            if (shownNumber != null) {
+                int shownEpisode = number.intValue();
+                Integer progressValue = Integer.valueOf(progress);
+                subtitle = context.getString(
+                        2131951910,
+                        Integer.valueOf(shownEpisode), progressValue);
+            }
+        }
+        if (subtitle == null) {
+            subtitle = context.getString(2131951911, Integer.valueOf(progress));
+            k5.Intrinsics.d(subtitle, "getString(...)");
+        }
+        tvSubtitle.setText(subtitle);
+        binding.infoView.setVisibility(8);
+        binding.badgeView.setVisibility(8);
+
+        // Prefer the saved playback frame, then fall back to the poster images.
+        String framePath = historyItem.framePath;
+        String posterUrl = historyItem.posterUrl;
+        String landscapeUrl = historyItem.posterLandscapeUrl;
+        if (framePath != null && !s5.p_2.l0(framePath)) {
+            File file = new File(framePath);
+            if (file.exists()) {
+                String absolutePath = file.getAbsolutePath();
+                k5.Intrinsics.d(absolutePath, "getAbsolutePath(...)");
+                Integer targetWidth = this.posterWidth > 0 ? this.posterWidth : null;
+                // Without a known size, the frame is decoded for 480x270.
+                int decodeWidth = targetWidth != null ? targetWidth.intValue() : 480;
+                Integer targetHeight = this.posterHeight > 0 ? this.posterHeight : null;
+                Bitmap bitmap = AppContainer.decodeBitmap(decodeWidth, targetHeight != null ? targetHeight.intValue() : 270,
+                        absolutePath);
+                if (bitmap != null) {
+                    ivPoster.setImageBitmap(bitmap);
+                    VodPlaybackUtils.applyImageScale(ivPoster, ImageView.ScaleType.FIT_XY);
+                    file.length();
+                } else {
+                    Log.w("PlayHistoryVodAdapter", "history frame decode failed by bitmap: " + framePath
+                            + " size=" + file.length());
+                    // If the frame cannot be decoded or the file is missing, the poster chain is
+                    // used instead.
+                    loadPoster(posterViewHolder, landscapeUrl, posterUrl);
+                }
+            } else {
+                Log.w("PlayHistoryVodAdapter", "history frame file missing: " + framePath);
+                loadPoster(posterViewHolder, landscapeUrl, posterUrl);
+            }
+        } else {
+            loadPoster(posterViewHolder, landscapeUrl, posterUrl);
+        }
+        view.setOnLongClickListener(new EntryLongClickListener(posterViewHolder, this, historyItem, 1));
+        View focusOverlay = binding.focusOverlay;
+        if (clickOnly) {
+            focusOverlay.setAlpha(0.0f);
+            view.setScaleX(1.0f);
+            view.setScaleY(1.0f);
+            view.setOnClickListener(new ClickListener(posterViewHolder, this, historyItem, 2));
+        } else {
+            // Focus is read here because a recycled view can be bound while it already has focus.
+            // The scales of 1.03 when focused and 0.95 when not match the 0.95 set in
+            // onCreateViewHolder.
+            if (view.hasFocus()) {
+                focusOverlay.bringToFront();
+            }
+            focusOverlay.setAlpha(view.hasFocus() ? 1.0f : 0.0f);
+            float scale = view.hasFocus() ? 1.03f : 0.95f;
+            view.setScaleX(scale);
+            view.setScaleY(scale);
+            view.setOnClickListener(new ActionClickListener(this, 3, historyItem));
+        }
+    }
+
+    @Override
+    public final g0_2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        k5.Intrinsics.e(viewGroup, "parent");
+        PosterItemBinding binding = PosterItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup);
+        // A touchscreen value of 1 means the device has no touch input, so compact holders are
+        // made for touch-capable or undefined devices.
+        boolean compact = viewGroup.getContext().getResources().getConfiguration().touchscreen != 1;
+        View view = binding.root;
+        if (compact) {
+            view.setFocusable(false);
+            view.setFocusableInTouchMode(false);
+            view.setScaleX(1.0f);
+            view.setScaleY(1.0f);
+            binding.focusOverlay.setAlpha(0.0f);
+        } else {
+            view.setFocusable(true);
+            view.setFocusableInTouchMode(true);
+            view.setScaleX(0.95f);
+            view.setScaleY(0.95f);
+        }
+        // The focus listener is attached in both cases. Binding later decides whether the item is
+        // focusable.
+        view.setOnFocusChangeListener(new FocusAnimListener(binding, 2));
+        return new PosterViewHolder(binding, compact);
+    }
+
+    /**
+     * Blank URLs count as absent. The landscape image loads first with FIT_XY and falls back to
+     * the portrait poster. A portrait-only item uses CENTER_INSIDE, and with neither URL the
+     * placeholder is shown.
+     */
+    public final void loadPoster(PosterViewHolder posterViewHolder, String landscapeUrl, String posterUrl) {
+        if (landscapeUrl == null || s5.p_2.l0(landscapeUrl))
+            landscapeUrl = null;
+        if (posterUrl == null || s5.p_2.l0(posterUrl))
+            posterUrl = null;
+        if (landscapeUrl != null) {
+            loadPosterImage(posterViewHolder, ImageView.ScaleType.FIT_XY,
+                    new VodDownloadAction(posterUrl, landscapeUrl, this, posterViewHolder, 0), landscapeUrl);
+        } else if (posterUrl != null) {
+            loadPosterImage(posterViewHolder, ImageView.ScaleType.CENTER_INSIDE,
+                    new PosterLoadedAction(posterViewHolder, 1), posterUrl);
+        } else {
+            ImageView ivPoster = posterViewHolder.binding.ivPoster;
+            k5.Intrinsics.d(ivPoster, "ivPoster");
+            VodPlaybackUtils.applyPlaceholderStyle(ivPoster);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.login.flow
+
+import app.di.AppContainer
+import com.dralera.client.ui.login.ItvLoginActivity
+
+/** Feature gate (LoginFeatureCheck). */
+class LoginFeatureCheck(private val activity: ItvLoginActivity) {
+    suspend fun run(): Boolean {
+        // Any exception from the container lookup or isLoggedIn is treated as logged out.
+        val checkResult = runCatching {
+            val c = AppContainer.get(activity)
+            c.authContext.isLoggedIn()
+        }
+        return checkResult.getOrElse { false }
+    }
+}

@@ -1,0 +1,12 @@
+package app.login.flow
+
+import app.core.AppContainer
+import com.dralera.client.ui.login.LoginActivity
+
+internal suspend fun RenderAboutUsTask(activity: LoginActivity) {
+    // A refresh failure is swallowed so rendering always happens.
+    runCatching {
+        AppContainer.from(activity).aboutInfo.refresh()
+    }
+    activity.renderAboutUs()
+}

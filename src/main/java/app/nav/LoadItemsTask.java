@@ -1,0 +1,32 @@
+package app.nav;
+
+import com.dralera.client.ui.MainActivity;
+import com.dralera.client.ui.vod.VodFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds every argument so the attach call can run as a Runnable; the constructor only accepts an
+ * ArrayList, so the cast in run cannot fail.
+ */
+public final class LoadItemsTask implements Runnable {
+    public final MainActivity activity;
+    public final VodFragment fragment;
+    public final k5.m_2 query;
+    public final long timestamp;
+    public final List items;
+
+    public LoadItemsTask(MainActivity mainActivity, VodFragment vodFragment, k5.m_2 category, long timestamp, ArrayList items) {
+        this.activity = mainActivity;
+        this.fragment = vodFragment;
+        this.query = category;
+        this.timestamp = timestamp;
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity.attachVodBundleFragment(this.activity, this.fragment, this.query, this.timestamp, (ArrayList) this.items);
+    }
+}

@@ -1,0 +1,33 @@
+package app.playback;
+
+/**
+ * Every kind returns the same fragment; kind only tells the creating call sites apart.
+ */
+public final class FragmentSupplier extends k5.i_2 implements j5.a_2 {
+    public final int kind;
+    public final androidx.fragment.app.B_2 fragment;
+
+    @Override
+    public final Object b() {
+        switch (kind) {
+            case 0 -> {
+                return fragment;
+            }
+
+            case 1 -> {
+                return fragment;
+            }
+
+            default -> {
+                return fragment;
+            }
+        }
+    }
+
+    public FragmentSupplier(final androidx.fragment.app.B_2 fragmentArgument, final int kind) {
+        super(0);
+
+        this.kind = kind;
+        this.fragment = fragmentArgument;
+    }
+}

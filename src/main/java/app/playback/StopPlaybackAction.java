@@ -1,0 +1,39 @@
+package app.playback;
+
+import android.os.SystemClock;
+
+/**
+ * Kind 0 stops playback; any other kind only clears the controller's dialog.
+ */
+public final class StopPlaybackAction extends k5.i_2 implements j5.a_2 {
+    public final int kind;
+    public final PlayerController controller;
+
+    @Override
+    public final Object b() {
+        switch (kind) {
+            case 0 -> {
+                final PlayerController playerController = controller;
+
+                // The flag is cleared and reported before stopAction runs. The stop time comes
+                // from elapsedRealtime, which keeps counting during sleep and ignores wall-clock
+                // changes.
+                playerController.playing = false;
+                playerController.flagCallback.c(Boolean.FALSE);
+                playerController.stopAction.b();
+                playerController.clock.markedAt = SystemClock.elapsedRealtime();
+            }
+
+            default -> controller.dialog = null;
+        }
+
+        return W4.m_2.a;
+    }
+
+    public StopPlaybackAction(final PlayerController playerController, final int retryAction) {
+        super(0);
+
+        this.kind = retryAction;
+        this.controller = playerController;
+    }
+}

@@ -1,0 +1,93 @@
+package app.player;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.model.VodItem;
+import app.nav.FocusListener;
+import app.ui.ClickDispatcher;
+import app.ui2.AppUtils;
+
+import com.dralera.client.ui.itv.ItvViewHelpers;
+
+import java.util.List;
+
+import k5.Intrinsics;
+
+/**
+ * Adapter that shows VOD items as poster cards. The item count always follows the current items
+ * list.
+ */
+public final class CategoryAdapter extends z1.H_2 {
+    public final j5.l_2 listener;
+    public List items = X4.t_2.b;
+
+    public CategoryAdapter(PlayerCallbacks listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final int a() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void i(z1.g0_2 holder, int i) {
+        ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
+        VodItem vodItem = (VodItem) this.items.get(i);
+        channelViewHolder.title.setText(vodItem.title);
+        AppUtils.loadImageInto(channelViewHolder.logo, vodItem.posterUrl, ActionMapper.ACTION_18);
+        // This replaces the focus listener set when the holder was created, so that earlier
+        // listener only applies until the first bind. Both listeners are set again on every bind,
+        // so a recycled holder never acts on its previous item.
+        channelViewHolder.layout.setOnFocusChangeListener(new FocusListener(1, channelViewHolder));
+        channelViewHolder.layout.setOnClickListener(new ClickDispatcher(this, 5, vodItem));
+    }
+
+    @Override
+    public final z1.g0_2 k(ViewGroup viewGroup, int i) {
+        Intrinsics.e(viewGroup, "parent");
+        // Sizes are in dp and converted with the screen density. At density 2.0, the padding
+        // becomes 24 px, the poster 360 by 540 px and the corner radius 20 px.
+        float density = viewGroup.getResources().getDisplayMetrics().density;
+        Context context = viewGroup.getContext();
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setOrientation(1);
+        // Orientation 1 is vertical and gravity 17 is centered.
+        linearLayout.setGravity(17);
+        linearLayout.setFocusable(true);
+        linearLayout.setFocusableInTouchMode(true);
+        int padding = (int) (12 * density);
+        linearLayout.setPadding(padding, padding, padding, padding);
+        linearLayout.setOnFocusChangeListener(new ItemFocusListener(1));
+        Context context2 = viewGroup.getContext();
+        ImageView imageView = new ImageView(context2);
+        int posterWidth = (int) (180 * density);
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(posterWidth, (int) (270 * density)));
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setCornerRadius(10 * density);
+        gradientDrawable.setColor(-12303292);
+        imageView.setBackground(gradientDrawable);
+        ItvViewHelpers.enableImageClipToOutline(imageView);
+        Context context3 = viewGroup.getContext();
+        TextView textView = new TextView(context3);
+        // The title matches the poster's width and wraps its height (-2). It is cut to one line
+        // with a trailing ellipsis.
+        textView.setLayoutParams(new LinearLayout.LayoutParams(posterWidth, -2));
+        textView.setMaxLines(1);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
+        textView.setGravity(17);
+        // Text color -1 is opaque white.
+        textView.setTextColor(-1);
+        textView.setTextSize(20.0f);
+        linearLayout.addView(imageView);
+        linearLayout.addView(textView);
+        return new ChannelViewHolder(linearLayout, imageView, textView);
+    }
+}

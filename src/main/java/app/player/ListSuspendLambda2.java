@@ -1,0 +1,42 @@
+package app.player;
+
+import java.util.List;
+
+import app.common.Function2;
+import app.coroutines.Continuation;
+import app.coroutines.ContinuationImpl;
+import app.coroutines.CoroutineScope;
+import app.runtime.Intrinsics;
+import app.types.Unit;
+
+/**
+ * 挂起 Lambda
+ */
+public final class ListSuspendLambda2 extends ContinuationImpl implements Function2 {
+    public final List items;
+
+    public ListSuspendLambda2(List items, Continuation continuation) {
+        super(2, continuation);
+        this.items = items;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope p1 = (CoroutineScope) obj;
+        // Each call builds a fresh instance bound to the given continuation, so the same items
+        // list is grouped again on every invocation.
+        return ((ListSuspendLambda2) create((Continuation) obj2, p1)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new ListSuspendLambda2(this.items, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // A failure passed in as the resume value is rethrown before any grouping is done.
+        Intrinsics.throwOnFailure(obj);
+        return NoticeTicker.buildGroups(this.items);
+    }
+}

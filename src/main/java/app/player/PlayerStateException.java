@@ -1,0 +1,7 @@
+package app.player;
+
+/**
+ * Unchecked. A catch of IllegalStateException also catches it.
+ */
+public final class PlayerStateException extends IllegalStateException {
+}

@@ -1,0 +1,62 @@
+package app.player;
+
+import androidx.lifecycle.T_2;
+import androidx.lifecycle.Y_2;
+
+import app.repo.PlaybackTarget;
+import app.ui.base.PlaybackCoordinator;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Owns cancellable playback-resolve work that must survive configuration changes.
+ */
+public final class ResolveJobViewModel extends Y_2 {
+    public u5.w0_2 job;
+    public long generation;
+    public final Function3 handler;
+
+    public ResolveJobViewModel(PlaybackCoordinator resolver) {
+        Intrinsics.checkNotNullParameter(resolver, "resolver");
+        this.handler = new PlaybackResolveCallbackLambda(resolver, null, 0);
+    }
+
+    /**
+     * Bumps generation before cancelling, so a job already past cancellation still sees it is
+     * stale. Does nothing else when no job is held.
+     */
+    public final void cancelJob() {
+        generation += 1;
+        u5.w0_2 active = this.job;
+        if (active != null) {
+            u5.D_2.g(active);
+        }
+        this.job = null;
+    }
+
+    public final boolean isActive() {
+        u5.p0_2 activeJob = this.job;
+        // False when no job has been launched or after cancelJob.
+        return activeJob != null && activeJob.a();
+    }
+
+    public final void launchResolve(
+            PlaybackTarget target,
+            String reason,
+            boolean userInitiated,
+            Function1 onResolved,
+            Function1 onFailed) {
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(reason, "reason");
+        // Only one resolve is held at a time. Any earlier job is cancelled before the new one
+        // starts.
+        cancelJob();
+        // The generation lets a finished job tell whether it is still the current one.
+        long generation = this.generation;
+        u5.w0_2 j = u5.D_2.v(T_2.h(this), null, null, new PlaybackResolveJob(
+                userInitiated, generation, this, onResolved, onFailed, target, reason, null), 3);
+        this.job = j;
+    }
+}

@@ -1,0 +1,37 @@
+package app.player;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dralera.client.ui.live.PlayerActivity;
+
+/**
+ * Click handler for VOD track options; kind 0 opens the subtitle entry and any other kind handles
+ * an audio option.
+ */
+public final class ViewClickDispatcher implements View.OnClickListener {
+    public final PlayerActivity activity;
+    public final VodTrackOption controller;
+    public final LinearLayout leftPanel;
+    public final LinearLayout rightPanel;
+    public final int kind;
+
+    public ViewClickDispatcher(PlayerActivity activity, VodTrackOption controller, LinearLayout leftPanel, LinearLayout rightPanel, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.controller = controller;
+        this.leftPanel = leftPanel;
+        this.rightPanel = rightPanel;
+    }
+
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                PlayerActivity.onVodSubtitleEntryClick(this.activity, this.controller, this.leftPanel, this.rightPanel, view);
+                break;
+            default:
+                PlayerActivity.onVodAudioOptionClick(this.activity, this.controller, this.leftPanel, this.rightPanel, view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.player;
+
+/**
+ * Even types (0, 2, 4) return the owner's ViewModelStore. All other types return its default
+ * creation extras.
+ */
+public final class ViewModelStoreProvider extends k5.i_2 implements j5.a_2 {
+    public final int type;
+    public final W4.d_2 owner;
+
+    /**
+     * The owner is resolved through getValue() on each b() call, not at construction.
+     */
+    public ViewModelStoreProvider(W4.d_2 lazyOwner, int i) {
+        super(0);
+        this.type = i;
+        this.owner = lazyOwner;
+    }
+
+    @Override
+    public final Object b() {
+        switch (this.type) {
+            case 0:
+                return ((androidx.lifecycle.c0)
+                                this.owner
+                                        .getValue())
+                        .getViewModelStore();
+            case 1: {
+                Object value = this.owner.getValue();
+                // An owner that is not an androidx.lifecycle.i_2 gets m0.a_2.b instead of null.
+                androidx.lifecycle.i_2 factoryOwner =
+                        value instanceof androidx.lifecycle.i_2 ? (androidx.lifecycle.i_2) value : null;
+                return factoryOwner != null
+                        ? factoryOwner.getDefaultViewModelCreationExtras()
+                        : m0.a_2.b;
+            }
+            case 2:
+                return ((androidx.lifecycle.c0)
+                                this.owner
+                                        .getValue())
+                        .getViewModelStore();
+            case 3: {
+                Object value = this.owner.getValue();
+                androidx.lifecycle.i_2 factoryOwner =
+                        value instanceof androidx.lifecycle.i_2 ? (androidx.lifecycle.i_2) value : null;
+                return factoryOwner != null
+                        ? factoryOwner.getDefaultViewModelCreationExtras()
+                        : m0.a_2.b;
+            }
+            case 4:
+                return ((androidx.lifecycle.c0)
+                                this.owner
+                                        .getValue())
+                        .getViewModelStore();
+            default: {
+                Object value = this.owner.getValue();
+                androidx.lifecycle.i_2 factoryOwner =
+                        value instanceof androidx.lifecycle.i_2 ? (androidx.lifecycle.i_2) value : null;
+                return factoryOwner != null
+                        ? factoryOwner.getDefaultViewModelCreationExtras()
+                        : m0.a_2.b;
+            }
+        }
+    }
+}

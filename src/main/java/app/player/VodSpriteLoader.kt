@@ -1,0 +1,63 @@
+package app.player
+
+import android.util.Log
+import android.view.View
+import app.core.AppContainer
+import app.repo.EpisodeTarget
+import app.repo.MovieTarget
+import app.repo.PlaybackTarget
+import com.dralera.client.ui.live.PlayerActivity
+import java.util.concurrent.CancellationException
+
+/**
+ * Caches detail and episode lists on the activity by vod or series id, so later loads skip the
+ * repository.
+ */
+internal class VodSpriteLoader(private val target: PlaybackTarget, private val activity: PlayerActivity) {
+
+    suspend operator fun invoke() {
+        val sprite = try {
+            when (val resolvedTarget = target) {
+                is MovieTarget -> (activity.vodDetailItemsCache[resolvedTarget.vodId]
+                    ?: AppContainer.of(activity).vodRepository.loadVodDetail(resolvedTarget.vodId).also {
+                        activity.vodDetailItemsCache[resolvedTarget.vodId] = it
+                    }).sprite
+                is EpisodeTarget -> (activity.vodEpisodeItemsCache[resolvedTarget.seriesId]
+                    ?: AppContainer.of(activity).vodRepository.loadVodEpisodes(resolvedTarget.seriesId).also {
+                        activity.vodEpisodeItemsCache[resolvedTarget.seriesId] = it
+                    }).firstOrNull { episode -> episode.id == resolvedTarget.episodeId }?.sprite
+                else -> null
+            }
+        } catch (throwable: CancellationException) {
+            throw throwable
+        } catch (throwable: Exception) {
+            // Any other failure is logged, and the preview is bound with a null sprite.
+            Log.w("PlayerActivity", "Failed to load VOD sprite metadata for $target", throwable)
+            null
+        }
+        // The target may have changed while loading; results are applied only if it is still both
+        // the current target and the sprite target.
+        if (activity.target != target || activity.vodSpriteTarget != target) {
+            return
+        }
+        sprite?.frames?.size
+        target.toString()
+        activity.b.vodSpritePreview?.bind(sprite, AppContainer.of(activity).settings.snapshot())
+        val currentPositionMs = activity.b.playerView.player?.currentPosition ?: 0L
+        // Centres the preview on the frame at the playback position, or at 0 when there is no
+        // player.
+        activity.b.vodSpritePreview?.spriteInfo?.frameAt(currentPositionMs)?.let { firstTile ->
+            activity.b.vodSpritePreview?.apply {
+                centerIndex = firstTile.index
+                loadVisibleTiles()
+            }
+        }
+        // While the bottom layout is visible, shows the pending seek position, falling back to the
+        // playback position.
+        if (activity.b.bottomLayoutTwo?.visibility == View.VISIBLE) {
+            activity.b.vodSpritePreview?.showPosition(
+                activity.vodSeekPreviewPositionMs ?: activity.b.playerView.player?.currentPosition ?: 0L
+            )
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.repo;
+
+public final class ContinuationE extends c5.c_2 {
+    public Object result;
+    public int label;
+
+    public final VodRepository repository;
+
+    public VodRepository savedRepository;
+
+    public ContinuationE(VodRepository vodRepository, a5.e_2 continuation) {
+        super(continuation);
+        this.repository = vodRepository;
+    }
+
+    @Override
+    public final Object r(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // Sets label's top bit and re-enters fetchVodEpisodes with a fixed 0L. This object carries
+        // the saved state.
+        return this.repository.fetchVodEpisodes(0L, this);
+    }
+}

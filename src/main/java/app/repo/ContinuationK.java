@@ -1,0 +1,23 @@
+package app.repo;
+
+public final class ContinuationK extends c5.c_2 {
+    public Object result;
+    public int label;
+
+    public final VodRepository repository;
+
+    public VodRepository savedRepository;
+
+    public ContinuationK(VodRepository vodRepository, a5.e_2 continuation) {
+        super(continuation);
+        this.repository = vodRepository;
+    }
+
+    @Override
+    public final Object r(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // Sets label's top bit and re-enters getTopVodList. This object carries the saved state.
+        return this.repository.getTopVodList(this);
+    }
+}

@@ -1,0 +1,22 @@
+package app.repo;
+
+public final class ContinuationL extends c5.c_2 {
+    public Object result;
+    public int label;
+
+    public final VodRepository repository;
+
+    public ContinuationL(VodRepository vodRepository, a5.e_2 continuation) {
+        super(continuation);
+        this.repository = vodRepository;
+    }
+
+    @Override
+    public final Object r(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // Sets label's top bit and re-enters hasMoreItems with a fixed 0. This object holds the
+        // saved state.
+        return this.repository.hasMoreItems(0, this);
+    }
+}

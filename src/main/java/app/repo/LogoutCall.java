@@ -1,0 +1,25 @@
+package app.repo;
+
+/**
+ * Saved state for a suspended logout call on ApiRepository.
+ */
+public final class LogoutCall extends c5.c_2 {
+    public ApiRepository repository;
+    public Object result;
+    public final ApiRepository this$0;
+    public int stateBits;
+
+    public LogoutCall(ApiRepository apiRepository, a5.e_2 continuation) {
+        super(continuation);
+        this.this$0 = apiRepository;
+    }
+
+    @Override
+    public final Object r(Object obj) {
+        this.result = obj;
+        // The sign bit marks the call as being resumed.
+        this.stateBits |= Integer.MIN_VALUE;
+        // Re-enters logout with this object, which now holds the resumed result.
+        return this.this$0.logout(this);
+    }
+}

@@ -1,0 +1,76 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.di.AppContainer;
+import app.ui2.AppUtils;
+
+/**
+ * Holds the APK URL, the expected SHA-256 and the dialog views that show download progress, size
+ * and speed.
+ */
+public final class ApkInstallClickListener implements View.OnClickListener {
+    public final UpgradeManager owner;
+    public final AppCompatActivity activity;
+    public final String apkUrl;
+    public final String apkSha256;
+    public final int versionCode;
+    public final TextView statusText;
+    public final ProgressBar progressBar;
+    public final TextView progressText;
+    public final TextView sizeText;
+    public final TextView speedText;
+
+    public ApkInstallClickListener(UpgradeManager upgradeManager, AppCompatActivity appCompatActivity, String str, String str2, int i, TextView textView, ProgressBar progressBar, TextView textView2, TextView textView3, TextView textView4) {
+        this.owner = upgradeManager;
+        this.activity = appCompatActivity;
+        this.apkUrl = str;
+        this.apkSha256 = str2;
+        this.versionCode = i;
+        this.statusText = textView;
+        this.progressBar = progressBar;
+        this.progressText = textView2;
+        this.sizeText = textView3;
+        this.speedText = textView4;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        UpgradeManager owner = this.owner;
+        k5.h.e(owner, "this$0");
+        AppCompatActivity this_showOptionalUpgradeDialog = this.activity;
+        k5.h.e(this_showOptionalUpgradeDialog, "$this_showOptionalUpgradeDialog");
+        String apkUrl = this.apkUrl;
+        k5.h.e(apkUrl, "$apkUrl");
+        String apkSha256 = this.apkSha256;
+        k5.h.e(apkSha256, "$apkSha256");
+        TextView textView = this.statusText;
+        k5.h.b(textView);
+        ProgressBar progressBar = this.progressBar;
+        k5.h.b(progressBar);
+        TextView textView2 = this.progressText;
+        k5.h.b(textView2);
+        TextView textView3 = this.sizeText;
+        k5.h.b(textView3);
+        TextView textView4 = this.speedText;
+        k5.h.b(textView4);
+        // A click while a download is running does nothing, so repeated presses never start a
+        // second download.
+        if (!((UpgradeDownloadUi) owner.downloader.getValue()).isRunning()) {
+            // Starting the install clears any stored deferral, meaning version, time and status,
+            // before the download begins.
+            AppContainer.from(this_showOptionalUpgradeDialog).preferences.setVersion(0);
+            AppContainer.from(this_showOptionalUpgradeDialog).preferences.setTime(0L);
+            AppContainer.from(this_showOptionalUpgradeDialog).preferences.setStatus(null);
+            // The delayed action receives the version code being installed.
+            AppUtils.launchWithLifecycle(this_showOptionalUpgradeDialog, 15000L, new UpgradeDelayedAction(this_showOptionalUpgradeDialog, this.versionCode, null, 2));
+            // Progress is written to the views captured at construction, so they must belong to
+            // the dialog that is showing.
+            UpgradeDownloadUi.startDownloadWithDefaults((UpgradeDownloadUi) owner.downloader.getValue(), apkUrl, apkSha256, textView, progressBar, textView2, textView3, textView4, 128);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.ui;
+
+import android.content.Context;
+import android.widget.TextView;
+
+/**
+ * 描述：对话框工厂类（创建和配置确认对话框的工具类）
+ *
+ */
+public final class DialogFactory {
+
+    /**
+     * defaults is a bitmask; each set bit replaces one argument with its default. 16 is title, 32
+     * positive text, 64 negative text, 128 radius 15, 256 heightScale 1, 512 negative shown, 1024
+     * start gravity (8388611), 2048 no line padding.
+     */
+    public static androidx.appcompat.app.l_2 create(Context context, CharSequence body, j5.a_2 onPositive, j5.a_2 onClose, String title, String positiveText, String negativeText, float cornerRadius, float heightScale, boolean hideNegative, int gravity, boolean padForLineHeight, int defaults) {
+        String string = (defaults & 16) != 0 ? context.getString(2131952203) : title;
+        if ((defaults & 32) != 0) {
+            positiveText = context.getString(2131952202);
+            k5.h.d(positiveText, "getString(...)");
+        }
+        if ((defaults & 64) != 0) {
+            negativeText = context.getString(2131952201);
+            k5.h.d(negativeText, "getString(...)");
+        }
+        float resolvedRadius = (defaults & 128) != 0 ? 15.0f : cornerRadius;
+        float resolvedHeightScale = (defaults & 256) != 0 ? 1.0f : heightScale;
+        boolean noNegative = (defaults & 512) != 0 ? false : hideNegative;
+        int resolvedGravity = (defaults & 1024) != 0 ? 8388611 : gravity;
+        boolean linePadding = (defaults & 2048) == 0 && padForLineHeight;
+        k5.h.e(context, "context");
+        k5.h.e(body, "body");
+        k5.h.e(positiveText, "positiveText");
+        k5.h.e(negativeText, "negativeText");
+        float density = context.getResources().getDisplayMetrics().density;
+        androidx.appcompat.app.k_2 builder = new androidx.appcompat.app.k_2(context);
+        androidx.appcompat.app.h params = builder.a;
+        if (string != null) {
+            TextView textView = new TextView(context);
+            textView.setText(string);
+            textView.setGravity(17);
+            // Title padding is in raw pixels, not scaled by density.
+            textView.setPadding(0, 28, 0, 8);
+            textView.setTextSize(24.0f);
+            params.e = textView;
+        }
+        params.f = body;
+        CacheScope cacheScope = new CacheScope(onPositive, 1);
+        params.g = positiveText;
+        params.h = cacheScope;
+        // noNegative both skips adding the negative button and tells the styler to leave it out.
+        if (!noNegative) {
+            builder.a(negativeText, null);
+        }
+        params.o = new DateTimeTicker(0, onClose);
+        androidx.appcompat.app.l_2 dialog = builder.create();
+        k5.h.d(dialog, "create(...)");
+        // Styling waits for show because the message and button views are only available then.
+        dialog.setOnShowListener(new DialogStyler(density, context, dialog, resolvedHeightScale, resolvedRadius, resolvedGravity, linePadding, noNegative));
+        return dialog;
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+import app.common.util.LifecycleUtils;
+import app.nav.SuspendTask;
+
+/**
+ * 描述：刷新调度器（管理轮询刷新任务的启动、快速模式切换和冷却控制）
+ *
+ */
+public final class RefreshScheduler {
+
+    public final RetryState gate = new RetryState();
+    public u5.g0_2 job;
+    public boolean fastMode;
+
+    // 当前任务未在运行且冷却已结束时启动刷新任务
+    public final void startPolling(androidx.lifecycle.v_2 lifecycleOwner, j5.l_2 callback) {
+        k5.h.e(lifecycleOwner, "owner");
+        u5.g0_2 coroutineJob = this.job;
+        if (coroutineJob != null && coroutineJob.a()) {
+            return;
+        }
+        if (this.gate.isCooldownOver()) {
+            // The first start waits 15 s. fastMode then stays on, so every later start waits 10 s.
+            // A running job blocks any restart.
+            long delayMs = this.fastMode ? 10000L : 15000L;
+            this.fastMode = true;
+            SuspendTask suspendTask = new SuspendTask(this, callback, null, 1);
+            this.job = LifecycleUtils.launchWithLifecycle(lifecycleOwner, delayMs, new DelayedCallback(suspendTask, null, 2));
+        }
+    }
+}

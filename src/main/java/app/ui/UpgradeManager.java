@@ -1,0 +1,71 @@
+package app.ui;
+
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.os.SystemClock;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.result.Failure;
+import app.result.LazyValue;
+import app.ui.base.FactoryLambda;
+import app.ui2.AppUtils;
+
+public final class UpgradeManager {
+    public final AppCompatActivity activity;
+    public final boolean optional;
+    public androidx.appcompat.app.l_2 dialog;
+    public boolean dialogShown;
+    public final LazyValue downloader;
+    public long lastCheckTime;
+
+    public UpgradeManager(AppCompatActivity activity, boolean optional) {
+        k5.h.e(activity, "activity");
+        this.activity = activity;
+        this.optional = optional;
+        this.downloader = new LazyValue(new FactoryLambda(5, this));
+    }
+
+    /**
+     * Ignores calls within 3000 ms of the last accepted one. elapsedRealtime does not follow
+     * wall-clock changes, and lastCheckTime 0 means no check has run yet.
+     */
+    public static final void requestCheck(UpgradeManager upgradeManager) {
+        upgradeManager.getClass();
+        long now = SystemClock.elapsedRealtime();
+        long j = upgradeManager.lastCheckTime;
+        if (j != 0 && now - j < 3000) {
+            return;
+        }
+        upgradeManager.lastCheckTime = now;
+        AppUtils.launchWithLifecycle(upgradeManager.activity, 10000L, new BackgroundTask(upgradeManager, null, 1));
+    }
+
+    /**
+     * Returns 0 whenever the package info cannot be read.
+     */
+    public static final int getVersionCode(AppCompatActivity appCompatActivity) {
+        Object result;
+        try {
+            result = appCompatActivity.getPackageManager().getPackageInfo(appCompatActivity.getPackageName(), 0);
+        } catch (Throwable th) {
+            result = k5.h.m(th);
+        }
+        PackageInfo packageInfo2 = (PackageInfo) (result instanceof Failure ? null : result);
+        if (packageInfo2 == null) {
+            return 0;
+        }
+        // From API 28 the long version code is cast to int, keeping only its low 32 bits. Older
+        // releases read the int field.
+        return Build.VERSION.SDK_INT >= 28 ? (int) packageInfo2.getLongVersionCode() : packageInfo2.versionCode;
+    }
+
+    public final void dismissDialog() {
+        ((UpgradeDownloadUi) this.downloader.getValue()).reset();
+        androidx.appcompat.app.J_2 dialog = this.dialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        this.dialog = null;
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui.block
+
+import android.content.Intent
+import android.widget.Toast
+import app.box.api.ApiException
+import app.di.AppContainer
+import app.ui2.AppUtils
+import com.dralera.client.ui.block.BlockingActivity
+import com.dralera.client.ui.itv.IfunstvHomeActivity
+
+/**
+ * On success the home screen replaces the whole task; on failure the waiting UI shows a message.
+ */
+private suspend fun BlockingActivity.continueRechargeAfterPayment(
+    rechargeAmountCode: String,
+    rechargeTradeKey: String,
+    rechargeOutTradeNo: String,
+    rechargePaymentMethod: String,
+    showRechargeWaiting: (Boolean, String?) -> Unit
+) {
+
+    runCatching {
+        AppContainer.get(this).sessionManager.fetchPaymentCard(
+            amountCode = rechargeAmountCode,
+            tradeKey = rechargeTradeKey,
+            outTradeNo = rechargeOutTradeNo,
+            paymentMethod = rechargePaymentMethod
+        )
+    }.onSuccess {
+        showRechargeWaiting(true, "充值成功")
+        Toast.makeText(this, "充值成功", Toast.LENGTH_SHORT).show()
+        startActivity(Intent(this, IfunstvHomeActivity::class.java).apply {
+            // NEW_TASK with CLEAR_TASK empties this task, so Back cannot return here.
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        })
+        finish()
+    }.onFailure { throwable ->
+        val message = when (throwable) {
+            is ApiException -> AppUtils.errorForCode(throwable.errorCode ?: -1).message ?: throwable.message
+            else -> throwable.message
+        } ?: "充值失败"
+        // The mapped error-code message comes first, then the exception text, then the fixed text.
+        showRechargeWaiting(false, message)
+    }
+}

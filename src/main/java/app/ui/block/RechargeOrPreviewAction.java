@@ -1,0 +1,79 @@
+package app.ui.block;
+
+import app.model.Channel;
+
+import app.repo.CatchupTarget;
+import app.repo.PlaybackTarget;
+
+import W4.m_2;
+
+import com.dralera.client.ui.BaseActivity;
+import com.dralera.client.ui.block.BlockingActivity;
+import com.dralera.client.ui.live.PlayerActivity;
+
+import j5.p_2;
+import j5.q;
+
+import k5.i_2;
+
+/**
+ * Three-argument action. Case 0 passes card, password and result callback to the blocking
+ * activity's recharge. Other cases update the player's channel menu position.
+ */
+public final class RechargeOrPreviewAction extends i_2 implements q {
+    public final int caseId;
+    public final BaseActivity activity;
+
+    public RechargeOrPreviewAction(BaseActivity baseActivity, int caseId) {
+        super(3);
+        this.caseId = caseId;
+        this.activity = baseActivity;
+    }
+
+    @Override // j5.q
+    public final Object g(Object obj, Object obj2, Object obj3) {
+        switch (this.caseId) {
+            case 0:
+                String str = (String) obj;
+                String str2 = (String) obj2;
+                p_2 onResult = (p_2) obj3;
+                k5.h.e(str, "card");
+                k5.h.e(str2, "pw");
+                k5.h.e(onResult, "onResult");
+                ((BlockingActivity) this.activity).doRecharge(str, str2, onResult);
+                return m_2.a;
+            default:
+                Channel channel = (Channel) obj;
+                int iIntValue = ((Number) obj2).intValue();
+                int iIntValue2 = ((Number) obj3).intValue();
+                k5.h.e(channel, "ch");
+                PlayerActivity playerActivity = (PlayerActivity) this.activity;
+                playerActivity.updateChannelMenuPosition(iIntValue, iIntValue2);
+                // Outside preview mode the focused position is remembered. In preview mode it
+                // stays unchanged.
+                if (!playerActivity.previewMode) {
+                    playerActivity.previewFocusedChannelPosition = iIntValue;
+                }
+                if (playerActivity.previewMode) {
+                    PlaybackTarget playbackTarget = playerActivity.target;
+                    CatchupTarget catchupTarget = null;
+                    // Preview mode needs a target. A null target ends here and never reaches EPG
+                    // scheduling.
+                    if (playbackTarget == null) {
+                        k5.h.s("target");
+                        throw null;
+                    }
+                    if (playbackTarget instanceof CatchupTarget) {
+                        catchupTarget = (CatchupTarget) playbackTarget;
+                    }
+                    // While a catch-up program waits to be focused on open, only the catch-up
+                    // target's own channel schedules EPG loading. Otherwise any focused channel
+                    // does.
+                    if (!playerActivity.pendingCatchupProgramFocusOnOpen || catchupTarget == null || catchupTarget.channelId == channel.id) {
+                        playerActivity.schedulePreviewChannelEpg(channel, playerActivity.pendingCatchupProgramFocusOnOpen);
+                    }
+                }
+                return m_2.a;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.vod;
+
+import java.util.List;
+
+/**
+ * Publishes bundle lists only for the request that started them; lists from older requests are
+ * dropped.
+ */
+public final class BundleCategoryCollector implements x5.c_2 {
+    public final long bundleId;
+    public final VodViewModel viewModel;
+
+    public BundleCategoryCollector(long bundleId, VodViewModel viewModel) {
+        this.bundleId = bundleId;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object i(Object value, a5.e_2 continuation) {
+        List list = (List) value;
+        VodViewModel model = this.viewModel;
+        // requestId is read when the list arrives, so a later loadContent call makes this
+        // collector stale.
+        long requestId = model.requestId;
+        W4.m_2 unit = W4.m_2.a;
+        // Only the latest request may publish its result.
+        if (this.bundleId == requestId) {
+            list.size();
+            model.bundlesFlow.e(list);
+        }
+        return unit;
+    }
+}

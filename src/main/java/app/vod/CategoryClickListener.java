@@ -1,0 +1,45 @@
+package app.vod;
+
+import android.view.View;
+
+/**
+ * Sends a click on a secondary category to the adapter's listener with that category's id and
+ * name. Both type values take the same path.
+ */
+public final class CategoryClickListener implements View.OnClickListener {
+    public final int type;
+    public final SectionAdapter adapter;
+    public final SecondaryCategoryItem category;
+
+    public CategoryClickListener(SectionAdapter adapter, SecondaryCategoryItem category, int type) {
+        this.type = type;
+        this.adapter = adapter;
+        this.category = category;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (type) {
+            case 0: {
+                SectionAdapter sectionAdapter = this.adapter;
+                k5.h.e(sectionAdapter, "this$0");
+                SecondaryCategoryItem secondaryCategory = this.category;
+                k5.h.e(secondaryCategory, "$category");
+                // The id field is a primitive long, so it is boxed to Long before the listener
+                // receives it.
+                Long id = secondaryCategory.id;
+                sectionAdapter.listener.invoke(id, secondaryCategory.name);
+                return;
+            }
+            default: {
+                SectionAdapter sectionAdapter2 = this.adapter;
+                k5.h.e(sectionAdapter2, "this$0");
+                SecondaryCategoryItem secondaryCategory2 = this.category;
+                k5.h.e(secondaryCategory2, "$category");
+                Long id2 = secondaryCategory2.id;
+                sectionAdapter2.listener.invoke(id2, secondaryCategory2.name);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.vod;
+
+public enum MatchState {
+   IDLE,
+   MATCHING,
+   MATCHED,
+   NO_MATCH;
+}

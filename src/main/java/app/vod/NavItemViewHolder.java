@@ -1,0 +1,22 @@
+package app.vod;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dralera.client.R;
+
+/**
+ * reason: держит view одного пункта навигации и его TextView с заголовком.
+ */
+public final class NavItemViewHolder extends z1.g0_2 {
+    public final TextView titleView;
+
+    public NavItemViewHolder(View view) {
+        super(view);
+        // The item layout must contain tvNavTitle, and the cast below requires it to be a
+        // TextView.
+        View findViewById = view.findViewById(R.id.tvNavTitle);
+        k5.h.d(findViewById, "findViewById(...)");
+        this.titleView = (TextView) findViewById;
+    }
+}

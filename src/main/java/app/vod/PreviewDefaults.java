@@ -1,0 +1,6 @@
+package app.vod;
+
+/**
+ * Declares no members and holds no state or behavior.
+ */
+public final class PreviewDefaults {}

@@ -1,0 +1,43 @@
+package app.vod;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
+
+    public final int type;
+    public final int spacing;
+
+    /**
+     * Spacing is in pixels, because it goes into Rect offsets. Note that the argument order is
+     * spacing first, then type.
+     */
+    public SpacingItemDecoration(int spacing, int type) {
+        this.type = type;
+        this.spacing = spacing;
+    }
+
+    // Type 0 adds top spacing from the seventh item on; other types add bottom spacing.
+    @Override
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        if (this.type != 0) {
+            k5.h.e(rect, "outRect");
+            k5.h.e(view, "view");
+            k5.h.e(recyclerView, "parent");
+            k5.h.e(state, "state");
+            // Only bottom is set here, so every item gets this spacing below it, including the
+            // last one.
+            rect.bottom = this.spacing;
+            return;
+        }
+        k5.h.e(rect, "outRect");
+        k5.h.e(view, "view");
+        k5.h.e(recyclerView, "parent");
+        k5.h.e(state, "state");
+        if (RecyclerView.M(view) >= 6) {
+            rect.top = this.spacing;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.vod;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import j5.p_2;
+
+/**
+ * Image load callbacks that swap between a poster and a text fallback. Cases 0 and 2 show the
+ * image and remove the text; 1 and 3 do the reverse. Here 0 is VISIBLE and 8 is GONE, so the
+ * hidden view takes no layout space.
+ */
+public final class VisibilityToggleLambda extends k5.i_2 implements p_2 {
+    public final int caseIndex;
+
+    public final ImageView imageView;
+
+    public final TextView textView;
+
+    public VisibilityToggleLambda(ImageView imageView, TextView textView, int index) {
+        super(2);
+        this.caseIndex = index;
+        this.imageView = imageView;
+        this.textView = textView;
+    }
+
+    @Override
+    public final Object k(Object obj, Object obj2) {
+        switch (this.caseIndex) {
+            case 0:
+                R1.b_2 imageRequest = (R1.b_2) obj;
+                R1.c_2 imageResult = (R1.c_2) obj2;
+                k5.h.e(imageRequest, "<anonymous parameter 0>");
+                k5.h.e(imageResult, "<anonymous parameter 1>");
+                // The request and result are not used beyond the null checks, so only the case
+                // index decides the outcome.
+                this.imageView.setVisibility(0);
+                this.textView.setVisibility(8);
+                break;
+            case 1:
+                R1.b_2 imageRequest2 = (R1.b_2) obj;
+                R1.c_2 imageResult2 = (R1.c_2) obj2;
+                k5.h.e(imageRequest2, "<anonymous parameter 0>");
+                k5.h.e(imageResult2, "<anonymous parameter 1>");
+                this.imageView.setVisibility(8);
+                this.textView.setVisibility(0);
+                break;
+            case 2:
+                R1.b_2 imageRequest3 = (R1.b_2) obj;
+                R1.c_2 imageResult3 = (R1.c_2) obj2;
+                k5.h.e(imageRequest3, "<anonymous parameter 0>");
+                k5.h.e(imageResult3, "<anonymous parameter 1>");
+                this.imageView.setVisibility(0);
+                this.textView.setVisibility(8);
+                break;
+            default:
+                R1.b_2 imageRequest4 = (R1.b_2) obj;
+                R1.c_2 imageResult4 = (R1.c_2) obj2;
+                k5.h.e(imageRequest4, "<anonymous parameter 0>");
+                k5.h.e(imageResult4, "<anonymous parameter 1>");
+                this.imageView.setVisibility(8);
+                this.textView.setVisibility(0);
+                break;
+        }
+        return W4.m_2.a;
+    }
+}

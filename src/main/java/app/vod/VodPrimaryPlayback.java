@@ -1,0 +1,53 @@
+package app.vod;
+
+import app.repo.PlaybackTarget;
+
+/**
+ * reason: хранит цель, заголовок, url, стартовую позицию, скорость и режим масштабирования для воспроизведения VOD.
+ */
+public final class VodPrimaryPlayback {
+    public final PlaybackTarget target;
+    public final String title;
+    public final String url;
+    public final long startPositionMs;
+    public final float speed;
+    public final int resizeMode;
+
+    /**
+     * Target is not checked here, but hashCode dereferences it, so a null target fails when
+     * hashed.
+     */
+    public VodPrimaryPlayback(PlaybackTarget target, String title, String url, long startPositionMs, float speed, int resizeMode) {
+        k5.h.e(title, "title");
+        this.target = target;
+        this.title = title;
+        this.url = url;
+        this.startPositionMs = startPositionMs;
+        this.speed = speed;
+        this.resizeMode = resizeMode;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof VodPrimaryPlayback)) {
+            return false;
+        }
+        VodPrimaryPlayback vodPrimaryPlayback = (VodPrimaryPlayback) obj;
+        // Speed uses Float.compare to match floatToIntBits in hashCode, while startPositionMs and
+        // resizeMode compare exactly.
+        return k5.h.a(this.target, vodPrimaryPlayback.target) && k5.h.a(this.title, vodPrimaryPlayback.title) && k5.h.a(this.url, vodPrimaryPlayback.url) && this.startPositionMs == vodPrimaryPlayback.startPositionMs && Float.compare(this.speed, vodPrimaryPlayback.speed) == 0 && this.resizeMode == vodPrimaryPlayback.resizeMode;
+    }
+
+    public final int hashCode() {
+        int hash = m.d_2.c(m.d_2.c(this.target.hashCode() * 31, 31, this.title), 31, this.url);
+        long startPositionMs = this.startPositionMs;
+        // Example: startPositionMs 1000 folds to 1000 because its high half is 0.
+        return ((Float.floatToIntBits(this.speed) + (((int) (startPositionMs ^ (startPositionMs >>> 32))) + hash) * 31) * 31) + this.resizeMode;
+    }
+
+    public final String toString() {
+        return "VodPrimaryPlayback(target=" + this.target + ", title=" + this.title + ", url=" + this.url + ", startPositionMs=" + this.startPositionMs + ", speed=" + this.speed + ", resizeMode=" + this.resizeMode + ")";
+    }
+}

@@ -1,0 +1,117 @@
+package com.dralera.client.diagnostics;
+
+import app.handler.ActivityResultHandler;
+
+import app.ui.AudioDiscontinuityException;
+
+import X4.m_2;
+
+import app.support.AppSupport;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+
+import com.google.firebase.FirebaseApp;
+
+import java.util.List;
+import java.util.Map;
+
+import k5.h;
+
+import l3.FirebaseCrashlytics;
+import l3.b_2;
+
+import p3.q;
+
+public final class FirebaseDiagnosticsProvider extends ContentProvider {
+
+    // Reports an error to Crashlytics together with the diagnostic custom keys.
+    public static void configureCrashlytics(FirebaseCrashlytics firebaseCrashlytics, AudioDiscontinuityException error, Map map) {
+        // The error is recorded with the current diagnostic keys attached.
+        onCreate$lambda$2(firebaseCrashlytics, error, map);
+    }
+
+    /**
+     * Every key in the fixed list is set, using an empty string when it is absent from keys, so
+     * each report carries the full key set.
+     */
+    private static final void onCreate$lambda$2(FirebaseCrashlytics $crashlytics, Throwable error, Map keys) {
+        h.e($crashlytics, "$crashlytics");
+        h.e(error, "error");
+        h.e(keys, "keys");
+        b_2 builder = new b_2();
+        for (String str : (List<String>) m_2.j(new String[]{"diagnostic_event", "vod_id", "episode_id", "content_kind", "playback_phase", "http_status", "player_error_code", "edge_index", "candidate_count", "retry_count", "media_host", "download_status", "download_reason", "download_reason_name", "downloaded_bytes", "total_bytes", "download_host", "network_connected", "network_type", "network_validated", "network_metered"})) {
+            String str2 = (String) keys.get(str);
+            if (str2 == null) {
+                str2 = "";
+            }
+            builder.a.put(str, str2);
+        }
+        // The lock keeps the keys and error of one report from interleaving with another call of
+        // this method on a different thread.
+        synchronized ($crashlytics) {
+            $crashlytics.b(new b_2(builder));
+            $crashlytics.a(error);
+        }
+    }
+
+    @Override // android.content.ContentProvider
+    public boolean onCreate() {
+        // This runs when the provider is created at process start. If the Crashlytics component is
+        // missing, creation fails with NullPointerException.
+        FirebaseCrashlytics firebaseCrashlytics = (FirebaseCrashlytics) FirebaseApp.c().b(FirebaseCrashlytics.class);
+        if (firebaseCrashlytics == null) {
+            throw new NullPointerException("FirebaseCrashlytics component is not present.");
+        }
+        q core = firebaseCrashlytics.a;
+        // These keys are the same for the whole process, so they are set once here and not per
+        // report.
+        core.b("channel", "sampletv");
+        core.b("app_version", "6.1.8");
+        core.b("app_version_code", Integer.toString(2026112812));
+        core.b("device_manufacturer", Build.MANUFACTURER);
+        core.b("device_model", Build.MODEL);
+        core.b("android_version", Build.VERSION.RELEASE);
+        core.b("android_sdk", Integer.toString(Build.VERSION.SDK_INT));
+        // Register the Crashlytics-backed handler for app-wide diagnostics.
+        AppSupport.diagnosticsHost = new ActivityResultHandler(1, firebaseCrashlytics);
+        // Returning true marks the provider as loaded.
+        return true;
+    }
+
+    /**
+     * The provider serves no data: every query and change returns null or 0.
+     */
+    @Override // android.content.ContentProvider
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        h.e(uri, "uri");
+        return null;
+    }
+
+    @Override // android.content.ContentProvider
+    public String getType(Uri uri) {
+        h.e(uri, "uri");
+        return null;
+    }
+
+    @Override // android.content.ContentProvider
+    public Uri insert(Uri uri, ContentValues values) {
+        h.e(uri, "uri");
+        return null;
+    }
+
+    @Override // android.content.ContentProvider
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        h.e(uri, "uri");
+        return 0;
+    }
+
+    @Override // android.content.ContentProvider
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        h.e(uri, "uri");
+        return 0;
+    }
+}

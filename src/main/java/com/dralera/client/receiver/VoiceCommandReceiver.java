@@ -1,0 +1,72 @@
+package com.dralera.client.receiver;
+
+import app.ui.base.FactoryLambda;
+
+import app.common.Mutex;
+import app.common.LiveStateCallback;
+
+import app.voice.VoiceCommandCompanion;
+import app.voice.VoiceCommandRouter;
+
+import X4.k_2;
+import X4.m_2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import k5.h;
+
+/**
+ * Routes a spoken or typed command from a broadcast without blocking onReceive.
+ */
+public final class VoiceCommandReceiver extends BroadcastReceiver {
+
+    @Deprecated
+    public static final String EXTRA_COMMAND = "command";
+
+    @Deprecated
+    public static final String EXTRA_QUERY = "query";
+
+    @Deprecated
+    public static final String EXTRA_REQUEST_ID = "request_id";
+
+    @Deprecated
+    public static final String EXTRA_TEXT = "text";
+
+    @Deprecated
+    public static final String EXTRA_VOICE = "voice";
+
+    @Deprecated
+    public static final String TAG = "VoiceCommandReceiver";
+    private static final VoiceCommandCompanion Companion = new VoiceCommandCompanion();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        h.e(context, "context");
+        if (intent == null) {
+            return;
+        }
+        // First of the supported extras that the intent actually carries.
+        String str3 = (String) r5.m_2.i0(r5.m_2.j0(k_2.u(m_2.j(new String[]{"voice", "text", "command", "query"})), new LiveStateCallback(3, intent)));
+        // An intent with none of the supported extras is dropped.
+        if (str3 == null) {
+            return;
+        }
+        String stringExtra = intent.getStringExtra("request_id");
+        // A missing request id is passed on as an empty string.
+        if (stringExtra == null) {
+            stringExtra = "";
+        }
+        intent.getAction();
+        // goAsync keeps the broadcast alive after onReceive returns. The pending result goes to
+        // the completion callback, which has to finish it.
+        final BroadcastReceiver.PendingResult pendingResult = goAsync();
+        Mutex mutex = VoiceCommandRouter.mutex;
+        // The application context is used because the receiver context must not be held after
+        // onReceive returns.
+        final Context applicationContext = context.getApplicationContext();
+        h.d(applicationContext, "getApplicationContext(...)");
+        VoiceCommandRouter.resolveVoiceCommand(applicationContext, str3, stringExtra, new FactoryLambda(4, pendingResult));
+    }
+}

@@ -1,0 +1,19 @@
+package com.dralera.client.ui.itv;
+
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.binding.ChannelItemBinding;
+
+/**
+ * Holds the inflated item binding so bind code can reach the icon and title.
+ */
+public final class AppGridViewHolder extends RecyclerView.ViewHolder {
+    public final ChannelItemBinding binding;
+
+    public AppGridViewHolder(ChannelItemBinding channelItemBinding) {
+        super((FrameLayout) channelItemBinding.root);
+        this.binding = channelItemBinding;
+    }
+}

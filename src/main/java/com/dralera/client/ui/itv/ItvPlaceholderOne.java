@@ -1,0 +1,6 @@
+package com.dralera.client.ui.itv;
+
+/**
+ * Has no fields or methods.
+ */
+public final class ItvPlaceholderOne {}

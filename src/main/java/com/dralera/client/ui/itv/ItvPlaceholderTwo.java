@@ -1,0 +1,3 @@
+package com.dralera.client.ui.itv;
+
+public final class ItvPlaceholderTwo {}

@@ -1,0 +1,27 @@
+package com.dralera.client.ui.itv
+
+import app.box.api.BoxApiClient
+import app.core.AppContainer
+
+class ItvSystemNoticeLoader(
+    private val kind: Int,
+    private val activity: ItvHomeActivity,
+) {
+    suspend fun load() {
+        // Kind 0 only ensures a session. Any other kind fetches and renders notices.
+        when (kind) {
+            0 -> AppContainer.from(activity).authContext.ensureSession()
+            else -> {
+                val repo =
+                    AppContainer.from(activity).apiRepository.api as
+                        BoxApiClient
+                // Notices are rendered only on success. A fetch failure is rethrown to the caller.
+                runCatching { repo.fetchNotices() }
+                    .onSuccess { notices ->
+                        activity.renderSystemNoticeMarquee(notices)
+                    }
+                    .getOrThrow()
+            }
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package com.dralera.client.ui.itv;
+
+import app.player.ScrollFocusRunnable;
+import app.player.PlaybackLambda;
+import app.ui.ClickDispatcher;
+import app.ui.KeyNavigator;
+import app.ui.block.FocusChangeRouter;
+import app.ui2.AppUtils;
+import app.history.HistoryDiffCallback;
+import callbacks.UpdateDispatcher;
+import util.ViewBindingUtils;
+import binding.IpFetchScope;
+import z1.H_2;
+import z1.g0_2;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dralera.client.ui.vod.AuroraVodActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Poster adapter. In AuroraVodActivity and NovaTvHomeActivity it shows a fixed window of items
+ * starting at adOffset. Elsewhere it shows the whole list.
+ */
+public final class PosterAdapter extends H_2 {
+    public final j5.l_2 owner;
+    public List items;
+    public boolean inAuroraVod;
+    public boolean inNovaTv;
+    public int adOffset;
+
+    public PosterAdapter(ItvHomeEventHandler homeEventHandler) {
+        owner = homeEventHandler;
+        items = X4.t_2.b;
+    }
+
+    public static void scrollToPositionDeferred(int pos, RecyclerView rv) {
+        rv.post(new ScrollFocusRunnable(rv, pos, 5));
+    }
+
+    /**
+     * The window holds 7 items in Aurora VOD and 6 in Nova TV. With 10 items and adOffset 5 the
+     * count is min(5, 7) = 5. An offset past the end gives 0.
+     */
+    @Override
+    public final int a() {
+        int i;
+        if (inAuroraVod || inNovaTv) {
+            i = inAuroraVod ? 7 : 6;
+            int c = items.size() - adOffset;
+            if (c < 0) return 0;
+            return Math.min(c, i);
+        } else {
+            return items.size();
+        }
+    }
+
+    @Override
+    public final void h(RecyclerView rv) {
+        // The modes come from the attached view's context, and the offset resets on every attach.
+        inAuroraVod = rv.getContext() instanceof AuroraVodActivity;
+        inNovaTv = rv.getContext() instanceof NovaTvHomeActivity;
+        adOffset = 0;
+    }
+
+    @Override
+    public final void i(g0_2 holder, int pos) {
+        PosterViewHolder pvHolder = (PosterViewHolder) holder;
+        // Positions shift by adOffset only in the windowed modes, which matches the count.
+        int dataPos = pos + (inAuroraVod || inNovaTv ? adOffset : 0);
+        HotPosterItem item = (HotPosterItem) items.get(dataPos);
+        if (item.isAd) {
+            Log.w("ItvHome", "bind ad item: url=" + item.posterUrl);
+        }
+        float density = ((LinearLayout) pvHolder.binding.root).getContext().getResources().getDisplayMetrics().density;
+        // Example at density 2.0: Nova TV cards are 330 x 600 px and other cards are 372 x 640 px.
+        // Ad cards are twice as wide.
+        int posterHeightDp = (pvHolder.a.getContext() instanceof NovaTvHomeActivity) ? 300 : 320;
+        int posterHeightPx = (int) (posterHeightDp * density);
+        
+        float posterWidthDp = (pvHolder.a.getContext() instanceof NovaTvHomeActivity) ? 165.4F : 186.0F;
+        int posterWidthPx = (int) (posterWidthDp * density);
+
+        boolean isAuroraVod = pvHolder.a.getContext() instanceof AuroraVodActivity;
+
+        ((TextView) pvHolder.binding.titleText).setText(item.title);
+
+        boolean isAd = item.isAd;
+        ((TextView) pvHolder.binding.infoText).setVisibility(isAd ? View.GONE : View.VISIBLE);
+        ((ImageView) pvHolder.binding.posterImage).setScaleType(isAd ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.CENTER_CROP);
+        
+        // 广告海报宽度加倍
+        int finalWidthPx = isAd ? (posterWidthPx * 2) : posterWidthPx;
+        if (((LinearLayout) pvHolder.binding.root).getLayoutParams().width != finalWidthPx) {
+            ((LinearLayout) pvHolder.binding.root).getLayoutParams().width = finalWidthPx;
+        }
+        
+        // 横向间隔：Aurora VOD 为 15dp，其余为 16dp
+        ViewGroup.LayoutParams lp = ((LinearLayout) pvHolder.binding.root).getLayoutParams();
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            int marginEndDp = isAuroraVod ? 15 : 16;
+            int marginEndPx = (int) (marginEndDp * density);
+            ((ViewGroup.MarginLayoutParams) lp).setMarginEnd(marginEndPx);
+        }
+        ((FrameLayout) pvHolder.binding.posterFrame).getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        ((FrameLayout) pvHolder.binding.posterFrame).getLayoutParams().height = posterHeightPx;
+
+        // The poster URL is kept as the image tag, so rebinding with the same URL skips reloading.
+        Object itemViewTag = ((ImageView) pvHolder.binding.posterImage).getTag();
+        String itemViewTagStr = itemViewTag instanceof String ? (String) itemViewTag : null;
+        if (!k5.h.a(itemViewTagStr, item.posterUrl)) {
+            ((ImageView) pvHolder.binding.posterImage).setTag(item.posterUrl);
+            // An ad with no poster URL is dropped from the list instead of being shown.
+            if (item.isAd && (item.posterUrl == null || s5.p_2.l0(item.posterUrl))) {
+                removeAdItem(pvHolder);
+            } else if (item.posterUrl != null && !s5.p_2.l0(item.posterUrl)) {
+                AppUtils.loadImageInto(
+                        (ImageView) pvHolder.binding.posterImage,
+                        item.posterUrl,
+                        new PlaybackLambda(item, this, pvHolder, 5));
+            }
+        }
+
+        ((FrameLayout) pvHolder.binding.posterFrame).setOnClickListener(new ClickDispatcher(this, 26, item));
+
+        // Drag touch handling applies only in Nova TV. Elsewhere the listener is cleared, because
+        // a recycled holder would otherwise keep it.
+        if (inNovaTv) {
+            ViewConfiguration viewConfiguration = ViewConfiguration.get(((FrameLayout) pvHolder.binding.posterFrame).getContext());
+            k5.n_2 downRef = new k5.n_2();
+            k5.m_2 touchMode = new k5.m_2();
+            ((FrameLayout) pvHolder.binding.posterFrame).setOnTouchListener(
+                    new DragTouchListener(downRef, touchMode, viewConfiguration.getScaledTouchSlop(), this));
+        } else {
+            ((FrameLayout) pvHolder.binding.posterFrame).setOnTouchListener(null);
+        }
+
+        ((FrameLayout) pvHolder.binding.posterFrame).setOnFocusChangeListener(new FocusChangeRouter(pvHolder, pvHolder.binding, item, 5));
+        ((FrameLayout) pvHolder.binding.posterFrame).setOnKeyListener(new KeyNavigator(pvHolder, this, pvHolder.binding, 3));
+    }
+
+    @Override
+    public final g0_2 k(ViewGroup parent, int viewType) {
+        // Each required child is looked up in turn. viewId keeps the last ID tried, so the
+        // exception names the first missing view.
+        View inflatedView = LayoutInflater.from(parent.getContext()).inflate(2131558501, parent, false);
+        int viewId = 2131362344;
+        ImageView imageView = (ImageView) ViewBindingUtils.findChildViewById(inflatedView, viewId);
+        if (imageView != null) {
+            viewId = 2131362638;
+            FrameLayout frameLayout = (FrameLayout) ViewBindingUtils.findChildViewById(inflatedView, viewId);
+            if (frameLayout != null) {
+                viewId = 2131362969;
+                TextView textView = (TextView) ViewBindingUtils.findChildViewById(inflatedView, viewId);
+                if (textView != null) {
+                    viewId = 2131363035;
+                    TextView textView2 = (TextView) ViewBindingUtils.findChildViewById(inflatedView, viewId);
+                    if (textView2 != null) {
+                        IpFetchScope ipFetchScope = new IpFetchScope((LinearLayout) inflatedView, imageView, frameLayout, textView, textView2, 2);
+                        return new PosterViewHolder(ipFetchScope);
+                    }
+                }
+            }
+        }
+        String res = "Missing required view with ID: ".concat(inflatedView.getResources().getResourceName(viewId));
+        throw new NullPointerException(res);
+    }
+
+    /**
+     * Removes the holder's item only if it is still an ad. -1 means the holder has no position,
+     * and then nothing changes.
+     */
+    public final void removeAdItem(PosterViewHolder holder) {
+        int pos = holder.b();
+        if (pos == -1) return;
+        HotPosterItem item = (HotPosterItem) X4.k_2.E(items, pos);
+        if (item != null && item.isAd) {
+            ArrayList updatedItems = X4.k_2.T(items);
+            updatedItems.remove(pos);
+            items = updatedItems;
+            a_3.f(pos, 1);
+        }
+    }
+
+    /**
+     * Resets the window offset. When both lists are non-empty, a HistoryDiffCallback over the old
+     * and new lists drives the update. Otherwise d() is called.
+     */
+    public final void setItems(List newItems) {
+        List oldItems = items;
+        items = newItems;
+        adOffset = 0;
+        if (!oldItems.isEmpty() && !newItems.isEmpty()) {
+            z1.b_2.c(new HistoryDiffCallback(oldItems, 4, newItems)).a(new UpdateDispatcher(21, this));
+            return;
+        }
+        d();
+    }
+}

@@ -1,0 +1,84 @@
+package com.dralera.client.ui.ktv;
+
+import android.view.View;
+
+import app.player.DebugOverlayView;
+
+/**
+ * One function object with four behaviours chosen by index. Any index of 3 or more runs
+ * updateSettingsEntry.
+ */
+public final class KtvMenuActions extends k5.i_2 implements j5.a_2 {
+    public final int index;
+    public final KtvPlayerActivity activity;
+
+    public KtvMenuActions(KtvPlayerActivity activity, int index) {
+        super(0);
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object b() {
+        switch (index) {
+            case 0: {
+                KtvPlayerActivity owner = activity;
+                boolean monitorShown;
+                // Reports whether the monitor overlay is on screen. It is false before settings
+                // exists, outside ops mode, or while the queue dialog is open.
+                if (owner.settings != null && owner.opsModeEnabled() && owner.queueDialog == null) {
+                    KtvMenuPanel panel = owner.settings;
+                    if (panel == null) {
+                        k5.h.s("settings");
+                        throw null;
+                    }
+                    View monitor = panel.monitorView;
+                    monitorShown = monitor != null && monitor.isShown();
+                } else {
+                    monitorShown = false;
+                }
+                return monitorShown;
+            }
+            case 1:
+                activity.toggleSettingsPanel();
+                return W4.m_2.a;
+            // In ops mode with the monitor shown, this hides the panel and the menu first, then
+            // toggles the overlay's expanded state.
+            case 2: {
+                KtvPlayerActivity owner = activity;
+                if (owner.opsModeEnabled()) {
+                    KtvMenuPanel panel = owner.settings;
+                    if (panel == null) {
+                        k5.h.s("settings");
+                        throw null;
+                    }
+                    View monitor = panel.monitorView;
+                    if (monitor != null && monitor.isShown()) {
+                        KtvMenuPanel panelToHide = owner.settings;
+                        if (panelToHide == null) {
+                            k5.h.s("settings");
+                            throw null;
+                        }
+                        panelToHide.hide();
+                        owner.setMenuVisible(false);
+                        KtvMenuPanel current = owner.settings;
+                        if (current == null) {
+                            k5.h.s("settings");
+                            throw null;
+                        }
+                        DebugOverlayView overlay = current.monitorView;
+                        // Checked again after the hide, so the overlay toggles only if it is still
+                        // on screen.
+                        if (overlay != null && overlay.isShown()) {
+                            overlay.toggleExpanded();
+                        }
+                    }
+                }
+                return W4.m_2.a;
+            }
+            default:
+                activity.updateSettingsEntry();
+                return W4.m_2.a;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.dralera.client.ui.ktv;
+
+/**
+ * Holds no members or behaviour.
+ */
+public final class KtvUtil {}

@@ -1,0 +1,559 @@
+package com.dralera.client.ui.search;
+
+import app.coroutines.DelayedActionRunnable;
+import app.coroutines.FocusRestoreRunnable;
+import app.coroutines.ResultItem;
+import app.coroutines.ResultScrollRunnable;
+import app.coroutines.SearchSectionAdapter;
+
+import W4.g_2;
+
+import X4.k_2;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewParent;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import j5.a_2;
+import j5.l_2;
+
+import java.util.ArrayList;
+
+import k5.h;
+
+import p5.b_2;
+
+import z1.H_2;
+import z1.g0_2;
+
+public final class SearchResultRecyclerView extends RecyclerView {
+   public static final int DEFAULT_INDEX = 0;
+   public int lastFocusedPosition = -1;
+   public boolean immersive;
+   public Integer savedOffset;
+   public View escapeLeftTarget;
+   public a_2 escapeUpTargetProvider;
+   public l_2 onImmersiveModeChanged;
+   public a_2 onResultAreaFocused;
+
+   @Override
+   public final void requestChildFocus(View child, View focused) {
+      h.e(child, "child");
+      super.requestChildFocus(child, focused);
+      if (focused != null) {
+         this.describeView(child);
+         this.describeView(focused);
+         this.describeView(this.findFocus());
+
+         // Walk up to the direct child of this list that holds the focused view.
+         View itemView = focused;
+         while (itemView != null && itemView.getParent() != (ViewParent)this) {
+            ViewParent parent = itemView.getParent();
+            if (parent instanceof View) {
+               itemView = (View)parent;
+            } else {
+               itemView = null;
+            }
+         }
+
+         if (itemView != null) {
+            // Only positions that can take focus are remembered, so restoreFocus never returns to
+            // a header or other non-result row.
+            int position = RecyclerView.M(itemView);
+            if (position != -1 && this.isSelectableItem(position)) {
+               this.lastFocusedPosition = position;
+            }
+         }
+
+         // Called on every focus change inside the list, even when the position was not
+         // remembered.
+         a_2 focusedCallback = this.onResultAreaFocused;
+         if (focusedCallback != null) {
+            focusedCallback.b();
+         }
+
+      }
+   }
+
+   public SearchResultRecyclerView(Context context) {
+      this(context, (AttributeSet)null, 6, 0);
+   }
+
+   public SearchResultRecyclerView(Context context, AttributeSet attrs) {
+      this(context, attrs, 4, 0);
+   }
+
+   public SearchResultRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+      super(context, attrs, defStyleAttr);
+   }
+
+   // Default-argument bridge: bit 2 of the mask drops the attribute set.
+   public SearchResultRecyclerView(Context context, AttributeSet attrs, int defStyleAttr, int mask) {
+      this(context, (mask & 2) != 0 ? null : attrs, 0);
+   }
+
+   public final View getEscapeLeftTarget() {
+      return this.escapeLeftTarget;
+   }
+
+   public final void setEscapeLeftTarget(View view) {
+      this.escapeLeftTarget = view;
+   }
+
+   public final a_2 getEscapeUpTargetProvider() {
+      return this.escapeUpTargetProvider;
+   }
+
+   public final void setEscapeUpTargetProvider(a_2 provider) {
+      this.escapeUpTargetProvider = provider;
+   }
+
+   public final l_2 getOnImmersiveModeChanged() {
+      return this.onImmersiveModeChanged;
+   }
+
+   public final void setOnImmersiveModeChanged(l_2 callback) {
+      this.onImmersiveModeChanged = callback;
+   }
+
+   public final a_2 getOnResultAreaFocused() {
+      return this.onResultAreaFocused;
+   }
+
+   public final void setOnResultAreaFocused(a_2 callback) {
+      this.onResultAreaFocused = callback;
+   }
+
+   @Override
+   public final boolean dispatchKeyEvent(KeyEvent event) {
+      h.e(event, "event");
+      // Only key-down events are routed here; key-up and repeats of other actions go to the
+      // default handling.
+      if (event.getAction() != 0) {
+         return super.dispatchKeyEvent(event);
+      }
+
+      androidx.recyclerview.widget.a_2 layoutManager = this.getLayoutManager();
+      GridLayoutManager gridManager;
+      if (layoutManager instanceof GridLayoutManager) {
+         gridManager = (GridLayoutManager)layoutManager;
+      } else {
+         gridManager = null;
+      }
+
+      // Without a grid, an adapter with items, and a focused view inside a list item, the keys get
+      // the default handling.
+      if (gridManager == null) {
+         return super.dispatchKeyEvent(event);
+      }
+
+      H_2 adapter = this.getAdapter();
+      int itemCount;
+      if (adapter != null) {
+         itemCount = adapter.a();
+      } else {
+         itemCount = 0;
+      }
+
+      if (itemCount <= 0) {
+         return super.dispatchKeyEvent(event);
+      }
+
+      View focused = this.findFocus();
+      if (focused == null) {
+         return super.dispatchKeyEvent(event);
+      }
+
+      View itemView = focused;
+      while (itemView != null && itemView.getParent() != (ViewParent)this) {
+         ViewParent parent = itemView.getParent();
+         if (parent instanceof View) {
+            itemView = (View)parent;
+         } else {
+            itemView = null;
+         }
+      }
+
+      if (itemView == null) {
+         return super.dispatchKeyEvent(event);
+      }
+
+      int position = RecyclerView.M(itemView);
+      if (position == -1) {
+         return super.dispatchKeyEvent(event);
+      }
+
+      // A span count below 1 is treated as 1, so the row arithmetic never divides by zero.
+      int spanCount = gridManager.S;
+      if (spanCount < 1) {
+         spanCount = 1;
+      }
+
+      boolean handled = true;
+      switch(event.getKeyCode()) {
+      // DPAD_UP. With 4 columns, position 5 moves to 1; from 2 it goes to -2, which means leaving
+      // the list upward.
+      case 19:
+         // Move up one row, skipping items that cannot take focus.
+         do {
+            position -= spanCount;
+            if (position < 0) {
+               position = -1;
+               break;
+            }
+         } while(!this.isSelectableItem(position));
+
+         // Past the top row, focus goes to the provided view. Without one, the event is still
+         // consumed and focus stays put.
+         if (position == -1) {
+            a_2 upProvider = this.escapeUpTargetProvider;
+            this.describeView(upProvider != null ? (View)upProvider.b() : null);
+            this.describeView(focused);
+            a_2 upTargetProvider = this.escapeUpTargetProvider;
+            if (upTargetProvider != null) {
+               View upTarget = (View)upTargetProvider.b();
+               if (upTarget != null) {
+                  upTarget.requestFocus();
+               }
+            }
+         } else {
+            this.describeView(focused);
+            this.updateImmersiveScroll(position, itemView.getHeight());
+         }
+         break;
+      // DPAD_DOWN. Past the last row the event is consumed and focus stays on the current item.
+      case 20:
+         // Move down one row, skipping items that cannot take focus.
+         do {
+            position += spanCount;
+            if (position >= itemCount) {
+               position = -1;
+               break;
+            }
+         } while(!this.isSelectableItem(position));
+
+         if (position == -1) {
+            this.describeView(focused);
+         } else {
+            this.describeView(focused);
+            this.updateImmersiveScroll(position, itemView.getHeight());
+         }
+         break;
+      // DPAD_LEFT. Only the first column leaves the list; other columns use the default handling.
+      // Right and other keys always do.
+      case 21:
+         if (position % spanCount == 0) {
+            this.describeView(this.escapeLeftTarget);
+            this.describeView(focused);
+            View leftTarget = this.escapeLeftTarget;
+            if (leftTarget != null) {
+               leftTarget.requestFocus();
+            }
+         } else {
+            handled = super.dispatchKeyEvent(event);
+         }
+         break;
+      default:
+         handled = super.dispatchKeyEvent(event);
+      }
+
+      return handled;
+   }
+
+   /**
+    * Row 0 keeps the list at the top and leaves immersive mode. Any later row enters immersive
+    * mode and keeps the focused row at one fixed offset.
+    */
+   public final void updateImmersiveScroll(int position, int itemHeight) {
+      androidx.recyclerview.widget.a_2 layoutManager = this.getLayoutManager();
+      GridLayoutManager gridManager;
+      if (layoutManager instanceof GridLayoutManager) {
+         gridManager = (GridLayoutManager)layoutManager;
+      } else {
+         gridManager = null;
+      }
+
+      if (gridManager == null) {
+         return;
+      }
+
+      int spanCount = gridManager.S;
+      int row = position / (spanCount < 1 ? 1 : spanCount);
+      // The callback fires only when the mode actually changes. The saved offset is cleared so the
+      // next immersive entry measures it again.
+      if (row == 0) {
+         if (this.immersive) {
+            this.immersive = false;
+            this.savedOffset = null;
+            l_2 modeCallback = this.onImmersiveModeChanged;
+            if (modeCallback != null) {
+               modeCallback.c(false);
+            }
+         }
+
+         this.savedOffset = null;
+         androidx.recyclerview.widget.a_2 currentManager = this.getLayoutManager();
+         LinearLayoutManager linearManager = null;
+         if (currentManager instanceof GridLayoutManager) {
+            linearManager = (GridLayoutManager)currentManager;
+         }
+
+         if (linearManager != null) {
+            linearManager.p1(0, 0);
+         }
+      } else if (this.immersive) {
+         this.scrollToItemCentered(position, itemHeight, 0);
+      } else {
+         this.immersive = true;
+         l_2 modeCallback = this.onImmersiveModeChanged;
+         if (modeCallback != null) {
+            modeCallback.c(true);
+         }
+
+         this.post((Runnable)(new ResultScrollRunnable(this, position, itemHeight, 0)));
+      }
+
+      this.post((Runnable)(new FocusRestoreRunnable(this, position, row, 0)));
+   }
+
+   /**
+    * attempt counts retries; no retry is scheduled once it reaches 4.
+    */
+   public final void scrollToItemCentered(int position, int itemHeight, int attempt) {
+      androidx.recyclerview.widget.a_2 layoutManager = this.getLayoutManager();
+      GridLayoutManager gridManager;
+      if (layoutManager instanceof GridLayoutManager) {
+         gridManager = (GridLayoutManager)layoutManager;
+      } else {
+         gridManager = null;
+      }
+
+      if (gridManager == null) {
+         return;
+      }
+
+      int spanCount = gridManager.S;
+      if (spanCount < 1) {
+         spanCount = 1;
+      }
+
+      // A list that has not been laid out has no height to centre in, so nothing is scrolled and
+      // no retry is posted.
+      if (this.getHeight() <= 0) {
+         return;
+      }
+
+      g0_2 holder = this.J(position);
+      View itemView;
+      if (holder != null) {
+         itemView = holder.a;
+      } else {
+         itemView = null;
+      }
+
+      Integer height;
+      // Height source, in order: the caller's positive height, then the bound item view, then the
+      // list's laid-out children.
+      if (itemHeight > 0) {
+         height = itemHeight;
+      } else {
+         height = null;
+      }
+
+      if (height == null) {
+         if (itemView != null) {
+            int viewHeight = itemView.getHeight();
+            if (viewHeight > 0) {
+               height = viewHeight;
+            }
+         }
+
+         if (height == null) {
+            ArrayList<Integer> childHeights = new ArrayList<>();
+            p5.a_2 childRange = h.t(0, this.getChildCount());
+            b_2 childIterator = childRange.iterator();
+
+            while(childIterator.o) {
+               View child = this.getChildAt(childIterator.a());
+               if (child != null) {
+                  int childHeight = child.getHeight();
+                  if (childHeight > 0) {
+                     childHeights.add(childHeight);
+                  }
+               }
+            }
+
+            height = (Integer)k_2.J(childHeights);
+         }
+      }
+
+      if (height == null) {
+         // No laid-out item to measure yet: try again later, at most four times.
+         if (attempt < 4) {
+            this.post((Runnable)(new DelayedActionRunnable(this, position, itemHeight, attempt, 0)));
+         }
+
+         return;
+      }
+
+      // The row's first position, e.g. position 7 with 3 columns gives 6.
+      int rowStart = position / spanCount * spanCount;
+      Integer currentOffset = this.savedOffset;
+      int offset;
+      if (currentOffset != null) {
+         offset = currentOffset;
+      } else {
+         // E.g. list 1000 high, item 300: (1000 - 300) / 2 = 350. An item taller than the list
+         // gives 0.
+         int centered = (this.getHeight() - height) / 2;
+         offset = centered >= 0 ? centered : 0;
+      }
+
+      // The first offset is kept, so every later row lands at the same height until row 0 clears
+      // it.
+      if (this.savedOffset == null) {
+         this.savedOffset = offset;
+      }
+
+      gridManager.p1(rowStart, offset);
+      this.post((Runnable)(new FocusRestoreRunnable(this, position, rowStart, 1)));
+   }
+
+   // Debug label of a view: class name, resource entry name and identity hash.
+   public final String describeView(View view) {
+      if (view == null) {
+         return "null";
+      }
+
+      Object entryName;
+      // A failed lookup, for example for a view without an id, gives the label no-id instead of
+      // throwing.
+      try {
+         entryName = this.getResources().getResourceEntryName(view.getId());
+      } catch (Throwable e) {
+         entryName = h.m(e);
+      }
+
+      String name = (String)(entryName instanceof g_2 ? null : entryName);
+      String label = name == null ? "no-id" : name;
+      return view.getClass().getSimpleName() + "#" + label + "@" + Integer.toHexString(System.identityHashCode(view));
+   }
+
+   /**
+    * With a SearchSectionAdapter, only result items are selectable. With any other adapter, every
+    * position is.
+    */
+   public final boolean isSelectableItem(int position) {
+      H_2 adapter = this.getAdapter();
+      SearchSectionAdapter sectionAdapter;
+      if (adapter instanceof SearchSectionAdapter) {
+         sectionAdapter = (SearchSectionAdapter)adapter;
+      } else {
+         sectionAdapter = null;
+      }
+
+      if (sectionAdapter != null) {
+         return k_2.E(sectionAdapter.items, position) instanceof ResultItem;
+      } else {
+         return true;
+      }
+   }
+
+   /**
+    * attempt counts retries; at 6 the request is dropped with a warning.
+    */
+   public final void requestFocusAtPosition(int position, int attempt) {
+      g0_2 holder = this.J(position);
+      View itemView;
+      if (holder != null) {
+         itemView = holder.a;
+      } else {
+         itemView = null;
+      }
+
+      if (itemView != null && itemView.requestFocus()) {
+         this.describeView(this.findFocus());
+         return;
+      }
+
+      if (attempt >= 6) {
+         Log.w("SearchResultRecycler", "requestFocusAtPositionWithRetry failed targetPos=" + position + " currentFocus=" + this.describeView(this.findFocus()));
+         return;
+      }
+
+      // Only the first attempt hands the position to the layout manager; later attempts just post
+      // again.
+      if (attempt == 0) {
+         androidx.recyclerview.widget.a_2 layoutManager = this.getLayoutManager();
+         LinearLayoutManager linearManager = null;
+         if (layoutManager instanceof GridLayoutManager) {
+            linearManager = (GridLayoutManager)layoutManager;
+         }
+
+         if (linearManager != null) {
+            linearManager.C0(position);
+         }
+      }
+
+      this.post((Runnable)(new ResultScrollRunnable(this, position, attempt, 1)));
+   }
+
+   public final boolean restoreFocus() {
+      H_2 adapter = this.getAdapter();
+      if (adapter != null) {
+         int itemCount = adapter.a();
+         if (itemCount <= 0) {
+            return false;
+         }
+
+         int lastPosition = this.lastFocusedPosition;
+         int target;
+         // Falls back to the first selectable position when the remembered one is unset, out of
+         // range or no longer selectable.
+         if (lastPosition < 0 || lastPosition >= itemCount || !this.isSelectableItem(lastPosition)) {
+            target = 0;
+            while(true) {
+               if (target >= itemCount) {
+                  target = -1;
+                  break;
+               }
+
+               if (this.isSelectableItem(target)) {
+                  break;
+               }
+
+               ++target;
+            }
+         } else {
+            target = this.lastFocusedPosition;
+         }
+
+         // No adapter, no items, or no selectable item: returns false and scrolls nothing.
+         if (target == -1) {
+            return false;
+         }
+
+         g0_2 holder = this.J(target);
+         // An unbound item passes height 0, so scrollToItemCentered measures the height itself.
+         int height = 0;
+         if (holder != null) {
+            View itemView = holder.a;
+            if (itemView != null) {
+               height = itemView.getHeight();
+            }
+         }
+
+         this.updateImmersiveScroll(target, height);
+         return true;
+      } else {
+         return false;
+      }
+   }
+}
