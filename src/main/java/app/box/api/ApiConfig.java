@@ -1,6 +1,6 @@
 package app.box.api;
 
-import k5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality uses both fields; hash = backendUrl.hashCode() * 31 + tenantSlug.hashCode(), consistent

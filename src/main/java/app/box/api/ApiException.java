@@ -1,6 +1,6 @@
 package app.box.api;
 
-import k5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApiException extends RuntimeException {
     public final boolean apiError;

@@ -1,7 +1,7 @@
 package app.box.api;
 
 import j5.Function0;
-import k5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import n5.Random;
 
 public final class BackoffPolicy {

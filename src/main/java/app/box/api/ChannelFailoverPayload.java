@@ -1,7 +1,6 @@
 package app.box.api;
 
-import k5.Intrinsics;
-import m.JsonStringJoiner;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type compared on all five fields; the first four must be non-null, sourceUrl is not
@@ -68,6 +67,6 @@ public final class ChannelFailoverPayload {
         sb.append(", activationCode=");
         sb.append(this.activationCode);
         sb.append(", sourceUrl=");
-        return JsonStringJoiner.finish(sb, this.sourceUrl, ")");
+        return sb.append(this.sourceUrl).append(")").toString();
     }
 }

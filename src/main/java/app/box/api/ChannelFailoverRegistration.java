@@ -1,7 +1,6 @@
 package app.box.api;
 
-import k5.Intrinsics;
-import m.JsonStringJoiner;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChannelFailoverRegistration {
 
@@ -41,6 +40,6 @@ public final class ChannelFailoverRegistration {
         StringBuilder sb = new StringBuilder("ChannelFailoverRegistration(configPrefix=");
         sb.append("https://failover-config.example/channels/");
         sb.append(", registrationFile=");
-        return JsonStringJoiner.finish(sb, this.registrationFile, ")");
+        return sb.append(this.registrationFile).append(")").toString();
     }
 }

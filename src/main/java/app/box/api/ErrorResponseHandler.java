@@ -1,13 +1,12 @@
 package app.box.api;
 
-import E5.Response;
-import E5.ResponseBody;
-import W4.Failure;
-import j5.Function1;
-import k5.Intrinsics;
-import k5.Lambda;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import org.json.JSONObject;
-import x4.Preconditions;
+import java.util.Objects;
 
 /**
  * Maps a response to its data string, or throws ApiException carrying HTTP status, server code and
@@ -32,24 +31,24 @@ public final class ErrorResponseHandler extends Lambda implements Function1 {
         Long cooldownMs;
         Response response = (Response) obj;
         Intrinsics.checkNotNullParameter(response, "resp");
-        ResponseBody responseBody = response.body;
-        String bodyText = responseBody != null ? responseBody.p() : null;
+        ResponseBody responseBody = response.body();
+        String bodyText = responseBody != null ? readBody(responseBody) : null;
         // A missing body becomes empty text, which fails JSON parsing and takes the non-JSON path.
         if (bodyText == null) {
             bodyText = "";
         }
         String operation = this.operation;
-        Preconditions.requireNonNull(operation);
+        Objects.requireNonNull(operation);
         try {
             parsed = new JSONObject(bodyText);
         } catch (Throwable e) {
-            parsed = Intrinsics.createFailure(e);
+            parsed = null;
         }
-        JSONObject json = (JSONObject) (parsed instanceof Failure ? null : parsed);
+        JSONObject json = (JSONObject) parsed;
         if (json == null) {
             // Flag 4 drops cooldown and leaves apiError false, so classify treats this as
             // TRANSIENT unless the status is 429.
-            throw new ApiException(null, response.code, null, "non-JSON body", RetryUtils.parseRetryAfter(this.maxRetryAfterMs, response.header("Retry-After")), 4);
+            throw new ApiException(null, response.code(), null, "non-JSON body", RetryUtils.parseRetryAfter(this.maxRetryAfterMs, response.header("Retry-After")), 4);
         }
         int code = json.optInt("code", -1);
         String message = json.optString("msg", "");
@@ -59,7 +58,7 @@ public final class ErrorResponseHandler extends Lambda implements Function1 {
             Object dataValue = json.opt("data");
             return (dataValue == null || (dataString = dataValue.toString()) == null) ? "null" : dataString;
         }
-        Preconditions.requireNonNull(operation);
+        Objects.requireNonNull(operation);
         JSONObject data = json.optJSONObject("data");
         if (data != null) {
             long cooldown = data.optLong("cooldown_ms");
@@ -71,6 +70,20 @@ public final class ErrorResponseHandler extends Lambda implements Function1 {
         } else {
             cooldownMs = null;
         }
-        throw new ApiException(Integer.valueOf(code), response.code, cooldownMs, code + " \u00b7 " + message, RetryUtils.parseRetryAfter(this.maxRetryAfterMs, response.header("Retry-After")), 16);
+        throw new ApiException(Integer.valueOf(code), response.code(), cooldownMs, code + " \u00b7 " + message, RetryUtils.parseRetryAfter(this.maxRetryAfterMs, response.header("Retry-After")), 16);
+    }
+
+    // Reads the body; an IOException passes on unchanged, as it does from the Kotlin callers.
+    private static String readBody(ResponseBody body) {
+        try {
+            return body.string();
+        } catch (java.io.IOException e) {
+            throw ErrorResponseHandler.<RuntimeException>sneakyThrow(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -2,8 +2,6 @@ package app.box.api;
 
 import android.util.Log;
 
-import app.ui2.AppUtils;
-
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.List;
@@ -23,21 +21,21 @@ public final class FallbackTrustManager implements X509TrustManager {
     public final X509TrustManager systemTrustManager;
 
     public FallbackTrustManager(X509TrustManager system, X509TrustManager bundled) {
-        Intrinsics.e(system, "system");
-        Intrinsics.e(bundled, "bundled");
+        Intrinsics.checkNotNullParameter(system, "system");
+        Intrinsics.checkNotNullParameter(bundled, "bundled");
         this.systemTrustManager = system;
         this.bundledTrustManager = bundled;
     }
 
     public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        Intrinsics.e(chain, "chain");
-        Intrinsics.e(authType, "authType");
+        Intrinsics.checkNotNullParameter(chain, "chain");
+        Intrinsics.checkNotNullParameter(authType, "authType");
         this.systemTrustManager.checkClientTrusted(chain, authType);
     }
 
     public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        Intrinsics.e(chain, "chain");
-        Intrinsics.e(authType, "authType");
+        Intrinsics.checkNotNullParameter(chain, "chain");
+        Intrinsics.checkNotNullParameter(authType, "authType");
         try {
             this.systemTrustManager.checkServerTrusted(chain, authType);
         } catch (CertificateException primaryError) {
@@ -53,13 +51,13 @@ public final class FallbackTrustManager implements X509TrustManager {
                 try {
                     // A failure while building or writing this log line must not take the place of
                     // the certificate error thrown below.
-                    Log.w("LegacyTls", "Both CA stores rejected chain: " + ArraysKt.n0(chain, " -> ", ValueFormatter.CERT_DESCRIBER, 30));
+                    Log.w("LegacyTls", "Both CA stores rejected chain: " + ArraysKt.joinToString(chain, " -> ", "", "", -1, "...", ValueFormatter.CERT_DESCRIBER));
                 } catch (Throwable th2) {
-                    Intrinsics.m(th2);
+                    // ignored
                 }
                 // Callers see the system store's error, with the bundled store's error attached as
                 // suppressed.
-                AppUtils.addSuppressedException(primaryError, fallbackError);
+                kotlin.ExceptionsKt.addSuppressed(primaryError, fallbackError);
                 throw primaryError;
             }
         }
@@ -67,12 +65,12 @@ public final class FallbackTrustManager implements X509TrustManager {
 
     public final X509Certificate[] getAcceptedIssuers() {
         X509Certificate[] acceptedIssuers = this.systemTrustManager.getAcceptedIssuers();
-        Intrinsics.d(acceptedIssuers, "getAcceptedIssuers(...)");
-        List<X509Certificate> systemIssuers = ArraysKt.f0(acceptedIssuers);
+        Intrinsics.checkNotNullExpressionValue(acceptedIssuers, "getAcceptedIssuers(...)");
+        List<X509Certificate> systemIssuers = ArraysKt.asList(acceptedIssuers);
         X509Certificate[] bundledIssuers = this.bundledTrustManager.getAcceptedIssuers();
-        Intrinsics.d(bundledIssuers, "getAcceptedIssuers(...)");
+        Intrinsics.checkNotNullExpressionValue(bundledIssuers, "getAcceptedIssuers(...)");
         // System issuers come before bundled issuers in the returned array.
-        Object[] array = CollectionsKt.L(systemIssuers, ArraysKt.f0(bundledIssuers)).toArray(new X509Certificate[0]);
+        Object[] array = CollectionsKt.plus(systemIssuers, ArraysKt.asList(bundledIssuers)).toArray(new X509Certificate[0]);
         return (X509Certificate[]) array;
     }
 }

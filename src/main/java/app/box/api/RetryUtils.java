@@ -8,13 +8,13 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.CancellationException;
-import k5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class RetryUtils {
     /**
      * Codes classify maps to AUTH when apiError is set, ahead of the 4000-4999 BUSINESS rule.
      */
-    public static final Set FATAL_ERROR_CODES = X4.C_2.f0(new Integer[]{4011, 4012, 4013, 4015, 4017, 4018, 4019, 4093, 4094});
+    public static final Set FATAL_ERROR_CODES = kotlin.collections.SetsKt.setOf(new Integer[]{4011, 4012, 4013, 4015, 4017, 4018, 4019, 4093, 4094});
 
     /** Parses a Retry-After header given as seconds or as an HTTP date; returns milliseconds or null. */
     public static final Long parseRetryAfter(long maxMs, String header) {
@@ -25,13 +25,13 @@ public abstract class RetryUtils {
         }
         Long result = null;
         if (header != null) {
-            String trimmed = s5.h.X0(header).toString();
+            String trimmed = header.trim();
             if (trimmed != null) {
                 if (trimmed.length() <= 0) {
                     trimmed = null;
                 }
                 if (trimmed != null) {
-                    Number seconds = s5.o_2.i0(trimmed);
+                    Number seconds = kotlin.text.StringsKt.toLongOrNull(trimmed);
                     if (seconds == null) {
                         for (int i = 0; i < trimmed.length(); i++) {
                             // Any non-digit sends the value to the HTTP date form; an unparsable
@@ -46,7 +46,7 @@ public abstract class RetryUtils {
                                     return result;
                                 }
                                 // Dates clamp to 5000..maxMs, so a past date still waits 5000 ms.
-                                return Long.valueOf(Intrinsics.coerceIn(date.getTime() - now, 5000L, maxMs));
+                                return Long.valueOf(kotlin.ranges.RangesKt.coerceIn(date.getTime() - now, 5000L, maxMs));
                             }
                         }
                         // Only digits, but too large for a number: use the maximum.
@@ -54,7 +54,7 @@ public abstract class RetryUtils {
                     }
                     // Seconds clamp to 5..maxMs/1000; e.g. "2" gives 5000, "120" with maxMs 60000
                     // gives 60000.
-                    result = Long.valueOf(Intrinsics.coerceIn(seconds.longValue(), 5L, maxMs / 1000) * 1000);
+                    result = Long.valueOf(kotlin.ranges.RangesKt.coerceIn(seconds.longValue(), 5L, maxMs / 1000) * 1000);
                 }
             }
         }
@@ -92,15 +92,15 @@ public abstract class RetryUtils {
                 return FailureKind.RATE_LIMITED;
             }
             if (apiException.apiError) {
-                if (httpStatus == 401 || X4.k_2.x(FATAL_ERROR_CODES, errorCode)) {
+                if (httpStatus == 401 || FATAL_ERROR_CODES.contains(errorCode)) {
                     return FailureKind.AUTH;
                 }
-                if (errorCode != null && new p5.c_2(4000, 4999).g(errorCode)) {
+                if (errorCode != null && new kotlin.ranges.IntRange(4000, 4999).contains(errorCode.intValue())) {
                     return FailureKind.BUSINESS;
                 }
                 // 502-504, code 5000 or above, or status 500 or above stay TRANSIENT; others are
                 // UNKNOWN. An ApiException without apiError ends as TRANSIENT.
-                if (!X4.C_2.f0(new Integer[]{502, 503, 504}).contains(httpStatus)
+                if (!kotlin.collections.SetsKt.setOf(new Integer[]{502, 503, 504}).contains(httpStatus)
                         && (errorCode != null ? errorCode.intValue() : 0) < 5000 && httpStatus < 500) {
                     return failureKind;
                 }

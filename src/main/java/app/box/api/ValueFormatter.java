@@ -26,21 +26,21 @@ public final class ValueFormatter extends Lambda implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             switch (this.kind) {
                 case 0:
                     X509Certificate it = (X509Certificate) obj;
-                    Intrinsics.e(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     // Gives "subject (issuer=issuer)" for one certificate. FallbackTrustManager
                     // passes this formatter when it logs a rejected chain.
                     return it.getSubjectX500Principal().getName() + " (issuer=" + it.getIssuerX500Principal().getName() + ")";
                 case 1:
                     Pair pair = (Pair) obj;
-                    Intrinsics.e(pair, "<name for destructuring parameter 0>");
+                    Intrinsics.checkNotNullParameter(pair, "<name for destructuring parameter 0>");
                     // Only the value is URL-encoded as UTF-8. The name is appended as is, so it
                     // must already be safe in a query. Every pair begins with "&".
-                    return "&" + (String) pair.b + "=" + URLEncoder.encode(String.valueOf(pair.n), "utf-8");
+                    return "&" + (String) pair.getFirst() + "=" + URLEncoder.encode(String.valueOf(pair.getSecond()), "utf-8");
                 case 2:
                     // byteValue() keeps the low 8 bits, so 10 gives "0a", and both 255 and -1 give
                     // "ff".

@@ -8,10 +8,11 @@ import android.os.Bundle
 import android.util.Log
 import androidx.multidex.MultiDex
 import app.box.api.FallbackTrustManager
-import app.http.ClientBuilder
-import app.imagecache.CacheBuilder
-import app.imageloader.ImageLoaderSetup
-import app.imageloader.PopupHost
+import coil.Coil as PopupHost
+import coil.ImageLoader.Builder as ImageLoaderSetup
+import coil.disk.DiskCache.Builder as CacheBuilder
+import coil.request.CachePolicy
+import okhttp3.OkHttpClient.Builder as ClientBuilder
 import app.init.AppBootstrap
 import app.login.flow.StartupAccessGate
 import app.model.ModelRegistry
@@ -81,17 +82,17 @@ class ClientApp : Application() {
         val setup = ImageLoaderSetup(this)
         val clientBuilder = ClientBuilder()
         // Image requests ignore any system proxy.
-        clientBuilder.setProxy(Proxy.NO_PROXY)
+        clientBuilder.proxy(Proxy.NO_PROXY)
         NetworkSecurity.applyTo(clientBuilder, NetworkSecurity.configFor(this))
-        setup.setHttpClient(clientBuilder.build())
+        setup.okHttpClient(clientBuilder.build())
         val cache = CacheBuilder()
-        cache.setDirectory(cacheDir.resolve("coil_vod_cache"))
-        cache.enable()
-        setup.setCache(cache.build())
-        setup.setDecoder()
-        setup.setMemory()
-        setup.setDisk()
-        PopupHost.install(setup.build())
+        cache.directory(cacheDir.resolve("coil_vod_cache"))
+        cache.maxSizePercent(0.02)
+        setup.diskCache(cache.build())
+        setup.allowRgb565(true)
+        setup.memoryCachePolicy(CachePolicy.ENABLED)
+        setup.diskCachePolicy(CachePolicy.ENABLED)
+        PopupHost.setImageLoader(setup.build())
         // The image loader is installed before the container; ModelRegistry needs the container's
         // installId.
         container = AppBootstrap(this)
@@ -152,8 +153,8 @@ class ClientApp : Application() {
             // A chain is checked against the system store first and against the bundled roots only
             // as a fallback.
             val combined = FallbackTrustManager(
-                primary = defaultTm,
-                fallback = bundledTm,
+                defaultTm,
+                bundledTm,
             )
             val protocol = when {
                 // API 24 and below ask for TLSv1.2 explicitly.

@@ -1,0 +1,227 @@
+package app.box.api
+
+import app.model.AccountInfo
+import app.model.AccountSession
+import app.model.AccountToken
+import app.model.DeviceItem
+import app.model.GeoResponse
+import app.model.PreferenceStore
+import app.model.RechargeResult
+import app.model.StatusResponse
+import app.model.TrialLicense
+import app.net.NetworkSecurity
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
+
+/** The same client under the name the content repository and the sync repository use. */
+typealias ApiService = BoxApiClient
+
+/**
+ * The one HTTP client of the backend: JSON over OkHttp under /api/box/v1/, answers in the envelope
+ * {"code":2000,"msg":…,"data":…} that ErrorResponseHandler turns into the data text or an
+ * ApiException. The base URL and tenant come from [apiConfig] (the backend-URL preference).
+ */
+class BoxApiClient(
+    private val apiConfig: () -> ApiConfig?,
+    private val activationCode: () -> Any?,
+    private val instanceKey: () -> Any?,
+    private val sessionKey: () -> Any?,
+    private val contentLanguage: () -> Any?,
+    private val onFailover: ((ChannelFailoverPayload) -> Any?)?,
+    security: NetworkSecurity.Config?,
+) {
+    companion object {
+        private const val TAG = "BoxApiClient"
+        private const val PREFIX = "/api/box/v1"
+        private const val MAX_RETRY_AFTER_MS = 60_000L
+        private val JSON = "application/json; charset=utf-8".toMediaType()
+
+        /** Trims the URL, adds http:// when no scheme is given and drops trailing slashes. */
+        @JvmStatic
+        fun normalizeBaseUrl(url: String?): String {
+            var s = url?.trim().orEmpty().trim('"')
+            if (s.isEmpty()) return ""
+            if (!s.startsWith("http://") && !s.startsWith("https://")) s = "http://$s"
+            return s.trimEnd('/')
+        }
+
+        /**
+         * Fetches the failover config named by [registrationFile] from the failover-config
+         * address (a setting) and hands the backend it names to the client's failover callback.
+         */
+        @JvmStatic
+        fun refreshFailoverConfig(client: BoxApiClient, registrationFile: String): ChannelFailoverPayload? {
+            val prefix = PreferenceStore.instance?.getFailoverConfigUrl()
+                ?: PreferenceStore.DEFAULT_FAILOVER_CONFIG_URL
+            val url = prefix + registrationFile
+            val body = client.http.newCall(Request.Builder().url(url).get().build()).execute().use { resp ->
+                if (!resp.isSuccessful) return null
+                resp.body?.string().orEmpty().trim()
+            }
+            val json = runCatching { JSONObject(body) }.getOrNull()
+            val data = json?.optJSONObject("data") ?: json
+            var backend = data?.let {
+                listOf("domain", "baseUrl", "backendUrl", "backend_url").firstNotNullOfOrNull { k -> it.optString(k).ifBlank { null } }
+            } ?: json?.optString("data")?.ifBlank { null } ?: body.trim('"')
+            if (!backend.contains("://") && !backend.contains('.') && !backend.contains(':')) {
+                backend = runCatching { String(android.util.Base64.decode(backend, android.util.Base64.DEFAULT)).trim() }
+                    .getOrDefault(backend)
+            }
+            val base = normalizeBaseUrl(backend)
+            if (base.isEmpty()) return null
+            fun pick(vararg keys: String) = keys.firstNotNullOfOrNull { k -> data?.optString(k)?.ifBlank { null } }
+            val payload = ChannelFailoverPayload(
+                base, pick("tenantSlug", "tenant_slug").orEmpty(), pick("appApiKey", "app_api_key").orEmpty(),
+                pick("activationCode", "activation_code").orEmpty(), url,
+            )
+            client.onFailover?.invoke(payload)
+            return payload
+        }
+    }
+
+    /** Receives every ApiException the backend answers with (AppBootstrap starts recovery). */
+    @JvmField
+    var updateListener: ((ApiException) -> Any?)? = null
+
+    /** The token of the current session, set by each login answer. */
+    @Volatile
+    @JvmField
+    var accessToken: String? = null
+
+    val http: OkHttpClient = OkHttpClient.Builder()
+        .connectTimeout(15, TimeUnit.SECONDS)
+        .readTimeout(20, TimeUnit.SECONDS)
+        .also { NetworkSecurity.applyTo(it, security) }
+        .build()
+
+    fun baseUrl(): String = normalizeBaseUrl(apiConfig()?.backendUrl)
+
+    /** Sends one request and returns the envelope's data as text ("null" when absent). */
+    fun executeRequest(method: String, path: String, body: JSONObject? = null, background: Boolean = false): String {
+        val url = if (path.startsWith("http")) path else baseUrl() + path
+        val builder = Request.Builder().url(url.toHttpUrl())
+        apiConfig()?.tenantSlug?.takeIf { it.isNotBlank() }?.let { builder.header("X-Tenant", it) }
+        accessToken?.takeIf { it.isNotBlank() }?.let { builder.header("Authorization", "Bearer $it") }
+        (activationCode() as? String)?.takeIf { it.isNotBlank() }?.let { builder.header("X-Activation-Code", it) }
+        (instanceKey() as? String)?.takeIf { it.isNotBlank() }?.let { builder.header("X-Instance-Key", it) }
+        (sessionKey() as? String)?.takeIf { it.isNotBlank() }?.let { builder.header("X-Session-Key", it) }
+        (contentLanguage() as? String)?.takeIf { it.isNotBlank() }?.let { builder.header("Accept-Language", it) }
+        if (background) builder.header("X-Background", "1")
+        val requestBody = (body ?: JSONObject()).toString().toRequestBody(JSON)
+        when (method.uppercase()) {
+            "GET" -> builder.get()
+            "DELETE" -> if (body == null) builder.delete() else builder.delete(requestBody)
+            else -> builder.method(method.uppercase(), requestBody)
+        }
+        return http.newCall(builder.build()).execute().use { response ->
+            try {
+                ErrorResponseHandler(this, TAG, "$method $path", MAX_RETRY_AFTER_MS).invoke(response) as String
+            } catch (e: ApiException) {
+                updateListener?.invoke(e)
+                throw e
+            }
+        }
+    }
+
+    suspend fun request(method: String, path: String, body: JSONObject? = null, background: Boolean = false): String =
+        withContext(Dispatchers.IO) { executeRequest(method, path, body, background) }
+
+    private suspend fun obj(method: String, path: String, body: JSONObject? = null): JSONObject =
+        JSONObject(request(method, path, body).let { if (it == "null") "{}" else it })
+
+    private suspend fun arr(path: String): JSONArray {
+        val text = request("GET", path)
+        if (text.startsWith("[")) return JSONArray(text)
+        val json = if (text == "null") JSONObject() else JSONObject(text)
+        return json.optJSONArray("items") ?: json.optJSONArray("list") ?: JSONArray()
+    }
+
+    private fun query(vararg pairs: Pair<String, Any?>): String =
+        pairs.filter { it.second != null }.joinToString("&", prefix = "?") {
+            it.first + "=" + java.net.URLEncoder.encode(it.second.toString(), "UTF-8")
+        }.let { if (it == "?") "" else it }
+
+    /** The device profile as the login bodies send it. */
+    private fun deviceJson(device: Any?): JSONObject = when (device) {
+        null -> JSONObject()
+        is JSONObject -> device
+        is Map<*, *> -> JSONObject(device)
+        else -> JSONObject().put("profile", device.toString())
+    }
+
+    private fun keepToken(json: JSONObject): JSONObject {
+        json.optString("token").takeIf { it.isNotBlank() }?.let { accessToken = it }
+        return json
+    }
+
+    // Login and licence
+
+    suspend fun deviceLogin(appKey: String?, device: Any?): AccountToken = AccountToken.fromJson(keepToken(
+        obj("POST", "$PREFIX/auth/device-login", JSONObject().put("app_api_key", appKey).put("device", deviceJson(device)))))
+
+    suspend fun tokenLogin(appKey: String?, token: String?, device: Any?, flag: Boolean): AccountToken = AccountToken.fromJson(keepToken(
+        obj("POST", "$PREFIX/auth/token-login", JSONObject().put("app_api_key", appKey).put("token", token)
+            .put("device", deviceJson(device)).put("silent", flag))))
+
+    suspend fun login(appKey: String?, email: String?, password: String?, device: Any?): AccountToken = AccountToken.fromJson(keepToken(
+        obj("POST", "$PREFIX/auth/login", JSONObject().put("app_api_key", appKey).put("email", email)
+            .put("password", password).put("device", deviceJson(device)))))
+
+    suspend fun accountLogin(account: String?, password: String?, device: Any?): AccountSession = AccountSession.fromJson(keepToken(
+        obj("POST", "$PREFIX/auth/account-login", JSONObject().put("account", account).put("password", password)
+            .put("device", deviceJson(device)))))
+
+    suspend fun redeemCard(card: String?, secret: String?, appKey: String?, device: Any?): RechargeResult = RechargeResult.fromJson(keepToken(
+        obj("POST", "$PREFIX/auth/redeem-card", JSONObject().put("card_number", card).put("card_secret", secret)
+            .put("app_api_key", appKey).put("device", deviceJson(device)))))
+
+    suspend fun verifyTrialCode(code: String?, device: Any?, hvPass: String?, emailCode: String?, androidId: String?, vmProbe: Any?): TrialLicense =
+        TrialLicense.fromJson(keepToken(obj("POST", "$PREFIX/auth/trial-code", JSONObject().put("code", code)
+            .put("device", deviceJson(device)).put("hv_pass", hvPass).put("email_code", emailCode)
+            .put("android_id", androidId).put("vm_probe", vmProbe))))
+
+    // Account
+
+    suspend fun fetchAccountInfo(): AccountInfo = AccountInfo.fromJson(obj("GET", "$PREFIX/me"))
+
+    suspend fun fetchStatus(): StatusResponse = StatusResponse.fromJson(obj("GET", "$PREFIX/me/status"))
+
+    suspend fun fetchDevices(): List<DeviceItem> {
+        val items = arr("$PREFIX/me/devices")
+        return (0 until items.length()).map { DeviceItem.fromJson(items.getJSONObject(it)) }
+    }
+
+    suspend fun fetchGeoCountry(): GeoResponse = GeoResponse.fromJson(obj("GET", "$PREFIX/geo"))
+
+    suspend fun fetchNotices(): JSONArray = arr("$PREFIX/notices")
+
+    suspend fun checkUpgrade(): JSONObject = obj("GET", "$PREFIX/upgrade/check")
+
+    suspend fun fetchPayProducts(): JSONArray = arr("$PREFIX/pay/products")
+
+    suspend fun createPayOrder(productId: String, payType: String? = null): JSONObject =
+        obj("POST", "$PREFIX/pay/orders", JSONObject().put("product_id", productId).put("pay_type", payType))
+
+    suspend fun fetchPayOrder(orderNo: String): JSONObject = obj("GET", "$PREFIX/pay/orders/$orderNo")
+
+    // Live
+
+    suspend fun fetchLineupsJson(): JSONArray = arr("$PREFIX/live/lineups")
+
+    suspend fun fetchEpgJson(streamId: Any?, from: Long?, to: Long?): JSONArray =
+        arr("$PREFIX/live/epg" + query("stream_id" to streamId, "from" to from, "to" to to))
+
+    // VOD
+
+    suspend fun fetchVodDetailJson(id: Any?): JSONObject = obj("GET", "$PREFIX/vod/items/$id")
+
+    suspend fun fetchVodEpisodesJson(id: Any?): JSONArray = arr("$PREFIX/vod/items/$id/episodes")
+}
