@@ -1,0 +1,833 @@
+// Stand-in for the app's backend (not the real service): a small HTTP server on 127.0.0.1 that
+// answers the paths app.box.api.BoxApiClient calls under /api/box/v1/, in the envelope
+// {"code":2000,"msg":…,"data":…}. Answers are computed from the data files in stubs/data
+// (live.json, vod.json, account.json) and from the request. A device login gets a token; the
+// account's plan has expired, so recharge cards and trial codes are refused and pay orders stay
+// unpaid. It also serves the failover config (/failover/<file>) and the public-IP text (/checkip),
+// whose addresses are app settings pointed here.
+// Start alone: java -cp target/test-classes stubs.BoxStubServer [port] [dataDir]
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class BoxStubServer implements AutoCloseable {
+    public static final String PREFIX = "/api/box/v1";
+
+    /** One request as the server received it. */
+    public static final class Received {
+        public final String method;
+        public final String path;
+        public final String query;
+        public final Map<String, Object> body;
+        public final String token;
+
+        Received(String method, String path, String query, Map<String, Object> body, String token) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+            this.token = token;
+        }
+    }
+
+    private static final class Account {
+        final String id;
+        final String username;
+        final String password;
+        final String deviceId;
+        final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
+        String email;
+        boolean verified;
+
+        Account(String id, String username, String password, String deviceId) {
+            this.id = id;
+            this.username = username;
+            this.password = password;
+            this.deviceId = deviceId;
+        }
+    }
+
+    /** A refusal: HTTP status, server code and message. */
+    private static final class Refusal extends RuntimeException {
+        final int http;
+        final int code;
+        final Map<String, Object> data;
+
+        Refusal(int http, int code, String msg, Map<String, Object> data) {
+            super(msg);
+            this.http = http;
+            this.code = code;
+            this.data = data;
+        }
+    }
+
+    private final HttpServer server;
+    private final Map<String, Object> live;
+    private final Map<String, Object> vod;
+    private final Map<String, Object> account;
+    private final Map<String, Account> accountsByDevice = new ConcurrentHashMap<>();
+    private final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
+    private final Map<String, Deque<Long>> loginTimes = new ConcurrentHashMap<>();
+    public final List<Received> received = new CopyOnWriteArrayList<>();
+
+    public BoxStubServer(int port, Path dataDir) throws IOException {
+        live = Json.obj(Json.parse(Files.readString(dataDir.resolve("live.json"))));
+        vod = Json.obj(Json.parse(Files.readString(dataDir.resolve("vod.json"))));
+        account = Json.obj(Json.parse(Files.readString(dataDir.resolve("account.json"))));
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts on [port] (0 picks a free one) with the data files found on the class path or in stubs/data. */
+    public static BoxStubServer start(int port) throws IOException {
+        return new BoxStubServer(port, defaultDataDir());
+    }
+
+    static Path defaultDataDir() {
+        java.net.URL url = BoxStubServer.class.getResource("/stubs/data/live.json");
+        if (url != null && "file".equals(url.getProtocol())) {
+            try {
+                return Path.of(url.toURI()).getParent();
+            } catch (java.net.URISyntaxException ignored) {
+                // falls through to the source folder
+            }
+        }
+        return Path.of("stubs", "data");
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    public List<Received> received(String path) {
+        List<Received> out = new ArrayList<>();
+        for (Received r : received) {
+            if (r.path.equals(path)) out.add(r);
+        }
+        return out;
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 6001;
+        Path data = args.length > 1 ? Path.of(args[1]) : defaultDataDir();
+        BoxStubServer s = new BoxStubServer(port, data);
+        System.out.println("Stand-in backend on " + s.baseUrl() + PREFIX + " (data " + data + ")");
+    }
+
+    // ---- HTTP plumbing
+
+    private void handle(HttpExchange ex) throws IOException {
+        String method = ex.getRequestMethod();
+        String path = ex.getRequestURI().getPath();
+        String query = ex.getRequestURI().getRawQuery();
+        Map<String, Object> body = new LinkedHashMap<>();
+        try (InputStream in = ex.getRequestBody()) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            if (text.startsWith("{")) body = Json.obj(Json.parse(text));
+        } catch (RuntimeException bad) {
+            send(ex, 400, envelope(4000, "bad JSON body", null), null);
+            return;
+        }
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
+        received.add(new Received(method, path, query, body, token));
+        try {
+            if (path.equals("/checkip")) {
+                sendText(ex, 200, "127.0.0.1\n");
+                return;
+            }
+            if (path.startsWith("/failover/")) {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("backendUrl", baseUrl());
+                data.put("tenantSlug", account.get("tenant"));
+                send(ex, 200, envelope(2000, "ok", data), null);
+                return;
+            }
+            if (!path.startsWith(PREFIX + "/")) throw new Refusal(404, 4040, "not found", null);
+            Object data = route(method, path.substring(PREFIX.length()), params(query), body, token);
+            send(ex, 200, envelope(2000, "ok", data), null);
+        } catch (Refusal r) {
+            String retryAfter = r.data != null && r.data.get("cooldown_ms") instanceof Number
+                    ? String.valueOf((((Number) r.data.get("cooldown_ms")).longValue() + 999) / 1000) : null;
+            send(ex, r.http, envelope(r.code, r.getMessage(), r.data), retryAfter);
+        } catch (RuntimeException e) {
+            send(ex, 500, envelope(5000, "server error: " + e, null), null);
+        }
+    }
+
+    private static Map<String, Object> envelope(int code, String msg, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        m.put("data", data);
+        return m;
+    }
+
+    private static void send(HttpExchange ex, int status, Object json, String retryAfter) throws IOException {
+        if (retryAfter != null) ex.getResponseHeaders().add("Retry-After", retryAfter);
+        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = Json.write(json).getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void sendText(HttpExchange ex, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> params(String query) {
+        Map<String, String> out = new HashMap<>();
+        if (query == null) return out;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                out.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return out;
+    }
+
+    // ---- routes
+
+    private Object route(String method, String p, Map<String, String> q, Map<String, Object> body, String token) {
+        String[] seg = p.substring(1).split("/");
+        switch (seg[0]) {
+            case "auth":
+                return auth(seg.length > 1 ? p.substring("/auth/".length()) : "", body, token);
+            case "me":
+                return me(method, seg, body, session(token));
+            case "playback":
+            case "playback-report":
+            case "diagnostics":
+            case "ktv":
+                session(token);
+                return new LinkedHashMap<>();
+            case "upgrade":
+                if (seg.length > 1 && seg[1].equals("check")) return account.get("upgrade");
+                return new LinkedHashMap<>();
+            case "geo": {
+                Map<String, Object> geo = new LinkedHashMap<>();
+                geo.put("country_code", account.get("country_code"));
+                return geo;
+            }
+            case "notices":
+                return account.get("notices");
+            case "live":
+                session(token);
+                return seg.length > 1 && seg[1].equals("epg") ? epg(q) : lineups();
+            case "vod":
+                session(token);
+                return vodRoute(seg, q);
+            case "pay":
+                return pay(method, seg, body, session(token));
+            default:
+                throw new Refusal(404, 4040, "unknown path " + p, null);
+        }
+    }
+
+    private Account session(String token) {
+        Account a = token == null ? null : sessions.get(token);
+        if (a == null) throw new Refusal(401, 4013, "token invalid or expired", null);
+        return a;
+    }
+
+    private long expiresAt() {
+        return ((Number) Json.obj(account.get("plan")).get("subscription_expires_at")).longValue();
+    }
+
+    private String status() {
+        return expiresAt() * 1000 > System.currentTimeMillis() ? "active" : "expired";
+    }
+
+    private Map<String, Object> tokenAnswer(Account a, boolean changed) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, a);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("token", token);
+        m.put("label", a.username);
+        m.put("username", a.username);
+        m.put("account_changed", changed);
+        m.put("status", status());
+        m.put("end_user_id", a.id);
+        m.put("device_id", a.deviceId);
+        m.put("account_type", "device");
+        m.put("subscription_expires_at", expiresAt());
+        m.put("expires_at", System.currentTimeMillis() / 1000 + 86400);
+        m.put("password_plain", a.password);
+        return m;
+    }
+
+    private static String str(Object o) {
+        return o == null ? null : String.valueOf(o);
+    }
+
+    private String deviceIdOf(Map<String, Object> body) {
+        Object device = body.get("device");
+        String id = device instanceof Map ? str(((Map<?, ?>) device).get("device_id")) : null;
+        if (id == null && device instanceof Map) id = str(((Map<?, ?>) device).get("deviceId"));
+        return id != null ? id : str(body.get("device_id"));
+    }
+
+    private void rateLimit(String key) {
+        Map<String, Object> rule = Json.obj(account.get("login_rate_limit"));
+        int max = ((Number) rule.get("max")).intValue();
+        long window = ((Number) rule.get("window_ms")).longValue();
+        long now = System.currentTimeMillis();
+        Deque<Long> times = loginTimes.computeIfAbsent(key, k -> new ArrayDeque<>());
+        synchronized (times) {
+            while (!times.isEmpty() && now - times.peekFirst() >= window) times.pollFirst();
+            if (times.size() >= max) {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("cooldown_ms", window - (now - times.peekFirst()));
+                throw new Refusal(429, 4099, "too many login attempts", data);
+            }
+            times.addLast(now);
+        }
+    }
+
+    private Object auth(String action, Map<String, Object> body, String token) {
+        switch (action) {
+            case "device-login": {
+                String deviceId = deviceIdOf(body);
+                if (deviceId == null || deviceId.isEmpty()) deviceId = "anonymous";
+                rateLimit(deviceId);
+                boolean created = !accountsByDevice.containsKey(deviceId);
+                String did = deviceId;
+                Account a = accountsByDevice.computeIfAbsent(deviceId, d -> new Account(
+                        "u" + Math.abs(did.hashCode()), "device-" + Math.abs(did.hashCode() % 100000),
+                        UUID.randomUUID().toString().substring(0, 8), did));
+                a.devices.putIfAbsent(deviceId, device(deviceId, body));
+                return tokenAnswer(a, created);
+            }
+            case "token-login": {
+                Account a = sessions.get(str(body.get("token")));
+                if (a == null) throw new Refusal(401, 4013, "token invalid or expired", null);
+                return tokenAnswer(a, false);
+            }
+            case "login":
+            case "account-login": {
+                String name = str(body.get(action.equals("login") ? "email" : "account"));
+                String password = str(body.get("password"));
+                rateLimit("login:" + name);
+                for (Account a : accountsByDevice.values()) {
+                    boolean match = action.equals("login") ? name != null && name.equalsIgnoreCase(a.email) : a.username.equals(name);
+                    if (match && a.password.equals(password)) return tokenAnswer(a, false);
+                }
+                throw new Refusal(400, 4014, "wrong account or password", null);
+            }
+            case "redeem-card":
+                throw new Refusal(400, 4031, "card number or secret not valid", null);
+            case "trial-code":
+                throw new Refusal(400, 4111, "trial code not valid", null);
+            case "logout":
+                if (token != null) sessions.remove(token);
+                return new LinkedHashMap<>();
+            case "email-recover/request":
+            case "trial-email/request": {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("sent", false);
+                return m;
+            }
+            default:
+                throw new Refusal(404, 4040, "unknown auth action " + action, null);
+        }
+    }
+
+    private static Map<String, Object> device(String deviceId, Map<String, Object> body) {
+        Object device = body.get("device");
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("id", deviceId);
+        d.put("name", device instanceof Map && ((Map<?, ?>) device).get("device_model") != null
+                ? str(((Map<?, ?>) device).get("device_model")) : "TV box");
+        d.put("detail", deviceId);
+        return d;
+    }
+
+    private Object me(String method, String[] seg, Map<String, Object> body, Account a) {
+        String sub = seg.length > 1 ? seg[1] : "";
+        switch (sub) {
+            case "": {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", a.id);
+                m.put("username", a.username);
+                m.put("status", status());
+                m.put("email", a.email);
+                m.put("verified", a.verified);
+                m.put("plan_type", Json.obj(account.get("plan")).get("plan_type"));
+                m.put("subscription_expires_at", expiresAt());
+                return m;
+            }
+            case "status": {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("status", status());
+                m.put("subscription_expires_at", expiresAt());
+                return m;
+            }
+            case "devices": {
+                if (method.equals("DELETE") && seg.length > 2) {
+                    if (a.devices.remove(seg[2]) == null) throw new Refusal(404, 4041, "no such device", null);
+                    return new LinkedHashMap<>();
+                }
+                List<Object> out = new ArrayList<>();
+                boolean first = true;
+                for (Map<String, Object> d : a.devices.values()) {
+                    Map<String, Object> copy = new LinkedHashMap<>(d);
+                    copy.put("is_current", d.get("id").equals(a.deviceId));
+                    copy.put("is_primary", first);
+                    first = false;
+                    out.add(copy);
+                }
+                return out;
+            }
+            case "email":
+                // No code was ever mailed, so every bind code is refused.
+                throw new Refusal(400, 4021, "verification code not valid", null);
+            case "prefs":
+                return new LinkedHashMap<>();
+            default:
+                throw new Refusal(404, 4040, "unknown path /me/" + sub, null);
+        }
+    }
+
+    private Object pay(String method, String[] seg, Map<String, Object> body, Account a) {
+        String sub = seg.length > 1 ? seg[1] : "";
+        if (sub.equals("products")) return account.get("pay_products");
+        if (sub.equals("orders") && method.equals("POST")) {
+            String productId = str(body.get("product_id"));
+            boolean known = false;
+            for (Object p : Json.list(account.get("pay_products"))) {
+                known |= str(Json.obj(p).get("id")).equals(productId);
+            }
+            if (!known) throw new Refusal(400, 4050, "unknown product", null);
+            Map<String, Object> order = new LinkedHashMap<>();
+            String no = "SO" + System.nanoTime();
+            order.put("orderNo", no);
+            order.put("productId", productId);
+            order.put("payUrl", baseUrl() + "/pay/" + no);
+            order.put("expireAt", System.currentTimeMillis() / 1000 + 900);
+            order.put("status", "unpaid");
+            orders.put(no, order);
+            return order;
+        }
+        if (sub.equals("orders") && seg.length > 2) {
+            Map<String, Object> order = orders.get(seg[2]);
+            if (order == null) throw new Refusal(404, 4051, "no such order", null);
+            return order;
+        }
+        throw new Refusal(404, 4040, "unknown pay path", null);
+    }
+
+    // ---- live
+
+    private Map<String, Object> channelJson(Map<String, Object> c) {
+        Map<String, Object> m = new LinkedHashMap<>(c);
+        m.put("stream_url", baseUrl() + "/streams/" + c.get("id") + "/index.m3u8");
+        m.put("backup_url", baseUrl() + "/streams-backup/" + c.get("id") + "/index.m3u8");
+        m.put("stream_type", "hls");
+        m.put("group_name", c.get("category"));
+        return m;
+    }
+
+    private Object lineups() {
+        List<Object> groups = new ArrayList<>();
+        for (Object cat : Json.list(live.get("categories"))) {
+            Map<String, Object> g = new LinkedHashMap<>(Json.obj(cat));
+            List<Object> channels = new ArrayList<>();
+            for (Object c : Json.list(live.get("channels"))) {
+                if (g.get("id").equals(Json.obj(c).get("category"))) channels.add(channelJson(Json.obj(c)));
+            }
+            g.put("channels", channels);
+            groups.add(g);
+        }
+        Map<String, Object> lineup = new LinkedHashMap<>(Json.obj(live.get("lineup")));
+        lineup.put("groups", groups);
+        return Collections.singletonList(lineup);
+    }
+
+    /** Programmes for one channel: the slot list repeated from midnight UTC, cut to [from, to). */
+    private Object epg(Map<String, String> q) {
+        String streamId = q.get("stream_id");
+        boolean known = false;
+        for (Object c : Json.list(live.get("channels"))) known |= str(Json.obj(c).get("id")).equals(streamId);
+        if (!known) throw new Refusal(404, 4042, "no such channel", null);
+        long now = System.currentTimeMillis() / 1000;
+        long from = q.containsKey("from") ? Long.parseLong(q.get("from")) : now - 3 * 3600;
+        long to = q.containsKey("to") ? Long.parseLong(q.get("to")) : now + 12 * 3600;
+        List<Object> slots = Json.list(live.get("epg_slots"));
+        List<Object> out = new ArrayList<>();
+        long t = from - Math.floorMod(from, 86400);
+        int i = 0;
+        long id = Long.parseLong(streamId) * 1_000_000L;
+        while (t < to && out.size() < 500) {
+            Map<String, Object> slot = Json.obj(slots.get(i++ % slots.size()));
+            long end = t + ((Number) slot.get("minutes")).longValue() * 60;
+            if (end > from) {
+                Map<String, Object> p = new LinkedHashMap<>();
+                p.put("id", id + (t / 60) % 1_000_000L);
+                p.put("channel_id", Long.parseLong(streamId));
+                p.put("title", slot.get("title"));
+                p.put("start", t);
+                p.put("end", end);
+                out.add(p);
+            }
+            t = end;
+        }
+        return out;
+    }
+
+    // ---- VOD
+
+    private Map<String, Object> item(long id) {
+        for (Object o : Json.list(vod.get("items"))) {
+            if (((Number) Json.obj(o).get("id")).longValue() == id) return Json.obj(o);
+        }
+        throw new Refusal(404, 4043, "no such VOD item", null);
+    }
+
+    private Map<String, Object> listItem(Map<String, Object> it) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String k : new String[]{"id", "title", "content_type", "release_year", "rating_imdb", "series_status", "total_episodes_expected"}) {
+            if (it.containsKey(k)) m.put(k, it.get(k));
+        }
+        m.put("has_play_url", !"series".equals(it.get("content_type")));
+        m.put("play_url", "series".equals(it.get("content_type")) ? null : baseUrl() + "/vod-streams/" + it.get("id") + ".m3u8");
+        m.put("poster_url", baseUrl() + "/posters/" + it.get("id") + ".jpg");
+        m.put("poster_landscape_url", baseUrl() + "/posters/" + it.get("id") + "-land.jpg");
+        m.put("is_updating", "ongoing".equals(it.get("series_status")));
+        m.put("episode_count", it.containsKey("episodes") ? it.get("episodes") : 0);
+        return m;
+    }
+
+    private Object vodRoute(String[] seg, Map<String, String> q) {
+        String sub = seg.length > 1 ? seg[1] : "";
+        List<Object> items = Json.list(vod.get("items"));
+        switch (sub) {
+            case "snapshot":
+            case "latest": {
+                List<Map<String, Object>> sorted = new ArrayList<>();
+                for (Object o : items) sorted.add(Json.obj(o));
+                if (sub.equals("latest")) {
+                    sorted.sort((a, b) -> Long.compare(((Number) b.get("updated_at")).longValue(), ((Number) a.get("updated_at")).longValue()));
+                }
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> it : sorted) out.add(listItem(it));
+                return out;
+            }
+            case "list":
+                return page(items, q);
+            case "categories": {
+                if (seg.length > 2) {
+                    Map<String, Object> cat = null;
+                    for (Object c : Json.list(vod.get("categories"))) {
+                        if (str(Json.obj(c).get("id")).equals(seg[2])) cat = new LinkedHashMap<>(Json.obj(c));
+                    }
+                    if (cat == null) throw new Refusal(404, 4044, "no such category", null);
+                    Map<String, String> byCat = new HashMap<>(q);
+                    byCat.put("category_id", seg[2]);
+                    cat.put("items", ((Map<?, ?>) page(items, byCat)).get("items"));
+                    return cat;
+                }
+                List<Object> out = new ArrayList<>();
+                for (Object c : Json.list(vod.get("categories"))) {
+                    if (q.get("type") == null || q.get("type").equals(Json.obj(c).get("type"))) out.add(c);
+                }
+                return out;
+            }
+            case "bundles": {
+                List<Object> out = new ArrayList<>();
+                for (Object b : Json.list(vod.get("bundles"))) {
+                    Map<String, Object> m = new LinkedHashMap<>(Json.obj(b));
+                    List<Object> cats = new ArrayList<>();
+                    for (Object id : Json.list(m.remove("category_ids"))) {
+                        for (Object c : Json.list(vod.get("categories"))) {
+                            if (Json.obj(c).get("id").equals(id)) cats.add(c);
+                        }
+                    }
+                    m.put("categories", cats);
+                    out.add(m);
+                }
+                return out;
+            }
+            case "sections": {
+                List<Object> out = new ArrayList<>();
+                for (Object s : Json.list(vod.get("sections"))) {
+                    Map<String, Object> m = new LinkedHashMap<>(Json.obj(s));
+                    List<Object> list = new ArrayList<>();
+                    for (Object id : Json.list(m.remove("item_ids"))) list.add(listItem(item(((Number) id).longValue())));
+                    m.put("items", list);
+                    out.add(m);
+                }
+                return out;
+            }
+            case "items": {
+                if (seg.length < 3) return page(items, q);
+                Map<String, Object> it = item(Long.parseLong(seg[2]));
+                if (seg.length > 3 && seg[3].equals("episodes")) return episodes(it);
+                if (seg.length > 3 && seg[3].equals("grouped")) return grouped(it);
+                Map<String, Object> detail = new LinkedHashMap<>(it);
+                detail.putAll(listItem(it));
+                detail.remove("episodes");
+                detail.put("poster_portrait_url", detail.get("poster_url"));
+                return detail;
+            }
+            default:
+                throw new Refusal(404, 4040, "unknown VOD path " + sub, null);
+        }
+    }
+
+    private Object page(List<Object> items, Map<String, String> q) {
+        int page = q.containsKey("page") ? Integer.parseInt(q.get("page")) : 1;
+        int size = q.containsKey("page_size") ? Integer.parseInt(q.get("page_size")) : 20;
+        String text = q.get("q") == null ? null : q.get("q").toLowerCase();
+        List<Object> hits = new ArrayList<>();
+        for (Object o : items) {
+            Map<String, Object> it = Json.obj(o);
+            int year = ((Number) it.get("release_year")).intValue();
+            if (text != null && !str(it.get("title")).toLowerCase().contains(text)) continue;
+            if (q.get("category_id") != null && !q.get("category_id").equals(str(it.get("category_id")))) continue;
+            if (q.get("year_from") != null && year < Integer.parseInt(q.get("year_from"))) continue;
+            if (q.get("year_to") != null && year > Integer.parseInt(q.get("year_to"))) continue;
+            hits.add(listItem(it));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        int start = Math.min(hits.size(), Math.max(0, (page - 1) * size));
+        m.put("items", new ArrayList<>(hits.subList(start, Math.min(hits.size(), start + size))));
+        m.put("total", hits.size());
+        m.put("page", page);
+        return m;
+    }
+
+    private Object episodes(Map<String, Object> it) {
+        int count = it.containsKey("episodes") ? ((Number) it.get("episodes")).intValue() : 0;
+        List<Object> out = new ArrayList<>();
+        for (int e = 1; e <= count; e++) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            long id = ((Number) it.get("id")).longValue() * 100 + e;
+            m.put("id", id);
+            m.put("vod_id", it.get("id"));
+            m.put("season", 1);
+            m.put("episode", e);
+            m.put("title", it.get("title") + " E" + e);
+            m.put("play_url", baseUrl() + "/vod-streams/" + id + ".m3u8");
+            m.put("duration", ((Number) it.get("runtime_minutes")).intValue() * 60);
+            out.add(m);
+        }
+        return out;
+    }
+
+    private Object grouped(Map<String, Object> it) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("category_id", it.get("category_id"));
+        for (Object c : Json.list(vod.get("categories"))) {
+            if (Json.obj(c).get("id").equals(it.get("category_id"))) m.put("category_name", Json.obj(c).get("name"));
+        }
+        Map<String, Object> section = new LinkedHashMap<>();
+        section.put("key", "same_category");
+        section.put("title", "More like this");
+        Map<String, String> q = new HashMap<>();
+        q.put("category_id", str(it.get("category_id")));
+        section.put("items", ((Map<?, ?>) page(Json.list(vod.get("items")), q)).get("items"));
+        m.put("sections", Collections.singletonList(section));
+        return m;
+    }
+
+    // ---- a small JSON reader and writer (objects, arrays, strings, numbers, booleans, null)
+
+    public static final class Json {
+        private final String s;
+        private int i;
+
+        private Json(String s) {
+            this.s = s;
+        }
+
+        @SuppressWarnings("unchecked")
+        static Map<String, Object> obj(Object o) {
+            return (Map<String, Object>) o;
+        }
+
+        @SuppressWarnings("unchecked")
+        static List<Object> list(Object o) {
+            return o == null ? new ArrayList<>() : (List<Object>) o;
+        }
+
+        public static Object parse(String text) {
+            Json p = new Json(text);
+            Object v = p.value();
+            p.ws();
+            if (p.i != p.s.length()) throw new IllegalArgumentException("trailing text at " + p.i);
+            return v;
+        }
+
+        private void ws() {
+            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+        }
+
+        private Object value() {
+            ws();
+            char c = s.charAt(i);
+            if (c == '{') {
+                Map<String, Object> m = new LinkedHashMap<>();
+                i++;
+                ws();
+                if (s.charAt(i) == '}') {
+                    i++;
+                    return m;
+                }
+                while (true) {
+                    ws();
+                    String key = string();
+                    ws();
+                    expect(':');
+                    m.put(key, value());
+                    ws();
+                    if (s.charAt(i++) == '}') return m;
+                }
+            }
+            if (c == '[') {
+                List<Object> l = new ArrayList<>();
+                i++;
+                ws();
+                if (s.charAt(i) == ']') {
+                    i++;
+                    return l;
+                }
+                while (true) {
+                    l.add(value());
+                    ws();
+                    if (s.charAt(i++) == ']') return l;
+                }
+            }
+            if (c == '"') return string();
+            if (s.startsWith("true", i)) {
+                i += 4;
+                return Boolean.TRUE;
+            }
+            if (s.startsWith("false", i)) {
+                i += 5;
+                return Boolean.FALSE;
+            }
+            if (s.startsWith("null", i)) {
+                i += 4;
+                return null;
+            }
+            int start = i;
+            while (i < s.length() && "+-.eE0123456789".indexOf(s.charAt(i)) >= 0) i++;
+            String num = s.substring(start, i);
+            if (num.isEmpty()) throw new IllegalArgumentException("unexpected '" + c + "' at " + start);
+            if (num.contains(".") || num.contains("e") || num.contains("E")) return Double.parseDouble(num);
+            long l = Long.parseLong(num);
+            return l == (int) l ? (Object) (int) l : (Object) l;
+        }
+
+        private void expect(char c) {
+            if (s.charAt(i++) != c) throw new IllegalArgumentException("expected '" + c + "' at " + (i - 1));
+        }
+
+        private String string() {
+            expect('"');
+            StringBuilder b = new StringBuilder();
+            while (true) {
+                char c = s.charAt(i++);
+                if (c == '"') return b.toString();
+                if (c != '\\') {
+                    b.append(c);
+                    continue;
+                }
+                char e = s.charAt(i++);
+                switch (e) {
+                    case 'n': b.append('\n'); break;
+                    case 't': b.append('\t'); break;
+                    case 'r': b.append('\r'); break;
+                    case 'b': b.append('\b'); break;
+                    case 'f': b.append('\f'); break;
+                    case 'u':
+                        b.append((char) Integer.parseInt(s.substring(i, i + 4), 16));
+                        i += 4;
+                        break;
+                    default: b.append(e);
+                }
+            }
+        }
+
+        public static String write(Object v) {
+            StringBuilder b = new StringBuilder();
+            write(b, v);
+            return b.toString();
+        }
+
+        private static void write(StringBuilder b, Object v) {
+            if (v == null) {
+                b.append("null");
+            } else if (v instanceof Map) {
+                b.append('{');
+                boolean first = true;
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+                    if (!first) b.append(',');
+                    first = false;
+                    write(b, String.valueOf(e.getKey()));
+                    b.append(':');
+                    write(b, e.getValue());
+                }
+                b.append('}');
+            } else if (v instanceof List) {
+                b.append('[');
+                boolean first = true;
+                for (Object o : (List<?>) v) {
+                    if (!first) b.append(',');
+                    first = false;
+                    write(b, o);
+                }
+                b.append(']');
+            } else if (v instanceof String) {
+                b.append('"');
+                for (char c : ((String) v).toCharArray()) {
+                    if (c == '"' || c == '\\') b.append('\\').append(c);
+                    else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
+                    else b.append(c);
+                }
+                b.append('"');
+            } else {
+                b.append(v);
+            }
+        }
+    }
+}
