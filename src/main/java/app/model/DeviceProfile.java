@@ -47,37 +47,37 @@ public final class DeviceProfile {
             return false;
         }
         DeviceProfile other = (DeviceProfile) o;
-        if (!k5.h.a(this.deviceId, other.deviceId)) {
+        if (!java.util.Objects.equals(this.deviceId, other.deviceId)) {
             return false;
         }
-        if (!k5.h.a(this.deviceModel, other.deviceModel)) {
+        if (!java.util.Objects.equals(this.deviceModel, other.deviceModel)) {
             return false;
         }
-        if (!k5.h.a(this.firmwareVersion, other.firmwareVersion)) {
+        if (!java.util.Objects.equals(this.firmwareVersion, other.firmwareVersion)) {
             return false;
         }
-        if (!k5.h.a(this.uuid, other.uuid)) {
+        if (!java.util.Objects.equals(this.uuid, other.uuid)) {
             return false;
         }
-        if (!k5.h.a(this.snSourcePath, other.snSourcePath)) {
+        if (!java.util.Objects.equals(this.snSourcePath, other.snSourcePath)) {
             return false;
         }
-        if (!k5.h.a(this.signals, other.signals)) {
+        if (!java.util.Objects.equals(this.signals, other.signals)) {
             return false;
         }
-        if (!k5.h.a(this.appPackageName, other.appPackageName)) {
+        if (!java.util.Objects.equals(this.appPackageName, other.appPackageName)) {
             return false;
         }
         if (this.appVersionCode != other.appVersionCode) {
             return false;
         }
-        if (!k5.h.a(this.appVersionName, other.appVersionName)) {
+        if (!java.util.Objects.equals(this.appVersionName, other.appVersionName)) {
             return false;
         }
-        if (!k5.h.a(this.appSignatureSha256, other.appSignatureSha256)) {
+        if (!java.util.Objects.equals(this.appSignatureSha256, other.appSignatureSha256)) {
             return false;
         }
-        if (!k5.h.a(this.deviceBuild, other.deviceBuild)) {
+        if (!java.util.Objects.equals(this.deviceBuild, other.deviceBuild)) {
             return false;
         }
         return true;

@@ -1,12 +1,11 @@
 package app.model;
 
-import config.AppConfig;
 
 /**
  * An email and its verification flag. A null email is allowed and hashes as 0.
  */
 public final class EmailStateResponse {
-    public static final AppConfig companion = new AppConfig();
+    public static final Object companion = new Object();
     public final String email;
     public final boolean verified;
 
@@ -24,7 +23,7 @@ public final class EmailStateResponse {
             return false;
         }
         EmailStateResponse other = (EmailStateResponse) o;
-        if (!k5.h.a(this.email, other.email)) {
+        if (!java.util.Objects.equals(this.email, other.email)) {
             return false;
         }
         if (this.verified == other.verified) {

@@ -37,7 +37,7 @@ public final class EpgProgram {
         if (this.id != other.id) {
             return false;
         }
-        if (!k5.h.a(this.title, other.title)) {
+        if (!java.util.Objects.equals(this.title, other.title)) {
             return false;
         }
         if (this.start != other.start) {
@@ -46,10 +46,10 @@ public final class EpgProgram {
         if (this.end != other.end) {
             return false;
         }
-        if (!k5.h.a(this.category, other.category)) {
+        if (!java.util.Objects.equals(this.category, other.category)) {
             return false;
         }
-        if (!k5.h.a(this.posterUrl, other.posterUrl)) {
+        if (!java.util.Objects.equals(this.posterUrl, other.posterUrl)) {
             return false;
         }
         if (this.catchupable == other.catchupable) {

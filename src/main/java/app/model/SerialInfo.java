@@ -21,10 +21,10 @@ public final class SerialInfo {
             return false;
         }
         SerialInfo other = (SerialInfo) o;
-        if (!k5.h.a(this.value, other.value)) {
+        if (!java.util.Objects.equals(this.value, other.value)) {
             return false;
         }
-        if (!k5.h.a(this.source, other.source)) {
+        if (!java.util.Objects.equals(this.source, other.source)) {
             return false;
         }
         return true;

@@ -1,6 +1,5 @@
 package app.model;
 
-import app.ui.base.Logger2;
 
 /**
  * Location of one preview frame: which sprite sheet it is on and the tile's pixel offset inside
@@ -59,6 +58,6 @@ public final class SpriteTile {
         sb.append(", x=");
         sb.append(this.tileX);
         sb.append(", y=");
-        return Logger2.appendAndBuild(sb, this.tileY, ")");
+        return sb.append(this.tileY).append(")").toString();
     }
 }

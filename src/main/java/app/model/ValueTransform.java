@@ -45,7 +45,7 @@ public final class ValueTransform extends k5.i_2 implements j5.l_2 {
                 }
                 String key = s5.h.X0((String) parts.get(0)).toString();
                 String value = s5.h.X0((String) parts.get(1)).toString();
-                if (s5.p_2.l0(key) || s5.p_2.l0(value)) {
+                if (kotlin.text.StringsKt.isBlank(key) || kotlin.text.StringsKt.isBlank(value)) {
                     return null;
                 }
                 return new W4.f_2(key, value);

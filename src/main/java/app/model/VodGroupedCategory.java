@@ -1,6 +1,5 @@
 package app.model;
 
-import config.AppConfig;
 import java.util.ArrayList;
 import java.util.List;
 import util.JsonStringJoiner;
@@ -10,7 +9,7 @@ import util.JsonStringJoiner;
  * full section list all match.
  */
 public final class VodGroupedCategory {
-    public static final AppConfig companion = new AppConfig();
+    public static final Object companion = new Object();
     public final long categoryId;
     public final String categoryName;
     public final List sections;
@@ -33,10 +32,10 @@ public final class VodGroupedCategory {
         if (this.categoryId != other.categoryId) {
             return false;
         }
-        if (!k5.h.a(this.categoryName, other.categoryName)) {
+        if (!java.util.Objects.equals(this.categoryName, other.categoryName)) {
             return false;
         }
-        if (!k5.h.a(this.sections, other.sections)) {
+        if (!java.util.Objects.equals(this.sections, other.sections)) {
             return false;
         }
         return true;

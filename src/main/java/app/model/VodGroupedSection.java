@@ -10,8 +10,8 @@ public final class VodGroupedSection {
 
     public VodGroupedSection(String key, String title, List items) {
         // key and title are passed to k5.h.e but items is not, yet hashCode dereferences items.
-        k5.h.e(key, "key");
-        k5.h.e(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
         this.key = key;
         this.title = title;
         this.items = items;
@@ -26,13 +26,13 @@ public final class VodGroupedSection {
             return false;
         }
         VodGroupedSection other = (VodGroupedSection) o;
-        if (!k5.h.a(this.key, other.key)) {
+        if (!java.util.Objects.equals(this.key, other.key)) {
             return false;
         }
-        if (!k5.h.a(this.title, other.title)) {
+        if (!java.util.Objects.equals(this.title, other.title)) {
             return false;
         }
-        if (!k5.h.a(this.items, other.items)) {
+        if (!java.util.Objects.equals(this.items, other.items)) {
             return false;
         }
         return true;

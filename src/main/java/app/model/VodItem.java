@@ -54,43 +54,43 @@ public final class VodItem {
         if (this.id != other.id) {
             return false;
         }
-        if (!k5.h.a(this.title, other.title)) {
+        if (!java.util.Objects.equals(this.title, other.title)) {
             return false;
         }
-        if (!k5.h.a(this.contentType, other.contentType)) {
+        if (!java.util.Objects.equals(this.contentType, other.contentType)) {
             return false;
         }
         if (this.hasPlayUrl != other.hasPlayUrl) {
             return false;
         }
-        if (!k5.h.a(this.playUrl, other.playUrl)) {
+        if (!java.util.Objects.equals(this.playUrl, other.playUrl)) {
             return false;
         }
-        if (!k5.h.a(this.posterUrl, other.posterUrl)) {
+        if (!java.util.Objects.equals(this.posterUrl, other.posterUrl)) {
             return false;
         }
-        if (!k5.h.a(this.posterLandscapeUrl, other.posterLandscapeUrl)) {
+        if (!java.util.Objects.equals(this.posterLandscapeUrl, other.posterLandscapeUrl)) {
             return false;
         }
-        if (!k5.h.a(this.releaseYear, other.releaseYear)) {
+        if (!java.util.Objects.equals(this.releaseYear, other.releaseYear)) {
             return false;
         }
-        if (!k5.h.a(this.ratingImdb, other.ratingImdb)) {
+        if (!java.util.Objects.equals(this.ratingImdb, other.ratingImdb)) {
             return false;
         }
-        if (!k5.h.a(this.seriesStatus, other.seriesStatus)) {
+        if (!java.util.Objects.equals(this.seriesStatus, other.seriesStatus)) {
             return false;
         }
-        if (!k5.h.a(this.totalEpisodesExpected, other.totalEpisodesExpected)) {
+        if (!java.util.Objects.equals(this.totalEpisodesExpected, other.totalEpisodesExpected)) {
             return false;
         }
-        if (!k5.h.a(this.matchSource, other.matchSource)) {
+        if (!java.util.Objects.equals(this.matchSource, other.matchSource)) {
             return false;
         }
         if (this.isUpdating != other.isUpdating) {
             return false;
         }
-        if (!k5.h.a(this.episodeCount, other.episodeCount)) {
+        if (!java.util.Objects.equals(this.episodeCount, other.episodeCount)) {
             return false;
         }
         return true;

@@ -9,8 +9,8 @@ public final class VodSection {
     public final List items;
 
     public VodSection(long sectionId, String title, List items) {
-        k5.h.e(title, "title");
-        k5.h.e(items, "items");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(items, "items");
         this.sectionId = sectionId;
         this.title = title;
         this.items = items;
@@ -20,8 +20,8 @@ public final class VodSection {
      * Factory with the same calls as the constructor, so both paths build an identical section.
      */
     public static VodSection of(long sectionId, String title, List items) {
-        k5.h.e(title, "title");
-        k5.h.e(items, "items");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(items, "items");
         return new VodSection(sectionId, title, items);
     }
 
@@ -37,10 +37,10 @@ public final class VodSection {
         if (this.sectionId != other.sectionId) {
             return false;
         }
-        if (!k5.h.a(this.title, other.title)) {
+        if (!java.util.Objects.equals(this.title, other.title)) {
             return false;
         }
-        if (!k5.h.a(this.items, other.items)) {
+        if (!java.util.Objects.equals(this.items, other.items)) {
             return false;
         }
         return true;

@@ -1,6 +1,5 @@
 package app.model;
 
-import app.ui.base.Logger2;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +33,7 @@ public final class VodSprite {
             return 0;
         }
         // The count never exceeds frames, and an empty urls list gives 0.
-        return (int) Math.min((long) this.frames, k5.h.h((long) this.cols * (long) this.rows, 2147483647L) * ((long) this.urls.size()));
+        return (int) Math.min((long) this.frames, Math.min((long) this.cols * (long) this.rows, 2147483647L) * ((long) this.urls.size()));
     }
 
     public final SpriteTile tileAtTime(long positionMs) {
@@ -43,7 +42,7 @@ public final class VodSprite {
         }
         // Seconds elapsed divided by interval picks the frame. For example, 25000 ms with interval
         // 10 gives frame 2.
-        return tileForFrame((int) k5.h.h((k5.h.g(positionMs, 0L) / 1000) / ((long) this.interval), ((long) frameCount()) - 1));
+        return tileForFrame((int) Math.min((Math.max(positionMs, 0L) / 1000) / ((long) this.interval), ((long) frameCount()) - 1));
     }
 
     // Each sheet holds cols x rows tiles; maps a frame to its sheet and pixel offset.
@@ -58,10 +57,10 @@ public final class VodSprite {
         long intra = ((long) frameIndex) % tilesPerSheet;
         long x = (intra % ((long) this.cols)) * ((long) this.tileWidth);
         long y = (intra / ((long) this.cols)) * ((long) this.tileHeight);
-        CharSequence url = (CharSequence) X4.k_2.E(this.urls, sheetIndex);
+        CharSequence url = (CharSequence) kotlin.collections.CollectionsKt.getOrNull(this.urls, sheetIndex);
         // A missing sheet url, an offset beyond int range, or the l0 test on the url returns null
         // instead of a tile.
-        if (url == null || s5.p_2.l0(url) || x > 2147483647L || y > 2147483647L) {
+        if (url == null || kotlin.text.StringsKt.isBlank(url) || x > 2147483647L || y > 2147483647L) {
             return null;
         }
         return new SpriteTile(frameIndex, sheetIndex, (int) x, (int) y);
@@ -76,7 +75,7 @@ public final class VodSprite {
             return false;
         }
         VodSprite other = (VodSprite) o;
-        if (!k5.h.a(this.urls, other.urls)) {
+        if (!java.util.Objects.equals(this.urls, other.urls)) {
             return false;
         }
         if (this.interval != other.interval) {
@@ -120,6 +119,6 @@ public final class VodSprite {
         sb.append(", rows=");
         sb.append(this.rows);
         sb.append(", frames=");
-        return Logger2.appendAndBuild(sb, this.frames, ")");
+        return sb.append(this.frames).append(")").toString();
     }
 }

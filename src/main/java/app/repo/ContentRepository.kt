@@ -1,20 +1,20 @@
 package app.repo
 
 import android.util.Log
-import app.box.api.ApiService
+import app.box.api.BoxApiClient as ApiService
 import app.box.api.NavigationMode
-import app.init.InstanceKeyProvider
+import app.repo.TimestampHolder as CachePolicy
 import app.model.CacheStore
-import app.model.CategoryItem
+import app.model.VodItem as CategoryItem
 import app.model.Channel
 import app.model.ChannelGroup
 import app.model.EpgProgram
 import app.model.LineupEntry
 import app.model.VodCategory
 import app.model.VodDetail
-import app.model.VodEpisodeGroup
+import app.model.VodEpisode as VodEpisodeGroup
 import app.model.VodGroupedCategory
-import app.model.VodStream
+import app.model.VodItem as VodStream
 import app.model.FilterOptions
 import app.vod.VodPageRequest
 import java.util.Locale
@@ -28,7 +28,7 @@ class ContentRepository(
     private val cache: CacheStore?,
     private val cachePolicy: CachePolicy?,
     private val contentLanguageProvider: () -> String,
-    instanceKeyProvider: InstanceKeyProvider,
+    instanceKeyProvider: () -> Any?,
     private val vodNavigation: NavigationMode,
 ) {
     companion object {

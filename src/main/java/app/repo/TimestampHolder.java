@@ -5,11 +5,19 @@ public final class TimestampHolder {
      * volatile makes each read and write of this long atomic and visible across threads.
      */
     public volatile long lastTimestamp;
-    public final j5.a_2 context;
+    public final kotlin.jvm.functions.Function0<Long> context;
 
     public TimestampHolder() {
-        // context is always the shared GeoNotice.INSTANCE.
-        GeoNotice notice = GeoNotice.INSTANCE;
-        context = notice;
+        // context is the wall clock.
+        context = System::currentTimeMillis;
+    }
+
+    /** ContentRepository skips the server's lineup cache once a bypass time is set and reached. */
+    public boolean bypassEnabled() {
+        return lastTimestamp > 0L;
+    }
+
+    public long getBypassFromMs() {
+        return lastTimestamp;
     }
 }

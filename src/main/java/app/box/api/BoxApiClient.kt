@@ -3,6 +3,16 @@ package app.box.api
 import app.model.AccountInfo
 import app.model.AccountSession
 import app.model.AccountToken
+import app.model.Channel
+import app.model.ChannelGroup
+import app.model.EpgProgram
+import app.model.LineupEntry
+import app.model.VodCategory
+import app.model.VodDetail
+import app.model.VodEpisode
+import app.model.VodGroupedCategory
+import app.model.VodGroupedSection
+import app.model.VodItem
 import app.model.DeviceItem
 import app.model.GeoResponse
 import app.model.PreferenceStore
@@ -214,14 +224,105 @@ class BoxApiClient(
 
     // Live
 
-    suspend fun fetchLineupsJson(): JSONArray = arr("$PREFIX/live/lineups")
+    suspend fun fetchLineups(useCache: Boolean): List<LineupEntry> {
+        val base = baseUrl()
+        val lineups = arr("$PREFIX/live/lineups" + query("cache" to if (useCache) null else 0))
+        return (0 until lineups.length()).map { i ->
+            val l = lineups.getJSONObject(i)
+            val groups = l.optJSONArray("groups") ?: JSONArray()
+            LineupEntry(l.optString("id"), l.optString("name"), (0 until groups.length()).map { j ->
+                val g = groups.getJSONObject(j)
+                val channels = g.optJSONArray("channels") ?: JSONArray()
+                ChannelGroup(g.optString("id"), g.optString("name"), g.optBoolean("locked"),
+                    (0 until channels.length()).map { parseChannel(base, channels.getJSONObject(it)) })
+            })
+        }
+    }
 
-    suspend fun fetchEpgJson(streamId: Any?, from: Long?, to: Long?): JSONArray =
-        arr("$PREFIX/live/epg" + query("stream_id" to streamId, "from" to from, "to" to to))
+    /** Programmes of one channel; the server's epoch seconds become milliseconds. */
+    suspend fun fetchEpg(streamId: Long, from: Long?, to: Long?): List<EpgProgram> {
+        val items = arr("$PREFIX/live/epg" + query("stream_id" to streamId, "from" to from?.div(1000), "to" to to?.div(1000)))
+        return (0 until items.length()).map { i ->
+            val o = items.getJSONObject(i)
+            EpgProgram(o.optLong("id"), o.optString("title"), toMillis(o.optLong("start")), toMillis(o.optLong("end")),
+                o.optString("category").ifEmpty { null }, o.optString("poster_url").ifEmpty { null }, o.optBoolean("catchup", true))
+        }
+    }
+
+    private fun toMillis(t: Long) = if (t in 1 until 100_000_000_000L) t * 1000 else t
 
     // VOD
 
-    suspend fun fetchVodDetailJson(id: Any?): JSONObject = obj("GET", "$PREFIX/vod/items/$id")
+    suspend fun fetchVodSnapshot(): List<VodItem> = vodItems(arr("$PREFIX/vod/snapshot"))
 
-    suspend fun fetchVodEpisodesJson(id: Any?): JSONArray = arr("$PREFIX/vod/items/$id/episodes")
+    suspend fun fetchLatestVod(): List<VodItem> = vodItems(arr("$PREFIX/vod/latest"))
+
+    suspend fun fetchVodList(): List<VodItem> = vodItems(arr("$PREFIX/vod/list" + query("page_size" to 500)))
+
+    suspend fun fetchVodPage(page: Int): Pair<List<VodItem>, Int> = vodPage("$PREFIX/vod/list" + query("page" to page))
+
+    suspend fun searchVodPage(q: String, page: Int, categoryId: Int?, yearFrom: Int?, yearTo: Int?, sortBy: String?, sortOrder: String?): Pair<List<VodItem>, Int> =
+        vodPage("$PREFIX/vod/list" + query("q" to q, "page" to page, "category_id" to categoryId, "year_from" to yearFrom,
+            "year_to" to yearTo, "sort" to sortBy, "order" to sortOrder))
+
+    suspend fun fetchCategoryPage(type: String?, page: Int): Pair<List<VodItem>, Int> =
+        vodPage("$PREFIX/vod/list" + query("type" to type, "page" to page))
+
+    suspend fun fetchVodCategory(categoryId: Long?): VodCategory {
+        if (categoryId == null) return VodCategory(null, "", fetchVodSnapshot())
+        val o = obj("GET", "$PREFIX/vod/categories/$categoryId")
+        return VodCategory(o.optLong("id"), o.optString("name"), vodItems(o.optJSONArray("items") ?: JSONArray()))
+    }
+
+    suspend fun fetchCategoryBundles(): JSONArray = arr("$PREFIX/vod/bundles")
+
+    suspend fun fetchCategorySections(): JSONArray = arr("$PREFIX/vod/sections")
+
+    suspend fun fetchVodDetail(id: Long): VodDetail = VodDetail.fromJson(obj("GET", "$PREFIX/vod/items/$id"))
+
+    suspend fun fetchVodEpisodes(id: Long): List<VodEpisode> {
+        val items = arr("$PREFIX/vod/items/$id/episodes")
+        return (0 until items.length()).map { VodEpisode.fromJson(items.getJSONObject(it)) }
+    }
+
+    suspend fun fetchGroupedVod(id: Long): VodGroupedCategory {
+        val o = obj("GET", "$PREFIX/vod/items/$id/grouped")
+        val sections = o.optJSONArray("sections") ?: JSONArray()
+        return VodGroupedCategory(o.optLong("category_id"), o.optString("category_name"), ArrayList((0 until sections.length()).map {
+            val s = sections.getJSONObject(it)
+            VodGroupedSection(s.optString("key"), s.optString("title"), vodItems(s.optJSONArray("items") ?: JSONArray()))
+        }))
+    }
+
+    private suspend fun vodPage(path: String): Pair<List<VodItem>, Int> {
+        val o = obj("GET", path)
+        return Pair(vodItems(o.optJSONArray("items") ?: JSONArray()), o.optInt("total"))
+    }
+
+    private fun vodItems(a: JSONArray): List<VodItem> = (0 until a.length()).map { i ->
+        val o = a.getJSONObject(i)
+        VodItem(o.optLong("id"), o.optString("title"), o.optString("content_type", "movie"), o.optBoolean("has_play_url"),
+            o.optString("play_url").ifEmpty { null }, o.optString("poster_url").ifEmpty { null },
+            o.optString("poster_landscape_url").ifEmpty { null },
+            if (o.has("release_year")) o.optInt("release_year") else null,
+            if (o.has("rating_imdb")) o.optDouble("rating_imdb") else null, o.optString("series_status", "unknown"),
+            if (o.has("total_episodes_expected")) o.optInt("total_episodes_expected") else null,
+            o.optString("match_source").ifEmpty { null }, o.optBoolean("is_updating"),
+            if (o.has("episode_count")) o.optInt("episode_count") else null)
+    }
+
+    /** A channel of a lineup (the fields AppUtils.parseChannel reads, logo resolved against the base URL). */
+    private fun parseChannel(base: String, o: JSONObject): Channel {
+        fun pick(vararg keys: String) = keys.firstNotNullOfOrNull { k -> o.optString(k).ifBlank { null }.takeIf { !o.isNull(k) } }
+        fun resolve(url: String?) = url?.let { if (it.contains("://")) it else base + "/" + it.trimStart('/') }
+        return Channel(
+            o.optLong("id"), (o.opt("name") as? String)?.trim().orEmpty(),
+            pick("name_zh_cn", "name_cn", "name_simplified", "name_zh"), pick("name_zh_tw", "name_tw", "name_traditional"),
+            pick("name_en", "name_english"), o.optString("stream_url"), o.optString("stream_type", "hls"),
+            resolve(pick("logo_url", "logo", "channel_logo", "logo_path")), resolve(pick("logo_resolved_url", "resolved_logo_url")),
+            pick("content_type", "category", "group_name", "group"), o.optString("resolution", ""), pick("backup_url"),
+            o.optBoolean("is_timeshift"),
+            if (o.has("channel_no") && !o.isNull("channel_no")) o.optInt("channel_no") else if (o.has("channelNo")) o.optInt("channelNo") else null,
+        )
+    }
 }
