@@ -417,9 +417,16 @@ public final class BoxStubServer implements AutoCloseable {
                 }
                 return out;
             }
-            case "email":
+            case "email": {
+                if (method.equals("GET")) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("email", a.email);
+                    m.put("verified", a.verified);
+                    return m;
+                }
                 // No code was ever mailed, so every bind code is refused.
                 throw new Refusal(400, 4021, "verification code not valid", null);
+            }
             case "prefs":
                 return new LinkedHashMap<>();
             default:

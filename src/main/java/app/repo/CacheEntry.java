@@ -21,7 +21,7 @@ public final class CacheEntry {
             return false;
         }
         CacheEntry entry = (CacheEntry) obj;
-        if (k5.h.a(this.scope, entry.scope) && k5.h.a(this.value, entry.value)) {
+        if (java.util.Objects.equals(this.scope, entry.scope) && java.util.Objects.equals(this.value, entry.value)) {
             return true;
         }
         return false;

@@ -14,6 +14,8 @@ import app.model.VodGroupedCategory
 import app.model.VodGroupedSection
 import app.model.VodItem
 import app.model.DeviceItem
+import app.model.DeviceProfile
+import app.model.EmailStateResponse
 import app.model.GeoResponse
 import app.model.PreferenceStore
 import app.model.RechargeResult
@@ -101,6 +103,14 @@ class BoxApiClient(
     @JvmField
     var updateListener: ((ApiException) -> Any?)? = null
 
+    /** Supplies the device profile an upgrade report carries. */
+    fun interface DeviceInfoProvider {
+        fun current(): Any?
+    }
+
+    @JvmField
+    var deviceInfoProvider: DeviceInfoProvider = DeviceInfoProvider { null }
+
     /** The token of the current session, set by each login answer. */
     @Volatile
     @JvmField
@@ -164,6 +174,16 @@ class BoxApiClient(
         null -> JSONObject()
         is JSONObject -> device
         is Map<*, *> -> JSONObject(device)
+        is DeviceProfile -> JSONObject().put("device_id", device.deviceId).put("device_model", device.deviceModel)
+            .put("firmware_version", device.firmwareVersion).put("uuid", device.uuid).put("sn_source_path", device.snSourcePath)
+            .put("signals", JSONObject(device.signals ?: emptyMap<String, Any?>())).put("app_package_name", device.appPackageName)
+            .put("app_version_code", device.appVersionCode).put("app_version_name", device.appVersionName)
+            .put("app_signature_sha256", device.appSignatureSha256)
+            .put("device_build", device.deviceBuild?.let { b ->
+                JSONObject().put("manufacturer", b.manufacturer).put("brand", b.brand).put("model", b.model).put("device", b.device)
+                    .put("product", b.product).put("hardware", b.hardware).put("sdk_int", b.sdkInt).put("release", b.release)
+                    .put("fingerprint", b.fingerprint)
+            })
         else -> JSONObject().put("profile", device.toString())
     }
 
@@ -208,6 +228,21 @@ class BoxApiClient(
         val items = arr("$PREFIX/me/devices")
         return (0 until items.length()).map { DeviceItem.fromJson(items.getJSONObject(it)) }
     }
+
+    suspend fun bindEmail(email: String, code: String): EmailStateResponse =
+        emailState(obj("POST", "$PREFIX/me/email/bind", JSONObject().put("email", email).put("code", code)))
+
+    /** The e-mail state of the account for [key] (the verification key a login hands out). */
+    suspend fun fetchPrefs(key: String): EmailStateResponse = emailState(obj("GET", "$PREFIX/me/email" + query("key" to key)))
+
+    /** The player preferences kept in the cloud for this account. */
+    suspend fun fetchPrefs(): Map<String, String> {
+        val o = obj("GET", "$PREFIX/me/prefs")
+        return o.keys().asSequence().associateWith { o.optString(it) }
+    }
+
+    private fun emailState(o: JSONObject) =
+        EmailStateResponse(o.optString("email").takeIf { !o.isNull("email") && it.isNotEmpty() }, o.optBoolean("verified"))
 
     suspend fun fetchGeoCountry(): GeoResponse = GeoResponse.fromJson(obj("GET", "$PREFIX/geo"))
 
