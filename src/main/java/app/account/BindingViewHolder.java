@@ -3,8 +3,9 @@ package app.account;
 import android.widget.LinearLayout;
 
 import app.repo.ApiRepository;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class BindingViewHolder extends z1.g0_2 {
+public final class BindingViewHolder extends RecyclerView.ViewHolder {
     public final ApiRepository binding;
 
     public BindingViewHolder(ApiRepository apiRepository) {

@@ -4,7 +4,7 @@ import android.widget.Toast
 import app.box.api.BoxApiClient
 import app.model.PayOrderRequest
 import com.dralera.client.ui.me.SubscriptionPaymentActivity
-import core.AppContainer
+import app.di.AppContainer
 
 /** 创建支付订单并展示支付二维码。 */
 internal suspend fun SubscriptionPaymentActivity.CreatePayOrderTask(product: PayOrderRequest, payType: String) {

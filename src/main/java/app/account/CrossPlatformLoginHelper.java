@@ -13,30 +13,45 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.config.AuthConfig;
-import app.core.AppContainer;
+import app.di.AppContainer;
 import app.init.AppBootstrap;
 import app.login.CrossPlatformLoginBinding;
 import app.model.AccountInfo;
 import app.ui.base.FactoryLambda;
+import kotlin.Pair;
+import kotlin.SynchronizedLazyImpl;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Fills the QR labels, QR images and share text from the setshare config. The last config and code
  * pair is cached so that repeated calls with the same input do nothing.
  */
 public final class CrossPlatformLoginHelper {
-    public W4.f_2 lastPayload;
-    public u5.w0_2 pendingJob;
+    public Pair lastPayload;
+    public Job pendingJob;
     public final Context context;
     public final CrossPlatformLoginBinding views;
-    public final u5.B_2 scope;
-    public final W4.i_2 lazyPayload;
+    public final CoroutineScope scope;
+    public final SynchronizedLazyImpl lazyPayload;
 
     public CrossPlatformLoginHelper(Context context, CrossPlatformLoginBinding crossPlatformLoginBinding, androidx.lifecycle.q lifecycleScope) {
-        k5.h.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.views = crossPlatformLoginBinding;
         this.scope = lifecycleScope;
-        this.lazyPayload = new W4.i_2(new FactoryLambda(11, this));
+        this.lazyPayload = new SynchronizedLazyImpl(new FactoryLambda(11, this));
     }
 
     public static final Bitmap generateQrBitmap(CrossPlatformLoginHelper crossPlatformLoginHelper, String str, int size) {
@@ -74,8 +89,8 @@ public final class CrossPlatformLoginHelper {
 
     public final boolean bindPayload(String str) {
         String shareLines = "";
-        j5.l_2 configHook = AuthConfig.onUpdate;
-        String rawConfig = s5.h.X0(AuthConfig.getString("setshare", "")).toString();
+        Function1 configHook = AuthConfig.onUpdate;
+        String rawConfig = StringsKt.trim(AuthConfig.getString("setshare", "")).toString();
         JSONObject config = AuthConfig.getJson("setshare");
         // The raw string is parsed only when getJson gives nothing. Invalid JSON is logged and
         // treated as no config.
@@ -99,7 +114,7 @@ public final class CrossPlatformLoginHelper {
         // empty stays empty and does not fall back to the install id.
         resolve: {
             if (str != null) {
-                recoveryCode = s5.h.X0(str).toString();
+                recoveryCode = StringsKt.trim(str).toString();
                 if (recoveryCode != null) {
                     if (recoveryCode.length() <= 0) {
                         recoveryCode = null;
@@ -112,11 +127,11 @@ public final class CrossPlatformLoginHelper {
             AccountInfo account = bootstrap.sessionManager.currentAccount();
             String accountCode;
             if (account != null && (accountCode = account.recoveryCode) != null) {
-                recoveryCode = s5.h.X0(accountCode).toString();
+                recoveryCode = StringsKt.trim(accountCode).toString();
             } else {
                 String installId = bootstrap.installId.value();
                 if (installId != null) {
-                    recoveryCode = s5.h.X0(installId).toString();
+                    recoveryCode = StringsKt.trim(installId).toString();
                 } else {
                     recoveryCode = null;
                 }
@@ -126,16 +141,16 @@ public final class CrossPlatformLoginHelper {
             }
         }
         String configText = config != null ? config.toString() : null;
-        W4.f_2 payload = new W4.f_2(configText, recoveryCode);
+        Pair payload = new Pair(configText, recoveryCode);
         // With the same payload, the views and the job are left untouched. The return value still
         // reports whether a config exists.
-        if (k5.h.a(this.lastPayload, payload)) {
+        if (Intrinsics.areEqual(this.lastPayload, payload)) {
             return config != null;
         }
         this.lastPayload = payload;
-        u5.w0_2 job = this.pendingJob;
+        Job job = this.pendingJob;
         if (job != null) {
-            u5.D_2.g(job);
+            JobKt.cancel(job, (java.util.concurrent.CancellationException) null);
         }
         CrossPlatformLoginBinding views = this.views;
         TextView qr1Label = (TextView) views.qr1Label;
@@ -160,7 +175,7 @@ public final class CrossPlatformLoginHelper {
         if (config != null) {
             // 134 dp converted to pixels. For example, a density of 2.0 gives 268.
             int size = (int) (134 * context.getResources().getDisplayMetrics().density);
-            String qrUrl = s5.h.X0(config.optString("qr1url")).toString();
+            String qrUrl = StringsKt.trim(config.optString("qr1url")).toString();
             // A missing URL or recovery code is only logged. The job is still launched.
             if (qrUrl.length() == 0) {
                 Log.w("CrossPlatformLogin", "setshare qr1url is missing");
@@ -169,7 +184,7 @@ public final class CrossPlatformLoginHelper {
                 Log.w("CrossPlatformLogin", "Cross-platform login recovery code is unavailable");
             }
             // The job runs only when there is a config. Without one, the images stay cleared.
-            this.pendingJob = u5.D_2.v(this.scope, null, null, new CrossPlatformLoginQrTask(size, this, null, recoveryCode, qrUrl), 3);
+            this.pendingJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CrossPlatformLoginQrTask(size, this, null, recoveryCode, qrUrl));
         }
         JSONArray shareArray;
         if (config != null) {
@@ -178,13 +193,13 @@ public final class CrossPlatformLoginHelper {
             shareArray = null;
         }
         if (shareArray != null) {
-            p5.a_2 range = k5.h.t(0, shareArray.length());
+            IntProgression range = RangesKt.until(0, shareArray.length());
             ArrayList list = new ArrayList<>();
-            p5.b_2 iterator = range.iterator();
+            IntIterator iterator = range.iterator();
             // Items that are not strings, or that come out empty, are skipped. The rest are joined
             // with newlines, so ["a", 5, "b"] becomes "a\nb".
-            while (iterator.o) {
-                Object item = shareArray.opt(iterator.a());
+            while (iterator.hasNext()) {
+                Object item = shareArray.opt(iterator.nextInt());
                 String line;
                 if (item instanceof String) {
                     line = (String) item;
@@ -192,14 +207,14 @@ public final class CrossPlatformLoginHelper {
                     line = null;
                 }
                 String trimmed;
-                if (line == null || (trimmed = s5.h.X0(line).toString()) == null || trimmed.length() <= 0) {
+                if (line == null || (trimmed = StringsKt.trim(line).toString()) == null || trimmed.length() <= 0) {
                     trimmed = null;
                 }
                 if (trimmed != null) {
                     list.add(trimmed);
                 }
             }
-            shareLines = X4.k_2.G(list, "\n", null, null, null, 62);
+            shareLines = CollectionsKt.joinToString(list, "\n", "", "", -1, "...", null);
         }
         ((TextView) views.shareText).setText(shareLines);
         // Reports only whether a config was found, not whether the QR codes were generated.

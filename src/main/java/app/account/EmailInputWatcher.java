@@ -6,6 +6,8 @@ import android.text.TextWatcher;
 import com.dralera.client.ui.me.MeFragment;
 
 import app.databinding.FragmentMeBinding;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class EmailInputWatcher implements TextWatcher {
     public final FragmentMeBinding binding;
@@ -26,7 +28,7 @@ public final class EmailInputWatcher implements TextWatcher {
         if (text == null || (obj = text.toString()) == null) {
             str = null;
         } else {
-            str = s5.h.X0(obj).toString();
+            str = StringsKt.trim(obj).toString();
         }
         if (str == null) {
             str = "";
@@ -35,7 +37,7 @@ public final class EmailInputWatcher implements TextWatcher {
         // Editing the address after a code was sent for a different one drops that pending bind.
         // The flags, animation, target and hint are reset. Keeping the same address keeps the
         // pending bind.
-        if (meFragment.emailCodeSentForBind && !k5.h.a(meFragment.bindEmailTarget, str)) {
+        if (meFragment.emailCodeSentForBind && !Intrinsics.areEqual(meFragment.bindEmailTarget, str)) {
             meFragment.isEmailCodeSubmitting = false;
             meFragment.isEmailVerifySubmitting = false;
             meFragment.stopEmailSubmittingAnimation();

@@ -3,12 +3,16 @@ package app.account;
 import android.widget.Toast;
 
 import com.dralera.client.ui.me.MeFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument callback that receives hvPass. Mode 0 starts the bind directly. Any other mode also
  * marks the code as submitting and shows a short toast before binding.
  */
-public final class EmailSubmitAction extends k5.i_2 implements j5.l_2 {
+public final class EmailSubmitAction extends Lambda implements Function1 {
     public final int mode;
     public final MeFragment fragment;
     public final String account;
@@ -20,19 +24,19 @@ public final class EmailSubmitAction extends k5.i_2 implements j5.l_2 {
         this.account = account;
     }
 
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
                 String hvPass = (String) obj;
-                k5.h.e(hvPass, "hvPass");
+                Intrinsics.checkNotNullParameter(hvPass, "hvPass");
                 MeFragment meFragment = this.fragment;
                 meFragment.startEmailSubmittingAnimation();
                 meFragment.updateAccountPrimaryActionLabel();
                 meFragment.getVm().bindEmail(this.account, hvPass);
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             default:
                 String hvPass2 = (String) obj;
-                k5.h.e(hvPass2, "hvPass");
+                Intrinsics.checkNotNullParameter(hvPass2, "hvPass");
                 MeFragment meFragment2 = this.fragment;
                 // The flags are set before the animation and label calls so that anything reading
                 // them there sees the code-submitting state.
@@ -42,7 +46,7 @@ public final class EmailSubmitAction extends k5.i_2 implements j5.l_2 {
                 meFragment2.updateAccountPrimaryActionLabel();
                 Toast.makeText(meFragment2.requireContext(), meFragment2.buildEmailSubmittingLabel(), 0).show();
                 meFragment2.getVm().bindEmail(this.account, hvPass2);
-                return W4.m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,8 +3,10 @@ package app.account;
 import android.view.View;
 
 import com.dralera.client.ui.me.MeFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class FocusHighlightListener implements z1.Q_2 {
+public final class FocusHighlightListener implements RecyclerView.OnChildAttachStateChangeListener {
     public final MeFragment fragment;
 
     public FocusHighlightListener(MeFragment meFragment) {
@@ -16,11 +18,11 @@ public final class FocusHighlightListener implements z1.Q_2 {
      * child does nothing.
      */
     public void onChildViewAttachedToWindow(View view) {
-        k5.h.e(view, "child");
+        Intrinsics.checkNotNullParameter(view, "child");
         this.fragment.disableDefaultFocusHighlight(view);
     }
 
     public void onChildViewDetachedFromWindow(View view) {
-        k5.h.e(view, "child");
+        Intrinsics.checkNotNullParameter(view, "child");
     }
 }

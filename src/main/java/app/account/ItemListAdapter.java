@@ -3,7 +3,6 @@ package app.account;
 import app.cache.CacheKeys;
 import app.collections.EmptyList;
 import app.compat.ViewCompat;
-import app.di.AppContainer;
 import app.functions.Callback;
 import app.login.flow.AppConstants;
 import app.model.DeviceItem;
@@ -24,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Lists the account's devices. It starts with the shared empty list, so the count is 0 until items
@@ -86,13 +86,13 @@ public final class ItemListAdapter extends RecyclerAdapter {
         // i always holds the id of the view being looked up, so the exception names the first one
         // missing from item_device.
         int i = R.id.btnRemove;
-        Button button = (Button) AppContainer.findChildViewById(inflate, R.id.btnRemove);
+        Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.btnRemove);
         if (button != null) {
             i = R.id.tvName;
-            TextView textView = (TextView) AppContainer.findChildViewById(inflate, R.id.tvName);
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvName);
             if (textView != null) {
                 i = R.id.tvSub;
-                TextView textView2 = (TextView) AppContainer.findChildViewById(inflate, R.id.tvSub);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvSub);
                 if (textView2 != null) {
                     return new BindingViewHolder(new ApiRepository((LinearLayout) inflate, button, textView, textView2));
                 }

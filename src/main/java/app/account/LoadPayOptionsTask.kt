@@ -3,7 +3,7 @@ package app.account
 import android.widget.Toast
 import app.box.api.BoxApiClient
 import com.dralera.client.ui.me.SubscriptionPaymentActivity
-import core.AppContainer
+import app.di.AppContainer
 
 internal suspend fun SubscriptionPaymentActivity.LoadPayOptionsTask() {
     val result = runCatching {

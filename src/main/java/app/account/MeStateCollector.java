@@ -7,8 +7,12 @@ import com.dralera.client.ui.me.MeFragment;
 import app.ui.EpgState;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class MeStateCollector implements x5.c_2 {
+public final class MeStateCollector implements FlowCollector {
     public final int mode;
     public final MeFragment fragment;
 
@@ -21,30 +25,30 @@ public final class MeStateCollector implements x5.c_2 {
      * The mode decides how the emitted value is cast. A value of the wrong type for the mode fails
      * with ClassCastException.
      */
-    public final Object i(Object obj, a5.e_2 continuation) {
+    public final Object i(Object obj, Continuation continuation) {
         switch (this.mode) {
             case 0:
                 this.fragment.renderMe((EpgState) obj);
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.fragment.renderReferral((EpgState) obj);
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             case 2:
                 MeFragment meFragment = this.fragment;
                 ItemListAdapter deviceAdapter = meFragment.deviceAdapter;
                 // deviceAdapter must be set before the device list emits. If it is null, this
                 // throws instead of dropping the list.
                 if (deviceAdapter == null) {
-                    k5.h.s("deviceAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("deviceAdapter");
                     throw null;
                 }
-                k5.h.e((List) obj, "list");
+                Intrinsics.checkNotNullParameter((List) obj, "list");
                 deviceAdapter.items = (List) obj;
                 deviceAdapter.d();
                 // Focus routing is reinstalled after each list replacement, because the rows are
                 // rebuilt.
                 meFragment.installDeviceFocusRouting();
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             case 3:
                 String str = (String) obj;
                 // Null means there is no error. A message is shown once, then mutableBindError is
@@ -54,13 +58,13 @@ public final class MeStateCollector implements x5.c_2 {
                     Toast.makeText(meFragment2.requireContext(), str, 0).show();
                     meFragment2.getVm().mutableBindError.e(null);
                 }
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             case 4:
                 this.fragment.handleEmailBindState((EpgState) obj);
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             default:
                 this.fragment.handleRecoveryCodeRegenerateState((EpgState) obj);
-                return W4.m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,42 +5,49 @@ import app.config.ChecksumVerifier;
 import app.repo.ApiRepository;
 import app.ui.EpgLoadingState;
 import app.ui2.AppUtils;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Each public flow field is the same object as its mutable counterpart.
  */
 public final class MeViewModel extends androidx.lifecycle.Y_2 {
     public final ApiRepository auth;
-    public final x5.u_2 mutableProfile;
-    public final x5.u_2 profile;
-    public final x5.u_2 mutableSubscription;
-    public final x5.u_2 subscription;
-    public final x5.u_2 mutableReferral;
-    public final x5.u_2 referral;
-    public final x5.u_2 mutableBindError;
-    public final x5.u_2 bindError;
-    public final x5.u_2 mutableRecoveryCode;
-    public final x5.u_2 recoveryCode;
-    public final x5.u_2 mutableMessage;
-    public final x5.u_2 message;
+    public final MutableStateFlow mutableProfile;
+    public final MutableStateFlow profile;
+    public final MutableStateFlow mutableSubscription;
+    public final MutableStateFlow subscription;
+    public final MutableStateFlow mutableReferral;
+    public final MutableStateFlow referral;
+    public final MutableStateFlow mutableBindError;
+    public final MutableStateFlow bindError;
+    public final MutableStateFlow mutableRecoveryCode;
+    public final MutableStateFlow recoveryCode;
+    public final MutableStateFlow mutableMessage;
+    public final MutableStateFlow message;
 
     public MeViewModel(ApiRepository auth) {
-        k5.h.e(auth, "auth");
+        Intrinsics.checkNotNullParameter(auth, "auth");
         this.auth = auth;
         EpgLoadingState loading = EpgLoadingState.INSTANCE;
-        // Profile and referral start in the loading state. Subscription starts with X4.t_2.b. Bind
+        // Profile and referral start in the loading state. Subscription starts with EmptyList.INSTANCE. Bind
         // error, recovery code and message start as null.
-        this.mutableProfile = x5.q.a(loading);
+        this.mutableProfile = StateFlowKt.MutableStateFlow(loading);
         this.profile = this.mutableProfile;
-        this.mutableSubscription = x5.q.a(X4.t_2.b);
+        this.mutableSubscription = StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
         this.subscription = this.mutableSubscription;
-        this.mutableReferral = x5.q.a(loading);
+        this.mutableReferral = StateFlowKt.MutableStateFlow(loading);
         this.referral = this.mutableReferral;
-        this.mutableBindError = x5.q.a(null);
+        this.mutableBindError = StateFlowKt.MutableStateFlow(null);
         this.bindError = this.mutableBindError;
-        this.mutableRecoveryCode = x5.q.a(null);
+        this.mutableRecoveryCode = StateFlowKt.MutableStateFlow(null);
         this.recoveryCode = this.mutableRecoveryCode;
-        this.mutableMessage = x5.q.a(null);
+        this.mutableMessage = StateFlowKt.MutableStateFlow(null);
         this.message = this.mutableMessage;
     }
 
@@ -66,7 +73,7 @@ public final class MeViewModel extends androidx.lifecycle.Y_2 {
             // When the mapped text equals this fixed string, the exception's own message or the
             // fallback is used instead. Both paths pass through ChecksumVerifier.format together
             // with th.
-            if (k5.h.a(result, "请稍后重试")) {
+            if (Intrinsics.areEqual(result, "请稍后重试")) {
                 String message = apiException.getMessage();
                 result = ChecksumVerifier.format(message != null ? message : fallback, th);
             }
@@ -76,15 +83,15 @@ public final class MeViewModel extends androidx.lifecycle.Y_2 {
 
     public final void loadAll() {
         // The three fetches are launched independently, with no ordering between them.
-        u5.D_2.v(androidx.lifecycle.T_2.h(this), null, null, new FetchQuotaJob(this, null), 3);
-        u5.D_2.v(androidx.lifecycle.T_2.h(this), null, null, new FetchListJob(this, null), 3);
-        u5.D_2.v(androidx.lifecycle.T_2.h(this), null, null, new FetchBalanceJob(this, null), 3);
+        BuildersKt.launch(androidx.lifecycle.T_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchQuotaJob(this, null));
+        BuildersKt.launch(androidx.lifecycle.T_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchListJob(this, null));
+        BuildersKt.launch(androidx.lifecycle.T_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchBalanceJob(this, null));
     }
 
     public final void bindEmail(String email, String hvPass) {
         // The recovery code state is set to loading before the job is launched, so observers see
         // loading right away.
-        this.mutableRecoveryCode.e(EpgLoadingState.INSTANCE);
-        u5.D_2.v(androidx.lifecycle.T_2.h(this), null, null, new SendVerificationCodeJob(this, email, hvPass, null), 3);
+        this.mutableRecoveryCode.setValue(EpgLoadingState.INSTANCE);
+        BuildersKt.launch(androidx.lifecycle.T_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendVerificationCodeJob(this, email, hvPass, null));
     }
 }

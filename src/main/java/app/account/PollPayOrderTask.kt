@@ -3,7 +3,7 @@ package app.account
 import android.util.Log
 import app.box.api.BoxApiClient
 import com.dralera.client.ui.me.SubscriptionPaymentActivity
-import core.AppContainer
+import app.di.AppContainer
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlin.coroutines.coroutineContext

@@ -1,7 +1,7 @@
 package app.account
 
 import com.dralera.client.ui.me.SubscriptionPaymentActivity
-import core.AppContainer
+import app.di.AppContainer
 
 internal suspend fun SubscriptionPaymentActivity.PrefetchSubscriptionTask() {
     // 失败时静默忽略

@@ -1,14 +1,21 @@
 package app.account;
 
 import android.graphics.Bitmap;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class QrBitmapCoroutine extends c5.i_2 implements j5.p_2 {
+public final class QrBitmapCoroutine extends SuspendLambda implements Function2 {
     public final CrossPlatformLoginHelper generator;
     public final String recoveryCode;
     public final int size;
     public final String url;
 
-    public QrBitmapCoroutine(int size, CrossPlatformLoginHelper crossPlatformLoginHelper, a5.e_2 continuation, String recoveryCode, String url) {
+    public QrBitmapCoroutine(int size, CrossPlatformLoginHelper crossPlatformLoginHelper, Continuation continuation, String recoveryCode, String url) {
         super(2, continuation);
         this.generator = crossPlatformLoginHelper;
         this.recoveryCode = recoveryCode;
@@ -16,15 +23,15 @@ public final class QrBitmapCoroutine extends c5.i_2 implements j5.p_2 {
         this.url = url;
     }
 
-    public final Object k(Object obj, Object obj2) {
-        u5.B_2 coroutineScope = (u5.B_2) obj;
-        return ((QrBitmapCoroutine) p((a5.e_2) obj2, coroutineScope)).r(W4.m_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((QrBitmapCoroutine) create(coroutineScope, (Continuation) obj2)).r(Unit.INSTANCE);
     }
 
     /**
      * Copies every field into a fresh instance. The argument obj is not used.
      */
-    public final a5.e_2 p(a5.e_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new QrBitmapCoroutine(this.size, this.generator, continuation, this.recoveryCode, this.url);
     }
 
@@ -33,12 +40,12 @@ public final class QrBitmapCoroutine extends c5.i_2 implements j5.p_2 {
      * null for empty text or when encoding fails. The pair holds the recovery bitmap first, then
      * the URL bitmap.
      */
-    public final Object r(Object obj) {
-        k5.h.r(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         String str = this.recoveryCode;
         CrossPlatformLoginHelper crossPlatformLoginHelper = this.generator;
         Bitmap recoveryBitmap = CrossPlatformLoginHelper.generateQrBitmap(crossPlatformLoginHelper, str, this.size);
         Bitmap urlBitmap = CrossPlatformLoginHelper.generateQrBitmap(crossPlatformLoginHelper, this.url, this.size);
-        return new W4.f_2(recoveryBitmap, urlBitmap);
+        return new Pair(recoveryBitmap, urlBitmap);
     }
 }

@@ -2,7 +2,7 @@ package app.account
 
 import android.util.Log
 import com.dralera.client.ui.me.MeFragment
-import core.AppContainer
+import app.di.AppContainer
 import kotlinx.coroutines.CancellationException
 
 internal suspend fun MeFragment.ReportSettingsUpgradeTask(noticeId: Int) {

@@ -53,6 +53,11 @@ import com.dralera.client.ui.vod.AuroraVodActivity;
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment;
 
 import java.io.File;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Shared click listener for many screens. type picks the branch and fixes what onClick and item
@@ -76,24 +81,24 @@ public final class ActionClickListener implements View.OnClickListener {
             // Installs the downloaded file; a finished download sets this as its button action.
             case 0:
                 UpgradeDownloader upgradeDownloader = (UpgradeDownloader) this.onClick;
-                k5.h.e(upgradeDownloader, "this$0");
+                Intrinsics.checkNotNullParameter(upgradeDownloader, "this$0");
                 File file = (File) this.item;
-                k5.h.e(file, "$file");
+                Intrinsics.checkNotNullParameter(file, "$file");
                 UpgradeDownloader.installApk(upgradeDownloader, file);
                 return;
             case 1:
                 EpgViewModel epgViewModel = (EpgViewModel) this.onClick;
-                k5.h.e(epgViewModel, "$vm");
+                Intrinsics.checkNotNullParameter(epgViewModel, "$vm");
                 EpgDay epgDay = (EpgDay) this.item;
-                k5.h.e(epgDay, "$day");
+                Intrinsics.checkNotNullParameter(epgDay, "$day");
                 // Only the day's date is passed on, not the EpgDay itself.
                 epgViewModel.selectDay(epgDay.date);
                 return;
             case 2:
                 FavoriteVodAdapter favoriteVodAdapter = (FavoriteVodAdapter) this.onClick;
-                k5.h.e(favoriteVodAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteVodAdapter, "this$0");
                 FavoriteVodItem favoriteVodItem = (FavoriteVodItem) this.item;
-                k5.h.e(favoriteVodItem, "$item");
+                Intrinsics.checkNotNullParameter(favoriteVodItem, "$item");
                 // Favorites and play history report the VOD id, while the other VOD adapters
                 // report the whole item.
                 Long favoriteVodId = favoriteVodItem.vodId;
@@ -101,9 +106,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 PlayHistoryVodAdapter playHistoryVodAdapter = (PlayHistoryVodAdapter) this.onClick;
-                k5.h.e(playHistoryVodAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(playHistoryVodAdapter, "this$0");
                 HistoryItem historyItem = (HistoryItem) this.item;
-                k5.h.e(historyItem, "$item");
+                Intrinsics.checkNotNullParameter(historyItem, "$item");
                 Long historyVodId = historyItem.vodId;
                 playHistoryVodAdapter.onItemClick.c(historyVodId);
                 return;
@@ -112,21 +117,21 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 5:
                 RelatedVodAdapter relatedVodAdapter = (RelatedVodAdapter) this.onClick;
-                k5.h.e(relatedVodAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(relatedVodAdapter, "this$0");
                 VodItem vodItem = (VodItem) this.item;
-                k5.h.e(vodItem, "$item");
+                Intrinsics.checkNotNullParameter(vodItem, "$item");
                 relatedVodAdapter.onItemClick.c(vodItem);
                 return;
             case 6:
                 // In cases 6, 8, 10, 13, 22, 23 and 27 the screen object is in item and onClick
                 // holds the other value, the reverse of the adapter cases.
-                LoginActivity.onToggleClick((k5.m_2) this.onClick, (LoginActivity) this.item, view);
+                LoginActivity.onToggleClick((Ref.BooleanRef) this.onClick, (LoginActivity) this.item, view);
                 return;
             case 7:
                 DeviceAdapter deviceAdapter = (DeviceAdapter) this.onClick;
-                k5.h.e(deviceAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(deviceAdapter, "this$0");
                 Device device = (Device) this.item;
-                k5.h.e(device, "$d");
+                Intrinsics.checkNotNullParameter(device, "$d");
                 deviceAdapter.onItemClick.c(device);
                 return;
             case 8:
@@ -135,9 +140,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 9:
                 VodGridAdapter vodGridAdapter = (VodGridAdapter) this.onClick;
-                k5.h.e(vodGridAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(vodGridAdapter, "this$0");
                 VodItem vodItem2 = (VodItem) this.item;
-                k5.h.e(vodItem2, "$v");
+                Intrinsics.checkNotNullParameter(vodItem2, "$v");
                 vodGridAdapter.onItemClick.c(vodItem2);
                 return;
             case 10:
@@ -145,16 +150,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 11:
                 VodSectionAdapter2 vodSectionAdapter2 = (VodSectionAdapter2) this.onClick;
-                k5.h.e(vodSectionAdapter2, "this$0");
+                Intrinsics.checkNotNullParameter(vodSectionAdapter2, "this$0");
                 PosterItem posterItem = (PosterItem) this.item;
-                k5.h.e(posterItem, "$item");
+                Intrinsics.checkNotNullParameter(posterItem, "$item");
                 vodSectionAdapter2.onClick.c(posterItem);
                 return;
             case 12:
                 PosterAdapter posterAdapter = (PosterAdapter) this.onClick;
-                k5.h.e(posterAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(posterAdapter, "this$0");
                 VodItem vodItem3 = (VodItem) this.item;
-                k5.h.e(vodItem3, "$v");
+                Intrinsics.checkNotNullParameter(vodItem3, "$v");
                 posterAdapter.onItemClick.c(vodItem3);
                 return;
             case 13:
@@ -171,21 +176,21 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 17:
                 CategoryAdapter categoryAdapter = (CategoryAdapter) this.onClick;
-                k5.h.e(categoryAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(categoryAdapter, "this$0");
                 VodNavItem vodNavItem = (VodNavItem) this.item;
-                k5.h.e(vodNavItem, "$item");
+                Intrinsics.checkNotNullParameter(vodNavItem, "$item");
                 categoryAdapter.onItemClick.c(vodNavItem);
                 return;
             case 18:
                 SectionAdapter sectionAdapter = (SectionAdapter) this.onClick;
-                k5.h.e(sectionAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(sectionAdapter, "this$0");
                 sectionAdapter.onItemClick.c((PosterItem) this.item);
                 return;
             case 19:
                 VodSectionAdapter vodSectionAdapter = (VodSectionAdapter) this.onClick;
-                k5.h.e(vodSectionAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(vodSectionAdapter, "this$0");
                 VodItem vodItem4 = (VodItem) this.item;
-                k5.h.e(vodItem4, "$item");
+                Intrinsics.checkNotNullParameter(vodItem4, "$item");
                 vodSectionAdapter.onItemClick.c(vodItem4);
                 return;
             case 20:
@@ -199,9 +204,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 22:
                 EpgProgram program = (EpgProgram) this.onClick;
-                k5.h.e(program, "$item");
+                Intrinsics.checkNotNullParameter(program, "$item");
                 CorexCatchupActivity corexCatchupActivity = (CorexCatchupActivity) this.item;
-                k5.h.e(corexCatchupActivity, "this$0");
+                Intrinsics.checkNotNullParameter(corexCatchupActivity, "this$0");
                 // A program without an archive only shows a short toast, and no playback is
                 // attempted.
                 if (!program.hasArchive) {
@@ -233,16 +238,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 25:
                 AppListAdapter appListAdapter = (AppListAdapter) this.onClick;
-                k5.h.e(appListAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(appListAdapter, "this$0");
                 ResolveInfo resolveInfo = (ResolveInfo) this.item;
-                k5.h.e(resolveInfo, "$app");
-                ((j5.l_2) appListAdapter.onAppClick).c(resolveInfo);
+                Intrinsics.checkNotNullParameter(resolveInfo, "$app");
+                ((Function1) appListAdapter.onAppClick).invoke(resolveInfo);
                 return;
             case 26:
                 ItvMenuAdapter itvMenuAdapter = (ItvMenuAdapter) this.onClick;
-                k5.h.e(itvMenuAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(itvMenuAdapter, "this$0");
                 ItvMenuItem itvMenuItem = (ItvMenuItem) this.item;
-                k5.h.e(itvMenuItem, "$item");
+                Intrinsics.checkNotNullParameter(itvMenuItem, "$item");
                 itvMenuAdapter.onItemClick.c(itvMenuItem);
                 return;
             case 27:
@@ -250,18 +255,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 28:
                 ArtistListAdapter artistListAdapter = (ArtistListAdapter) this.onClick;
-                k5.h.e(artistListAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(artistListAdapter, "this$0");
                 Artist artist = (Artist) this.item;
-                k5.h.e(artist, "$artist");
+                Intrinsics.checkNotNullParameter(artist, "$artist");
                 artistListAdapter.onItemClick.c(artist);
                 return;
             default:
                 ArtistGridAdapter artistGridAdapter = (ArtistGridAdapter) this.onClick;
-                k5.h.e(artistGridAdapter, "this$0");
-                z1.g0_2 holder = (ArtistViewHolder) this.item;
-                k5.h.e(holder, "$holder");
+                Intrinsics.checkNotNullParameter(artistGridAdapter, "this$0");
+                RecyclerView.ViewHolder holder = (ArtistViewHolder) this.item;
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 // When the lookup gives null, the click is ignored rather than delivered.
-                Artist clickedArtist = (Artist) X4.k_2.E(artistGridAdapter.artists, holder.b());
+                Artist clickedArtist = (Artist) CollectionsKt.getOrNull(artistGridAdapter.artists, holder.b());
                 if (clickedArtist != null) {
                     artistGridAdapter.onArtistClick.c(clickedArtist);
                     return;

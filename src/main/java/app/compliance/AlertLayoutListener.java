@@ -21,6 +21,13 @@ import com.dralera.client.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.math.MathKt;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Sizes and styles an alert dialog when it is shown. Scale multiplies every dp-like constant
@@ -32,14 +39,14 @@ public final class AlertLayoutListener implements DialogInterface.OnShowListener
     public final ContentRepository choices;
     public final CharSequence message;
     public final boolean singleButton;
-    public final androidx.appcompat.app.l_2 dialog;
+    public final AlertDialog dialog;
     public final List choiceList;
     public final float preDrawScale;
     public final float cornerRadius;
     public final int gravity;
     public final boolean padLineHeight;
 
-    public AlertLayoutListener(float scale, Context context, ContentRepository choices, CharSequence message, boolean singleButton, androidx.appcompat.app.l_2 dialog, List choiceList, float preDrawScale, float cornerRadius, int gravity, boolean padLineHeight) {
+    public AlertLayoutListener(float scale, Context context, ContentRepository choices, CharSequence message, boolean singleButton, AlertDialog dialog, List choiceList, float preDrawScale, float cornerRadius, int gravity, boolean padLineHeight) {
         this.scale = scale;
         this.context = context;
         this.choices = choices;
@@ -63,11 +70,11 @@ public final class AlertLayoutListener implements DialogInterface.OnShowListener
         // 1056, below the 1766.4 cap, so 1056 is used.
         var defaultDialogWidth = (float) 528;
         var scale = this.scale;
-        var maxAllowedWidth = X4.G_2.T(context.getResources().getDisplayMetrics().widthPixels * 0.92f);
+        var maxAllowedWidth = MathKt.roundToInt(context.getResources().getDisplayMetrics().widthPixels * 0.92f);
 
         var targetWidth = defaultDialogWidth * scale < (context.getResources().getDisplayMetrics().widthPixels * 0.92f)
-                ? X4.G_2.T(defaultDialogWidth * scale)
-                : X4.G_2.T(context.getResources().getDisplayMetrics().widthPixels * 0.92f);
+                ? MathKt.roundToInt(defaultDialogWidth * scale)
+                : MathKt.roundToInt(context.getResources().getDisplayMetrics().widthPixels * 0.92f);
 
         var choiceList = this.choices;
         var singleButton = this.singleButton;
@@ -98,20 +105,20 @@ public final class AlertLayoutListener implements DialogInterface.OnShowListener
             // scale 1.5 with two buttons: (240 + 48) * 1.5 = 432.
             var needButtonWidth = ((120f * (singleButton ? 1 : 2) * scale) + ((24f * 2f * scale)));
             // 400 * scale is a floor, so a dialog with short text is never narrower than that.
-            var neededWidth = new float[]{neededWidthForMessage, needButtonWidth, X4.G_2.T(400f * scale)};
+            var neededWidth = new float[]{neededWidthForMessage, needButtonWidth, MathKt.roundToInt(400f * scale)};
             var finalScaledWidth = neededWidthForChoices;
             for (var i = 0; i < 3; i++) {
                 finalScaledWidth = Math.max(finalScaledWidth, neededWidth[i]);
             }
-            var actualDialogWidth = X4.G_2.T(finalScaledWidth);
+            var actualDialogWidth = MathKt.roundToInt(finalScaledWidth);
             if(actualDialogWidth > maxAllowedWidth) {
                 actualDialogWidth = maxAllowedWidth;
             }
 
             targetWidth = actualDialogWidth;
-            X4.G_2.T(neededWidthForChoices);
-            X4.G_2.T(neededWidthForMessage);
-            X4.G_2.T(needButtonWidth);
+            MathKt.roundToInt(neededWidthForChoices);
+            MathKt.roundToInt(neededWidthForMessage);
+            MathKt.roundToInt(needButtonWidth);
         }
 
         var window = dialog.getWindow();
@@ -126,7 +133,7 @@ public final class AlertLayoutListener implements DialogInterface.OnShowListener
             // The radius is scaled the same way as the widths so corners look the same at every
             // scale.
             gradientDrawable.setCornerRadius(this.cornerRadius * this.scale);
-            gradientDrawable.setColor(X4.x_2.y(context,  2131099685));
+            gradientDrawable.setColor(ContextCompat.getColor(context,  2131099685));
             window.setBackgroundDrawable(gradientDrawable);
         }
 
@@ -167,18 +174,18 @@ public final class AlertLayoutListener implements DialogInterface.OnShowListener
             // Only the horizontal padding is replaced. When padLineHeight is set, the bottom grows
             // by one line of text.
             messageView.setPadding(
-                X4.G_2.T(19.0f * scale),
+                MathKt.roundToInt(19.0f * scale),
                 messageView.getPaddingTop(),
-                X4.G_2.T(19.0f * scale),
+                MathKt.roundToInt(19.0f * scale),
                 messageView.getPaddingBottom() + (this.padLineHeight ? messageView.getLineHeight() : 0));
         }
 
         var cancelButton = dialog.f(DialogInterface.BUTTON_NEGATIVE);
         var positiveButton = dialog.f(DialogInterface.BUTTON_POSITIVE);
-        List actionButtons = X4.i_2.l0(new Button[]{(singleButton) ? null : cancelButton, positiveButton});
+        List actionButtons = ArraysKt.filterNotNull(new Button[]{(singleButton) ? null : cancelButton, positiveButton});
 
         // Center the remaining buttons and hide everything else in the button bar.
-        Object parent = ((Button) X4.k_2.H(actionButtons)).getParent();
+        Object parent = ((Button) CollectionsKt.first(actionButtons)).getParent();
         var buttonLayout = parent instanceof LinearLayout ? (LinearLayout) parent : null;
         if (buttonLayout != null) {
             buttonLayout.setGravity(17);
@@ -186,13 +193,13 @@ public final class AlertLayoutListener implements DialogInterface.OnShowListener
             var childCount = buttonLayout.getChildCount();
             for (var i = 0; i < childCount; i++) {
                 var child = buttonLayout.getChildAt(i);
-                if (!X4.k_2.x(actionButtons, child)) {
+                if (!CollectionsKt.contains(actionButtons, child)) {
                     child.setVisibility(View.GONE);
                 }
             }
             // The 120 * scale used with choices matches the per-button width reserved in
             // needButtonWidth, so the buttons fit the computed dialog width.
-            var buttonWidthDp = (float) X4.G_2.T((choiceList != null ? 120f : 180f) * scale);
+            var buttonWidthDp = (float) MathKt.roundToInt((choiceList != null ? 120f : 180f) * scale);
             var itr1 = actionButtons.iterator();
             while (itr1.hasNext()) {
                 var actionButton = (Button) itr1.next();
@@ -212,7 +219,7 @@ public final class AlertLayoutListener implements DialogInterface.OnShowListener
             }
         }
 
-        var focusableButtons = new ArrayList(X4.n_2.n(actionButtons));
+        var focusableButtons = new ArrayList(CollectionsKt.collectionSizeOrDefault(actionButtons, 10));
         var itr2 = actionButtons.iterator();
         while (itr2.hasNext()) {
             var nextButton = (Button) itr2.next();
@@ -221,7 +228,7 @@ public final class AlertLayoutListener implements DialogInterface.OnShowListener
             if (Build.VERSION.SDK_INT >= 26) {
                 Api26Views.configure(nextButton);
             }
-            Q.g0_2.z(nextButton, null);
+            ViewCompat.setBackgroundTintList(nextButton, null);
             // Integer division trims the vertical padding to a third, for example 24 px becomes 8
             // px.
             nextButton.setPadding(nextButton.getPaddingLeft(), nextButton.getPaddingTop() / 3, nextButton.getPaddingRight(), nextButton.getPaddingBottom() / 3);
@@ -231,7 +238,7 @@ public final class AlertLayoutListener implements DialogInterface.OnShowListener
         }
 
         // Start on the first checked choice, or the first choice when none is checked.
-        var initialFocusIndex = new k5.o_2();
+        var initialFocusIndex = new Ref.IntRef();
         int initialFocusIndex1;
         if (choiceList != null) {
             boolean[] checkedItems = (boolean[]) choiceList.checkedItems;
@@ -276,7 +283,7 @@ public final class AlertLayoutListener implements DialogInterface.OnShowListener
                     choiceList, actionButtons, dialog, nextButton, initialFocusIndex));
         }
 
-        ((Button) X4.k_2.H(actionButtons)).requestFocus();
+        ((Button) CollectionsKt.first(actionButtons)).requestFocus();
         // Runs after the button takes focus, so with choices the list wins initial focus.
         if (choiceList != null) {
             var recycleView = alertController.g_3;

@@ -12,7 +12,16 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.ui.AppContainer;
+import app.di.AppContainer;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click handler for one tile of the challenge grid. Every tile's listener receives the same
@@ -20,25 +29,25 @@ import app.ui.AppContainer;
  */
 public final class ChallengeClickListener implements View.OnClickListener {
     public final int index;
-    public final k5.p_2 cooldownUntil;
+    public final Ref.LongRef cooldownUntil;
     public final Set selectedIndexes;
-    public final k5.q challengeId;
-    public final k5.q targetSequence;
-    public final k5.q gridValues;
+    public final Ref.ObjectRef challengeId;
+    public final Ref.ObjectRef targetSequence;
+    public final Ref.ObjectRef gridValues;
     public final List selectedAnswer;
     public final List resultBoxes;
-    public final k5.o_2 currentStep;
+    public final Ref.IntRef currentStep;
     public final ArrayList tiles;
-    public final u5.B_2 scope;
+    public final CoroutineScope scope;
     public final Context context;
-    public final k5.p_2 challengeStartedAt;
+    public final Ref.LongRef challengeStartedAt;
     public final List interactions;
     public final String action;
-    public final androidx.appcompat.app.l_2 dialog;
-    public final j5.l_2 onVerified;
+    public final AlertDialog dialog;
+    public final Function1 onVerified;
     public final TextView targetTextView;
     public final float animationDuration;
-    public final k5.o_2 failureCount;
+    public final Ref.IntRef failureCount;
     public final Handler handler;
     public final float delay;
     public final LinearLayout dialogView;
@@ -47,7 +56,7 @@ public final class ChallengeClickListener implements View.OnClickListener {
      * Concrete ArrayList and LinkedHashSet types are required, because onClick casts the fields
      * back to them when it submits.
      */
-    public ChallengeClickListener(int index, k5.p_2 cooldownUntil, LinkedHashSet selectedIndexes, k5.q challengeId, k5.q targetSequence, k5.q gridValues, ArrayList selectedAnswer, ArrayList resultBoxes, k5.o_2 currentStep, ArrayList tiles, u5.B_2 scope, Context context, k5.p_2 challengeStartedAt, ArrayList interactions, String action, androidx.appcompat.app.l_2 dialog, j5.l_2 onVerified, TextView targetTextView, float animationDuration, k5.o_2 failureCount, Handler handler, float delay, LinearLayout dialogView) {
+    public ChallengeClickListener(int index, Ref.LongRef cooldownUntil, LinkedHashSet selectedIndexes, Ref.ObjectRef challengeId, Ref.ObjectRef targetSequence, Ref.ObjectRef gridValues, ArrayList selectedAnswer, ArrayList resultBoxes, Ref.IntRef currentStep, ArrayList tiles, CoroutineScope scope, Context context, Ref.LongRef challengeStartedAt, ArrayList interactions, String action, AlertDialog dialog, Function1 onVerified, TextView targetTextView, float animationDuration, Ref.IntRef failureCount, Handler handler, float delay, LinearLayout dialogView) {
         this.index = index;
         this.cooldownUntil = cooldownUntil;
         this.selectedIndexes = selectedIndexes;
@@ -75,73 +84,73 @@ public final class ChallengeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        k5.p_2 cooldownUntil = this.cooldownUntil;
-        k5.h.e(cooldownUntil, "$cooldownUntil");
+        Ref.LongRef cooldownUntil = this.cooldownUntil;
+        Intrinsics.checkNotNullParameter(cooldownUntil, "$cooldownUntil");
         Set selectedIndexes = this.selectedIndexes;
-        k5.h.e(selectedIndexes, "$selectedIndexes");
-        k5.q challengeId = this.challengeId;
-        k5.h.e(challengeId, "$challengeId");
-        k5.q targetSequence = this.targetSequence;
-        k5.h.e(targetSequence, "$targetSequence");
-        k5.q gridValues = this.gridValues;
-        k5.h.e(gridValues, "$gridValues");
+        Intrinsics.checkNotNullParameter(selectedIndexes, "$selectedIndexes");
+        Ref.ObjectRef challengeId = this.challengeId;
+        Intrinsics.checkNotNullParameter(challengeId, "$challengeId");
+        Ref.ObjectRef targetSequence = this.targetSequence;
+        Intrinsics.checkNotNullParameter(targetSequence, "$targetSequence");
+        Ref.ObjectRef gridValues = this.gridValues;
+        Intrinsics.checkNotNullParameter(gridValues, "$gridValues");
         List selectedAnswer = this.selectedAnswer;
-        k5.h.e(selectedAnswer, "$selectedAnswer");
+        Intrinsics.checkNotNullParameter(selectedAnswer, "$selectedAnswer");
         List resultBoxes = this.resultBoxes;
-        k5.h.e(resultBoxes, "$resultBoxes");
-        k5.o_2 currentStep = this.currentStep;
-        k5.h.e(currentStep, "$currentStep");
+        Intrinsics.checkNotNullParameter(resultBoxes, "$resultBoxes");
+        Ref.IntRef currentStep = this.currentStep;
+        Intrinsics.checkNotNullParameter(currentStep, "$currentStep");
         ArrayList tiles = this.tiles;
-        k5.h.e(tiles, "$tiles");
-        u5.B_2 scope = this.scope;
-        k5.h.e(scope, "$scope");
+        Intrinsics.checkNotNullParameter(tiles, "$tiles");
+        CoroutineScope scope = this.scope;
+        Intrinsics.checkNotNullParameter(scope, "$scope");
         Context context = this.context;
-        k5.h.e(context, "$context");
-        k5.p_2 challengeStartedAt = this.challengeStartedAt;
-        k5.h.e(challengeStartedAt, "$challengeStartedAt");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Ref.LongRef challengeStartedAt = this.challengeStartedAt;
+        Intrinsics.checkNotNullParameter(challengeStartedAt, "$challengeStartedAt");
         List interactions = this.interactions;
-        k5.h.e(interactions, "$interactions");
+        Intrinsics.checkNotNullParameter(interactions, "$interactions");
         String action = this.action;
-        k5.h.e(action, "$action");
-        androidx.appcompat.app.l_2 dialog = this.dialog;
-        k5.h.e(dialog, "$dialog");
-        j5.l_2 onVerified = this.onVerified;
-        k5.h.e(onVerified, "$onVerified");
+        Intrinsics.checkNotNullParameter(action, "$action");
+        AlertDialog dialog = this.dialog;
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Function1 onVerified = this.onVerified;
+        Intrinsics.checkNotNullParameter(onVerified, "$onVerified");
         TextView targetTextView = this.targetTextView;
-        k5.h.e(targetTextView, "$targetTextView");
-        k5.o_2 failureCount = this.failureCount;
-        k5.h.e(failureCount, "$failureCount");
+        Intrinsics.checkNotNullParameter(targetTextView, "$targetTextView");
+        Ref.IntRef failureCount = this.failureCount;
+        Intrinsics.checkNotNullParameter(failureCount, "$failureCount");
         Handler handler = this.handler;
-        k5.h.e(handler, "$handler");
+        Intrinsics.checkNotNullParameter(handler, "$handler");
         LinearLayout dialogView = this.dialogView;
-        k5.h.e(dialogView, "$dialogView");
+        Intrinsics.checkNotNullParameter(dialogView, "$dialogView");
         int tileIndex = this.index;
-        // Clicks are ignored while currentTimeMillis is below cooldownUntil.b, for a tile already
-        // picked (so each tile counts once), when l0 holds for challengeId.b, or when the target
+        // Clicks are ignored while currentTimeMillis is below cooldownUntil.element, for a tile already
+        // picked (so each tile counts once), when l0 holds for challengeId.element, or when the target
         // sequence is empty.
-        if (System.currentTimeMillis() < cooldownUntil.b || selectedIndexes.contains(tileIndex) || s5.p_2.l0((CharSequence) challengeId.b) || ((List) targetSequence.b).isEmpty()) {
+        if (System.currentTimeMillis() < cooldownUntil.element || selectedIndexes.contains(tileIndex) || StringsKt.isBlank((CharSequence) challengeId.element) || ((List) targetSequence.element).isEmpty()) {
             return;
         }
-        // Values are appended in tap order. currentStep.b is read as the box index before it is
+        // Values are appended in tap order. currentStep.element is read as the box index before it is
         // incremented, so it always points at the next empty box. resultBoxes therefore needs at
         // least as many entries as the target sequence.
-        int value = ((Number) ((List) gridValues.b).get(tileIndex)).intValue();
+        int value = ((Number) ((List) gridValues.element).get(tileIndex)).intValue();
         selectedAnswer.add(Integer.valueOf(value));
-        ((TextView) resultBoxes.get(currentStep.b)).setText(String.valueOf(value));
+        ((TextView) resultBoxes.get(currentStep.element)).setText(String.valueOf(value));
         selectedIndexes.add(tileIndex);
-        currentStep.b++;
+        currentStep.element++;
         ((Button) tiles.get(tileIndex)).setText("✓");
         // Submission happens once the number of picks equals the target length, e.g. on the fourth
         // distinct tile for a four-value target. Tiles are disabled first so that no more picks
         // arrive while it runs. completedAt is taken before the task starts.
-        if (currentStep.b == ((List) targetSequence.b).size()) {
+        if (currentStep.element == ((List) targetSequence.element).size()) {
             AppContainer.disableAll(tiles);
             long completedAt = System.currentTimeMillis();
             float duration = this.animationDuration;
             float retryDelay = this.delay;
             // The casts to ArrayList and LinkedHashSet rely on the concrete types the constructor
             // was given.
-            u5.D_2.x(scope, null, null, new ChallengeSubmitTask(context, challengeId, (ArrayList) selectedAnswer, challengeStartedAt, completedAt, (ArrayList) interactions, action, dialog, onVerified, targetTextView, duration, tiles, currentStep, failureCount, cooldownUntil, (ArrayList) resultBoxes, (LinkedHashSet) selectedIndexes, handler, retryDelay, scope, targetSequence, gridValues, dialogView, null), 3);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChallengeSubmitTask(context, challengeId, (ArrayList) selectedAnswer, challengeStartedAt, completedAt, (ArrayList) interactions, action, dialog, onVerified, targetTextView, duration, tiles, currentStep, failureCount, cooldownUntil, (ArrayList) resultBoxes, (LinkedHashSet) selectedIndexes, handler, retryDelay, scope, targetSequence, gridValues, dialogView, null));
         }
     }
 }

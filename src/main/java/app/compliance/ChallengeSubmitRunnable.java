@@ -4,12 +4,16 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.challenge.AppContainer;
+import app.di.AppContainer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Carries every value one challenge submission needs and passes them, unchanged, to
@@ -18,29 +22,29 @@ import java.util.Set;
  */
 public final class ChallengeSubmitRunnable implements Runnable {
     public final String action;
-    public final k5.p_2 challengeStartedAt;
-    public final k5.q challengeId;
+    public final Ref.LongRef challengeStartedAt;
+    public final Ref.ObjectRef challengeId;
     public final Context context;
-    public final k5.o_2 currentStep;
-    public final androidx.appcompat.app.l_2 dialog;
+    public final Ref.IntRef currentStep;
+    public final AlertDialog dialog;
     public final LinearLayout dialogView;
     public final float dialogPadding;
-    public final k5.q gridValues;
+    public final Ref.ObjectRef gridValues;
     public final List interactions;
     public final TextView targetTextView;
     public final float textSize;
     public final ArrayList tiles;
     public final List resultBoxes;
-    public final u5.B_2 scope;
+    public final CoroutineScope scope;
     public final Set selectedIndexes;
     public final List selectedAnswer;
-    public final k5.q targetSequence;
+    public final Ref.ObjectRef targetSequence;
 
     /**
      * Parameter order differs from field declaration order, so callers must follow this signature,
      * not the field list.
      */
-    public ChallengeSubmitRunnable(Context context, u5.B_2 scope, TextView targetTextView, float textSize, ArrayList tiles, String action, k5.p_2 challengeStartedAt, k5.q challengeId, k5.q targetSequence, k5.o_2 currentStep, ArrayList selectedAnswer, ArrayList interactions, LinkedHashSet selectedIndexes, k5.q gridValues, ArrayList resultBoxes, LinearLayout dialogView, float dialogPadding, androidx.appcompat.app.l_2 dialog) {
+    public ChallengeSubmitRunnable(Context context, CoroutineScope scope, TextView targetTextView, float textSize, ArrayList tiles, String action, Ref.LongRef challengeStartedAt, Ref.ObjectRef challengeId, Ref.ObjectRef targetSequence, Ref.IntRef currentStep, ArrayList selectedAnswer, ArrayList interactions, LinkedHashSet selectedIndexes, Ref.ObjectRef gridValues, ArrayList resultBoxes, LinearLayout dialogView, float dialogPadding, AlertDialog dialog) {
         this.context = context;
         this.scope = scope;
         this.targetTextView = targetTextView;
@@ -64,37 +68,37 @@ public final class ChallengeSubmitRunnable implements Runnable {
     @Override
     public final void run() {
         Context context = this.context;
-        k5.h.e(context, "$context");
-        u5.B_2 scope = this.scope;
-        k5.h.e(scope, "$scope");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        CoroutineScope scope = this.scope;
+        Intrinsics.checkNotNullParameter(scope, "$scope");
         TextView targetTextView = this.targetTextView;
-        k5.h.e(targetTextView, "$targetTextView");
+        Intrinsics.checkNotNullParameter(targetTextView, "$targetTextView");
         ArrayList tiles = this.tiles;
-        k5.h.e(tiles, "$tiles");
+        Intrinsics.checkNotNullParameter(tiles, "$tiles");
         String action = this.action;
-        k5.h.e(action, "$action");
-        k5.p_2 challengeStartedAt = this.challengeStartedAt;
-        k5.h.e(challengeStartedAt, "$challengeStartedAt");
-        k5.q challengeId = this.challengeId;
-        k5.h.e(challengeId, "$challengeId");
-        k5.q targetSequence = this.targetSequence;
-        k5.h.e(targetSequence, "$targetSequence");
-        k5.o_2 currentStep = this.currentStep;
-        k5.h.e(currentStep, "$currentStep");
+        Intrinsics.checkNotNullParameter(action, "$action");
+        Ref.LongRef challengeStartedAt = this.challengeStartedAt;
+        Intrinsics.checkNotNullParameter(challengeStartedAt, "$challengeStartedAt");
+        Ref.ObjectRef challengeId = this.challengeId;
+        Intrinsics.checkNotNullParameter(challengeId, "$challengeId");
+        Ref.ObjectRef targetSequence = this.targetSequence;
+        Intrinsics.checkNotNullParameter(targetSequence, "$targetSequence");
+        Ref.IntRef currentStep = this.currentStep;
+        Intrinsics.checkNotNullParameter(currentStep, "$currentStep");
         List selectedAnswer = this.selectedAnswer;
-        k5.h.e(selectedAnswer, "$selectedAnswer");
+        Intrinsics.checkNotNullParameter(selectedAnswer, "$selectedAnswer");
         List interactions = this.interactions;
-        k5.h.e(interactions, "$interactions");
+        Intrinsics.checkNotNullParameter(interactions, "$interactions");
         Set selectedIndexes = this.selectedIndexes;
-        k5.h.e(selectedIndexes, "$selectedIndexes");
-        k5.q gridValues = this.gridValues;
-        k5.h.e(gridValues, "$gridValues");
+        Intrinsics.checkNotNullParameter(selectedIndexes, "$selectedIndexes");
+        Ref.ObjectRef gridValues = this.gridValues;
+        Intrinsics.checkNotNullParameter(gridValues, "$gridValues");
         List resultBoxes = this.resultBoxes;
-        k5.h.e(resultBoxes, "$resultBoxes");
+        Intrinsics.checkNotNullParameter(resultBoxes, "$resultBoxes");
         LinearLayout dialogView = this.dialogView;
-        k5.h.e(dialogView, "$dialogView");
-        androidx.appcompat.app.l_2 dialog = this.dialog;
-        k5.h.e(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(dialogView, "$dialogView");
+        AlertDialog dialog = this.dialog;
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         // These casts always succeed because the constructor only accepts ArrayList and
         // LinkedHashSet for these fields, and the fields are final. If the constructor parameters
         // are widened to List or Set, these casts must change as well.

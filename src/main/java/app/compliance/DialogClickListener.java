@@ -8,6 +8,7 @@ import com.dralera.client.ui.itv.CorexHomeActivity;
 import com.dralera.client.ui.ktv.KtvHomeActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog listener whose type picks the handler; every type of 3 or more goes to KtvHomeActivity.
@@ -26,7 +27,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.type) {
             case 0:
                 List list = (List) this.onClick;
-                k5.h.e(list, "$choices");
+                Intrinsics.checkNotNullParameter(list, "$choices");
                 ((DialogChoice) list.get(which)).action.b();
                 return;
             case 1:

@@ -5,12 +5,14 @@ import android.view.KeyEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DialogKeyListener implements DialogInterface.OnKeyListener {
-    public final androidx.appcompat.app.l_2 dialog;
+    public final AlertDialog dialog;
     public final List interactions;
 
-    public DialogKeyListener(androidx.appcompat.app.l_2 dialog, ArrayList interactions) {
+    public DialogKeyListener(AlertDialog dialog, ArrayList interactions) {
         this.dialog = dialog;
         this.interactions = interactions;
     }
@@ -18,9 +20,9 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     @Override // android.content.DialogInterface.OnKeyListener
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         androidx.appcompat.app.K_2 dialog = this.dialog;
-        k5.h.e(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         List interactions = this.interactions;
-        k5.h.e(interactions, "$interactions");
+        Intrinsics.checkNotNullParameter(interactions, "$interactions");
         if (keyEvent.getAction() != 0) {
             return false;
         }

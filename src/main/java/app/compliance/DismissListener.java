@@ -7,6 +7,10 @@ import app.device.DialogContent;
 import com.dralera.client.ui.itv.CorexHomeActivity;
 import com.dralera.client.ui.itv.ItvHomeActivity;
 import com.dralera.client.ui.login.LoginActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Dismiss listener whose type picks the handler; every type of 4 or more goes to ItvHomeActivity.
@@ -24,8 +28,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     public final void onDismiss(DialogInterface dialogInterface) {
         switch (this.type) {
             case 0:
-                j5.a_2 onDismiss = (j5.a_2) this.onClick;
-                k5.h.e(onDismiss, "$onDismiss");
+                Function0 onDismiss = (Function0) this.onClick;
+                Intrinsics.checkNotNullParameter(onDismiss, "$onDismiss");
                 onDismiss.b();
                 return;
             case 1:
@@ -33,12 +37,12 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 return;
             case 2:
                 DialogContent content = (DialogContent) this.onClick;
-                k5.h.e(content, "$content");
-                u5.w0_2 job = content.job;
+                Intrinsics.checkNotNullParameter(content, "$content");
+                Job job = content.job;
                 // Only a non-null job is passed on. If there is no job, dismissing the dialog does
                 // nothing more.
                 if (job != null) {
-                    u5.D_2.i(job);
+                    JobKt.cancel(job, (java.util.concurrent.CancellationException) null);
                     return;
                 }
                 return;

@@ -7,13 +7,19 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Locale;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Applies each download snapshot to the upgrade dialog. The hint view doubles as the action
  * button.
  */
-public final class DownloadProgressCollector implements x5.c_2 {
-    public final k5.m_2 autoOpenIntent;
+public final class DownloadProgressCollector implements FlowCollector {
+    public final Ref.BooleanRef autoOpenIntent;
     public final TextView closeButton;
     public final TextView hint;
     public final TextView label;
@@ -23,7 +29,7 @@ public final class DownloadProgressCollector implements x5.c_2 {
     public final View.OnClickListener retryListener;
     public final UpgradeDownloader downloader;
 
-    public DownloadProgressCollector(UpgradeDownloader downloader, ProgressBar progress, TextView now, TextView label, TextView hint, UpgradeClickListener retryListener, TextView closeButton, k5.m_2 autoOpenIntent, boolean resumed) {
+    public DownloadProgressCollector(UpgradeDownloader downloader, ProgressBar progress, TextView now, TextView label, TextView hint, UpgradeClickListener retryListener, TextView closeButton, Ref.BooleanRef autoOpenIntent, boolean resumed) {
         this.downloader = downloader;
         this.progress = progress;
         this.now = now;
@@ -36,15 +42,15 @@ public final class DownloadProgressCollector implements x5.c_2 {
     }
 
     @Override
-    public final Object i(Object obj, a5.e_2 continuation) {
+    public final Object i(Object obj, Continuation continuation) {
         String format;
         DownloadSnapshot downloadSnapshot = (DownloadSnapshot) obj;
-        W4.m_2 unit = W4.m_2.a;
+        Unit unit = Unit.INSTANCE;
         if (downloadSnapshot != null) {
             UpgradeDownloader upgradeDownloader = this.downloader;
             // Null snapshots, and snapshots whose hash differs from expectedSha256, are skipped,
             // so a different download cannot move this dialog.
-            if (k5.h.a(downloadSnapshot.sha256, upgradeDownloader.expectedSha256)) {
+            if (Intrinsics.areEqual(downloadSnapshot.sha256, upgradeDownloader.expectedSha256)) {
                 long total = downloadSnapshot.total;
                 boolean indeterminate = total <= 0;
                 ProgressBar progressBar = this.progress;
@@ -56,7 +62,7 @@ public final class DownloadProgressCollector implements x5.c_2 {
                 // With an unknown total (zero or less) the bar stays indeterminate and its
                 // progress is left as it was.
                 if (total > 0) {
-                    progressBar.setProgress(k5.h.k((int) ((1000 * downloaded) / total), 0, 1000));
+                    progressBar.setProgress(RangesKt.coerceIn((int) ((1000 * downloaded) / total), 0, 1000));
                 }
                 // Shows bytes in MiB with one decimal. Locale.US keeps the dot, so 5,242,880 bytes
                 // gives "5.0".
@@ -92,12 +98,12 @@ public final class DownloadProgressCollector implements x5.c_2 {
                                     throw new IllegalStateException("Required value was null.".toString());
                                 }
                                 button.setOnClickListener(new ActionClickListener(upgradeDownloader, 0, file));
-                                k5.m_2 autoOpened = this.autoOpenIntent;
+                                Ref.BooleanRef autoOpened = this.autoOpenIntent;
                                 // Open the installer once, only while the activity is in the foreground
-                                if (!autoOpened.b && this.resumed && ((androidx.lifecycle.x_2) upgradeDownloader.activity.getLifecycle()).d.a(androidx.lifecycle.n_2.RESUMED)) {
+                                if (!autoOpened.element && this.resumed && ((androidx.lifecycle.x_2) upgradeDownloader.activity.getLifecycle()).d.a(androidx.lifecycle.n_2.RESUMED)) {
                                     // The flag is set before installing, so later snapshots that
                                     // share this flag never open the installer a second time.
-                                    autoOpened.b = true;
+                                    autoOpened.element = true;
                                     UpgradeDownloader.installApk(upgradeDownloader, file);
                                 }
                             } else if (ordinal == 4) {

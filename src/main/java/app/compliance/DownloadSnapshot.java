@@ -3,6 +3,7 @@ package app.compliance;
 import java.io.File;
 
 import m.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DownloadSnapshot {
     public final String sha256;
@@ -29,7 +30,7 @@ public final class DownloadSnapshot {
         long total = downloadSnapshot.total;
         File file = downloadSnapshot.file;
         downloadSnapshot.getClass();
-        k5.h.e(str, "sha256");
+        Intrinsics.checkNotNullParameter(str, "sha256");
         return new DownloadSnapshot(str, status, downloaded, total, message, file);
     }
 
@@ -41,7 +42,7 @@ public final class DownloadSnapshot {
             return false;
         }
         DownloadSnapshot downloadSnapshot = (DownloadSnapshot) obj;
-        if (!k5.h.a(this.sha256, downloadSnapshot.sha256)) {
+        if (!Intrinsics.areEqual(this.sha256, downloadSnapshot.sha256)) {
             return false;
         }
         if (this.status != downloadSnapshot.status) {
@@ -53,10 +54,10 @@ public final class DownloadSnapshot {
         if (this.total != downloadSnapshot.total) {
             return false;
         }
-        if (!k5.h.a(this.message, downloadSnapshot.message)) {
+        if (!Intrinsics.areEqual(this.message, downloadSnapshot.message)) {
             return false;
         }
-        return k5.h.a(this.file, downloadSnapshot.file);
+        return Intrinsics.areEqual(this.file, downloadSnapshot.file);
     }
 
     public final int hashCode() {
@@ -75,8 +76,8 @@ public final class DownloadSnapshot {
     }
 
     public DownloadSnapshot(String sha256, DownloadedItem status, long downloaded, long total, String message, File file) {
-        k5.h.e(sha256, "sha256");
-        k5.h.e(message, "message");
+        Intrinsics.checkNotNullParameter(sha256, "sha256");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.sha256 = sha256;
         this.status = status;
         this.downloaded = downloaded;

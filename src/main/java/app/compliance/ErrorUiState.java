@@ -1,6 +1,7 @@
 package app.compliance;
 
 import m.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * What an error screen shows, where severity picks the presentation.
@@ -28,10 +29,10 @@ public final class ErrorUiState {
         if (this.severity != errorUiState.severity) {
             return false;
         }
-        if (!k5.h.a(this.title, errorUiState.title)) {
+        if (!Intrinsics.areEqual(this.title, errorUiState.title)) {
             return false;
         }
-        return k5.h.a(this.message, errorUiState.message);
+        return Intrinsics.areEqual(this.message, errorUiState.message);
     }
 
     public final int hashCode() {

@@ -1,5 +1,7 @@
 package app.compliance;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Failed result with an optional numeric code; the message must be non-null.
  */
@@ -8,7 +10,7 @@ public final class Failure implements SearchResultSource {
     public final String message;
 
     public Failure(Integer num, String message) {
-        k5.h.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.code = num;
         this.message = message;
     }
@@ -21,10 +23,10 @@ public final class Failure implements SearchResultSource {
             return false;
         }
         Failure failure = (Failure) obj;
-        if (!k5.h.a(this.code, failure.code)) {
+        if (!Intrinsics.areEqual(this.code, failure.code)) {
             return false;
         }
-        return k5.h.a(this.message, failure.message);
+        return Intrinsics.areEqual(this.message, failure.message);
     }
 
     public final int hashCode() {

@@ -2,7 +2,7 @@ package app.compliance;
 
 import android.view.View;
 
-import app.ui.AppContainer;
+import app.di.AppContainer;
 
 public final class FocusBackgroundListener implements View.OnFocusChangeListener {
     public final int color;

@@ -1,5 +1,7 @@
 package app.compliance;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Successful result. data may be null, and then the hash is 0.
  */
@@ -14,7 +16,7 @@ public final class Success implements SearchResultSource {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof Success) && k5.h.a(this.data, ((Success) obj).data);
+        return (obj instanceof Success) && Intrinsics.areEqual(this.data, ((Success) obj).data);
     }
 
     public final int hashCode() {

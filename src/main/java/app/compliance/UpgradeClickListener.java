@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dralera.client.ui.live.LiveFragment;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener with two roles, picked by type. Types 0 and 1 restart the upgrade download with
@@ -50,37 +51,37 @@ public final class UpgradeClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 UpgradeDownloader upgradeDownloader = (UpgradeDownloader) this.onClick;
-                k5.h.e(upgradeDownloader, "this$0");
+                Intrinsics.checkNotNullParameter(upgradeDownloader, "this$0");
                 String url = this.url;
-                k5.h.e(url, "$url");
+                Intrinsics.checkNotNullParameter(url, "$url");
                 String sha256 = this.sha256;
-                k5.h.e(sha256, "$sha256");
+                Intrinsics.checkNotNullParameter(sha256, "$sha256");
                 TextView title = this.title;
-                k5.h.e(title, "$title");
+                Intrinsics.checkNotNullParameter(title, "$title");
                 ProgressBar progress = (ProgressBar) this.progress;
-                k5.h.e(progress, "$progress");
+                Intrinsics.checkNotNullParameter(progress, "$progress");
                 TextView hint = (TextView) this.hint;
-                k5.h.e(hint, "$hint");
+                Intrinsics.checkNotNullParameter(hint, "$hint");
                 TextView now = (TextView) this.now;
-                k5.h.e(now, "$now");
+                Intrinsics.checkNotNullParameter(now, "$now");
                 upgradeDownloader.start(url, sha256, title, progress, hint, now, this.detail, this.enabled);
                 return;
             }
             case 1: {
                 UpgradeDownloader upgradeDownloader = (UpgradeDownloader) this.onClick;
-                k5.h.e(upgradeDownloader, "this$0");
+                Intrinsics.checkNotNullParameter(upgradeDownloader, "this$0");
                 String url = this.url;
-                k5.h.e(url, "$url");
+                Intrinsics.checkNotNullParameter(url, "$url");
                 String sha256 = this.sha256;
-                k5.h.e(sha256, "$sha256");
+                Intrinsics.checkNotNullParameter(sha256, "$sha256");
                 TextView title = this.title;
-                k5.h.e(title, "$title");
+                Intrinsics.checkNotNullParameter(title, "$title");
                 ProgressBar progress = (ProgressBar) this.progress;
-                k5.h.e(progress, "$progress");
+                Intrinsics.checkNotNullParameter(progress, "$progress");
                 TextView hint = (TextView) this.hint;
-                k5.h.e(hint, "$hint");
+                Intrinsics.checkNotNullParameter(hint, "$hint");
                 TextView now = (TextView) this.now;
-                k5.h.e(now, "$now");
+                Intrinsics.checkNotNullParameter(now, "$now");
                 upgradeDownloader.start(url, sha256, title, progress, hint, now, this.detail, this.enabled);
                 return;
             }

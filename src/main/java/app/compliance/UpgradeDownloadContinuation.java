@@ -7,8 +7,10 @@ import com.dralera.client.ui.common.UpgradeDownloadService;
 import java.io.File;
 
 import app.download.DownloadHandle;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class UpgradeDownloadContinuation extends c5.c_2 {
+public final class UpgradeDownloadContinuation extends ContinuationImpl {
     public UpgradeDownloadService downloadService;
     public String url;
     public String sha256;
@@ -21,13 +23,13 @@ public final class UpgradeDownloadContinuation extends c5.c_2 {
     public int stateIndex;
     public Object result;
 
-    public UpgradeDownloadContinuation(UpgradeDownloadService upgradeDownloadService, a5.e_2 completion) {
+    public UpgradeDownloadContinuation(UpgradeDownloadService upgradeDownloadService, Continuation completion) {
         super(completion);
         this.service = upgradeDownloadService;
     }
 
     @Override
-    public final Object s(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.stateIndex |= 0x80000000;
         return this.service.download(null, null, this);

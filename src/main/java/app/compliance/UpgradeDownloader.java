@@ -20,14 +20,23 @@ import java.util.Locale;
 import java.util.UUID;
 
 import kotlin.jvm.internal.Intrinsics;
-import X4.x_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Holds at most one download job or one pending storage permission request. start cancels whatever
  * was there before.
  */
 public final class UpgradeDownloader {
-    public u5.w0_2 downloadJob;
+    public Job downloadJob;
     public e.e_2 permissionLauncher;
     public final AppCompatActivity activity;
     public String expectedSha256;
@@ -72,9 +81,9 @@ public final class UpgradeDownloader {
         }
         // With both fields cleared, isRunning returns false until start is called again.
         this.permissionLauncher = null;
-        final u5.w0_2 job = this.downloadJob;
+        final Job job = this.downloadJob;
         if (job != null) {
-            u5.D_2.i(job);
+            JobKt.cancel(job, (java.util.concurrent.CancellationException) null);
         }
         this.downloadJob = null;
     }
@@ -82,8 +91,8 @@ public final class UpgradeDownloader {
     public final boolean isRunning() {
         // A pending permission request counts as running.
         if (this.permissionLauncher == null) {
-            final u5.p0_2 downloadJob = this.downloadJob;
-            if (downloadJob == null || !downloadJob.a()) {
+            final Job downloadJob = this.downloadJob;
+            if (downloadJob == null || !downloadJob.isActive()) {
                 return false;
             }
             UpgradeDownloadService.Companion.getClass();
@@ -94,7 +103,7 @@ public final class UpgradeDownloader {
             final String expectedSha256 = this.expectedSha256;
             // A snapshot for a different hash, or in any status other than DOWNLOADING, RETRYING
             // or VERIFYING, does not count as this download running.
-            if (!Intrinsics.areEqual(downloadSnapshot.sha256, expectedSha256) || !X4.m_2.j(new DownloadedItem[]{DownloadedItem.DOWNLOADING, DownloadedItem.RETRYING, DownloadedItem.VERIFYING}).contains(downloadSnapshot.status)) {
+            if (!Intrinsics.areEqual(downloadSnapshot.sha256, expectedSha256) || !CollectionsKt.listOf(new DownloadedItem[]{DownloadedItem.DOWNLOADING, DownloadedItem.RETRYING, DownloadedItem.VERIFYING}).contains(downloadSnapshot.status)) {
                 return false;
             }
         }
@@ -111,11 +120,11 @@ public final class UpgradeDownloader {
         cancel();
         // Lowercased with Locale.ROOT so the later hash comparison does not depend on the device
         // locale.
-        final String lowerCase = s5.h.X0(sha256).toString().toLowerCase(Locale.ROOT);
+        final String lowerCase = StringsKt.trim(sha256).toString().toLowerCase(Locale.ROOT);
         this.expectedSha256 = lowerCase;
         try {
             // Android 6.0 needs the storage permission before the download can start.
-            if (Build.VERSION.SDK_INT == 23 && x_2.h(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+            if (Build.VERSION.SDK_INT == 23 && ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                 title.setText(activity.getString(R.string.text_download_storage_warn));
                 hint.setText(activity.getString(R.string.text_download_storage_permission_hint));
                 progress.setVisibility(8);
@@ -142,8 +151,8 @@ public final class UpgradeDownloader {
         }
 
         // The notification permission is requested, but the download does not wait for the answer.
-        if (Build.VERSION.SDK_INT >= 33 && x_2.h(activity, android.Manifest.permission.POST_NOTIFICATIONS) != 0) {
-            x_2.Z(activity, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 7002);
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(activity, android.Manifest.permission.POST_NOTIFICATIONS) != 0) {
+            ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 7002);
         }
         final UpgradeClickListener d0_2 = new UpgradeClickListener(downloader, url, sha256, title, progress, hint, now, secondary, flag, 1);
 
@@ -161,9 +170,9 @@ public final class UpgradeDownloader {
         progress.setIndeterminate(true);
         hint.setVisibility(0);
         hint.setText(activity.getString(R.string.text_download_background_hint));
-        final k5.m_2 stateRef = new k5.m_2();
+        final Ref.BooleanRef stateRef = new Ref.BooleanRef();
         final UpgradeDownloader downloader2 = downloader;
-        final u5.w0_2 job = u5.D_2.x(androidx.lifecycle.T_2.f(appCompatActivity), null, null, new UpgradeProgressTask(downloader2, progress, hint, title, now, d0_2, secondary, stateRef, flag, null), 3);
+        final Job job = BuildersKt.launch(androidx.lifecycle.T_2.f(appCompatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpgradeProgressTask(downloader2, progress, hint, title, now, d0_2, secondary, stateRef, flag, null));
         // Stored so that cancel and isRunning can see the running job.
         this.downloadJob = job;
         return true;

@@ -7,6 +7,7 @@ import android.os.Build;
 import com.dralera.client.ui.common.UpgradeDownloadService;
 
 import app.util.LazyFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpgradeLauncher {
     /**
@@ -14,9 +15,9 @@ public final class UpgradeLauncher {
      * sha256. The intent carries the normalised digest, not the raw argument.
      */
     public static void startUpgrade(Context context, String url, String sha256) {
-        k5.h.e(context, "context");
-        k5.h.e(url, "url");
-        k5.h.e(sha256, "sha256");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(sha256, "sha256");
         if (LazyFactory.parseHttpsUrl(url) == null) {
             throw new IllegalArgumentException("\u5347\u7ea7\u5730\u5740\u5fc5\u987b\u4e3a HTTPS".toString());
         }

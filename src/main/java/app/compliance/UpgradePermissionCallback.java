@@ -4,6 +4,7 @@ import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the storage permission result. If permission was granted, it starts the download again
@@ -36,19 +37,19 @@ public final class UpgradePermissionCallback implements e.b_2 {
     public final void e(Object obj) {
         Boolean granted = (Boolean) obj;
         UpgradeDownloader upgradeDownloader = this.downloader;
-        k5.h.e(upgradeDownloader, "this$0");
+        Intrinsics.checkNotNullParameter(upgradeDownloader, "this$0");
         String url = this.url;
-        k5.h.e(url, "$url");
+        Intrinsics.checkNotNullParameter(url, "$url");
         String sha256 = this.sha256;
-        k5.h.e(sha256, "$sha256");
+        Intrinsics.checkNotNullParameter(sha256, "$sha256");
         TextView title = this.title;
-        k5.h.e(title, "$title");
+        Intrinsics.checkNotNullParameter(title, "$title");
         ProgressBar progressBar = this.progress;
-        k5.h.e(progressBar, "$progress");
+        Intrinsics.checkNotNullParameter(progressBar, "$progress");
         TextView hint = this.hint;
-        k5.h.e(hint, "$hint");
+        Intrinsics.checkNotNullParameter(hint, "$hint");
         TextView now = this.now;
-        k5.h.e(now, "$now");
+        Intrinsics.checkNotNullParameter(now, "$now");
         // The launcher is cleared before the result is read, so it is dropped on both the granted
         // and the denied path.
         e.e_2 launcher = upgradeDownloader.permissionLauncher;
@@ -56,7 +57,7 @@ public final class UpgradePermissionCallback implements e.b_2 {
             launcher.b();
         }
         upgradeDownloader.permissionLauncher = null;
-        k5.h.b(granted);
+        Intrinsics.checkNotNull(granted);
         if (granted.booleanValue()) {
             upgradeDownloader.start(url, sha256, title, progressBar, hint, now, this.detail, this.storageCheck);
             return;

@@ -62,6 +62,9 @@ import java.util.RandomAccess;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Runs one of many unrelated tasks, chosen by kind. The meaning of target and argument depends on
@@ -129,8 +132,8 @@ public final class TaskDispatcher implements Runnable {
             case 2:
                 SearchSectionAdapter searchSectionAdapter = (SearchSectionAdapter) this.target;
                 VodItem item = (VodItem) this.argument;
-                k5.h.e(searchSectionAdapter, "this$0");
-                k5.h.e(item, "$v");
+                Intrinsics.checkNotNullParameter(searchSectionAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$v");
                 searchSectionAdapter.callback.c(item);
                 return;
             case 3:
@@ -139,8 +142,8 @@ public final class TaskDispatcher implements Runnable {
             case 4:
                 VodGridAdapter vodGridAdapter = (VodGridAdapter) this.target;
                 VodItem item2 = (VodItem) this.argument;
-                k5.h.e(vodGridAdapter, "this$0");
-                k5.h.e(item2, "$v");
+                Intrinsics.checkNotNullParameter(vodGridAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(item2, "$v");
                 vodGridAdapter.listener.c(item2);
                 return;
             case 5:
@@ -155,8 +158,8 @@ public final class TaskDispatcher implements Runnable {
             case 8:
                 VodDetailActivity vodDetailActivity = (VodDetailActivity) this.target;
                 EpgState epgState = (EpgState) this.argument;
-                k5.h.e(vodDetailActivity, "this$0");
-                k5.h.e(epgState, "$s");
+                Intrinsics.checkNotNullParameter(vodDetailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(epgState, "$s");
                 // Assumes the state is a SuccessResult. Any other state subclass throws
                 // ClassCastException here.
                 DetailContent detailContent = (DetailContent) ((SuccessResult) epgState).data;
@@ -165,8 +168,8 @@ public final class TaskDispatcher implements Runnable {
             case 9:
                 VodPosterAdapter vodPosterAdapter = (VodPosterAdapter) this.target;
                 VodItem vodItem = (VodItem) this.argument;
-                k5.h.e(vodPosterAdapter, "this$0");
-                k5.h.e(vodItem, "$item");
+                Intrinsics.checkNotNullParameter(vodPosterAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(vodItem, "$item");
                 vodPosterAdapter.callbacks.c(vodItem);
                 return;
             case 10:
@@ -381,7 +384,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             case 21:
                 KtvDownloadManager ktvDownloadManager = (KtvDownloadManager) this.target;
-                k5.h.e(ktvDownloadManager, "this$0");
+                Intrinsics.checkNotNullParameter(ktvDownloadManager, "this$0");
                 // The cast to CopyOnWriteArrayList means iteration runs over a snapshot. Listeners
                 // added or removed during onProgress do not cause ConcurrentModificationException.
                 for (DownloadListener downloadListener : (CopyOnWriteArrayList<DownloadListener>) ktvDownloadManager.listeners) {
@@ -452,15 +455,15 @@ public final class TaskDispatcher implements Runnable {
                 return;
             case 27:
                 CacheStore cacheStore = (CacheStore) this.target;
-                k5.h.e(cacheStore, "this$0");
+                Intrinsics.checkNotNullParameter(cacheStore, "this$0");
                 CacheRecord cacheRecord = (CacheRecord) this.argument;
-                k5.h.e(cacheRecord, "$item");
+                Intrinsics.checkNotNullParameter(cacheRecord, "$item");
                 List records = cacheStore.loadRecords();
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
                 // Records are folded by clientSessionId, and the new item is included in the
                 // records folded. Removing before put moves a repeated session to the end of the
                 // insertion order, so recently touched sessions come last.
-                for (CacheRecord current : (ArrayList<CacheRecord>) X4.k_2.M(records, cacheRecord)) {
+                for (CacheRecord current : (ArrayList<CacheRecord>) CollectionsKt.plus(records, cacheRecord)) {
                     CacheRecord previous = (CacheRecord) linkedHashMap.remove(current.clientSessionId);
                     long total = current.count;
                     if (previous != null) {
@@ -469,7 +472,7 @@ public final class TaskDispatcher implements Runnable {
                     // Summed counts are clamped to 0..2147483647 before narrowing to int. For
                     // example, 2_000_000_000 + 500_000_000 becomes 2147483647 instead of wrapping
                     // negative.
-                    Integer clampedCount = Integer.valueOf((int) k5.h.l(total, 0L, 2147483647L));
+                    Integer clampedCount = Integer.valueOf((int) RangesKt.coerceIn(total, 0L, 2147483647L));
                     Integer latest = current.latestValue;
                     // A null latest value falls back to the earlier record's value. flagged
                     // becomes true if either record is flagged.
@@ -477,20 +480,20 @@ public final class TaskDispatcher implements Runnable {
                         latest = previous != null ? previous.latestValue : null;
                     }
                     String id = current.id;
-                    k5.h.e(id, "id");
+                    Intrinsics.checkNotNullParameter(id, "id");
                     String sessionId = current.clientSessionId;
-                    k5.h.e(sessionId, "clientSessionId");
+                    Intrinsics.checkNotNullParameter(sessionId, "clientSessionId");
                     linkedHashMap.put(sessionId, new CacheRecord(id, sessionId, clampedCount.intValue(), latest, current.flagged || (previous != null && previous.flagged)));
                 }
                 Collection values = linkedHashMap.values();
-                k5.h.d(values, "<get-values>(...)");
-                List merged = X4.k_2.S(values);
+                Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
+                List merged = CollectionsKt.toList(values);
                 int size = merged.size();
                 List recent;
                 // At most 100 records are kept, taken from the tail. With 130 merged records,
                 // indices 30..129 are saved.
                 if (100 >= size) {
-                    recent = X4.k_2.S(merged);
+                    recent = CollectionsKt.toList(merged);
                 } else {
                     // Keep only the last 100 entries.
                     ArrayList lastItems = new ArrayList(100);

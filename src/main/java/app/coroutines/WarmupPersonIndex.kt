@@ -2,7 +2,7 @@ package app.coroutines
 
 import android.util.Log
 import app.model.VodItem
-import app.repo.AppContainer
+import app.di.AppContainer
 import com.dralera.client.ui.search.SearchActivity
 import kotlinx.coroutines.delay
 

@@ -28,6 +28,7 @@ import com.dralera.client.ui.ktv.KtvSongListController;
 import com.dralera.client.ui.ktv.SongFilter;
 import com.dralera.client.ui.live.PlayerActivity;
 import com.dralera.client.ui.login.LoginActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener shared by many screens. The mode selects the branch, and first, item and
@@ -73,11 +74,11 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 1: {
                 ItemViewHolder holder = (ItemViewHolder) this.first;
-                k5.h.e(holder, "$holder");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 PosterAdapter adapter = (PosterAdapter) this.owner;
-                k5.h.e(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 FavoriteVodItem item1 = (FavoriteVodItem) this.item;
-                k5.h.e(item1, "$item");
+                Intrinsics.checkNotNullParameter(item1, "$item");
                 // The running scale animation is cancelled first, so repeated clicks start a fresh
                 // 80 ms pop to 1.05x. The ActionRunnable mode (4 here, 5, 9 or 13 in the other
                 // branches) must match the holder, adapter and item types passed to it.
@@ -88,11 +89,11 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 2: {
                 PosterViewHolder holder = (PosterViewHolder) this.first;
-                k5.h.e(holder, "$holder");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 PlayHistoryAdapter adapter = (PlayHistoryAdapter) this.owner;
-                k5.h.e(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 HistoryItem item1 = (HistoryItem) this.item;
-                k5.h.e(item1, "$item");
+                Intrinsics.checkNotNullParameter(item1, "$item");
                 // Same pop-and-act sequence as mode 1, for play history items, with ActionRunnable
                 // mode 5.
                 ItemBinding binding = holder.binding;
@@ -116,11 +117,11 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 5: {
                 CardViewHolder holder = (CardViewHolder) this.first;
-                k5.h.e(holder, "$h");
+                Intrinsics.checkNotNullParameter(holder, "$h");
                 SearchSectionAdapter adapter = (SearchSectionAdapter) this.owner;
-                k5.h.e(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 VodItem item1 = (VodItem) this.item;
-                k5.h.e(item1, "$v");
+                Intrinsics.checkNotNullParameter(item1, "$v");
                 // Same sequence for search cards, with ActionRunnable mode 9.
                 ItemBinding binding = holder.binding;
                 ((FrameLayout) binding.root).animate().cancel();
@@ -129,11 +130,11 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 6: {
                 FocusableViewHolder holder = (FocusableViewHolder) this.first;
-                k5.h.e(holder, "$holder");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 VodPosterAdapter adapter = (VodPosterAdapter) this.owner;
-                k5.h.e(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 VodItem item1 = (VodItem) this.item;
-                k5.h.e(item1, "$item");
+                Intrinsics.checkNotNullParameter(item1, "$item");
                 // This holder animates its item view directly instead of a binding root.
                 // ActionRunnable mode 13 is used.
                 View itemView = holder.a;
@@ -150,11 +151,11 @@ public final class ClickHandler implements View.OnClickListener {
             // Every mode above 7, or below 0, lands here.
             default: {
                 ActionRowHolder holder = (ActionRowHolder) this.first;
-                k5.h.e(holder, "$holder");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 KtvSongListController controller = (KtvSongListController) this.owner;
-                k5.h.e(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 KtvQueueAction action = (KtvQueueAction) this.item;
-                k5.h.e(action, "$action");
+                Intrinsics.checkNotNullParameter(action, "$action");
                 // A position outside controller.items, including a negative one, is ignored, so no
                 // action runs for a row that is not in the list.
                 int position = holder.b();

@@ -33,6 +33,7 @@ import com.dralera.client.ui.live.PlayerActivity;
 import com.dralera.client.ui.login.LoginActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener shared by several screens. kind selects the handler, and the types of first,
@@ -70,11 +71,11 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ItemViewHolder holder = (ItemViewHolder) this.first;
-                k5.h.e(holder, "$holder");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 PlayHistoryAdapter historyAdapter = (PlayHistoryAdapter) this.second;
-                k5.h.e(historyAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(historyAdapter, "this$0");
                 FavoriteVodItem item = (FavoriteVodItem) this.third;
-                k5.h.e(item, "$item");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 // Cancelling first stops clicks in quick succession from stacking animations. The
                 // click's follow-up runs only after the 80 ms scale to 1.05 ends.
                 holder.binding.inner.animate().cancel();
@@ -82,11 +83,11 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 2:
                 final PosterViewHolder holder2 = (PosterViewHolder) this.first;
-                k5.h.e(holder2, "$holder");
+                Intrinsics.checkNotNullParameter(holder2, "$holder");
                 final PlayHistoryVodAdapter vodAdapter = (PlayHistoryVodAdapter) this.second;
-                k5.h.e(vodAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(vodAdapter, "this$0");
                 final HistoryItem item2 = (HistoryItem) this.third;
-                k5.h.e(item2, "$item");
+                Intrinsics.checkNotNullParameter(item2, "$item");
                 // Same pattern as case 1: the action is deferred to the end of the pop animation.
                 holder2.binding.inner.animate().cancel();
                 holder2.binding.inner.animate().scaleX(1.05f).scaleY(1.05f).setDuration(80L).withEndAction(new DispatchRunnable(holder2, vodAdapter, item2, 6)).start();
@@ -100,22 +101,22 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 5:
                 RemoteHolder h = (RemoteHolder) this.first;
-                k5.h.e(h, "$h");
+                Intrinsics.checkNotNullParameter(h, "$h");
                 ViewHost viewHost = (ViewHost) this.second;
-                k5.h.e(viewHost, "this$0");
+                Intrinsics.checkNotNullParameter(viewHost, "this$0");
                 VodItem v2 = (VodItem) this.third;
-                k5.h.e(v2, "$v");
+                Intrinsics.checkNotNullParameter(v2, "$v");
                 // Same deferred-animation pattern, with a different DispatchRunnable kind.
                 h.binding.inner.animate().cancel();
                 h.binding.inner.animate().scaleX(1.05f).scaleY(1.05f).setDuration(80L).withEndAction(new DispatchRunnable(h, viewHost, v2, 10)).start();
                 return;
             case 6:
                 CategoryViewHolder holder3 = (CategoryViewHolder) this.first;
-                k5.h.e(holder3, "$holder");
+                Intrinsics.checkNotNullParameter(holder3, "$holder");
                 VodSectionAdapter sectionAdapter = (VodSectionAdapter) this.second;
-                k5.h.e(sectionAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(sectionAdapter, "this$0");
                 VodItem item3 = (VodItem) this.third;
-                k5.h.e(item3, "$item");
+                Intrinsics.checkNotNullParameter(item3, "$item");
                 // Same deferred-animation pattern, animating holder3.a instead of a binding.
                 holder3.a.animate().cancel();
                 holder3.a.animate().scaleX(1.05f).scaleY(1.05f).setDuration(80L).withEndAction(new DispatchRunnable(holder3, sectionAdapter, item3, 15)).start();
@@ -125,11 +126,11 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             default:
                 KtvItemHolder holder4 = (KtvItemHolder) this.first;
-                k5.h.e(holder4, "$holder");
+                Intrinsics.checkNotNullParameter(holder4, "$holder");
                 KtvActionAdapter actionAdapter = (KtvActionAdapter) this.second;
-                k5.h.e(actionAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(actionAdapter, "this$0");
                 KtvAction action = (KtvAction) this.third;
-                k5.h.e(action, "$action");
+                Intrinsics.checkNotNullParameter(action, "$action");
                 // Positions outside 0 to items.size()-1 are ignored, so a holder with no valid
                 // position fires no action.
                 int pos = holder4.b();

@@ -1,6 +1,7 @@
 package app.epg;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One calendar day of programs. Equality compares key, label and items, and the hash is built from
@@ -31,13 +32,13 @@ public final class EpgDay {
         }
         EpgDay other = (EpgDay) obj;
         String otherDayKey = other.dayKey;
-        if (!k5.h.a(this.dayKey, otherDayKey)) {
+        if (!Intrinsics.areEqual(this.dayKey, otherDayKey)) {
             return false;
         }
-        if (!k5.h.a(this.dayLabel, other.dayLabel)) {
+        if (!Intrinsics.areEqual(this.dayLabel, other.dayLabel)) {
             return false;
         }
-        if (!k5.h.a(this.items, other.items)) {
+        if (!Intrinsics.areEqual(this.items, other.items)) {
             return false;
         }
         return true;

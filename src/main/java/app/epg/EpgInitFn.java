@@ -3,12 +3,15 @@ package app.epg;
 import app.di.AppContainer;
 
 import com.dralera.client.ui.epg.EpgActivity;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Mode 0 passes an index to navigateProgramList. Any other mode builds an EpgViewModel from the
  * activity's vodRepository.
  */
-public final class EpgInitFn extends k5.i_2 implements j5.l_2 {
+public final class EpgInitFn extends Lambda implements Function1 {
 
     public final int mode;
     public final EpgActivity activity;
@@ -20,13 +23,13 @@ public final class EpgInitFn extends k5.i_2 implements j5.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
                 int index = ((Number) obj).intValue();
                 return this.activity.navigateProgramList(index);
             default:
-                k5.h.e((m0.b_2) obj, "$this$initializer");
+                Intrinsics.checkNotNullParameter((m0.b_2) obj, "$this$initializer");
                 return new EpgViewModel(AppContainer.from(this.activity).vodRepository);
         }
     }

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dralera.client.ui.epg.EpgActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EpgLauncher {
     public static void startChannelEpg(Context context, long channelId, String channelName, Integer channelNo) {
-        k5.h.e(channelName, "channelName");
+        Intrinsics.checkNotNullParameter(channelName, "channelName");
         Intent intent = new Intent(context, (Class<?>) EpgActivity.class);
         intent.putExtra("channel_id", channelId);
         intent.putExtra("channel_name", channelName);

@@ -9,12 +9,18 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONObject;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * A one-argument function. Mode 0 tests a day against the argument key, mode 1 parses the argument
  * as a time, and any other mode maps JSON to an Artist using the argument as a base.
  */
-public final class EpgMapperFn extends k5.i_2 implements j5.l_2 {
+public final class EpgMapperFn extends Lambda implements Function1 {
 
     public final int mode;
     public final String argument;
@@ -32,19 +38,19 @@ public final class EpgMapperFn extends k5.i_2 implements j5.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
                 EpgDay day = (EpgDay) obj;
-                k5.h.e(day, "it");
+                Intrinsics.checkNotNullParameter(day, "it");
                 String todayKey = this.argument;
-                k5.h.d(todayKey, "$todayKey");
+                Intrinsics.checkNotNullExpressionValue(todayKey, "$todayKey");
                 // Day keys are "yyyy-MM-dd" text, so string comparison follows date order. The
                 // argument's own day is included.
                 return Boolean.valueOf(day.dayKey.compareTo(todayKey) <= 0);
             case 1:
                 String pattern = (String) obj;
-                k5.h.e(pattern, "pattern");
+                Intrinsics.checkNotNullParameter(pattern, "pattern");
                 String val = this.argument;
                 try {
                     // Unlike the day keys, this parse uses the device's default time zone, not
@@ -52,22 +58,22 @@ public final class EpgMapperFn extends k5.i_2 implements j5.l_2 {
                     Date date = new SimpleDateFormat(pattern, Locale.getDefault()).parse(val);
                     obj = date != null ? Long.valueOf(date.getTime()) : null;
                 } catch (Throwable error) {
-                    obj = k5.h.m(error);
+                    obj = ResultKt.createFailure(error);
                 }
-                return (Long) (obj instanceof W4.g_2 ? null : obj);
+                return (Long) (obj instanceof Result.Failure ? null : obj);
             default:
                 JSONObject it = (JSONObject) obj;
-                k5.h.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // getLong, getString and getInt throw when id, name or song_count is missing.
                 // avatar_url is optional.
                 long id = it.getLong("id");
                 String name = it.getString("name");
-                k5.h.d(name, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(name, "getString(...)");
                 int songCount = it.getInt("song_count");
                 String avatar = it.optString("avatar_url", "");
-                k5.h.b(avatar);
+                Intrinsics.checkNotNull(avatar);
                 // A literal "null" string is treated the same as having no avatar.
-                if (s5.p_2.l0(avatar) || avatar.equals("null")) {
+                if (StringsKt.isBlank(avatar) || avatar.equals("null")) {
                     avatar = null;
                 }
                 String avatarUrl = null;
@@ -75,7 +81,7 @@ public final class EpgMapperFn extends k5.i_2 implements j5.l_2 {
                     String base = this.argument;
                     // When a base is given, the avatar is resolved against it. A null result
                     // becomes an empty string rather than no avatar.
-                    if (base != null && !s5.p_2.l0(base)) {
+                    if (base != null && !StringsKt.isBlank(base)) {
                         avatarUrl = Y4.c_2.c(avatar, base);
                         if (avatarUrl == null) {
                             avatarUrl = "";

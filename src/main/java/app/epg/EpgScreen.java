@@ -1,6 +1,7 @@
 package app.epg;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the built days and the key of the selected day. Equality and hash cover both fields, so
@@ -11,8 +12,8 @@ public final class EpgScreen {
     public final String selectedDayKey;
 
     public EpgScreen(String selectedDayKey, List days) {
-        k5.h.e(days, "days");
-        k5.h.e(selectedDayKey, "selectedDayKey");
+        Intrinsics.checkNotNullParameter(days, "days");
+        Intrinsics.checkNotNullParameter(selectedDayKey, "selectedDayKey");
         this.days = days;
         this.selectedDayKey = selectedDayKey;
     }
@@ -27,10 +28,10 @@ public final class EpgScreen {
         }
         EpgScreen other = (EpgScreen) obj;
         List otherDays = other.days;
-        if (!k5.h.a(this.days, otherDays)) {
+        if (!Intrinsics.areEqual(this.days, otherDays)) {
             return false;
         }
-        if (!k5.h.a(selectedDayKey, other.selectedDayKey)) {
+        if (!Intrinsics.areEqual(selectedDayKey, other.selectedDayKey)) {
             return false;
         }
         return true;

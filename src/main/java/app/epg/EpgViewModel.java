@@ -21,6 +21,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Holds EPG screen state and a per-day cache of grouped programs, keyed by the dayStart passed to
@@ -28,8 +37,8 @@ import java.util.TreeMap;
  */
 public final class EpgViewModel extends Y_2 {
     public final ContentRepository content;
-    public final x5.u_2 uiState;
-    public final x5.u_2 publicState;
+    public final MutableStateFlow uiState;
+    public final MutableStateFlow publicState;
     public long requestSeq;
     public final LinkedHashMap<Long, HomeCategoryItem> cache = new LinkedHashMap<>();
     /**
@@ -39,9 +48,9 @@ public final class EpgViewModel extends Y_2 {
     public final LinkedHashMap<Long, Long> cachedAt = new LinkedHashMap<>();
 
     public EpgViewModel(ContentRepository content) {
-        k5.h.e(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         this.content = content;
-        x5.u_2 state = x5.q.a(Loading.INSTANCE);
+        MutableStateFlow state = StateFlowKt.MutableStateFlow(Loading.INSTANCE);
         this.uiState = state;
         // Both fields refer to the same state object, so an update through uiState is seen through
         // publicState.
@@ -63,21 +72,21 @@ public final class EpgViewModel extends Y_2 {
             cacheFresh = (now - (ts != null ? ts.longValue() : 0L)) <= 60000;
         }
         if (cached != null) {
-            this.uiState.e(new Success(cached));
+            this.uiState.setValue(new Success(cached));
             // A cached day is shown; it is only refetched when stale and a refresh is allowed
             if (cacheFresh || !forceRefresh) {
                 return;
             }
         } else {
             // Without a cached day, the screen shows Loading until the fetch job reports.
-            this.uiState.e(Loading.INSTANCE);
+            this.uiState.setValue(Loading.INSTANCE);
         }
         // Every fetch gets a new, increasing sequence number, handed to the job along with the
         // previous cached value.
         long seq = this.requestSeq + 1;
         this.requestSeq = seq;
-        j5.p_2 action = new EpgFetchJob(cached, this, dayStart, forceRefresh, seq, null);
-        u5.D_2.x(T_2.h(this), null, null, action, 3);
+        Function2 action = new EpgFetchJob(cached, this, dayStart, forceRefresh, seq, null);
+        BuildersKt.launch(T_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, action);
     }
 
     /**
@@ -85,40 +94,40 @@ public final class EpgViewModel extends Y_2 {
      * selection of the same day emits no new state.
      */
     public final void selectDay(String dayKey) {
-        k5.h.e(dayKey, "dayKey");
-        x5.u_2 state = this.uiState;
+        Intrinsics.checkNotNullParameter(dayKey, "dayKey");
+        MutableStateFlow state = this.uiState;
         SearchResultSource update_result = (SearchResultSource) state.getValue();
         if (update_result instanceof Success) {
-            if (!k5.h.a(((HomeCategoryItem) ((Success) update_result).data).selectedDay, dayKey)) {
-                state.e(new Success(new HomeCategoryItem(dayKey, ((HomeCategoryItem) ((Success) update_result).data).days)));
+            if (!Intrinsics.areEqual(((HomeCategoryItem) ((Success) update_result).data).selectedDay, dayKey)) {
+                state.setValue(new Success(new HomeCategoryItem(dayKey, ((HomeCategoryItem) ((Success) update_result).data).days)));
             }
         }
     }
 
     /**
-     * Falls back to X4.t_2.b when the state is not Success, when no group matches selectedDay, or
+     * Falls back to EmptyList.INSTANCE when the state is not Success, when no group matches selectedDay, or
      * when that group's programs are null.
      */
     public final List currentPrograms() {
         SearchResultSource current_result = (SearchResultSource) this.uiState.getValue();
         if (!(current_result instanceof Success)) {
-            return X4.t_2.b;
+            return EmptyList.INSTANCE;
         }
         HomeCategoryItem data = (HomeCategoryItem) ((Success) current_result).data;
         DayGroup compute_result = null;
         Iterator iterator = data.days.iterator();
         while (iterator.hasNext()) {
             DayGroup group = (DayGroup) iterator.next();
-            if (k5.h.a(group.key, data.selectedDay)) {
+            if (Intrinsics.areEqual(group.key, data.selectedDay)) {
                 compute_result = group;
                 break;
             }
         }
         if (compute_result == null) {
-            return X4.t_2.b;
+            return EmptyList.INSTANCE;
         }
         List compute_result2 = compute_result.programs;
-        return compute_result2 == null ? X4.t_2.b : compute_result2;
+        return compute_result2 == null ? EmptyList.INSTANCE : compute_result2;
     }
 
     /**
@@ -127,14 +136,14 @@ public final class EpgViewModel extends Y_2 {
      */
     public static final HomeCategoryItem groupByDay(EpgViewModel viewModel, List programs) {
         TimeZone zone = EpgTimeZoneKt.zone;
-        k5.h.e(programs, "programs");
+        Intrinsics.checkNotNullParameter(programs, "programs");
         // Key and label formatters share one zone, so both agree on where a day begins.
         DateFormat dayKeyFmt = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         dayKeyFmt.setTimeZone(zone);
         DateFormat dayLabelFmt = new SimpleDateFormat("MM-dd EEE", Locale.getDefault());
         dayLabelFmt.setTimeZone(zone);
         LinkedHashMap grouped = new LinkedHashMap();
-        for (Object item : X4.k_2.P(programs, new SortKeyFunction(8))) {
+        for (Object item : CollectionsKt.sortedWith(programs, new SortKeyFunction(8))) {
             EpgProgram it = (EpgProgram) item;
             // Seconds to milliseconds, for example 90 s becomes 90000 ms.
             long timeMillis = it.startSeconds * 1000;
@@ -156,14 +165,14 @@ public final class EpgViewModel extends Y_2 {
             Map.Entry entry = (Map.Entry) it2.next();
             String key2 = (String) entry.getKey();
             List value3 = (List) entry.getValue();
-            k5.h.b(key2);
-            k5.h.b(value3);
-            long timeMillis2 = ((EpgProgram) X4.k_2.C(value3)).startSeconds * 1000;
+            Intrinsics.checkNotNull(key2);
+            Intrinsics.checkNotNull(value3);
+            long timeMillis2 = ((EpgProgram) CollectionsKt.first(value3)).startSeconds * 1000;
             String weekdayLabel = dayLabelFmt.format(new Date(timeMillis2));
-            k5.h.d(weekdayLabel, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(weekdayLabel, "format(...)");
             groups.add(new DayGroup(key2, weekdayLabel, value3));
         }
-        DayGroup last = (DayGroup) X4.k_2.I(groups);
+        DayGroup last = (DayGroup) CollectionsKt.last(groups);
         String t = last != null ? last.key : null;
         // With no programs there are no groups, and the selected day becomes an empty string.
         if (t == null) {

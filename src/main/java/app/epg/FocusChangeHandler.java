@@ -22,6 +22,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One focus listener shared by three screens. The mode picks the branch, and each branch casts the
@@ -84,11 +86,11 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             // Every mode other than 0 and 1 lands here, not just mode 2.
             default:
                 Drawable drawable = (Drawable) iconRef;
-                k5.h.e(drawable, "$icon");
+                Intrinsics.checkNotNullParameter(drawable, "$icon");
                 KtvSongListController controller = (KtvSongListController) ownerRef;
-                k5.h.e(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 ActionRowHolder holder = (ActionRowHolder) holderRef;
-                k5.h.e(holder, "$holder");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 // Focused buttons show their label; unfocused ones collapse to the icon
                 TextView label = (TextView) textViewRef;
                 label.setText(hasFocus ? label.getContentDescription() : null);
@@ -112,7 +114,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 // The heading changes only on gaining focus while focusLocked is false. A null row
                 // lookup leaves the heading as it is.
                 if (hasFocus && !controller.focusLocked) {
-                    SongRow row = (SongRow) X4.k_2.E(controller.items, holder.b());
+                    SongRow row = (SongRow) CollectionsKt.getOrNull(controller.items, holder.b());
                     if (row != null) {
                         controller.setHeading(row.heading);
                         return;

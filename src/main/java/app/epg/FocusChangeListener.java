@@ -22,6 +22,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One focus listener shared by several screens. kind picks the handler: 0 for EPG day, 1 for VOD
@@ -71,9 +73,9 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             default:
                 Drawable iconDrawable = (Drawable) this.second;
                 KtvItemHolder holder = (KtvItemHolder) this.fifth;
-                k5.h.e(iconDrawable, "$icon");
+                Intrinsics.checkNotNullParameter(iconDrawable, "$icon");
                 KtvActionAdapter adapter = (KtvActionAdapter) this.fourth;
-                k5.h.e(holder, "$holder");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 TextView textView = (TextView) this.first;
                 // Focused: show the label without icon; unfocused: icon only at 40dp width
                 textView.setText(isFocused ? textView.getContentDescription() : null);
@@ -95,7 +97,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 // No action callback fires while selectionLocked is set, or when no item is found
                 // for the holder's position.
                 if (isFocused && !adapter.selectionLocked) {
-                    KtvItem item = (KtvItem) X4.k_2.E(adapter.items, holder.b());
+                    KtvItem item = (KtvItem) CollectionsKt.getOrNull(adapter.items, holder.b());
                     if (item != null) {
                         adapter.onActionFocused(item.action);
                         return;

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.dralera.client.ui.itv.CorexHomeActivity;
 import com.dralera.client.ui.vod.AuroraVodActivity;
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One key listener shared by several screens. kind selects the handler, and target's type depends
@@ -31,19 +34,19 @@ public final class KeyListener implements View.OnKeyListener {
         switch (this.kind) {
             case 0:
                 AdapterHost adapter = (AdapterHost) this.target;
-                k5.h.e(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 // Action 0 is ACTION_DOWN. While keyLocked is set, no key is consumed here.
                 if (!adapter.keyLocked && event.getAction() == 0) {
                     // Only DPAD up/down are passed to the handler
                     boolean z = keyCode == 19 || keyCode == 20;
-                    j5.l_2 handler = adapter.onVerticalKey;
+                    Function1 handler = adapter.onVerticalKey;
                     // A key is consumed only when the handler exists and returns true.
                     return z && handler != null && (Boolean) handler.c(keyCode);
                 }
                 return false;
             case 1:
                 Button button = (Button) this.target;
-                k5.h.e(button, "$button");
+                Intrinsics.checkNotNullParameter(button, "$button");
                 if (event.getAction() == 0) {
                     ButtonUtils.handleKeyDown(button);
                     // Returning false leaves the button's normal key handling in place.
@@ -56,11 +59,11 @@ public final class KeyListener implements View.OnKeyListener {
                 return VodCategoryPlaylistFragment.onSetupListKey((VodCategoryPlaylistFragment) this.target, v, keyCode, event);
             case 4:
                 SectionAdapter sectionAdapter = (SectionAdapter) this.target;
-                k5.h.e(sectionAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(sectionAdapter, "this$0");
                 // Only DPAD up (19) on key down reaches onUpKey. A null handler leaves the key
                 // unconsumed.
                 if (event.getAction() == 0 && keyCode == 19) {
-                    j5.a_2 upHandler = sectionAdapter.onUpKey;
+                    Function0 upHandler = sectionAdapter.onUpKey;
                     return upHandler != null && (Boolean) upHandler.b();
                 }
                 return false;

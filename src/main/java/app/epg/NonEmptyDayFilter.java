@@ -1,9 +1,13 @@
 package app.epg;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * True only for days that hold at least one program.
  */
-public final class NonEmptyDayFilter extends k5.i_2 implements j5.l_2 {
+public final class NonEmptyDayFilter extends Lambda implements Function1 {
     public static final NonEmptyDayFilter INSTANCE = new NonEmptyDayFilter();
 
     public NonEmptyDayFilter() {
@@ -11,9 +15,9 @@ public final class NonEmptyDayFilter extends k5.i_2 implements j5.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         EpgDay it = (EpgDay) obj;
-        k5.h.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return Boolean.valueOf(!it.items.isEmpty());
     }
 }

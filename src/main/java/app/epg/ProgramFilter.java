@@ -5,12 +5,15 @@ import app.model.EpgProgram;
 import com.dralera.client.ui.ktv.KtvQueueEntry;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Mode 0 keeps a day's programs that end at or before cutoff. Any other mode tests whether a queue
  * entry's song id equals cutoff.
  */
-public final class ProgramFilter extends k5.i_2 implements j5.l_2 {
+public final class ProgramFilter extends Lambda implements Function1 {
 
     public final int mode;
     public final long cutoff;
@@ -22,11 +25,11 @@ public final class ProgramFilter extends k5.i_2 implements j5.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
                 EpgDay day = (EpgDay) obj;
-                k5.h.e(day, "day");
+                Intrinsics.checkNotNullParameter(day, "day");
                 ArrayList arrayList = new ArrayList();
                 for (Object program : day.items) {
                     // A program ending exactly at cutoff is kept. The rebuilt day can have no
@@ -36,13 +39,13 @@ public final class ProgramFilter extends k5.i_2 implements j5.l_2 {
                     }
                 }
                 String dayKey = day.dayKey;
-                k5.h.e(dayKey, "dayKey");
+                Intrinsics.checkNotNullParameter(dayKey, "dayKey");
                 String dayLabel = day.dayLabel;
-                k5.h.e(dayLabel, "dayLabel");
+                Intrinsics.checkNotNullParameter(dayLabel, "dayLabel");
                 return new EpgDay(dayKey, dayLabel, arrayList);
             default:
                 KtvQueueEntry it = (KtvQueueEntry) obj;
-                k5.h.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return Boolean.valueOf(it.song.id == this.cutoff);
         }
     }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kinds 0 to 4 forward the touch to handleTouch with a region tag. Kinds 0 and 2 both use "title",
@@ -29,49 +30,49 @@ public final class TouchListener implements View.OnTouchListener {
         switch (this.kind) {
             case 0:
                 AdapterHost adapter = (AdapterHost) this.first;
-                k5.h.e(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 BindingViewHolder h = (BindingViewHolder) this.second;
-                k5.h.e(h, "$h");
-                k5.h.b(event);
+                Intrinsics.checkNotNullParameter(h, "$h");
+                Intrinsics.checkNotNull(event);
                 adapter.handleTouch(h, "title", event);
                 return false;
             case 1:
                 AdapterHost adapter2 = (AdapterHost) this.first;
-                k5.h.e(adapter2, "this$0");
+                Intrinsics.checkNotNullParameter(adapter2, "this$0");
                 BindingViewHolder h2 = (BindingViewHolder) this.second;
-                k5.h.e(h2, "$h");
-                k5.h.b(event);
+                Intrinsics.checkNotNullParameter(h2, "$h");
+                Intrinsics.checkNotNull(event);
                 adapter2.handleTouch(h2, "root", event);
                 return false;
             case 2:
                 AdapterHost adapter3 = (AdapterHost) this.first;
-                k5.h.e(adapter3, "this$0");
+                Intrinsics.checkNotNullParameter(adapter3, "this$0");
                 BindingViewHolder h3 = (BindingViewHolder) this.second;
-                k5.h.e(h3, "$h");
-                k5.h.b(event);
+                Intrinsics.checkNotNullParameter(h3, "$h");
+                Intrinsics.checkNotNull(event);
                 adapter3.handleTouch(h3, "title", event);
                 return false;
             case 3:
                 AdapterHost adapter4 = (AdapterHost) this.first;
-                k5.h.e(adapter4, "this$0");
+                Intrinsics.checkNotNullParameter(adapter4, "this$0");
                 BindingViewHolder h4 = (BindingViewHolder) this.second;
-                k5.h.e(h4, "$h");
-                k5.h.b(event);
+                Intrinsics.checkNotNullParameter(h4, "$h");
+                Intrinsics.checkNotNull(event);
                 adapter4.handleTouch(h4, "root", event);
                 return false;
             case 4:
                 AdapterHost adapter5 = (AdapterHost) this.first;
-                k5.h.e(adapter5, "this$0");
+                Intrinsics.checkNotNullParameter(adapter5, "this$0");
                 BindingViewHolder h5 = (BindingViewHolder) this.second;
-                k5.h.e(h5, "$h");
-                k5.h.b(event);
+                Intrinsics.checkNotNullParameter(h5, "$h");
+                Intrinsics.checkNotNull(event);
                 adapter5.handleTouch(h5, "indicator", event);
                 return false;
             default:
                 EditText editText = (EditText) this.first;
                 Context ctx = (Context) this.second;
-                k5.h.e(editText, "$this_apply");
-                k5.h.e(ctx, "$ctx");
+                Intrinsics.checkNotNullParameter(editText, "$this_apply");
+                Intrinsics.checkNotNullParameter(ctx, "$ctx");
                 // Action 0 is ACTION_DOWN. The keyboard runnable is posted, so it runs after the
                 // current touch has been dispatched and focus has moved.
                 if (event.getActionMasked() == 0) {

@@ -28,8 +28,12 @@ import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import u5.D_2;
 
 /**
  * Deferred action keyed by mode. Mode 0 deletes through a coroutine job, mode 1 removes a
@@ -55,7 +59,7 @@ public final class ActivityAction extends Lambda implements Function0 {
                 HistoryFavoriteActivity historyFavoriteActivity = (HistoryFavoriteActivity) activity;
                 long j = recordId;
                 // Runs DeleteHistoryItemJob within the activity's lifecycle scope.
-                D_2.v(LifecycleOwnerKt.getLifecycleScope(historyFavoriteActivity), null, null, new DeleteHistoryItemJob(historyFavoriteActivity, j, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(historyFavoriteActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteHistoryItemJob(historyFavoriteActivity, j, null));
                 return Unit.INSTANCE;
             case 1:
                 HistoryFavoriteActivity historyActivity = (HistoryFavoriteActivity) activity;
@@ -82,11 +86,11 @@ public final class ActivityAction extends Lambda implements Function0 {
                         AppUtils.deleteCachedFrame(filesDir, framePath);
                     }
                     Map loadDeletedHistory = AppUtils.loadDeletedHistory(historyActivity);
-                    LinkedHashMap linkedHashMap = X4.x_2.h0(loadDeletedHistory);
+                    LinkedHashMap linkedHashMap = (java.util.LinkedHashMap) MapsKt.toMutableMap(loadDeletedHistory);
                     // Each id keeps one marker; deleting the same id again refreshes its time.
                     linkedHashMap.put(j2, Long.valueOf(System.currentTimeMillis()));
                     // Keep at most 200 deletion markers
-                    Iterable take = X4.k_2.Q(X4.k_2.P(linkedHashMap.entrySet(), new HistoryComparator(10)), 200);
+                    Iterable take = CollectionsKt.take(CollectionsKt.sortedWith(linkedHashMap.entrySet(), new HistoryComparator(10)), 200);
                     SharedPreferences.Editor edit = historyActivity.getSharedPreferences("vod_play_history", 0).edit();
                     ArrayList arrayList2 = new ArrayList();
                     for (Object obj : loadPlayHistory) {
@@ -97,7 +101,7 @@ public final class ActivityAction extends Lambda implements Function0 {
                     // Remaining entries keep their order. Both keys go through the same editor and
                     // are applied together.
                     SharedPreferences.Editor putString = edit.putString("items", AppUtils.serializeHistory(arrayList2));
-                    int capacity = X4.x_2.a0(X4.n_2.n(take));
+                    int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(take, 10));
                     // The initial map capacity never drops below 16.
                     if (capacity < 16) {
                         capacity = 16;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders views by their index among the group's children. Mode 0 compares TextViews and any other
@@ -29,7 +30,7 @@ public final class ChildOrderComparator implements Comparator {
                 TextView textView = (TextView) obj;
                 TextView textView2 = (TextView) obj2;
                 ViewGroup viewGroup = this.group;
-                return X4.E_2.n(Integer.valueOf(viewGroup.indexOfChild(textView)),
+                return ComparisonsKt.compareValues(Integer.valueOf(viewGroup.indexOfChild(textView)),
                         Integer.valueOf(viewGroup.indexOfChild(textView2)));
             }
             default: {
@@ -39,7 +40,7 @@ public final class ChildOrderComparator implements Comparator {
                 // indexOfChild.
                 Integer firstIndex = viewGroup != null ? Integer.valueOf(viewGroup.indexOfChild(first.view)) : null;
                 ViewEntry second = (ViewEntry) obj2;
-                return X4.E_2.n(firstIndex,
+                return ComparisonsKt.compareValues(firstIndex,
                         viewGroup != null ? Integer.valueOf(viewGroup.indexOfChild(second.view)) : null);
             }
         }

@@ -1,12 +1,16 @@
 package app.history;
 
 import com.dralera.client.ui.history.HistoryFavoriteActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Takes an id (any Number, read as a long) and a title. Mode 0 asks to confirm deleting a
  * favourite; every other mode asks to confirm deleting a history entry.
  */
-public final class DeleteConfirmHandler extends k5.Lambda implements j5.Function2 {
+public final class DeleteConfirmHandler extends Lambda implements Function2 {
     public final int mode;
     public final HistoryFavoriteActivity activity;
 
@@ -22,15 +26,15 @@ public final class DeleteConfirmHandler extends k5.Lambda implements j5.Function
             case 0:
                 long longValue = ((Number) obj).longValue();
                 String title = (String) obj2;
-                k5.Intrinsics.e(title, "title");
+                Intrinsics.checkNotNullParameter(title, "title");
                 this.activity.confirmDeleteFavorite(longValue, title);
-                return W4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 long longValue2 = ((Number) obj).longValue();
                 String title2 = (String) obj2;
-                k5.Intrinsics.e(title2, "title");
+                Intrinsics.checkNotNullParameter(title2, "title");
                 this.activity.confirmDeleteHistory(longValue2, title2);
-                return W4.Unit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,9 +2,9 @@ package app.history;
 
 import app.databinding.ItemBinding;
 
-import k5.Intrinsics;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Focus visuals for a card. When focused, the overlay is brought on top at full alpha and the view
@@ -25,7 +25,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
       switch(this.kind){
          case 0:
             ItemBinding binding=b;
-            Intrinsics.e(binding, "$b");
+            Intrinsics.checkNotNullParameter(binding, "$b");
             view.setSelected(hasFocus);
             View overlay=(View)binding.focusOverlay;
             if(hasFocus) {
@@ -48,7 +48,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
          break;
          default:
             binding=b;
-            Intrinsics.e(binding, "$b");
+            Intrinsics.checkNotNullParameter(binding, "$b");
             view.setSelected(hasFocus);
             overlay=(View)binding.focusOverlay;
             if(hasFocus) {

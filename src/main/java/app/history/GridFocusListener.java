@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralera.client.ui.history.HistoryFavoriteActivity;
+import kotlin.jvm.internal.Intrinsics;
 
-import z1.g0_2;
 
 /**
  * One-shot listener that moves focus to a grid position after the next layout of the view it is
@@ -36,10 +36,10 @@ public final class GridFocusListener implements View.OnLayoutChangeListener {
         }
         RecyclerView recycler = historyFavoriteActivity.myFavoriteRecycler;
         if (recycler == null) {
-            k5.Intrinsics.s("myFavoriteRecycler");
+            Intrinsics.throwUninitializedPropertyAccessException("myFavoriteRecycler");
             throw null;
         }
-        g0_2 holder = recycler.J(this.position);
+        RecyclerView.ViewHolder holder = recycler.J(this.position);
         View itemView = holder != null ? holder.a : null;
         // A position that is not laid out has no holder, and that only logs a warning.
         if (itemView == null || !itemView.requestFocus()) {

@@ -20,12 +20,21 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One no-argument action chosen by mode. Modes 0 and 1 need a HistoryFavoriteActivity and any
  * other mode needs a PlayerActivity; otherwise the cast fails.
  */
-public final class HistoryActionRunner extends k5.Lambda implements j5.Function0 {
+public final class HistoryActionRunner extends Lambda implements Function0 {
     public final int mode;
     public final BaseActivity activity;
     public final long targetId;
@@ -45,11 +54,11 @@ public final class HistoryActionRunner extends k5.Lambda implements j5.Function0
                     HistoryFavoriteActivity activity = (HistoryFavoriteActivity) this.activity;
                     // The deletion itself runs in HistoryItemDeleter. This call only passes it the
                     // activity and targetId.
-                    u5.D_2.x(T_2.f(activity), null, null, new HistoryItemDeleter(activity, this.targetId, null), 3);
-                    return W4.Unit.INSTANCE;
+                    BuildersKt.launch(T_2.f(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HistoryItemDeleter(activity, this.targetId, null));
+                    return Unit.INSTANCE;
                 case 1:
                     HistoryFavoriteActivity context = (HistoryFavoriteActivity) this.activity;
-                    k5.Intrinsics.e(context, "context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     long itemId = this.targetId;
 
                     // Ids of zero or below skip all storage work, but afterItemDeleted still runs
@@ -67,16 +76,16 @@ public final class HistoryActionRunner extends k5.Lambda implements j5.Function0
                         for (HistoryItem historyItem : (ArrayList<HistoryItem>) matchingItems) {
                             String framePath = historyItem.framePath;
                             File filesDir = context.getFilesDir();
-                            k5.Intrinsics.d(filesDir, "getFilesDir(...)");
+                            Intrinsics.checkNotNullExpressionValue(filesDir, "getFilesDir(...)");
                             CommonUtils.deleteHistoryFrame(filesDir, framePath);
                         }
-                        LinkedHashMap deletedTimes = X4.y_2.t0(CommonUtils.readDeletedTimes(context));
+                        LinkedHashMap deletedTimes = (java.util.LinkedHashMap) MapsKt.toMutableMap(CommonUtils.readDeletedTimes(context));
                         // Records when this id was deleted, in epoch milliseconds. Deleting the
                         // same id again overwrites the earlier time.
                         deletedTimes.put(itemId, System.currentTimeMillis());
                         // The "deleted" key is written from latestDeleted, so only the entries it
                         // yields are kept.
-                        Iterable latestDeleted = X4.k_2.Q(X4.k_2.P(deletedTimes.entrySet(), new SortComparator(10)), 200);
+                        Iterable latestDeleted = CollectionsKt.take(CollectionsKt.sortedWith(deletedTimes.entrySet(), new SortComparator(10)), 200);
                         SharedPreferences.Editor itemsEditor = context.getSharedPreferences("vod_play_history", 0).edit();
                         ArrayList remainingItems = new ArrayList<>();
                         for (Object item : storedItems) {
@@ -88,7 +97,7 @@ public final class HistoryActionRunner extends k5.Lambda implements j5.Function0
                         // putString returns the same editor, so "items" and "deleted" are saved
                         // together by the single apply below.
                         SharedPreferences.Editor editor = itemsEditor.putString("items", CommonUtils.encodeHistoryItems(remainingItems));
-                        int capacity = X4.y_2.m0(X4.n_2.n(latestDeleted));
+                        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(latestDeleted, 10));
                         LinkedHashMap deletedMap = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
                         for (Map.Entry entry : (Iterable<Map.Entry>) latestDeleted) {
                             deletedMap.put(entry.getKey(), entry.getValue());
@@ -102,13 +111,13 @@ public final class HistoryActionRunner extends k5.Lambda implements j5.Function0
                             deletedJson.put(String.valueOf(deletedId), deletedAt);
                         }
                         String deletedText = deletedJson.toString();
-                        k5.Intrinsics.d(deletedText, "toString(...)");
+                        Intrinsics.checkNotNullExpressionValue(deletedText, "toString(...)");
                         // apply writes to disk asynchronously, so afterItemDeleted can run before
                         // the data is on disk.
                         editor.putString("deleted", deletedText).apply();
                     }
                     context.afterItemDeleted(itemId);
-                    return W4.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 default:
                     PlayerActivity playerActivity = (PlayerActivity) this.activity;
                     // The pending flag is cleared on every call, even when the channel has changed
@@ -119,7 +128,7 @@ public final class HistoryActionRunner extends k5.Lambda implements j5.Function0
                     if (playerActivity.liveChannelId == this.targetId) {
                         PlaybackTarget target = playerActivity.target;
                         if (target == null) {
-                            k5.Intrinsics.s("target");
+                            Intrinsics.throwUninitializedPropertyAccessException("target");
                             throw null;
                         }
                         // beginRemoteTimeshiftDragFromLive is called only for ObjectRequest
@@ -130,7 +139,7 @@ public final class HistoryActionRunner extends k5.Lambda implements j5.Function0
                             playerActivity.finishRemoteTimeshiftTimelinePreview();
                         }
                     }
-                    return W4.Unit.INSTANCE;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

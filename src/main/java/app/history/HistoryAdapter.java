@@ -12,7 +12,7 @@ import app.databinding.CardItemBinding;
 
 import app.launch.LaunchLongClickListener;
 
-import app.core.AppContainer;
+import app.di.AppContainer;
 
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
@@ -36,6 +36,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.Iterator;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows download entries as cards. items starts empty, and every lookup here reads it by position
@@ -88,7 +89,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
             }
         }
         badge.setText(statusText);
-        badge.setBackgroundColor(phase == null ? COLOR_GREEN : phase.ordinal() != 0 ? phase.ordinal() != 2 ? X4.x_2.y(context, 2131099673) : COLOR_RED : COLOR_GRAY);
+        badge.setBackgroundColor(phase == null ? COLOR_GREEN : phase.ordinal() != 0 ? phase.ordinal() != 2 ? ContextCompat.getColor(context, 2131099673) : COLOR_RED : COLOR_GRAY);
         TextView sizeBadge = binding.tvSizeBadge;
         Intrinsics.checkNotNullExpressionValue(sizeBadge, "tvSizeBadge");
         long sizeBytes = entry.sizeBytes;

@@ -1,7 +1,7 @@
 package app.history
 
 import android.widget.Toast
-import app.core.AppContainer
+import app.di.AppContainer
 import app.vod.VodFavorites
 import com.dralera.client.R
 import com.dralera.client.ui.history.HistoryFavoriteActivity

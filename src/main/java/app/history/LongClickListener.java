@@ -3,14 +3,13 @@ package app.history;
 import app.databinding.ItemBinding;
 import app.vod.FavoriteVodItem;
 
-import k5.Intrinsics;
 
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
-import z1.H_2;
-import z1.g0_2;
 
 /**
  * Long-press handler for two adapters. Kind 0 is the favorites PosterAdapter and any other kind is
@@ -19,10 +18,10 @@ import z1.g0_2;
  */
 public final class LongClickListener implements View.OnLongClickListener {
    public final int kind;
-   public final g0_2 holder;
-   public final H_2 adapter;
+   public final RecyclerView.ViewHolder holder;
+   public final RecyclerView.Adapter adapter;
    public final Object item;
-   public LongClickListener(g0_2 holder, H_2 adapter, Object item, int kind) {
+   public LongClickListener(RecyclerView.ViewHolder holder, RecyclerView.Adapter adapter, Object item, int kind) {
       super();
       this.kind = kind;
       this.holder=holder;
@@ -36,11 +35,11 @@ public final class LongClickListener implements View.OnLongClickListener {
       switch(kind){
          case 0:
             ItemViewHolder holder= (ItemViewHolder) this.holder;
-            Intrinsics.e(holder, "$holder");
+            Intrinsics.checkNotNullParameter(holder, "$holder");
             PosterAdapter adapter= (PosterAdapter) this.adapter;
-            Intrinsics.e(adapter, "this$0");
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
             FavoriteVodItem item= (FavoriteVodItem) this.item;
-            Intrinsics.e(item, "$item");
+            Intrinsics.checkNotNullParameter(item, "$item");
             ItemBinding binding=holder.binding;
             FrameLayout root=(FrameLayout)binding.root;
             root.animate().cancel();
@@ -52,11 +51,11 @@ public final class LongClickListener implements View.OnLongClickListener {
          break;
          default:
             PosterViewHolder historyHolder= (PosterViewHolder) this.holder;
-            Intrinsics.e(historyHolder, "$holder");
+            Intrinsics.checkNotNullParameter(historyHolder, "$holder");
             PlayHistoryAdapter historyAdapter= (PlayHistoryAdapter) this.adapter;
-            Intrinsics.e(historyAdapter, "this$0");
+            Intrinsics.checkNotNullParameter(historyAdapter, "this$0");
             HistoryItem historyItem= (HistoryItem) this.item;
-            Intrinsics.e(historyItem, "$item");
+            Intrinsics.checkNotNullParameter(historyItem, "$item");
             ItemBinding historyBinding=historyHolder.binding;
             FrameLayout historyRoot=(FrameLayout)historyBinding.root;
             historyRoot.animate().cancel();

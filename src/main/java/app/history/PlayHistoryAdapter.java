@@ -20,26 +20,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import B.e_2;
-import j5.Function0;
-import j5.Function2;
-import j5.l_2;
-import k5.Intrinsics;
-import s5.p_2;
-import X4.EmptyList;
 
 import java.io.File;
 import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.ResultKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import z1.H_2;
-import z1.g0_2;
 
 /**
  * Grid adapter for play history cards. Cards are focus-driven unless the holder was built in touch
  * mode and focusSuppressed is false. Focus-driven cards rest at 0.95 scale and grow to 1.03 with
  * an overlay when focused.
  */
-public final class PlayHistoryAdapter extends H_2 {
-   public final l_2 clickHandler;
+public final class PlayHistoryAdapter extends RecyclerView.Adapter {
+   public final Function1 clickHandler;
    public final Function2 longClickHandler;
    public List items;
     public boolean focusSuppressed;
@@ -49,7 +49,7 @@ public final class PlayHistoryAdapter extends H_2 {
       super();
       this.clickHandler = clickHandler;
       this.longClickHandler = longClickHandler;
-      this.items = EmptyList.b;
+      this.items = EmptyList.INSTANCE;
    }
 
    /**
@@ -58,18 +58,18 @@ public final class PlayHistoryAdapter extends H_2 {
     */
    public static void loadPoster(PosterViewHolder holder, ImageView.ScaleType scaleType, Function0 fallback, String failedUrl) {
       ImageView ivPoster=(ImageView)holder.binding.poster;
-      Intrinsics.d(ivPoster, "ivPoster");
+      Intrinsics.checkNotNullExpressionValue(ivPoster, "ivPoster");
       AppUtils.loadImageInto(ivPoster, failedUrl, new CallbackAdapter(holder, scaleType, fallback, failedUrl));
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.items.size();
    }
 
    @Override
-   public final g0_2 k(ViewGroup parent, int viewType) {
-      Intrinsics.e(parent, "parent");
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      Intrinsics.checkNotNullParameter(parent, "parent");
       LayoutInflater from=LayoutInflater.from(parent.getContext());
       ItemBinding binding= ItemBinding.inflate(from, parent);
 
@@ -96,7 +96,7 @@ public final class PlayHistoryAdapter extends H_2 {
       return new PosterViewHolder(binding, touchMode);
    }
   @Override
-   public final void i(g0_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       PosterViewHolder holderTmp = (PosterViewHolder) holder;
       HistoryItem item=(HistoryItem)items.get(position);
       boolean touchMode;
@@ -126,7 +126,7 @@ public final class PlayHistoryAdapter extends H_2 {
       if (constraintParams != null) {
          String s = constraintParams.G;
          String ratio = "H,16:9";
-         if (!Intrinsics.a(s, ratio)) {
+         if (!Intrinsics.areEqual(s, ratio)) {
             constraintParams.G = ratio;
             poster.setLayoutParams(constraintParams);
          }
@@ -146,9 +146,9 @@ public final class PlayHistoryAdapter extends H_2 {
       String s = item.title;
       // The fallback title comes from a string resource. The (int) cast keeps only the low 32 bits
       // of vodId, so 4294967297 becomes 1.
-      if (p_2.l0(s)) {
+      if (StringsKt.isBlank(s)) {
          s = holderTmp.a.getContext().getString(2131952549, (int) item.vodId);
-         Intrinsics.d(s, "getString(...)");
+         Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
       }
 
       TextView titleView = (TextView) binding.title;
@@ -158,7 +158,7 @@ public final class PlayHistoryAdapter extends H_2 {
       metaView.setTextSize(2, 19.0F);
       metaView.setVisibility(View.VISIBLE);
       Context context = holderTmp.a.getContext();
-      Intrinsics.d(context, "getContext(...)");
+      Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
       int i = item.progressPercent;
       Integer integer = item.episodeNumber;
       String text = null;
@@ -177,7 +177,7 @@ public final class PlayHistoryAdapter extends H_2 {
 
       if (text == null) {
          text = context.getString(2131951892, i);
-         Intrinsics.d(text, "getString(...)");
+         Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
       }
 
       metaView.setText(text);
@@ -188,11 +188,11 @@ public final class PlayHistoryAdapter extends H_2 {
       String framePath = item.framePath;
       String posterUrl = item.posterUrl;
       String landscapeUrl = item.posterLandscapeUrl;
-      if (framePath != null && !p_2.l0(framePath)) {
+      if (framePath != null && !StringsKt.isBlank(framePath)) {
          File file = new File(framePath);
          if (file.exists()) {
             String absolutePath = file.getAbsolutePath();
-            Intrinsics.d(absolutePath, "getAbsolutePath(...)");
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
             int width = this.posterWidth;
             // The target size falls back to 480x270, per axis, when the adapter size is not
             // positive.
@@ -208,7 +208,7 @@ public final class PlayHistoryAdapter extends H_2 {
             try {
                BitmapFactory.decodeFile(absolutePath, bounds);
             } catch (Throwable e) {
-               Intrinsics.m(e);
+               ResultKt.createFailure(e);
             }
 
             // Largest power-of-two sample size that still keeps the frame at least the requested size.
@@ -299,17 +299,17 @@ public final class PlayHistoryAdapter extends H_2 {
    /**
     * Picks the first usable URL. failedUrl is drawn FIT_XY with a fallback that carries
     * originalUrl. Failing that, originalUrl is drawn CENTER_INSIDE with the placeholder as its
-    * fallback. Failing both, the placeholder is shown. A null URL, or one p_2.l0 accepts, counts
+    * fallback. Failing both, the placeholder is shown. A null URL, or one StringsKt.isBlank accepts, counts
     * as unusable.
     */
    public final void bindPoster(PosterViewHolder holder, String failedUrl, String originalUrl) {
       String primaryUrl = failedUrl;
-      if (failedUrl == null || !!p_2.l0(failedUrl)) {
+      if (failedUrl == null || !!StringsKt.isBlank(failedUrl)) {
          primaryUrl = null;
       }
 
       String secondaryUrl = originalUrl;
-      if (originalUrl == null || !!p_2.l0(originalUrl)) {
+      if (originalUrl == null || !!StringsKt.isBlank(originalUrl)) {
          secondaryUrl = null;
       }
 
@@ -320,7 +320,7 @@ public final class PlayHistoryAdapter extends H_2 {
             loadPoster(holder, ImageView.ScaleType.CENTER_INSIDE, new PosterClearAction(holder, 1), secondaryUrl);
          } else {
             ImageView ivPoster=(ImageView)holder.binding.poster;
-            Intrinsics.d(ivPoster, "ivPoster");
+            Intrinsics.checkNotNullExpressionValue(ivPoster, "ivPoster");
             VodHelper.setPlaceholderImage(ivPoster);
          }
 

@@ -2,7 +2,7 @@ package app.history;
 
 import app.compliance.ActionClickListener;
 import app.compliance.PosterLoadCallback;
-import app.core.AppContainer;
+import app.di.AppContainer;
 import app.databinding.PosterItemBinding;
 import app.epg.ClickListener;
 import app.util.CommonUtils;
@@ -19,16 +19,22 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import z1.g0_2;
 
 /**
  * Grid adapter for play-history entries. posterWidth and posterHeight are applied only when both
  * are positive.
  */
-public final class PlayHistoryVodAdapter extends z1.H_2 {
-    public final j5.Function2 onItemLongClick;
-    public final j5.l_2 onItemClick;
+public final class PlayHistoryVodAdapter extends RecyclerView.Adapter {
+    public final Function2 onItemLongClick;
+    public final Function1 onItemClick;
 
     public int posterWidth;
     public int posterHeight;
@@ -36,7 +42,7 @@ public final class PlayHistoryVodAdapter extends z1.H_2 {
     public boolean editing;
 
     public PlayHistoryVodAdapter(ItemClickHandler itemClickHandler, DeleteConfirmHandler deleteConfirmHandler) {
-        this.items = X4.t_2.b;
+        this.items = EmptyList.INSTANCE;
         this.onItemClick = itemClickHandler;
         this.onItemLongClick = deleteConfirmHandler;
     }
@@ -45,10 +51,10 @@ public final class PlayHistoryVodAdapter extends z1.H_2 {
      * Static so that VodDownloadAction can start the follow-up load. scaleType and onFailure are
      * passed with url into PosterLoadCallback.
      */
-    public static void loadPosterImage(PosterViewHolder posterViewHolder, ImageView.ScaleType scaleType, j5.Function0 onFailure,
+    public static void loadPosterImage(PosterViewHolder posterViewHolder, ImageView.ScaleType scaleType, Function0 onFailure,
             String url) {
         ImageView ivPoster = posterViewHolder.binding.ivPoster;
-        k5.Intrinsics.d(ivPoster, "ivPoster");
+        Intrinsics.checkNotNullExpressionValue(ivPoster, "ivPoster");
         CommonUtils.loadImage(ivPoster, url, new PosterLoadCallback(posterViewHolder, scaleType, onFailure, url));
     }
 
@@ -58,7 +64,7 @@ public final class PlayHistoryVodAdapter extends z1.H_2 {
     }
 
     @Override
-    public final void onBindViewHolder(g0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PosterViewHolder posterViewHolder = (PosterViewHolder) viewHolder;
         HistoryItem historyItem = (HistoryItem) this.items.get(position);
         // Compact items are click-only outside editing. In editing mode they become focusable like
@@ -75,7 +81,7 @@ public final class PlayHistoryVodAdapter extends z1.H_2 {
         B.e_2 constraintParams = layoutParams instanceof B.e_2 ? (B.e_2) layoutParams : null;
         // Layout params are reassigned only when they actually change, because setLayoutParams
         // requests a new layout on every call.
-        if (constraintParams != null && !k5.Intrinsics.a(constraintParams.G, "H,16:9")) {
+        if (constraintParams != null && !Intrinsics.areEqual(constraintParams.G, "H,16:9")) {
             constraintParams.G = "H,16:9";
             ivPoster.setLayoutParams(constraintParams);
         }
@@ -92,9 +98,9 @@ public final class PlayHistoryVodAdapter extends z1.H_2 {
             }
         }
         String title = historyItem.title;
-        if (s5.p_2.l0(title)) {
+        if (StringsKt.isBlank(title)) {
             title = view.getContext().getString(2131952572, Integer.valueOf((int) historyItem.vodId));
-            k5.Intrinsics.d(title, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         }
         TextView tvTitle = binding.tvTitle;
         tvTitle.setText(title);
@@ -103,7 +109,7 @@ public final class PlayHistoryVodAdapter extends z1.H_2 {
         tvSubtitle.setTextSize(2, 19.0f);
         tvSubtitle.setVisibility(0);
         Context context = view.getContext();
-        k5.Intrinsics.d(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int progress = historyItem.progressPercent;
         Number number = historyItem.episodeNumber;
         String subtitle = null;
@@ -122,7 +128,7 @@ public final class PlayHistoryVodAdapter extends z1.H_2 {
         }
         if (subtitle == null) {
             subtitle = context.getString(2131951911, Integer.valueOf(progress));
-            k5.Intrinsics.d(subtitle, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(subtitle, "getString(...)");
         }
         tvSubtitle.setText(subtitle);
         binding.infoView.setVisibility(8);
@@ -132,11 +138,11 @@ public final class PlayHistoryVodAdapter extends z1.H_2 {
         String framePath = historyItem.framePath;
         String posterUrl = historyItem.posterUrl;
         String landscapeUrl = historyItem.posterLandscapeUrl;
-        if (framePath != null && !s5.p_2.l0(framePath)) {
+        if (framePath != null && !StringsKt.isBlank(framePath)) {
             File file = new File(framePath);
             if (file.exists()) {
                 String absolutePath = file.getAbsolutePath();
-                k5.Intrinsics.d(absolutePath, "getAbsolutePath(...)");
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 Integer targetWidth = this.posterWidth > 0 ? this.posterWidth : null;
                 // Without a known size, the frame is decoded for 480x270.
                 int decodeWidth = targetWidth != null ? targetWidth.intValue() : 480;
@@ -184,8 +190,8 @@ public final class PlayHistoryVodAdapter extends z1.H_2 {
     }
 
     @Override
-    public final g0_2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        k5.Intrinsics.e(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         PosterItemBinding binding = PosterItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup);
         // A touchscreen value of 1 means the device has no touch input, so compact holders are
         // made for touch-capable or undefined devices.
@@ -215,9 +221,9 @@ public final class PlayHistoryVodAdapter extends z1.H_2 {
      * placeholder is shown.
      */
     public final void loadPoster(PosterViewHolder posterViewHolder, String landscapeUrl, String posterUrl) {
-        if (landscapeUrl == null || s5.p_2.l0(landscapeUrl))
+        if (landscapeUrl == null || StringsKt.isBlank(landscapeUrl))
             landscapeUrl = null;
-        if (posterUrl == null || s5.p_2.l0(posterUrl))
+        if (posterUrl == null || StringsKt.isBlank(posterUrl))
             posterUrl = null;
         if (landscapeUrl != null) {
             loadPosterImage(posterViewHolder, ImageView.ScaleType.FIT_XY,
@@ -227,7 +233,7 @@ public final class PlayHistoryVodAdapter extends z1.H_2 {
                     new PosterLoadedAction(posterViewHolder, 1), posterUrl);
         } else {
             ImageView ivPoster = posterViewHolder.binding.ivPoster;
-            k5.Intrinsics.d(ivPoster, "ivPoster");
+            Intrinsics.checkNotNullExpressionValue(ivPoster, "ivPoster");
             VodPlaybackUtils.applyPlaceholderStyle(ivPoster);
         }
     }

@@ -24,15 +24,16 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
 
-import z1.H_2;
-import z1.g0_2;
 
 /**
  * Grid adapter for history posters. Holders are reused across items, so each bind resets every
  * view property it touches.
  */
-public final class PosterAdapter extends H_2 {
+public final class PosterAdapter extends RecyclerView.Adapter {
     public boolean compact;
     public final Function2 onDelete;
     public final Function1 onPlay;
@@ -42,18 +43,18 @@ public final class PosterAdapter extends H_2 {
     public PosterAdapter(PlayHistoryFunction onPlay, ConfirmDeleteFunction onDelete) {
         this.onPlay = onPlay;
         this.onDelete = onDelete;
-        this.items = X4.t_2.b;
+        this.items = EmptyList.INSTANCE;
     }
 
     public List items;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void i(g0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         HistoryPosterHolder posterViewHolder = (HistoryPosterHolder) viewHolder;
         FavoriteVodItem favoriteVodItem = (FavoriteVodItem) this.items.get(i);
         // The adapter flag forces the focus-driven style even on touch devices
@@ -84,7 +85,7 @@ public final class PosterAdapter extends H_2 {
             }
         }
         String str = favoriteVodItem.title;
-        if (s5.p_2.l0(str)) {
+        if (StringsKt.isBlank(str)) {
             // The fallback text formats the id narrowed to int.
             str = posterViewHolder.a.getContext().getString(R.string.common_title_fallback_format, Integer.valueOf((int) favoriteVodItem.id));
             Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
@@ -95,7 +96,7 @@ public final class PosterAdapter extends H_2 {
         textView.setTextSize(2, 23.0f);
         TextView textView2 = (TextView) itemBinding.subtitle;
         String str2 = favoriteVodItem.meta;
-        if (str2 != null && !s5.p_2.l0(str2)) {
+        if (str2 != null && !StringsKt.isBlank(str2)) {
             // Meta text shows only when present; otherwise the subtitle is GONE and takes no
             // space.
             textView2.setVisibility(0);
@@ -109,7 +110,7 @@ public final class PosterAdapter extends H_2 {
         TextView textView4 = (TextView) itemBinding.extraBadge;
         textView4.setVisibility(8);
         final String str4 = favoriteVodItem.posterUrl;
-        if (str4 != null && !s5.p_2.l0(str4)) {
+        if (str4 != null && !StringsKt.isBlank(str4)) {
             AppUtils.loadImageInto(imageView, str4, new MultiActionLambda(posterViewHolder, 1, str4));
         } else {
             app.vod.VodHelper.setPlaceholderImage(imageView);
@@ -142,7 +143,7 @@ public final class PosterAdapter extends H_2 {
      * the holder.
      */
     @Override
-    public final g0_2 k(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         ItemBinding itemVodPosterBinding = ItemBinding.inflate(from, viewGroup);

@@ -3,12 +3,12 @@ package app.history;
 import app.vod.VodHelper;
 
 import android.widget.ImageView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import j5.Function0;
-import k5.Intrinsics;
-import k5.Lambda;
 
-import W4.Unit;
 
 /**
  * Fallback run when a poster URL fails to load. It puts the placeholder image on the holder's
@@ -29,21 +29,21 @@ public final class PosterClearAction extends Lambda implements Function0 {
       switch(this.kind) {
          case 0: {
             ImageView ivPoster=(ImageView)this.holder.binding.poster;
-            Intrinsics.d(ivPoster, "ivPoster");
+            Intrinsics.checkNotNullExpressionValue(ivPoster, "ivPoster");
             VodHelper.setPlaceholderImage(ivPoster);
-            return Unit.a;
+            return Unit.INSTANCE;
          }
          case 1:{
             ImageView ivPoster=(ImageView)this.holder.binding.poster;
-            Intrinsics.d(ivPoster, "ivPoster");
+            Intrinsics.checkNotNullExpressionValue(ivPoster, "ivPoster");
             VodHelper.setPlaceholderImage(ivPoster);
-            return Unit.a;
+            return Unit.INSTANCE;
          }
          default:{
             ImageView ivPoster=(ImageView)this.holder.binding.poster;
-            Intrinsics.d(ivPoster, "ivPoster");
+            Intrinsics.checkNotNullExpressionValue(ivPoster, "ivPoster");
             VodHelper.setPlaceholderImage(ivPoster);
-            return Unit.a;
+            return Unit.INSTANCE;
          }
       }
    }

@@ -14,20 +14,21 @@ import android.widget.ImageView;
 import com.dralera.client.ui.itv.CategoryItem;
 import com.dralera.client.ui.vod.VodFragment;
 
-import k5.Intrinsics;
-import k5.Lambda;
 
-import j5.Function2;
 
-import W4.Unit;
 
-import u5.ChildHandle;
-import u5.Job;
-import u5.JobSupport;
 
 import y5.SafeCollector;
 
 import z5.ScopeCoroutine;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobSupport;
 
 /**
  * Two-argument callback shared across screens and chosen by kind. Kinds 0, 1, 2, 4 and 5 reset the
@@ -51,91 +52,91 @@ public final class PosterLoadCallback extends Lambda implements Function2 {
             // Both arguments are checked, then not used.
             R1.b_2 request = (R1.b_2)event;
             R1.c_2 result = (R1.c_2)snapshot;
-            Intrinsics.e(request, "<anonymous parameter 0>");
-            Intrinsics.e(result, "<anonymous parameter 1>");
+            Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
             ImageView poster = (ImageView) ((ItemViewHolder) owner).binding.poster;
-            Intrinsics.d(poster, "ivPoster");
+            Intrinsics.checkNotNullExpressionValue(poster, "ivPoster");
             VodHelper.resetImage(poster, ImageView.ScaleType.FIT_XY);
-            return Unit.a;
+            return Unit.INSTANCE;
          }
          case  1: {
             R1.b_2 request = (R1.b_2)event;
             R1.c_2 result = (R1.c_2)snapshot;
-            Intrinsics.e(request, "<anonymous parameter 0>");
-            Intrinsics.e(result, "<anonymous parameter 1>");
+            Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
             ImageView poster = (ImageView) ((CardViewHolder) owner).binding.poster;
-            Intrinsics.d(poster, "ivPoster");
+            Intrinsics.checkNotNullExpressionValue(poster, "ivPoster");
             VodHelper.resetImage(poster, ImageView.ScaleType.FIT_XY);
-            return Unit.a;
+            return Unit.INSTANCE;
          }
          case 2: {
             R1.b_2 request = (R1.b_2)event;
             R1.c_2 result = (R1.c_2)snapshot;
-            Intrinsics.e(request, "<anonymous parameter 0>");
-            Intrinsics.e(result, "<anonymous parameter 1>");
+            Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
             ImageView poster = (ImageView) ((PlainViewHolder) owner).binding.poster;
-            Intrinsics.d(poster, "ivPoster");
+            Intrinsics.checkNotNullExpressionValue(poster, "ivPoster");
             VodHelper.resetImage(poster, ImageView.ScaleType.FIT_XY);
-            return Unit.a;
+            return Unit.INSTANCE;
          }
          case 3: {
             long categoryId = ((Number)event).longValue();
             String categoryName = (String)snapshot;
-            Intrinsics.e(categoryName, "categoryName");
+            Intrinsics.checkNotNullParameter(categoryName, "categoryName");
             VodFragment vodFragment=((VodFragment) owner);
             vodFragment.openBundleCategoryPlaylist(categoryId, categoryName);
-            return Unit.a;
+            return Unit.INSTANCE;
          }
          case 4: {
             R1.b_2 request = (R1.b_2)event;
             R1.c_2 result = (R1.c_2)snapshot;
-            Intrinsics.e(request, "<anonymous parameter 0>");
-            Intrinsics.e(result, "<anonymous parameter 1>");
+            Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
             VodHelper.resetImage(((HeroTileRefs) owner).image, ImageView.ScaleType.FIT_XY);
-            return Unit.a;
+            return Unit.INSTANCE;
          }
          case 5: {
             R1.b_2 request = (R1.b_2)event;
             R1.c_2 result = (R1.c_2)snapshot;
-            Intrinsics.e(request, "<anonymous parameter 0>");
-            Intrinsics.e(result, "<anonymous parameter 1>");
+            Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
             ImageView poster = (ImageView) ((ItemBinding) owner).poster;
-            Intrinsics.d(poster, "ivPoster");
+            Intrinsics.checkNotNullExpressionValue(poster, "ivPoster");
             VodHelper.resetImage(poster, ImageView.ScaleType.FIT_XY);
-            return Unit.a;
+            return Unit.INSTANCE;
          }
          case 6: {
             R1.b_2 request = (R1.b_2)event;
             R1.c_2 result = (R1.c_2)snapshot;
-            Intrinsics.e(request, "<anonymous parameter 0>");
-            Intrinsics.e(result, "<anonymous parameter 1>");
+            Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
             // bundle may be null, in which case the log shows bundleId=null.
             CategoryItem categoryItem=((CategoryItem) owner);
             VodBundle bundle = categoryItem.bundle;
             Log.w("ExampleHome",
                   "Category icon load failed: bundleId="
                   + String.valueOf(bundle != null ? Long.valueOf(bundle.id) : null));
-            return Unit.a;
+            return Unit.INSTANCE;
          }
          case 7: {
             R1.b_2 request = (R1.b_2)event;
             R1.c_2 result = (R1.c_2)snapshot;
-            Intrinsics.e(request, "<anonymous parameter 0>");
-            Intrinsics.e(result, "<anonymous parameter 1>");
+            Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
             Artist artist=((Artist) owner);
             Log.w("KtvArtistGrid", "KTV artist avatar failed id=" + artist.id);
-            return Unit.a;
+            return Unit.INSTANCE;
          }
          default: {
             // Flow context check: counts matching context elements and rejects emissions from another coroutine.
             int count = ((Number)event).intValue();
-            a5.h element = (a5.h)snapshot;
-            a5.i_2 key = element.getKey();
-            a5.h collected = ((SafeCollector) owner).q.g(key);
-            // For the element under key u5.A_2.n, which is cast to Job, the emitting job's parent
+            CoroutineContext.Element element = (CoroutineContext.Element)snapshot;
+            CoroutineContext.Key key = element.getKey();
+            CoroutineContext.Element collected = ((SafeCollector) owner).q.g(key);
+            // For the element under key Job.Key, which is cast to Job, the emitting job's parent
             // chain is walked through ScopeCoroutine layers. The walk stops at the collecting job,
             // at a non-ScopeCoroutine, or at null.
-            if (key == u5.A_2.n) {
+            if (key == Job.Key) {
                Job collectJob = (Job) collected;
                Job emissionParent = (Job) element;
 

@@ -3,12 +3,16 @@ package app.history;
 import app.vod.VodPlaybackUtils;
 
 import android.widget.ImageView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Every mode applies the placeholder style to the holder's ivPoster. The adapter passes this
  * action as the fallback for poster loads.
  */
-public final class PosterLoadedAction extends k5.Lambda implements j5.Function0 {
+public final class PosterLoadedAction extends Lambda implements Function0 {
     public final int mode;
     public final PosterViewHolder holder;
 
@@ -23,19 +27,19 @@ public final class PosterLoadedAction extends k5.Lambda implements j5.Function0 
         switch (this.mode) {
             case 0:
                 ImageView ivPoster = this.holder.binding.ivPoster;
-                k5.Intrinsics.d(ivPoster, "ivPoster");
+                Intrinsics.checkNotNullExpressionValue(ivPoster, "ivPoster");
                 VodPlaybackUtils.applyPlaceholderStyle(ivPoster);
-                return W4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 ImageView ivPoster2 = this.holder.binding.ivPoster;
-                k5.Intrinsics.d(ivPoster2, "ivPoster");
+                Intrinsics.checkNotNullExpressionValue(ivPoster2, "ivPoster");
                 VodPlaybackUtils.applyPlaceholderStyle(ivPoster2);
-                return W4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ImageView ivPoster3 = this.holder.binding.ivPoster;
-                k5.Intrinsics.d(ivPoster3, "ivPoster");
+                Intrinsics.checkNotNullExpressionValue(ivPoster3, "ivPoster");
                 VodPlaybackUtils.applyPlaceholderStyle(ivPoster3);
-                return W4.Unit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

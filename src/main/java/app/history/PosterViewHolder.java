@@ -1,13 +1,13 @@
 package app.history;
 
 import app.databinding.PosterItemBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
-import z1.g0_2;
 
 /**
  * isCompact is fixed at creation. Compact items are click-only unless the adapter is editing.
  */
-public final class PosterViewHolder extends g0_2 {
+public final class PosterViewHolder extends RecyclerView.ViewHolder {
     public final PosterItemBinding binding;
     public final boolean isCompact;
 

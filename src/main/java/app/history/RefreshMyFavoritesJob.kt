@@ -1,6 +1,6 @@
 package app.history
 
-import app.core.AppContainer
+import app.di.AppContainer
 import app.vod.FavoriteVodItem
 import app.vod.FavoritesStore
 import app.vod.VodHelper

@@ -1,6 +1,6 @@
 package app.history
 
-import app.core.AppContainer
+import app.di.AppContainer
 import app.ui2.AppUtils
 import com.dralera.client.ui.history.HistoryFavoriteActivity
 

@@ -15,16 +15,13 @@ import com.dralera.client.ui.history.HistoryFavoriteActivity;
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import z1.H_2;
-import z1.M_2;
-import z1.c0;
-import z1.v_2;
 
 /**
  * Item offsets for several grids; mode selects the grid and how owner is cast.
  */
-public final class SpacingDecoration extends M_2 {
+public final class SpacingDecoration extends RecyclerView.ItemDecoration {
     public final int mode;
     public final Object owner;
     public SpacingDecoration(int mode, Object owner) {
@@ -33,7 +30,7 @@ public final class SpacingDecoration extends M_2 {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, c0 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         switch (mode) {
             case 0:
                 Intrinsics.checkNotNullParameter(outRect, "outRect");
@@ -75,7 +72,7 @@ public final class SpacingDecoration extends M_2 {
                 androidx.recyclerview.widget.a_2 layoutManager2 = parent.getLayoutManager();
                 GridLayoutManager gridLayoutManager2 = layoutManager2 instanceof GridLayoutManager ? (GridLayoutManager) layoutManager2 : null;
                 if (gridLayoutManager2 != null) {
-                    H_2 adapter = parent.getAdapter();
+                    RecyclerView.Adapter adapter = parent.getAdapter();
                     VodCategoryPlaylistFragment vodCategoryPlaylistFragment = (VodCategoryPlaylistFragment) owner;
                     VodGridAdapter vodGridAdapter = vodCategoryPlaylistFragment.posterAdapter;
                     if (vodGridAdapter == null) {
@@ -87,7 +84,7 @@ public final class SpacingDecoration extends M_2 {
                     if (adapter == vodGridAdapter) {
                         int spanCount2 = gridLayoutManager2.S;
                         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                        v_2 gridLayoutParams = layoutParams instanceof v_2 ? (v_2) layoutParams : null;
+                        GridLayoutManager.LayoutParams gridLayoutParams = layoutParams instanceof GridLayoutManager.LayoutParams ? (GridLayoutManager.LayoutParams) layoutParams : null;
                         if (gridLayoutParams != null) {
                             float f = parent.getResources().getDisplayMetrics().density;
                             int secondaryPanelExtraWidthPx = vodCategoryPlaylistFragment.secondaryPanelExtraWidthPx();
@@ -128,7 +125,7 @@ public final class SpacingDecoration extends M_2 {
                 Intrinsics.checkNotNullParameter(parent, "parent");
                 Intrinsics.checkNotNullParameter(state, "state");
                 // Only the bottom inset is set; the other sides keep the values passed in.
-                outRect.bottom = ((k5.o_2) owner).b;
+                outRect.bottom = ((Ref.IntRef) owner).element;
                 return;
             default:
                 // Other modes keep the base class offsets.

@@ -12,15 +12,17 @@ import app.vod.PosterAdapter;
 import com.google.android.material.datepicker.MaterialCalendar;
 import com.dralera.client.ui.history.HistoryFavoriteActivity;
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.math.MathKt;
 
-import z1.c0;
 
 /**
  * Chooses item offsets by kind. Kind 0 spaces the history and favourite grid, kind 1 the poster
  * grid of VodCategoryPlaylistFragment, and kind 2 adds bottom space only; other kinds use the
  * default.
  */
-public final class SpacingItemDecoration extends z1.M_2 {
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public final int kind;
     public final Object data;
 
@@ -39,14 +41,14 @@ public final class SpacingItemDecoration extends z1.M_2 {
     }
 
     @Override
-    public void a(Rect rect, View view, RecyclerView recyclerView, c0 state) {
+    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         int spanCount;
         switch (this.kind) {
             case 0:
-                k5.Intrinsics.e(rect, "outRect");
-                k5.Intrinsics.e(view, "view");
-                k5.Intrinsics.e(recyclerView, "parent");
-                k5.Intrinsics.e(state, "state");
+                Intrinsics.checkNotNullParameter(rect, "outRect");
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(recyclerView, "parent");
+                Intrinsics.checkNotNullParameter(state, "state");
                 int position = RecyclerView.M(view);
                 // A position of -1 leaves rect untouched.
                 if (position != -1) {
@@ -74,19 +76,19 @@ public final class SpacingItemDecoration extends z1.M_2 {
                 }
                 break;
             case 1:
-                k5.Intrinsics.e(rect, "outRect");
-                k5.Intrinsics.e(view, "view");
-                k5.Intrinsics.e(recyclerView, "parent");
-                k5.Intrinsics.e(state, "state");
+                Intrinsics.checkNotNullParameter(rect, "outRect");
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(recyclerView, "parent");
+                Intrinsics.checkNotNullParameter(state, "state");
                 GridLayoutManager gridLayoutManager2 = recyclerView.getLayoutManager() instanceof GridLayoutManager
                         ? (GridLayoutManager) recyclerView.getLayoutManager()
                         : null;
                 if (gridLayoutManager2 != null) {
-                    z1.H_2 adapter = recyclerView.getAdapter();
+                    RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     VodCategoryPlaylistFragment vodCategoryPlaylistFragment = (VodCategoryPlaylistFragment) this.data;
                     PosterAdapter posterAdapter = vodCategoryPlaylistFragment.posterAdapter;
                     if (posterAdapter == null) {
-                        k5.Intrinsics.s("posterAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("posterAdapter");
                         throw null;
                     }
                     // Only the poster adapter gets these offsets. Any other adapter on the same
@@ -94,7 +96,7 @@ public final class SpacingItemDecoration extends z1.M_2 {
                     if (adapter == posterAdapter) {
                         int columnCount = gridLayoutManager2.S;
                         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                        z1.v_2 itemParams = layoutParams instanceof z1.v_2 ? (z1.v_2) layoutParams : null;
+                        GridLayoutManager.LayoutParams itemParams = layoutParams instanceof GridLayoutManager.LayoutParams ? (GridLayoutManager.LayoutParams) layoutParams : null;
                         if (itemParams != null) {
                             float density = recyclerView.getResources().getDisplayMetrics().density;
                             int extraWidth = vodCategoryPlaylistFragment.secondaryPanelExtraWidthPx();
@@ -109,33 +111,33 @@ public final class SpacingItemDecoration extends z1.M_2 {
                                 float shift = (-itemParams.q) * extraPerColumn;
                                 float gaps = columnCount - 1;
                                 float leftOffset = shift / gaps;
-                                rect.left = X4.G_2.T(leftOffset);
-                                rect.right = X4.G_2.T((-extraPerColumn) - leftOffset);
+                                rect.left = MathKt.roundToInt(leftOffset);
+                                rect.right = MathKt.roundToInt((-extraPerColumn) - leftOffset);
                             }
                             if (columnCount >= 2) {
                                 // A scaled 17.5 dp gap times (n-1)/n, split half to each side and
                                 // added to any shift above. At scale 1, density 2 and 3 columns
                                 // this is about 23.3 px, or about 11.7 px per side.
                                 float gap = vodCategoryPlaylistFragment.getPosterColumnGapScale() * 17.5f * density * (columnCount - 1) / columnCount;
-                                rect.left += X4.G_2.T(gap / 2.0f);
-                                rect.right += X4.G_2.T(gap / 2.0f);
+                                rect.left += MathKt.roundToInt(gap / 2.0f);
+                                rect.right += MathKt.roundToInt(gap / 2.0f);
                             }
                             int itemPosition = itemParams.b.c();
                             // Rows after the first overlap the previous row slightly.
                             if (gridLayoutManager2.X.d(itemPosition, columnCount) > 0) {
                                 // The overlap is 25 dp, converted with the screen density.
-                                rect.top = -X4.G_2.T(density * 25.0f);
+                                rect.top = -MathKt.roundToInt(density * 25.0f);
                             }
                         }
                     }
                 }
                 break;
             case 2:
-                k5.Intrinsics.e(rect, "outRect");
-                k5.Intrinsics.e(view, "view");
-                k5.Intrinsics.e(recyclerView, "parent");
-                k5.Intrinsics.e(state, "state");
-                rect.bottom = ((k5.o_2) this.data).b;
+                Intrinsics.checkNotNullParameter(rect, "outRect");
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(recyclerView, "parent");
+                Intrinsics.checkNotNullParameter(state, "state");
+                rect.bottom = ((Ref.IntRef) this.data).element;
                 break;
             default:
                 super.a(rect, view, recyclerView, state);
@@ -147,7 +149,7 @@ public final class SpacingItemDecoration extends z1.M_2 {
     public void b(RecyclerView recyclerView) {
         switch (this.kind) {
             case 3:
-                z1.H_2 adapter = recyclerView.getAdapter();
+                RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 androidx.recyclerview.widget.a_2 layoutManager = recyclerView.getLayoutManager();
                 if (recyclerView.getAdapter() instanceof com.google.android.material.datepicker.B_2
                         && recyclerView.getLayoutManager() instanceof GridLayoutManager) {

@@ -1,6 +1,6 @@
 package app.history
 
-import app.core.AppContainer
+import app.di.AppContainer
 import com.dralera.client.ui.history.HistoryFavoriteActivity
 
 internal class TabContentRenderer(

@@ -9,7 +9,6 @@ import com.dralera.client.ui.history.HistoryFavoriteActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import z1.g0_2;
 
 public final class TabFocusRestorer implements View.OnLayoutChangeListener {
     public final HistoryFavoriteActivity activity;
@@ -35,7 +34,7 @@ public final class TabFocusRestorer implements View.OnLayoutChangeListener {
             Intrinsics.throwUninitializedPropertyAccessException("myFavoriteRecycler");
             throw null;
         }
-        g0_2 viewHolderForAdapterPosition = recyclerView.J(position);
+        RecyclerView.ViewHolder viewHolderForAdapterPosition = recyclerView.J(position);
         View view2 = viewHolderForAdapterPosition != null ? viewHolderForAdapterPosition.a : null;
         // A position without a laid-out cell, or a refused focus request, is only logged; nothing
         // retries.

@@ -15,13 +15,19 @@ import com.dralera.client.ui.live.PlayerActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Mode 0 retries with the portrait poster after a failed landscape load. Other modes read the
  * fields differently: posterUrl is the PlayerActivity, fallbackUrl the DetailSource list, owner a
  * boolean[] of selections, and holder the playback target, which must be an EpisodeKey.
  */
-public final class VodDownloadAction extends k5.Lambda implements j5.Function0 {
+public final class VodDownloadAction extends Lambda implements Function0 {
     public final int mode;
     public final Object posterUrl;
     public final Object fallbackUrl;
@@ -47,7 +53,7 @@ public final class VodDownloadAction extends k5.Lambda implements j5.Function0 {
                 // straight to the placeholder instead of repeating the load.
                 if (url == null || url.equals((String) this.fallbackUrl)) {
                     ImageView ivPoster = holder.binding.ivPoster;
-                    k5.Intrinsics.d(ivPoster, "ivPoster");
+                    Intrinsics.checkNotNullExpressionValue(ivPoster, "ivPoster");
                     VodPlaybackUtils.applyPlaceholderStyle(ivPoster);
                 } else {
                     ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
@@ -56,14 +62,14 @@ public final class VodDownloadAction extends k5.Lambda implements j5.Function0 {
                     ((PlayHistoryVodAdapter) this.owner).getClass();
                     PlayHistoryVodAdapter.loadPosterImage(holder, scaleType, action, url);
                 }
-                return W4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 PlayerActivity activity = (PlayerActivity) this.posterUrl;
                 String title = activity.vodBaseTitle;
-                if (s5.p_2.l0(title)) {
+                if (StringsKt.isBlank(title)) {
                     PlayerScreenBinding playerScreenBinding = activity.b;
                     if (playerScreenBinding == null) {
-                        k5.Intrinsics.s("b");
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
                     CharSequence text = playerScreenBinding.listItemBadgeThree.getText();
@@ -80,7 +86,7 @@ public final class VodDownloadAction extends k5.Lambda implements j5.Function0 {
                 while (it.hasNext()) {
                     int nextIndex = index + 1;
                     if (index < 0) {
-                        X4.m_2.m();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     DetailSource detailSource = (DetailSource) it.next();
@@ -114,7 +120,7 @@ public final class VodDownloadAction extends k5.Lambda implements j5.Function0 {
                 } else {
                     activity.enqueueVodDownloads(arrayList);
                 }
-                return W4.Unit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

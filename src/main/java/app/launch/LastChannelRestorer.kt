@@ -1,7 +1,7 @@
 package app.launch
 
 import app.live.LastChannelResolver
-import app.playback.AppContainer
+import app.di.AppContainer
 import com.dralera.client.ui.MainActivity
 
 class LastChannelRestorer(private val activity: MainActivity) {

@@ -4,7 +4,7 @@ import android.util.Log
 import app.api.ApiException
 import app.block.BlockReason
 import app.block.start
-import app.playback.AppContainer
+import app.di.AppContainer
 import com.dralera.client.ui.MainActivity
 import com.dralera.client.ui.block.BlockingActivity
 import java.util.concurrent.CancellationException

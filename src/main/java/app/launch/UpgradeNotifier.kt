@@ -1,7 +1,7 @@
 package app.launch
 
 import android.util.Log
-import app.playback.AppContainer
+import app.di.AppContainer
 import com.dralera.client.ui.MainActivity
 import java.util.concurrent.CancellationException
 

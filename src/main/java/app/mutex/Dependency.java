@@ -1,8 +1,8 @@
 package app.mutex;
 
-import k5.h;
 
 import subscription.Subscriber;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * equals and hashCode cover both fields. Reassigning subscriber while the object sits in a hashed
@@ -28,10 +28,10 @@ public final class Dependency {
             return false;
         }
         Dependency dependency = (Dependency) obj;
-        if (!h.a(this.mutex, dependency.mutex)) {
+        if (!Intrinsics.areEqual(this.mutex, dependency.mutex)) {
             return false;
         }
-        if (!h.a(this.subscriber, dependency.subscriber)) {
+        if (!Intrinsics.areEqual(this.subscriber, dependency.subscriber)) {
             return false;
         }
         return true;

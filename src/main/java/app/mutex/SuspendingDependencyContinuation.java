@@ -2,8 +2,10 @@ package app.mutex;
 
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendingDependencyContinuation extends c5.c_2 {
+public final class SuspendingDependencyContinuation extends ContinuationImpl {
     public Map map;
     public Iterator iterator;
     public DependencyKey dependency;
@@ -14,13 +16,13 @@ public final class SuspendingDependencyContinuation extends c5.c_2 {
     public int label;
     public final DependencyRegistry owner;
 
-    public SuspendingDependencyContinuation(DependencyRegistry owner, a5.e_2 completion) {
+    public SuspendingDependencyContinuation(DependencyRegistry owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object s(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Stores the resumed value and sets the sign bit of label, then re-enters awaitSubscribers
         // with this same object.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.common.util.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Lays children out full size, or letterboxed to 16:9 in landscape when the lock is on. */
 public final class AspectLockLayout extends FrameLayout {
@@ -21,7 +22,7 @@ public final class AspectLockLayout extends FrameLayout {
 
     public AspectLockLayout(Context context) {
         this(context, null);
-        k5.h.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public final boolean getLockAspect16x9() {
@@ -90,6 +91,6 @@ public final class AspectLockLayout extends FrameLayout {
 
     public AspectLockLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        k5.h.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

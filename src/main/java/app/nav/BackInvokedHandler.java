@@ -4,6 +4,8 @@ import android.window.OnBackInvokedCallback;
 
 import com.dralera.client.ui.BaseActivity;
 import com.dralera.client.ui.vod.VodDetailActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This routes a back gesture to one of several targets chosen by variant. target is cast per
@@ -28,8 +30,8 @@ public final class BackInvokedHandler implements OnBackInvokedCallback {
             VodDetailActivity.handleBackInvoked((VodDetailActivity) this.target);
             return;
         case 2:
-            j5.a_2 clickAction = (j5.a_2) this.target;
-            k5.h.e(clickAction, "$onBackInvoked");
+            Function0 clickAction = (Function0) this.target;
+            Intrinsics.checkNotNullParameter(clickAction, "$onBackInvoked");
             clickAction.b();
             return;
         case 3:

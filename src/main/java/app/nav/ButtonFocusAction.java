@@ -7,15 +7,16 @@ import com.dralera.client.ui.itv.CorexHomeActivity;
 import com.dralera.client.ui.itv.ItvHomeActivity;
 import com.dralera.client.ui.live.PlayerActivity;
 
-import j5.a_2;
-import k5.f_2;
 import k5.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Wraps one of several button background refresh routines as a no-argument callable; b runs the
- * routine chosen by variant and returns W4.m_2.a.
+ * routine chosen by variant and returns Unit.INSTANCE.
  */
-public final class ButtonFocusAction extends f_2 implements a_2 {
+public final class ButtonFocusAction extends FunctionReferenceImpl implements Function0 {
     public final Button button;
     public final int variant;
 
@@ -29,27 +30,27 @@ public final class ButtonFocusAction extends f_2 implements a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.variant) {
             case 0:
                 MainActivity.applyExitConfirmButtonFocusStyle$refreshBackground(this.button);
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Button button = this.button;
                 // Shows the drawable while pressed, or while focused outside touch mode, so a tap
                 // does not leave focus styling behind; otherwise transparent.
                 button.setBackgroundResource((button.isPressed() || (button.isFocused() && !button.isInTouchMode())) ? 2131231072 : android.R.color.transparent);
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             case 2:
                 PlayerActivity.applyExitConfirmButtonFocusStyle$refreshBackground(this.button);
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             case 3:
                 CorexHomeActivity.applyExitConfirmButtonFocusStyle$refreshBackground(this.button);
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             // Any variant above 3 lands here, matching the $33 signature built for variant 4.
             default:
                 ItvHomeActivity.applyExitConfirmButtonFocusStyle$refreshBackground$33(this.button);
-                return W4.m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

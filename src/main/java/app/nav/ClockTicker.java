@@ -5,6 +5,7 @@ import android.text.format.DateFormat;
 import app.databinding.ActivityMainBinding;
 
 import com.dralera.client.ui.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Updates the clock and network icon, then reschedules itself every 30 seconds. */
 public final class ClockTicker implements Runnable {
@@ -19,7 +20,7 @@ public final class ClockTicker implements Runnable {
         MainActivity mainActivity = this.activity;
         ActivityMainBinding binding = mainActivity.binding;
         if (binding == null) {
-            k5.h.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The 24-hour pattern is refreshed only every 30 s, so the minute shown can lag by up to

@@ -10,8 +10,11 @@ import android.app.Dialog;
 import androidx.lifecycle.Lifecycle;
 
 import com.dralera.client.ui.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class DialogBasedServiceSelector extends k5.i_2 implements j5.a_2 {
+public final class DialogBasedServiceSelector extends Lambda implements Function0 {
     public final int kind;
     public final MainActivity activity;
 
@@ -26,7 +29,7 @@ public final class DialogBasedServiceSelector extends k5.i_2 implements j5.a_2 {
      * flow-collecting task manager, and any other value creates a new UpgradeDownloadUi.
      */
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int i = this.kind;
         MainActivity mainActivity = this.activity;
         switch (i) {
@@ -53,7 +56,7 @@ public final class DialogBasedServiceSelector extends k5.i_2 implements j5.a_2 {
             case 1:
                 ActivityMainBinding binding = mainActivity.binding;
                 U2.k_2.f(binding.rootView, "网络不稳定，正在重试", -1).g();
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             case 2:
                 KeyedTaskManager player = new KeyedTaskManager(androidx.lifecycle.T_2.f(mainActivity));
                 Lifecycle lifecycle = mainActivity.getLifecycle();

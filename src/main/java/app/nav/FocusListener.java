@@ -20,6 +20,7 @@ import com.dralera.client.ui.itv.ItvViewHelpers;
 import com.dralera.client.ui.login.LoginActivity;
 import com.dralera.client.ui.me.SubscriptionPaymentActivity;
 import com.dralera.client.ui.vod.AuroraVodActivity;
+import kotlin.jvm.functions.Function1;
 
 public final class FocusListener implements View.OnFocusChangeListener {
     public final int kind;
@@ -83,14 +84,14 @@ public final class FocusListener implements View.OnFocusChangeListener {
                     RecyclerView recyclerView = parent instanceof RecyclerView ? (RecyclerView) parent : null;
                     int position = recyclerView != null ? RecyclerView.M(view) : -1;
                     if (position != -1) {
-                        j5.l_2 callback = adapter.onItemSelected;
+                        Function1 callback = adapter.onItemSelected;
                         if (callback != null) {
                             callback.c(position);
                         }
                     }
                 }
                 if (z) {
-                    j5.l_2 callback2 = adapter.onFocusChanged;
+                    Function1 callback2 = adapter.onFocusChanged;
                     if (callback2 != null) {
                         callback2.c(view);
                     }

@@ -7,15 +7,16 @@ import com.dralera.client.ui.MainActivity;
 import com.dralera.client.ui.itv.ItvHomeActivity;
 import com.dralera.client.ui.live.PlayerActivity;
 
-import j5.a_2;
-import k5.f_2;
 import k5.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Same pattern as ButtonFocusAction, but the refresh routine also receives the button's
  * GradientDrawable.
  */
-public final class GeoButtonFocusAction extends f_2 implements a_2 {
+public final class GeoButtonFocusAction extends FunctionReferenceImpl implements Function0 {
     public final GradientDrawable background;
     public final Button button;
     public final int variant;
@@ -31,18 +32,18 @@ public final class GeoButtonFocusAction extends f_2 implements a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.variant) {
             case 0:
                 MainActivity.applyGeoDialogButtonFocusStyle$refreshBackground$143(this.button, this.background);
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 PlayerActivity.applyGeoDialogButtonFocusStyle$refreshBackground$194(this.button, this.background);
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             // Every variant other than 0 and 1 reaches the ItvHomeActivity routine.
             default:
                 ItvHomeActivity.applyGeoComplianceDialogFocusStyle$refreshBackground(this.button, this.background);
-                return W4.m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,6 +5,7 @@ import com.dralera.client.ui.vod.VodFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Holds every argument so the attach call can run as a Runnable; the constructor only accepts an
@@ -13,11 +14,11 @@ import java.util.List;
 public final class LoadItemsTask implements Runnable {
     public final MainActivity activity;
     public final VodFragment fragment;
-    public final k5.m_2 query;
+    public final Ref.BooleanRef query;
     public final long timestamp;
     public final List items;
 
-    public LoadItemsTask(MainActivity mainActivity, VodFragment vodFragment, k5.m_2 category, long timestamp, ArrayList items) {
+    public LoadItemsTask(MainActivity mainActivity, VodFragment vodFragment, Ref.BooleanRef category, long timestamp, ArrayList items) {
         this.activity = mainActivity;
         this.fragment = vodFragment;
         this.query = category;

@@ -1,13 +1,16 @@
 package app.nav;
 
-import j5.l_2;
-import k5.i_2;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 
 /**
  * Two shared instances: titleSelector returns a TopMenuItem's title; subtitleSelector returns
- * field n of a W4.f_2 as a CharSequence.
+ * field n of a Pair as a CharSequence.
  */
-public final class MenuLabelMapper extends i_2 implements l_2 {
+public final class MenuLabelMapper extends Lambda implements Function1 {
     public static final MenuLabelMapper subtitleSelector = new MenuLabelMapper(1);
     public static final MenuLabelMapper titleSelector = new MenuLabelMapper(0);
     public final int mode;
@@ -18,17 +21,17 @@ public final class MenuLabelMapper extends i_2 implements l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
                 TopMenuItem menuItem = (TopMenuItem) obj;
-                k5.h.e(menuItem, "it");
+                Intrinsics.checkNotNullParameter(menuItem, "it");
                 return menuItem.title;
-            // Any mode but 0 expects a W4.f_2, so passing a TopMenuItem throws ClassCastException.
+            // Any mode but 0 expects a Pair, so passing a TopMenuItem throws ClassCastException.
             default:
-                W4.f_2 pair = (W4.f_2) obj;
-                k5.h.e(pair, "it");
-                return (CharSequence) pair.n;
+                Pair pair = (Pair) obj;
+                Intrinsics.checkNotNullParameter(pair, "it");
+                return (CharSequence) pair.getSecond();
         }
     }
 }

@@ -53,9 +53,26 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /** One-argument callback shared by several call sites; {@code variant} selects the behaviour. */
-public final class MultiActionLambda extends k5.i_2 implements j5.l_2 {
+public final class MultiActionLambda extends Lambda implements Function1 {
     /**
      * Selects which branch of c runs. Each branch casts primary and secondary to its own types, so
      * variant and arguments must be created as a matching set.
@@ -72,14 +89,14 @@ public final class MultiActionLambda extends k5.i_2 implements j5.l_2 {
     }
 
     @Override
-    public final Object c(Object p0) {
+    public final Object invoke(Object p0) {
         // Most branches return this unit value. Branch 6 returns a Boolean, branch 11 a String and
         // the default branch a ChannelFailoverPayload.
-        W4.m_2 unit = W4.m_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.variant) {
         case 0:
             Drawable drawable = (Drawable) p0;
-            k5.h.e(drawable, "result");
+            Intrinsics.checkNotNullParameter(drawable, "result");
             TopMenuItem topMenuItem = (TopMenuItem) this.primary;
             // The icon replaces the title unless the item is a VOD bundle while the current config
             // is disabled.
@@ -115,13 +132,13 @@ public final class MultiActionLambda extends k5.i_2 implements j5.l_2 {
             return unit;
         case 1:
             P1.b_2 itemRequest = (P1.b_2) p0;
-            k5.h.e(itemRequest, "$this$load");
+            Intrinsics.checkNotNullParameter(itemRequest, "$this$load");
             ItemViewHolder itemViewHolder = (ItemViewHolder) this.primary;
             itemRequest.b(new FactoryLambda(8, itemViewHolder), new PosterLoadCallback(0, itemViewHolder), new ProgressCallback((String) this.secondary, itemViewHolder, 1));
             return unit;
         case 2:
             IOException ioException = (IOException) p0;
-            k5.h.e(ioException, "error");
+            Intrinsics.checkNotNullParameter(ioException, "error");
             Log.w("DebugBufferOverlay", "Public IP lookup failed", ioException);
             DebugOverlayView debugOverlayView = (DebugOverlayView) this.primary;
             TextView ipText = debugOverlayView.ipText;
@@ -153,16 +170,16 @@ public final class MultiActionLambda extends k5.i_2 implements j5.l_2 {
             // With 2500 ms remaining the notice shows 3 seconds, and with exactly 2000 ms it shows
             // 2.
             String notice = playerActivity.getString(noticeRes, formatArgs);
-            k5.h.d(notice, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(notice, "getString(...)");
             playerActivity.showPlaybackNotice(notice);
             return unit;
         case 4:
-            j5.a_2 clickAction = (j5.a_2) p0;
-            k5.h.e(clickAction, "block");
+            Function0 clickAction = (Function0) p0;
+            Intrinsics.checkNotNullParameter(clickAction, "block");
             O3.c_2 playbackDispatcher = ((P1.e_2) this.primary).h_2;
             P1.i_2 taskScheduler = ((R1.b_2) this.secondary).l;
             playbackDispatcher.getClass();
-            k5.h.e(taskScheduler, "state");
+            Intrinsics.checkNotNullParameter(taskScheduler, "state");
             // This holds the value returned by registering with the scheduler. It is set only
             // after the task is submitted, so the task may already have finished by then.
             AtomicReference atomicReference = new AtomicReference(null);
@@ -172,7 +189,7 @@ public final class MultiActionLambda extends k5.i_2 implements j5.l_2 {
             // If the task finished before that value was stored, it is taken out and invoked here.
             // getAndSet(null) clears the reference so this path invokes it at most once.
             if (cancellableTask.isDone()) {
-                j5.a_2 pendingAction = (j5.a_2) atomicReference.getAndSet(null);
+                Function0 pendingAction = (Function0) atomicReference.getAndSet(null);
                 if (pendingAction != null) {
                     pendingAction.b();
                 }
@@ -180,38 +197,38 @@ public final class MultiActionLambda extends k5.i_2 implements j5.l_2 {
             return unit;
         case 5:
             P1.b_2 cardRequest = (P1.b_2) p0;
-            k5.h.e(cardRequest, "$this$load");
+            Intrinsics.checkNotNullParameter(cardRequest, "$this$load");
             CardViewHolder cardViewHolder = (CardViewHolder) this.primary;
             cardRequest.b(new FactoryLambda(16, cardViewHolder), new PosterLoadCallback(1, cardViewHolder), new ProgressCallback((VodItem) this.secondary, 4, cardViewHolder));
             return unit;
         case 6:
             SearchHistoryEntry searchHistoryEntry = (SearchHistoryEntry) p0;
-            k5.h.e(searchHistoryEntry, "it");
-            boolean sameKeyword = k5.h.a(searchHistoryEntry.keyword, (String) this.primary);
+            Intrinsics.checkNotNullParameter(searchHistoryEntry, "it");
+            boolean sameKeyword = Intrinsics.areEqual(searchHistoryEntry.keyword, (String) this.primary);
             String label = (String) this.secondary;
             boolean matches = false;
             // An entry whose cleaned secondary label is null matches any non-null label, provided
             // the keyword check passes.
-            if (sameKeyword && (k5.h.a(SearchHistory.cleanPersonName(searchHistoryEntry.secondaryLabel), label) || (label != null && SearchHistory.cleanPersonName(searchHistoryEntry.secondaryLabel) == null))) {
+            if (sameKeyword && (Intrinsics.areEqual(SearchHistory.cleanPersonName(searchHistoryEntry.secondaryLabel), label) || (label != null && SearchHistory.cleanPersonName(searchHistoryEntry.secondaryLabel) == null))) {
                 matches = true;
             }
             return Boolean.valueOf(matches);
         case 7:
             Throwable failure = (Throwable) p0;
-            k5.h.e(failure, "error");
+            Intrinsics.checkNotNullParameter(failure, "error");
             PlaybackTarget playbackTarget = (PlaybackTarget) this.primary;
             Log.w("BackTrace", "preview-resolve-failed target=" + playbackTarget, failure);
-            AppSupport.reportDiagnostic(failure, "vod_preview_resolve_failed", X4.x_2.b0(new W4.f_2("content_target", playbackTarget.toString())));
+            AppSupport.reportDiagnostic(failure, "vod_preview_resolve_failed", MapsKt.mapOf(new Pair("content_target", playbackTarget.toString())));
             // Only an ApiException starts the save job. Every failure still reaches the error view
             // below.
             ApiException apiException = failure instanceof ApiException ? (ApiException) failure : null;
             VodDetailActivity vodDetailActivity = (VodDetailActivity) this.secondary;
             if (apiException != null) {
-                u5.D_2.v(androidx.lifecycle.T_2.f(vodDetailActivity), null, null, new VodDetailSaveJob(vodDetailActivity, apiException, null), 3);
+                BuildersKt.launch(androidx.lifecycle.T_2.f(vodDetailActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VodDetailSaveJob(vodDetailActivity, apiException, null));
             }
             DetailBinding detailBinding = vodDetailActivity.b;
             if (detailBinding == null) {
-                k5.h.s("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
             String message = failure.getMessage();
@@ -222,14 +239,14 @@ public final class MultiActionLambda extends k5.i_2 implements j5.l_2 {
             detailBinding.errorText.setText(message);
             DetailBinding loadingBinding = vodDetailActivity.b;
             if (loadingBinding == null) {
-                k5.h.s("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
             // The loading view is hidden and the content view shown, so the error text is visible.
             loadingBinding.loadingView.setVisibility(8);
             DetailBinding contentBinding = vodDetailActivity.b;
             if (contentBinding == null) {
-                k5.h.s("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
             contentBinding.contentView.setVisibility(0);
@@ -237,7 +254,7 @@ public final class MultiActionLambda extends k5.i_2 implements j5.l_2 {
             return unit;
         case 8:
             P1.b_2 vodCardRequest = (P1.b_2) p0;
-            k5.h.e(vodCardRequest, "$this$load");
+            Intrinsics.checkNotNullParameter(vodCardRequest, "$this$load");
             vodCardRequest.b = R1.a_2.ENABLED;
             vodCardRequest.c = R1.a_2.ENABLED;
             vodCardRequest.d = R1.a_2.ENABLED;
@@ -246,7 +263,7 @@ public final class MultiActionLambda extends k5.i_2 implements j5.l_2 {
             return unit;
         case 9:
             P1.b_2 bindingRequest = (P1.b_2) p0;
-            k5.h.e(bindingRequest, "$this$load");
+            Intrinsics.checkNotNullParameter(bindingRequest, "$this$load");
             bindingRequest.b = R1.a_2.ENABLED;
             bindingRequest.c = R1.a_2.ENABLED;
             bindingRequest.d = R1.a_2.ENABLED;
@@ -255,19 +272,19 @@ public final class MultiActionLambda extends k5.i_2 implements j5.l_2 {
             return unit;
         case 10:
             P1.b_2 categoryRequest = (P1.b_2) p0;
-            k5.h.e(categoryRequest, "$this$load");
+            Intrinsics.checkNotNullParameter(categoryRequest, "$this$load");
             ((CorexHomeActivity) this.primary).getUniformIcons();
             P1.b_2.c(categoryRequest, null, new PosterLoadCallback(6, (CategoryItem) this.secondary), 3);
             return unit;
         case 11:
-            s5.d_2 matchResult = (s5.d_2) p0;
-            k5.h.e(matchResult, "it");
+            MatchResult matchResult = (MatchResult) p0;
+            Intrinsics.checkNotNullParameter(matchResult, "it");
             // The match is rewritten as URI="value", where the value is the captured group
             // resolved through RecognitionState.resolveAttribute.
             return StringConcat.concat("URI=\"", RecognitionState.resolveAttribute((LinkedHashMap) this.primary, (String) this.secondary, (String) matchResult.a().get(1)), "\"");
         case 12:
             KtvMeta ktvMeta = (KtvMeta) p0;
-            k5.h.e(ktvMeta, "meta");
+            Intrinsics.checkNotNullParameter(ktvMeta, "meta");
             KtvHomeActivity ktvHomeActivity = (KtvHomeActivity) this.primary;
             // Downloads are refreshed for every pane, filterable or not.
             ktvHomeActivity.getDownloads().refresh();
@@ -275,14 +292,14 @@ public final class MultiActionLambda extends k5.i_2 implements j5.l_2 {
             if (ktvPane.isFilterable()) {
                 KtvHomeBinding ktvHomeBinding = ktvHomeActivity.b;
                 if (ktvHomeBinding == null) {
-                    k5.h.s("b");
+                    Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
                 // Filter buttons are built only once. A row that already has children is left as
                 // it is.
                 if (ktvHomeBinding.filterRow.getChildCount() == 0) {
                     int ordinal = ktvPane.ordinal();
-                    List filters = X4.t_2.b;
+                    List filters = EmptyList.INSTANCE;
                     // Ordinal 7 builds language filters from the meta, 8 builds artist filters
                     // from the meta, and 9 takes the activity's artist filters. Any other ordinal
                     // keeps the default list.
@@ -292,14 +309,14 @@ public final class MultiActionLambda extends k5.i_2 implements j5.l_2 {
                                 filters = ktvHomeActivity.artistFilters();
                             }
                         } else {
-                            ArrayList artistList = new ArrayList(X4.n_2.n(ktvMeta.artists));
+                            ArrayList artistList = new ArrayList(CollectionsKt.collectionSizeOrDefault(ktvMeta.artists, 10));
                             for (KtvFilterSource ktvFilterSource : ktvMeta.artists) {
                                 artistList.add(new SongFilter(ktvFilterSource.label, null, Long.valueOf(ktvFilterSource.id), null, null, 26));
                             }
                             filters = artistList;
                         }
                     } else {
-                        ArrayList languageList = new ArrayList(X4.n_2.n(ktvMeta.languages));
+                        ArrayList languageList = new ArrayList(CollectionsKt.collectionSizeOrDefault(ktvMeta.languages, 10));
                         for (KtvLanguageSource ktvLanguageSource : ktvMeta.languages) {
                             languageList.add(new SongFilter(ktvLanguageSource.label, ktvLanguageSource.language, null, null, null, 28));
                         }
@@ -314,7 +331,7 @@ public final class MultiActionLambda extends k5.i_2 implements j5.l_2 {
             return unit;
         default:
             E5.D_2 response = (E5.D_2) p0;
-            k5.h.e(response, "resp");
+            Intrinsics.checkNotNullParameter(response, "resp");
             // A non-success response becomes an IOException that carries the status code, thrown
             // without a checked declaration.
             if (!response.d()) {
@@ -323,39 +340,39 @@ public final class MultiActionLambda extends k5.i_2 implements j5.l_2 {
             E5.E_2 responseBody = response.s;
             String bodyText = responseBody != null ? responseBody.p() : null;
             // A missing response body is handled as an empty string.
-            String body = s5.h.X0(bodyText == null ? "" : bodyText).toString();
+            String body = StringsKt.trim(bodyText == null ? "" : bodyText).toString();
             ((BoxApiClient) this.primary).getClass();
             String rawBackend;
             // A blank body skips every parsing step and passes an empty backend to normalization.
-            if (s5.p_2.l0(body)) {
+            if (StringsKt.isBlank(body)) {
                 rawBackend = "";
             } else {
                 Object parsedBody;
                 try {
                     parsedBody = new JSONObject(body);
                 } catch (Throwable e) {
-                    parsedBody = k5.h.m(e);
+                    parsedBody = ResultKt.createFailure(e);
                 }
-                JSONObject bodyJson = (JSONObject) (parsedBody instanceof W4.g_2 ? null : parsedBody);
+                JSONObject bodyJson = (JSONObject) (parsedBody instanceof Result.Failure ? null : parsedBody);
                 // The backend address may come under any of these keys; otherwise the body itself is used.
                 String candidate;
                 // Keys are tried in the order data, domain, baseUrl, backendUrl, and the first
                 // non-blank one wins. If parsing failed, no key is read and the whole body becomes
                 // the candidate.
                 String data = bodyJson != null ? bodyJson.optString("data") : null;
-                if (data != null && !s5.p_2.l0(data)) {
+                if (data != null && !StringsKt.isBlank(data)) {
                     candidate = bodyJson.optString("data");
                 } else {
                     String domain = bodyJson != null ? bodyJson.optString("domain") : null;
-                    if (domain != null && !s5.p_2.l0(domain)) {
+                    if (domain != null && !StringsKt.isBlank(domain)) {
                         candidate = bodyJson.optString("domain");
                     } else {
                         String baseUrl = bodyJson != null ? bodyJson.optString("baseUrl") : null;
-                        if (baseUrl != null && !s5.p_2.l0(baseUrl)) {
+                        if (baseUrl != null && !StringsKt.isBlank(baseUrl)) {
                             candidate = bodyJson.optString("baseUrl");
                         } else {
                             String backendUrl = bodyJson != null ? bodyJson.optString("backendUrl") : null;
-                            if (backendUrl == null || s5.p_2.l0(backendUrl)) {
+                            if (backendUrl == null || StringsKt.isBlank(backendUrl)) {
                                 candidate = body;
                             } else {
                                 candidate = bodyJson.optString("backendUrl");
@@ -363,34 +380,34 @@ public final class MultiActionLambda extends k5.i_2 implements j5.l_2 {
                         }
                     }
                 }
-                rawBackend = s5.h.X0(candidate).toString();
-                k5.h.e(rawBackend, "<this>");
+                rawBackend = StringsKt.trim(candidate).toString();
+                Intrinsics.checkNotNullParameter(rawBackend, "<this>");
                 // Only values of two or more characters are unwrapped, so a lone quote character
                 // is kept.
-                if (rawBackend.length() >= 2 && s5.h.N0(rawBackend, "\"") && s5.h.u0(rawBackend, "\"")) {
+                if (rawBackend.length() >= 2 && StringsKt.startsWith(rawBackend, "\"", false) && StringsKt.endsWith(rawBackend, "\"", false)) {
                     rawBackend = rawBackend.substring(1, rawBackend.length() - 1);
-                    k5.h.d(rawBackend, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(rawBackend, "substring(...)");
                 }
                 // The value may also be Base64-encoded; a failed or blank decode keeps it as is.
                 Object decoded;
                 try {
                     // Line breaks are removed before decoding so that line-wrapped Base64 still
                     // decodes.
-                    byte[] bytes = Base64.decode(s5.p_2.o0(s5.p_2.o0(rawBackend, "\n", ""), "\r", ""), 0);
-                    k5.h.d(bytes, "decode(...)");
-                    Charset charset = s5.a_2.a;
-                    decoded = s5.h.X0(new String(bytes, charset)).toString();
+                    byte[] bytes = Base64.decode(StringsKt.replace(StringsKt.replace(rawBackend, "\n", "", false), "\r", "", false), 0);
+                    Intrinsics.checkNotNullExpressionValue(bytes, "decode(...)");
+                    Charset charset = Charsets.UTF_8;
+                    decoded = StringsKt.trim(new String(bytes, charset)).toString();
                 } catch (Throwable e) {
-                    decoded = k5.h.m(e);
+                    decoded = ResultKt.createFailure(e);
                 }
-                String decodedText = (String) (decoded instanceof W4.g_2 ? "" : decoded);
-                if (!s5.p_2.l0(decodedText)) {
+                String decodedText = (String) (decoded instanceof Result.Failure ? "" : decoded);
+                if (!StringsKt.isBlank(decodedText)) {
                     rawBackend = decodedText;
                 }
             }
             String normalizeBaseUrl = BoxApiClient.normalizeBaseUrl(rawBackend);
             // An empty result after normalization throws instead of returning a payload.
-            if (s5.p_2.l0(normalizeBaseUrl)) {
+            if (StringsKt.isBlank(normalizeBaseUrl)) {
                 throw new IllegalArgumentException("failover_backend_empty".toString());
             }
             Object parsedJson;
@@ -399,9 +416,9 @@ public final class MultiActionLambda extends k5.i_2 implements j5.l_2 {
                 // parse leaves all three of them empty.
                 parsedJson = new JSONObject(body);
             } catch (Throwable e) {
-                parsedJson = k5.h.m(e);
+                parsedJson = ResultKt.createFailure(e);
             }
-            JSONObject jSONObject = (JSONObject) (parsedJson instanceof W4.g_2 ? null : parsedJson);
+            JSONObject jSONObject = (JSONObject) (parsedJson instanceof Result.Failure ? null : parsedJson);
             String fallback = "";
             // Each field tries the camelCase key first and falls back to the snake_case key only
             // when that is blank. optString returns "" for a missing key, so the null checks only
@@ -410,36 +427,36 @@ public final class MultiActionLambda extends k5.i_2 implements j5.l_2 {
             if (tenantSlug == null) {
                 tenantSlug = "";
             }
-            if (s5.p_2.l0(tenantSlug)) {
+            if (StringsKt.isBlank(tenantSlug)) {
                 if (jSONObject != null) {
                     fallback = jSONObject.optString("tenant_slug");
                 }
                 tenantSlug = fallback != null ? fallback : "";
             }
-            String trimmedTenantSlug = s5.h.X0(tenantSlug).toString();
+            String trimmedTenantSlug = StringsKt.trim(tenantSlug).toString();
             String appApiKey = jSONObject != null ? jSONObject.optString("appApiKey") : null;
             if (appApiKey == null) {
                 appApiKey = "";
             }
-            if (s5.p_2.l0(appApiKey)) {
+            if (StringsKt.isBlank(appApiKey)) {
                 if (jSONObject != null) {
                     fallback = jSONObject.optString("app_api_key");
                 }
                 appApiKey = fallback != null ? fallback : "";
             }
-            String trimmedAppApiKey = s5.h.X0(appApiKey).toString();
+            String trimmedAppApiKey = StringsKt.trim(appApiKey).toString();
             String activationCode = jSONObject != null ? jSONObject.optString("activationCode") : null;
             if (activationCode == null) {
                 activationCode = "";
             }
-            if (s5.p_2.l0(activationCode)) {
+            if (StringsKt.isBlank(activationCode)) {
                 if (jSONObject != null) {
                     fallback = jSONObject.optString("activation_code");
                 }
                 activationCode = fallback != null ? fallback : "";
             }
             // secondary passes through unchanged as the last payload field.
-            return new ChannelFailoverPayload(normalizeBaseUrl, trimmedTenantSlug, trimmedAppApiKey, s5.h.X0(activationCode).toString(), (String) this.secondary);
+            return new ChannelFailoverPayload(normalizeBaseUrl, trimmedTenantSlug, trimmedAppApiKey, StringsKt.trim(activationCode).toString(), (String) this.secondary);
         }
     }
 

@@ -2,10 +2,11 @@ package app.nav;
 
 import android.view.View;
 
-import androidx.appcompat.app.l_2;
+import AlertDialog;
 
 import com.dralera.client.ui.MainActivity;
 import com.dralera.client.ui.live.PlayerActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Kind 0 routes dialog action clicks to MainActivity and every other value to PlayerActivity. Both

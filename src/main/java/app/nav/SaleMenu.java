@@ -1,5 +1,7 @@
 package app.nav;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equal only when both position and menu match; hashCode uses the same two fields.
  */
@@ -24,7 +26,7 @@ public final class SaleMenu {
         if (this.position != saleMenu.position) {
             return false;
         }
-        return k5.h.a(this.menu, saleMenu.menu);
+        return Intrinsics.areEqual(this.menu, saleMenu.menu);
     }
 
     @Override

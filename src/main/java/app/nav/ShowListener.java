@@ -7,6 +7,8 @@ import com.dralera.client.ui.MainActivity;
 import com.dralera.client.ui.itv.CorexHomeActivity;
 import com.dralera.client.ui.itv.ItvHomeActivity;
 import com.dralera.client.ui.live.PlayerActivity;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One dialog-shown callback serves several screens; target must be the type the chosen kind casts
@@ -29,8 +31,8 @@ public final class ShowListener implements DialogInterface.OnShowListener {
                 MainActivity.onMainDialogShown((MainActivity) this.target, dialogInterface);
                 return;
             case 1: {
-                androidx.appcompat.app.l_2 dialog = (androidx.appcompat.app.l_2) this.target;
-                k5.h.e(dialog, "$dialog");
+                AlertDialog dialog = (AlertDialog) this.target;
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // Move focus to the positive button once the dialog is visible.
                 View view = dialog.f(-1);
                 // The view may be null, and focus is requested only when one is returned.

@@ -1,5 +1,7 @@
 package app.nav;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type for a top menu entry; all fields are final, so equals and hashCode stay stable once
  * built.
@@ -17,7 +19,7 @@ public final class TopMenuItem {
      * categoryId and contentType are always null for items built here.
      */
     public TopMenuItem(String title, MenuKind kind, Long bundleId, String imageUrl, String saleUrl, int defaultMask) {
-        k5.h.e(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         // Set bits in defaultMask replace the matching optional argument with null.
         bundleId = (defaultMask & 4) != 0 ? null : bundleId;
         // Only bits 4, 16 and 64 are read. Example: defaultMask 20 (4 + 16) nulls bundleId and
@@ -42,7 +44,7 @@ public final class TopMenuItem {
             return false;
         }
         TopMenuItem topMenuItem = (TopMenuItem) other;
-        return k5.h.a(this.title, topMenuItem.title) && this.kind == topMenuItem.kind && k5.h.a(this.bundleId, topMenuItem.bundleId) && k5.h.a(this.categoryId, topMenuItem.categoryId) && k5.h.a(this.imageUrl, topMenuItem.imageUrl) && k5.h.a(this.contentType, topMenuItem.contentType) && k5.h.a(this.saleUrl, topMenuItem.saleUrl);
+        return Intrinsics.areEqual(this.title, topMenuItem.title) && this.kind == topMenuItem.kind && Intrinsics.areEqual(this.bundleId, topMenuItem.bundleId) && Intrinsics.areEqual(this.categoryId, topMenuItem.categoryId) && Intrinsics.areEqual(this.imageUrl, topMenuItem.imageUrl) && Intrinsics.areEqual(this.contentType, topMenuItem.contentType) && Intrinsics.areEqual(this.saleUrl, topMenuItem.saleUrl);
     }
 
     @Override

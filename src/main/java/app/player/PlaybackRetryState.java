@@ -1,6 +1,9 @@
 package app.player;
 
 import app.box.api.BackoffPolicy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Retry bookkeeping for one playback: failure counters, when the current failure run started, and
@@ -16,14 +19,14 @@ public final class PlaybackRetryState {
     public int rateLimitStreak;
     public LowFrequencyReason lowFrequencyReason;
     public ResolveFailure resolveFailure;
-    public final j5.a_2 clock;
+    public final Function0 clock;
     public final BackoffPolicy backoff;
     public VodRepository mode;
 
     public PlaybackRetryState() {
         ElapsedClock elapsedClock = ElapsedClock.INSTANCE;
         n5.d_2 random = n5.e_2.b;
-        k5.h.e(random, "random");
+        Intrinsics.checkNotNullParameter(random, "random");
         this.clock = elapsedClock;
         // The backoff reads the same elapsed clock as failingDurationMs.
         this.backoff = new BackoffPolicy(3_000L, 60_000L, 3_000L, Long.MAX_VALUE, this.clock, random, 8);
@@ -39,7 +42,7 @@ public final class PlaybackRetryState {
         long elapsed = 0L;
         if (since != null) {
             long startedAt = since.longValue();
-            elapsed = k5.h.g(((Number) this.clock.b()).longValue() - startedAt, 0L);
+            elapsed = RangesKt.coerceAtLeast(((Number) this.clock.b()).longValue() - startedAt, 0L);
         }
         return elapsed;
     }
@@ -53,7 +56,7 @@ public final class PlaybackRetryState {
     }
 
     public final void recordFailure(FailureKind kind) {
-        k5.h.e(kind, "kind");
+        Intrinsics.checkNotNullParameter(kind, "kind");
         if (isStopped()) {
             return;
         }

@@ -103,6 +103,7 @@ import app.databinding.PanelBinding
 import app.account.DismissClickListener
 import app.panel.InfoPanelController
 import app.ui.base.ActivityResultHandler
+import androidx.viewbinding.ViewBindings
 
 object AppSupport {
 
@@ -1105,10 +1106,10 @@ object AppSupport {
         val inflater = LayoutInflater.from(activity)
         val root = inflater.inflate(2131558471, null, false)
         var missingId = 2131361923
-        val closeButton = r3.l0_2.q(root, 2131361923) as TextView?
+        val closeButton = ViewBindings.findChildViewById(root, 2131361923) as TextView?
         if (closeButton != null) {
             missingId = 2131362470
-            val panelView = r3.l0_2.q(root, 2131362470)
+            val panelView = ViewBindings.findChildViewById(root, 2131362470)
             if (panelView != null) {
                 val panel = PanelBinding.bind(panelView)
                 val scrollView = root as ScrollView
@@ -1167,7 +1168,7 @@ object AppSupport {
      * joined, each prefixed by indent, with no trailing newline.
      */
     fun buildAccountSummary(context: Context, indent: String): String {
-        val store: PreferenceStore = r3.l0_2.appContainer(context).preferenceStore
+        val store: PreferenceStore = app.di.AppContainer.get(context).preferenceStore
         val visibility = AccountInfoConfig.current()
         val name = store.displayName()?.takeIf { !it.isBlank() } ?: "--"
         val accountId = store.accountId()?.takeIf { !it.isBlank() } ?: "--"

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.di.AppContainer;
 import app.ui2.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the APK URL, the expected SHA-256 and the dialog views that show download progress, size
@@ -41,23 +42,23 @@ public final class ApkInstallClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         UpgradeManager owner = this.owner;
-        k5.h.e(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         AppCompatActivity this_showOptionalUpgradeDialog = this.activity;
-        k5.h.e(this_showOptionalUpgradeDialog, "$this_showOptionalUpgradeDialog");
+        Intrinsics.checkNotNullParameter(this_showOptionalUpgradeDialog, "$this_showOptionalUpgradeDialog");
         String apkUrl = this.apkUrl;
-        k5.h.e(apkUrl, "$apkUrl");
+        Intrinsics.checkNotNullParameter(apkUrl, "$apkUrl");
         String apkSha256 = this.apkSha256;
-        k5.h.e(apkSha256, "$apkSha256");
+        Intrinsics.checkNotNullParameter(apkSha256, "$apkSha256");
         TextView textView = this.statusText;
-        k5.h.b(textView);
+        Intrinsics.checkNotNull(textView);
         ProgressBar progressBar = this.progressBar;
-        k5.h.b(progressBar);
+        Intrinsics.checkNotNull(progressBar);
         TextView textView2 = this.progressText;
-        k5.h.b(textView2);
+        Intrinsics.checkNotNull(textView2);
         TextView textView3 = this.sizeText;
-        k5.h.b(textView3);
+        Intrinsics.checkNotNull(textView3);
         TextView textView4 = this.speedText;
-        k5.h.b(textView4);
+        Intrinsics.checkNotNull(textView4);
         // A click while a download is running does nothing, so repeated presses never start a
         // second download.
         if (!((UpgradeDownloadUi) owner.downloader.getValue()).isRunning()) {

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.graphics.Bitmap;
 import android.util.LruCache;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 measures entries in bytes and other kinds in KiB. The max size given to the constructor
@@ -21,15 +22,15 @@ public final class BitmapCache extends LruCache {
             case 0: {
                 ((Number) obj).intValue();
                 Bitmap bitmap = (Bitmap) obj2;
-                k5.h.e(bitmap, "value");
+                Intrinsics.checkNotNullParameter(bitmap, "value");
                 int byteCount = bitmap.getByteCount();
                 return byteCount < 1 ? 1 : byteCount;
             }
             default: {
                 String key = (String) obj;
                 Bitmap bitmap = (Bitmap) obj2;
-                k5.h.e(key, "key");
-                k5.h.e(bitmap, "value");
+                Intrinsics.checkNotNullParameter(key, "key");
+                Intrinsics.checkNotNullParameter(bitmap, "value");
                 int byteCount2 = bitmap.getByteCount();
                 if (byteCount2 <= 0) {
                     return 1;

@@ -10,12 +10,22 @@ import app.vod.SectionItemViewHolder;
 import app.vod.SectionPosterFailLambda;
 import app.vod.VodListAdapter;
 import app.model.VodSectionItem;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.MatchResult;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * 描述：按 caseIndex 分派的单参数回调（由所用构造函数决定行为）
  *
  */
-public final class CallbackAdapter extends k5.i_2 implements j5.l_2 {
+public final class CallbackAdapter extends Lambda implements Function1 {
     /**
      * caseIndex is fixed by the constructor used. Each case in c casts owner, text, extra and
      * callback to the types that constructor stored, so the two must stay aligned.
@@ -29,7 +39,7 @@ public final class CallbackAdapter extends k5.i_2 implements j5.l_2 {
     /**
      * Case 0 receives a Throwable and records a finished KeyedTaskManager task.
      */
-    public CallbackAdapter(KeyedTaskManager keyedTaskManager, String str, SnapshotHolder snapshotHolder, u5.g0_2 job) {
+    public CallbackAdapter(KeyedTaskManager keyedTaskManager, String str, SnapshotHolder snapshotHolder, Job job) {
         super(1);
         this.caseIndex = 0;
         this.owner = keyedTaskManager;
@@ -38,7 +48,7 @@ public final class CallbackAdapter extends k5.i_2 implements j5.l_2 {
         this.callback = job;
     }
 
-    public CallbackAdapter(PosterViewHolder posterViewHolder, ImageView.ScaleType scaleType, j5.a_2 action, String str) {
+    public CallbackAdapter(PosterViewHolder posterViewHolder, ImageView.ScaleType scaleType, Function0 action, String str) {
         super(1);
         this.caseIndex = 1;
         this.owner = posterViewHolder;
@@ -70,7 +80,7 @@ public final class CallbackAdapter extends k5.i_2 implements j5.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         int caseIndex = this.caseIndex;
         String str = this.text;
         Object obj2 = this.callback;
@@ -78,23 +88,23 @@ public final class CallbackAdapter extends k5.i_2 implements j5.l_2 {
         switch (caseIndex) {
             case 0: {
                 Throwable th = (Throwable) obj;
-                k5.h.e(th, "it");
+                Intrinsics.checkNotNullParameter(th, "it");
                 KeyedTaskManager keyedTaskManager = (KeyedTaskManager) this.owner;
                 // The entry and job captured at registration travel with the new coroutine, so
                 // EntryRemovalContinuation can tell whether the key was re-registered meanwhile.
-                u5.D_2.v(keyedTaskManager.scope, null, null, new EntryRemovalContinuation(keyedTaskManager, str, (SnapshotHolder) obj3, (u5.g0_2) obj2, null), 3);
-                return W4.m_2.a;
+                BuildersKt.launch(keyedTaskManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EntryRemovalContinuation(keyedTaskManager, str, (SnapshotHolder) obj3, (Job) obj2, null));
+                return Unit.INSTANCE;
             }
             case 1: {
                 P1.b_2 request = (P1.b_2) obj;
-                k5.h.e(request, "$this$load");
+                Intrinsics.checkNotNullParameter(request, "$this$load");
                 PosterViewHolder posterViewHolder = (PosterViewHolder) this.owner;
-                request.b(new PosterClearAction(posterViewHolder, 2), new FailoverService(posterViewHolder, 2, (ImageView.ScaleType) obj3), new FailoverService(str, (j5.a_2) obj2, 3));
-                return W4.m_2.a;
+                request.b(new PosterClearAction(posterViewHolder, 2), new FailoverService(posterViewHolder, 2, (ImageView.ScaleType) obj3), new FailoverService(str, (Function0) obj2, 3));
+                return Unit.INSTANCE;
             }
             case 2: {
                 P1.b_2 request2 = (P1.b_2) obj;
-                k5.h.e(request2, "$this$load");
+                Intrinsics.checkNotNullParameter(request2, "$this$load");
                 // All three request policies are set to ENABLED before the success and failure
                 // callbacks are attached.
                 R1.a_2 policy = R1.a_2.ENABLED;
@@ -105,11 +115,11 @@ public final class CallbackAdapter extends k5.i_2 implements j5.l_2 {
                 VodListAdapter vodListAdapter = (VodListAdapter) obj3;
                 VodSectionItem vodSectionItem = (VodSectionItem) obj2;
                 P1.b_2.c(request2, new UiCallbackLambda(sectionItemViewHolder, vodListAdapter, vodSectionItem, 2), new SectionPosterFailLambda(sectionItemViewHolder, vodListAdapter, str, vodSectionItem), 1);
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                s5.d_2 match = (s5.d_2) obj;
-                k5.h.e(match, "it");
+                MatchResult match = (MatchResult) obj;
+                Intrinsics.checkNotNullParameter(match, "it");
                 // Requires the match to have a first capture group. The rewritten value is wrapped
                 // back as URI="...".
                 return G.a_2.a("URI=\"", com.dralera.client.ui.ktv.HlsUriRewriter.rewrite((String) this.owner, (LinkedHashMap) obj3, (String) obj2, (String) match.a().get(1), str), "\"");

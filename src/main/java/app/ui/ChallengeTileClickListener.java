@@ -9,16 +9,20 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import j5.Function1;
 
 import k5.Ref;
 
-import u5.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /* ChallengeTileClickListener.java */
 public final class ChallengeTileClickListener implements View.OnClickListener {
@@ -86,7 +90,7 @@ public final class ChallengeTileClickListener implements View.OnClickListener {
             Set set = this.selectedIndexes;
             // A tile already in the selected set is ignored, so each tile adds at most one answer.
             // An empty target sequence also disables input.
-            if (!set.contains(index) && !s5.p_2.l0((CharSequence) challengeId.element) && !((List) targetSequence.element).isEmpty()) {
+            if (!set.contains(index) && !StringsKt.isBlank((CharSequence) challengeId.element) && !((List) targetSequence.element).isEmpty()) {
                 // gridValues is indexed by tile position, so it must stay aligned with tiles.
                 Number num = (Number) ((List) gridValues.element).get(index);
                 int i = num.intValue();
@@ -117,7 +121,7 @@ public final class ChallengeTileClickListener implements View.OnClickListener {
                     ArrayList boxes = (ArrayList) resultBoxes;
                     // The same Ref holders, lists and selected set are handed over, so the
                     // coroutine works on the state these listeners share.
-                    u5.D_2.v(scope, null, null, new VerificationSubmitCoroutine(context, challengeId, answers, challengeStartedAt, currentTimeMillis, events, action, dialog, onVerified, targetTextView, scale, tiles, currentStep, failureCount, cooldownUntil, boxes, (LinkedHashSet) set, handler, cellSize, scope, targetSequence, gridValues, dialogView, null), 3);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VerificationSubmitCoroutine(context, challengeId, answers, challengeStartedAt, currentTimeMillis, events, action, dialog, onVerified, targetTextView, scale, tiles, currentStep, failureCount, cooldownUntil, boxes, (LinkedHashSet) set, handler, cellSize, scope, targetSequence, gridValues, dialogView, null));
                     return;
                 }
             }

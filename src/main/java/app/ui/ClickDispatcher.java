@@ -47,7 +47,6 @@ import com.dralera.client.ui.search.SearchActivity;
 import com.dralera.client.ui.vod.AuroraVodActivity;
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment;
 
-import j5.Function1;
 
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -55,6 +54,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 /* Click listener shared by several screens; kind selects which captured pair handles the click. */
 public final class ClickDispatcher implements View.OnClickListener {
@@ -85,7 +87,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 3:  ((PlayHistoryAdapter) owner).onItemClick.invoke(((HistoryItem) arg).id); break;
             case 4:  PlayerActivity.buildVlcErrorDialog$lambda$46((PlayerActivity) owner, (PlaybackFailure) arg, view); break;
             case 5:  ((CategoryAdapter) owner).onItemClick.invoke((VodItem) arg); break;
-            case 6:  LoginActivity.handleServiceRegistration$lambda$14((k5.m_2) owner, (LoginActivity) arg, view); break;
+            case 6:  LoginActivity.handleServiceRegistration$lambda$14((Ref.BooleanRef) owner, (LoginActivity) arg, view); break;
             case 7:  ((ItemListAdapter) owner).onItemClick.invoke((DeviceItem) arg); break;
             case 8:  SearchActivity.onCreate$lambda$21((TextView) owner, (SearchActivity) arg, view); break;
             case 9:  ((SearchSectionAdapter) owner).onItemClick.invoke((VodItem) arg); break;
@@ -142,7 +144,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             default: {
                 KtvCategoryController controller = (KtvCategoryController) owner;
                 ArtistViewHolder holder = (ArtistViewHolder) arg;
-                Artist artist = (Artist) X4.k_2.E(controller.artists, holder.b());
+                Artist artist = (Artist) CollectionsKt.getOrNull(controller.artists, holder.b());
                 // When the lookup yields null, the click is ignored.
                 if (artist != null) {
                     controller.onArtistClick.invoke(artist);

@@ -22,6 +22,11 @@ import app.nav.ActionKeyListener;
 import app.nav.ActionTouchListener;
 import app.nav.ButtonFocusAction;
 import app.nav.ButtonFocusListener;
+import androidx.core.view.ViewCompat;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * 对话框显示时调整窗口尺寸、背景、正文与按钮样式。
@@ -33,14 +38,14 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
      */
     public final float scale;
     public final Context context;
-    public final androidx.appcompat.app.l_2 dialog;
+    public final AlertDialog dialog;
     public final float heightScale;
     public final float cornerRadiusDp;
     public final int gravity;
     public final boolean showLineHeight;
     public final boolean omitPrimary;
 
-    public DialogStyler(float scale, Context context, androidx.appcompat.app.l_2 dialog, float heightScale, float cornerRadiusDp, int gravity, boolean showLineHeight, boolean omitPrimary) {
+    public DialogStyler(float scale, Context context, AlertDialog dialog, float heightScale, float cornerRadiusDp, int gravity, boolean showLineHeight, boolean omitPrimary) {
         this.scale = scale;
         this.context = context;
         this.dialog = dialog;
@@ -53,8 +58,8 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
-        k5.h.e(this.context, "$context");
-        k5.h.e(this.dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(this.context, "$context");
+        Intrinsics.checkNotNullParameter(this.dialog, "$dialog");
         float scale = this.scale;
         // Width is 528dp capped at 92% of the screen width. For example, density 2 on a 1000px
         // screen gives min(1056, 920) = 920px.
@@ -85,8 +90,8 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
         }
         Button negativeButton = this.dialog.f(-2);
         // The negative button is passed as null when omitPrimary is set.
-        List buttons = X4.i_2.k0(new Button[]{this.omitPrimary ? null : negativeButton, this.dialog.f(-1)});
-        ViewParent parent = ((Button) X4.k_2.H(buttons)).getParent();
+        List buttons = ArraysKt.filterNotNull(new Button[]{this.omitPrimary ? null : negativeButton, this.dialog.f(-1)});
+        ViewParent parent = ((Button) CollectionsKt.first(buttons)).getParent();
         LinearLayout linearLayout = parent instanceof LinearLayout ? (LinearLayout) parent : null;
         if (linearLayout != null) {
             // 17 centres the button bar. Any child not among the styled buttons is hidden (8 is
@@ -95,7 +100,7 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
             int childCount = linearLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = linearLayout.getChildAt(i);
-                if (!X4.k_2.x(buttons, childAt)) {
+                if (!CollectionsKt.contains(buttons, childAt)) {
                     childAt.setVisibility(8);
                 }
             }
@@ -118,7 +123,7 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
         }
         // One focus action per button. The same list is handed to every touch and key listener
         // below.
-        ArrayList focusActions = new ArrayList(X4.n_2.n(buttons));
+        ArrayList focusActions = new ArrayList(CollectionsKt.collectionSizeOrDefault(buttons, 10));
         Iterator it2 = buttons.iterator();
         while (it2.hasNext()) {
             Button button2 = (Button) it2.next();
@@ -127,7 +132,7 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
             if (Build.VERSION.SDK_INT >= 26) {
                 G3.h.w(button2);
             }
-            Q.g0_2.z(button2, null);
+            ViewCompat.setBackgroundTintList(button2, null);
             // Vertical padding is cut to a third; horizontal padding is kept.
             button2.setPadding(button2.getPaddingLeft(), button2.getPaddingTop() / 3, button2.getPaddingRight(), button2.getPaddingBottom() / 3);
             button2.setBackgroundResource(android.R.color.transparent);
@@ -141,7 +146,7 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
             button3.setOnTouchListener(new ActionTouchListener(focusActions, 3));
             button3.setOnKeyListener(new ActionKeyListener(focusActions, 2));
         }
-        ((Button) X4.k_2.H(buttons)).requestFocus();
+        ((Button) CollectionsKt.first(buttons)).requestFocus();
         float heightScale = this.heightScale;
         // Growing the message needs measured heights, so it is deferred to the first pre-draw.
         // Values of 1 or less skip it.

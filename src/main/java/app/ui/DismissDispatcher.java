@@ -12,9 +12,10 @@ import com.dralera.client.ui.ktv.KtvDownloadManager;
 import com.dralera.client.ui.ktv.KtvPlayerActivity;
 import com.dralera.client.ui.ktv.CallbackHolder;
 
-import u5.CoroutineScope;
 
 import app.oss.PlaybackDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /* Dismiss listener shared by several dialogs; kind selects which captured values handle the dismiss. */
 public final class DismissDispatcher implements DialogInterface.OnDismissListener {
@@ -57,7 +58,7 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
                 handler.removeCallbacksAndMessages(null);
                 // Only cancel the scope here when no lifecycle owner will do it.
                 if (!(context instanceof LifecycleOwner)) {
-                    u5.D_2.f(scope);
+                    CoroutineScopeKt.cancel(scope, null);
                 }
                 break;
             }

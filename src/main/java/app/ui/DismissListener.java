@@ -6,6 +6,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dralera.client.ui.login.LoginActivity;
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * kind picks the handler: 0 for the upgrade dialog, 1 for the login screen, anything else for the
@@ -27,8 +29,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         switch (this.kind) {
             case 0:
                 UpgradeManager owner = (UpgradeManager) this.target;
-                k5.h.e(owner, "this$0");
-                k5.h.e((AppCompatActivity) this.arg, "$this_showOptionalUpgradeDialog");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter((AppCompatActivity) this.arg, "$this_showOptionalUpgradeDialog");
                 // Clearing these lets a later check show the upgrade dialog again. Resetting the
                 // downloader keeps its state from carrying over.
                 owner.dialogShown = false;
@@ -36,10 +38,10 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 ((UpgradeDownloadUi) owner.downloader.getValue()).reset();
                 break;
             case 1:
-                LoginActivity.onDialogDismiss((LoginActivity) this.target, (androidx.appcompat.app.l_2) this.arg, dialogInterface);
+                LoginActivity.onDialogDismiss((LoginActivity) this.target, (AlertDialog) this.arg, dialogInterface);
                 break;
             default:
-                VodCategoryPlaylistFragment.onPageJumpDialogAction((VodCategoryPlaylistFragment) this.target, (androidx.appcompat.app.l_2) this.arg, dialogInterface);
+                VodCategoryPlaylistFragment.onPageJumpDialogAction((VodCategoryPlaylistFragment) this.target, (AlertDialog) this.arg, dialogInterface);
                 break;
         }
     }

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.ViewFocusUtils;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One listener type for several screens; mode picks the branch and fixes how the four Object
@@ -88,7 +89,7 @@ public final class DispatchKeyListener implements View.OnKeyListener {
             case 1:
                 return PlayerActivity.forwardVodTimeSeekKey((EditText) this.input, (PlayerActivity) this.codeInput, (LinearLayout) this.dialog, (TextView) this.context, view, keyCode, keyEvent);
             case 2:
-                return SearchActivity.handleResultFilterChipKey((SearchActivity) this.input, (TextView) this.codeInput, (List) this.dialog, (j5.a_2) this.context, view, keyCode, keyEvent);
+                return SearchActivity.handleResultFilterChipKey((SearchActivity) this.input, (TextView) this.codeInput, (List) this.dialog, (Function0) this.context, view, keyCode, keyEvent);
             // Any mode other than 0, 1 or 2 lands here.
             default:
                 return KtvHomeActivity.forwardKtvHomeKey((ArrayList) this.input, (View) this.codeInput, (KtvHomeActivity) this.dialog, (List) this.context, view, keyCode, keyEvent);

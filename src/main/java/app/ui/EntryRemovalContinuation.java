@@ -2,17 +2,25 @@ package app.ui;
 
 import java.util.LinkedHashMap;
 import java.util.Set;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 /**
  * 任务仍是该键当前登记项且仍处于活动状态时，把登记项记入结果并刷新状态。
  */
-public final class EntryRemovalContinuation extends c5.i_2 implements j5.p_2 {
+public final class EntryRemovalContinuation extends SuspendLambda implements Function2 {
     public final KeyedTaskManager owner;
     public final String key;
     public final SnapshotHolder entry;
-    public final u5.g0_2 job;
+    public final Job job;
 
-    public EntryRemovalContinuation(KeyedTaskManager keyedTaskManager, String str, SnapshotHolder snapshotHolder, u5.g0_2 job, a5.e_2 continuation) {
+    public EntryRemovalContinuation(KeyedTaskManager keyedTaskManager, String str, SnapshotHolder snapshotHolder, Job job, Continuation continuation) {
         super(2, continuation);
         this.owner = keyedTaskManager;
         this.key = str;
@@ -21,15 +29,15 @@ public final class EntryRemovalContinuation extends c5.i_2 implements j5.p_2 {
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        EntryRemovalContinuation entryRemovalContinuation = (EntryRemovalContinuation) p((a5.e_2) obj2, (u5.B_2) obj);
-        W4.m_2 unit = W4.m_2.a;
-        entryRemovalContinuation.r(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        EntryRemovalContinuation entryRemovalContinuation = (EntryRemovalContinuation) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        entryRemovalContinuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final a5.e_2 p(a5.e_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EntryRemovalContinuation(this.owner, this.key, this.entry, this.job, continuation);
     }
 
@@ -38,9 +46,9 @@ public final class EntryRemovalContinuation extends c5.i_2 implements j5.p_2 {
      * the job check passes. Otherwise it does nothing.
      */
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         LinkedHashMap linkedHashMap;
-        k5.h.r(obj);
+        ResultKt.throwOnFailure(obj);
         KeyedTaskManager keyedTaskManager = this.owner;
         if (keyedTaskManager.active) {
             Object obj2 = keyedTaskManager.entries.get(this.key);
@@ -48,18 +56,18 @@ public final class EntryRemovalContinuation extends c5.i_2 implements j5.p_2 {
             // This is an identity check. After put replaces the entry for this key, a late
             // completion of the old task cannot publish.
             if (obj2 == entry) {
-                u5.g0_2 coroutineJob = this.job;
-                if (coroutineJob.a()) {
+                Job coroutineJob = this.job;
+                if (coroutineJob.isActive()) {
                     linkedHashMap = this.owner.results;
                     linkedHashMap.put(this.key, entry);
                     // The key set is republished after each addition, and the loading flag is
                     // cleared.
-                    Set keys = X4.k_2.W(linkedHashMap.keySet());
+                    Set keys = CollectionsKt.toSet(linkedHashMap.keySet());
                     this.owner.resultFlow.e(keys);
                     this.owner.loadingFlow.e(Boolean.FALSE);
                 }
             }
         }
-        return W4.m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -37,6 +37,7 @@ import com.dralera.client.ui.me.MeFragment;
 import com.dralera.client.ui.vod.AuroraVodActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind picks the branch and fixes the types that target and extra are cast to. Key codes are
@@ -59,9 +60,9 @@ public final class KeyDispatcher implements View.OnKeyListener {
         switch (this.kind) {
             case 0: {
                 EditText editText = (EditText) this.target;
-                k5.h.e(editText, "$this_apply");
+                Intrinsics.checkNotNullParameter(editText, "$this_apply");
                 Context ctx = (Context) this.extra;
-                k5.h.e(ctx, "$ctx");
+                Intrinsics.checkNotNullParameter(ctx, "$ctx");
                 // On center or enter press this opens the keyboard and also posts
                 // ShowKeyboardTask. Returning false lets the EditText still handle the key.
                 if (event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
@@ -74,9 +75,9 @@ public final class KeyDispatcher implements View.OnKeyListener {
                 return EpgActivity.onKey((EpgActivity) this.target, (ChannelEpgAdapter) this.extra, view, keyCode, event);
             case 2: {
                 ChannelRowHolder h = (CategoryViewHolder) this.target;
-                k5.h.e(h, "$h");
+                Intrinsics.checkNotNullParameter(h, "$h");
                 EpisodeAdapter episodeAdapter = (EpisodeAdapter) this.extra;
-                k5.h.e(episodeAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(episodeAdapter, "this$0");
                 int position2 = h.position();
                 if (event.getAction() == 0) {
                     // Down from the last episode and up from the first are consumed even when no
@@ -108,7 +109,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                 return AuroraVodActivity.openSlotOnKey((MenuSlot) this.target, (AuroraVodActivity) this.extra, view, keyCode, event);
             case 7: {
                 VodListAdapter listAdapter = (VodListAdapter) this.target;
-                k5.h.e(listAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(listAdapter, "this$0");
                 if (event.getAction() == 0) {
                     // Up goes to tertiaryAction before any other check, whether or not the item is
                     // highlighted.
@@ -117,7 +118,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                         if (callback == null) {
                             return false;
                         }
-                        k5.h.b(view);
+                        Intrinsics.checkNotNull(view);
                         return ((Boolean) callback.check(view)).booleanValue();
                     }
                     View pv = (View) this.extra;
@@ -194,32 +195,32 @@ public final class KeyDispatcher implements View.OnKeyListener {
                     if (callback2 == null) {
                         return false;
                     }
-                    k5.h.b(view);
+                    Intrinsics.checkNotNull(view);
                     return ((Boolean) callback2.check(view)).booleanValue();
                 }
                 return false;
             }
             case 8: {
                 NavItemAdapter navAdapter = (NavItemAdapter) this.target;
-                k5.h.e(navAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(navAdapter, "this$0");
                 VodNavItem item = (VodNavItem) this.extra;
-                k5.h.e(item, "$item");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 // Every key event, down or up, goes to onItemLongClick. Without a callback nothing
                 // is consumed.
                 ErrorHandler onItemLongClickCallback = navAdapter.onItemLongClick;
                 boolean handled = false;
                 if (onItemLongClickCallback != null) {
                     Integer valueOf = Integer.valueOf(keyCode);
-                    k5.h.b(event);
+                    Intrinsics.checkNotNull(event);
                     handled = ((Boolean) onItemLongClickCallback.handle(item, valueOf, event)).booleanValue();
                 }
                 return handled;
             }
             case 9: {
                 VodPosterAdapter posterAdapter = (VodPosterAdapter) this.target;
-                k5.h.e(posterAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(posterAdapter, "this$0");
                 ChannelRowHolder holder = (FocusableViewHolder) this.extra;
-                k5.h.e(holder, "$holder");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 if (event.getAction() == 0) {
                     // Up is swallowed while imageLoader reports true.
                     if (keyCode == 19 && ((Boolean) posterAdapter.imageLoader.get()).booleanValue()) {
@@ -242,14 +243,14 @@ public final class KeyDispatcher implements View.OnKeyListener {
             }
             case 10: {
                 KtvCategoryController controller = (KtvCategoryController) this.target;
-                k5.h.e(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 ChannelRowHolder h2 = (ArtistViewHolder) this.extra;
-                k5.h.e(h2, "$holder");
+                Intrinsics.checkNotNullParameter(h2, "$holder");
                 if (event.getAction() == 0) {
                     // The grid has five columns and pages of ten items. Positions outside the list
                     // are ignored.
                     int pos = h2.position();
-                    k5.h.b(view);
+                    Intrinsics.checkNotNull(view);
                     if (pos < 0 || pos >= controller.items.size()) {
                         return false;
                     }

@@ -5,6 +5,19 @@ import java.util.LinkedHashMap;
 import java.util.Set;
 
 import app.box.api.WorkMode;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * 描述：基于键控的任务管理器（管理多个异步加载任务，支持按键加载和取消）
@@ -15,52 +28,52 @@ public final class KeyedTaskManager {
      * entries holds registrations, jobs holds running loads and results holds finished keys. Loads
      * run only while active.
      */
-    public final u5.B_2 scope;
+    public final CoroutineScope scope;
     public final LinkedHashMap entries;
     public final LinkedHashMap results;
     public final LinkedHashMap jobs;
-    public final x5.u_2 revision;
-    public final x5.u_2 revisionFlow;
-    public final x5.u_2 loadingFlow;
-    public final x5.u_2 loadingState;
-    public final x5.u_2 resultFlow;
-    public final x5.u_2 resultState;
+    public final MutableStateFlow revision;
+    public final MutableStateFlow revisionFlow;
+    public final MutableStateFlow loadingFlow;
+    public final MutableStateFlow loadingState;
+    public final MutableStateFlow resultFlow;
+    public final MutableStateFlow resultState;
     public boolean active;
 
-    public KeyedTaskManager(u5.B_2 coroutineScope) {
+    public KeyedTaskManager(CoroutineScope coroutineScope) {
         this.scope = coroutineScope;
         this.entries = new LinkedHashMap();
         this.results = new LinkedHashMap();
         this.jobs = new LinkedHashMap();
-        x5.u_2 revisionChannel = x5.q.a(0);
+        MutableStateFlow revisionChannel = StateFlowKt.MutableStateFlow(0);
         this.revision = revisionChannel;
         this.revisionFlow = revisionChannel;
-        x5.u_2 loadingChannel = x5.q.a(Boolean.FALSE);
+        MutableStateFlow loadingChannel = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         this.loadingFlow = loadingChannel;
         this.loadingState = loadingChannel;
-        x5.u_2 resultChannel = x5.q.a(X4.v_2.b);
+        MutableStateFlow resultChannel = StateFlowKt.MutableStateFlow(EmptySet.INSTANCE);
         this.resultFlow = resultChannel;
         this.resultState = resultChannel;
     }
 
     // 以后台模式按键登记任务
-    public static void loadInBackground(KeyedTaskManager keyedTaskManager, String str, j5.l_2 callback) {
+    public static void loadInBackground(KeyedTaskManager keyedTaskManager, String str, Function1 callback) {
         keyedTaskManager.put(str, WorkMode.BACKGROUND, callback);
     }
 
-    public final void collectFlow(androidx.lifecycle.o_2 lifecycle, j5.a_2 action) {
+    public final void collectFlow(androidx.lifecycle.o_2 lifecycle, Function0 action) {
         LifecycleCollectCoroutine lifecycleCollectCoroutine = new LifecycleCollectCoroutine(lifecycle, this, action, null);
-        u5.D_2.v(this.scope, null, null, lifecycleCollectCoroutine, 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, lifecycleCollectCoroutine);
     }
 
     /**
      * Removing cancels any job, drops the registration and republishes the remaining result keys.
      */
     public final void remove(String str) {
-        k5.h.e(str, "key");
-        u5.g0_2 coroutineJob = (u5.g0_2) jobs.remove(str);
+        Intrinsics.checkNotNullParameter(str, "key");
+        Job coroutineJob = (Job) jobs.remove(str);
         if (coroutineJob != null) {
-            u5.D_2.g(coroutineJob);
+            JobKt.cancel(coroutineJob, (java.util.concurrent.CancellationException) null);
         }
         this.entries.remove(str);
         clearEntryState(str);
@@ -69,8 +82,8 @@ public final class KeyedTaskManager {
     public final void clearEntryState(String str) {
         LinkedHashMap linkedHashMap = this.results;
         linkedHashMap.remove(str);
-        Set keys = X4.k_2.W(linkedHashMap.keySet());
-        this.resultFlow.e(keys);
+        Set keys = CollectionsKt.toSet(linkedHashMap.keySet());
+        this.resultFlow.setValue(keys);
     }
 
     public final void setActive(boolean active) {
@@ -78,7 +91,7 @@ public final class KeyedTaskManager {
         if (active) {
             // Starts a load for every registered key; startLoad skips keys whose job is still
             // running.
-            Iterator it = X4.k_2.S(this.entries.keySet()).iterator();
+            Iterator it = CollectionsKt.toList(this.entries.keySet()).iterator();
             while (it.hasNext()) {
                 startLoad((String) it.next());
             }
@@ -89,19 +102,19 @@ public final class KeyedTaskManager {
         LinkedHashMap linkedHashMap = this.jobs;
         Iterator it2 = linkedHashMap.values().iterator();
         while (it2.hasNext()) {
-            u5.D_2.g((u5.g0_2) it2.next());
+            JobKt.cancel((Job) it2.next(), (java.util.concurrent.CancellationException) null);
         }
         linkedHashMap.clear();
         this.results.clear();
-        Set set = X4.v_2.b;
-        this.resultFlow.e(set);
+        Set set = EmptySet.INSTANCE;
+        this.resultFlow.setValue(set);
     }
 
     public final void startLoad(String str) {
         LinkedHashMap linkedHashMap = this.jobs;
-        u5.g0_2 coroutineJob = (u5.g0_2) linkedHashMap.get(str);
+        Job coroutineJob = (Job) linkedHashMap.get(str);
         // At most one running job per key; a missing entry means nothing to load.
-        if (coroutineJob != null && coroutineJob.a()) {
+        if (coroutineJob != null && coroutineJob.isActive()) {
             return;
         }
         SnapshotHolder snapshotHolder = (SnapshotHolder) this.entries.get(str);
@@ -109,17 +122,17 @@ public final class KeyedTaskManager {
             return;
         }
         JobCompletionCoroutine jobCompletionCoroutine = new JobCompletionCoroutine(this, snapshotHolder, str, null);
-        linkedHashMap.put(str, u5.D_2.v(this.scope, null, null, jobCompletionCoroutine, 3));
+        linkedHashMap.put(str, BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, jobCompletionCoroutine));
     }
 
-    public final void put(String str, WorkMode workMode, j5.l_2 callback) {
-        k5.h.e(str, "key");
-        k5.h.e(workMode, "mode");
+    public final void put(String str, WorkMode workMode, Function1 callback) {
+        Intrinsics.checkNotNullParameter(str, "key");
+        Intrinsics.checkNotNullParameter(workMode, "mode");
         // The old job is cancelled and its result cleared before the new entry is stored. Its late
         // completion then fails the identity check.
-        u5.g0_2 coroutineJob = (u5.g0_2) jobs.remove(str);
+        Job coroutineJob = (Job) jobs.remove(str);
         if (coroutineJob != null) {
-            u5.D_2.g(coroutineJob);
+            JobKt.cancel(coroutineJob, (java.util.concurrent.CancellationException) null);
         }
         clearEntryState(str);
         this.entries.put(str, new SnapshotHolder(workMode, callback));

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 
 import java.util.Arrays;
 import java.util.Locale;
+import kotlin.ranges.RangesKt;
 
 /**
  * 描述：网络速度测量器（实时计算网络下载速度的工具类，自动格式化显示为Kb/s或Mb/s）
@@ -29,10 +30,10 @@ public final class NetworkSpeedMeter {
         long previousBytes = this.lastBytes;
         String str = "--";
         if (previousBytes >= 0 && this.lastTime > 0) {
-            long deltaBytes = k5.h.g(uidRxBytes - previousBytes, 0L);
+            long deltaBytes = RangesKt.coerceAtLeast(uidRxBytes - previousBytes, 0L);
             // 2,097,152 bytes over 1000 ms gives 2048 KB/s, shown as "2.00Mb/s". 512,000 bytes
             // over 1000 ms gives "500Kb/s".
-            float bytesPerSecond = (((float) deltaBytes) * 1000.0f) / ((float) k5.h.g(elapsedRealtime - this.lastTime, 1L));
+            float bytesPerSecond = (((float) deltaBytes) * 1000.0f) / ((float) RangesKt.coerceAtLeast(elapsedRealtime - this.lastTime, 1L));
             float kbPerSecond = bytesPerSecond / 1024.0f;
             if (kbPerSecond >= 1024.0f) {
                 Locale locale = Locale.US;

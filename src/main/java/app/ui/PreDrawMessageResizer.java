@@ -5,6 +5,7 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import app.common.util.AppUtils;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * 描述：预绘制消息调整回调（在View绘制之前调整消息高度）
@@ -13,11 +14,11 @@ import app.common.util.AppUtils;
 public final class PreDrawMessageResizer implements ViewTreeObserver.OnPreDrawListener {
 
     public final View anchorView;
-    public final androidx.appcompat.app.l_2 dialog;
+    public final AlertDialog dialog;
     public final float scale;
     public final int gravity;
 
-    public PreDrawMessageResizer(View view, androidx.appcompat.app.l_2 dialog, float scale, int gravity) {
+    public PreDrawMessageResizer(View view, AlertDialog dialog, float scale, int gravity) {
         this.anchorView = view;
         this.dialog = dialog;
         this.scale = scale;
@@ -30,7 +31,7 @@ public final class PreDrawMessageResizer implements ViewTreeObserver.OnPreDrawLi
         // Removed first so the resize runs once and later layout passes don't grow the message
         // again.
         view.getViewTreeObserver().removeOnPreDrawListener(this);
-        androidx.appcompat.app.l_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
         if (textView == null) {
             return true;

@@ -2,6 +2,9 @@ package app.ui;
 
 import app.common.util.LifecycleUtils;
 import app.nav.SuspendTask;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
 
 /**
  * 描述：刷新调度器（管理轮询刷新任务的启动、快速模式切换和冷却控制）
@@ -10,14 +13,14 @@ import app.nav.SuspendTask;
 public final class RefreshScheduler {
 
     public final RetryState gate = new RetryState();
-    public u5.g0_2 job;
+    public Job job;
     public boolean fastMode;
 
     // 当前任务未在运行且冷却已结束时启动刷新任务
-    public final void startPolling(androidx.lifecycle.v_2 lifecycleOwner, j5.l_2 callback) {
-        k5.h.e(lifecycleOwner, "owner");
-        u5.g0_2 coroutineJob = this.job;
-        if (coroutineJob != null && coroutineJob.a()) {
+    public final void startPolling(androidx.lifecycle.v_2 lifecycleOwner, Function1 callback) {
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
+        Job coroutineJob = this.job;
+        if (coroutineJob != null && coroutineJob.isActive()) {
             return;
         }
         if (this.gate.isCooldownOver()) {

@@ -19,6 +19,8 @@ import app.util.CertificateUtils;
 import com.dralera.client.ui.common.VodSpritePreviewView;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Handles one sprite sheet download. attempt counts failures up to 4, and nextAllowedTime holds
@@ -38,7 +40,7 @@ public final class SpriteLoadCallback implements Callback {
     public SpriteLoadCallback() {
         MonotonicTimeSource clock = MonotonicTimeSource.MONOTONIC_CLOCK;
         RandomSource random = DefaultRandom.DEFAULT;
-        k5.h.e(random, "random");
+        Intrinsics.checkNotNullParameter(random, "random");
         this.clock = clock;
         this.random = random;
     }
@@ -47,8 +49,8 @@ public final class SpriteLoadCallback implements Callback {
     public void onResponse(Call call, Response response) {
         VodSpritePreviewView view = (VodSpritePreviewView) this.clock;
         int attempt = this.attempt;
-        k5.h.e(call, "call");
-        k5.h.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         int code = response.code;
         boolean retry = false;
         Bitmap bitmap;
@@ -99,8 +101,8 @@ public final class SpriteLoadCallback implements Callback {
 
     @Override // app.net.Callback
     public void onFailure(Call call, IOException error) {
-        k5.h.e(call, "call");
-        k5.h.e(error, "error");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(error, "error");
         if (!call.state.canceled) {
             Log.w("VodSpritePreview", "Sprite sheet " + attempt + " request failed: " + error.getClass().getSimpleName());
         }
@@ -123,7 +125,7 @@ public final class SpriteLoadCallback implements Callback {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
         int i = this.attempt;
-        return k5.h.g((long) (((i >= 4 ? 4L : i >= 3 ? 2L : 1L) * j) * ((DefaultRandom) this.random).nextDouble()), 1L);
+        return RangesKt.coerceAtLeast((long) (((i >= 4 ? 4L : i >= 3 ? 2L : 1L) * j) * ((DefaultRandom) this.random).nextDouble()), 1L);
     }
 
     public void handleError(Throwable th) {

@@ -7,6 +7,7 @@ import com.dralera.client.ui.common.VodSpritePreviewView;
 import java.util.LinkedHashMap;
 
 import app.preview.SpriteRetryTask;
+import kotlin.jvm.internal.Intrinsics;
 
 /** 描述：雪碧图加载任务（加载瓦片到缓存并触发重绘） */
 public final class SpriteLoadTask implements Runnable {
@@ -27,7 +28,7 @@ public final class SpriteLoadTask implements Runnable {
     @Override
     public final void run() {
         VodSpritePreviewView vodSpritePreviewView = this.view;
-        k5.h.e(vodSpritePreviewView, "this$0");
+        Intrinsics.checkNotNullParameter(vodSpritePreviewView, "this$0");
         // A result from an older load generation is discarded, so a late bitmap never lands in a
         // newer set.
         if (this.requestId != vodSpritePreviewView.loadGeneration) {

@@ -1,7 +1,6 @@
 package app.ui
 
 import android.content.Context
-import app.box.api.ApiService
 import app.box.api.BoxApiClient
 import app.history.HistoryItem
 import app.player.PlaybackManager
@@ -17,7 +16,7 @@ import kotlin.coroutines.cancellation.CancellationException
 
 class SyncRepository(
     val context: Context,
-    val api: ApiService,
+    val api: BoxApiClient,
     val scope: CoroutineScope
 ) {
     suspend fun syncAll() {

@@ -4,9 +4,9 @@ import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 
-import e.ActivityResultCallback;
-import e.ActivityResultLauncher;
 
 /* UpgradeDownloadCallback.java */
 public final class UpgradeDownloadCallback implements ActivityResultCallback {

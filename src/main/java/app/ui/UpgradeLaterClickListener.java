@@ -6,15 +6,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.di.AppContainer;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
 
 public final class UpgradeLaterClickListener implements View.OnClickListener {
     public final TextView actionButton;
     public final UpgradeManager owner;
     public final AppCompatActivity activity;
     public final int versionCode;
-    public final androidx.appcompat.app.l_2 dialog;
+    public final AlertDialog dialog;
 
-    public UpgradeLaterClickListener(TextView textView, UpgradeManager upgradeManager, AppCompatActivity appCompatActivity, int i, androidx.appcompat.app.l_2 alertDialog) {
+    public UpgradeLaterClickListener(TextView textView, UpgradeManager upgradeManager, AppCompatActivity appCompatActivity, int i, AlertDialog alertDialog) {
         this.actionButton = textView;
         this.owner = upgradeManager;
         this.activity = appCompatActivity;
@@ -25,11 +27,11 @@ public final class UpgradeLaterClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         UpgradeManager owner = this.owner;
-        k5.h.e(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         AppCompatActivity this_showOptionalUpgradeDialog = this.activity;
-        k5.h.e(this_showOptionalUpgradeDialog, "$this_showOptionalUpgradeDialog");
+        Intrinsics.checkNotNullParameter(this_showOptionalUpgradeDialog, "$this_showOptionalUpgradeDialog");
         androidx.appcompat.app.J_2 dialog = this.dialog;
-        k5.h.e(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         CharSequence text = this.actionButton.getText();
         Object obj = null;
         if (text != null) {
@@ -38,7 +40,7 @@ public final class UpgradeLaterClickListener implements View.OnClickListener {
         // Unless the button already reads "安装更新", the click records a deferral for this version.
         // It stores the version code clamped to 0 or more, the current wall-clock time, and status
         // "later".
-        if (!k5.h.a(obj, "安装更新")) {
+        if (!Intrinsics.areEqual(obj, "安装更新")) {
             AppContainer.from(this_showOptionalUpgradeDialog).preferences.setVersion(this.versionCode < 0 ? 0 : this.versionCode);
             AppContainer.from(this_showOptionalUpgradeDialog).preferences.setTime(System.currentTimeMillis());
             AppContainer.from(this_showOptionalUpgradeDialog).preferences.setStatus("later");

@@ -10,17 +10,20 @@ import app.result.Failure;
 import app.result.LazyValue;
 import app.ui.base.FactoryLambda;
 import app.ui2.AppUtils;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
 
 public final class UpgradeManager {
     public final AppCompatActivity activity;
     public final boolean optional;
-    public androidx.appcompat.app.l_2 dialog;
+    public AlertDialog dialog;
     public boolean dialogShown;
     public final LazyValue downloader;
     public long lastCheckTime;
 
     public UpgradeManager(AppCompatActivity activity, boolean optional) {
-        k5.h.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.optional = optional;
         this.downloader = new LazyValue(new FactoryLambda(5, this));
@@ -49,7 +52,7 @@ public final class UpgradeManager {
         try {
             result = appCompatActivity.getPackageManager().getPackageInfo(appCompatActivity.getPackageName(), 0);
         } catch (Throwable th) {
-            result = k5.h.m(th);
+            result = ResultKt.createFailure(th);
         }
         PackageInfo packageInfo2 = (PackageInfo) (result instanceof Failure ? null : result);
         if (packageInfo2 == null) {

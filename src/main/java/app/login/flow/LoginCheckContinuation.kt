@@ -3,7 +3,7 @@ package app.login.flow
 import android.os.Build
 import app.auth.ChecksumVerifier
 import app.box.api.ApiException
-import app.container.AppContainer
+import app.di.AppContainer
 import app.ui.block.BlockReason
 import app.ui.block.launchForReason
 import com.dralera.client.R

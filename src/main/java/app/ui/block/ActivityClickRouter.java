@@ -8,6 +8,7 @@ import com.dralera.client.ui.ktv.KtvActivity;
 import com.dralera.client.ui.ktv.KtvHomeActivity;
 import com.dralera.client.ui.search.SearchActivity;
 import com.dralera.client.ui.vod.VodDetailActivity;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One click listener shared by several screens. caseId picks which static handler gets the stored
@@ -15,9 +16,9 @@ import com.dralera.client.ui.vod.VodDetailActivity;
  */
 public final class ActivityClickRouter implements View.OnClickListener {
     public final int caseId;
-    public final j5.a_2 action;
+    public final Function0 action;
 
-    public ActivityClickRouter(j5.a_2 action, int caseId) {
+    public ActivityClickRouter(Function0 action, int caseId) {
         this.caseId = caseId;
         this.action = action;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dralera.client.ui.block.BlockingActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BlockingLauncher {
 
@@ -12,7 +13,7 @@ public final class BlockingLauncher {
      * message are put in the intent as given.
      */
     public static void launch(android.content.Context ctx, BlockReason reason, String apkUrl, String apkSha256, String title, String message) {
-        k5.h.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         Intent intent = new Intent(ctx, BlockingActivity.class);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
         intent.addFlags(268468224);

@@ -2,17 +2,18 @@ package app.ui.block;
 
 import app.ui.UpgradeDownloadUi;
 
-import W4.m_2;
 
 import com.dralera.client.ui.block.BlockingActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import k5.i_2;
 
 /**
- * Zero-argument action. Cases 0 to 3 all go to login and return m_2.a. Any other caseId returns a
+ * Zero-argument action. Cases 0 to 3 all go to login and return Unit.INSTANCE. Any other caseId returns a
  * new UpgradeDownloadUi for the activity.
  */
-public final class BlockingLoginAction extends i_2 implements j5.a_2 {
+public final class BlockingLoginAction extends Lambda implements Function0 {
     public final int caseId;
     public final BlockingActivity activity;
 
@@ -22,21 +23,21 @@ public final class BlockingLoginAction extends i_2 implements j5.a_2 {
         this.activity = blockingActivity;
     }
 
-    @Override // j5.a_2
-    public final Object b() {
+    @Override // Function0
+    public final Object invoke() {
         switch (this.caseId) {
             case 0:
                 this.activity.toLogin();
-                return m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.activity.toLogin();
-                return m_2.a;
+                return Unit.INSTANCE;
             case 2:
                 this.activity.toLogin();
-                return m_2.a;
+                return Unit.INSTANCE;
             case 3:
                 this.activity.toLogin();
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 return new UpgradeDownloadUi(this.activity);
         }

@@ -29,8 +29,12 @@ import com.dralera.client.ui.itv.HotPosterItem;
 import com.dralera.client.ui.live.PlayerActivity;
 import com.dralera.client.ui.search.SearchActivity;
 import com.dralera.client.ui.vod.AuroraVodActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
-import s5.p_2;
 
 /**
  * The three untyped fields are cast differently for each caseId. Callers must pass exactly the
@@ -60,7 +64,7 @@ public final class FocusChangeRouter implements View.OnFocusChangeListener {
                 return;
             case 1:
                 PlayerActivity playerActivity = (PlayerActivity) this.first;
-                PlayerActionLambda playerActionLambda = (PlayerActionLambda) ((j5.a_2) this.third);
+                PlayerActionLambda playerActionLambda = (PlayerActionLambda) ((Function0) this.third);
                 PlayerActivity.forwardPreviewDayTabFocus(playerActivity, (EpgDay) this.second, playerActionLambda, v, z);
                 return;
             case 2:
@@ -73,11 +77,11 @@ public final class FocusChangeRouter implements View.OnFocusChangeListener {
                 // Only gaining focus notifies the listeners and scrolls. Losing focus does nothing
                 // in this case.
                 if (z) {
-                    j5.l_2 focusListener = sectionAdapter.onFocusChanged;
+                    Function1 focusListener = sectionAdapter.onFocusChanged;
                     if (focusListener != null) {
                         focusListener.c(Boolean.TRUE);
                     }
-                    j5.l_2 focusedViewListener = sectionAdapter.onViewFocused;
+                    Function1 focusedViewListener = sectionAdapter.onViewFocused;
                     if (focusedViewListener != null) {
                         focusedViewListener.c(v);
                     }
@@ -93,7 +97,7 @@ public final class FocusChangeRouter implements View.OnFocusChangeListener {
                         // This is negative when the row is narrower than the viewport. Raising it
                         // to zero keeps the clamp range valid.
                         int maxScroll = secondaryRow.getWidth() - scrollWidth;
-                        secondaryScroll.smoothScrollTo(k5.h.k(targetX, 0, maxScroll < 0 ? 0 : maxScroll), 0);
+                        secondaryScroll.smoothScrollTo(RangesKt.coerceIn(targetX, 0, maxScroll < 0 ? 0 : maxScroll), 0);
                     }
                 }
                 return;
@@ -102,11 +106,11 @@ public final class FocusChangeRouter implements View.OnFocusChangeListener {
                 return;
             default:
                 Object obj2 = this.first;
-                k5.h.e(obj2, "$holder");
+                Intrinsics.checkNotNullParameter(obj2, "$holder");
                 Object obj3 = this.second;
-                k5.h.e(obj3, "$b");
+                Intrinsics.checkNotNullParameter(obj3, "$b");
                 Object obj4 = this.third;
-                k5.h.e(obj4, "$item");
+                Intrinsics.checkNotNullParameter(obj4, "$item");
                 HotPosterItem hotPosterItem = (HotPosterItem) obj4;
                 View view = v;
                 boolean z2 = z;
@@ -123,11 +127,11 @@ public final class FocusChangeRouter implements View.OnFocusChangeListener {
                     }
                 }
                 TextView textView = (TextView) ((IpFetchScope) obj3).titleView;
-                // The title stays GONE unless the view is focused and p_2.l0 returns false for the
+                // The title stays GONE unless the view is focused and StringsKt.isBlank returns false for the
                 // title.
                 int i2 = 8;
                 if (z2) {
-                    if (!p_2.l0(hotPosterItem.title)) {
+                    if (!StringsKt.isBlank(hotPosterItem.title)) {
                         i2 = 0;
                     }
                 }

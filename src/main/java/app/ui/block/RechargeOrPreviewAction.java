@@ -5,22 +5,23 @@ import app.model.Channel;
 import app.repo.CatchupTarget;
 import app.repo.PlaybackTarget;
 
-import W4.m_2;
 
 import com.dralera.client.ui.BaseActivity;
 import com.dralera.client.ui.block.BlockingActivity;
 import com.dralera.client.ui.live.PlayerActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import j5.p_2;
-import j5.q;
 
-import k5.i_2;
 
 /**
  * Three-argument action. Case 0 passes card, password and result callback to the blocking
  * activity's recharge. Other cases update the player's channel menu position.
  */
-public final class RechargeOrPreviewAction extends i_2 implements q {
+public final class RechargeOrPreviewAction extends Lambda implements q {
     public final int caseId;
     public final BaseActivity activity;
 
@@ -30,23 +31,23 @@ public final class RechargeOrPreviewAction extends i_2 implements q {
         this.activity = baseActivity;
     }
 
-    @Override // j5.q
+    @Override // Function3
     public final Object g(Object obj, Object obj2, Object obj3) {
         switch (this.caseId) {
             case 0:
                 String str = (String) obj;
                 String str2 = (String) obj2;
-                p_2 onResult = (p_2) obj3;
-                k5.h.e(str, "card");
-                k5.h.e(str2, "pw");
-                k5.h.e(onResult, "onResult");
+                Function2 onResult = (Function2) obj3;
+                Intrinsics.checkNotNullParameter(str, "card");
+                Intrinsics.checkNotNullParameter(str2, "pw");
+                Intrinsics.checkNotNullParameter(onResult, "onResult");
                 ((BlockingActivity) this.activity).doRecharge(str, str2, onResult);
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 Channel channel = (Channel) obj;
                 int iIntValue = ((Number) obj2).intValue();
                 int iIntValue2 = ((Number) obj3).intValue();
-                k5.h.e(channel, "ch");
+                Intrinsics.checkNotNullParameter(channel, "ch");
                 PlayerActivity playerActivity = (PlayerActivity) this.activity;
                 playerActivity.updateChannelMenuPosition(iIntValue, iIntValue2);
                 // Outside preview mode the focused position is remembered. In preview mode it
@@ -60,7 +61,7 @@ public final class RechargeOrPreviewAction extends i_2 implements q {
                     // Preview mode needs a target. A null target ends here and never reaches EPG
                     // scheduling.
                     if (playbackTarget == null) {
-                        k5.h.s("target");
+                        Intrinsics.throwUninitializedPropertyAccessException("target");
                         throw null;
                     }
                     if (playbackTarget instanceof CatchupTarget) {
@@ -73,7 +74,7 @@ public final class RechargeOrPreviewAction extends i_2 implements q {
                         playerActivity.schedulePreviewChannelEpg(channel, playerActivity.pendingCatchupProgramFocusOnOpen);
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,7 +4,6 @@ import app.handler.ActivityResultHandler;
 
 import app.ui.AudioDiscontinuityException;
 
-import X4.m_2;
 
 import app.support.AppSupport;
 
@@ -19,12 +18,13 @@ import com.google.firebase.FirebaseApp;
 import java.util.List;
 import java.util.Map;
 
-import k5.h;
 
 import l3.FirebaseCrashlytics;
 import l3.b_2;
 
 import p3.q;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FirebaseDiagnosticsProvider extends ContentProvider {
 
@@ -39,11 +39,11 @@ public final class FirebaseDiagnosticsProvider extends ContentProvider {
      * each report carries the full key set.
      */
     private static final void onCreate$lambda$2(FirebaseCrashlytics $crashlytics, Throwable error, Map keys) {
-        h.e($crashlytics, "$crashlytics");
-        h.e(error, "error");
-        h.e(keys, "keys");
+        Intrinsics.checkNotNullParameter($crashlytics, "$crashlytics");
+        Intrinsics.checkNotNullParameter(error, "error");
+        Intrinsics.checkNotNullParameter(keys, "keys");
         b_2 builder = new b_2();
-        for (String str : (List<String>) m_2.j(new String[]{"diagnostic_event", "vod_id", "episode_id", "content_kind", "playback_phase", "http_status", "player_error_code", "edge_index", "candidate_count", "retry_count", "media_host", "download_status", "download_reason", "download_reason_name", "downloaded_bytes", "total_bytes", "download_host", "network_connected", "network_type", "network_validated", "network_metered"})) {
+        for (String str : (List<String>) CollectionsKt.listOf(new String[]{"diagnostic_event", "vod_id", "episode_id", "content_kind", "playback_phase", "http_status", "player_error_code", "edge_index", "candidate_count", "retry_count", "media_host", "download_status", "download_reason", "download_reason_name", "downloaded_bytes", "total_bytes", "download_host", "network_connected", "network_type", "network_validated", "network_metered"})) {
             String str2 = (String) keys.get(str);
             if (str2 == null) {
                 str2 = "";
@@ -87,31 +87,31 @@ public final class FirebaseDiagnosticsProvider extends ContentProvider {
      */
     @Override // android.content.ContentProvider
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        h.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override // android.content.ContentProvider
     public String getType(Uri uri) {
-        h.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override // android.content.ContentProvider
     public Uri insert(Uri uri, ContentValues values) {
-        h.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override // android.content.ContentProvider
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        h.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return 0;
     }
 
     @Override // android.content.ContentProvider
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        h.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return 0;
     }
 }

@@ -7,15 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dralera.client.ui.login.LoginActivity;
+import kotlin.jvm.internal.Intrinsics;
 
-import k5.h;
 
 public final class BootCompletedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        h.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A null intent or any other action is ignored.
-        if (!h.a(intent != null ? intent.getAction() : null, "android.intent.action.BOOT_COMPLETED")) {
+        if (!Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.BOOT_COMPLETED")) {
             return;
         }
         boolean customBuild = AppSettings.customBuild;

@@ -8,14 +8,13 @@ import app.common.LiveStateCallback;
 import app.voice.VoiceCommandCompanion;
 import app.voice.VoiceCommandRouter;
 
-import X4.k_2;
-import X4.m_2;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import k5.h;
 
 /**
  * Routes a spoken or typed command from a broadcast without blocking onReceive.
@@ -43,12 +42,12 @@ public final class VoiceCommandReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        h.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (intent == null) {
             return;
         }
         // First of the supported extras that the intent actually carries.
-        String str3 = (String) r5.m_2.i0(r5.m_2.j0(k_2.u(m_2.j(new String[]{"voice", "text", "command", "query"})), new LiveStateCallback(3, intent)));
+        String str3 = (String) r5.m_2.i0(r5.m_2.j0(CollectionsKt.asSequence(CollectionsKt.listOf(new String[]{"voice", "text", "command", "query"})), new LiveStateCallback(3, intent)));
         // An intent with none of the supported extras is dropped.
         if (str3 == null) {
             return;
@@ -66,7 +65,7 @@ public final class VoiceCommandReceiver extends BroadcastReceiver {
         // The application context is used because the receiver context must not be held after
         // onReceive returns.
         final Context applicationContext = context.getApplicationContext();
-        h.d(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         VoiceCommandRouter.resolveVoiceCommand(applicationContext, str3, stringExtra, new FactoryLambda(4, pendingResult));
     }
 }

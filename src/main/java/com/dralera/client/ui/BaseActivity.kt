@@ -6,7 +6,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
-import app.core.AppContainer
+import app.di.AppContainer
 import app.nav.AspectLockLayout
 import app.nav.BackCallbackCompat
 import app.nav.WindowCallbackWrapper

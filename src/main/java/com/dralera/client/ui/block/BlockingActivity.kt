@@ -39,7 +39,7 @@ import com.dralera.client.ui.BaseActivity
 import com.dralera.client.ui.MainActivity
 import com.dralera.client.ui.login.LoginActivity
 import config.AppConfig
-import core.AppContainer
+import app.di.AppContainer
 import kotlinx.coroutines.launch
 import mall.MallCheckoutContract
 import remote.AuthConfig

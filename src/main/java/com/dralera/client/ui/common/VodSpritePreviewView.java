@@ -13,15 +13,7 @@ import app.ui.ViewOrderComparator;
 import app.ui.SpriteLoadCallback;
 import app.ui.BitmapCache;
 
-import W4.g_2;
 
-import X4.i_2;
-import X4.k_2;
-import X4.l_2;
-import X4.m_2;
-import X4.n_2;
-import X4.r_2;
-import X4.v_2;
 
 import app.model.SpriteTile;
 import app.model.VodSprite;
@@ -49,12 +41,19 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.IntIterator;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
-import k5.h;
 
-import p5.a_2;
-import p5.b_2;
-import p5.c_2;
 
 /**
  * Shows five sprite frames centred on the playback position, with the middle one outlined. Sheets
@@ -82,8 +81,8 @@ public final class VodSpritePreviewView extends View {
     /**
      * This is the byte budget of the bitmap cache and also the largest decoded sheet accepted.
      */
-    public final int cacheSize = (int) h.l(Runtime.getRuntime().maxMemory() / 6, 8388608L, 33554432L);
-    public Set visibleTileKeys = v_2.b;
+    public final int cacheSize = (int) RangesKt.coerceIn(Runtime.getRuntime().maxMemory() / 6, 8388608L, 33554432L);
+    public Set visibleTileKeys = EmptySet.INSTANCE;
     /**
      * Incremented on every setSprite. Each request is given the value current when it started.
      */
@@ -144,10 +143,10 @@ public final class VodSpritePreviewView extends View {
             try {
                 throw th;
             } finally {
-                l_2.d(inputStreamI, th);
+                CloseableKt.closeFinally(inputStreamI, th);
             }
         }
-        l_2.d(inputStreamI, null);
+        CloseableKt.closeFinally(inputStreamI, null);
         if (byteArray == null) {
             return null;
         }
@@ -182,7 +181,7 @@ public final class VodSpritePreviewView extends View {
     }
 
     private final List<SpriteTile> getTiles() {
-        return i_2.k0(this.tiles);
+        return ArraysKt.filterNotNull(this.tiles);
     }
 
     // Starts loads for the visible sheets first, then for sheets of frames around the center.
@@ -191,20 +190,20 @@ public final class VodSpritePreviewView extends View {
         if (vodSprite == null || this.centerIndex < 0) {
             return;
         }
-        Iterable<SpriteTile> iterableSortedWith = k_2.P(getTiles(), new ViewOrderComparator(this, 0));
-        ArrayList arrayList = new ArrayList(n_2.n(iterableSortedWith));
+        Iterable<SpriteTile> iterableSortedWith = CollectionsKt.sortedWith(getTiles(), new ViewOrderComparator(this, 0));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterableSortedWith, 10));
         Iterator<SpriteTile> it = iterableSortedWith.iterator();
         while (it.hasNext()) {
             arrayList.add(Integer.valueOf(it.next().sheetIndex));
         }
         // At each offset, the frame after the centre is queued before the frame the same distance
         // before it. Frames outside the sprite give no sheet and are skipped.
-        a_2 intRange = new c_2(0, 20);
+        IntProgression intRange = new c_2(0, 20);
         ArrayList arrayList2 = new ArrayList();
-        b_2 it2 = intRange.iterator();
-        while (it2.o) {
-            int iA = it2.a();
-            Iterable iterableAsList = m_2.j(new Integer[]{Integer.valueOf(this.centerIndex + iA), Integer.valueOf(this.centerIndex - iA)});
+        IntIterator it2 = intRange.iterator();
+        while (it2.hasNext()) {
+            int iA = it2.nextInt();
+            Iterable iterableAsList = CollectionsKt.listOf(new Integer[]{Integer.valueOf(this.centerIndex + iA), Integer.valueOf(this.centerIndex - iA)});
             ArrayList arrayList3 = new ArrayList();
             for (Object obj : iterableAsList) {
                 SpriteTile spriteTileTileForFrame = vodSprite.tileForFrame(((Number) obj).intValue());
@@ -213,11 +212,11 @@ public final class VodSpritePreviewView extends View {
                     arrayList3.add(sheetIndex);
                 }
             }
-            r_2.p(arrayList2, arrayList3);
+            CollectionsKt.addAll(arrayList2, arrayList3);
         }
         // Sheet indexes of visible tiles come ahead of nearby ones, so at the cap the visible
         // sheets are the ones that load.
-        Iterator it3 = k_2.y(k_2.L(arrayList, arrayList2)).iterator();
+        Iterator it3 = CollectionsKt.distinct(CollectionsKt.plus(arrayList, arrayList2)).iterator();
         while (true) {
             if (!it3.hasNext()) {
                 return;
@@ -241,9 +240,9 @@ public final class VodSpritePreviewView extends View {
                     requestBuilder.P(url);
                     objCreateFailure = requestBuilder.i();
                 } catch (Throwable th) {
-                    objCreateFailure = h.m(th);
+                    objCreateFailure = ResultKt.createFailure(th);
                 }
-                if (objCreateFailure instanceof g_2) {
+                if (objCreateFailure instanceof Result.Failure) {
                     objCreateFailure = null;
                 }
                 Request request = (Request) objCreateFailure;
@@ -272,7 +271,7 @@ public final class VodSpritePreviewView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        h.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         VodSprite vodSprite = this.spriteInfo;
         if (vodSprite == null || this.currentIndex < 0) {
@@ -352,7 +351,7 @@ public final class VodSpritePreviewView extends View {
         this.failedTiles.clear();
         this.sheetResults.clear();
         this.inFlightTiles.clear();
-        this.visibleTileKeys = v_2.b;
+        this.visibleTileKeys = EmptySet.INSTANCE;
         this.spriteInfo = vodSprite;
         this.backendBase = str;
         this.currentIndex = -1;
@@ -388,12 +387,12 @@ public final class VodSpritePreviewView extends View {
         }
         this.tiles = spriteTileArr;
         Iterable tiles = getTiles();
-        ArrayList arrayList = new ArrayList(n_2.n(tiles));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(tiles, 10));
         Iterator it = tiles.iterator();
         while (it.hasNext()) {
             arrayList.add(Integer.valueOf(((SpriteTile) it.next()).sheetIndex));
         }
-        Set set = k_2.W(arrayList);
+        Set set = CollectionsKt.toSet(arrayList);
         // When the set of visible sheets changes, inFlightTiles is cleared so sheets that finished
         // without a bitmap can be requested again.
         if (!set.equals(this.visibleTileKeys)) {

@@ -24,6 +24,9 @@ import java.util.Collections;
 import java.util.List;
 
 import util.ViewBindingUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Aurora home screen. It reorders the menu, rebuilds the top bar as logo, version, account name
@@ -33,10 +36,10 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
 
     @Override
     public List<ItvHomeMenuItem> customizeMenuItems(List<ItvHomeMenuItem> items) {
-        ItvHomeMenuItem vodItem = (ItvHomeMenuItem) X4.k_2.E(items, 0);
-        ItvHomeMenuItem liveItem = (ItvHomeMenuItem) X4.k_2.E(items, 1);
-        ItvHomeMenuItem catchupItem = (ItvHomeMenuItem) X4.k_2.E(items, 2);
-        ItvHomeMenuItem settingsItem = (ItvHomeMenuItem) X4.k_2.I(items);
+        ItvHomeMenuItem vodItem = (ItvHomeMenuItem) CollectionsKt.getOrNull(items, 0);
+        ItvHomeMenuItem liveItem = (ItvHomeMenuItem) CollectionsKt.getOrNull(items, 1);
+        ItvHomeMenuItem catchupItem = (ItvHomeMenuItem) CollectionsKt.getOrNull(items, 2);
+        ItvHomeMenuItem settingsItem = (ItvHomeMenuItem) CollectionsKt.last(items);
 
         // Stays null when there is no settings entry, so its slot in the menu holds null.
         ItvHomeMenuItem customSettings = null;
@@ -117,10 +120,10 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
         arrayList.add(hotItem);
 
         Object[] elements = arrayList.toArray(new ItvHomeMenuItem[arrayList.size()]);
-        List converted = X4.i_2.k0(elements);
+        List converted = ArraysKt.filterNotNull(elements);
         
         // 移除所有图标
-        int capacity = X4.n_2.n(converted);
+        int capacity = CollectionsKt.collectionSizeOrDefault(converted, 10);
         // The first pass strips every icon, so the second pass sets icons only by position.
         ArrayList collection = new ArrayList(capacity);
         for (Object item : converted) {
@@ -128,14 +131,14 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
         }
 
         // 按 Aurora 逻辑设置不同的图标
-        capacity = X4.n_2.n(collection);
+        capacity = CollectionsKt.collectionSizeOrDefault(collection, 10);
         arrayList = new ArrayList(capacity);
         int index = 0;
         for (Object menuItem : collection) {
             Integer iconRes;
             int currentIndex = index++;
             if (currentIndex < 0) {
-                X4.m_2.m();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 
@@ -346,8 +349,8 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
         String rawLabel = ViewBindingUtils.of(this).store.getDisplayName();
         String labelText = "--";
         if (rawLabel != null) {
-            String trimmed = s5.h.X0(rawLabel).toString();
-            if (!s5.p_2.l0(trimmed)) {
+            String trimmed = StringsKt.trim(rawLabel).toString();
+            if (!StringsKt.isBlank(trimmed)) {
                 labelText = trimmed;
             }
         }

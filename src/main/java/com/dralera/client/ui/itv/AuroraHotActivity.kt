@@ -18,7 +18,7 @@ import app.bundle.BundleCategory
 import app.compliance.PageRequestLoader
 import app.launch.LoadDispatcher
 import app.vod.HomeRecommendScrollListener
-import com.dralera.client.AppContainer
+import app.di.AppContainer
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
 import com.dralera.client.ui.vod.VodFragment

@@ -16,13 +16,13 @@ import com.dralera.client.R;
 import java.util.Date;
 import java.util.List;
 
-import app.common.di.AppContainer;
 import app.live.LiveStateCallback;
 import app.model.EpgProgram;
 import app.nav.FocusListener;
 import app.ui.ClickDispatcher;
 import app.ui.binding.ChannelItemBinding;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One adapter with two modes set by constructor. kind 0 shows catch-up programmes and holds a
@@ -88,10 +88,10 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
                 // attachToRoot is false because RecyclerView attaches item views itself.
                 View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558499, viewGroup, false);
                 int i2 = R.id.icon;
-                ShapeableImageView shapeableImageView = (ShapeableImageView) AppContainer.findChildViewById(inflate, R.id.icon);
+                ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(inflate, R.id.icon);
                 if (shapeableImageView != null) {
                     FrameLayout frameLayout = (FrameLayout) inflate;
-                    TextView textView = (TextView) AppContainer.findChildViewById(inflate, R.id.text);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.text);
                     if (textView != null) {
                         return new AppGridViewHolder(new ChannelItemBinding(frameLayout, shapeableImageView, textView, 1));
                     }

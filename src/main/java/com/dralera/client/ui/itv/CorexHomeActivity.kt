@@ -7,7 +7,7 @@ import app.ui.RefreshScheduler
 import app.ui.UpgradeManager
 import compat.ViewSupport
 import config.AppConfig
-import di.AppContainer
+import app.di.AppContainer
 import app.player.DisplayMode
 import app.player.PlaybackHolder
 import app.player.PlayerHandoff

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import java.nio.MappedByteBuffer;
 
 import binding.ChannelItemBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable type serves several unrelated deferred jobs. kind picks the job, and target must be
@@ -45,7 +46,7 @@ public final class DelayedFocusTask implements Runnable {
                 break;
             case 4:
                 ChannelItemBinding channelItemBinding = (ChannelItemBinding) this.target;
-                k5.h.e(channelItemBinding, "$b");
+                Intrinsics.checkNotNullParameter(channelItemBinding, "$b");
                 FrameLayout frameLayout = (FrameLayout) channelItemBinding.container;
                 View childAt = frameLayout.getChildAt(0);
                 if (childAt != null) {

@@ -2,7 +2,7 @@ package com.dralera.client.ui.itv
 
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.core.AppContainer
+import app.di.AppContainer
 import app.model.VodBundle
 import app.nav.UiActionFunction
 

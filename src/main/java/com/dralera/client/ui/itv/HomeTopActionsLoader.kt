@@ -2,7 +2,7 @@ package com.dralera.client.ui.itv
 
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import container.AppContainer
+import app.di.AppContainer
 import model.BundleCategoryGroup
 
 /**

@@ -1,7 +1,7 @@
 package com.dralera.client.ui.itv
 
 import java.util.concurrent.CancellationException
-import container.AppContainer
+import app.di.AppContainer
 import model.BundleCategory
 
 /**

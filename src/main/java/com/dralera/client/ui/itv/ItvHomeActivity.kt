@@ -39,7 +39,7 @@ import com.dralera.client.ui.MainActivity
 import com.dralera.client.ui.search.SearchActivity
 import com.dralera.client.ui.vod.AuroraVodActivity
 import config.AuthConfig
-import container.AppContainer
+import app.di.AppContainer
 import app.ui.AppExitState
 import app.ui.AppSettings
 import app.ui.BackPolicy

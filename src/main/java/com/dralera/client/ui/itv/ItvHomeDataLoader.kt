@@ -1,6 +1,6 @@
 package com.dralera.client.ui.itv
 
-import container.AppContainer
+import app.di.AppContainer
 import vod.VodRepository
 
 /**

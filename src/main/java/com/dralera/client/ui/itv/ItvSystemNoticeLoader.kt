@@ -1,7 +1,7 @@
 package com.dralera.client.ui.itv
 
 import app.box.api.BoxApiClient
-import app.core.AppContainer
+import app.di.AppContainer
 
 class ItvSystemNoticeLoader(
     private val kind: Int,

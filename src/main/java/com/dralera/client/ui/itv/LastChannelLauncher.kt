@@ -1,6 +1,6 @@
 package com.dralera.client.ui.itv
 
-import app.core.AppContainer
+import app.di.AppContainer
 import app.player.PlaybackManager
 import app.repo.LiveTarget
 import com.dralera.client.ui.live.PlayerActivity

@@ -2,7 +2,7 @@ package com.dralera.client.ui.itv
 
 import android.content.Context
 import com.dralera.client.ui.live.PlayerActivity
-import container.AppContainer
+import app.di.AppContainer
 import app.remote.fetch.ObjectRequest
 import playback.LastChannelResolver
 

@@ -3,7 +3,7 @@ package com.dralera.client.ui.itv
 import android.content.Context
 
 import com.dralera.client.ui.live.PlayerActivity
-import core.AppContainer
+import app.di.AppContainer
 import kotlinx.coroutines.CoroutineScope
 import playback.LiveChannelRestorer
 import app.remote.fetch.ObjectRequest

@@ -3,7 +3,7 @@ package com.dralera.client.ui.itv
 import android.widget.TextView
 import callbacks.ViewRunnable
 import com.dralera.client.R
-import core.AppContainer
+import app.di.AppContainer
 import kotlinx.coroutines.CancellationException
 import repository.SortKeyComparator
 

@@ -2,7 +2,7 @@ package com.dralera.client.ui.itv
 
 import android.content.Intent
 import com.dralera.client.ui.MainActivity
-import di.AppContainer
+import app.di.AppContainer
 import app.repo.HistoryComparator
 import java.util.concurrent.CancellationException
 

@@ -8,10 +8,7 @@ import app.ui.block.FocusChangeRouter;
 import app.ui2.AppUtils;
 import app.history.HistoryDiffCallback;
 import callbacks.UpdateDispatcher;
-import util.ViewBindingUtils;
 import binding.IpFetchScope;
-import z1.H_2;
-import z1.g0_2;
 
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -29,13 +26,21 @@ import com.dralera.client.ui.vod.AuroraVodActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.recyclerview.widget.DiffUtil;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Poster adapter. In AuroraVodActivity and NovaTvHomeActivity it shows a fixed window of items
  * starting at adOffset. Elsewhere it shows the whole list.
  */
-public final class PosterAdapter extends H_2 {
-    public final j5.l_2 owner;
+public final class PosterAdapter extends RecyclerView.Adapter {
+    public final Function1 owner;
     public List items;
     public boolean inAuroraVod;
     public boolean inNovaTv;
@@ -43,7 +48,7 @@ public final class PosterAdapter extends H_2 {
 
     public PosterAdapter(ItvHomeEventHandler homeEventHandler) {
         owner = homeEventHandler;
-        items = X4.t_2.b;
+        items = EmptyList.INSTANCE;
     }
 
     public static void scrollToPositionDeferred(int pos, RecyclerView rv) {
@@ -55,7 +60,7 @@ public final class PosterAdapter extends H_2 {
      * count is min(5, 7) = 5. An offset past the end gives 0.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         int i;
         if (inAuroraVod || inNovaTv) {
             i = inAuroraVod ? 7 : 6;
@@ -76,7 +81,7 @@ public final class PosterAdapter extends H_2 {
     }
 
     @Override
-    public final void i(g0_2 holder, int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         PosterViewHolder pvHolder = (PosterViewHolder) holder;
         // Positions shift by adOffset only in the windowed modes, which matches the count.
         int dataPos = pos + (inAuroraVod || inNovaTv ? adOffset : 0);
@@ -120,12 +125,12 @@ public final class PosterAdapter extends H_2 {
         // The poster URL is kept as the image tag, so rebinding with the same URL skips reloading.
         Object itemViewTag = ((ImageView) pvHolder.binding.posterImage).getTag();
         String itemViewTagStr = itemViewTag instanceof String ? (String) itemViewTag : null;
-        if (!k5.h.a(itemViewTagStr, item.posterUrl)) {
+        if (!Intrinsics.areEqual(itemViewTagStr, item.posterUrl)) {
             ((ImageView) pvHolder.binding.posterImage).setTag(item.posterUrl);
             // An ad with no poster URL is dropped from the list instead of being shown.
-            if (item.isAd && (item.posterUrl == null || s5.p_2.l0(item.posterUrl))) {
+            if (item.isAd && (item.posterUrl == null || StringsKt.isBlank(item.posterUrl))) {
                 removeAdItem(pvHolder);
-            } else if (item.posterUrl != null && !s5.p_2.l0(item.posterUrl)) {
+            } else if (item.posterUrl != null && !StringsKt.isBlank(item.posterUrl)) {
                 AppUtils.loadImageInto(
                         (ImageView) pvHolder.binding.posterImage,
                         item.posterUrl,
@@ -139,8 +144,8 @@ public final class PosterAdapter extends H_2 {
         // a recycled holder would otherwise keep it.
         if (inNovaTv) {
             ViewConfiguration viewConfiguration = ViewConfiguration.get(((FrameLayout) pvHolder.binding.posterFrame).getContext());
-            k5.n_2 downRef = new k5.n_2();
-            k5.m_2 touchMode = new k5.m_2();
+            Ref.FloatRef downRef = new Ref.FloatRef();
+            Ref.BooleanRef touchMode = new Ref.BooleanRef();
             ((FrameLayout) pvHolder.binding.posterFrame).setOnTouchListener(
                     new DragTouchListener(downRef, touchMode, viewConfiguration.getScaledTouchSlop(), this));
         } else {
@@ -152,21 +157,21 @@ public final class PosterAdapter extends H_2 {
     }
 
     @Override
-    public final g0_2 k(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each required child is looked up in turn. viewId keeps the last ID tried, so the
         // exception names the first missing view.
         View inflatedView = LayoutInflater.from(parent.getContext()).inflate(2131558501, parent, false);
         int viewId = 2131362344;
-        ImageView imageView = (ImageView) ViewBindingUtils.findChildViewById(inflatedView, viewId);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflatedView, viewId);
         if (imageView != null) {
             viewId = 2131362638;
-            FrameLayout frameLayout = (FrameLayout) ViewBindingUtils.findChildViewById(inflatedView, viewId);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflatedView, viewId);
             if (frameLayout != null) {
                 viewId = 2131362969;
-                TextView textView = (TextView) ViewBindingUtils.findChildViewById(inflatedView, viewId);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflatedView, viewId);
                 if (textView != null) {
                     viewId = 2131363035;
-                    TextView textView2 = (TextView) ViewBindingUtils.findChildViewById(inflatedView, viewId);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflatedView, viewId);
                     if (textView2 != null) {
                         IpFetchScope ipFetchScope = new IpFetchScope((LinearLayout) inflatedView, imageView, frameLayout, textView, textView2, 2);
                         return new PosterViewHolder(ipFetchScope);
@@ -185,9 +190,9 @@ public final class PosterAdapter extends H_2 {
     public final void removeAdItem(PosterViewHolder holder) {
         int pos = holder.b();
         if (pos == -1) return;
-        HotPosterItem item = (HotPosterItem) X4.k_2.E(items, pos);
+        HotPosterItem item = (HotPosterItem) CollectionsKt.getOrNull(items, pos);
         if (item != null && item.isAd) {
-            ArrayList updatedItems = X4.k_2.T(items);
+            ArrayList updatedItems = CollectionsKt.toMutableList(items);
             updatedItems.remove(pos);
             items = updatedItems;
             a_3.f(pos, 1);
@@ -203,7 +208,7 @@ public final class PosterAdapter extends H_2 {
         items = newItems;
         adOffset = 0;
         if (!oldItems.isEmpty() && !newItems.isEmpty()) {
-            z1.b_2.c(new HistoryDiffCallback(oldItems, 4, newItems)).a(new UpdateDispatcher(21, this));
+            DiffUtil.calculateDiff(new HistoryDiffCallback(oldItems, 4, newItems)).a(new UpdateDispatcher(21, this));
             return;
         }
         d();

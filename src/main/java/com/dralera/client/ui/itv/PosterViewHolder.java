@@ -5,9 +5,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import binding.IpFetchScope;
-import z1.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class PosterViewHolder extends g0_2 {
+public final class PosterViewHolder extends RecyclerView.ViewHolder {
         public final IpFetchScope binding;
 
         /**

@@ -1,7 +1,7 @@
 package com.dralera.client.ui.itv
 
 import com.dralera.client.ui.live.PlayerActivity
-import di.AppContainer
+import app.di.AppContainer
 import app.player.PlaybackManager
 import app.repo.LiveTarget
 

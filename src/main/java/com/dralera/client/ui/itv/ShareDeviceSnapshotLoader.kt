@@ -1,7 +1,7 @@
 package com.dralera.client.ui.itv
 
 import android.widget.Toast
-import app.core.AppContainer
+import app.di.AppContainer
 import com.dralera.client.R
 import java.util.concurrent.CancellationException
 

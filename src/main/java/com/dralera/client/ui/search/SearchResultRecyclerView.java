@@ -6,9 +6,7 @@ import app.coroutines.ResultItem;
 import app.coroutines.ResultScrollRunnable;
 import app.coroutines.SearchSectionAdapter;
 
-import W4.g_2;
 
-import X4.k_2;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -21,17 +19,20 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import j5.a_2;
-import j5.l_2;
 
 import java.util.ArrayList;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
 
-import k5.h;
 
-import p5.b_2;
 
-import z1.H_2;
-import z1.g0_2;
 
 public final class SearchResultRecyclerView extends RecyclerView {
    public static final int DEFAULT_INDEX = 0;
@@ -39,13 +40,13 @@ public final class SearchResultRecyclerView extends RecyclerView {
    public boolean immersive;
    public Integer savedOffset;
    public View escapeLeftTarget;
-   public a_2 escapeUpTargetProvider;
-   public l_2 onImmersiveModeChanged;
-   public a_2 onResultAreaFocused;
+   public Function0 escapeUpTargetProvider;
+   public Function1 onImmersiveModeChanged;
+   public Function0 onResultAreaFocused;
 
    @Override
    public final void requestChildFocus(View child, View focused) {
-      h.e(child, "child");
+      Intrinsics.checkNotNullParameter(child, "child");
       super.requestChildFocus(child, focused);
       if (focused != null) {
          this.describeView(child);
@@ -74,7 +75,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
 
          // Called on every focus change inside the list, even when the position was not
          // remembered.
-         a_2 focusedCallback = this.onResultAreaFocused;
+         Function0 focusedCallback = this.onResultAreaFocused;
          if (focusedCallback != null) {
             focusedCallback.b();
          }
@@ -107,33 +108,33 @@ public final class SearchResultRecyclerView extends RecyclerView {
       this.escapeLeftTarget = view;
    }
 
-   public final a_2 getEscapeUpTargetProvider() {
+   public final Function0 getEscapeUpTargetProvider() {
       return this.escapeUpTargetProvider;
    }
 
-   public final void setEscapeUpTargetProvider(a_2 provider) {
+   public final void setEscapeUpTargetProvider(Function0 provider) {
       this.escapeUpTargetProvider = provider;
    }
 
-   public final l_2 getOnImmersiveModeChanged() {
+   public final Function1 getOnImmersiveModeChanged() {
       return this.onImmersiveModeChanged;
    }
 
-   public final void setOnImmersiveModeChanged(l_2 callback) {
+   public final void setOnImmersiveModeChanged(Function1 callback) {
       this.onImmersiveModeChanged = callback;
    }
 
-   public final a_2 getOnResultAreaFocused() {
+   public final Function0 getOnResultAreaFocused() {
       return this.onResultAreaFocused;
    }
 
-   public final void setOnResultAreaFocused(a_2 callback) {
+   public final void setOnResultAreaFocused(Function0 callback) {
       this.onResultAreaFocused = callback;
    }
 
    @Override
    public final boolean dispatchKeyEvent(KeyEvent event) {
-      h.e(event, "event");
+      Intrinsics.checkNotNullParameter(event, "event");
       // Only key-down events are routed here; key-up and repeats of other actions go to the
       // default handling.
       if (event.getAction() != 0) {
@@ -154,7 +155,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          return super.dispatchKeyEvent(event);
       }
 
-      H_2 adapter = this.getAdapter();
+      RecyclerView.Adapter adapter = this.getAdapter();
       int itemCount;
       if (adapter != null) {
          itemCount = adapter.a();
@@ -213,10 +214,10 @@ public final class SearchResultRecyclerView extends RecyclerView {
          // Past the top row, focus goes to the provided view. Without one, the event is still
          // consumed and focus stays put.
          if (position == -1) {
-            a_2 upProvider = this.escapeUpTargetProvider;
+            Function0 upProvider = this.escapeUpTargetProvider;
             this.describeView(upProvider != null ? (View)upProvider.b() : null);
             this.describeView(focused);
-            a_2 upTargetProvider = this.escapeUpTargetProvider;
+            Function0 upTargetProvider = this.escapeUpTargetProvider;
             if (upTargetProvider != null) {
                View upTarget = (View)upTargetProvider.b();
                if (upTarget != null) {
@@ -292,7 +293,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          if (this.immersive) {
             this.immersive = false;
             this.savedOffset = null;
-            l_2 modeCallback = this.onImmersiveModeChanged;
+            Function1 modeCallback = this.onImmersiveModeChanged;
             if (modeCallback != null) {
                modeCallback.c(false);
             }
@@ -312,7 +313,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          this.scrollToItemCentered(position, itemHeight, 0);
       } else {
          this.immersive = true;
-         l_2 modeCallback = this.onImmersiveModeChanged;
+         Function1 modeCallback = this.onImmersiveModeChanged;
          if (modeCallback != null) {
             modeCallback.c(true);
          }
@@ -350,7 +351,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          return;
       }
 
-      g0_2 holder = this.J(position);
+      RecyclerView.ViewHolder holder = this.J(position);
       View itemView;
       if (holder != null) {
          itemView = holder.a;
@@ -377,11 +378,11 @@ public final class SearchResultRecyclerView extends RecyclerView {
 
          if (height == null) {
             ArrayList<Integer> childHeights = new ArrayList<>();
-            p5.a_2 childRange = h.t(0, this.getChildCount());
-            b_2 childIterator = childRange.iterator();
+            IntProgression childRange = RangesKt.until(0, this.getChildCount());
+            IntIterator childIterator = childRange.iterator();
 
-            while(childIterator.o) {
-               View child = this.getChildAt(childIterator.a());
+            while(childIterator.hasNext()) {
+               View child = this.getChildAt(childIterator.nextInt());
                if (child != null) {
                   int childHeight = child.getHeight();
                   if (childHeight > 0) {
@@ -390,7 +391,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
                }
             }
 
-            height = (Integer)k_2.J(childHeights);
+            height = (Integer)CollectionsKt.maxOrNull(childHeights);
          }
       }
 
@@ -438,10 +439,10 @@ public final class SearchResultRecyclerView extends RecyclerView {
       try {
          entryName = this.getResources().getResourceEntryName(view.getId());
       } catch (Throwable e) {
-         entryName = h.m(e);
+         entryName = ResultKt.createFailure(e);
       }
 
-      String name = (String)(entryName instanceof g_2 ? null : entryName);
+      String name = (String)(entryName instanceof Result.Failure ? null : entryName);
       String label = name == null ? "no-id" : name;
       return view.getClass().getSimpleName() + "#" + label + "@" + Integer.toHexString(System.identityHashCode(view));
    }
@@ -451,7 +452,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
     * position is.
     */
    public final boolean isSelectableItem(int position) {
-      H_2 adapter = this.getAdapter();
+      RecyclerView.Adapter adapter = this.getAdapter();
       SearchSectionAdapter sectionAdapter;
       if (adapter instanceof SearchSectionAdapter) {
          sectionAdapter = (SearchSectionAdapter)adapter;
@@ -460,7 +461,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
       }
 
       if (sectionAdapter != null) {
-         return k_2.E(sectionAdapter.items, position) instanceof ResultItem;
+         return CollectionsKt.getOrNull(sectionAdapter.items, position) instanceof ResultItem;
       } else {
          return true;
       }
@@ -470,7 +471,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
     * attempt counts retries; at 6 the request is dropped with a warning.
     */
    public final void requestFocusAtPosition(int position, int attempt) {
-      g0_2 holder = this.J(position);
+      RecyclerView.ViewHolder holder = this.J(position);
       View itemView;
       if (holder != null) {
          itemView = holder.a;
@@ -506,7 +507,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
    }
 
    public final boolean restoreFocus() {
-      H_2 adapter = this.getAdapter();
+      RecyclerView.Adapter adapter = this.getAdapter();
       if (adapter != null) {
          int itemCount = adapter.a();
          if (itemCount <= 0) {
@@ -540,7 +541,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
             return false;
          }
 
-         g0_2 holder = this.J(target);
+         RecyclerView.ViewHolder holder = this.J(target);
          // An unbound item passes height 0, so scrollToItemCentered measures the height itself.
          int height = 0;
          if (holder != null) {
