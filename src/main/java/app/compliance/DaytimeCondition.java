@@ -9,6 +9,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.MatchResult;
+import kotlin.text.MatcherMatchResult;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
@@ -24,12 +25,12 @@ public abstract class DaytimeCondition {
      */
     public static boolean matchesDaytimeRule(String remainingDaysText) {
         Intrinsics.checkNotNullParameter(remainingDaysText, "remainingDaysText");
-        MatchResult digitsMatch = s5.f_2.a(digitsPattern, remainingDaysText);
+        MatchResult digitsMatch = digitsPattern.find(remainingDaysText, 0);
         if (digitsMatch == null) {
             return false;
         }
         // h0 may yield null, e.g. for a digit run too long for an int; that counts as no match.
-        Integer daysLeft = StringsKt.toIntOrNull(digitsMatch.a.group());
+        Integer daysLeft = StringsKt.toIntOrNull(digitsMatch.getValue());
         if (daysLeft == null) {
             return false;
         }
@@ -52,7 +53,7 @@ public abstract class DaytimeCondition {
         Intrinsics.checkNotNullExpressionValue(compact, "replaceAll(...)");
         // map full-width and alternative comparison symbols to ASCII operators
         String withGreater = StringsKt.replace(compact, "＞", ">", false);
-        String withBasicSymbols = StringsKt.replace(StringsKt.replace(s5.p_2.o0(withGreater, "＜", "<"), "＝", "=", false), "！", "!", false);
+        String withBasicSymbols = StringsKt.replace(StringsKt.replace(StringsKt.replace(withGreater, "＜", "<", false), "＝", "=", false), "！", "!", false);
         // Two-character operators are produced only after the single symbols are mapped, e.g. "＜＝
         // ３" ends up as "<=3".
         String withGe = StringsKt.replace(withBasicSymbols, "≥", ">=", false);
@@ -68,18 +69,18 @@ public abstract class DaytimeCondition {
         // The whole string must match. A trailing unit or a second condition makes the rule fail.
         Matcher matcher = comparePattern.b.matcher(expression);
         Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
-        MatchResult comparisonMatch = matcher.matches() ? new MatchResult(matcher, expression) : null;
+        MatchResult comparisonMatch = matcher.matches() ? new MatcherMatchResult(matcher, expression) : null;
         if (comparisonMatch == null) {
             return false;
         }
-        Integer expectedDays = StringsKt.toIntOrNull((String) ((List) comparisonMatch.a()).get(2));
+        Integer expectedDays = StringsKt.toIntOrNull((String) ((List) comparisonMatch.getGroupValues()).get(2));
         if (expectedDays == null) {
             return false;
         }
         int rhs = expectedDays;
         // Group 1 can only be one of the six operators, so every case is covered. A comparison
         // that does not hold falls through to false.
-        switch ((String) ((List) comparisonMatch.a()).get(1)) {
+        switch ((String) ((List) comparisonMatch.getGroupValues()).get(1)) {
             case ">":
                 if (remainingDays > rhs) {
                     return true;

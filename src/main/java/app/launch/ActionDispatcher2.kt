@@ -1,6 +1,6 @@
 package app.launch
 
-import X4.x_2
+import androidx.core.content.ContextCompat
 import android.app.Dialog
 import android.content.Context
 import android.util.Log
@@ -338,7 +338,7 @@ class ActionDispatcher2(
                             )
 
                             tag.setTextColor(
-                                x_2.y(
+                                ContextCompat.getColor(
                                     self,
                                     when {
                                         equals || portrait -> {

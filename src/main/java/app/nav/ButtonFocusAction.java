@@ -7,7 +7,7 @@ import com.dralera.client.ui.itv.CorexHomeActivity;
 import com.dralera.client.ui.itv.ItvHomeActivity;
 import com.dralera.client.ui.live.PlayerActivity;
 
-import k5.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -24,7 +24,7 @@ public final class ButtonFocusAction extends FunctionReferenceImpl implements Fu
     public ButtonFocusAction(Button button, int variant) {
         // The name and signature strings must match what b runs for the same variant: 0, 2 and 3
         // share one signature, 4 uses the $33 one.
-        super(0, g_2.class, variant == 1 ? "refresh" : "refreshBackground", variant == 1 ? "bindFocusStyle$refresh(Landroid/widget/Button;)V" : variant == 4 ? "applyExitConfirmButtonFocusStyle$refreshBackground$33(Landroid/widget/Button;)V" : "applyExitConfirmButtonFocusStyle$refreshBackground(Landroid/widget/Button;)V", 0);
+        super(0, Intrinsics.Kotlin.class, variant == 1 ? "refresh" : "refreshBackground", variant == 1 ? "bindFocusStyle$refresh(Landroid/widget/Button;)V" : variant == 4 ? "applyExitConfirmButtonFocusStyle$refreshBackground$33(Landroid/widget/Button;)V" : "applyExitConfirmButtonFocusStyle$refreshBackground(Landroid/widget/Button;)V", 0);
         this.variant = variant;
         this.button = button;
     }

@@ -7,7 +7,7 @@ import com.dralera.client.ui.MainActivity;
 import com.dralera.client.ui.itv.ItvHomeActivity;
 import com.dralera.client.ui.live.PlayerActivity;
 
-import k5.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -25,7 +25,7 @@ public final class GeoButtonFocusAction extends FunctionReferenceImpl implements
     public GeoButtonFocusAction(Button button, GradientDrawable background, int variant) {
         // Keep these strings aligned with b: 0 → MainActivity $143, 1 → PlayerActivity $194, 2 →
         // ItvHomeActivity compliance routine.
-        super(0, g_2.class, "refreshBackground", variant == 1 ? "applyGeoDialogButtonFocusStyle$refreshBackground$194(Landroid/widget/Button;Landroid/graphics/drawable/GradientDrawable;)V" : variant == 2 ? "applyGeoComplianceDialogFocusStyle$refreshBackground(Landroid/widget/Button;Landroid/graphics/drawable/GradientDrawable;)V" : "applyGeoDialogButtonFocusStyle$refreshBackground$143(Landroid/widget/Button;Landroid/graphics/drawable/GradientDrawable;)V", 0);
+        super(0, Intrinsics.Kotlin.class, "refreshBackground", variant == 1 ? "applyGeoDialogButtonFocusStyle$refreshBackground$194(Landroid/widget/Button;Landroid/graphics/drawable/GradientDrawable;)V" : variant == 2 ? "applyGeoComplianceDialogFocusStyle$refreshBackground(Landroid/widget/Button;Landroid/graphics/drawable/GradientDrawable;)V" : "applyGeoDialogButtonFocusStyle$refreshBackground$143(Landroid/widget/Button;Landroid/graphics/drawable/GradientDrawable;)V", 0);
         this.variant = variant;
         this.button = button;
         this.background = background;

@@ -14,7 +14,7 @@ import app.repo.LiveTarget
 import app.ui.SuccessResult
 import app.ui.base.ViewModelFactoryBuilder
 import com.dralera.client.ui.live.PlayerActivity
-import q0.Q_2
+import androidx.media3.common.Player
 
 /**
  * One closure type serves many callbacks. The selector picks the action, and each branch returns a
@@ -154,8 +154,8 @@ class PlayerActionLambda(
                 val engine = activity.playerEngine
                 // Any engine that is not an ExoPlayerEngine throws ClassCastException here.
                 val player = if (engine != null) (engine as ExoPlayerEngine).exoPlayer else null
-                // Null when there is no player or it is not a Q_2.
-                player as? Q_2
+                // Null when there is no player or it is not a Player.
+                player as? Player
             }
             19 -> {
                 // Throws IllegalStateException without an engine. Otherwise it always returns

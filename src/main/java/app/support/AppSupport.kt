@@ -104,6 +104,7 @@ import app.account.DismissClickListener
 import app.panel.InfoPanelController
 import app.ui.base.ActivityResultHandler
 import androidx.viewbinding.ViewBindings
+import androidx.core.view.ViewCompat
 
 object AppSupport {
 
@@ -389,7 +390,7 @@ object AppSupport {
             }
             background = normalBg; isFocusable = true; isFocusableInTouchMode = true; J2.a_2.l(this)
             if (Build.VERSION.SDK_INT >= 26) G3.h.x(this)
-            Q.g0_2.z(
+            ViewCompat.setBackgroundTintList(
                 this, null
             )
             setOnTouchListener(TouchListener(this, 5, context))
@@ -1229,7 +1230,7 @@ object AppSupport {
         if (Build.VERSION.SDK_INT >= 26) {
             G3.h.w(button)
         }
-        Q.g0_2.z(button, null)
+        ViewCompat.setBackgroundTintList(button, null)
         button.background = drawable
         button.onFocusChangeListener = FocusBackgroundListener(focusedDrawable, 0, drawable)
     }

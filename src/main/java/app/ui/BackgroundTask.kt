@@ -240,7 +240,7 @@ class BackgroundTask(
                     // Region names are trimmed, and blank ones are dropped before they reach the
                     // chips.
                     val regions = vodInfo.regions.map { it.trim() }.filter { it.length > 0 }
-                    s.regionCountries = X4.k_2.y(regions)
+                    s.regionCountries = regions.distinct()
                     s.filterGenres = VodHelper.normalizeFilterValues(vodInfo.genres)
                     s.filterOptionsLoaded = true
                     // Filter data is stored either way. The chips and filters are rebuilt only

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 
-import k5.Ref;
+import kotlin.jvm.internal.Ref;
 
 
 import java.util.ArrayList;

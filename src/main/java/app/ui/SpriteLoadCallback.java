@@ -9,16 +9,16 @@ import app.box.api.MonotonicTimeSource;
 import app.box.api.RetryUtils;
 import app.callback.ClickAction;
 import app.model.VodSprite;
-import app.net.Call;
-import app.net.Callback;
-import app.net.Response;
 import app.random.DefaultRandom;
 import app.random.RandomSource;
-import app.util.CertificateUtils;
 
 import com.dralera.client.ui.common.VodSpritePreviewView;
 
 import java.io.IOException;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
@@ -45,13 +45,13 @@ public final class SpriteLoadCallback implements Callback {
         this.random = random;
     }
 
-    @Override // app.net.Callback
+    @Override // okhttp3.Callback
     public void onResponse(Call call, Response response) {
         VodSpritePreviewView view = (VodSpritePreviewView) this.clock;
         int attempt = this.attempt;
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        int code = response.code;
+        int code = response.code();
         boolean retry = false;
         Bitmap bitmap;
         try {
@@ -73,12 +73,12 @@ public final class SpriteLoadCallback implements Callback {
                 }
             } catch (Throwable t) {
                 // Close the response, keeping the original failure, then rethrow it
-                CertificateUtils.closeResponse(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
             // This is reached only after the try body succeeded, so the response is closed exactly
             // once on either path.
-            CertificateUtils.closeResponse(response, null);
+            CloseableKt.closeFinally(response, null);
         } catch (Exception e) {
             // Interrupted downloads are retried. Decode exceptions and running out of memory are
             // not.
@@ -99,7 +99,7 @@ public final class SpriteLoadCallback implements Callback {
         view.mainHandler.post(new SpriteLoadTask(this.nextAllowedTime, view, this.attempt, bitmap, retry));
     }
 
-    @Override // app.net.Callback
+    @Override // okhttp3.Callback
     public void onFailure(Call call, IOException error) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(error, "error");

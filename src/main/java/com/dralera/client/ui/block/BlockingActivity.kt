@@ -1,6 +1,6 @@
 package com.dralera.client.ui.block
 
-import Q.g0_2
+import androidx.core.view.ViewCompat
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -82,7 +82,7 @@ class BlockingActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             button.defaultFocusHighlightEnabled = true
         }
-        g0_2.z(button, null)
+        ViewCompat.setBackgroundTintList(button, null)
         val bg = ContextCompat.getDrawable(this, R.drawable.blocking_renew_bg)
         val d = resources.displayMetrics.density
         val focusedBg = GradientDrawable().apply {

@@ -1,13 +1,12 @@
 package com.dralera.client.ui.common;
 
-import A.F_2;
+import X4.l_2;
 
-import E5.OkHttpClient;
-import E5.Request;
-import E5.Response;
-import E5.ResponseBody;
-import E5.u_2;
-import E5.z_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import app.ui.ViewOrderComparator;
 import app.ui.SpriteLoadCallback;
@@ -104,23 +103,23 @@ public final class VodSpritePreviewView extends View {
         this.centerIndex = -1;
         this.tiles = new SpriteTile[SPRITE_TILES];
         // Direct connection with fixed timeouts for sprite sheet downloads.
-        u_2 builder = new u_2();
-        builder.b = Proxy.NO_PROXY;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.proxy(Proxy.NO_PROXY);
         l_2.a(builder, l_2.g(context));
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.w = F5.c_2.d(8L, unit);
-        builder.x = F5.c_2.d(10L, unit);
-        builder.v = F5.c_2.d(15L, unit);
-        this.client = new OkHttpClient(builder);
+        builder.readTimeout(8L, unit);
+        builder.writeTimeout(10L, unit);
+        builder.connectTimeout(15L, unit);
+        this.client = builder.build();
     }
 
     // Reads a sprite sheet of at most 8 MiB and decodes it if it fits the cache and the tile size.
     public static final Bitmap decodeSpriteBitmap(VodSpritePreviewView vodSpritePreviewView, Response response, VodSprite vodSprite) throws IOException {
-        ResponseBody responseBody = response.s;
-        if (responseBody == null || responseBody.d() > 8388608L) {
+        ResponseBody responseBody = response.body();
+        if (responseBody == null || responseBody.contentLength() > 8388608L) {
             return null;
         }
-        InputStream inputStreamI = responseBody.i().I();
+        InputStream inputStreamI = responseBody.byteStream();
         byte[] byteArray;
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -236,9 +235,9 @@ public final class VodSpritePreviewView extends View {
                 }
                 Object objCreateFailure;
                 try {
-                    F_2 requestBuilder = new F_2(5);
-                    requestBuilder.P(url);
-                    objCreateFailure = requestBuilder.i();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(url);
+                    objCreateFailure = requestBuilder.build();
                 } catch (Throwable th) {
                     objCreateFailure = ResultKt.createFailure(th);
                 }
@@ -250,13 +249,13 @@ public final class VodSpritePreviewView extends View {
                     this.failedTiles.add(Integer.valueOf(iIntValue));
                 } else {
                     long j = this.loadGeneration;
-                    z_2 call = z_2.e(this.client, request);
+                    Call call = this.client.newCall(request);
                     // A loading sheet is in both sets. onDraw treats a sheet still in
                     // inFlightTiles but gone from pendingLoads as finished without a usable
                     // bitmap.
                     this.inFlightTiles.add(Integer.valueOf(iIntValue));
                     this.pendingLoads.put(Integer.valueOf(iIntValue), call);
-                    call.b(new SpriteLoadCallback(iIntValue, this, vodSprite, j));
+                    call.enqueue(new SpriteLoadCallback(iIntValue, this, vodSprite, j));
                 }
             }
         }
@@ -344,7 +343,7 @@ public final class VodSpritePreviewView extends View {
         this.loadGeneration++;
         Iterator it = this.pendingLoads.values().iterator();
         while (it.hasNext()) {
-            ((z_2) it.next()).a();
+            ((Call) it.next()).cancel();
         }
         this.pendingLoads.clear();
         this.bitmapCache.evictAll();

@@ -74,6 +74,7 @@ import util.formatRemainingDays
 import util.launchWithLifecycle
 import util.parseExpireDate
 import app.voice.VoiceCommandRouter
+import androidx.core.view.ViewCompat
 
 open class ItvHomeActivity : BaseActivity() {
     companion object {
@@ -1088,7 +1089,7 @@ open class ItvHomeActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             button.defaultFocusHighlightEnabled = false
         }
-        Q.g0_2.z(button, null)
+        ViewCompat.setBackgroundTintList(button, null)
         // Top and bottom padding drop to a third. For example, 30 px becomes 10 px.
         button.setPadding(
             button.paddingLeft,
@@ -1118,7 +1119,7 @@ open class ItvHomeActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             button.defaultFocusHighlightEnabled = false
         }
-        Q.g0_2.z(button, null)
+        ViewCompat.setBackgroundTintList(button, null)
         button.minHeight = 0
         button.minimumHeight = 0
         // A transparent fill with a 2 dp stroke, shown only while pressed or D-pad focused.
