@@ -19,7 +19,8 @@ import app.login.CrossPlatformLoginBinding;
 import app.model.AccountInfo;
 import app.ui.base.FactoryLambda;
 import kotlin.Pair;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -44,14 +45,14 @@ public final class CrossPlatformLoginHelper {
     public final Context context;
     public final CrossPlatformLoginBinding views;
     public final CoroutineScope scope;
-    public final SynchronizedLazyImpl lazyPayload;
+    public final Lazy lazyPayload;
 
     public CrossPlatformLoginHelper(Context context, CrossPlatformLoginBinding crossPlatformLoginBinding, androidx.lifecycle.q lifecycleScope) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.views = crossPlatformLoginBinding;
         this.scope = lifecycleScope;
-        this.lazyPayload = new SynchronizedLazyImpl(new FactoryLambda(11, this));
+        this.lazyPayload = LazyKt.lazy(new FactoryLambda(11, this));
     }
 
     public static final Bitmap generateQrBitmap(CrossPlatformLoginHelper crossPlatformLoginHelper, String str, int size) {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class MacAddressCoroutine extends SuspendLambda implements Function2 {
+public final class MacAddressCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CrossPlatformLoginHelper helper;
 
     public MacAddressCoroutine(CrossPlatformLoginHelper crossPlatformLoginHelper, Continuation continuation) {
@@ -22,7 +22,7 @@ public final class MacAddressCoroutine extends SuspendLambda implements Function
 
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((MacAddressCoroutine) create(coroutineScope, (Continuation) obj2)).r(Unit.INSTANCE);
+        return ((MacAddressCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public final Continuation create(Object obj, Continuation continuation) {

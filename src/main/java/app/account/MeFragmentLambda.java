@@ -14,6 +14,7 @@ import app.runtime.Intrinsics;
 import app.runtime.Lambda;
 import app.text.StringUtils2;
 import app.viewmodel.ViewModelExtras;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * One-argument lambda whose behaviour is chosen by mode: format a referral device line, remove a
@@ -52,7 +53,7 @@ public final class MeFragmentLambda extends Lambda implements Callback {
                 vm.getClass();
                 // Removal runs as a coroutine in h(vm) and returns at once. The lambda yields Unit
                 // before the task finishes.
-                Coroutines.launch(androidx.lifecycle.T_2.h(vm), null, null, new RemoveDeviceTask(vm, deviceItem.id, null), 3);
+                Coroutines.launch(ViewModelKt.getViewModelScope(vm), null, null, new RemoveDeviceTask(vm, deviceItem.id, null), 3);
                 return Unit.INSTANCE;
             default:
                 // Default mode is the view-model initializer. It builds MeViewModel from the app

@@ -56,7 +56,7 @@ public final class MeStateCollector implements FlowCollector {
                 if (str != null) {
                     MeFragment meFragment2 = this.fragment;
                     Toast.makeText(meFragment2.requireContext(), str, 0).show();
-                    meFragment2.getVm().mutableBindError.e(null);
+                    meFragment2.getVm().mutableBindError.setValue(null);
                 }
                 return Unit.INSTANCE;
             case 4:

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class QrBitmapCoroutine extends SuspendLambda implements Function2 {
+public final class QrBitmapCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CrossPlatformLoginHelper generator;
     public final String recoveryCode;
     public final int size;
@@ -25,7 +25,7 @@ public final class QrBitmapCoroutine extends SuspendLambda implements Function2 
 
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((QrBitmapCoroutine) create(coroutineScope, (Continuation) obj2)).r(Unit.INSTANCE);
+        return ((QrBitmapCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**

@@ -102,7 +102,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Favorites and play history report the VOD id, while the other VOD adapters
                 // report the whole item.
                 Long favoriteVodId = favoriteVodItem.vodId;
-                favoriteVodAdapter.onItemClick.c(favoriteVodId);
+                favoriteVodAdapter.onItemClick.invoke(favoriteVodId);
                 return;
             case 3:
                 PlayHistoryVodAdapter playHistoryVodAdapter = (PlayHistoryVodAdapter) this.onClick;
@@ -110,7 +110,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 HistoryItem historyItem = (HistoryItem) this.item;
                 Intrinsics.checkNotNullParameter(historyItem, "$item");
                 Long historyVodId = historyItem.vodId;
-                playHistoryVodAdapter.onItemClick.c(historyVodId);
+                playHistoryVodAdapter.onItemClick.invoke(historyVodId);
                 return;
             case 4:
                 PlayerActivity.onMenuItemClick((PlayerActivity) this.onClick, (PlayerMenuItem) this.item, view);
@@ -120,7 +120,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(relatedVodAdapter, "this$0");
                 VodItem vodItem = (VodItem) this.item;
                 Intrinsics.checkNotNullParameter(vodItem, "$item");
-                relatedVodAdapter.onItemClick.c(vodItem);
+                relatedVodAdapter.onItemClick.invoke(vodItem);
                 return;
             case 6:
                 // In cases 6, 8, 10, 13, 22, 23 and 27 the screen object is in item and onClick
@@ -132,7 +132,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(deviceAdapter, "this$0");
                 Device device = (Device) this.item;
                 Intrinsics.checkNotNullParameter(device, "$d");
-                deviceAdapter.onItemClick.c(device);
+                deviceAdapter.onItemClick.invoke(device);
                 return;
             case 8:
                 SearchActivity searchActivity = (SearchActivity) this.item;
@@ -143,7 +143,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(vodGridAdapter, "this$0");
                 VodItem vodItem2 = (VodItem) this.item;
                 Intrinsics.checkNotNullParameter(vodItem2, "$v");
-                vodGridAdapter.onItemClick.c(vodItem2);
+                vodGridAdapter.onItemClick.invoke(vodItem2);
                 return;
             case 10:
                 AuroraVodActivity.onTabClick((VodTab) this.onClick, (AuroraVodActivity) this.item, view);
@@ -160,7 +160,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(posterAdapter, "this$0");
                 VodItem vodItem3 = (VodItem) this.item;
                 Intrinsics.checkNotNullParameter(vodItem3, "$v");
-                posterAdapter.onItemClick.c(vodItem3);
+                posterAdapter.onItemClick.invoke(vodItem3);
                 return;
             case 13:
                 VodCategoryPlaylistFragment.onRegionClick((RegionOption) this.onClick, (VodCategoryPlaylistFragment) this.item, view);
@@ -179,19 +179,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(categoryAdapter, "this$0");
                 VodNavItem vodNavItem = (VodNavItem) this.item;
                 Intrinsics.checkNotNullParameter(vodNavItem, "$item");
-                categoryAdapter.onItemClick.c(vodNavItem);
+                categoryAdapter.onItemClick.invoke(vodNavItem);
                 return;
             case 18:
                 SectionAdapter sectionAdapter = (SectionAdapter) this.onClick;
                 Intrinsics.checkNotNullParameter(sectionAdapter, "this$0");
-                sectionAdapter.onItemClick.c((PosterItem) this.item);
+                sectionAdapter.onItemClick.invoke((PosterItem) this.item);
                 return;
             case 19:
                 VodSectionAdapter vodSectionAdapter = (VodSectionAdapter) this.onClick;
                 Intrinsics.checkNotNullParameter(vodSectionAdapter, "this$0");
                 VodItem vodItem4 = (VodItem) this.item;
                 Intrinsics.checkNotNullParameter(vodItem4, "$item");
-                vodSectionAdapter.onItemClick.c(vodItem4);
+                vodSectionAdapter.onItemClick.invoke(vodItem4);
                 return;
             case 20:
                 // The wrapped listener runs before the call on snackbar.
@@ -248,7 +248,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(itvMenuAdapter, "this$0");
                 ItvMenuItem itvMenuItem = (ItvMenuItem) this.item;
                 Intrinsics.checkNotNullParameter(itvMenuItem, "$item");
-                itvMenuAdapter.onItemClick.c(itvMenuItem);
+                itvMenuAdapter.onItemClick.invoke(itvMenuItem);
                 return;
             case 27:
                 Love69HomeActivity.onTileClick((HomeTile) this.onClick, (Love69HomeActivity) this.item, view);
@@ -258,7 +258,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(artistListAdapter, "this$0");
                 Artist artist = (Artist) this.item;
                 Intrinsics.checkNotNullParameter(artist, "$artist");
-                artistListAdapter.onItemClick.c(artist);
+                artistListAdapter.onItemClick.invoke(artist);
                 return;
             default:
                 ArtistGridAdapter artistGridAdapter = (ArtistGridAdapter) this.onClick;

@@ -30,7 +30,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             case 0:
                 Function0 onDismiss = (Function0) this.onClick;
                 Intrinsics.checkNotNullParameter(onDismiss, "$onDismiss");
-                onDismiss.b();
+                onDismiss.invoke();
                 return;
             case 1:
                 LoginActivity.onDialogDismiss((LoginActivity) this.onClick, dialogInterface);

@@ -30,6 +30,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Holds at most one download job or one pending storage permission request. start cancels whatever
@@ -37,7 +39,7 @@ import kotlinx.coroutines.JobKt;
  */
 public final class UpgradeDownloader {
     public Job downloadJob;
-    public e.e_2 permissionLauncher;
+    public ActivityResultLauncher permissionLauncher;
     public final AppCompatActivity activity;
     public String expectedSha256;
 
@@ -75,7 +77,7 @@ public final class UpgradeDownloader {
     }
 
     public final void cancel() {
-        final e.e_2 activityResultLauncher = this.permissionLauncher;
+        final ActivityResultLauncher activityResultLauncher = this.permissionLauncher;
         if (activityResultLauncher != null) {
             activityResultLauncher.b();
         }
@@ -172,7 +174,7 @@ public final class UpgradeDownloader {
         hint.setText(activity.getString(R.string.text_download_background_hint));
         final Ref.BooleanRef stateRef = new Ref.BooleanRef();
         final UpgradeDownloader downloader2 = downloader;
-        final Job job = BuildersKt.launch(androidx.lifecycle.T_2.f(appCompatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpgradeProgressTask(downloader2, progress, hint, title, now, d0_2, secondary, stateRef, flag, null));
+        final Job job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(appCompatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpgradeProgressTask(downloader2, progress, hint, title, now, d0_2, secondary, stateRef, flag, null));
         // Stored so that cancel and isRunning can see the running job.
         this.downloadJob = job;
         return true;

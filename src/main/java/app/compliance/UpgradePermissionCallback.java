@@ -5,12 +5,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Receives the storage permission result. If permission was granted, it starts the download again
  * with the arguments it was created with.
  */
-public final class UpgradePermissionCallback implements e.b_2 {
+public final class UpgradePermissionCallback implements ActivityResultCallback {
     public final String sha256;
     public final boolean storageCheck;
     public final UpgradeDownloader downloader;
@@ -52,7 +54,7 @@ public final class UpgradePermissionCallback implements e.b_2 {
         Intrinsics.checkNotNullParameter(now, "$now");
         // The launcher is cleared before the result is read, so it is dropped on both the granted
         // and the denied path.
-        e.e_2 launcher = upgradeDownloader.permissionLauncher;
+        ActivityResultLauncher launcher = upgradeDownloader.permissionLauncher;
         if (launcher != null) {
             launcher.b();
         }

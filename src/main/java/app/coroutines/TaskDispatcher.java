@@ -134,7 +134,7 @@ public final class TaskDispatcher implements Runnable {
                 VodItem item = (VodItem) this.argument;
                 Intrinsics.checkNotNullParameter(searchSectionAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(item, "$v");
-                searchSectionAdapter.callback.c(item);
+                searchSectionAdapter.callback.invoke(item);
                 return;
             case 3:
                 AuroraVodActivity.onTextViewPosted((TextView) this.target, (AuroraVodActivity) this.argument);

@@ -7,7 +7,6 @@ import app.model.EpgProgram;
 import app.remote.fetch.ContentRepository;
 import app.remote.fetch.SortKeyFunction;
 
-import androidx.lifecycle.T_2;
 import androidx.lifecycle.Y_2;
 
 import java.text.DateFormat;
@@ -30,6 +29,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * Holds EPG screen state and a per-day cache of grouped programs, keyed by the dayStart passed to
@@ -86,7 +86,7 @@ public final class EpgViewModel extends Y_2 {
         long seq = this.requestSeq + 1;
         this.requestSeq = seq;
         Function2 action = new EpgFetchJob(cached, this, dayStart, forceRefresh, seq, null);
-        BuildersKt.launch(T_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, action);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, action);
     }
 
     /**

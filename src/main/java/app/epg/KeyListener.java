@@ -64,7 +64,7 @@ public final class KeyListener implements View.OnKeyListener {
                 // unconsumed.
                 if (event.getAction() == 0 && keyCode == 19) {
                     Function0 upHandler = sectionAdapter.onUpKey;
-                    return upHandler != null && (Boolean) upHandler.b();
+                    return upHandler != null && (Boolean) upHandler.invoke();
                 }
                 return false;
             default:

@@ -7,7 +7,6 @@ import app.util.CommonUtils;
 
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.T_2;
 
 import com.dralera.client.ui.BaseActivity;
 import com.dralera.client.ui.history.HistoryFavoriteActivity;
@@ -29,6 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * One no-argument action chosen by mode. Modes 0 and 1 need a HistoryFavoriteActivity and any
@@ -54,7 +54,7 @@ public final class HistoryActionRunner extends Lambda implements Function0 {
                     HistoryFavoriteActivity activity = (HistoryFavoriteActivity) this.activity;
                     // The deletion itself runs in HistoryItemDeleter. This call only passes it the
                     // activity and targetId.
-                    BuildersKt.launch(T_2.f(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HistoryItemDeleter(activity, this.targetId, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HistoryItemDeleter(activity, this.targetId, null));
                     return Unit.INSTANCE;
                 case 1:
                     HistoryFavoriteActivity context = (HistoryFavoriteActivity) this.activity;

@@ -32,7 +32,7 @@ public final class BackInvokedHandler implements OnBackInvokedCallback {
         case 2:
             Function0 clickAction = (Function0) this.target;
             Intrinsics.checkNotNullParameter(clickAction, "$onBackInvoked");
-            clickAction.b();
+            clickAction.invoke();
             return;
         case 3:
             ((androidx.appcompat.app.H_2) this.target).D();

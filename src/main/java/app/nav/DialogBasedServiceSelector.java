@@ -13,6 +13,7 @@ import com.dralera.client.ui.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 public final class DialogBasedServiceSelector extends Lambda implements Function0 {
     public final int kind;
@@ -58,7 +59,7 @@ public final class DialogBasedServiceSelector extends Lambda implements Function
                 U2.k_2.f(binding.rootView, "网络不稳定，正在重试", -1).g();
                 return Unit.INSTANCE;
             case 2:
-                KeyedTaskManager player = new KeyedTaskManager(androidx.lifecycle.T_2.f(mainActivity));
+                KeyedTaskManager player = new KeyedTaskManager(LifecycleOwnerKt.getLifecycleScope(mainActivity));
                 Lifecycle lifecycle = mainActivity.getLifecycle();
                 // The collector is given this class with kind 1, so its callback shows the
                 // unstable-network retry message.

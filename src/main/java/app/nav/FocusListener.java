@@ -86,14 +86,14 @@ public final class FocusListener implements View.OnFocusChangeListener {
                     if (position != -1) {
                         Function1 callback = adapter.onItemSelected;
                         if (callback != null) {
-                            callback.c(position);
+                            callback.invoke(position);
                         }
                     }
                 }
                 if (z) {
                     Function1 callback2 = adapter.onFocusChanged;
                     if (callback2 != null) {
-                        callback2.c(view);
+                        callback2.invoke(view);
                     }
                 }
                 view.setSelected(z);

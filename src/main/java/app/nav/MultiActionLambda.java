@@ -70,6 +70,7 @@ import kotlin.text.MatchResult;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /** One-argument callback shared by several call sites; {@code variant} selects the behaviour. */
 public final class MultiActionLambda extends Lambda implements Function1 {
@@ -191,7 +192,7 @@ public final class MultiActionLambda extends Lambda implements Function1 {
             if (cancellableTask.isDone()) {
                 Function0 pendingAction = (Function0) atomicReference.getAndSet(null);
                 if (pendingAction != null) {
-                    pendingAction.b();
+                    pendingAction.invoke();
                 }
             }
             return unit;
@@ -224,7 +225,7 @@ public final class MultiActionLambda extends Lambda implements Function1 {
             ApiException apiException = failure instanceof ApiException ? (ApiException) failure : null;
             VodDetailActivity vodDetailActivity = (VodDetailActivity) this.secondary;
             if (apiException != null) {
-                BuildersKt.launch(androidx.lifecycle.T_2.f(vodDetailActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VodDetailSaveJob(vodDetailActivity, apiException, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(vodDetailActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VodDetailSaveJob(vodDetailActivity, apiException, null));
             }
             DetailBinding detailBinding = vodDetailActivity.b;
             if (detailBinding == null) {

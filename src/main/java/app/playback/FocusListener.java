@@ -18,6 +18,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Focus listener with three modes set by the constructor used: 0 for a channel list row, 1 for a
@@ -101,7 +102,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
                         // current selection, so refocusing the same row does not load again.
                         if (selected == null || selected.id != channel.id) {
                             that.selectedChannel = channel;
-                            BuildersKt.launch(androidx.lifecycle.T_2.f(that), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CatchupChannelLoadTask(that, channel, null));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(that), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CatchupChannelLoadTask(that, channel, null));
                         }
                     }
                 }

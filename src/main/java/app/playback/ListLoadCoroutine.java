@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that groups the captured items through LineupGrouping.group. p() builds a fresh
  * instance that shares the same list.
  */
-public final class ListLoadCoroutine extends SuspendLambda implements Function2 {
+public final class ListLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List items;
 
     public ListLoadCoroutine(final List actions, final Continuation command) {
@@ -24,7 +24,7 @@ public final class ListLoadCoroutine extends SuspendLambda implements Function2 
     @Override
     public final Object invoke(final Object value, final Object continuation) {
         final CoroutineScope scope = (CoroutineScope) value;
-        return ((ListLoadCoroutine) create(scope, (Continuation) continuation)).s(Unit.INSTANCE);
+        return ((ListLoadCoroutine) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -10,6 +10,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
+import androidx.lifecycle.ViewModelKt;
 
 public final class LoaderViewModel extends androidx.lifecycle.Y_2 {
     public Job job;
@@ -47,7 +48,7 @@ public final class LoaderViewModel extends androidx.lifecycle.Y_2 {
 
         // the generation lets the task detect that a newer load has replaced it
         final long domGeneration = this.generation;
-        this.job = BuildersKt.launch(androidx.lifecycle.T_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaybackLoadTask(z, domGeneration, this, onPrepare, onPlayerBound, target, reason, null));
+        this.job = BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaybackLoadTask(z, domGeneration, this, onPrepare, onPlayerBound, target, reason, null));
     }
 
     public LoaderViewModel(final ContentRepository dataRepo) {

@@ -29,6 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Single-argument callback that behaves according to stage. owner, input and extra are cast per
@@ -88,7 +89,7 @@ public final class MultiStepAction extends Lambda implements Function1 {
                         final ApiException apiError = e instanceof ApiException ? (ApiException) e : null;
 
                         if (apiError != null) {
-                            BuildersKt.launch(androidx.lifecycle.T_2.f(playerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApiErrorReportTask(playerActivity, apiError, null));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(playerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApiErrorReportTask(playerActivity, apiError, null));
                         }
 
                         playerActivity.handlePlaybackResolveFailure(e, (String) input);

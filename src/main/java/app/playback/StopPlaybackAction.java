@@ -22,8 +22,8 @@ public final class StopPlaybackAction extends Lambda implements Function0 {
                 // from elapsedRealtime, which keeps counting during sleep and ignores wall-clock
                 // changes.
                 playerController.playing = false;
-                playerController.flagCallback.c(Boolean.FALSE);
-                playerController.stopAction.b();
+                playerController.flagCallback.invoke(Boolean.FALSE);
+                playerController.stopAction.invoke();
                 playerController.clock.markedAt = SystemClock.elapsedRealtime();
             }
 

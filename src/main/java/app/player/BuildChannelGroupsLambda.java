@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that builds channel groups from the list; it has no suspension point.
  */
-public final class BuildChannelGroupsLambda extends SuspendLambda implements Function2 {
+public final class BuildChannelGroupsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List list;
 
     public BuildChannelGroupsLambda(List list, Continuation completion) {

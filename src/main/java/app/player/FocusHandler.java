@@ -9,7 +9,6 @@ import com.dralera.client.ui.itv.CorexCatchupActivity;
 import com.dralera.client.ui.itv.ItvViewHelpers;
 import com.dralera.client.ui.vod.VodDetailActivity;
 
-import androidx.lifecycle.T_2;
 
 import app.model.Channel;
 
@@ -22,6 +21,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * One focus listener for three kinds of row. The constructor used sets branch, and each branch
@@ -101,7 +101,7 @@ public final class FocusHandler implements View.OnFocusChangeListener {
                         // the selected row does not reload.
                         if (selected == null || selected.id != channel.id) {
                             activity.selectedChannel = channel;
-                            BuildersKt.launch(T_2.f(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CatchupEpgLoader(activity, channel, null));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CatchupEpgLoader(activity, channel, null));
                         }
                     }
                 }

@@ -6,7 +6,6 @@ import com.dralera.client.ui.itv.PosterViewHolder;
 import com.dralera.client.ui.live.PlayerActivity;
 import com.dralera.client.ui.vod.VodDetailActivity;
 
-import androidx.lifecycle.T_2;
 
 import app.box.api.ApiException;
 import app.history.PosterLoadCallback;
@@ -34,6 +33,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * One Function1 class holding seven lambda bodies. The kind picks the body, and receiver, payload
@@ -93,7 +93,7 @@ public final class PlaybackLambda extends Lambda implements Function1 {
                         // Only an ApiException publishes the watchlist event. Failure handling
                         // runs for every throwable.
                         if (apiException != null) {
-                            BuildersKt.launch(T_2.f(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PublishWatchlistChangedEvent(activity, apiException, null));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PublishWatchlistChangedEvent(activity, apiException, null));
                         }
                         activity.handlePlaybackResolveFailure(it, playbackPageId);
                     }

@@ -42,7 +42,7 @@ public final class PlaybackRetryState {
         long elapsed = 0L;
         if (since != null) {
             long startedAt = since.longValue();
-            elapsed = RangesKt.coerceAtLeast(((Number) this.clock.b()).longValue() - startedAt, 0L);
+            elapsed = RangesKt.coerceAtLeast(((Number) this.clock.invoke()).longValue() - startedAt, 0L);
         }
         return elapsed;
     }
@@ -62,7 +62,7 @@ public final class PlaybackRetryState {
         }
         // Set only on the first failure of a run, so the duration spans the whole run until reset.
         if (this.failingSince == null) {
-            this.failingSince = (Long) this.clock.b();
+            this.failingSince = (Long) this.clock.invoke();
         }
         this.lastFailureKind = kind;
         // Any other failure kind breaks the streak; for example, 29 rate limits followed by one

@@ -1,6 +1,5 @@
 package app.player;
 
-import androidx.lifecycle.T_2;
 import androidx.lifecycle.Y_2;
 
 import app.repo.PlaybackTarget;
@@ -14,6 +13,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * Owns cancellable playback-resolve work that must survive configuration changes.
@@ -60,7 +60,7 @@ public final class ResolveJobViewModel extends Y_2 {
         cancelJob();
         // The generation lets a finished job tell whether it is still the current one.
         long generation = this.generation;
-        Job j = BuildersKt.launch(T_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaybackResolveJob(
+        Job j = BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaybackResolveJob(
                 userInitiated, generation, this, onResolved, onFailed, target, reason, null));
         this.job = j;
     }

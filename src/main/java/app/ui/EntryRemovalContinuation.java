@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job;
 /**
  * 任务仍是该键当前登记项且仍处于活动状态时，把登记项记入结果并刷新状态。
  */
-public final class EntryRemovalContinuation extends SuspendLambda implements Function2 {
+public final class EntryRemovalContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final KeyedTaskManager owner;
     public final String key;
     public final SnapshotHolder entry;
@@ -63,8 +63,8 @@ public final class EntryRemovalContinuation extends SuspendLambda implements Fun
                     // The key set is republished after each addition, and the loading flag is
                     // cleared.
                     Set keys = CollectionsKt.toSet(linkedHashMap.keySet());
-                    this.owner.resultFlow.e(keys);
-                    this.owner.loadingFlow.e(Boolean.FALSE);
+                    this.owner.resultFlow.setValue(keys);
+                    this.owner.loadingFlow.setValue(Boolean.FALSE);
                 }
             }
         }

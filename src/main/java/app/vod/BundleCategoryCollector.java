@@ -29,7 +29,7 @@ public final class BundleCategoryCollector implements FlowCollector {
         // Only the latest request may publish its result.
         if (this.bundleId == requestId) {
             list.size();
-            model.bundlesFlow.e(list);
+            model.bundlesFlow.setValue(list);
         }
         return unit;
     }

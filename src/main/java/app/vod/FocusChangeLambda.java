@@ -30,7 +30,7 @@ public final class FocusChangeLambda extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(view, "focusedView");
         Function1 callback = this.adapter.onMore;
         if (callback != null) {
-            callback.c(view);
+            callback.invoke(view);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class FocusChangedAction extends Lambda implements Function1 {
     public final void invoke(View focusedView) {
         Function1 callback = this.adapter.onMore;
         if (callback != null) {
-            callback.c(focusedView);
+            callback.invoke(focusedView);
         }
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineStart;
  * Coroutine body run with a scope. invoke builds a fresh copy through p, stores the scope in L$0
  * and runs it with Unit.
  */
-public final class HeroLoadCoroutine extends SuspendLambda implements Function2 {
+public final class HeroLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object L$0;
    public final VodFragment fragment;
 
@@ -30,7 +30,7 @@ public final class HeroLoadCoroutine extends SuspendLambda implements Function2 
       CoroutineScope coroutineScope = (CoroutineScope)scope;
       HeroLoadCoroutine coroutine = (HeroLoadCoroutine)this.p((Continuation)continuation, coroutineScope);
       Unit unit = Unit.INSTANCE;
-      coroutine.s(unit);
+      coroutine.invokeSuspend(unit);
       return unit;
    }
 

@@ -21,7 +21,7 @@ public final class IntersectSetsContinuation extends SuspendLambda implements Fu
         IntersectSetsContinuation lambda = new IntersectSetsContinuation((Continuation) continuation);
         lambda.setA = (Set) first;
         lambda.setB = (Set) second;
-        return lambda.s(Unit.INSTANCE);
+        return lambda.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

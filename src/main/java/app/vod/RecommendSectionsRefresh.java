@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * reason: пересчитывает непустые рекомендуемые секции (без первой) и перерисовывает верхнее меню, пока фрагмент на экране.
  */
-public final class RecommendSectionsRefresh extends SuspendLambda implements Function2 {
+public final class RecommendSectionsRefresh extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final VodFragment fragment;
     public final String tag;
@@ -31,7 +31,7 @@ public final class RecommendSectionsRefresh extends SuspendLambda implements Fun
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        return ((RecommendSectionsRefresh) create(coroutineScope, (Continuation) continuation)).r(Unit.INSTANCE);
+        return ((RecommendSectionsRefresh) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class RevealRowsCoroutine extends SuspendLambda implements Function2 {
+public final class RevealRowsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VodFragment fragment;
     public final String sourceTag;
 
@@ -25,7 +25,7 @@ public final class RevealRowsCoroutine extends SuspendLambda implements Function
 
     @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((RevealRowsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).s(Unit.INSTANCE);
+        return ((RevealRowsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // SuspendLambda

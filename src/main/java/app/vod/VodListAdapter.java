@@ -83,7 +83,7 @@ public final class VodListAdapter extends RecyclerView.Adapter {
         SectionItemViewHolder holder = (SectionItemViewHolder) viewHolder;
         VodSectionItem item = (VodSectionItem) this.items.get(position);
         // Read again on every bind, so a changed setting applies to rebound rows.
-        boolean allowTouchFocus = ((Boolean) this.focusEnabled.b()).booleanValue();
+        boolean allowTouchFocus = ((Boolean) this.focusEnabled.invoke()).booleanValue();
         boolean touchMode = holder.a.isInTouchMode() && !allowTouchFocus;
         View view = holder.a;
         view.setFocusable(true);

@@ -29,6 +29,7 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * Holds VOD UI state; requestId grows with every loadContent call, and results tagged with an
@@ -60,7 +61,7 @@ public final class VodViewModel extends ViewModel {
         this.tag = "VodViewModel";
         // The loader is tied to this ViewModel's scope; sectionsFlow, contentFlow and loadingFlow
         // are its own flows, exposed directly.
-        this.repository = new PageRequestLoader(androidx.lifecycle.T_2.h(this));
+        this.repository = new PageRequestLoader(ViewModelKt.getViewModelScope(this));
         this.sectionsFlow = repository.sectionsFlow;
         this.contentFlow = repository.contentFlow;
         this.loadingFlow = repository.loadingFlow;
@@ -218,7 +219,7 @@ public final class VodViewModel extends ViewModel {
             JobKt.cancel(job, (java.util.concurrent.CancellationException) null);
         }
 
-        this.contentJob = BuildersKt.launch(androidx.lifecycle.T_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SectionsRequestBlock(this, this.requestId, null));
+        this.contentJob = BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SectionsRequestBlock(this, this.requestId, null));
         TaskPriority userInitiated = TaskPriority.USER_INITIATED;
         TaskPriority background = TaskPriority.BACKGROUND;
         TaskPriority priority;

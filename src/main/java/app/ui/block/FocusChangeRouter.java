@@ -79,11 +79,11 @@ public final class FocusChangeRouter implements View.OnFocusChangeListener {
                 if (z) {
                     Function1 focusListener = sectionAdapter.onFocusChanged;
                     if (focusListener != null) {
-                        focusListener.c(Boolean.TRUE);
+                        focusListener.invoke(Boolean.TRUE);
                     }
                     Function1 focusedViewListener = sectionAdapter.onViewFocused;
                     if (focusedViewListener != null) {
-                        focusedViewListener.c(v);
+                        focusedViewListener.invoke(v);
                     }
                     int scrollWidth = secondaryScroll.getWidth();
                     // The width is zero until the scroll view has been laid out, so scrolling

@@ -77,7 +77,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          // remembered.
          Function0 focusedCallback = this.onResultAreaFocused;
          if (focusedCallback != null) {
-            focusedCallback.b();
+            focusedCallback.invoke();
          }
 
       }
@@ -215,11 +215,11 @@ public final class SearchResultRecyclerView extends RecyclerView {
          // consumed and focus stays put.
          if (position == -1) {
             Function0 upProvider = this.escapeUpTargetProvider;
-            this.describeView(upProvider != null ? (View)upProvider.b() : null);
+            this.describeView(upProvider != null ? (View)upProvider.invoke() : null);
             this.describeView(focused);
             Function0 upTargetProvider = this.escapeUpTargetProvider;
             if (upTargetProvider != null) {
-               View upTarget = (View)upTargetProvider.b();
+               View upTarget = (View)upTargetProvider.invoke();
                if (upTarget != null) {
                   upTarget.requestFocus();
                }
@@ -295,7 +295,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
             this.savedOffset = null;
             Function1 modeCallback = this.onImmersiveModeChanged;
             if (modeCallback != null) {
-               modeCallback.c(false);
+               modeCallback.invoke(false);
             }
          }
 
@@ -315,7 +315,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          this.immersive = true;
          Function1 modeCallback = this.onImmersiveModeChanged;
          if (modeCallback != null) {
-            modeCallback.c(true);
+            modeCallback.invoke(true);
          }
 
          this.post((Runnable)(new ResultScrollRunnable(this, position, itemHeight, 0)));

@@ -65,7 +65,7 @@ public final class HorizontalSwipeLinearLayout extends LinearLayout {
                      direction = -1;
                   }
 
-                  swipeCallback.c(direction);
+                  swipeCallback.invoke(direction);
                }
 
                return true;
