@@ -266,7 +266,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 RecyclerView.ViewHolder holder = (ArtistViewHolder) this.item;
                 Intrinsics.checkNotNullParameter(holder, "$holder");
                 // When the lookup gives null, the click is ignored rather than delivered.
-                Artist clickedArtist = (Artist) CollectionsKt.getOrNull(artistGridAdapter.artists, holder.b());
+                Artist clickedArtist = (Artist) CollectionsKt.getOrNull(artistGridAdapter.artists, holder.getBindingAdapterPosition());
                 if (clickedArtist != null) {
                     artistGridAdapter.onArtistClick.c(clickedArtist);
                     return;

@@ -180,8 +180,8 @@ public final class AlertLayoutListener implements DialogInterface.OnShowListener
                 messageView.getPaddingBottom() + (this.padLineHeight ? messageView.getLineHeight() : 0));
         }
 
-        var cancelButton = dialog.f(DialogInterface.BUTTON_NEGATIVE);
-        var positiveButton = dialog.f(DialogInterface.BUTTON_POSITIVE);
+        var cancelButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        var positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         List actionButtons = ArraysKt.filterNotNull(new Button[]{(singleButton) ? null : cancelButton, positiveButton});
 
         // Center the remaining buttons and hide everything else in the button bar.
@@ -262,7 +262,7 @@ public final class AlertLayoutListener implements DialogInterface.OnShowListener
             initialFocusIndex1 = 0;
         }
 
-        initialFocusIndex.b = initialFocusIndex1;
+        initialFocusIndex.element = initialFocusIndex1;
         if (choiceList != null) {
             var linearParams = alertController.g_3;
             if (linearParams != null) {

@@ -41,7 +41,7 @@ public final class KeyListener implements View.OnKeyListener {
                     boolean z = keyCode == 19 || keyCode == 20;
                     Function1 handler = adapter.onVerticalKey;
                     // A key is consumed only when the handler exists and returns true.
-                    return z && handler != null && (Boolean) handler.c(keyCode);
+                    return z && handler != null && (Boolean) handler.invoke(keyCode);
                 }
                 return false;
             case 1:

@@ -39,8 +39,8 @@ public final class GridFocusListener implements View.OnLayoutChangeListener {
             Intrinsics.throwUninitializedPropertyAccessException("myFavoriteRecycler");
             throw null;
         }
-        RecyclerView.ViewHolder holder = recycler.J(this.position);
-        View itemView = holder != null ? holder.a : null;
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(this.position);
+        View itemView = holder != null ? holder.itemView : null;
         // A position that is not laid out has no holder, and that only logs a warning.
         if (itemView == null || !itemView.requestFocus()) {
             Log.w("HistoryFavorite", "Unable to focus grid tab=" + this.tab + " position=" + this.position);

@@ -37,7 +37,7 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
                 Intrinsics.checkNotNullParameter(view, "view");
                 Intrinsics.checkNotNullParameter(parent, "parent");
                 Intrinsics.checkNotNullParameter(state, "state");
-                int childAdapterPosition = RecyclerView.M(view);
+                int childAdapterPosition = RecyclerView.getChildAdapterPosition(view);
                 // Positions of -1 (RecyclerView.NO_POSITION) get no offsets.
                 if (childAdapterPosition != -1) {
                     androidx.recyclerview.widget.a_2 layoutManager = parent.getLayoutManager();
@@ -45,7 +45,7 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
                     HistoryFavoriteActivity historyFavoriteActivity = (HistoryFavoriteActivity) owner;
                     int spanCount;
                     if (gridLayoutManager != null) {
-                        spanCount = gridLayoutManager.S;
+                        spanCount = gridLayoutManager.getSpanCount();
                         // Clamped so the modulo below never divides by zero.
                         if (spanCount < 1) {
                             spanCount = 1;
@@ -82,7 +82,7 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
                     // Applies only to the fragment's poster adapter; an unset posterAdapter
                     // throws.
                     if (adapter == vodGridAdapter) {
-                        int spanCount2 = gridLayoutManager2.S;
+                        int spanCount2 = gridLayoutManager2.getSpanCount();
                         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                         GridLayoutManager.LayoutParams gridLayoutParams = layoutParams instanceof GridLayoutManager.LayoutParams ? (GridLayoutManager.LayoutParams) layoutParams : null;
                         if (gridLayoutParams != null) {
@@ -94,7 +94,7 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
                                 // widens by its share. For example, 300px spread over 3 columns
                                 // widens each cell by 100px.
                                 float f2 = (float) secondaryPanelExtraWidthPx / spanCount2;
-                                float f3 = ((-gridLayoutParams.q) * f2) / (spanCount2 - 1);
+                                float f3 = ((-gridLayoutParams.getSpanIndex()) * f2) / (spanCount2 - 1);
                                 outRect.left = AppUtils.roundToInt(f3);
                                 outRect.right = AppUtils.roundToInt(-f2 - f3);
                             }
@@ -108,7 +108,7 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
                             }
                             // On a positive result the cell is pulled up by 25dp, which is 50px at
                             // density 2.
-                            if (gridLayoutManager2.X.d(gridLayoutParams.b.c(), spanCount2) > 0) {
+                            if (gridLayoutManager2.getSpanSizeLookup().d(gridLayoutParams.b.c(), spanCount2) > 0) {
                                 outRect.top = -AppUtils.roundToInt(f * 25.0f);
                                 return;
                             }

@@ -49,7 +49,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 Intrinsics.checkNotNullParameter(view, "view");
                 Intrinsics.checkNotNullParameter(recyclerView, "parent");
                 Intrinsics.checkNotNullParameter(state, "state");
-                int position = RecyclerView.M(view);
+                int position = RecyclerView.getChildAdapterPosition(view);
                 // A position of -1 leaves rect untouched.
                 if (position != -1) {
                     GridLayoutManager gridLayoutManager = recyclerView.getLayoutManager() instanceof GridLayoutManager
@@ -57,7 +57,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                             : null;
                     HistoryFavoriteActivity historyFavoriteActivity = (HistoryFavoriteActivity) this.data;
                     if (gridLayoutManager != null) {
-                        spanCount = gridLayoutManager.S;
+                        spanCount = gridLayoutManager.getSpanCount();
                         // Clamped to at least 1 so the modulo below never divides by zero.
                         if (spanCount < 1) {
                             spanCount = 1;
@@ -94,7 +94,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                     // Only the poster adapter gets these offsets. Any other adapter on the same
                     // list is left alone.
                     if (adapter == posterAdapter) {
-                        int columnCount = gridLayoutManager2.S;
+                        int columnCount = gridLayoutManager2.getSpanCount();
                         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                         GridLayoutManager.LayoutParams itemParams = layoutParams instanceof GridLayoutManager.LayoutParams ? (GridLayoutManager.LayoutParams) layoutParams : null;
                         if (itemParams != null) {
@@ -108,7 +108,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                                 // minimum keeps gaps from being zero. With 300 px over 3 columns,
                                 // q 0 gives 0/-100, q 1 gives -50/-50 and q 2 gives -100/0.
                                 float extraPerColumn = (float) extraWidth / columnCount;
-                                float shift = (-itemParams.q) * extraPerColumn;
+                                float shift = (-itemParams.getSpanIndex()) * extraPerColumn;
                                 float gaps = columnCount - 1;
                                 float leftOffset = shift / gaps;
                                 rect.left = MathKt.roundToInt(leftOffset);
@@ -124,7 +124,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                             }
                             int itemPosition = itemParams.b.c();
                             // Rows after the first overlap the previous row slightly.
-                            if (gridLayoutManager2.X.d(itemPosition, columnCount) > 0) {
+                            if (gridLayoutManager2.getSpanSizeLookup().d(itemPosition, columnCount) > 0) {
                                 // The overlap is 25 dp, converted with the screen density.
                                 rect.top = -MathKt.roundToInt(density * 25.0f);
                             }

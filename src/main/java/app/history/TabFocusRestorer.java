@@ -34,8 +34,8 @@ public final class TabFocusRestorer implements View.OnLayoutChangeListener {
             Intrinsics.throwUninitializedPropertyAccessException("myFavoriteRecycler");
             throw null;
         }
-        RecyclerView.ViewHolder viewHolderForAdapterPosition = recyclerView.J(position);
-        View view2 = viewHolderForAdapterPosition != null ? viewHolderForAdapterPosition.a : null;
+        RecyclerView.ViewHolder viewHolderForAdapterPosition = recyclerView.findViewHolderForAdapterPosition(position);
+        View view2 = viewHolderForAdapterPosition != null ? viewHolderForAdapterPosition.itemView : null;
         // A position without a laid-out cell, or a refused focus request, is only logged; nothing
         // retries.
         if (view2 == null || !view2.requestFocus()) {

@@ -282,7 +282,7 @@ public final class MultiActionLambda extends Lambda implements Function1 {
             Intrinsics.checkNotNullParameter(matchResult, "it");
             // The match is rewritten as URI="value", where the value is the captured group
             // resolved through RecognitionState.resolveAttribute.
-            return StringConcat.concat("URI=\"", RecognitionState.resolveAttribute((LinkedHashMap) this.primary, (String) this.secondary, (String) matchResult.a().get(1)), "\"");
+            return StringConcat.concat("URI=\"", RecognitionState.resolveAttribute((LinkedHashMap) this.primary, (String) this.secondary, (String) matchResult.getGroupValues().get(1)), "\"");
         case 12:
             KtvMeta ktvMeta = (KtvMeta) p0;
             Intrinsics.checkNotNullParameter(ktvMeta, "meta");

@@ -34,7 +34,7 @@ public final class ShowListener implements DialogInterface.OnShowListener {
                 AlertDialog dialog = (AlertDialog) this.target;
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // Move focus to the positive button once the dialog is visible.
-                View view = dialog.f(-1);
+                View view = dialog.getButton(-1);
                 // The view may be null, and focus is requested only when one is returned.
                 if (view != null) {
                     view.requestFocus();

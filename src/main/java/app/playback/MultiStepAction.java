@@ -160,7 +160,7 @@ public final class MultiStepAction extends Lambda implements Function1 {
             case 4 -> {
                 final Throwable action = (Throwable) value;
 
-                ((Function1) (owner)).c(action);
+                ((Function1) (owner)).invoke(action);
                 final C4.u_2 producer = (C4.u_2) input;
 
                 ((w5.e_2) producer.o).g(action, false);
@@ -180,7 +180,7 @@ public final class MultiStepAction extends Lambda implements Function1 {
                     }
 
                     if (remote != null) {
-                        ((Function2) (extra)).l(remote, action);
+                        ((Function2) (extra)).invoke(remote, action);
                         delivered = Unit.INSTANCE;
                     }
                 } while (delivered != null);

@@ -27,8 +27,8 @@ public final class RecyclerFocusTask implements Runnable {
         // to NovaTvHomeActivity.
         switch (kind) {
             case 0:
-                RecyclerView.ViewHolder h = recyclerView.J(0);
-                View view = h != null ? h.a : null;
+                RecyclerView.ViewHolder h = recyclerView.findViewHolderForAdapterPosition(0);
+                View view = h != null ? h.itemView : null;
                 if (view != null) {
                     view.requestFocus();
                     return;

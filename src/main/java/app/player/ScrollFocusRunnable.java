@@ -49,10 +49,10 @@ public final class ScrollFocusRunnable implements Runnable {
             case 3: {
                 RecyclerView rv = this.recyclerView;
                 Intrinsics.checkNotNullParameter(rv, "$parentRv");
-                RecyclerView.ViewHolder itemViewAt = rv.J(this.position);
+                RecyclerView.ViewHolder itemViewAt = rv.findViewHolderForAdapterPosition(this.position);
                 // A null holder means focus is skipped, and nothing retries.
                 if (itemViewAt != null) {
-                    View itemView = itemViewAt.a;
+                    View itemView = itemViewAt.itemView;
                     if (itemView != null) {
                         itemView.requestFocus();
                     }
@@ -62,9 +62,9 @@ public final class ScrollFocusRunnable implements Runnable {
             case 4: {
                 RecyclerView rv = this.recyclerView;
                 Intrinsics.checkNotNullParameter(rv, "$parentRv");
-                RecyclerView.ViewHolder itemViewAt = rv.J(this.position);
+                RecyclerView.ViewHolder itemViewAt = rv.findViewHolderForAdapterPosition(this.position);
                 if (itemViewAt != null) {
-                    View itemView = itemViewAt.a;
+                    View itemView = itemViewAt.itemView;
                     if (itemView != null) {
                         itemView.requestFocus();
                     }
@@ -74,9 +74,9 @@ public final class ScrollFocusRunnable implements Runnable {
             default: {
                 RecyclerView rv = this.recyclerView;
                 Intrinsics.checkNotNullParameter(rv, "$recyclerView");
-                RecyclerView.ViewHolder itemViewAt = rv.J(this.position);
+                RecyclerView.ViewHolder itemViewAt = rv.findViewHolderForAdapterPosition(this.position);
                 if (itemViewAt != null) {
-                    View itemView = itemViewAt.a;
+                    View itemView = itemViewAt.itemView;
                     if (itemView != null) {
                         // The default branch focuses the row's tv_school child rather than the row
                         // itself. If that child is missing, nothing gets focus.

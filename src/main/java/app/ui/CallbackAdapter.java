@@ -122,7 +122,7 @@ public final class CallbackAdapter extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(match, "it");
                 // Requires the match to have a first capture group. The rewritten value is wrapped
                 // back as URI="...".
-                return G.a_2.a("URI=\"", com.dralera.client.ui.ktv.HlsUriRewriter.rewrite((String) this.owner, (LinkedHashMap) obj3, (String) obj2, (String) match.a().get(1), str), "\"");
+                return G.a_2.a("URI=\"", com.dralera.client.ui.ktv.HlsUriRewriter.rewrite((String) this.owner, (LinkedHashMap) obj3, (String) obj2, (String) match.getGroupValues().get(1), str), "\"");
             }
         }
     }

@@ -88,9 +88,9 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
             // message.
             textView.setPadding(AppUtils.roundToInt(padding), textView.getPaddingTop(), AppUtils.roundToInt(padding), textView.getPaddingBottom() + (this.showLineHeight ? textView.getLineHeight() : 0));
         }
-        Button negativeButton = this.dialog.f(-2);
+        Button negativeButton = this.dialog.getButton(-2);
         // The negative button is passed as null when omitPrimary is set.
-        List buttons = ArraysKt.filterNotNull(new Button[]{this.omitPrimary ? null : negativeButton, this.dialog.f(-1)});
+        List buttons = ArraysKt.filterNotNull(new Button[]{this.omitPrimary ? null : negativeButton, this.dialog.getButton(-1)});
         ViewParent parent = ((Button) CollectionsKt.first(buttons)).getParent();
         LinearLayout linearLayout = parent instanceof LinearLayout ? (LinearLayout) parent : null;
         if (linearLayout != null) {

@@ -131,7 +131,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                         if (view2 == null) {
                             return false;
                         }
-                        int position = RecyclerView.M(pv);
+                        int position = RecyclerView.getChildAdapterPosition(pv);
                         if (position == -1) {
                             return false;
                         }
@@ -142,7 +142,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                 return true;
                             }
                             int target = position - 1;
-                            ChannelRowHolder targetHolder = view2.J(target);
+                            ChannelRowHolder targetHolder = view2.findViewHolderForAdapterPosition(target);
                             View view3 = targetHolder == null ? null : targetHolder.itemView;
                             if (view3 != null) {
                                 view3.requestFocus();
@@ -151,7 +151,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                             // When the neighbour has no bound view, the key is still consumed and
                             // the move is left to the list and a posted ScrollFocusRunnable for
                             // that position.
-                            view2.j0(target);
+                            view2.scrollToPosition(target);
                             view2.post(new ScrollFocusRunnable(view2, target, 3));
                             return true;
                         }
@@ -161,13 +161,13 @@ public final class KeyDispatcher implements View.OnKeyListener {
                                 return true;
                             }
                             int target2 = position + 1;
-                            ChannelRowHolder targetHolder2 = view2.J(target2);
+                            ChannelRowHolder targetHolder2 = view2.findViewHolderForAdapterPosition(target2);
                             View view4 = targetHolder2 == null ? null : targetHolder2.itemView;
                             if (view4 != null) {
                                 view4.requestFocus();
                                 return true;
                             }
-                            view2.j0(target2);
+                            view2.scrollToPosition(target2);
                             view2.post(new ScrollFocusRunnable(view2, target2, 4));
                             return true;
                         }
@@ -178,7 +178,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                     ViewParent parent2 = pv.getParent();
                     // Without a RecyclerView parent there is no position, so the key is left
                     // unhandled.
-                    int position3 = parent2 instanceof RecyclerView ? RecyclerView.M(pv) : -1;
+                    int position3 = parent2 instanceof RecyclerView ? RecyclerView.getChildAdapterPosition(pv) : -1;
                     if (position3 == -1) {
                         return false;
                     }

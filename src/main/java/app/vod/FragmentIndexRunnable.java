@@ -62,7 +62,7 @@ public final class FragmentIndexRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(vodCategoryPlaylistFragment, "this$0");
                 RecyclerView.ViewHolder viewHolder = vodCategoryPlaylistFragment.getBinding().recyclerView.J(i);
                 if (viewHolder != null) {
-                    View view = viewHolder.a;
+                    View view = viewHolder.itemView;
                     if (view != null) {
                         view.requestFocus();
                         return;

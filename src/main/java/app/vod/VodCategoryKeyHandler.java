@@ -63,7 +63,7 @@ public final class VodCategoryKeyHandler extends Lambda implements Function3 {
             View focused = owner.getB().recyclerView.findFocus();
             int position;
             if (focused != null) {
-               position = RecyclerView.M(focused);
+               position = RecyclerView.getChildAdapterPosition(focused);
             } else {
                position = -1;
             }

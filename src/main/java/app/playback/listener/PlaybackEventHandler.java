@@ -519,7 +519,7 @@ public final class PlaybackEventHandler implements O_2 {
                     IndexedValue matchedInst = null;
                     while (instIter.hasNext()) {
                         final IndexedValue candidate = instIter.next();
-                        final Track candidateTrack = (Track) candidate.b;
+                        final Track candidateTrack = (Track) candidate.getValue();
                         final List<String> kws = instKws;
                         if (TrackKeywords.containsAnyKeyword(candidateTrack, kws)) {
                             matchedInst = candidate;
@@ -529,7 +529,7 @@ public final class PlaybackEventHandler implements O_2 {
                     if (matchedInst != null) {
                         final ArrayList<IndexedValue> vocalCandidates = new ArrayList<>();
                         for (final IndexedValue vocalCand : supportedTracks) {
-                            if (vocalCand.a != matchedInst.a) {
+                            if (vocalCand.getIndex() != matchedInst.getIndex()) {
                                 vocalCandidates.add(vocalCand);
                             }
                         }
@@ -540,7 +540,7 @@ public final class PlaybackEventHandler implements O_2 {
                         IndexedValue origMatch = null;
                         while (origIter.hasNext()) {
                             final IndexedValue oc = origIter.next();
-                            final Track oct = (Track) oc.b;
+                            final Track oct = (Track) oc.getValue();
                             final List<String> origKws = TrackKeywords.originalKeywords;
                             if (TrackKeywords.containsAnyKeyword(oct, origKws)) {
                                 origMatch = oc;
@@ -551,7 +551,7 @@ public final class PlaybackEventHandler implements O_2 {
                             final Iterator<IndexedValue> vocalIter = vocalCandidates.iterator();
                             while (vocalIter.hasNext()) {
                                 final IndexedValue vc = vocalIter.next();
-                                final Track vct = (Track) vc.b;
+                                final Track vct = (Track) vc.getValue();
                                 final List<String> instKw = instKws;
                                 if (!TrackKeywords.containsAnyKeyword(vct, instKw)) {
                                     origMatch = vc;
@@ -560,8 +560,8 @@ public final class PlaybackEventHandler implements O_2 {
                             }
                         }
                         if (origMatch != null) {
-                            final int sndIdx = origMatch.a;
-                            final int fstIdx = matchedInst.a;
+                            final int sndIdx = origMatch.getIndex();
+                            final int fstIdx = matchedInst.getIndex();
                             // The vocal position goes first in Pick and the instrumental position
                             // second. Both are positions in the flattened audio list, not
                             // positions within supportedTracks.
@@ -573,9 +573,9 @@ public final class PlaybackEventHandler implements O_2 {
                     // result is Pick(1, 2).
                     if (chosenChannel == null) {
                         final IndexedValue first = supportedTracks.get(0);
-                        final int fi = first.a;
+                        final int fi = first.getIndex();
                         final IndexedValue second = supportedTracks.get(1);
-                        final int si2 = second.a;
+                        final int si2 = second.getIndex();
                         chosenChannel = new Pick(fi, si2);
                     }
                 }

@@ -67,7 +67,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          if (itemView != null) {
             // Only positions that can take focus are remembered, so restoreFocus never returns to
             // a header or other non-result row.
-            int position = RecyclerView.M(itemView);
+            int position = RecyclerView.getChildAdapterPosition(itemView);
             if (position != -1 && this.isSelectableItem(position)) {
                this.lastFocusedPosition = position;
             }
@@ -158,7 +158,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
       RecyclerView.Adapter adapter = this.getAdapter();
       int itemCount;
       if (adapter != null) {
-         itemCount = adapter.a();
+         itemCount = adapter.getItemCount();
       } else {
          itemCount = 0;
       }
@@ -186,13 +186,13 @@ public final class SearchResultRecyclerView extends RecyclerView {
          return super.dispatchKeyEvent(event);
       }
 
-      int position = RecyclerView.M(itemView);
+      int position = RecyclerView.getChildAdapterPosition(itemView);
       if (position == -1) {
          return super.dispatchKeyEvent(event);
       }
 
       // A span count below 1 is treated as 1, so the row arithmetic never divides by zero.
-      int spanCount = gridManager.S;
+      int spanCount = gridManager.getSpanCount();
       if (spanCount < 1) {
          spanCount = 1;
       }
@@ -285,7 +285,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          return;
       }
 
-      int spanCount = gridManager.S;
+      int spanCount = gridManager.getSpanCount();
       int row = position / (spanCount < 1 ? 1 : spanCount);
       // The callback fires only when the mode actually changes. The saved offset is cleared so the
       // next immersive entry measures it again.
@@ -307,7 +307,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          }
 
          if (linearManager != null) {
-            linearManager.p1(0, 0);
+            linearManager.scrollToPositionWithOffset(0, 0);
          }
       } else if (this.immersive) {
          this.scrollToItemCentered(position, itemHeight, 0);
@@ -340,7 +340,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          return;
       }
 
-      int spanCount = gridManager.S;
+      int spanCount = gridManager.getSpanCount();
       if (spanCount < 1) {
          spanCount = 1;
       }
@@ -354,7 +354,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
       RecyclerView.ViewHolder holder = this.J(position);
       View itemView;
       if (holder != null) {
-         itemView = holder.a;
+         itemView = holder.itemView;
       } else {
          itemView = null;
       }
@@ -423,7 +423,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          this.savedOffset = offset;
       }
 
-      gridManager.p1(rowStart, offset);
+      gridManager.scrollToPositionWithOffset(rowStart, offset);
       this.post((Runnable)(new FocusRestoreRunnable(this, position, rowStart, 1)));
    }
 
@@ -474,7 +474,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
       RecyclerView.ViewHolder holder = this.J(position);
       View itemView;
       if (holder != null) {
-         itemView = holder.a;
+         itemView = holder.itemView;
       } else {
          itemView = null;
       }
@@ -499,7 +499,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          }
 
          if (linearManager != null) {
-            linearManager.C0(position);
+            linearManager.scrollToPosition(position);
          }
       }
 
@@ -509,7 +509,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
    public final boolean restoreFocus() {
       RecyclerView.Adapter adapter = this.getAdapter();
       if (adapter != null) {
-         int itemCount = adapter.a();
+         int itemCount = adapter.getItemCount();
          if (itemCount <= 0) {
             return false;
          }
@@ -545,7 +545,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          // An unbound item passes height 0, so scrollToItemCentered measures the height itself.
          int height = 0;
          if (holder != null) {
-            View itemView = holder.a;
+            View itemView = holder.itemView;
             if (itemView != null) {
                height = itemView.getHeight();
             }

@@ -33,7 +33,7 @@ public final class VodSectionAdapter$onBindViewHolder$7 extends LinearLayoutMana
             // With no adapter, the section's own item count is used. An empty row gives -1, so
             // every right move is held.
             if (adapter != null) {
-               lastIndex = adapter.a();
+               lastIndex = adapter.getItemCount();
             } else {
                lastIndex = this.$sectionData.items.size();
             }
