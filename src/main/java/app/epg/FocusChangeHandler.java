@@ -1,6 +1,6 @@
 package app.epg;
 
-import Q.U_2;
+import androidx.core.view.ViewCompat;
 
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -105,11 +105,10 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 // The alpha follows target.hasFocus(), which also counts a focused descendant,
                 // rather than the hasFocus argument of this event.
                 float alpha = target.hasFocus() ? 1.0f : 0.0f;
-                Method alphaMethod = Q.g0_2.a;
                 // Alpha is applied only on API 21 and later. Older versions leave the target
                 // unchanged.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    U_2.w(target, alpha);
+                    ViewCompat.setZ(target, alpha);
                 }
                 // The heading changes only on gaining focus while focusLocked is false. A null row
                 // lookup leaves the heading as it is.

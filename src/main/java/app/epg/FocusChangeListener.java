@@ -1,6 +1,6 @@
 package app.epg;
 
-import Q.U_2;
+import androidx.core.view.ViewCompat;
 
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -90,9 +90,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 // The container is raised to 1 only while it holds focus, and the value is applied
                 // only on API 21 and above.
                 float raise = container.hasFocus() ? 1.0F : 0.0F;
-                Method viewCompatMethod = Q.g0_2.a;
                 if (Build.VERSION.SDK_INT >= 21) {
-                    U_2.w(container, raise);
+                    ViewCompat.setZ(container, raise);
                 }
                 // No action callback fires while selectionLocked is set, or when no item is found
                 // for the holder's position.
