@@ -34,6 +34,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 /**
  * Fills the QR labels, QR images and share text from the setshare config. The last config and code
@@ -47,7 +48,7 @@ public final class CrossPlatformLoginHelper {
     public final CoroutineScope scope;
     public final Lazy lazyPayload;
 
-    public CrossPlatformLoginHelper(Context context, CrossPlatformLoginBinding crossPlatformLoginBinding, androidx.lifecycle.q lifecycleScope) {
+    public CrossPlatformLoginHelper(Context context, CrossPlatformLoginBinding crossPlatformLoginBinding, LifecycleCoroutineScope lifecycleScope) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.views = crossPlatformLoginBinding;

@@ -13,11 +13,12 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Each public flow field is the same object as its mutable counterpart.
  */
-public final class MeViewModel extends androidx.lifecycle.Y_2 {
+public final class MeViewModel extends ViewModel {
     public final ApiRepository auth;
     public final MutableStateFlow mutableProfile;
     public final MutableStateFlow profile;

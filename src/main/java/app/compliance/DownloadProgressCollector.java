@@ -13,6 +13,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.flow.FlowCollector;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 
 /**
  * Applies each download snapshot to the upgrade dialog. The hint view doubles as the action
@@ -100,7 +102,7 @@ public final class DownloadProgressCollector implements FlowCollector {
                                 button.setOnClickListener(new ActionClickListener(upgradeDownloader, 0, file));
                                 Ref.BooleanRef autoOpened = this.autoOpenIntent;
                                 // Open the installer once, only while the activity is in the foreground
-                                if (!autoOpened.element && this.resumed && ((androidx.lifecycle.x_2) upgradeDownloader.activity.getLifecycle()).d.a(androidx.lifecycle.n_2.RESUMED)) {
+                                if (!autoOpened.element && this.resumed && ((LifecycleRegistry) upgradeDownloader.activity.getLifecycle()).getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                                     // The flag is set before installing, so later snapshots that
                                     // share this flag never open the installer a second time.
                                     autoOpened.element = true;

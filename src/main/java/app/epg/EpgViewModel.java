@@ -7,7 +7,7 @@ import app.model.EpgProgram;
 import app.remote.fetch.ContentRepository;
 import app.remote.fetch.SortKeyFunction;
 
-import androidx.lifecycle.Y_2;
+import androidx.lifecycle.ViewModel;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -35,7 +35,7 @@ import androidx.lifecycle.ViewModelKt;
  * Holds EPG screen state and a per-day cache of grouped programs, keyed by the dayStart passed to
  * loadDay.
  */
-public final class EpgViewModel extends Y_2 {
+public final class EpgViewModel extends ViewModel {
     public final ContentRepository content;
     public final MutableStateFlow uiState;
     public final MutableStateFlow publicState;

@@ -40,7 +40,7 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
                 int childAdapterPosition = RecyclerView.getChildAdapterPosition(view);
                 // Positions of -1 (RecyclerView.NO_POSITION) get no offsets.
                 if (childAdapterPosition != -1) {
-                    androidx.recyclerview.widget.a_2 layoutManager = parent.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
                     GridLayoutManager gridLayoutManager = layoutManager instanceof GridLayoutManager ? (GridLayoutManager) layoutManager : null;
                     HistoryFavoriteActivity historyFavoriteActivity = (HistoryFavoriteActivity) owner;
                     int spanCount;
@@ -69,7 +69,7 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
                 Intrinsics.checkNotNullParameter(view, "view");
                 Intrinsics.checkNotNullParameter(parent, "parent");
                 Intrinsics.checkNotNullParameter(state, "state");
-                androidx.recyclerview.widget.a_2 layoutManager2 = parent.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager2 = parent.getLayoutManager();
                 GridLayoutManager gridLayoutManager2 = layoutManager2 instanceof GridLayoutManager ? (GridLayoutManager) layoutManager2 : null;
                 if (gridLayoutManager2 != null) {
                     RecyclerView.Adapter adapter = parent.getAdapter();

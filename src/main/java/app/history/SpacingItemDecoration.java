@@ -150,7 +150,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         switch (this.kind) {
             case 3:
                 RecyclerView.Adapter adapter = recyclerView.getAdapter();
-                androidx.recyclerview.widget.a_2 layoutManager = recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (recyclerView.getAdapter() instanceof com.google.android.material.datepicker.B_2
                         && recyclerView.getLayoutManager() instanceof GridLayoutManager) {
                     com.google.android.material.datepicker.B_2 calendarAdapter = (com.google.android.material.datepicker.B_2) adapter;

@@ -2,13 +2,14 @@ package app.playback;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import androidx.fragment.app.Fragment;
 
 /**
  * Every kind returns the same fragment; kind only tells the creating call sites apart.
  */
 public final class FragmentSupplier extends Lambda implements Function0 {
     public final int kind;
-    public final androidx.fragment.app.B_2 fragment;
+    public final Fragment fragment;
 
     @Override
     public final Object invoke() {
@@ -27,7 +28,7 @@ public final class FragmentSupplier extends Lambda implements Function0 {
         }
     }
 
-    public FragmentSupplier(final androidx.fragment.app.B_2 fragmentArgument, final int kind) {
+    public FragmentSupplier(final Fragment fragmentArgument, final int kind) {
         super(0);
 
         this.kind = kind;

@@ -3,6 +3,7 @@ package app.playback;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 public final class JobHolder {
     public Job job;
@@ -19,7 +20,7 @@ public final class JobHolder {
         this.job = null;
     }
 
-    public JobHolder(final androidx.lifecycle.q coroutineContext) {
+    public JobHolder(final LifecycleCoroutineScope coroutineContext) {
         this.scope = coroutineContext;
     }
 }

@@ -11,8 +11,9 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
 import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModel;
 
-public final class LoaderViewModel extends androidx.lifecycle.Y_2 {
+public final class LoaderViewModel extends ViewModel {
     public Job job;
     public long generation;
     public final Function3 loader;

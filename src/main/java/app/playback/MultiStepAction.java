@@ -30,6 +30,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 
 /**
  * Single-argument callback that behaves according to stage. owner, input and extra are cast per
@@ -128,7 +130,7 @@ public final class MultiStepAction extends Lambda implements Function1 {
 
                     // only continue while the same engine is still in use and the screen is at least started
                     if (previewEngine == engine && !vodDetailActivity.navigatingToFullscreen
-                            && ((androidx.lifecycle.x_2) vodDetailActivity.getLifecycle()).d.compareTo(androidx.lifecycle.n_2.STARTED) >= 0) {
+                            && ((LifecycleRegistry) vodDetailActivity.getLifecycle()).getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                         vodDetailActivity.previewUrl = candidateMatcher.url;
                         Objects.toString(requested);
 

@@ -2,13 +2,14 @@ package app.player;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import androidx.fragment.app.Fragment;
 
 public final class FragmentHostSupplier extends Lambda implements Function0 {
     public final int kind;
 
-    public final androidx.fragment.app.B_2 host;
+    public final Fragment host;
 
-    public FragmentHostSupplier(androidx.fragment.app.B_2 fragment, int kind) {
+    public FragmentHostSupplier(Fragment fragment, int kind) {
         super(0);
         this.kind = kind;
         this.host = fragment;

@@ -2,7 +2,7 @@ package app.player
 
 import android.graphics.drawable.GradientDrawable
 import android.widget.Button
-import androidx.appcompat.app.k_2
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import app.nav.ActionKeyListener
 import app.nav.ActionTouchListener

@@ -3,12 +3,13 @@ package app.player;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 public final class JobHolder {
     public Job job;
     public final CoroutineScope scope;
 
-    public JobHolder(androidx.lifecycle.q scope) {
+    public JobHolder(LifecycleCoroutineScope scope) {
         this.scope = scope;
     }
 

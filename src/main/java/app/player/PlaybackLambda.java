@@ -34,6 +34,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import kotlinx.coroutines.CoroutineStart;
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 
 /**
  * One Function1 class holding seven lambda bodies. The kind picks the body, and receiver, payload
@@ -120,7 +122,7 @@ public final class PlaybackLambda extends Lambda implements Function1 {
                 PlayerEngine engine = (PlayerEngine) this.extra;
                 // The preview is applied only if target and engine still match, no fullscreen
                 // navigation is under way, and the lifecycle is at least STARTED.
-                if (Intrinsics.areEqual(vodActivity.previewTarget, target2) && vodActivity.previewEngine == engine && !vodActivity.navigatingToFullscreen && ((androidx.lifecycle.x_2) vodActivity.getLifecycle()).d.compareTo(androidx.lifecycle.n_2.STARTED) >= 0) {
+                if (Intrinsics.areEqual(vodActivity.previewTarget, target2) && vodActivity.previewEngine == engine && !vodActivity.navigatingToFullscreen && ((LifecycleRegistry) vodActivity.getLifecycle()).getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                     vodActivity.previewUrl = playback.primaryUrl;
                     Objects.toString(target2);
                     PlayerSource source = new PlayerSource(playback.primaryUrl, null, false, null, 62);

@@ -1,6 +1,6 @@
 package app.player;
 
-import androidx.lifecycle.Y_2;
+import androidx.lifecycle.ViewModel;
 
 import app.repo.PlaybackTarget;
 import app.ui.base.PlaybackCoordinator;
@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelKt;
 /**
  * Owns cancellable playback-resolve work that must survive configuration changes.
  */
-public final class ResolveJobViewModel extends Y_2 {
+public final class ResolveJobViewModel extends ViewModel {
     public Job job;
     public long generation;
     public final Function3 handler;

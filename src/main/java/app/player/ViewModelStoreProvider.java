@@ -3,6 +3,7 @@ package app.player;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 
 /**
  * Even types (0, 2, 4) return the owner's ViewModelStore. All other types return its default
@@ -31,9 +32,9 @@ public final class ViewModelStoreProvider extends Lambda implements Function0 {
                         .getViewModelStore();
             case 1: {
                 Object value = this.owner.getValue();
-                // An owner that is not an androidx.lifecycle.i_2 gets m0.a_2.b instead of null.
-                androidx.lifecycle.i_2 factoryOwner =
-                        value instanceof androidx.lifecycle.i_2 ? (androidx.lifecycle.i_2) value : null;
+                // An owner that is not an HasDefaultViewModelProviderFactory gets m0.a_2.b instead of null.
+                HasDefaultViewModelProviderFactory factoryOwner =
+                        value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 return factoryOwner != null
                         ? factoryOwner.getDefaultViewModelCreationExtras()
                         : m0.a_2.b;
@@ -45,8 +46,8 @@ public final class ViewModelStoreProvider extends Lambda implements Function0 {
                         .getViewModelStore();
             case 3: {
                 Object value = this.owner.getValue();
-                androidx.lifecycle.i_2 factoryOwner =
-                        value instanceof androidx.lifecycle.i_2 ? (androidx.lifecycle.i_2) value : null;
+                HasDefaultViewModelProviderFactory factoryOwner =
+                        value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 return factoryOwner != null
                         ? factoryOwner.getDefaultViewModelCreationExtras()
                         : m0.a_2.b;
@@ -58,8 +59,8 @@ public final class ViewModelStoreProvider extends Lambda implements Function0 {
                         .getViewModelStore();
             default: {
                 Object value = this.owner.getValue();
-                androidx.lifecycle.i_2 factoryOwner =
-                        value instanceof androidx.lifecycle.i_2 ? (androidx.lifecycle.i_2) value : null;
+                HasDefaultViewModelProviderFactory factoryOwner =
+                        value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 return factoryOwner != null
                         ? factoryOwner.getDefaultViewModelCreationExtras()
                         : m0.a_2.b;

@@ -37,7 +37,7 @@ public final class DialogFactory {
         Intrinsics.checkNotNullParameter(positiveText, "positiveText");
         Intrinsics.checkNotNullParameter(negativeText, "negativeText");
         float density = context.getResources().getDisplayMetrics().density;
-        androidx.appcompat.app.k_2 builder = new androidx.appcompat.app.k_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         androidx.appcompat.app.h params = builder.a;
         if (string != null) {
             TextView textView = new TextView(context);

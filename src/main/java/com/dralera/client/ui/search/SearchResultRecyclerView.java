@@ -141,7 +141,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          return super.dispatchKeyEvent(event);
       }
 
-      androidx.recyclerview.widget.a_2 layoutManager = this.getLayoutManager();
+      RecyclerView.LayoutManager layoutManager = this.getLayoutManager();
       GridLayoutManager gridManager;
       if (layoutManager instanceof GridLayoutManager) {
          gridManager = (GridLayoutManager)layoutManager;
@@ -273,7 +273,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
     * mode and keeps the focused row at one fixed offset.
     */
    public final void updateImmersiveScroll(int position, int itemHeight) {
-      androidx.recyclerview.widget.a_2 layoutManager = this.getLayoutManager();
+      RecyclerView.LayoutManager layoutManager = this.getLayoutManager();
       GridLayoutManager gridManager;
       if (layoutManager instanceof GridLayoutManager) {
          gridManager = (GridLayoutManager)layoutManager;
@@ -300,7 +300,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          }
 
          this.savedOffset = null;
-         androidx.recyclerview.widget.a_2 currentManager = this.getLayoutManager();
+         RecyclerView.LayoutManager currentManager = this.getLayoutManager();
          LinearLayoutManager linearManager = null;
          if (currentManager instanceof GridLayoutManager) {
             linearManager = (GridLayoutManager)currentManager;
@@ -328,7 +328,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
     * attempt counts retries; no retry is scheduled once it reaches 4.
     */
    public final void scrollToItemCentered(int position, int itemHeight, int attempt) {
-      androidx.recyclerview.widget.a_2 layoutManager = this.getLayoutManager();
+      RecyclerView.LayoutManager layoutManager = this.getLayoutManager();
       GridLayoutManager gridManager;
       if (layoutManager instanceof GridLayoutManager) {
          gridManager = (GridLayoutManager)layoutManager;
@@ -492,7 +492,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
       // Only the first attempt hands the position to the layout manager; later attempts just post
       // again.
       if (attempt == 0) {
-         androidx.recyclerview.widget.a_2 layoutManager = this.getLayoutManager();
+         RecyclerView.LayoutManager layoutManager = this.getLayoutManager();
          LinearLayoutManager linearManager = null;
          if (layoutManager instanceof GridLayoutManager) {
             linearManager = (GridLayoutManager)layoutManager;

@@ -7,7 +7,7 @@ import app.model.VodSection;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.a_2;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +26,7 @@ public final class VodSectionAdapter$onBindViewHolder$7 extends LinearLayoutMana
       Intrinsics.checkNotNullParameter(focused, "focused");
       // FOCUS_LEFT and FOCUS_RIGHT only. Returning null leaves the search to the default handling.
       if (direction == 17 || direction == 66) {
-         int position = a_2.S(focused);
+         int position = RecyclerView.LayoutManager.S(focused);
          if (position != -1) {
             RecyclerView.Adapter adapter = ((SectionHeaderHolder)this.$holder).recyclerView.getAdapter();
             int lastIndex;
