@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A card view paired with its inner focusable views. Equality and hash both use card and

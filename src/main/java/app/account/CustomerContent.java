@@ -1,7 +1,7 @@
 package app.account;
 
 import app.json.JsonStringJoiner;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Title, text and image link of a customer content entry. Each constructor argument must be

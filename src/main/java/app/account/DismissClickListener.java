@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.coroutines.CrossScreenManager;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Modes 0 and 1 only dismiss this dialog. Any other mode first closes everything through

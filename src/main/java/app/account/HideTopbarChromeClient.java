@@ -3,7 +3,7 @@ package app.account;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The injected script checks for its own style element id first. Repeated progress callbacks

@@ -6,7 +6,7 @@ import com.dralera.client.ui.itv.CatchupTextAdapter;
 import com.dralera.client.ui.me.SubscriptionPaymentActivity;
 import com.dralera.client.ui.vod.AuroraVodActivity;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several click actions chosen by mode, passing the row position along. The target's

@@ -1,7 +1,7 @@
 package app.account;
 
 import app.cache.CacheKeys;
-import app.collections.EmptyList;
+import kotlin.collections.EmptyList;
 import app.compat.ViewCompat;
 import app.functions.Callback;
 import app.login.flow.AppConstants;
@@ -10,7 +10,7 @@ import app.player.FocusChangeListener;
 import app.recycler.ChannelRowHolder;
 import app.recycler.RecyclerAdapter;
 import app.repo.ApiRepository;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.ClickDispatcher;
 
 import com.dralera.client.R;

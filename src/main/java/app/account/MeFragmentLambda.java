@@ -7,12 +7,12 @@ import com.dralera.client.ui.me.MeFragment;
 import app.concurrent.Coroutines;
 import app.di.AppContainer;
 import app.functions.Callback;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.model.DeviceItem;
 import app.model.DeviceRecord;
-import app.runtime.Intrinsics;
-import app.runtime.Lambda;
-import app.text.StringUtils2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 import app.viewmodel.ViewModelExtras;
 import androidx.lifecycle.ViewModelKt;
 
@@ -39,10 +39,10 @@ public final class MeFragmentLambda extends Lambda implements Callback {
                 // The line is the name, a status label and the bound time, joined by two spaces.
                 // The label depends on whether status contains "revoked". A blank name shows as
                 // "--".
-                String string = StringUtils2.contains(item.status, "revoked") ? "已撤销" : "已安装";
+                String string = StringsKt.contains(item.status, "revoked", false) ? "已撤销" : "已安装";
                 String formatReferralBoundAt = this.fragment.formatReferralBoundAt(item.boundAt);
                 String name = item.name;
-                if (StringUtils2.isBlank(name)) {
+                if (StringsKt.isBlank(name)) {
                     name = "--";
                 }
                 return name + "  " + string + "  " + formatReferralBoundAt;

@@ -25,7 +25,7 @@ public final class MeStateCollector implements FlowCollector {
      * The mode decides how the emitted value is cast. A value of the wrong type for the mode fails
      * with ClassCastException.
      */
-    public final Object i(Object obj, Continuation continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         switch (this.mode) {
             case 0:
                 this.fragment.renderMe((EpgState) obj);

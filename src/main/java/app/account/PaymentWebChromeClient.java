@@ -8,7 +8,7 @@ import com.dralera.client.ui.me.SubscriptionPaymentActivity;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts the handoff once loading passes 40% instead of waiting for the finish. This callback can

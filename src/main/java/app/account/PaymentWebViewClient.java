@@ -8,8 +8,8 @@ import com.dralera.client.ui.me.SubscriptionPaymentActivity;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import app.runtime.Intrinsics;
-import app.text.StringUtils2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Shares its targets set with the chrome client, so the handoff sees the same set from either
@@ -38,7 +38,7 @@ public final class PaymentWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String target) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(target, "target");
-        if (StringUtils2.startsWith(target, "http://", true) || StringUtils2.startsWith(target, "https://", true)) {
+        if (StringsKt.startsWith(target, "http://", true) || StringsKt.startsWith(target, "https://", true)) {
             return false;
         }
         this.activity.openWalletScheme(target);

@@ -44,7 +44,7 @@ public final class DownloadProgressCollector implements FlowCollector {
     }
 
     @Override
-    public final Object i(Object obj, Continuation continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         String format;
         DownloadSnapshot downloadSnapshot = (DownloadSnapshot) obj;
         Unit unit = Unit.INSTANCE;

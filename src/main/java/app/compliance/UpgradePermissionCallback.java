@@ -36,7 +36,7 @@ public final class UpgradePermissionCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void e(Object obj) {
+    public final void onActivityResult(Object obj) {
         Boolean granted = (Boolean) obj;
         UpgradeDownloader upgradeDownloader = this.downloader;
         Intrinsics.checkNotNullParameter(upgradeDownloader, "this$0");

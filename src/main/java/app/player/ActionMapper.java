@@ -4,8 +4,8 @@ import app.common.Callback;
 import app.epg.EpgDay;
 import app.image.IconResource;
 import app.model.Channel;
-import app.runtime.Intrinsics;
-import app.runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.types.Pair2;
 import app.types.Unit;
 import app.util.ListUtils;
@@ -13,7 +13,7 @@ import app.util.ListUtils;
 /**
  * 按 mode 分派的单参 Lambda
  */
-public final class ActionMapper extends LambdaBase implements Callback {
+public final class ActionMapper extends Lambda implements Callback {
     /**
      * Each constant holds no state except its mode, so one shared instance per mode is enough.
      */

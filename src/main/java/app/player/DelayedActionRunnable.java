@@ -3,7 +3,7 @@ package app.player;
 import android.widget.HorizontalScrollView;
 
 import app.list.ChannelRowHolder;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.vod.SectionAdapter;
 import app.vod.SecondaryRowViewHolder;
 import com.dralera.client.ui.live.ChannelFocusRecyclerView;

@@ -3,13 +3,13 @@ package app.player;
 import android.os.SystemClock;
 
 import app.common.ClickAction;
-import app.runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import app.types.Unit;
 
 /**
  * 监控停止及对话框关闭时的清理动作
  */
-public final class DelayedClearAction extends LambdaBase implements ClickAction {
+public final class DelayedClearAction extends Lambda implements ClickAction {
     public final PlayerMonitorController monitor;
     public final int mode;
 

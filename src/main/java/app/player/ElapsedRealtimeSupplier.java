@@ -3,12 +3,12 @@ package app.player;
 import android.os.SystemClock;
 
 import app.common.ClickAction;
-import app.runtime.FunctionReferenceBase;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * SystemClock::elapsedRealtime() 函数引用
  */
-public final class ElapsedRealtimeSupplier extends FunctionReferenceBase implements ClickAction {
+public final class ElapsedRealtimeSupplier extends FunctionReferenceImpl implements ClickAction {
     public static final ElapsedRealtimeSupplier INSTANCE = new ElapsedRealtimeSupplier();
 
     public ElapsedRealtimeSupplier() {

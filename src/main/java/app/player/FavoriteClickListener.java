@@ -3,7 +3,7 @@ package app.player;
 import android.view.View;
 
 import app.model.Channel;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FavoriteClickListener implements View.OnClickListener {
     public final int mode;

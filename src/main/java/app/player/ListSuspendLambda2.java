@@ -3,10 +3,10 @@ package app.player;
 import java.util.List;
 
 import app.common.Function2;
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutines.ContinuationImpl;
 import app.coroutines.CoroutineScope;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.types.Unit;
 
 /**
@@ -36,7 +36,7 @@ public final class ListSuspendLambda2 extends ContinuationImpl implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failure passed in as the resume value is rethrown before any grouping is done.
-        Intrinsics.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         return NoticeTicker.buildGroups(this.items);
     }
 }

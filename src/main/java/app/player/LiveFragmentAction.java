@@ -3,17 +3,17 @@ package app.player;
 import androidx.fragment.app.FragmentActivity;
 
 import app.common.ClickAction;
-import app.runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import app.types.Unit;
 import app.ui.base.ViewModelFactoryBuilder;
-import app.runtime.Reflection;
+import kotlin.jvm.internal.Reflection;
 import com.dralera.client.ui.MainActivity;
 import com.dralera.client.ui.live.LiveFragment;
 
 /**
  * LiveFragment 中按 mode 分派的无参 Lambda
  */
-public final class LiveFragmentAction extends LambdaBase implements ClickAction {
+public final class LiveFragmentAction extends Lambda implements ClickAction {
     public final LiveFragment fragment;
     public final int mode;
 
@@ -47,7 +47,7 @@ public final class LiveFragmentAction extends LambdaBase implements ClickAction 
                 // PendingRequest mode 3.
                 ViewModelFactoryBuilder builder = new ViewModelFactoryBuilder(1);
                 PendingRequest initializer = new PendingRequest(this.fragment, 3);
-                builder.addInitializer(Reflection.kotlinClassOf(DownloadManager.class), initializer);
+                builder.addInitializer(Reflection.getOrCreateKotlinClass(DownloadManager.class), initializer);
                 return builder.build();
         }
     }

@@ -2,7 +2,7 @@ package app.player;
 
 import android.widget.Toast;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutines.Flow;
 import app.types.Unit;
 import app.ui.EpgState;

@@ -4,13 +4,13 @@ import java.util.Set;
 
 import app.common.Callback;
 import app.model.Channel;
-import app.runtime.Intrinsics;
-import app.runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 过滤掉 id 已在集合中的频道
  */
-public final class NotInSetFilter extends LambdaBase implements Callback {
+public final class NotInSetFilter extends Lambda implements Callback {
     /**
      * The set is kept by reference, so later changes to it affect later calls.
      */

@@ -4,9 +4,9 @@ import java.util.Date;
 
 import app.common.ClickAction;
 import app.databinding.PlayerLayoutBinding;
-import app.runtime.Intrinsics;
-import app.runtime.LambdaBase;
-import app.runtime.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 import app.types.Unit;
 import app.ui.UpgradeDownloadUi;
 import app.ui.base.ViewModelFactoryBuilder;
@@ -15,7 +15,7 @@ import com.dralera.client.ui.live.PlayerActivity;
 /**
  * PlayerActivity 中按 mode 分派的无参 Lambda
  */
-public final class PlayerActionRunner extends LambdaBase implements ClickAction {
+public final class PlayerActionRunner extends Lambda implements ClickAction {
     public final PlayerActivity activity;
     public final int mode;
 
@@ -89,7 +89,7 @@ public final class PlayerActionRunner extends LambdaBase implements ClickAction 
                 // from PlayerCallbacks mode 10.
                 ViewModelFactoryBuilder builder = new ViewModelFactoryBuilder(1);
                 PlayerCallbacks initializer = new PlayerCallbacks(activity, 10);
-                builder.addInitializer(Reflection.kotlinClassOf(PlayerViewModel.class), initializer);
+                builder.addInitializer(Reflection.getOrCreateKotlinClass(PlayerViewModel.class), initializer);
                 return builder.build();
         }
     }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import AlertDialog;
 import app.common.Callback;
 import app.common.ClickAction;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.base.PositionRunnable;
 import com.dralera.client.ui.live.PlayerActivity;
 import androidx.appcompat.app.AlertDialog;

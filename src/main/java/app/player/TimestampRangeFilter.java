@@ -2,13 +2,13 @@ package app.player;
 
 import app.common.Callback;
 import app.model.EpgProgram;
-import app.runtime.Intrinsics;
-import app.runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 保留 id 不同、开始时间晚于给定时间且时长为正的节目
  */
-public final class TimestampRangeFilter extends LambdaBase implements Callback {
+public final class TimestampRangeFilter extends Lambda implements Callback {
     public final long excludedId;
     public final long maxTime;
 

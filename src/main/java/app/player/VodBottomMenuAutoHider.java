@@ -6,7 +6,7 @@ import androidx.media3.exoplayer.D_2;
 import app.databinding.PlayerLayoutBinding;
 import app.media.Player;
 import app.media.PlayerState;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.dralera.client.ui.live.PlayerActivity;
 
 /**

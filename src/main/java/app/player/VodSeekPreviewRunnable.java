@@ -1,7 +1,7 @@
 package app.player;
 
 import app.databinding.PlayerLayoutBinding;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.dralera.client.ui.live.PlayerActivity;
 
 /**

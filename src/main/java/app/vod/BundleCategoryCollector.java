@@ -19,7 +19,7 @@ public final class BundleCategoryCollector implements FlowCollector {
     }
 
     @Override
-    public final Object i(Object value, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         List list = (List) value;
         VodViewModel model = this.viewModel;
         // requestId is read when the list arrives, so a later loadContent call makes this

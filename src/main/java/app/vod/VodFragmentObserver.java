@@ -30,7 +30,7 @@ public final class VodFragmentObserver implements FlowCollector {
     }
 
     @Override
-    public final Object i(Object input, Continuation continuation) {
+    public final Object emit(Object input, Continuation continuation) {
         switch (this.kind) {
             case 0: {
                 List list = (List) input;
