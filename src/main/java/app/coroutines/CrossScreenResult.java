@@ -1,7 +1,7 @@
 package app.coroutines;
 
 import format.JsonStringJoiner;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One result. meta must not be null, but title and posterUrl may be.

@@ -3,7 +3,7 @@ package app.coroutines;
 import java.util.ArrayList;
 import java.util.List;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A titled group of results. The title must not be null. The items list is held as passed, so

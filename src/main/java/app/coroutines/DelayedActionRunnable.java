@@ -3,7 +3,7 @@ package app.coroutines;
 import com.dralera.client.ui.search.SearchResultRecyclerView;
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The target type depends on the mode: SearchResultRecyclerView for 0, VodCategoryPlaylistFragment

@@ -15,7 +15,7 @@ import java.io.Serializable;
 import concurrency.CoroutineJob;
 import concurrency.Coroutines;
 import functions.ClickAction;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.TouchInputMode;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.databinding.ItemBinding;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Focus styling for a result card. Focused cards show the overlay, grow to 1.03 and scroll their

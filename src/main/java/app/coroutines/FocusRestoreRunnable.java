@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dralera.client.ui.search.SearchResultRecyclerView;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import recycler.ChannelRowHolder;
 
 /**

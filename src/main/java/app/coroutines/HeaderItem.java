@@ -1,6 +1,6 @@
 package app.coroutines;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import strings.JsonStringJoiner;
 
 /**

@@ -2,7 +2,7 @@ package app.coroutines;
 
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One person's group of results. The flags record whether the person appears as an actor and as a

@@ -2,7 +2,7 @@ package app.coroutines;
 
 import java.util.LinkedHashMap;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import strings.JsonStringJoiner;
 
 /**

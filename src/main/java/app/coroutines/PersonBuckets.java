@@ -2,7 +2,7 @@ package app.coroutines;
 
 import java.util.Map;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a map of buckets. Equality and hash come from the map itself.

@@ -7,9 +7,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.model.VodItem;
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import runtime.RetryCounter;
-import suspend.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Fields keep the loop state (map, iterator, current item and key) of resolvePersonBuckets across

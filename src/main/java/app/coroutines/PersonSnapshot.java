@@ -2,7 +2,7 @@ package app.coroutines;
 
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cast and director lists for one title. Both lists are compared element by element, in order.

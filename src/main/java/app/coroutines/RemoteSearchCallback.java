@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.dralera.client.ui.search.SearchActivity;
 
 import app.history.DispatchRunnable;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Remote callbacks may come from any thread. Each one hops to the UI thread before it touches the

@@ -2,7 +2,7 @@ package app.coroutines;
 
 import com.dralera.client.ui.search.SearchActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delivers remote text to the search screen. kind 0 treats it as a draft, and any other kind as a

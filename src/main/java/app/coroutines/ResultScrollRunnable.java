@@ -2,7 +2,7 @@ package app.coroutines;
 
 import com.dralera.client.ui.search.SearchResultRecyclerView;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 centers the item at position with attempt 0. Any other mode requests focus at position

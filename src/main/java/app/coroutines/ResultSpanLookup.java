@@ -6,7 +6,7 @@ import com.dralera.client.ui.search.SearchActivity;
 
 import collections.ListUtils;
 import grid.SpanSizer;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResultSpanLookup extends SpanSizer {
     public final SearchActivity activity;

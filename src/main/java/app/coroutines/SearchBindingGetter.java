@@ -12,9 +12,9 @@ import java.util.ArrayList;
 
 import collections.IterableUtils;
 import functions.ClickAction;
-import lang.Unit;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import text.StringUtils;
 import text.StringUtils2;
 

@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 import app.nav.MultiActionLambda;
 
 import collections.CertificateUtils;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import collections.ListMutations;
 import collections.ListUtils;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import lists.ViewList;
 import results.Failure;
 import text.IntRangeUtils;

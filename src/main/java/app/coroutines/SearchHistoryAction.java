@@ -3,8 +3,8 @@ package app.coroutines;
 import com.dralera.client.ui.search.SearchActivity;
 
 import functions.ClickAction;
-import lang.Unit;
-import runtime.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * mode 0 asks for confirmation before deleting this history keyword, passing null as the second

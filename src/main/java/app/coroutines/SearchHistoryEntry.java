@@ -1,6 +1,6 @@
 package app.coroutines;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One stored search. The keyword must not be null, but secondaryLabel may be.

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.dralera.client.ui.search.SearchActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the search screen with a plain intent.

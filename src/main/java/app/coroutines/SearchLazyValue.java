@@ -9,14 +9,14 @@ import java.lang.reflect.Method;
 import java.text.Collator;
 import java.util.Locale;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import functions.ClickAction;
 import lang.Failure;
-import lang.Pair;
-import lang.ResultKt;
-import lang.Unit;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy value factory. kind 0 gives Unit, 1 an empty SearchPayload, 2 a Chinese collator, and 3 an

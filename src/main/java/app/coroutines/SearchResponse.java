@@ -2,7 +2,7 @@ package app.coroutines;
 
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of one search. results, keyword and personBuckets are rejected when null. The class has

@@ -13,7 +13,7 @@ import callbacks.Callback;
 import collections.IterableUtils;
 import collections.ListMutations;
 import errors.IllegalSortModeException;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import recycler.ChannelRowHolder;
 import recycler.RecyclerAdapter;
 import text.StringUtils2;

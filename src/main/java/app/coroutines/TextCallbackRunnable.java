@@ -1,6 +1,6 @@
 package app.coroutines;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 delivers the text as a keyword. Other modes deliver it as a secondary label.

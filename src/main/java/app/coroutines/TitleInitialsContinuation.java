@@ -2,8 +2,8 @@ package app.coroutines;
 
 import com.dralera.client.ui.search.SearchActivity;
 
-import coroutine.Continuation;
-import suspend.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds suspension state for prepareTitleInitials.

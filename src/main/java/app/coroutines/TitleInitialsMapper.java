@@ -9,11 +9,11 @@ import java.util.Map;
 
 import collections.CapacityUtils;
 import collections.IterableUtils;
-import concurrency.CoroutineScope;
-import coroutine.Continuation;
-import functions.Function2;
-import lang.Unit;
-import runtime.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import suspend.SuspendBlock;
 
 /**
@@ -46,7 +46,7 @@ public final class TitleInitialsMapper extends SuspendBlock implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         // A failed result is rethrown here before any work starts.
-        Intrinsics.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         int capacity = CapacityUtils.mapCapacity(IterableUtils.count(titles));
         // Capacity never drops below 16, even for an empty title list.
         Map initials = new LinkedHashMap((capacity < 16 ? 16 : capacity));

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import recycler.ChannelRowHolder;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for a single title row.

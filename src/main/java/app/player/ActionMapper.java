@@ -7,7 +7,7 @@ import app.model.Channel;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.types.Pair2;
-import app.types.Unit;
+import kotlin.Unit;
 import app.util.ListUtils;
 
 /**

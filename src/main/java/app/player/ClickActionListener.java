@@ -9,7 +9,7 @@ import androidx.media3.ui.n_2;
 import androidx.media3.ui.o_2;
 import app.collect.ImmutableCollection;
 import app.collect.ImmutableList;
-import app.media.Player;
+import androidx.media3.common.Player;
 import app.media.PlayerState;
 import app.media.TrackGroup;
 import app.media.TrackSelectionOverride;

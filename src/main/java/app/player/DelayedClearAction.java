@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import app.common.ClickAction;
 import kotlin.jvm.internal.Lambda;
-import app.types.Unit;
+import kotlin.Unit;
 
 /**
  * 监控停止及对话框关闭时的清理动作

@@ -2,12 +2,12 @@ package app.player;
 
 import java.util.List;
 
-import app.common.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
-import app.coroutines.ContinuationImpl;
-import app.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Intrinsics;
-import app.types.Unit;
+import kotlin.Unit;
 
 /**
  * 挂起 Lambda

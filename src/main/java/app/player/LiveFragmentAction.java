@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.common.ClickAction;
 import kotlin.jvm.internal.Lambda;
-import app.types.Unit;
+import kotlin.Unit;
 import app.ui.base.ViewModelFactoryBuilder;
 import kotlin.jvm.internal.Reflection;
 import com.dralera.client.ui.MainActivity;

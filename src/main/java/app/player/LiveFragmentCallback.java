@@ -3,8 +3,8 @@ package app.player;
 import android.widget.Toast;
 
 import kotlin.coroutines.Continuation;
-import app.coroutines.Flow;
-import app.types.Unit;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 import app.ui.EpgState;
 import app.ui.SuccessResult;
 import com.dralera.client.ui.live.LiveFragment;

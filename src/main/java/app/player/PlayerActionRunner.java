@@ -7,7 +7,7 @@ import app.databinding.PlayerLayoutBinding;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
-import app.types.Unit;
+import kotlin.Unit;
 import app.ui.UpgradeDownloadUi;
 import app.ui.base.ViewModelFactoryBuilder;
 import com.dralera.client.ui.live.PlayerActivity;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.media3.exoplayer.D_2;
 import app.databinding.PlayerLayoutBinding;
-import app.media.Player;
+import androidx.media3.common.Player;
 import app.media.PlayerState;
 import kotlin.jvm.internal.Intrinsics;
 import com.dralera.client.ui.live.PlayerActivity;

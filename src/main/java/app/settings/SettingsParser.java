@@ -66,7 +66,7 @@ import playback.PlaybackCallback;
 import reports.AppSettings;
 import reports.SettingsSource;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import session.SessionCallback;
 

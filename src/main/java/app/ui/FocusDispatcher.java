@@ -16,7 +16,7 @@ import com.dralera.client.ui.live.PlayerActivity;
 import functions.ClickAction;
 import app.login.flow.HelpLauncher;
 import keyboard.ImeRetryTask;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.TouchInputMode;
 import viewutil.ViewFocusUtils;
 

@@ -17,7 +17,7 @@ import functions.Callback;
 import functions.ClickAction;
 import app.player.PlayerActionLambda;
 import recycler.ChannelRowHolder;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.vod.NavItemAdapter;
 import app.vod.SecondaryRowViewHolder;
 import app.vod.SectionAdapter;

@@ -25,7 +25,7 @@ import com.dralera.client.ui.ktv.KtvSongListController;
 import com.dralera.client.ui.vod.AuroraVodActivity;
 import listutil.ListUtils2;
 import recycler.ChannelRowHolder;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tasks.PositionTask;
 import views.PosterBinding;
 import viewutil.ViewFocusUtils;

@@ -2,8 +2,8 @@ package app.vod;
 
 import java.util.List;
 
-import app.common.flow.Flow;
-import app.common.types.Unit;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public final class ContentCollector implements Flow {

@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import app.common.collections.EmptyList;
+import kotlin.collections.EmptyList;
 import app.model.VodItem;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -18,7 +18,7 @@ import app.collections.QueriesKt;
 import app.flex.FlexLayoutParams;
 import app.function.Callback;
 import app.function.ClickAction;
-import app.function.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import app.live.LiveStateCallback;
 import app.recycler.AsyncDiffer;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.common.callback.Callback;
 import app.common.callback.ClickAction;
-import app.common.collections.EmptyList;
+import kotlin.collections.EmptyList;
 import app.common.math.MathUtils;
 import app.common.text.StringUtils2;
 import app.common.util.AppUtils;

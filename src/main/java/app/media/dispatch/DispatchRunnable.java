@@ -28,7 +28,7 @@ import app.media.analytics.EventTime;
 import app.media.analytics.FormatEvent;
 import app.media.common.Format;
 import app.media.common.PeriodInfo;
-import app.media.common.Player;
+import androidx.media3.common.Player;
 import app.media.holder.DispatcherHolder;
 import app.media.listener.AnalyticsListenerHolder;
 import app.media.queue.PeriodQueueTracker;

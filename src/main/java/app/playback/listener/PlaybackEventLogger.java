@@ -23,7 +23,7 @@ import media.analytics.EventTime;
 import media.core.DecoderCounters;
 import media.core.Format;
 import media.core.PlaybackException;
-import media.core.Player;
+import androidx.media3.common.Player;
 import media.core.TrackSelectionArray;
 import media.core.VideoSize;
 

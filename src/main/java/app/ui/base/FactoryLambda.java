@@ -65,13 +65,13 @@ import cache.PlaybackData;
 import cache.PlaybackSession;
 import async.Coroutines;
 import async.DispatcherHolder;
-import core.Unit;
+import kotlin.Unit;
 import core.Pair2;
 import collections.CapacityUtils;
 import strings.StringUtils2;
-import runtime.Intrinsics;
-import runtime.Lambda;
-import runtime.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 import functions.ClickAction;
 
 /**
