@@ -169,10 +169,10 @@ public final class BoxStubServer implements AutoCloseable {
                 return;
             }
             if (path.startsWith("/failover/")) {
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("backendUrl", baseUrl());
-                data.put("tenantSlug", account.get("tenant"));
-                send(ex, 200, envelope(2000, "ok", data), null);
+                Map<String, Object> config = new LinkedHashMap<>();
+                config.put("data", baseUrl());
+                config.put("tenantSlug", account.get("tenant"));
+                send(ex, 200, config, null);
                 return;
             }
             if (!path.startsWith(PREFIX + "/")) throw new Refusal(404, 4040, "not found", null);
@@ -243,6 +243,21 @@ public final class BoxStubServer implements AutoCloseable {
             case "upgrade":
                 if (seg.length > 1 && seg[1].equals("check")) return account.get("upgrade");
                 return new LinkedHashMap<>();
+            case "config": {
+                Map<String, Object> config = Json.obj(account.get("config"));
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("version", config.get("version"));
+                if (!String.valueOf(config.get("version")).equals(q.get("version"))) m.put("params", config.get("params"));
+                return m;
+            }
+            case "heartbeat": {
+                session(token);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("server_time", System.currentTimeMillis() / 1000);
+                m.put("config_version", Json.obj(account.get("config")).get("version"));
+                m.put("heartbeat_interval_seconds", Json.obj(account.get("upgrade")).get("heartbeat_interval_seconds"));
+                return m;
+            }
             case "geo": {
                 Map<String, Object> geo = new LinkedHashMap<>();
                 geo.put("country_code", account.get("country_code"));

@@ -2,7 +2,6 @@ package app.init;
 
 import app.network.IpFetchScope;
 
-import app.common.util.AppUtils;
 import app.helpers.AppHelpers;
 import app.login.flow.AppConstants;
 import app.model.CacheStore;
@@ -12,7 +11,6 @@ import app.repo.ContentRepository;
 import app.repo.TimestampHolder;
 import app.box.api.BoxApiClient;
 import app.box.api.NavigationMode;
-import app.settings.SettingsParser;
 import app.ui.AppExitState;
 import app.ui.GeoComplianceCheck;
 import app.ui.SyncRepository;
@@ -23,21 +21,26 @@ import app.auth.AuthConfig;
 import app.auth.AuthContext;
 import app.auth.AuthSession;
 import app.callbacks.ContextFunction;
-import app.functions.UnaryFunction;
-import app.result.Failure;
+import kotlin.Result.Failure;
+import kotlin.jvm.functions.Function1;
 
 import app.events.DefaultInstance;
 
-import app.security.CertificateUtils;
+import app.net.NetworkSecurity;
 
 import devicecore.DeviceInfoCollector;
 
-import app.lang.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.coroutines.Coroutines;
-import app.coroutines.DispatcherHolder;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
-import app.scope.ScopeProvider;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -56,7 +59,7 @@ public final class AppBootstrap {
 
     public final DeviceInfoCollector storage;
 
-    public final ScopeProvider scope;
+    public final CoroutineScope scope;
 
     public final FactoryLambda languageProvider;
 
@@ -86,7 +89,7 @@ public final class AppBootstrap {
         this.storage = new DeviceInfoCollector(app, this.installId);
         // A supervisor job keeps one failed child from cancelling the other work launched in this
         // scope. Work runs on the main dispatcher unless a launch names another.
-        this.scope = Coroutines.createScope(AppUtils.combine(Coroutines.supervisorJob(), DispatcherHolder.main));
+        this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
         this.languageProvider = new FactoryLambda(2, app);
         final String packageName = AppConstants.PACKAGE_NAME;
         this.environment = NavigationMode.DEFAULT;
@@ -95,7 +98,7 @@ public final class AppBootstrap {
         final InstanceKeyProvider trustManagerProvider = new InstanceKeyProvider(this, 4);
         final InstanceKeyProvider configProvider = new InstanceKeyProvider(this, 5);
         final ErrorAndPayloadHandler onMessage = new ErrorAndPayloadHandler(this, 1);
-        this.networkClient = new BoxApiClient(interceptorProvider, sslProvider, trustManagerProvider, configProvider, this.languageProvider, onMessage, CertificateUtils.forContext(app));
+        this.networkClient = new BoxApiClient(interceptorProvider, sslProvider, trustManagerProvider, configProvider, this.languageProvider, onMessage, NetworkSecurity.configFor(app));
         // Both fields hold the same instance, so the listener set on networkClient below also
         // applies to client.
         this.client = this.networkClient;
@@ -119,7 +122,7 @@ public final class AppBootstrap {
                 try {
                     o = new JSONObject(s2);
                 } catch (Throwable e) {
-                    o = Intrinsics.failure(e);
+                    o = ResultKt.createFailure(e);
                 }
                 jsonObjectOrNullCompat = (JSONObject) (o instanceof Failure ? null : o);
                 if (jsonObjectOrNullCompat != null) {
@@ -128,7 +131,7 @@ public final class AppBootstrap {
             }
             jsonObjectOrNullCompat = new JSONObject();
         }
-        final UnaryFunction loaderRef = AuthConfig.loader;
+        final Function1 loaderRef = AuthConfig.loader;
         // The session must be stored before the delay is computed, because the delay reads it
         // back.
         AuthConfig.session.set(new AuthSession(loadStoredVersion, jsonObjectOrNullCompat));
@@ -141,7 +144,7 @@ public final class AppBootstrap {
         this.eventTracker = new DefaultInstance(this.client, new ErrorAndPayloadHandler(this, 2), onSuccess, this.scope, getValue);
         this.networkClient.updateListener = new ErrorAndPayloadHandler(this, 0);
         this.sessionManager = new ApiRepository(this.client, this.installId, this.storage);
-        final SettingsParser lock = CacheStore.lock;
+        final Object lock = CacheStore.lock;
         final FactoryLambda getContext = this.languageProvider;
         Intrinsics.checkNotNull(getContext, "contentLanguageProvider");
         CacheStore cacheStore = CacheStore.instance;
@@ -162,16 +165,16 @@ public final class AppBootstrap {
         this.dataLoader = new ContentRepository(this.client, cacheStore, timestampHolder, this.languageProvider, new InstanceKeyProvider(this, 0), this.environment);
         // This starts during construction, so it can run before the fields assigned after this
         // line are set.
-        Coroutines.launch(this.scope, DispatcherHolder.io, null, new Channel(this, null), 2);
+        BuildersKt.launch(this.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new Channel(this, null));
         this.syncer = new PlaybackCoordinator(this.client, timestampHolder);
         this.fileStore = new SyncRepository(app, this.client, this.scope);
-        final ScopeProvider scope = this.scope;
+        final CoroutineScope scope = this.scope;
         Intrinsics.checkNotNull(scope, "scope");
         final AtomicBoolean started = AppExitState.started;
         // compareAndSet lets the geo check launch at most once per process, even if the bootstrap
         // is built again.
         if (started.compareAndSet(false, true)) {
-            Coroutines.launch(scope, null, null, new GeoComplianceCheck(this.sessionManager, null), 3);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GeoComplianceCheck(this.sessionManager, null));
         }
     }
 

@@ -1,10 +1,10 @@
 package app.init;
 
-import auth.AuthConfig;
+import app.auth.AuthConfig;
 
 import java.util.Arrays;
 
-public final class ByteFormatter extends k5.i_2 implements j5.l_2 {
+public final class ByteFormatter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ByteFormatter KEY_FORMATTER = new ByteFormatter(0);
     public static final ByteFormatter HEX_FORMATTER = new ByteFormatter(1);
     public final int variant;
@@ -15,12 +15,12 @@ public final class ByteFormatter extends k5.i_2 implements j5.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0: {
                 // Passes the decimal text of the number to AuthConfig.formatKey.
                 int intValue = ((Number) obj).intValue();
-                j5.l_2 keyFormatter = AuthConfig.INSTANCE;
+                kotlin.jvm.functions.Function1 keyFormatter = AuthConfig.INSTANCE;
                 return AuthConfig.formatKey(String.valueOf(intValue));
             }
             default:

@@ -8,15 +8,15 @@ import app.repo.CacheEntry;
 import app.repo.CacheScope;
 import app.repo.SessionState;
 
-import W4.Unit;
+import kotlin.Unit;
 
-import k5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import s5.p_2;
+import kotlin.text.StringsKt;
 
-import u5.D_2;
+import kotlinx.coroutines.BuildersKt;
 
-public final class ErrorAndPayloadHandler extends k5.i_2 implements j5.l_2 {
+public final class ErrorAndPayloadHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final AppBootstrap bootstrap;
 
@@ -27,23 +27,23 @@ public final class ErrorAndPayloadHandler extends k5.i_2 implements j5.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0: {
                 ApiException apiException = (ApiException) obj;
-                Intrinsics.e(apiException, "error");
+                Intrinsics.checkNotNullParameter(apiException, "error");
                 Integer num = apiException.errorCode;
                 // Error code 4011 with HTTP 400 is ignored. Every other error starts
                 // ApiErrorRecovery on the owner's scope.
                 if (num == null || num.intValue() != 4011 || apiException.httpStatus != 400) {
                     AppBootstrap owner = this.bootstrap;
-                    D_2.v(owner.scope, null, null, new ApiErrorRecovery(owner, apiException, null), 3);
+                    BuildersKt.launch(owner.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ApiErrorRecovery(owner, apiException, null));
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
                 ChannelFailoverPayload channelFailoverPayload = (ChannelFailoverPayload) obj;
-                Intrinsics.e(channelFailoverPayload, "payload");
+                Intrinsics.checkNotNullParameter(channelFailoverPayload, "payload");
                 AppBootstrap owner = this.bootstrap;
                 owner.getClass();
                 PreferenceStore store = owner.installId;
@@ -51,31 +51,31 @@ public final class ErrorAndPayloadHandler extends k5.i_2 implements j5.l_2 {
                 // when p_2.l0 is false for them, so otherwise the stored value stays.
                 store.setBackendUrl(channelFailoverPayload.backendUrl);
                 String ktv = channelFailoverPayload.tenantSlug;
-                if (!p_2.l0(ktv)) {
+                if (!StringsKt.isBlank(ktv)) {
                     store.prefs.edit().putString("tenant_slug", ktv).apply();
                 }
                 String ktv2 = channelFailoverPayload.appApiKey;
-                if (!p_2.l0(ktv2)) {
+                if (!StringsKt.isBlank(ktv2)) {
                     store.prefs.edit().putString("app_api_key", ktv2).apply();
                 }
                 String ktv3 = channelFailoverPayload.activationCode;
-                if (!p_2.l0(ktv3)) {
+                if (!StringsKt.isBlank(ktv3)) {
                     store.prefs.edit().putString("activation_code", ktv3).apply();
                 }
                 return Unit.INSTANCE;
             }
             default: {
                 String token = (String) obj;
-                Intrinsics.e(token, "it");
+                Intrinsics.checkNotNullParameter(token, "it");
                 ApiRepository repo = this.bootstrap.sessionManager;
                 repo.getClass();
                 SessionState state = (SessionState) repo.state;
                 // The lock keeps the token write, both scope reads and the version bump together.
                 // Cache entries are then rebound or dropped as one step.
                 synchronized (state) {
-                    CacheScope old = (CacheScope) state.scopeRef.b();
+                    CacheScope old = (CacheScope) state.scopeRef.invoke();
                     ((PreferenceStore) repo.store).setAccessToken(token);
-                    CacheScope scope = (CacheScope) state.scopeRef.b();
+                    CacheScope scope = (CacheScope) state.scopeRef.invoke();
                     // The version rises on every token update, even when the token is unchanged.
                     state.version++;
                     // Cached entries survive only when nothing but the access token changed.
@@ -89,7 +89,7 @@ public final class ErrorAndPayloadHandler extends k5.i_2 implements j5.l_2 {
                     CacheEntry entry2 = null;
                     // An entry survives only if its scope was the old scope. It is then rebound to
                     // the new scope with the same value. Otherwise it is dropped.
-                    if (entry != null && accessOnly && Intrinsics.a(entry.scope, old)) {
+                    if (entry != null && accessOnly && Intrinsics.areEqual(entry.scope, old)) {
                         entry2 = entry;
                     }
                     if (entry2 != null && scope == null) {
@@ -98,7 +98,7 @@ public final class ErrorAndPayloadHandler extends k5.i_2 implements j5.l_2 {
                     state.primary = entry2 != null ? new CacheEntry(scope, entry2.value) : null;
                     CacheEntry entry3 = state.secondary;
                     CacheEntry entry5 = null;
-                    if (entry3 != null && accessOnly && Intrinsics.a(entry3.scope, old)) {
+                    if (entry3 != null && accessOnly && Intrinsics.areEqual(entry3.scope, old)) {
                         entry5 = entry3;
                     }
                     if (entry5 != null) {

@@ -4,17 +4,15 @@ import app.box.api.ApiConfig;
 import app.login.flow.AppConstants;
 import app.model.PreferenceStore;
 
-import X4.k_2;
-import X4.m_2;
-
-import W4.Unit;
-
-import s5.Charsets;
-import s5.p_2;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.security.MessageDigest;
 
-public final class InstanceKeyProvider extends k5.i_2 implements j5.a_2 {
+public final class InstanceKeyProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final AppBootstrap bootstrap;
 
@@ -25,7 +23,7 @@ public final class InstanceKeyProvider extends k5.i_2 implements j5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         try {
             switch (this.variant) {
                 case 0: {
@@ -34,7 +32,7 @@ public final class InstanceKeyProvider extends k5.i_2 implements j5.a_2 {
                     PreferenceStore store = this.bootstrap.installId;
                     // Joins backend URL, tenant slug, API key and source URL with "|", in that
                     // order. Changing the order, separator or charset changes the key.
-                    String joined = k_2.G(m_2.j(
+                    String joined = CollectionsKt.joinToString(CollectionsKt.listOf(
                                     new String[]{
                                             sourceKey,
                                             store.getTenantSlug(),
@@ -42,17 +40,17 @@ public final class InstanceKeyProvider extends k5.i_2 implements j5.a_2 {
                                             store.getSourceUrl()
                                     }
                             ),
-                            "|", null, null, null, 62);
-                    byte[] digest = MessageDigest.getInstance("SHA-256").digest(joined.getBytes(Charsets.a));
+                            "|", "", "", -1, "...", null);
+                    byte[] digest = MessageDigest.getInstance("SHA-256").digest(joined.getBytes(Charsets.UTF_8));
                     // SHA-256 yields 32 bytes, so the key is always 64 lowercase hex characters.
-                    return X4.i_2.m0(digest, ByteFormatter.HEX_FORMATTER);
+                    return ArraysKt.joinToString(digest, "", "", "", -1, "...", ByteFormatter.HEX_FORMATTER);
                 }
                 case 1: {
                     String activationCodeOrNull = this.bootstrap.installId.getActivationCode();
 
                     // True only when an activation code is stored and p_2.l0 is false for it.
                     return Boolean.valueOf(activationCodeOrNull != null
-                            && !p_2.l0(activationCodeOrNull));
+                            && !StringsKt.isBlank(activationCodeOrNull));
                 }
                 case 2: {
                     String str = this.bootstrap.installId.getBackendUrl();
@@ -69,7 +67,7 @@ public final class InstanceKeyProvider extends k5.i_2 implements j5.a_2 {
                 case 6: {
                     String appApiKey = this.bootstrap.installId.getAppApiKey();
                     // The placeholder key is returned whenever p_2.l0 holds for the stored key.
-                    if (p_2.l0(appApiKey)) {
+                    if (StringsKt.isBlank(appApiKey)) {
                         String registrationFile = AppConstants.registrationFile;
                         appApiKey = "YOUR_APP_API_KEY";
                     }

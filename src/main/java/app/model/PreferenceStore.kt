@@ -10,6 +10,7 @@ import java.util.UUID
  * command points them at the stand-in.
  */
 class PreferenceStore(context: Context) {
+    @JvmField
     val prefs: SharedPreferences = context.applicationContext
         .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 

@@ -1,4 +1,9 @@
 package app.repo
 
 /** What a cached account answer belongs to: backend, tenant, app key and access token. */
-data class CacheScope(val backendUrl: String, val tenantSlug: String, val appApiKey: String, val accessToken: String?)
+data class CacheScope(
+    @JvmField val backendUrl: String,
+    @JvmField val tenantSlug: String,
+    @JvmField val appApiKey: String,
+    @JvmField val accessToken: String?,
+)

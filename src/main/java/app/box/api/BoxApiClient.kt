@@ -70,30 +70,29 @@ class BoxApiClient(
          * address (a setting) and hands the backend it names to the client's failover callback.
          */
         @JvmStatic
-        fun refreshFailoverConfig(client: BoxApiClient, registrationFile: String): ChannelFailoverPayload? {
+        fun refreshFailoverConfig(client: BoxApiClient, registrationFile: String): ChannelFailoverPayload {
             val prefix = PreferenceStore.instance?.getFailoverConfigUrl()
                 ?: PreferenceStore.DEFAULT_FAILOVER_CONFIG_URL
             val url = prefix + registrationFile
             val body = client.http.newCall(Request.Builder().url(url).get().build()).execute().use { resp ->
-                if (!resp.isSuccessful) return null
+                if (!resp.isSuccessful) throw java.io.IOException("failover_http_" + resp.code)
                 resp.body?.string().orEmpty().trim()
             }
-            val json = runCatching { JSONObject(body) }.getOrNull()
-            val data = json?.optJSONObject("data") ?: json
-            var backend = data?.let {
-                listOf("domain", "baseUrl", "backendUrl", "backend_url").firstNotNullOfOrNull { k -> it.optString(k).ifBlank { null } }
-            } ?: json?.optString("data")?.ifBlank { null } ?: body.trim('"')
-            if (!backend.contains("://") && !backend.contains('.') && !backend.contains(':')) {
-                backend = runCatching { String(android.util.Base64.decode(backend, android.util.Base64.DEFAULT)).trim() }
-                    .getOrDefault(backend)
-            }
+            val json = if (body.isBlank()) null else runCatching { JSONObject(body) }.getOrNull()
+            // The backend comes from data, domain, baseUrl or backendUrl, else the whole body;
+            // quotes are stripped and a Base64 value is decoded.
+            var backend = if (body.isBlank()) "" else (listOf("data", "domain", "baseUrl", "backendUrl")
+                .firstNotNullOfOrNull { k -> json?.optString(k)?.ifBlank { null } } ?: body).trim()
+            if (backend.length >= 2 && backend.startsWith("\"") && backend.endsWith("\"")) backend = backend.substring(1, backend.length - 1)
+            runCatching {
+                String(android.util.Base64.decode(backend.replace("\n", "").replace("\r", ""), android.util.Base64.DEFAULT)).trim()
+            }.getOrNull()?.takeIf { it.isNotBlank() }?.let { backend = it }
             val base = normalizeBaseUrl(backend)
-            if (base.isEmpty()) return null
-            fun pick(vararg keys: String) = keys.firstNotNullOfOrNull { k -> data?.optString(k)?.ifBlank { null } }
-            val payload = ChannelFailoverPayload(
-                base, pick("tenantSlug", "tenant_slug").orEmpty(), pick("appApiKey", "app_api_key").orEmpty(),
-                pick("activationCode", "activation_code").orEmpty(), url,
-            )
+            require(base.isNotBlank()) { "failover_backend_empty" }
+            fun pick(camel: String, snake: String) =
+                (json?.optString(camel)?.ifBlank { null } ?: json?.optString(snake)).orEmpty().trim()
+            val payload = ChannelFailoverPayload(base, pick("tenantSlug", "tenant_slug"), pick("appApiKey", "app_api_key"),
+                pick("activationCode", "activation_code"), url)
             client.onFailover?.invoke(payload)
             return payload
         }
@@ -154,8 +153,8 @@ class BoxApiClient(
     suspend fun request(method: String, path: String, body: JSONObject? = null, background: Boolean = false): String =
         withContext(Dispatchers.IO) { executeRequest(method, path, body, background) }
 
-    private suspend fun obj(method: String, path: String, body: JSONObject? = null): JSONObject =
-        JSONObject(request(method, path, body).let { if (it == "null") "{}" else it })
+    private suspend fun obj(method: String, path: String, body: JSONObject? = null, background: Boolean = false): JSONObject =
+        JSONObject(request(method, path, body, background).let { if (it == "null") "{}" else it })
 
     private suspend fun arr(path: String): JSONArray {
         val text = request("GET", path)
@@ -243,6 +242,13 @@ class BoxApiClient(
 
     private fun emailState(o: JSONObject) =
         EmailStateResponse(o.optString("email").takeIf { !o.isNull("email") && it.isNotEmpty() }, o.optBoolean("verified"))
+
+    /** The remote config: {version, params}; the server answers params only for another version. */
+    suspend fun fetchConfig(appKey: String?, version: String?): JSONObject =
+        obj("GET", "$PREFIX/config" + query("app_api_key" to appKey, "version" to version))
+
+    /** One heartbeat: {server_time, config_version, token?, instance_reset?}. */
+    suspend fun sendHeartbeat(): JSONObject = obj("POST", "$PREFIX/heartbeat", JSONObject(), background = true)
 
     suspend fun fetchGeoCountry(): GeoResponse = GeoResponse.fromJson(obj("GET", "$PREFIX/geo"))
 
