@@ -26,7 +26,7 @@ public final class BackoffLimit {
         if (this.until != backoffLimit.until) {
             return false;
         }
-        return Intrinsics.a(this.error, backoffLimit.error);
+        return Intrinsics.areEqual(this.error, backoffLimit.error);
     }
 
     public final int hashCode() {

@@ -1,8 +1,8 @@
 package app.box.api;
 
-import j5.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import n5.Random;
+import kotlin.random.Random;
 
 public final class BackoffPolicy {
 
@@ -68,7 +68,7 @@ public final class BackoffPolicy {
         if (this.startedAtMs == null) {
             this.startedAtMs = Long.valueOf(now);
         }
-        long remainingMs = this.maxElapsedMs - Intrinsics.coerceAtLeast(now - start, 0L);
+        long remainingMs = this.maxElapsedMs - kotlin.ranges.RangesKt.coerceAtLeast(now - start, 0L);
         Long result = null;
         if (remainingMs <= 0) {
             return null;

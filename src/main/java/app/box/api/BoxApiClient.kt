@@ -24,6 +24,7 @@ import app.model.TrialLicense
 import app.net.NetworkSecurity
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
@@ -115,7 +116,9 @@ class BoxApiClient(
     @JvmField
     var accessToken: String? = null
 
-    val http: OkHttpClient = OkHttpClient.Builder()
+    /** Replaceable so a caller can tighten the timeouts (newBuilder()). */
+    @JvmField
+    var http: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(20, TimeUnit.SECONDS)
         .also { NetworkSecurity.applyTo(it, security) }
@@ -150,8 +153,20 @@ class BoxApiClient(
         }
     }
 
-    suspend fun request(method: String, path: String, body: JSONObject? = null, background: Boolean = false): String =
-        withContext(Dispatchers.IO) { executeRequest(method, path, body, background) }
+    /** De-duplicates concurrent identical calls, retries background ones and remembers rate limits. */
+    private val coordinator = RequestCoordinator()
+
+    /**
+     * One call through the request engine; the work mode comes from the caller's SyncJob
+     * (user-initiated when there is none).
+     */
+    suspend fun request(method: String, path: String, body: JSONObject? = null, background: Boolean = false): String {
+        val mode = currentCoroutineContext()[SyncJob.key]?.mode ?: WorkMode.USER_INITIATED
+        val key = "$method $path ${body ?: ""}"
+        return coordinator.load(key, path, mode, background) {
+            withContext(Dispatchers.IO) { executeRequest(method, path, body, background) }
+        } as String
+    }
 
     private suspend fun obj(method: String, path: String, body: JSONObject? = null, background: Boolean = false): JSONObject =
         JSONObject(request(method, path, body, background).let { if (it == "null") "{}" else it })

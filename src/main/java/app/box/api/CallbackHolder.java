@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CallbackHolder {
     public final Function1 callback;
-    public final u5.g0_2 scope;
+    public final kotlinx.coroutines.Job scope;
     public volatile boolean active;
 
-    public CallbackHolder(Function1 callback, u5.g0_2 coroutineJob) {
-        Intrinsics.e(callback, "callback");
+    public CallbackHolder(Function1 callback, kotlinx.coroutines.Job coroutineJob) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = callback;
         this.scope = coroutineJob;
         this.active = true;

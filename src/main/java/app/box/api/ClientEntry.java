@@ -8,9 +8,11 @@ import java.util.LinkedHashSet;
  */
 public final class ClientEntry {
     public final long timestamp;
-    public u5.g0_2 job;
-    public final u5.s_2 lock;
-    public final LinkedHashSet pendingKeys;
+    public kotlinx.coroutines.Deferred worker;
+    public final kotlinx.coroutines.CompletableDeferred future;
+    /** Set when a gate wait for this entry was cut short by the gate's stale-age rule. */
+    public volatile boolean staleAgeSkipped;
+    public final LinkedHashSet<CallbackHolder> pendingKeys;
     public volatile boolean cancelled;
     public volatile boolean closed;
     public boolean reported;
@@ -19,12 +21,16 @@ public final class ClientEntry {
 
     public ClientEntry(long timestamp, boolean shouldBlock, boolean shouldLimit) {
         this.timestamp = timestamp;
-        this.lock = new u5.s_2(null);
+        this.future = kotlinx.coroutines.CompletableDeferredKt.CompletableDeferred((kotlinx.coroutines.Job) null);
         // reported and throttled both start from shouldBlock, and cancelled starts from
         // shouldLimit.
         this.reported = shouldBlock;
         this.throttled = shouldBlock;
         this.cancelled = shouldLimit;
-        this.pendingKeys = new LinkedHashSet();
+        this.pendingKeys = new LinkedHashSet<>();
+    }
+
+    public final void notifyStaleAgeSkip() {
+        this.staleAgeSkipped = true;
     }
 }

@@ -1,5 +1,6 @@
 package app.box.api
 
+import app.box.api.WorkMode as Channel
 import java.util.concurrent.CancellationException
 
 /** Runs the shared fetch for one entry, completes the entry's result and always releases the gate. */

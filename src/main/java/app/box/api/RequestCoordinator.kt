@@ -1,5 +1,6 @@
 package app.box.api
 
+import app.box.api.WorkMode as Channel
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
@@ -50,11 +51,8 @@ internal class RequestCoordinator {
         entry: ClientEntry,
     ): Any? {
         val error = Ref.ObjectRef<Throwable?>()
-        val backoff = BackoffPolicy(
-            maxElapsedMs = ttlMs,
-            clock = clock,
-            random = random,
-        )
+        // Base, max and min delays keep their defaults (mask 1 | 2 | 4).
+        val backoff = BackoffPolicy(0L, 0L, 0L, ttlMs, clock, random, 7)
         try {
             // The whole retry loop, backoffs included, is bounded by ttlMs (600000 ms); the
             // backoff policy uses the same limit.
@@ -89,10 +87,10 @@ internal class RequestCoordinator {
     ): Any? {
         val context = currentCoroutineContext()
         context.ensureActive()
-        val syncJob = context[SyncJob]
+        val syncJob = context[SyncJob.key]
         val listener = syncJob?.listener
         val listenerKey = listener?.let {
-            CallbackHolder(callback = it, scope = context[Job])
+            CallbackHolder(it, context[Job])
         }
         val initiator = reason == Channel.USER_INITIATED
         val visibility = background && reason == Channel.BACKGROUND

@@ -1,5 +1,6 @@
 package app.box.api
 
+import app.box.api.WorkMode as Channel
 import java.io.IOException
 import kotlin.coroutines.coroutineContext
 import kotlin.jvm.internal.Ref
@@ -48,7 +49,7 @@ internal class RetryingFetch(
                             // becomes 60000 ms.
                             reason == Channel.PERIODIC -> maxOf(60_000L, retryMs ?: 0L)
                             retryMs != null        -> retryMs
-                            else                   -> coroutineContext[SyncJob]?.minIntervalMs
+                            else                   -> coroutineContext[SyncJob.key]?.minIntervalMs
                                                           ?: if (reason == Channel.PLAYBACK) 10_000L
                                                           else 30_000L
                         }
@@ -70,7 +71,7 @@ internal class RetryingFetch(
                 // A failure is rethrown unless entry.cancelled is set, and also once the policy
                 // returns no further delay.
                 if (!entry.cancelled) throw t
-                val delay = backoff.nextDelay(floorMs) ?: throw t
+                val delay = backoff.nextDelayMs(floorMs) ?: throw t
                 coordinator.notifyListeners(entry, t)
                 // Saturating add, so a huge delay cannot overflow into a past time.
                 nextAttemptAt = RetryUtils.saturatingAdd(coordinator.clock(), delay)
@@ -93,12 +94,12 @@ internal class RetryingFetch(
                 val delayMs = maxOf(replay.until - coordinator.clock(), 1L)
                 val cached = replay.error
                 val error = ApiException(
-                    errorCode = cached.errorCode,
-                    httpStatus = cached.httpStatus,
-                    cooldownMs = cached.cooldownMs,
-                    detail = cached.message ?: "",
-                    rawBody = cached.apiError,
-                    retryAfterMs = delayMs,
+                    cached.errorCode,
+                    cached.httpStatus,
+                    cached.cooldownMs,
+                    cached.message ?: "",
+                    cached.apiError,
+                    delayMs,
                 )
                 if (entry.cancelled) {
                     coordinator.notifyListeners(entry, error)

@@ -1,15 +1,16 @@
 package app.box.api;
 
-import a5.AbstractCoroutineContextElement;
-import app.settings.SettingsParser;
-import j5.Function1;
-import k5.Intrinsics;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Context element registered under the shared static key, so a context holds at most one SyncJob.
  */
 public final class SyncJob extends AbstractCoroutineContextElement {
-    public static final SettingsParser key = new SettingsParser((byte) 0);
+    public static final CoroutineContext.Key<SyncJob> key = new CoroutineContext.Key<SyncJob>() {
+    };
     public final Function1 listener;
     public final WorkMode mode;
     public final long minIntervalMs;

@@ -60,7 +60,8 @@ class BoxApiClientTest {
     }
 
     @Test
-    fun repeatedLoginsAreRateLimitedWithRetryAfter() = runBlocking {
+    fun repeatedLoginsAreRateLimitedWithRetryAfter() = runBlocking(SyncJob(WorkMode.BACKGROUND, null, 1_000L, 5_000L)) {
+        // Background work: identical calls are not answered from the last result.
         val device = JSONObject().put("device_id", "dev-3")
         repeat(5) { client.deviceLogin("key", device) }
         try {
@@ -71,5 +72,41 @@ class BoxApiClientTest {
             assertTrue(e.retryAfterMs!! in 5000L..10000L)
             assertFalse(e.cooldownMs == null)
         }
+        // The deadline is remembered: the next call fails at once without reaching the server.
+        val sent = server.received("/api/box/v1/auth/device-login").size
+        try {
+            client.deviceLogin("key", device)
+            fail("backoff not remembered")
+        } catch (e: ApiException) {
+            assertEquals(FailureKind.RATE_LIMITED, RetryUtils.classify(e))
+        }
+        assertEquals(sent, server.received("/api/box/v1/auth/device-login").size)
+    }
+
+    @Test
+    fun silentBackendTimesOutAsTransient() = runBlocking {
+        java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { silent ->
+            val store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication())
+            store.setBackendUrl("http://127.0.0.1:" + silent.localPort)
+            client.http = client.http.newBuilder().readTimeout(300, java.util.concurrent.TimeUnit.MILLISECONDS).build()
+            try {
+                client.fetchStatus()
+                fail("no timeout")
+            } catch (e: java.io.IOException) {
+                assertEquals(FailureKind.TRANSIENT, RetryUtils.classify(e))
+            }
+        }
+    }
+
+    @Test
+    fun failoverConfigMovesTheBackend() {
+        var payload: ChannelFailoverPayload? = null
+        val store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication())
+        val failing = BoxApiClient({ ApiConfig(store.getBackendUrl(), store.getTenantSlug()) }, { null }, { null }, { null }, { "en" },
+            { p -> payload = p }, null)
+        BoxApiClient.refreshFailoverConfig(failing, "sampletv.json")
+        assertEquals(server.baseUrl(), payload?.backendUrl)
+        assertEquals("demo", payload?.tenantSlug)
+        assertEquals(1, server.received("/failover/sampletv.json").size)
     }
 }
