@@ -59,6 +59,9 @@ public final class BoxStubServer implements AutoCloseable {
         final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
         String email;
         boolean verified;
+        final Map<String, List<Long>> favorites = new ConcurrentHashMap<>();
+        /** Playback sessions by client_session_id: the start report plus the last position. */
+        final Map<String, Map<String, Object>> watching = new LinkedHashMap<>();
 
         Account(String id, String username, String password, String deviceId) {
             this.id = id;
@@ -235,6 +238,7 @@ public final class BoxStubServer implements AutoCloseable {
             case "me":
                 return me(method, seg, body, session(token));
             case "playback":
+                return playback(method, seg, body, session(token));
             case "playback-report":
             case "diagnostics":
             case "ktv":
@@ -444,9 +448,75 @@ public final class BoxStubServer implements AutoCloseable {
             }
             case "prefs":
                 return new LinkedHashMap<>();
+            case "favorites": {
+                String type = seg.length > 2 ? seg[2] : "";
+                List<Long> ids = a.favorites.computeIfAbsent(type, k -> new CopyOnWriteArrayList<>());
+                if (method.equals("POST")) {
+                    long id = ((Number) body.get("id")).longValue();
+                    if (!ids.contains(id)) ids.add(id);
+                } else if (method.equals("DELETE") && seg.length > 3) {
+                    ids.remove(Long.valueOf(seg[3]));
+                }
+                List<Object> out = new ArrayList<>();
+                for (Long id : ids) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("id", id);
+                    if (type.equals("vod")) {
+                        m.put("title", item(id).get("title"));
+                        m.put("posterUrl", listItem(item(id)).get("poster_url"));
+                    }
+                    out.add(m);
+                }
+                return out;
+            }
+            case "continue-watching": {
+                List<Object> out = new ArrayList<>();
+                synchronized (a.watching) {
+                    List<Map<String, Object>> sessions = new ArrayList<>(a.watching.values());
+                    Collections.reverse(sessions);
+                    for (Map<String, Object> w : sessions) {
+                        if (!"vod".equals(w.get("content_type")) || Boolean.TRUE.equals(w.get("ended"))) continue;
+                        long vodId = ((Number) w.get("content_id")).longValue();
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("vodId", vodId);
+                        m.put("title", item(vodId).get("title"));
+                        m.put("episodeId", w.get("sub_id"));
+                        m.put("positionSec", w.getOrDefault("position_seconds", 0));
+                        m.put("durationSec", w.get("duration_seconds"));
+                        m.put("posterUrl", listItem(item(vodId)).get("poster_url"));
+                        m.put("updatedAt", w.get("updated_at"));
+                        out.add(m);
+                    }
+                }
+                return out;
+            }
             default:
                 throw new Refusal(404, 4040, "unknown path /me/" + sub, null);
         }
+    }
+
+    private Object playback(String method, String[] seg, Map<String, Object> body, Account a) {
+        String sub = seg.length > 1 ? seg[1] : "";
+        if (sub.equals("feedback") && method.equals("GET")) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("enabled", true);
+            return m;
+        }
+        String sessionId = str(body.get("client_session_id"));
+        if (sessionId != null && (sub.equals("start") || sub.equals("progress"))) {
+            synchronized (a.watching) {
+                Map<String, Object> w = a.watching.computeIfAbsent(sessionId, k -> new LinkedHashMap<>());
+                if (sub.equals("start")) w.putAll(body);
+                if (sub.equals("progress")) {
+                    if (body.containsKey("position_seconds")) w.put("position_seconds", body.get("position_seconds"));
+                    w.put("ended", body.get("ended"));
+                }
+                java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US);
+                utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+                w.put("updated_at", utc.format(new java.util.Date()));
+            }
+        }
+        return new LinkedHashMap<>();
     }
 
     private Object pay(String method, String[] seg, Map<String, Object> body, Account a) {
@@ -624,6 +694,17 @@ public final class BoxStubServer implements AutoCloseable {
                 Map<String, Object> it = item(Long.parseLong(seg[2]));
                 if (seg.length > 3 && seg[3].equals("episodes")) return episodes(it);
                 if (seg.length > 3 && seg[3].equals("grouped")) return grouped(it);
+                if (seg.length > 3 && seg[3].equals("similar")) {
+                    List<Object> out = new ArrayList<>();
+                    int limit = q.containsKey("limit") ? Integer.parseInt(q.get("limit")) : 12;
+                    for (Object o : items) {
+                        Map<String, Object> other = Json.obj(o);
+                        if (out.size() < limit && !other.get("id").equals(it.get("id")) && other.get("category_id").equals(it.get("category_id"))) {
+                            out.add(listItem(other));
+                        }
+                    }
+                    return out;
+                }
                 Map<String, Object> detail = new LinkedHashMap<>(it);
                 detail.putAll(listItem(it));
                 detail.remove("episodes");

@@ -98,6 +98,7 @@ data class VodEpisode(
     val overview: String?,
 ) {
     val name: String get() = title
+    val episodeNumber: Int get() = episode
 
     companion object {
         @JvmStatic

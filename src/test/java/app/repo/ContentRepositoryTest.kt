@@ -24,13 +24,14 @@ import stubs.StandIn
 class ContentRepositoryTest {
     private lateinit var server: BoxStubServer
     private lateinit var repo: ContentRepository
+    private lateinit var client: BoxApiClient
 
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         server = StandIn.start(app)
         val store = PreferenceStore.getInstance(app)
-        val client = BoxApiClient({ ApiConfig(store.getBackendUrl(), store.getTenantSlug()) }, { null }, { null }, { null }, { "en" }, null, null)
+        client = BoxApiClient({ ApiConfig(store.getBackendUrl(), store.getTenantSlug()) }, { null }, { null }, { null }, { "en" }, null, null)
         runBlocking { client.deviceLogin("key", JSONObject().put("device_id", "content-test")) }
         repo = ContentRepository(client, CacheStore(app) { "en" }, TimestampHolder(), { "en" }, { "instance" }, NavigationMode.DEFAULT)
     }
@@ -55,5 +56,14 @@ class ContentRepositoryTest {
         // Served from the cache the second time: the stand-in sees the detail path once.
         repo.getVodDetail(2001)
         assertEquals(1, server.received("/api/box/v1/vod/items/2001").size)
+    }
+
+    @Test
+    fun playbackStartReportShowsInContinueWatching() = runBlocking {
+        repo.reportPlaybackStart("s1", "vod", 2001, 200102, "Northbound E2", 2700)
+        val item = client.fetchContinueWatching().single()
+        assertEquals(2001L, item.vodId)
+        assertEquals(200102L, item.episodeId)
+        assertEquals(2700, item.durationSec)
     }
 }

@@ -4,6 +4,9 @@ import app.model.AccountInfo
 import app.model.AccountSession
 import app.model.AccountToken
 import app.model.Channel
+import app.model.ContinueWatchingItem
+import app.model.RemoteFavorite
+import app.model.RemoteFavoriteVod
 import app.model.ChannelGroup
 import app.model.EpgProgram
 import app.model.LineupEntry
@@ -273,10 +276,34 @@ class BoxApiClient(
 
     suspend fun fetchPayProducts(): JSONArray = arr("$PREFIX/pay/products")
 
-    suspend fun createPayOrder(productId: String, payType: String? = null): JSONObject =
+    suspend fun createPayOrder(productId: Long, payType: String? = null): JSONObject =
         obj("POST", "$PREFIX/pay/orders", JSONObject().put("product_id", productId).put("pay_type", payType))
 
     suspend fun fetchPayOrder(orderNo: String): JSONObject = obj("GET", "$PREFIX/pay/orders/$orderNo")
+
+    // Favourites and continue watching
+
+    suspend fun fetchFavoriteChannels(): List<RemoteFavorite> = arr("$PREFIX/me/favorites/channel").let { a ->
+        (0 until a.length()).map { RemoteFavorite.fromJson(a.getJSONObject(it)) }
+    }
+
+    suspend fun fetchFavoriteVods(): List<RemoteFavoriteVod> = arr("$PREFIX/me/favorites/vod").let { a ->
+        (0 until a.length()).map { RemoteFavoriteVod.fromJson(a.getJSONObject(it)) }
+    }
+
+    suspend fun addFavorite(type: String, id: Long) {
+        request("POST", "$PREFIX/me/favorites/$type", JSONObject().put("id", id))
+    }
+
+    suspend fun removeFavorite(type: String, id: Long) {
+        request("DELETE", "$PREFIX/me/favorites/$type/$id")
+    }
+
+    suspend fun fetchContinueWatching(): List<ContinueWatchingItem> = arr("$PREFIX/me/continue-watching").let { a ->
+        (0 until a.length()).map { ContinueWatchingItem.fromJson(a.getJSONObject(it)) }
+    }
+
+    suspend fun fetchPlaybackFeedbackEnabled(): Boolean = obj("GET", "$PREFIX/playback/feedback").optBoolean("enabled")
 
     // Live
 
@@ -340,6 +367,11 @@ class BoxApiClient(
         val items = arr("$PREFIX/vod/items/$id/episodes")
         return (0 until items.length()).map { VodEpisode.fromJson(items.getJSONObject(it)) }
     }
+
+    suspend fun fetchEpisodes(id: Long): List<VodEpisode> = fetchVodEpisodes(id)
+
+    suspend fun fetchSimilarVod(id: Long, limit: Int): List<VodItem> =
+        vodItems(arr("$PREFIX/vod/items/$id/similar" + query("limit" to limit)))
 
     suspend fun fetchGroupedVod(id: Long): VodGroupedCategory {
         val o = obj("GET", "$PREFIX/vod/items/$id/grouped")
