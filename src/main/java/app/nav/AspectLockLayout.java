@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.common.util.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Lays children out full size, or letterboxed to 16:9 in landscape when the lock is on. */
 public final class AspectLockLayout extends FrameLayout {
@@ -21,7 +21,7 @@ public final class AspectLockLayout extends FrameLayout {
 
     public AspectLockLayout(Context context) {
         this(context, null);
-        k5.h.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public final boolean getLockAspect16x9() {
@@ -66,7 +66,7 @@ public final class AspectLockLayout extends FrameLayout {
         // The child height shrinks only when the view is taller than 16:9. For example, 1280x800
         // gives a child height of 720 and an offset of 40. A wider view keeps its full height.
         if (this.lockAspect16x9 && width * 9 < height * 16) {
-            childHeight = AppUtils.roundToInt((width * 9.0f) / 16.0f);
+            childHeight = Math.round((width * 9.0f) / 16.0f);
         }
         int offset;
         // The offset is always 0 while the lock is off.
@@ -90,6 +90,6 @@ public final class AspectLockLayout extends FrameLayout {
 
     public AspectLockLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        k5.h.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

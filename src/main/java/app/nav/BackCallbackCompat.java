@@ -11,7 +11,7 @@ public abstract class BackCallbackCompat {
         return intent.getParcelableExtra("ClientCallbackMessenger", Messenger.class);
     }
 
-    public static void registerOverlayBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, BackInvokedHandler onBackInvokedCallback) {
+    public static void registerOverlayBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback onBackInvokedCallback) {
         // Priority 1000000 is above the default 0 used below, so this callback is invoked ahead of
         // default-priority ones.
         onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, onBackInvokedCallback);

@@ -43,10 +43,10 @@ public final class WindowCallbackWrapper implements Window.Callback {
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean wasKeyNavigation = NavigationKeys.keyNavigation;
+        boolean wasKeyNavigation = NavigationKeys.enabled;
         // 按下导航键（ACTION_DOWN）时进入按键导航状态
-        if (event.getAction() == 0 && NavigationKeys.navigationKeyCodes.contains(event.getKeyCode())) {
-            NavigationKeys.keyNavigation = true;
+        if (event.getAction() == 0 && NavigationKeys.navigationKeys.contains(event.getKeyCode())) {
+            NavigationKeys.enabled = true;
         }
         return mainCallback.dispatchKeyEvent(event);
     }
@@ -58,10 +58,10 @@ public final class WindowCallbackWrapper implements Window.Callback {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        boolean wasKeyNavigation = NavigationKeys.keyNavigation;
+        boolean wasKeyNavigation = NavigationKeys.enabled;
         // 触摸屏按下（ACTION_DOWN，来源 SOURCE_TOUCHSCREEN）时退出按键导航状态
         if (event.getActionMasked() == 0 && (event.getSource() & 0x1002) != 0) {
-            NavigationKeys.keyNavigation = false;
+            NavigationKeys.enabled = false;
         }
         return mainCallback.dispatchTouchEvent(event);
     }

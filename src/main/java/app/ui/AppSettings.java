@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 
-import compat.LocaleCompat;
 import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
 
@@ -101,7 +100,7 @@ public abstract class AppSettings {
         if (!prefs.contains("language")) {
             // API 24 and later read the first entry of the locale list; older releases use the
             // single deprecated locale field.
-            Locale first = Build.VERSION.SDK_INT >= 24 ? LocaleCompat.getFirstLocale(context.getResources().getConfiguration().getLocales()) : context.getResources().getConfiguration().locale;
+            Locale first = Build.VERSION.SDK_INT >= 24 ? context.getResources().getConfiguration().getLocales().get(0) : context.getResources().getConfiguration().locale;
             AppLanguage appLanguage = AppLanguage.ENGLISH;
             if (StringsKt.equals(first.getLanguage(), Locale.ENGLISH.getLanguage(), true)) {
                 return appLanguage;

@@ -367,7 +367,7 @@ open class BaseActivity : AppCompatActivity() {
 
         baseBackInvokedCallback = callback
         val dispatcher = onBackInvokedDispatcher
-        BackCallbackCompat.register(dispatcher, callback)
+        BackCallbackCompat.registerDefaultBackCallback(dispatcher, callback)
     }
 
     private fun unregisterBaseBackCallbackIfNeeded() {
