@@ -8,5 +8,6 @@ public enum BlockReason {
     EXPIRED,
     SUSPENDED,
     UPGRADE,
-    COMPLIANCE
+    COMPLIANCE,
+    UNSUBSCRIBED
 }

@@ -4,6 +4,7 @@ import androidx.core.view.isVisible
 import app.box.api.BoxApiClient
 import app.di.AppContainer
 import com.dralera.client.ui.block.BlockingActivity
+import kotlinx.coroutines.CoroutineScope
 
 private suspend fun BlockingActivity.loadBlockingBanner() {
 
@@ -14,10 +15,15 @@ private suspend fun BlockingActivity.loadBlockingBanner() {
     if (isFinishing || isDestroyed) return
     // A failed fetch gives null, and an empty list in either half also hides the banner.
     if (payProducts == null || payProducts.first.isEmpty() || payProducts.second.isEmpty()) {
-        binding.bannerView.isVisible = false
+        b.bannerView.isVisible = false
     } else {
-        binding.bannerView.isVisible = true
-        binding.bannerView.setOnClickListener { showRechargeDialog(payProducts.first, payProducts.second) }
+        b.bannerView.isVisible = true
+        b.bannerView.setOnClickListener { openOnlinePayment() }
     }
     updateBlockingButtonNavigation()
+}
+
+/** The pay-products banner of the expired screen, run as the activity's coroutine block. */
+class BlockingBannerLoader(private val activity: BlockingActivity) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.loadBlockingBanner()
 }

@@ -4,15 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dralera.client.ui.block.BlockingActivity;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BlockingLauncher {
+public class BlockingLauncher {
 
     /**
      * Opens BlockingActivity as a new task with the old task cleared. Null URL, hash, title or
      * message are put in the intent as given.
      */
     public static void launch(android.content.Context ctx, BlockReason reason, String apkUrl, String apkSha256, String title, String message) {
-        k5.h.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         Intent intent = new Intent(ctx, BlockingActivity.class);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
         intent.addFlags(268468224);
@@ -31,5 +32,10 @@ public final class BlockingLauncher {
      */
     public static void launchForReason(BlockingLauncher launcher, Context context, BlockReason reason) {
         launch(context, reason, null, null, null, null);
+    }
+
+    /** The name the session handlers use for {@link #launchForReason}. */
+    public static void start(BlockingLauncher launcher, Context context, BlockReason reason) {
+        launchForReason(launcher, context, reason);
     }
 }

@@ -2,6 +2,7 @@ package app.ui.block
 
 import app.di.AppContainer
 import com.dralera.client.ui.block.BlockingActivity
+import kotlinx.coroutines.CoroutineScope
 
 private suspend fun BlockingActivity.reportUpgradeDownloadStart() {
 
@@ -11,4 +12,9 @@ private suspend fun BlockingActivity.reportUpgradeDownloadStart() {
     }.onFailure { throwable ->
         android.util.Log.w("BlockingUpgrade", "report upgrade download_start failed", throwable)
     }
+}
+
+/** Reports the start of the upgrade download, run as the activity's coroutine block. */
+class DownloadStartReporter(private val activity: BlockingActivity) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.reportUpgradeDownloadStart()
 }

@@ -1,22 +1,25 @@
 package app.ui.block;
 
-import W4.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import k5.i_2;
+
 
 /**
- * Shared single-argument action that only checks its String argument and returns m_2.a.
+ * Shared single-argument action that only checks its String argument and returns Unit.INSTANCE.
  */
-public final class IgnoreStringAction extends i_2 implements j5.l_2 {
+public final class IgnoreStringAction extends Lambda implements Function1 {
     public static final IgnoreStringAction INSTANCE = new IgnoreStringAction();
 
     public IgnoreStringAction() {
         super(1);
     }
 
-    @Override // j5.l_2
-    public final Object c(Object obj) {
-        k5.h.e((String) obj, "it");
-        return m_2.a;
+    @Override // Function1
+    public final Object invoke(Object obj) {
+        Intrinsics.checkNotNullParameter((String) obj, "it");
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,7 @@ import app.di.AppContainer
 import app.ui2.AppUtils
 import com.dralera.client.ui.block.BlockingActivity
 import com.dralera.client.ui.itv.IfunstvHomeActivity
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * On success the home screen replaces the whole task; on failure the waiting UI shows a message.
@@ -42,4 +43,17 @@ private suspend fun BlockingActivity.continueRechargeAfterPayment(
         // The mapped error-code message comes first, then the exception text, then the fixed text.
         showRechargeWaiting(false, message)
     }
+}
+
+/** Renews by card code (card number, card secret, device model and OS), run as the activity's coroutine block. */
+class RechargeContinuation(
+    private val activity: BlockingActivity,
+    private val code: String,
+    private val secret: String,
+    private val deviceModel: String,
+    private val osVersion: String,
+    private val callback: (Boolean, String?) -> Unit,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        activity.continueRechargeAfterPayment(code, secret, deviceModel, osVersion, callback)
 }

@@ -7,18 +7,18 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dralera.client.ui.login.LoginActivity;
+import kotlin.jvm.internal.Intrinsics;
 
-import k5.h;
 
 public final class BootCompletedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        h.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A null intent or any other action is ignored.
-        if (!h.a(intent != null ? intent.getAction() : null, "android.intent.action.BOOT_COMPLETED")) {
+        if (!Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.BOOT_COMPLETED")) {
             return;
         }
-        boolean customBuild = AppSettings.customBuild;
+        boolean customBuild = AppSettings.isCustomBuild;
         // The app opens on boot only when auto_start was enabled; it defaults to off.
         if (!context.getApplicationContext().getSharedPreferences("me_app_settings", 0).getBoolean("auto_start", false)) {
             return;

@@ -1,6 +1,5 @@
 package com.dralera.client.ui.block
 
-import Q.g0_2
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -10,6 +9,9 @@ import android.os.Build
 import android.os.Bundle
 import android.text.InputType
 import android.view.Gravity
+import android.view.KeyEvent
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -18,30 +20,28 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import app.databinding.ActivityBlockingBinding
 import app.login.flow.HelpLauncher
-import app.support.AppSupport
-import app.ui.DispatchKeyListener
-import app.ui.KeyNavigator
-import app.ui.RechargeDialogShowListener
+import app.ui.DpadFocusListener
 import app.ui.UpgradeDownloadUi
 import app.ui.UpgradeManager
 import app.ui.block.BlockReason
+import app.ui.block.BlockingLauncher
 import app.ui.block.BlockingBannerLoader
 import app.ui.block.DownloadStartReporter
-import app.ui.block.IgnoreStringAction
 import app.ui.block.RechargeContinuation
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
 import com.dralera.client.ui.MainActivity
 import com.dralera.client.ui.login.LoginActivity
 import config.AppConfig
-import core.AppContainer
+import app.di.AppContainer
 import kotlinx.coroutines.launch
-import mall.MallCheckoutContract
 import remote.AuthConfig
 import app.model.PreferenceStore
 
@@ -51,7 +51,7 @@ class BlockingActivity : BaseActivity() {
     private var currentReason: BlockReason = BlockReason.KICKED
     private val upgradeController = UpgradeManager(this, false)
     private val upgradeDownloadUi by lazy { UpgradeDownloadUi(this) }
-    val onlineSubscriptionLauncher = registerForActivityResult(MallCheckoutContract()) { result ->
+    val onlineSubscriptionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == android.app.Activity.RESULT_OK) {
             // 充值成功：重启进入主界面
             val intent = Intent(this, MainActivity::class.java)
@@ -63,7 +63,15 @@ class BlockingActivity : BaseActivity() {
         }
     }
 
-    companion object {
+    companion object : BlockingLauncher() {
+        /** Opens the blocking screen for [reason] in a new task, with the upgrade's APK and texts. */
+        fun launch(ctx: android.content.Context, reason: BlockReason, apkUrl: String?, apkSha256: String?, title: String?, message: String?) =
+            BlockingLauncher.launch(ctx, reason, apkUrl, apkSha256, title, message)
+
+        fun launchForReason(ctx: android.content.Context, reason: BlockReason) = BlockingLauncher.launchForReason(this, ctx, reason)
+
+        fun start(ctx: android.content.Context, reason: BlockReason) = BlockingLauncher.start(this, ctx, reason)
+
         private const val TAG = "BlockingUpgrade"
         private const val EXTRA_REASON = "reason"
         private const val EXTRA_APK_URL = "apk_url"
@@ -82,7 +90,7 @@ class BlockingActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             button.defaultFocusHighlightEnabled = true
         }
-        g0_2.z(button, null)
+        ViewCompat.setBackgroundTintList(button, null)
         val bg = ContextCompat.getDrawable(this, R.drawable.blocking_renew_bg)
         val d = resources.displayMetrics.density
         val focusedBg = GradientDrawable().apply {
@@ -182,7 +190,19 @@ class BlockingActivity : BaseActivity() {
                 )
             }
 
-            else -> Unit
+            BlockReason.SUSPENDED -> render(
+                title = getString(R.string.blocking_suspended_title),
+                message = getString(R.string.blocking_suspended_message),
+                primary = getString(R.string.blocking_login_again),
+                action = { toLogin() }
+            )
+
+            BlockReason.COMPLIANCE -> render(
+                title = getString(R.string.blocking_compliance_title),
+                message = getString(R.string.blocking_compliance_message),
+                primary = getString(R.string.blocking_login_again),
+                action = { toLogin() }
+            )
         }
 
         // 订阅过期：显示设置与续费按钮
@@ -289,6 +309,11 @@ class BlockingActivity : BaseActivity() {
         lifecycleScope.launch(block = RechargeContinuation(this, code, reason, deviceModel, osVersion, callback))
     }
 
+    /** Online payment: the subscription page, whose success result restarts into the main screen. */
+    fun openOnlinePayment() {
+        onlineSubscriptionLauncher.launch(Intent().setClassName(this, "com.dralera.client.ui.me.SubscriptionPaymentActivity"))
+    }
+
     private fun openSettings(focus: View) {
         startActivity(Intent(this, BlockingSettingsActivity::class.java))
     }
@@ -339,12 +364,19 @@ class BlockingActivity : BaseActivity() {
         }
 
         // 卡密输入
-        val etCode = AppSupport.createStyledEditText(this, spaceY, cardH, R.string.blocking_renew_dialog_hint, InputType.TYPE_CLASS_NUMBER)
+        val etCode = createStyledEditText(spaceY, cardH, R.string.blocking_renew_dialog_hint, InputType.TYPE_CLASS_NUMBER)
         // The second field accepts digits only and masks them as a numeric password.
-        val etReason = AppSupport.createStyledEditText(this, spaceY, cardH, R.string.renew_dialog_reason_hint, InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
+        val etReason = createStyledEditText(spaceY, cardH, R.string.renew_dialog_reason_hint, InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
         etReason.layoutParams = (etReason.layoutParams as LinearLayout.LayoutParams).apply { topMargin = (10 * d).toInt() }
         // 输入框 DPAD 上下移动
-        etCode.setOnKeyListener(KeyNavigator(etCode, etReason, this))
+        etCode.setOnKeyListener { v, keyCode, event ->
+            if (event.action != KeyEvent.ACTION_DOWN) return@setOnKeyListener false
+            when (keyCode) {
+                KeyEvent.KEYCODE_DPAD_DOWN -> etReason.requestFocus().let { true }
+                KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> v.post { showKeyboard(etCode) }.let { true }
+                else -> false
+            }
+        }
         container.addView(etCode)
         container.addView(etReason)
 
@@ -367,7 +399,17 @@ class BlockingActivity : BaseActivity() {
             .setNegativeButton(android.R.string.cancel, null)
             .create()
 
-        etReason.setOnKeyListener(DispatchKeyListener(etReason, dialog, etCode, this))
+        etReason.setOnKeyListener { v, keyCode, event ->
+            if (event.action != KeyEvent.ACTION_DOWN) return@setOnKeyListener false
+            val positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+            when (keyCode) {
+                KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> v.post { showKeyboard(etReason) }.let { true }
+                KeyEvent.KEYCODE_DPAD_UP -> etCode.requestFocus().let { true }
+                // Down goes to OK only when it can take focus; otherwise default navigation runs.
+                KeyEvent.KEYCODE_DPAD_DOWN -> positive != null && positive.isFocusable && positive.requestFocus()
+                else -> false
+            }
+        }
 
         // The window background is set after create() and before show(), so the first frame
         // already uses the rounded card.
@@ -385,14 +427,79 @@ class BlockingActivity : BaseActivity() {
             setStroke((2.5f * d).toInt(), Color.WHITE)
         }
 
-        dialog.setOnShowListener(
-            RechargeDialogShowListener(
-                dialog, container, transparentBg, focusedBg, etReason, etCode, tvError,
-                this, ::doRecharge, null, IgnoreStringAction
-            )
-        )
+        // The buttons exist only once the dialog shows, so they are wired in onShow.
+        dialog.setOnShowListener {
+            val ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+            val cancel = dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
+            for (button in listOfNotNull(ok, cancel)) {
+                button.isFocusable = true
+                button.isFocusableInTouchMode = true
+                ViewCompat.setBackgroundTintList(button, null)
+                button.background = transparentBg
+                button.setOnFocusChangeListener { v, hasFocus -> v.background = if (hasFocus) focusedBg else transparentBg }
+            }
+            ok?.setTextColor(Color.WHITE)
+            cancel?.setTextColor(0xFF8A8F99.toInt())
+            ok?.setOnKeyListener(DpadFocusListener(etReason, cancel, 0))
+            cancel?.setOnKeyListener(DpadFocusListener(etReason, ok, 1))
+            ok?.setOnClickListener {
+                val code = etCode.text.toString().trim()
+                val pw = etReason.text.toString().trim()
+                // The card number is checked first, so only one prompt shows when both are empty.
+                if (code.isBlank()) { tvError.text = getString(R.string.blocking_renew_dialog_hint); return@setOnClickListener }
+                if (pw.isBlank()) { tvError.text = getString(R.string.renew_dialog_reason_hint); return@setOnClickListener }
+                tvError.text = "正在充值…"
+                // Disabled against repeat submits; only a failed recharge enables it again.
+                ok.isEnabled = false
+                doRecharge(code, pw) { success, msg ->
+                    ok.post {
+                        if (success) {
+                            tvError.text = msg ?: "充值成功"
+                            ok.postDelayed({ dialog.dismiss() }, 300L)
+                        } else {
+                            tvError.text = msg ?: "充值失败"
+                            ok.isEnabled = true
+                        }
+                    }
+                }
+            }
+            // Two thirds of the screen's width, so the card fields have room on a TV.
+            val width = dialog.window?.decorView?.width ?: 0
+            if (width > 0) dialog.window?.setLayout(width * 2 / 3, ViewGroup.LayoutParams.WRAP_CONTENT)
+            container.post { etCode.requestFocus() }
+        }
 
         dialog.show()
+    }
+
+    /** A rounded, centred input field of the recharge dialog, outlined while focused. */
+    private fun createStyledEditText(padding: Int, height: Int, hintRes: Int, type: Int): EditText {
+        val density = resources.displayMetrics.density
+        fun outline(stroke: Float, color: Int) = GradientDrawable().apply {
+            shape = GradientDrawable.RECTANGLE; cornerRadius = 5 * density
+            setColor(0x26FFFFFF); setStroke((stroke * density).toInt(), color)
+        }
+        val normalBg = outline(1f, 0x66FFFFFF)
+        val focusBg = outline(2.5f, Color.WHITE)
+        return EditText(this).apply {
+            inputType = type
+            hint = getString(hintRes)
+            setTextColor(Color.WHITE)
+            setHintTextColor(0xFF8A8F99.toInt())
+            textSize = 26f
+            gravity = Gravity.CENTER
+            background = normalBg
+            isFocusable = true
+            isFocusableInTouchMode = true
+            setOnFocusChangeListener { v, hasFocus -> v.background = if (hasFocus) focusBg else normalBg }
+            setPadding(padding, 0, padding, 0)
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
+        }
+    }
+
+    private fun showKeyboard(field: EditText) {
+        field.requestFocus()
+        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(field, InputMethodManager.SHOW_IMPLICIT)
     }
 
     /**

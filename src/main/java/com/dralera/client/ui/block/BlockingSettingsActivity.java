@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dralera.client.ui.BaseActivity;
 import com.dralera.client.ui.me.MeFragment;
@@ -22,7 +22,7 @@ public final class BlockingSettingsActivity extends BaseActivity {
             FragmentContainerView rootView = (FragmentContainerView) findViewById(2131361886);
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.getClass();
-            BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
+            FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
             int viewId = rootView.getId();
             MeFragmentFactory factory = MeFragment.Companion;
             // Both flags come from the container's touch mode, so they always have opposite
@@ -30,8 +30,8 @@ public final class BlockingSettingsActivity extends BaseActivity {
             boolean focusTabMode = !rootView.isInTouchMode();
             boolean forceFocusMode = rootView.isInTouchMode();
             factory.getClass();
-            backStackRecord.e(MeFragmentFactory.newInstance(focusTabMode, forceFocusMode), viewId);
-            backStackRecord.h(false);
+            backStackRecord.replace(viewId, MeFragmentFactory.newInstance(focusTabMode, forceFocusMode));
+            backStackRecord.commit();
         }
     }
 }

@@ -1,0 +1,85 @@
+package app.login.flow
+
+import android.app.Activity
+import android.net.Uri
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
+import app.box.api.ApiException
+import app.model.PreferenceStore
+import com.dralera.client.ui.login.ItvLoginActivity
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.launch
+
+// The login screen's saved account, kept in the PreferenceStore file beside the session.
+
+fun PreferenceStore.isRememberEnabled(): Boolean = prefs.getBoolean("login_remember", false)
+
+fun PreferenceStore.savedUsername(): String? = prefs.getString("login_saved_username", null)
+
+fun PreferenceStore.savedPassword(): String? = prefs.getString("login_saved_password", null)
+
+fun PreferenceStore.saveUsername(username: String?) {
+    prefs.edit().putString("login_saved_username", username).apply()
+}
+
+/** Remembers the account for the next start, or forgets it when [remember] is off. */
+fun PreferenceStore.saveCredentials(username: String?, password: String?, remember: Boolean) {
+    prefs.edit()
+        .putBoolean("login_remember", remember)
+        .putString("login_saved_username", username)
+        .putString("login_saved_password", password)
+        .apply()
+}
+
+/** The stored plan has run out: the backend said "expired", or its end (s or ms) has passed. */
+fun PreferenceStore.isSubscriptionExpired(): Boolean {
+    if (getStatus().equals("expired", ignoreCase = true)) return true
+    val end = getExpiry()
+    if (end <= 0L) return false
+    val endMs = if (end < 100_000_000_000L) end * 1000L else end
+    return endMs <= System.currentTimeMillis()
+}
+
+/** Turns a failed sign-in into the line the form shows: the message, with the API code when there is one. */
+object FieldWatcher {
+    @JvmStatic
+    fun describe(message: String, error: Throwable): String {
+        val code = (error as? ApiException)?.errorCode ?: return message
+        return "$message ($code)"
+    }
+}
+
+/** The account summary shown after a code sign-in, before the plan is checked. */
+object HelpLauncher {
+    @JvmStatic
+    fun open(
+        activity: Activity,
+        deviceId: String?,
+        username: String?,
+        subscriptionId: String?,
+        planType: String?,
+        hasAccount: Boolean,
+        onClose: (Any?, Int) -> Unit,
+    ) {
+        val lines = listOfNotNull(
+            username?.takeIf { hasAccount }?.let { "账号: $it" },
+            deviceId?.let { "设备: $it" },
+            subscriptionId?.let { "订阅: $it" },
+            planType?.let { "套餐: $it" },
+        )
+        AlertDialog.Builder(activity)
+            .setMessage(lines.joinToString("\n"))
+            .setPositiveButton(android.R.string.ok) { dialog, which -> onClose(dialog, which) }
+            .setCancelable(false)
+            .show()
+    }
+}
+
+/** After the summary: the plan check decides between the blocking screen and the home. */
+internal fun checkRecoveryNetwork(activity: ItvLoginActivity) {
+    activity.lifecycleScope.launch { LoginStartupCheck(CompletableDeferred(true), activity).run() }
+}
+
+/** Reads the recovery code from [uri] (a text file or content Uri); null when it holds none. */
+internal fun diffCallback(activity: Activity, uri: Uri): String? =
+    activity.contentResolver.openInputStream(uri)?.use { it.readBytes().decodeToString().trim() }
