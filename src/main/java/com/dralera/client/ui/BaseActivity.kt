@@ -6,7 +6,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
-import app.core.AppContainer
+import app.di.AppContainer
 import app.nav.AspectLockLayout
 import app.nav.BackCallbackCompat
 import app.nav.WindowCallbackWrapper
@@ -93,7 +93,7 @@ open class BaseActivity : AppCompatActivity() {
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
         // Copies the incoming configuration so the caller's instance is not mutated.
         val base = Configuration(overrideConfiguration ?: Configuration())
-        val locale = AppSettings.get(this).locale
+        val locale = AppSettings.getLanguage(this).toLocale()
         if (Build.VERSION.SDK_INT >= 24) {
             base.setLocale(locale)
             base.setLayoutDirection(locale)
@@ -379,7 +379,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     private fun shouldRecreateForLanguageChange(): Boolean {
-        val saved = AppSettings.get(this).locale
+        val saved = AppSettings.getLanguage(this).toLocale()
         val current = if (Build.VERSION.SDK_INT >= 24) {
             resources.configuration.locales.get(0)
         } else {

@@ -1,0 +1,98 @@
+package com.dralera.client.ui.block
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.model.PreferenceStore
+import app.ui.block.BlockReason
+import com.dralera.client.R
+import com.dralera.client.ui.login.LoginActivity
+import com.dralera.client.ui.login.Screens
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.BoxStubServer
+import stubs.StandIn
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class BlockingActivityTest {
+    private lateinit var server: BoxStubServer
+
+    @Before
+    fun setUp() {
+        PreferenceStore.instance = null
+        server = StandIn.start(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun launch(reason: BlockReason): BlockingActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), BlockingActivity::class.java).putExtra("reason", reason.name)
+        return Robolectric.buildActivity(BlockingActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun eachStateShowsItsTitleAndLoginAgainReturnsToTheLauncher() {
+        val titles = mapOf(
+            BlockReason.KICKED to R.string.blocking_kicked_title,
+            BlockReason.UNSUBSCRIBED to R.string.blocking_expired_title,
+            BlockReason.SUSPENDED to R.string.blocking_suspended_title,
+            BlockReason.COMPLIANCE to R.string.blocking_compliance_title,
+            BlockReason.EXPIRED to R.string.renew_title,
+        )
+        for ((reason, title) in titles) {
+            val activity = launch(reason)
+            assertEquals(reason.name, activity.getString(title), activity.b.tvTitle.text.toString())
+        }
+        val kicked = launch(BlockReason.KICKED)
+        kicked.b.btnAction.performClick()
+        val next = Screens.nextStarted()!!
+        assertEquals(LoginActivity::class.java.name, next.component!!.className)
+        assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertTrue(PreferenceStore.getInstance(kicked).prefs.getBoolean("logged_out_by_user", false))
+    }
+
+    @Test
+    fun expiredScreenRenewsByCardOpensSettingsAndOnlinePayment() {
+        val activity = launch(BlockReason.EXPIRED)
+        assertEquals(View.VISIBLE, activity.b.btnRenew.visibility)
+
+        activity.b.btnOpenSettings.performClick()
+        assertEquals(BlockingSettingsActivity::class.java.name, Screens.nextStartedClass())
+
+        activity.b.btnRenew.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val fields = mutableListOf<View>()
+        collect(dialog.window!!.decorView, fields)
+        val edits = fields.filterIsInstance<EditText>()
+        edits[0].setText("1234567")
+        edits[1].setText("7654321")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val status = fields.filterIsInstance<TextView>().filter { it !is EditText }.last()
+        Screens.waitUntil(what = "the stand-in's refusal") { dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled }
+        assertTrue(status.text.toString(), status.text.contains("not valid"))
+        assertTrue(server.received.any { it.path.endsWith("/auth/redeem-card") })
+
+        Screens.waitUntil(what = "the pay-products banner") { activity.b.bannerView.visibility == View.VISIBLE }
+        activity.b.bannerView.performClick()
+        assertEquals("com.dralera.client.ui.me.SubscriptionPaymentActivity", Screens.nextStartedClass())
+    }
+
+    private fun collect(view: View, out: MutableList<View>) {
+        out += view
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+}

@@ -1,0 +1,113 @@
+package com.dralera.client.ui.login
+
+import android.view.View
+import app.di.AppContainer
+import app.login.flow.saveCredentials
+import app.model.PreferenceStore
+import com.dralera.client.R
+import com.dralera.client.ui.block.BlockingActivity
+import java.nio.file.Files
+import java.nio.file.Path
+import java.nio.file.Paths
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.BoxStubServer
+import stubs.StandIn
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class ItvLoginActivityTest {
+    private var server: BoxStubServer? = null
+
+    @After
+    fun tearDown() {
+        server?.close()
+    }
+
+    private fun start(paid: Boolean = false): BoxStubServer {
+        PreferenceStore.instance = null
+        val app = RuntimeEnvironment.getApplication()
+        val s = if (!paid) StandIn.start(app) else BoxStubServer(0, paidData()).also { pointAt(it) }
+        server = s
+        return s
+    }
+
+    /** The settings StandIn.start writes, for a stand-in started here on other data. */
+    private fun pointAt(s: BoxStubServer) {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).prefs.edit()
+            .putString(PreferenceStore.KEY_BACKEND_URL, s.baseUrl())
+            .putString("tenant_slug", "demo")
+            .putString(PreferenceStore.KEY_FAILOVER_CONFIG_URL, s.baseUrl() + "/failover/")
+            .putString(PreferenceStore.KEY_PUBLIC_IP_URL, s.baseUrl() + "/checkip")
+            .commit()
+    }
+
+    /** A copy of the stand-in's data whose plan ends in a year: a paid account, made here in the tests alone. */
+    private fun paidData(): Path {
+        val dir = Files.createTempDirectory("paid-standin")
+        val source = Paths.get("stubs/data")
+        Files.list(source).use { files -> files.forEach { Files.copy(it, dir.resolve(it.fileName)) } }
+        val account = dir.resolve("account.json")
+        val nextYear = System.currentTimeMillis() / 1000 + 365L * 86400
+        Files.writeString(account, Files.readString(account).replace("1700000000", nextYear.toString()))
+        return dir
+    }
+
+    /** Signs a device in on the stand-in and remembers its account as the form would, then drops the session. */
+    private fun rememberAccount() {
+        val app = RuntimeEnvironment.getApplication()
+        val token = runBlocking { AppContainer.get(app).apiRepository.signInWithDevice("test-box", "14") }
+        val store = PreferenceStore.getInstance(app)
+        store.saveCredentials(token.username, token.password, true)
+        store.setToken(null)
+    }
+
+    private fun launch(): ItvLoginActivity =
+        Robolectric.buildActivity(ItvLoginActivity::class.java).setup().get()
+
+    @Test
+    fun savedCredentialsLogInAgainWithoutTheFormAndTheExpiredPlanIsBlocked() {
+        val s = start()
+        rememberAccount()
+        val activity = launch()
+        Screens.waitUntil(what = "an activity after auto-login") { Screens.nextStartedClass() != null }
+        assertEquals(BlockingActivity::class.java.name, Screens.nextStartedClass())
+        assertEquals("EXPIRED", Screens.nextStarted()!!.getStringExtra("reason"))
+        assertNotEquals(View.VISIBLE, activity.b.formGroup.visibility)
+        assertTrue(s.received.any { it.path.endsWith("/auth/account-login") })
+    }
+
+    @Test
+    fun paidAccountOpensTheHomeOfThisBuild() {
+        start(paid = true)
+        rememberAccount()
+        launch()
+        Screens.waitUntil(what = "the home") { Screens.nextStartedClass() != null }
+        assertEquals("com.dralera.client.ui.itv.IfunstvHomeActivity", Screens.nextStartedClass())
+    }
+
+    @Test
+    fun emptyAndWrongActivationCodesShowTheirErrors() {
+        start()
+        val activity = launch()
+        Screens.waitUntil(what = "the login form") { activity.b.formGroup.visibility == View.VISIBLE }
+
+        activity.b.btnActivate.performClick()
+        assertEquals(activity.getString(R.string.login_code_empty), activity.b.tvError.text.toString())
+
+        activity.b.etActivationCode.setText("WRONG-CODE")
+        activity.b.btnActivate.performClick()
+        Screens.waitUntil(what = "the refusal") { activity.b.tvError.text.isNotEmpty() && activity.b.formGroup.visibility == View.VISIBLE }
+        assertTrue(activity.b.tvError.text.toString(), activity.b.tvError.text.contains("4111"))
+        assertEquals(null, Screens.nextStarted())
+    }
+}

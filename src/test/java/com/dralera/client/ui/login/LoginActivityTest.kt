@@ -1,0 +1,48 @@
+package com.dralera.client.ui.login
+
+import android.view.View
+import app.model.PreferenceStore
+import com.dralera.client.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.BoxStubServer
+import stubs.StandIn
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class LoginActivityTest {
+    private lateinit var server: BoxStubServer
+
+    @Before
+    fun setUp() {
+        PreferenceStore.instance = null
+        server = StandIn.start(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    @Test
+    fun launchShowsSplashRunsStartupChecksAndHandsOverToTheLoginScreen() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, activity.b.splashGroup.visibility)
+        assertEquals(View.GONE, activity.b.formGroup.visibility)
+
+        Screens.waitUntil(what = "hand-over to ItvLoginActivity") { Screens.nextStartedClass() != null }
+        assertEquals(ItvLoginActivity::class.java.name, Screens.nextStartedClass())
+        assertEquals(100, activity.b.progressBar.progress)
+        assertEquals(activity.getString(R.string.login_splash_signing_in), activity.b.tvStatus.text.toString())
+        assertTrue(activity.isFinishing)
+        // The startup checks asked the stand-in for the plans and the VOD sections.
+        assertTrue(server.received.any { it.path.endsWith("/pay/products") })
+        assertTrue(server.received.any { it.path.contains("/vod/") })
+    }
+}

@@ -1,0 +1,26 @@
+package com.dralera.client.ui.login
+
+import android.content.Intent
+import android.os.Looper
+import org.junit.Assert.fail
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Test helpers: pump the main looper until a condition holds, and read what the app started. */
+object Screens {
+    /** Runs the paused main looper (and lets IO work post back) until [done] holds, or fails after [timeoutMs]. */
+    fun waitUntil(timeoutMs: Long = 10_000, what: String = "condition", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    /** The next activity the app asked to start, without taking it off the list. */
+    fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
+
+    fun nextStartedClass(): String? = nextStarted()?.component?.className
+}
