@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.Toast
 import app.box.api.ApiException
 import app.di.AppContainer
-import app.ui2.AppUtils
+import app.errors.ErrorCodes
 import com.dralera.client.ui.block.BlockingActivity
 import com.dralera.client.ui.itv.IfunstvHomeActivity
 import kotlinx.coroutines.CoroutineScope
@@ -37,7 +37,7 @@ private suspend fun BlockingActivity.continueRechargeAfterPayment(
         finish()
     }.onFailure { throwable ->
         val message = when (throwable) {
-            is ApiException -> AppUtils.errorForCode(throwable.errorCode ?: -1).message ?: throwable.message
+            is ApiException -> ErrorCodes.forCode(throwable.errorCode ?: -1).message ?: throwable.message
             else -> throwable.message
         } ?: "充值失败"
         // The mapped error-code message comes first, then the exception text, then the fixed text.
