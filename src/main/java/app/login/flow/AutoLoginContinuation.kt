@@ -2,7 +2,7 @@ package app.login.flow
 
 import app.auth.AuthConfig
 import com.dralera.client.ui.login.ItvLoginActivity
-import u5.G_2
+import kotlinx.coroutines.Job
 
 /**
  * auto_login 工作流的延续。
@@ -11,10 +11,10 @@ import u5.G_2
  * 满足条件时用已保存的凭据自动登录，否则显示登录表单。
  */
 public suspend fun autoLogin(
-    accountService: G_2,
+    accountService: Job,
     activity: ItvLoginActivity,
 ) {
-    accountService.i()
+    accountService.join()
     activity.updateUsernameFieldDefaults()
 
     // 缓存的用户名全为数字时，在前面加上设备名后重新保存并清除标记。

@@ -1,11 +1,9 @@
 package app.login.flow
 
 import android.os.Build
-import app.auth.ChecksumVerifier
 import app.box.api.ApiException
-import app.container.AppContainer
+import app.di.AppContainer
 import app.ui.block.BlockReason
-import app.ui.block.launchForReason
 import com.dralera.client.R
 import com.dralera.client.ui.block.BlockingActivity
 import com.dralera.client.ui.login.ItvLoginActivity
@@ -62,6 +60,6 @@ public suspend fun loginCheck(
         }
         // Falls back to the generic login-failed text when the exception has no message.
         val message = throwable.message ?: activity.getString(R.string.itv_login_failed)
-        activity.showLoginForm(ChecksumVerifier.formatMessage(message, throwable))
+        activity.showLoginForm(FieldWatcher.describe(message, throwable))
     }
 }

@@ -75,6 +75,13 @@ object HelpLauncher {
     }
 }
 
+/** What the trial notice does once shown: kind 1 puts the focus on the activation code field. */
+class TrialNoticeAction(private val activity: ItvLoginActivity, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        if (kind == 1) activity.b.etActivationCode.requestFocus()
+    }
+}
+
 /** After the summary: the plan check decides between the blocking screen and the home. */
 internal fun checkRecoveryNetwork(activity: ItvLoginActivity) {
     activity.lifecycleScope.launch { LoginStartupCheck(CompletableDeferred(true), activity).run() }

@@ -5,7 +5,7 @@ import com.dralera.client.R
 import com.dralera.client.ui.login.ItvLoginActivity
 import java.io.IOException
 import kotlinx.coroutines.withContext
-import u5.M_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * recovery_code 工作流的延续。
@@ -15,9 +15,9 @@ import u5.M_2
  */
 public suspend fun recoveryCode(activity: ItvLoginActivity, uri: Uri) {
     val recoveredCode = try {
-        // The code is read on the M_2.b dispatcher. Only IOException is caught here; any other
+        // The code is read on the IO dispatcher. Only IOException is caught here; any other
         // exception propagates to the caller.
-        withContext(M_2.b) {
+        withContext(Dispatchers.IO) {
             diffCallback(activity, uri)
         }
     } catch (throwable: IOException) {

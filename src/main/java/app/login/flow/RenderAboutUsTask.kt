@@ -1,6 +1,6 @@
 package app.login.flow
 
-import app.core.AppContainer
+import app.di.AppContainer
 import com.dralera.client.ui.login.LoginActivity
 
 internal suspend fun RenderAboutUsTask(activity: LoginActivity) {

@@ -1,7 +1,7 @@
 package app.login.flow
 
 import android.util.Log
-import app.core.AppContainer
+import app.di.AppContainer
 import com.dralera.client.ui.login.LoginActivity
 
 internal suspend fun ReportDownloadStartTask(versionCode: Int, activity: LoginActivity) {
