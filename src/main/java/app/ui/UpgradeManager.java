@@ -6,24 +6,27 @@ import android.os.SystemClock;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.result.Failure;
-import app.result.LazyValue;
-import app.ui.base.FactoryLambda;
-import app.ui2.AppUtils;
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpgradeManager {
     public final AppCompatActivity activity;
     public final boolean optional;
-    public androidx.appcompat.app.l_2 dialog;
+    public AlertDialog dialog;
     public boolean dialogShown;
-    public final LazyValue downloader;
+    public final Lazy downloader;
     public long lastCheckTime;
 
     public UpgradeManager(AppCompatActivity activity, boolean optional) {
-        k5.h.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.optional = optional;
-        this.downloader = new LazyValue(new FactoryLambda(5, this));
+        this.downloader = LazyKt.lazy(() -> new UpgradeDownloadUi(activity));
     }
 
     /**
@@ -38,7 +41,7 @@ public final class UpgradeManager {
             return;
         }
         upgradeManager.lastCheckTime = now;
-        AppUtils.launchWithLifecycle(upgradeManager.activity, 10000L, new BackgroundTask(upgradeManager, null, 1));
+        UpgradeCheckKt.launchUpgradeCheck(upgradeManager, 10000L);
     }
 
     /**
@@ -49,9 +52,9 @@ public final class UpgradeManager {
         try {
             result = appCompatActivity.getPackageManager().getPackageInfo(appCompatActivity.getPackageName(), 0);
         } catch (Throwable th) {
-            result = k5.h.m(th);
+            result = ResultKt.createFailure(th);
         }
-        PackageInfo packageInfo2 = (PackageInfo) (result instanceof Failure ? null : result);
+        PackageInfo packageInfo2 = (PackageInfo) (result instanceof Result.Failure ? null : result);
         if (packageInfo2 == null) {
             return 0;
         }
@@ -62,7 +65,7 @@ public final class UpgradeManager {
 
     public final void dismissDialog() {
         ((UpgradeDownloadUi) this.downloader.getValue()).reset();
-        androidx.appcompat.app.J_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -24,6 +24,6 @@ private suspend fun BlockingActivity.loadBlockingBanner() {
 }
 
 /** The pay-products banner of the expired screen, run as the activity's coroutine block. */
-class BlockingBannerLoader(private val activity: BlockingActivity) : suspend CoroutineScope.() -> Unit {
+class BlockingBannerLoader(private val activity: BlockingActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = activity.loadBlockingBanner()
 }

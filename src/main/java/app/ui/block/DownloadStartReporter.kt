@@ -15,6 +15,6 @@ private suspend fun BlockingActivity.reportUpgradeDownloadStart() {
 }
 
 /** Reports the start of the upgrade download, run as the activity's coroutine block. */
-class DownloadStartReporter(private val activity: BlockingActivity) : suspend CoroutineScope.() -> Unit {
+class DownloadStartReporter(private val activity: BlockingActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = activity.reportUpgradeDownloadStart()
 }
