@@ -10,7 +10,6 @@ import app.di.AppContainer
 import app.nav.AspectLockLayout
 import app.nav.BackCallbackCompat
 import app.nav.WindowCallbackWrapper
-import app.player.PlaybackSession
 import app.ui.AppSettings
 import app.util.ContextWrappers
 import android.content.Context
@@ -133,12 +132,8 @@ open class BaseActivity : AppCompatActivity() {
             return
         }
 
-        // Start the shared playback progress loop.
-        run {
-            val c = AppContainer.from(this)
-            PlaybackSession.getOrCreate(c.appContext, c.dataLoader, c.eventTracker) { c.installId }
-                .startProgressLoop()
-        }
+        // The shared playback progress loop starts here (startSharedProgressLoop, PlaybackProgressLoop.kt)
+        // once app.player.PlaybackSession is in the build.
         // Re-enable the shared event tracker and resume anything still pending.
         run {
             val tracker = AppContainer.from(this).eventTracker
