@@ -236,7 +236,7 @@ class BlockingActivity : BaseActivity() {
         // Help and navigation are recomputed on every resume, so the focus chain matches current
         // button visibility after returning from settings or recharge.
         if (currentReason == BlockReason.EXPIRED) {
-            upgradeController.requestCheck()
+            UpgradeManager.requestCheck(upgradeController)
             updateHelpButton()
             updateBlockingButtonNavigation()
         }
