@@ -37,7 +37,6 @@ import app.ui.block.DownloadStartReporter
 import app.ui.block.RechargeContinuation
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
-import com.dralera.client.ui.MainActivity
 import com.dralera.client.ui.login.LoginActivity
 import config.AppConfig
 import app.di.AppContainer
@@ -54,7 +53,7 @@ class BlockingActivity : BaseActivity() {
     val onlineSubscriptionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == android.app.Activity.RESULT_OK) {
             // 充值成功：重启进入主界面
-            val intent = Intent(this, MainActivity::class.java)
+            val intent = Intent().setClassName(this, "com.dralera.client.ui.MainActivity")
             // Clearing the task removes this blocking screen, so Back after a successful recharge
             // cannot return to it.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -315,7 +314,8 @@ class BlockingActivity : BaseActivity() {
     }
 
     private fun openSettings(focus: View) {
-        startActivity(Intent(this, BlockingSettingsActivity::class.java))
+        // By name: BlockingSettingsActivity is built once the Me page (MeFragment) is.
+        startActivity(Intent().setClassName(this, "com.dralera.client.ui.block.BlockingSettingsActivity"))
     }
 
     private fun showRechargeDialog() {

@@ -15,7 +15,6 @@ import app.login.flow.recoveryCode
 import app.login.flow.saveCredentials
 import app.login.flow.savedUsername
 import com.dralera.client.R
-import com.dralera.client.ui.itv.IfunstvHomeActivity
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -154,8 +153,8 @@ class ItvLoginActivity : LoginActivity() {
     /** The plan is expired when a startup call said so, or when the stored expiry has passed. */
     fun checkSubscriptionExpired(): Boolean = subscriptionExpiredDetected || store.isSubscriptionExpired()
 
-    /** The home of this build ("ifunstv_grid"). */
-    fun homeActivityClass(): Class<*> = IfunstvHomeActivity::class.java
+    /** The home of this build ("ifunstv_grid"), by name while it is not in the build. */
+    fun homeActivityClass(): String = "com.dralera.client.ui.itv.IfunstvHomeActivity"
 
     fun showGeoComplianceDialog(notice: String) {
         AlertDialog.Builder(this).setMessage(notice).setPositiveButton(android.R.string.ok, null).show()
@@ -166,7 +165,7 @@ class ItvLoginActivity : LoginActivity() {
         loginInFlight = false
         showProgress(100, R.string.login_splash_opening_home)
         startActivity(
-            Intent(this, homeActivityClass())
+            Intent().setClassName(this, homeActivityClass())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK),
         )
         finish()
