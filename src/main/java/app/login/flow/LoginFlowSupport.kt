@@ -1,11 +1,15 @@
 package app.login.flow
 
 import android.app.Activity
+import android.content.Intent
+import android.view.View
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
+import app.auth.AuthConfig
 import app.box.api.ApiException
 import app.model.PreferenceStore
+import com.dralera.client.ui.block.BlockingActivity
 import com.dralera.client.ui.login.ItvLoginActivity
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
@@ -72,6 +76,23 @@ object HelpLauncher {
             .setPositiveButton(android.R.string.ok) { dialog, which -> onClose(dialog, which) }
             .setCancelable(false)
             .show()
+    }
+
+    /**
+     * The help button of the blocking screen: shown when [enabled] and the backend's config names
+     * an http(s) help page ("helppage"), which it then opens.
+     */
+    @JvmStatic
+    fun setup(activity: BlockingActivity, enabled: Boolean) {
+        val url = AuthConfig.getString("helppage", "").trim()
+            .takeIf { it.startsWith("http://", true) || it.startsWith("https://", true) }
+        val button = activity.b.btnSecondary
+        button.visibility = if (enabled && url != null) View.VISIBLE else View.GONE
+        button.setOnClickListener {
+            activity.startActivity(
+                Intent().setClassName(activity, "com.dralera.client.ui.me.HelpPageActivity").putExtra("extra_help_page_url", url),
+            )
+        }
     }
 }
 

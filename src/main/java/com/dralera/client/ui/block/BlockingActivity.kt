@@ -41,7 +41,7 @@ import com.dralera.client.ui.login.LoginActivity
 import config.AppConfig
 import app.di.AppContainer
 import kotlinx.coroutines.launch
-import remote.AuthConfig
+import app.auth.AuthConfig
 import app.model.PreferenceStore
 
 class BlockingActivity : BaseActivity() {
