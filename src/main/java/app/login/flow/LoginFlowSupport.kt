@@ -11,6 +11,9 @@ import app.box.api.ApiException
 import app.model.PreferenceStore
 import com.dralera.client.ui.block.BlockingActivity
 import com.dralera.client.ui.login.ItvLoginActivity
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 
@@ -42,6 +45,14 @@ fun PreferenceStore.isSubscriptionExpired(): Boolean {
     if (end <= 0L) return false
     val endMs = if (end < 100_000_000_000L) end * 1000L else end
     return endMs <= System.currentTimeMillis()
+}
+
+/** The stored plan end as "yyyy-MM-dd HH:mm" in the device's zone, or null when none is stored. */
+fun PreferenceStore.getEndAt(): String? {
+    val end = getExpiry()
+    if (end <= 0L) return null
+    val endMs = if (end < 100_000_000_000L) end * 1000L else end
+    return SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(endMs))
 }
 
 /** Turns a failed sign-in into the line the form shows: the message, with the API code when there is one. */

@@ -43,6 +43,7 @@ import app.di.AppContainer
 import kotlinx.coroutines.launch
 import app.auth.AuthConfig
 import app.model.PreferenceStore
+import app.login.flow.getEndAt
 
 class BlockingActivity : BaseActivity() {
 
@@ -662,8 +663,8 @@ class BlockingActivity : BaseActivity() {
     fun toLogin() {
         AppContainer.get(this).session.stop()
         // 标记为用户主动退出登录，清除登录信息后进入登录页
-        AppContainer.get(this).prefs.sharedPreferences.edit().putBoolean("logged_out_by_user", true).apply()
-        AppContainer.get(this).prefs.clearSession()
+        AppContainer.get(this).prefs.prefs.edit().putBoolean("logged_out_by_user", true).apply()
+        AppContainer.get(this).prefs.clear()
         val intent = Intent(this, LoginActivity::class.java)
         // Clearing the task keeps Back on the login screen from returning to this or any earlier
         // activity.
