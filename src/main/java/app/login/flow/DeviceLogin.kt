@@ -3,7 +3,6 @@ package app.login.flow
 import android.os.Build
 import app.box.api.ApiException
 import app.di.AppContainer
-import app.repo.ApiRepository
 import com.dralera.client.ui.block.BlockingActivity
 import app.ui.block.BlockReason
 import app.ui.block.BlockingLauncher
@@ -18,13 +17,14 @@ class DeviceLogin(
     suspend fun run() {
         val result = runCatching {
             val c = AppContainer.get(activity)
-            ApiRepository.verifyLicense(
-                c.apiRepository,
-                "YOUR_APP_KEY",
+            // The activation code is the trial code the backend checks (it stood in the
+            // human-verification slot, beside a placeholder where the code belongs).
+            c.apiRepository.verifyTrialCode(
+                code,
                 Build.MODEL ?: "android",
                 Build.VERSION.RELEASE ?: "?",
                 null,
-                code,
+                null,
                 null,
                 null,
             )
@@ -50,14 +50,14 @@ class DeviceLogin(
                     // Profile fetch failures are tolerated: acc becomes null and the help screen
                     // falls back to response fields. The subscription id is the profile's, else a
                     // positive timestamp as text, else null; timestamp 0 gives null.
-                    AppContainer.get(activity).apiRepository.fetchProfile()
+                    AppContainer.get(activity).apiRepository.refreshAccountInfo()
                 }.getOrNull()
                 AppContainer.get(activity).sessionManager.clear()
                 HelpLauncher.open(
                     activity,
                     response.deviceId ?: activity.store.getDeviceId(),
                     response.username ?: activity.store.getLoginName(),
-                    acc?.subscriptionId ?: response.timestamp.takeIf { it > 0L }?.toString(),
+                    acc?.subscriptionId ?: response.timestamp?.takeIf { it > 0L }?.toString(),
                     acc?.planType,
                     !response.username.isNullOrBlank(),
                 ) { _, _ -> checkRecoveryNetwork(activity) }

@@ -8,7 +8,7 @@ internal suspend fun ReportDownloadStartTask(versionCode: Int, activity: LoginAc
     // Reporting is best effort: a failure is only logged and never interrupts the download.
     runCatching {
         val api = AppContainer.from(activity).apiRepository
-        api.reportUpgrade("download_start", versionCode, "optional")
+        api.sendUpgradeReport("download_start", versionCode, "optional")
     }.onFailure { error ->
         Log.w("LoginActivity", "report upgrade download_start failed", error)
     }

@@ -8,7 +8,7 @@ private suspend fun BlockingActivity.reportUpgradeDownloadStart() {
 
     // Best effort: a failure is logged and never thrown to the caller.
     runCatching {
-        AppContainer.get(this).sessionManager.reportUpgrade("download_start")
+        AppContainer.get(this).sessionManager.sendUpgradeReport("download_start", reason = "force")
     }.onFailure { throwable ->
         android.util.Log.w("BlockingUpgrade", "report upgrade download_start failed", throwable)
     }

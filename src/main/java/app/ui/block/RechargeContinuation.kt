@@ -21,11 +21,11 @@ private suspend fun BlockingActivity.continueRechargeAfterPayment(
 ) {
 
     runCatching {
-        AppContainer.get(this).sessionManager.fetchPaymentCard(
-            amountCode = rechargeAmountCode,
-            tradeKey = rechargeTradeKey,
-            outTradeNo = rechargeOutTradeNo,
-            paymentMethod = rechargePaymentMethod
+        AppContainer.get(this).sessionManager.redeemCard(
+            cardNumber = rechargeAmountCode,
+            cardSecret = rechargeTradeKey,
+            deviceModel = rechargeOutTradeNo,
+            firmwareVersion = rechargePaymentMethod
         )
     }.onSuccess {
         showRechargeWaiting(true, "充值成功")
