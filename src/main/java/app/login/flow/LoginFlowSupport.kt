@@ -8,9 +8,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.auth.AuthConfig
 import app.box.api.ApiException
+import app.box.api.BoxApiClient
+import app.di.AppContainer
 import app.model.PreferenceStore
+import app.model.VodSection
 import com.dralera.client.ui.block.BlockingActivity
 import com.dralera.client.ui.login.ItvLoginActivity
+import com.dralera.client.ui.login.LoginActivity
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -117,6 +121,24 @@ class TrialNoticeAction(private val activity: ItvLoginActivity, private val kind
 /** After the summary: the plan check decides between the blocking screen and the home. */
 internal fun checkRecoveryNetwork(activity: ItvLoginActivity) {
     activity.lifecycleScope.launch { LoginStartupCheck(CompletableDeferred(true), activity).run() }
+}
+
+/** The plans the backend sells, for the startup check (empty when the call fails, e.g. without a session). */
+internal suspend fun LoadPlansTask(activity: LoginActivity): List<*> {
+    val products = runCatching { (AppContainer.get(activity).apiRepository.api as BoxApiClient).fetchPayProducts() }
+        .getOrNull() ?: return emptyList<Any>()
+    return (0 until products.length()).map { products.get(it) }
+}
+
+/** The VOD home sections with their items, for the startup check (empty when the call fails). */
+internal suspend fun LoadVodSectionsTask(activity: LoginActivity): List<VodSection> {
+    val sections = runCatching { (AppContainer.get(activity).apiRepository.api as BoxApiClient).fetchCategorySections() }
+        .getOrNull() ?: return emptyList()
+    return (0 until sections.length()).map { i ->
+        val o = sections.getJSONObject(i)
+        val items = o.optJSONArray("items")
+        VodSection(o.optLong("section_id", i.toLong()), o.optString("title"), (0 until (items?.length() ?: 0)).map { items!!.get(it) })
+    }
 }
 
 /** Reads the recovery code from [uri] (a text file or content Uri); null when it holds none. */

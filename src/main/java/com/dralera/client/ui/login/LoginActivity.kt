@@ -57,9 +57,16 @@ open class LoginActivity : BaseActivity() {
         goMain()
     }
 
-    /** Asks the backend whether VOD content is shown: it is while the account's status is active. */
-    suspend fun resolveVodDisplayContentFlagFromApi(): Boolean =
-        AppContainer.get(this).apiRepository.refreshStatus().status == "active"
+    /**
+     * Asks the backend whether VOD content is shown (while the account's status is active) and
+     * keeps the answer; without a session the kept answer stands.
+     */
+    suspend fun resolveVodDisplayContentFlagFromApi(): Boolean {
+        if (store.getToken().isNullOrBlank()) return store.prefs.getBoolean("vod_display_content", true)
+        val shown = AppContainer.get(this).apiRepository.refreshStatus().status == "active"
+        store.prefs.edit().putBoolean("vod_display_content", shown).apply()
+        return shown
+    }
 
     /** Shows the about-us text the container holds, if any. */
     fun renderAboutUs() {
