@@ -58,14 +58,12 @@ open class LoginActivity : BaseActivity() {
     }
 
     /**
-     * Asks the backend whether VOD content is shown (while the account's status is active) and
-     * keeps the answer; without a session the kept answer stands.
+     * Asks the backend whether VOD content is shown: while the account's status is active. Without
+     * a session there is no account to ask about, and it shows.
      */
     suspend fun resolveVodDisplayContentFlagFromApi(): Boolean {
-        if (store.getToken().isNullOrBlank()) return store.prefs.getBoolean("vod_display_content", true)
-        val shown = AppContainer.get(this).apiRepository.refreshStatus().status == "active"
-        store.prefs.edit().putBoolean("vod_display_content", shown).apply()
-        return shown
+        if (store.getToken().isNullOrBlank()) return true
+        return AppContainer.get(this).apiRepository.refreshStatus().status == "active"
     }
 
     /** Shows the about-us text the container holds, if any. */
