@@ -42,8 +42,15 @@ fun PreferenceStore.saveCredentials(username: String?, password: String?, rememb
         .apply()
 }
 
+/**
+ * True when the session holds plan facts (a status or an end): LoginStartupCheck's first test,
+ * after which [hasPlanEnded] (through the login screen's checkSubscriptionExpired) picks the
+ * blocking screen or the home. A session without them goes back to the form.
+ */
+fun PreferenceStore.isSubscriptionExpired(): Boolean = !getStatus().isNullOrBlank() || getExpiry() > 0L
+
 /** The stored plan has run out: the backend said "expired", or its end (s or ms) has passed. */
-fun PreferenceStore.isSubscriptionExpired(): Boolean {
+fun PreferenceStore.hasPlanEnded(): Boolean {
     if (getStatus().equals("expired", ignoreCase = true)) return true
     val end = getExpiry()
     if (end <= 0L) return false

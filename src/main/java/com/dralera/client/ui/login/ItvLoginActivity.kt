@@ -9,7 +9,7 @@ import app.login.flow.LoginFeatureCheck
 import app.login.flow.LoginStartupCheck
 import app.login.flow.LoginViewSetup
 import app.login.flow.autoLogin
-import app.login.flow.isSubscriptionExpired
+import app.login.flow.hasPlanEnded
 import app.login.flow.loginCheck
 import app.login.flow.recoveryCode
 import app.login.flow.saveCredentials
@@ -151,7 +151,7 @@ class ItvLoginActivity : LoginActivity() {
     fun isRecoveryCodeOnlyLogin(): Boolean = recoveryCodeOnlyLogin
 
     /** The plan is expired when a startup call said so, or when the stored expiry has passed. */
-    fun checkSubscriptionExpired(): Boolean = subscriptionExpiredDetected || store.isSubscriptionExpired()
+    fun checkSubscriptionExpired(): Boolean = subscriptionExpiredDetected || store.hasPlanEnded()
 
     /** The home of this build ("ifunstv_grid"), by name while it is not in the build. */
     fun homeActivityClass(): String = "com.dralera.client.ui.itv.IfunstvHomeActivity"
