@@ -1,6 +1,6 @@
 package app.epg;
 
-import Q.U_2;
+import androidx.core.view.ViewCompat;
 
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -22,6 +22,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One focus listener shared by three screens. The mode picks the branch, and each branch casts the
@@ -84,11 +86,11 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             // Every mode other than 0 and 1 lands here, not just mode 2.
             default:
                 Drawable drawable = (Drawable) iconRef;
-                k5.h.e(drawable, "$icon");
+                Intrinsics.checkNotNullParameter(drawable, "$icon");
                 KtvSongListController controller = (KtvSongListController) ownerRef;
-                k5.h.e(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 ActionRowHolder holder = (ActionRowHolder) holderRef;
-                k5.h.e(holder, "$holder");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 // Focused buttons show their label; unfocused ones collapse to the icon
                 TextView label = (TextView) textViewRef;
                 label.setText(hasFocus ? label.getContentDescription() : null);
@@ -103,16 +105,15 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 // The alpha follows target.hasFocus(), which also counts a focused descendant,
                 // rather than the hasFocus argument of this event.
                 float alpha = target.hasFocus() ? 1.0f : 0.0f;
-                Method alphaMethod = Q.g0_2.a;
                 // Alpha is applied only on API 21 and later. Older versions leave the target
                 // unchanged.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    U_2.w(target, alpha);
+                    ViewCompat.setZ(target, alpha);
                 }
                 // The heading changes only on gaining focus while focusLocked is false. A null row
                 // lookup leaves the heading as it is.
                 if (hasFocus && !controller.focusLocked) {
-                    SongRow row = (SongRow) X4.k_2.E(controller.items, holder.b());
+                    SongRow row = (SongRow) CollectionsKt.getOrNull(controller.items, holder.b());
                     if (row != null) {
                         controller.setHeading(row.heading);
                         return;

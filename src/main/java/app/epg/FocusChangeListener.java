@@ -1,6 +1,6 @@
 package app.epg;
 
-import Q.U_2;
+import androidx.core.view.ViewCompat;
 
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -22,6 +22,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One focus listener shared by several screens. kind picks the handler: 0 for EPG day, 1 for VOD
@@ -71,9 +73,9 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             default:
                 Drawable iconDrawable = (Drawable) this.second;
                 KtvItemHolder holder = (KtvItemHolder) this.fifth;
-                k5.h.e(iconDrawable, "$icon");
+                Intrinsics.checkNotNullParameter(iconDrawable, "$icon");
                 KtvActionAdapter adapter = (KtvActionAdapter) this.fourth;
-                k5.h.e(holder, "$holder");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 TextView textView = (TextView) this.first;
                 // Focused: show the label without icon; unfocused: icon only at 40dp width
                 textView.setText(isFocused ? textView.getContentDescription() : null);
@@ -88,14 +90,13 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 // The container is raised to 1 only while it holds focus, and the value is applied
                 // only on API 21 and above.
                 float raise = container.hasFocus() ? 1.0F : 0.0F;
-                Method viewCompatMethod = Q.g0_2.a;
                 if (Build.VERSION.SDK_INT >= 21) {
-                    U_2.w(container, raise);
+                    ViewCompat.setZ(container, raise);
                 }
                 // No action callback fires while selectionLocked is set, or when no item is found
                 // for the holder's position.
                 if (isFocused && !adapter.selectionLocked) {
-                    KtvItem item = (KtvItem) X4.k_2.E(adapter.items, holder.b());
+                    KtvItem item = (KtvItem) CollectionsKt.getOrNull(adapter.items, holder.b());
                     if (item != null) {
                         adapter.onActionFocused(item.action);
                         return;
