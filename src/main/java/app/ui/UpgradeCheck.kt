@@ -5,10 +5,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.box.api.BoxApiClient
 import app.di.AppContainer
+import app.di.apiRepository
 import app.ui.block.BlockReason
 import com.dralera.client.ui.block.BlockingActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+
+/** The SHA-256 of an upgrade as 64 lower-case hex digits, or null when [value] is not one. */
+fun AppContainer.normalizeSha256(value: String?): String? =
+    value?.trim()?.lowercase()?.takeIf { it.length == 64 && it.all { c -> c in '0'..'9' || c in 'a'..'f' } }
 
 /**
  * The upgrade check a screen runs through [UpgradeManager.requestCheck], [delayMs] after it asks:

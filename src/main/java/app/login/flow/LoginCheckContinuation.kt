@@ -3,6 +3,7 @@ package app.login.flow
 import android.os.Build
 import app.box.api.ApiException
 import app.di.AppContainer
+import app.di.apiRepository
 import app.ui.block.BlockReason
 import com.dralera.client.R
 import com.dralera.client.ui.block.BlockingActivity
@@ -23,11 +24,11 @@ public suspend fun loginCheck(
     val verification = runCatching {
         // Null Build fields are replaced with "android" and "?", so the request always carries
         // device values.
-        AppContainer.from(activity).api.verifyAccount(
-            username = username,
+        AppContainer.from(activity).apiRepository.signInWithAccount(
+            account = username,
             password = password,
-            deviceName = Build.MODEL ?: "android",
-            deviceOs = Build.VERSION.RELEASE ?: "?",
+            deviceModel = Build.MODEL ?: "android",
+            firmwareVersion = Build.VERSION.RELEASE ?: "?",
         )
     }
     verification.onSuccess {
@@ -42,7 +43,8 @@ public suspend fun loginCheck(
             return@onSuccess
         }
         activity.store.setCachedAccountMissing(false)
-        AppContainer.from(activity).postLoginTasks.start()
+        // The session heartbeat starts once signed in.
+        AppContainer.from(activity).eventTracker.resume()
         activity.completeProgressAndOpenHome()
     }
     verification.onFailure { throwable ->

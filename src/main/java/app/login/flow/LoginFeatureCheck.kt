@@ -9,7 +9,8 @@ class LoginFeatureCheck(private val activity: ItvLoginActivity) {
         // Any exception from the container lookup or isLoggedIn is treated as logged out.
         val checkResult = runCatching {
             val c = AppContainer.get(activity)
-            c.authContext.isLoggedIn()
+            // Signed in means a session token is stored.
+            !c.installId.getToken().isNullOrBlank()
         }
         return checkResult.getOrElse { false }
     }

@@ -3,6 +3,7 @@ package app.login.flow
 import android.os.Build
 import app.box.api.ApiException
 import app.di.AppContainer
+import app.di.apiRepository
 import com.dralera.client.ui.block.BlockingActivity
 import app.ui.block.BlockReason
 import app.ui.block.BlockingLauncher

@@ -1,6 +1,7 @@
 package app.login.flow
 
 import app.di.AppContainer
+import app.di.ipFetchScope
 import com.dralera.client.ui.login.ItvLoginActivity
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +17,7 @@ class LoginViewSetup(
         // UI calls below resume on the caller's context.
         if (!source.await()) {
             val scope = AppContainer.get(activity).ipFetchScope
-            withContext(Dispatchers.IO) { scope.refreshIpFetchScope() }
+            withContext(Dispatchers.IO) { scope.lookup() }
         }
         activity.applyRegisterButtonVisibility()
         activity.renderAboutUs()

@@ -2,6 +2,7 @@ package app.login.flow
 
 import android.util.Log
 import app.di.AppContainer
+import app.di.apiRepository
 import com.dralera.client.ui.login.LoginActivity
 
 internal suspend fun ReportDownloadStartTask(versionCode: Int, activity: LoginActivity) {

@@ -13,8 +13,8 @@ private suspend fun BlockingActivity.loadBlockingBanner() {
     }.getOrNull()
     // The fetch suspends, so if the activity closed meanwhile, its views are left alone.
     if (isFinishing || isDestroyed) return
-    // A failed fetch gives null, and an empty list in either half also hides the banner.
-    if (payProducts == null || payProducts.first.isEmpty() || payProducts.second.isEmpty()) {
+    // A failed fetch gives null, and an empty product list also hides the banner.
+    if (payProducts == null || payProducts.length() == 0) {
         b.bannerView.isVisible = false
     } else {
         b.bannerView.isVisible = true

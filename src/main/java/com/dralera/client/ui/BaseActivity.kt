@@ -11,6 +11,7 @@ import app.nav.AspectLockLayout
 import app.nav.BackCallbackCompat
 import app.nav.WindowCallbackWrapper
 import app.ui.AppSettings
+import app.ui.RemoteImages
 import app.util.ContextWrappers
 import android.content.Context
 import android.content.Intent
@@ -138,7 +139,7 @@ open class BaseActivity : AppCompatActivity() {
         run {
             val tracker = AppContainer.from(this).eventTracker
             tracker.enabled = true
-            tracker.pending?.let { tracker.resume(it) }
+            tracker.pending?.let { tracker.resume() }
         }
         // Recreate when the saved locale differs from the one this activity was built with.
         if (shouldRecreateForLanguageChange()) {
@@ -273,7 +274,7 @@ open class BaseActivity : AppCompatActivity() {
         ) {
             null
         } else {
-            AppContainer.from(this).cache.get("bjimage")
+            RemoteImages.get(this, "bjimage")
         }
         if (drawable != null) {
             // The content's background is saved only on the first application. Repeated calls

@@ -30,6 +30,7 @@ import app.login.flow.HelpLauncher
 import app.ui.DpadFocusListener
 import app.ui.UpgradeDownloadUi
 import app.ui.UpgradeManager
+import app.ui.normalizeSha256
 import app.ui.block.BlockReason
 import app.ui.block.BlockingLauncher
 import app.ui.block.BlockingBannerLoader
@@ -40,6 +41,7 @@ import com.dralera.client.ui.BaseActivity
 import com.dralera.client.ui.login.LoginActivity
 import config.AppConfig
 import app.di.AppContainer
+import app.di.prefs
 import kotlinx.coroutines.launch
 import app.auth.AuthConfig
 import app.model.PreferenceStore
@@ -656,12 +658,12 @@ class BlockingActivity : BaseActivity() {
         // Back does nothing on every screen except EXPIRED. There it stops the session and removes
         // the whole task.
         if (currentReason != BlockReason.EXPIRED) return
-        AppContainer.get(this).session.stop()
+        AppContainer.get(this).eventTracker.pause()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) finishAndRemoveTask() else finish()
     }
 
     fun toLogin() {
-        AppContainer.get(this).session.stop()
+        AppContainer.get(this).eventTracker.pause()
         // 标记为用户主动退出登录，清除登录信息后进入登录页
         AppContainer.get(this).prefs.prefs.edit().putBoolean("logged_out_by_user", true).apply()
         AppContainer.get(this).prefs.clear()

@@ -6,6 +6,8 @@ import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import app.databinding.ActivityLoginBinding
 import app.di.AppContainer
+import app.di.aboutInfo
+import app.di.apiRepository
 import app.login.flow.PlanListEmptyCheck
 import app.login.flow.RenderAboutUsTask
 import app.login.flow.ResolveVodFlagTask
@@ -66,9 +68,13 @@ open class LoginActivity : BaseActivity() {
         return AppContainer.get(this).apiRepository.refreshStatus().status == "active"
     }
 
-    /** Shows the about-us text the container holds, if any. */
+    /** Shows the version and, once the account was fetched, its plan and status. */
     fun renderAboutUs() {
-        b.tvAboutUs.text = AppContainer.get(this).aboutInfo.text.orEmpty()
+        val account = AppContainer.get(this).aboutInfo.getCachedSnapshot()
+        b.tvAboutUs.text = listOfNotNull(
+            getString(R.string.app_name) + " " + packageManager.getPackageInfo(packageName, 0).versionName,
+            account?.let { listOfNotNull(it.planType, it.status).joinToString(" · ") }?.takeIf { it.isNotEmpty() },
+        ).joinToString("\n")
     }
 
     /** Opens this build's login screen, which signs in and picks the home. */
