@@ -131,6 +131,12 @@ object HelpLauncher {
     }
 }
 
+/** Shows the login form's trial notice (what [key] names, e.g. "trial_activate"), then runs [action]. */
+fun AppContainer.showTrialNotice(activity: ItvLoginActivity, key: String, action: () -> Unit) {
+    activity.showTrialNotice()
+    action()
+}
+
 /** What the trial notice does once shown: kind 1 puts the focus on the activation code field. */
 class TrialNoticeAction(private val activity: ItvLoginActivity, private val kind: Int) : () -> Unit {
     override fun invoke() {
