@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
  */
 public suspend fun recoveryCode(activity: ItvLoginActivity, uri: Uri) {
     val recoveredCode = try {
-        // The code is read on the Dispatchers.IO dispatcher. Only IOException is caught here; any other
+        // The code is read on the IO dispatcher. Only IOException is caught here; any other
         // exception propagates to the caller.
         withContext(Dispatchers.IO) {
             diffCallback(activity, uri)

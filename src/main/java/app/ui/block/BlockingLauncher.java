@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.dralera.client.ui.block.BlockingActivity;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BlockingLauncher {
+public class BlockingLauncher {
 
     /**
      * Opens BlockingActivity as a new task with the old task cleared. Null URL, hash, title or
@@ -32,5 +32,10 @@ public final class BlockingLauncher {
      */
     public static void launchForReason(BlockingLauncher launcher, Context context, BlockReason reason) {
         launch(context, reason, null, null, null, null);
+    }
+
+    /** The name the session handlers use for {@link #launchForReason}. */
+    public static void start(BlockingLauncher launcher, Context context, BlockReason reason) {
+        launchForReason(launcher, context, reason);
     }
 }
