@@ -43,7 +43,7 @@ public final class DownloadedSong {
     public final int hashCode() {
         long songId = this.songId;
         // Each long field folds as (int) (v ^ v >>> 32), the same scheme Long.hashCode uses.
-        int result = m.d_2.c((int) (songId ^ songId >>> 32) * 31, 31, title);
+        int result = ((int) (songId ^ songId >>> 32) * 31 + title.hashCode()) * 31;
         result = (artistNames.hashCode() + result) * 31;
         // A null duration contributes 0.
         result = (result + (durationSeconds == null ? 0 : durationSeconds.hashCode())) * 31;
@@ -55,11 +55,11 @@ public final class DownloadedSong {
     @Override
     public final String toString() {
         // Output is labelled "Entry", not DownloadedSong.
-        return A1.b_2.r(new StringBuilder("Entry(id=").append(songId).append(", title=").append(title)
+        return new StringBuilder("Entry(id=").append(songId).append(", title=").append(title)
                 .append(", artistNames=").append(artistNames).append(", durationSeconds=").append(durationSeconds)
                 .append(", vocalChannel=").append(vocalChannel).append(", bytes=").append(bytes)
                 .append(", downloadedAt=").append(downloadedAt).append(", lastPlayedAt=").append(lastPlayedAt)
-                .append(", playCount="), playCount, ")");
+                .append(", playCount=").append(playCount).append(")").toString();
     }
 
     @Override
@@ -74,13 +74,13 @@ public final class DownloadedSong {
         if (songId != other.songId) {
             return false;
         }
-        if (!k5.h.a(title, other.title)) {
+        if (!java.util.Objects.equals(title, other.title)) {
             return false;
         }
-        if (!k5.h.a(artistNames, other.artistNames)) {
+        if (!java.util.Objects.equals(artistNames, other.artistNames)) {
             return false;
         }
-        if (!k5.h.a(durationSeconds, other.durationSeconds)) {
+        if (!java.util.Objects.equals(durationSeconds, other.durationSeconds)) {
             return false;
         }
         // Enum constants are singletons, so identity comparison is enough here.

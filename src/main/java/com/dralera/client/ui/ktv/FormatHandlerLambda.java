@@ -1,6 +1,13 @@
 package com.dralera.client.ui.ktv;
 
-public final class FormatHandlerLambda extends k5.i_2 implements j5.p_2 {
+import androidx.media3.common.audio.AudioProcessor;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class FormatHandlerLambda extends Lambda implements Function2 {
     public static final FormatHandlerLambda formatInstance = new FormatHandlerLambda(0);
     public static final FormatHandlerLambda anonymousInstance = new FormatHandlerLambda(1);
     public final int type;
@@ -15,19 +22,19 @@ public final class FormatHandlerLambda extends k5.i_2 implements j5.p_2 {
      * ClassCastException on wrong types.
      */
     @Override
-    public final Object k(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         switch (type) {
             case 0:
-                r0.b_2 format = (r0.b_2) p1;
+                AudioProcessor.AudioFormat format = (AudioProcessor.AudioFormat) p1;
                 ((Boolean) p2).booleanValue();
-                k5.h.e(format, "format");
+                Intrinsics.checkNotNullParameter(format, "format");
                 format.toString();
                 break;
             default:
                 ((Number) p1).intValue();
-                k5.h.e((KtvQueueAction) p2, "<anonymous parameter 1>");
+                Intrinsics.checkNotNullParameter((KtvQueueAction) p2, "<anonymous parameter 1>");
                 break;
         }
-        return W4.m_2.a;
+        return Unit.INSTANCE;
     }
 }

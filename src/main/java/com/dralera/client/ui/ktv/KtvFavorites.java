@@ -13,8 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.EntryJsonParser;
-import app.model.TrackInfo;
+import com.dralera.client.data.KtvSong;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
@@ -49,7 +49,7 @@ public final class KtvFavorites {
                     } else {
                         JSONObject jSONObject = jSONArray.getJSONObject(i);
                         Intrinsics.checkNotNullExpressionValue(jSONObject, "getJSONObject(...)");
-                        arrayList.add(EntryJsonParser.parse(jSONObject));
+                        arrayList.add(KtvSong.fromJson(jSONObject));
                         i++;
                     }
                 }
@@ -67,7 +67,7 @@ public final class KtvFavorites {
         }
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            if (((TrackInfo) it.next()).id == j) {
+            if (((KtvSong) it.next()).id == j) {
                 return true;
             }
         }
@@ -77,7 +77,7 @@ public final class KtvFavorites {
     /**
      * Returns true if the song was added, or false if it was removed.
      */
-    public final boolean toggleFavorite(TrackInfo trackInfo) {
+    public final boolean toggleFavorite(KtvSong trackInfo) {
         try {
             Intrinsics.checkNotNullParameter(trackInfo, "song");
             long j = trackInfo.id;
@@ -85,13 +85,13 @@ public final class KtvFavorites {
             boolean z = !containsSong;
             if (z) {
                 // New favorites are put at the front of the list.
-                this.favorites = CollectionsKt.<TrackInfo>plus(CollectionsKt.listOf(trackInfo), this.favorites);
+                this.favorites = CollectionsKt.plus((java.util.Collection) CollectionsKt.listOf(trackInfo), (Iterable) this.favorites);
             } else {
                 Iterable iterable = this.favorites;
                 ArrayList arrayList = new ArrayList();
                 for (Object obj : iterable) {
                     // Every entry with this id is removed, including duplicates.
-                    if (((TrackInfo) obj).id != j) {
+                    if (((KtvSong) obj).id != j) {
                         arrayList.add(obj);
                     }
                 }
@@ -100,8 +100,8 @@ public final class KtvFavorites {
             JSONArray jSONArray = new JSONArray();
             Iterator it = this.favorites.iterator();
             while (it.hasNext()) {
-                TrackInfo trackInfo2 = (TrackInfo) it.next();
-                // Only id, title and artist names are written. Other TrackInfo fields are not
+                KtvSong trackInfo2 = (KtvSong) it.next();
+                // Only id, title and artist names are written. Other KtvSong fields are not
                 // saved.
                 jSONArray.put(new JSONObject().put("id", trackInfo2.id).put("title", trackInfo2.title).put("artist_names", new JSONArray(trackInfo2.artistNames)));
             }

@@ -1,15 +1,17 @@
 package com.dralera.client.ui.ktv;
 
-import app.model.Song;
+import com.dralera.client.data.KtvSong;
+
+import java.util.Objects;
 
 /**
  * A queue entry is identified by its key and song together.
  */
 public final class KtvQueueEntry {
    public final String key;
-   public final Song song;
+   public final KtvSong song;
 
-   public KtvQueueEntry(String key, Song song) {
+   public KtvQueueEntry(String key, KtvSong song) {
       this.key = key;
       this.song = song;
    }
@@ -22,10 +24,10 @@ public final class KtvQueueEntry {
          return false;
       } else {
          KtvQueueEntry entry = (KtvQueueEntry)other;
-         if (!k5.h.a(this.key, entry.key)) {
+         if (!Objects.equals(this.key, entry.key)) {
             return false;
          } else {
-            return k5.h.a(this.song, entry.song);
+            return Objects.equals(this.song, entry.song);
          }
       }
    }

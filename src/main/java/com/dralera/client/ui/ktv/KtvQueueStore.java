@@ -15,9 +15,7 @@ import org.json.JSONObject;
 
 import com.dralera.client.R;
 
-import model.EntryJsonParser;
-import model.TrackInfo;
-import playlist.KtvQueueList;
+import com.dralera.client.data.KtvSong;
 
 /**
  * Keeps one KTV queue as a JSON array string under queueKey in the private "ktv_queue" preferences
@@ -34,7 +32,7 @@ public final class KtvQueueStore {
         // The application context is kept so the store never holds on to an activity.
         this.appContext = context.getApplicationContext();
         this.preferences = this.appContext.getSharedPreferences("ktv_queue", 0);
-        this.queue = new KtvQueueList(2);
+        this.queue = new KtvQueueList();
         // Loading replaces the empty queue set just above whenever the key has stored data.
         loadQueue();
     }
@@ -44,7 +42,7 @@ public final class KtvQueueStore {
         String string = this.preferences.getString(this.queueKey, null);
         // A missing key gives an empty queue without any warning.
         if (string == null) {
-            loaded = new KtvQueueList(2);
+            loaded = new KtvQueueList();
         } else {
             try {
                 JSONArray jSONArray = new JSONArray(string);
@@ -53,8 +51,7 @@ public final class KtvQueueStore {
                 for (int i = 0; i < length; i++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
                     String entryId = jSONObject.optString("queue_entry_id");
-                    k5.h.b(entryId);
-                    if (s5.p_2.l0(entryId)) {
+                    if (entryId.trim().isEmpty()) {
                         entryId = null;
                     }
                     // Entries whose id fails the check get a positional id, e.g. index 2 becomes
@@ -62,13 +59,13 @@ public final class KtvQueueStore {
                     if (entryId == null) {
                         entryId = "legacy-" + i;
                     }
-                    arrayList.add(new KtvQueueEntry(entryId, EntryJsonParser.fromJson(jSONObject)));
+                    arrayList.add(new KtvQueueEntry(entryId, KtvSong.fromJson(jSONObject)));
                 }
                 loaded = new KtvQueueList(arrayList);
             } catch (JSONException e) {
                 Log.w("KtvQueue", "KTV queue is invalid", e);
                 Toast.makeText(this.appContext, R.string.ktv_queue_invalid, 1).show();
-                loaded = new KtvQueueList(2);
+                loaded = new KtvQueueList();
             }
         }
         this.queue = loaded;
@@ -76,12 +73,12 @@ public final class KtvQueueStore {
 
     public final void saveQueue() {
         try {
-            List entries = X4.k_2.S(this.queue.entries);
+            List entries = new ArrayList(this.queue.entries);
             JSONArray jSONArray = new JSONArray();
             Iterator iterator = entries.iterator();
             while (iterator.hasNext()) {
                 KtvQueueEntry ktvQueueEntry = (KtvQueueEntry) iterator.next();
-                TrackInfo trackInfo = ktvQueueEntry.song;
+                KtvSong trackInfo = ktvQueueEntry.song;
                 // Only the key, id, title, artist names and path are written back. path is left
                 // out when null.
                 JSONObject entryJson = new JSONObject().put("queue_entry_id", ktvQueueEntry.key).put("id", trackInfo.id).put("title", trackInfo.title).put("artist_names", new JSONArray(trackInfo.artistNames));

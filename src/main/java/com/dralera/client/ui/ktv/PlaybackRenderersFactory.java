@@ -2,7 +2,12 @@ package com.dralera.client.ui.ktv;
 
 import android.content.Context;
 
-public final class PlaybackRenderersFactory extends androidx.media3.exoplayer.m_2 {
+import androidx.media3.common.audio.AudioProcessor;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.audio.AudioSink;
+import androidx.media3.exoplayer.audio.DefaultAudioSink;
+
+public final class PlaybackRenderersFactory extends DefaultRenderersFactory {
     public final KtvPlayback this$0;
 
     public PlaybackRenderersFactory(KtvPlayback ktvPlayback, Context context) {
@@ -15,13 +20,13 @@ public final class PlaybackRenderersFactory extends androidx.media3.exoplayer.m_
      * later by applyChannel reach this player's audio.
      */
     @Override
-    public final androidx.media3.exoplayer.audio.M_2 a(Context context) {
-        androidx.media3.exoplayer.audio.D_2 sinkBuilder = new androidx.media3.exoplayer.audio.D_2(context);
-        sinkBuilder.a = false;
-        sinkBuilder.b = false;
+    protected final AudioSink buildAudioSink(Context context, boolean enableFloatOutput, boolean enableAudioTrackPlaybackParams) {
+        DefaultAudioSink.Builder sinkBuilder = new DefaultAudioSink.Builder(context);
+        sinkBuilder.setEnableFloatOutput(false);
+        sinkBuilder.setEnableAudioTrackPlaybackParams(false);
         // Route audio through the channel selector so left/right can be isolated.
-        r0.d_2[] processors = {this.this$0.channelSelector};
-        sinkBuilder.f = new B0.o_2(processors);
-        return sinkBuilder.a();
+        AudioProcessor[] processors = {this.this$0.channelSelector};
+        sinkBuilder.setAudioProcessorChain(new DefaultAudioSink.DefaultAudioProcessorChain(processors));
+        return sinkBuilder.build();
     }
 }

@@ -3,6 +3,7 @@ package com.dralera.client.ui.ktv;
 import app.model.VocalChannel;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,18 +33,16 @@ public final class SongDownloadStore {
         for (java.io.File file : files) {
             if (file.isDirectory()) {
                 String name = file.getName();
-                k5.h.d(name, "getName(...)");
-                if (s5.p_2.j0(name, ".tmp", false)) {
+                                if (name.endsWith(".tmp")) {
                     // Temp dirs are never added to entries, whatever their age.
-                    if (file.lastModified() < cutoff) h5.k_2.h(file);
+                    if (file.lastModified() < cutoff) kotlin.io.FilesKt.deleteRecursively(file);
                 } else {
                     DownloadedSong entry = null;
                     try {
                         JSONObject metaJson = new JSONObject(readText(new java.io.File(file, "meta.json")));
                         long id = metaJson.getLong("id");
                         String title = metaJson.getString("title");
-                        k5.h.d(title, "getString(...)");
-
+                        
                         JSONArray artistNamesJson = metaJson.getJSONArray("artist_names");
                         List artistNames = new ArrayList<>(artistNamesJson.length());
                         int j = 0;
@@ -59,8 +58,7 @@ public final class SongDownloadStore {
                         Integer durationSeconds = dur > 0 ? dur : null;
 
                         String vocalStr = metaJson.getString("vocal");
-                        k5.h.d(vocalStr, "getString(...)");
-                        // An unknown vocal name throws IllegalArgumentException, which the catch
+                                                // An unknown vocal name throws IllegalArgumentException, which the catch
                         // below absorbs.
                         VocalChannel vocalChannel = VocalChannel.valueOf(vocalStr);
 
@@ -78,9 +76,9 @@ public final class SongDownloadStore {
 
                     // A dir survives only if its meta id equals its name and its playlist exists;
                     // otherwise it is deleted.
-                    if (entry == null || !k5.h.a(String.valueOf(entry.songId), file.getName()) ||
+                    if (entry == null || !String.valueOf(entry.songId).equals(file.getName()) ||
                             !new java.io.File(file, "master.m3u8").isFile()) {
-                        h5.k_2.h(file);
+                        kotlin.io.FilesKt.deleteRecursively(file);
                     } else {
                         entries.put(entry.songId, entry);
                     }
@@ -91,7 +89,7 @@ public final class SongDownloadStore {
 
     public List songs() {
         synchronized (this) {
-            return X4.k_2.S(entries.values());
+            return new ArrayList<>(entries.values());
         }
     }
 
@@ -108,10 +106,9 @@ public final class SongDownloadStore {
 
             List failedIds = new ArrayList<>();
             for (java.io.File file : files) {
-                boolean deleted = h5.k_2.h(file);
+                boolean deleted = kotlin.io.FilesKt.deleteRecursively(file);
                 String name = file.getName();
-                k5.h.d(name, "getName(...)");
-                Long id = s5.o_2.i0(name);
+                                Long id = kotlin.text.StringsKt.toLongOrNull(name);
 
                 // An entry is dropped when its dir was deleted or no longer has a playlist, so a
                 // playable dir that could not be deleted keeps its entry.
@@ -122,13 +119,12 @@ public final class SongDownloadStore {
                 // Failures are collected so that every file is attempted before throwing.
                 if (!deleted) {
                     String fileName = file.getName();
-                    k5.h.d(fileName, "getName(...)");
-                    failedIds.add(fileName);
+                                        failedIds.add(fileName);
                 }
             }
 
             if (!failedIds.isEmpty()) {
-                String joined = X4.k_2.G(failedIds, null, null, null, null, 63);
+                String joined = String.join(", ", failedIds);
                 throw new IOException("cannot remove KTV downloads: " + joined);
             }
         }
@@ -143,7 +139,7 @@ public final class SongDownloadStore {
             // renameTo onto an existing directory may fail, so the old copy is deleted first. If
             // the rename then fails, the old copy is already gone.
             if (finalDir.exists()) {
-                h5.k_2.h(finalDir);
+                kotlin.io.FilesKt.deleteRecursively(finalDir);
             }
             if (!tempDir.renameTo(finalDir)) {
                 throw new IOException("cannot publish song " + song.songId);
@@ -158,8 +154,8 @@ public final class SongDownloadStore {
             java.io.File finalDir = songDir(songId);
             java.io.File tempDir = tempFile(songId);
             // A dir that does not exist counts as deleted.
-            boolean finalDeleted = !finalDir.exists() || h5.k_2.h(finalDir);
-            boolean tempDeleted = !tempDir.exists() || h5.k_2.h(tempDir);
+            boolean finalDeleted = !finalDir.exists() || kotlin.io.FilesKt.deleteRecursively(finalDir);
+            boolean tempDeleted = !tempDir.exists() || kotlin.io.FilesKt.deleteRecursively(tempDir);
 
             // The entry is dropped when the song dir is gone or unplayable, even if this call then
             // throws for a leftover temp dir.
@@ -188,7 +184,7 @@ public final class SongDownloadStore {
     public void evict(long songId) throws IOException {
         synchronized (this) {
             java.io.File dir = songDir(songId);
-            if (dir.exists() && !h5.k_2.h(dir)) {
+            if (dir.exists() && !kotlin.io.FilesKt.deleteRecursively(dir)) {
                 throw new IOException("cannot evict song " + songId);
             }
             entries.remove(songId);
@@ -239,8 +235,7 @@ public final class SongDownloadStore {
             // complete.
             java.io.File tempMetaFile = new java.io.File(dir, "meta.json.part");
             String jsonStr = json.toString();
-            k5.h.d(jsonStr, "toString(...)");
-            h5.k_2.m(tempMetaFile, jsonStr);
+                        kotlin.io.FilesKt.writeText(tempMetaFile, jsonStr, StandardCharsets.UTF_8);
 
             if (!tempMetaFile.renameTo(new java.io.File(dir, "meta.json"))) {
                 throw new IOException("cannot write meta");
@@ -253,7 +248,7 @@ public final class SongDownloadStore {
 
     // The Kotlin file helper may throw IOException without declaring it.
     private static String readText(java.io.File file) throws IOException {
-        return h5.k_2.j(file);
+        return kotlin.io.FilesKt.readText(file, StandardCharsets.UTF_8);
     }
 
     // Rethrows any throwable, including checked ones such as JSONException, without declaring it.

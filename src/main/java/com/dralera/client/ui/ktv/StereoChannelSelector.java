@@ -4,6 +4,9 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import androidx.media3.common.audio.AudioProcessor;
+import androidx.media3.common.audio.BaseAudioProcessor;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -11,21 +14,21 @@ import kotlin.jvm.internal.Intrinsics;
  * An audio processor that can play one channel of stereo PCM on both outputs. It accepts only
  * 2-channel 16-bit or float input.
  */
-public final class StereoChannelSelector extends r0.e_2 {
+public final class StereoChannelSelector extends BaseAudioProcessor {
     public volatile AudioChannelMode channelMode = AudioChannelMode.STEREO;
 
     public Function2 listener;
 
     @Override
-    public final void g(ByteBuffer buffer) {
-        int i = b.c;
+    public final void queueInput(ByteBuffer buffer) {
+        int i = inputAudioFormat.encoding;
         // Encoding 4 (float) uses 4-byte samples and anything else uses 16-bit. A frame is
         // therefore 8 or 4 bytes, so 4096 bytes of 16-bit audio is 1024 frames.
         int bytesPerSample = i == 4 ? 4 : 2;
         int bytesPerFrame = bytesPerSample * 2;
         // A partial trailing frame rejects the whole buffer instead of being dropped.
         if (buffer.remaining() % bytesPerFrame == 0) {
-            ByteBuffer output = l(buffer.remaining());
+            ByteBuffer output = replaceOutputBuffer(buffer.remaining());
             Intrinsics.checkNotNullExpressionValue(output, "replaceOutputBuffer(...)");
             // The mode is read once per buffer, so a change made from another thread applies from
             // the next buffer and never mid-buffer.
@@ -57,12 +60,12 @@ public final class StereoChannelSelector extends r0.e_2 {
     }
 
     @Override
-    public final r0.b_2 h(r0.b_2 format) {
+    protected final AudioProcessor.AudioFormat onConfigure(AudioProcessor.AudioFormat format) {
         boolean z;
         // Only 2 channels with encoding 2 (16-bit) or 4 (float) are accepted. Anything else
         // returns NOT_SET.
-        if (format.b == 2) {
-            int encoding = format.c;
+        if (format.channelCount == 2) {
+            int encoding = format.encoding;
             if (encoding == 2 || encoding == 4) {
                 z = true;
             } else {
@@ -78,7 +81,7 @@ public final class StereoChannelSelector extends r0.e_2 {
             l.invoke(format, Boolean.valueOf(z));
         }
         if (!z) {
-            format = r0.b_2.e;
+            format = AudioProcessor.AudioFormat.NOT_SET;
             Intrinsics.checkNotNullExpressionValue(format, "NOT_SET");
         }
         return format;

@@ -10,7 +10,7 @@ public final class TrackSelection {
     public final String name;
 
     public TrackSelection(String name, VocalChannel vocalChannel) {
-        k5.h.e(vocalChannel, "vocalChannel");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vocalChannel, "vocalChannel");
         this.name = name;
         this.vocalChannel = vocalChannel;
     }
