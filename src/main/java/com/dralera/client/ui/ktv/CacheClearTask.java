@@ -1,6 +1,13 @@
 package com.dralera.client.ui.ktv;
 
-import app.model.DownloadRecord;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+import com.dralera.client.data.KtvSong;
 
 import java.util.Iterator;
 
@@ -8,46 +15,46 @@ import java.util.Iterator;
  * Rescans storages without the true flag, clears refreshing, notifies listeners with null, then
  * re-enqueues every download record.
  */
-public final class CacheClearTask extends c5.i_2 implements j5.p_2 {
-    public final DownloadManager cache;
+public final class CacheClearTask extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final KtvDownloadManager cache;
 
-    public CacheClearTask(DownloadManager downloadManager, a5.e_2 continuation) {
+    public CacheClearTask(KtvDownloadManager downloadManager, Continuation continuation) {
         super(2, continuation);
         this.cache = downloadManager;
     }
 
     @Override
-    public final a5.e_2 p(a5.e_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CacheClearTask(this.cache, continuation);
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        CacheClearTask task = (CacheClearTask) p((a5.e_2) obj2, (u5.B_2) obj);
-        W4.m_2 unit = W4.m_2.a;
-        task.r(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        CacheClearTask task = (CacheClearTask) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Iterable collection;
-        k5.h.r(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             this.cache.getStorages(false);
         } finally {
             this.cache.refreshing.set(false);
         }
         this.cache.notifyChanged(null);
-        DownloadManager downloadManager = this.cache;
+        KtvDownloadManager downloadManager = this.cache;
         // Only the list reference is read under stateLock; the iteration runs outside the lock.
         synchronized (downloadManager.stateLock) {
             collection = downloadManager.downloadList;
         }
         Iterator it = collection.iterator();
         while (it.hasNext()) {
-            this.cache.enqueue((DownloadRecord) it.next());
+            this.cache.enqueue((KtvSong) it.next());
         }
-        return W4.m_2.a;
+        return Unit.INSTANCE;
     }
 }

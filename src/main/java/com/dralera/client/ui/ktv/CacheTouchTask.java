@@ -1,5 +1,12 @@
 package com.dralera.client.ui.ktv;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.net.Uri;
 import android.util.Log;
 
@@ -10,12 +17,12 @@ import java.util.Iterator;
  * Records one playback of the cached song whose playlist URI equals url. It raises the play count
  * by one, sets the last-play time, and writes the metadata to disk.
  */
-public final class CacheTouchTask extends c5.i_2 implements j5.p_2 {
-    public final DownloadManager cache;
+public final class CacheTouchTask extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final KtvDownloadManager cache;
     public final long mediaId;
     public final String url;
 
-    public CacheTouchTask(DownloadManager downloadManager, long j2, String str, a5.e_2 continuation) {
+    public CacheTouchTask(KtvDownloadManager downloadManager, long j2, String str, Continuation continuation) {
         super(2, continuation);
         this.cache = downloadManager;
         this.mediaId = j2;
@@ -23,22 +30,22 @@ public final class CacheTouchTask extends c5.i_2 implements j5.p_2 {
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        CacheTouchTask task = (CacheTouchTask) p((a5.e_2) obj2, (u5.B_2) obj);
-        W4.m_2 unit = W4.m_2.a;
-        task.r(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        CacheTouchTask task = (CacheTouchTask) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final a5.e_2 p(a5.e_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CacheTouchTask(this.cache, this.mediaId, this.url, continuation);
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object obj2;
-        k5.h.r(obj);
+        ResultKt.throwOnFailure(obj);
         // Takes the first usable storage whose master playlist URI string equals url exactly. If
         // none matches, nothing is updated.
         Iterator it = this.cache.getStorages(false).iterator();
@@ -48,7 +55,7 @@ public final class CacheTouchTask extends c5.i_2 implements j5.p_2 {
                 break;
             }
             obj2 = it.next();
-            if (this.cache.isStorageUsable((StoreState) obj2) && k5.h.a(Uri.fromFile(((StoreState) obj2).store.masterPlaylistFile(this.mediaId)).toString(), this.url)) {
+            if (this.cache.isStorageUsable((StoreState) obj2) && java.util.Objects.equals(Uri.fromFile(((StoreState) obj2).store.masterPlaylistFile(this.mediaId)).toString(), this.url)) {
                 break;
             }
         }
@@ -76,6 +83,6 @@ public final class CacheTouchTask extends c5.i_2 implements j5.p_2 {
                 }
             }
         }
-        return W4.m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,12 @@
 package com.dralera.client.ui.ktv;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.content.SharedPreferences;
 import android.net.Uri;
 
@@ -11,31 +18,31 @@ import java.util.List;
  * TrackSelection. It returns null when downloads are paused, the id is excluded, offline play is
  * not allowed, or no usable storage holds the song.
  */
-public final class CachedFileLookup extends c5.i_2 implements j5.p_2 {
+public final class CachedFileLookup extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final DownloadManager cache;
+    public final KtvDownloadManager cache;
     public final long mediaId;
 
-    public CachedFileLookup(DownloadManager cache, long mediaId, a5.e_2 continuation) {
+    public CachedFileLookup(KtvDownloadManager cache, long mediaId, Continuation continuation) {
         super(2, continuation);
         this.cache = cache;
         this.mediaId = mediaId;
     }
 
     @Override
-    public final Object k(Object p1, Object p2) {
-        u5.B_2 scope = (u5.B_2) p1;
-        return ((CachedFileLookup) p((a5.e_2) p2, scope)).r(W4.m_2.a);
+    public final Object invoke(Object p1, Object p2) {
+        CoroutineScope scope = (CoroutineScope) p1;
+        return ((CachedFileLookup) create(scope, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final a5.e_2 p(a5.e_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CachedFileLookup(cache, mediaId, continuation);
     }
 
     @Override
-    public final Object r(Object obj) {
-        k5.h.r(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         if (!cache.paused) {
             boolean excluded;
             // excludedIds is only read under stateLock.
@@ -44,7 +51,7 @@ public final class CachedFileLookup extends c5.i_2 implements j5.p_2 {
             }
             if (!excluded) {
                 String uid = cache.currentUserKey();
-                String knownKey = m.d_2.f(uid, ":known");
+                String knownKey = uid + ":known";
                 SharedPreferences preferences = cache.prefs;
                 boolean offlineReady;
                 // Offline play needs the ":known" flag for the current user key; without it the
@@ -67,8 +74,8 @@ public final class CachedFileLookup extends c5.i_2 implements j5.p_2 {
                         }
                         // A blank expiry means no limit. A value for which O returns null counts
                         // as 1, which still allows offline play.
-                        if (!s5.p_2.l0(expiry)) {
-                            Integer remaining = M1.a_2.O(expiry);
+                        if (!expiry.trim().isEmpty()) {
+                            Integer remaining = cache.remainingDays(expiry);
                             offlineReady = (remaining != null ? remaining.intValue() : 1) > 0;
                         } else {
                             offlineReady = true;
@@ -96,8 +103,7 @@ public final class CachedFileLookup extends c5.i_2 implements j5.p_2 {
                                 }
                                 if (allowed) {
                                     String uri = Uri.fromFile(playlist).toString();
-                                    k5.h.d(uri, "toString(...)");
-                                    return new TrackSelection(uri, song.vocalChannel);
+                                                                        return new TrackSelection(uri, song.vocalChannel);
                                 }
                             }
                         }

@@ -2,7 +2,7 @@ package com.dralera.client.ui.ktv
 
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
-import app.model.DownloadRecord
+import com.dralera.client.data.KtvSong
 import java.io.File
 import java.io.IOException
 import kotlin.jvm.internal.Ref
@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Ref
 /** 下载单曲文件，复用本地文件并推送进度。 */
 internal class FileDownloader(
     private val lock: Any,
-    private val service: DownloadManager,
-    private val target: DownloadItem,
+    private val service: KtvDownloadManager,
+    private val target: StoreState,
     private val directory: File,
-    private val song: DownloadRecord,
+    private val song: KtvSong,
     private val files: Iterator<DownloadFile>,
     private val completed: Ref.IntRef,
     private val filePlan: SongFilePlan,
@@ -34,7 +34,7 @@ internal class FileDownloader(
             // An existing non-empty file is reused without downloading but still counts as
             // completed.
             if (!output.isFile || output.length() == 0L) {
-                DownloadManager.downloadToFile(service, file.key, output, target, song.id)
+                KtvDownloadManager.downloadToFile(service, file.key, output, target, song.id)
             }
             synchronized(lock) {
                 completed.element += 1

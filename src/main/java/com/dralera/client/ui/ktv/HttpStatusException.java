@@ -11,7 +11,7 @@ public final class HttpStatusException extends IOException {
     public final int statusCode;
 
     public HttpStatusException(int i) {
-        super(B.StringConcat.concat(i, "HTTP "));
+        super("HTTP " + i);
         this.statusCode = i;
     }
 }

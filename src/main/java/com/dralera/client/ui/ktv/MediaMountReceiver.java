@@ -23,9 +23,7 @@ public final class MediaMountReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        k5.Intrinsics.e(context, "context");
-        k5.Intrinsics.e(intent, "intent");
-        Uri data = intent.getData();
+                Uri data = intent.getData();
         if (data == null) {
             return;
         }
@@ -33,7 +31,7 @@ public final class MediaMountReceiver extends BroadcastReceiver {
         if (path == null) {
             return;
         }
-        if (!k5.Intrinsics.a(intent.getAction(), "android.intent.action.MEDIA_MOUNTED")) {
+        if (!"android.intent.action.MEDIA_MOUNTED".equals(intent.getAction())) {
             this.downloadManager.excludePath(path);
             return;
         }
@@ -42,9 +40,8 @@ public final class MediaMountReceiver extends BroadcastReceiver {
         // changed in place.
         synchronized (ktvDownloadManager) {
             Set set = ktvDownloadManager.excludedPaths;
-            String strZ0 = s5.h.Z0(path, '/');
-            k5.Intrinsics.e(set, "<this>");
-            LinkedHashSet linkedHashSet = new LinkedHashSet(X4.x_2.a0(set.size()));
+            String strZ0 = kotlin.text.StringsKt.trimEnd(path, '/');
+                        LinkedHashSet linkedHashSet = new LinkedHashSet(set.size());
             Iterator it = set.iterator();
             boolean z = false;
             while (it.hasNext()) {
@@ -52,7 +49,7 @@ public final class MediaMountReceiver extends BroadcastReceiver {
                 boolean z2 = true;
                 // Only the first entry equal to the derived path is dropped. All others are copied
                 // in their original order.
-                if (!z && k5.Intrinsics.a(next, strZ0)) {
+                if (!z && java.util.Objects.equals(next, strZ0)) {
                     z = true;
                     z2 = false;
                 }
@@ -64,6 +61,6 @@ public final class MediaMountReceiver extends BroadcastReceiver {
         }
         KtvDownloadManager ktvDownloadManager2 = this.downloadManager;
         ktvDownloadManager2.getClass();
-        u5.D_2.v(ktvDownloadManager2.scope, null, null, new CacheFlushTask(this.downloadManager, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(ktvDownloadManager2.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CacheFlushTask(this.downloadManager, null));
     }
 }

@@ -1,0 +1,44 @@
+package com.dralera.client.data
+
+import app.model.PlayRequest
+
+/**
+ * What KTV reads of the signed-in account. The app's preference store (AppBootstrap.installId)
+ * has these three getters.
+ */
+interface KtvAccount {
+    fun getAccountId(): String?
+    fun getProfileId(): String?
+    fun getAccountToken(): String?
+}
+
+/**
+ * The backend calls KTV makes (BoxApiClient has them): the play or download URL of a song and the
+ * play report (POST /api/box/v1/ktv/play-report with {"song_id": id}).
+ */
+interface KtvApi {
+    suspend fun fetchKtvPlayUrl(songId: Long): PlayRequest
+
+    suspend fun reportKtvPlay(songId: Long)
+}
+
+/**
+ * Where KTV finds the account and the backend: the app container sets both when it is built
+ * (account = its preference store, api = its BoxApiClient).
+ */
+object KtvBackend {
+    @JvmStatic
+    @Volatile
+    var account: KtvAccount? = null
+
+    @JvmStatic
+    @Volatile
+    var api: KtvApi? = null
+
+    @JvmStatic
+    fun account(): KtvAccount = account ?: error("KTV account source is not set")
+
+    @JvmStatic
+    fun api(): KtvApi = api ?: error("KTV backend is not set")
+
+}
