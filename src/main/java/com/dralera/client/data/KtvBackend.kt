@@ -22,6 +22,11 @@ interface KtvApi {
     suspend fun reportKtvPlay(songId: Long)
 }
 
+/** An error the backend answered with its code (4040: the song is gone); ApiException has it. */
+interface KtvApiError {
+    val errorCode: Int
+}
+
 /**
  * Where KTV finds the account and the backend: the app container sets both when it is built
  * (account = its preference store, api = its BoxApiClient).

@@ -1,11 +1,12 @@
 package com.dralera.client.ui.ktv;
 
-import android.content.Context;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.cache.CacheKeyFactory;
 
-import app.core.AppContainer;
-import app.model.PreferenceStore;
+import com.dralera.client.data.KtvAccount;
+import com.dralera.client.data.KtvBackend;
 
-import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -15,7 +16,7 @@ import kotlin.text.Charsets;
 /**
  * Supplies data sources and cache keys for the KTV cache. Keys depend on the signed-in account.
  */
-public final class KtvCacheKeyFactory implements v0.g_2 {
+public final class KtvCacheKeyFactory implements DataSource.Factory, CacheKeyFactory {
     public final KtvDataSourceFactory factory;
 
     public KtvCacheKeyFactory(KtvDataSourceFactory factory) {
@@ -23,7 +24,7 @@ public final class KtvCacheKeyFactory implements v0.g_2 {
     }
 
     @Override
-    public v0.h a() {
+    public DataSource createDataSource() {
         KtvDataSourceFactory dataSourceFactory = this.factory;
         Intrinsics.checkNotNullParameter(dataSourceFactory, "this$0");
         // Always returns the non-seek source.
@@ -31,15 +32,12 @@ public final class KtvCacheKeyFactory implements v0.g_2 {
     }
 
     // Cache key: SHA-256 of account, token and the spec's key (or its uri), as lowercase hex.
-    public String b(v0.k_2 spec) throws IOException {
+    public String buildCacheKey(DataSpec spec) {
         try {
             KtvDataSourceFactory dataSourceFactory = this.factory;
             Intrinsics.checkNotNullParameter(dataSourceFactory, "this$0");
             Intrinsics.checkNotNullParameter(spec, "spec");
-            Context context1 = dataSourceFactory.appContext;
-            Intrinsics.checkNotNullExpressionValue(context1, "app");
-            Context context2 = context1;
-            PreferenceStore store = (AppContainer.from(context2)).preferences;
+            KtvAccount store = KtvBackend.account();
             String account = store.getAccountId();
             String token = store.getAccountToken();
             // A null token becomes "", giving keys like "acct::resource". A null account prints as
@@ -47,9 +45,9 @@ public final class KtvCacheKeyFactory implements v0.g_2 {
             if (token == null) {
                 token = "";
             }
-            Object resourceObj = spec.h;
+            Object resourceObj = spec.key;
             if (resourceObj == null) {
-                resourceObj = spec.a;
+                resourceObj = spec.uri;
                 Intrinsics.checkNotNullExpressionValue(resourceObj, "uri");
             }
             // A different account or token changes every key, so entries cached for one account
@@ -61,7 +59,7 @@ public final class KtvCacheKeyFactory implements v0.g_2 {
             byte[] digest = sha256.digest(bytes);
             Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
             // SHA-256 gives 32 bytes. BYTE_HEX renders each byte as two lowercase hex digits.
-            return X4.i_2.m0(digest, KtvFormatLambda.BYTE_HEX);
+            return kotlin.collections.ArraysKt.joinToString(digest, "", "", "", -1, "...", KtvFormatLambda.BYTE_HEX);
         } catch (NoSuchAlgorithmException e) {
             // Every Java platform must provide SHA-256, so this is rethrown unchecked instead of
             // being declared.

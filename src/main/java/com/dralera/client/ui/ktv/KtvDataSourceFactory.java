@@ -3,14 +3,21 @@ package com.dralera.client.ui.ktv;
 import android.content.Context;
 import android.util.Log;
 
-import app.cache.CacheEventListener;
-import app.common.StorageManager;
-import app.net.VisibilityListener;
-import app.settings.NetworkOptions;
-import app.ui.base.FactoryLambda;
+import androidx.media3.database.StandaloneDatabaseProvider;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.FileDataSource;
+import androidx.media3.datasource.cache.Cache;
+import androidx.media3.datasource.cache.CacheDataSink;
+import androidx.media3.datasource.cache.CacheDataSource;
+import androidx.media3.datasource.cache.NoOpCacheEvictor;
+import androidx.media3.datasource.cache.SimpleCache;
 
-import java.util.HashMap;
+import java.io.File;
 import java.util.HashSet;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Holds two upstream factories and a lazily created cache in front of them. The second factory has
@@ -18,70 +25,95 @@ import java.util.HashSet;
  */
 public final class KtvDataSourceFactory {
     public static volatile KtvDataSourceFactory instance;
-    public static final StorageManager storage = new StorageManager(25, false);
     public final Context appContext;
-    public final VisibilityListener primaryListeners;
-    public final VisibilityListener secondaryListeners;
-    public final androidx.fragment.app.G_2 primaryFactory;
-    public final androidx.fragment.app.G_2 secondaryFactory;
-    public final W4.i_2 lazyCache;
+    public final TransferTracker primaryListeners;
+    public final TransferTracker secondaryListeners;
+    public final TransferTracker tracker;
+    public final DefaultHttpDataSource.Factory primaryFactory;
+    public final DefaultHttpDataSource.Factory secondaryFactory;
+    public final Lazy<Cache> lazyCache;
+
+    public static KtvDataSourceFactory get(Context context) {
+        KtvDataSourceFactory factory = instance;
+        if (factory == null) {
+            synchronized (KtvDataSourceFactory.class) {
+                factory = instance;
+                if (factory == null) {
+                    factory = new KtvDataSourceFactory(context);
+                    instance = factory;
+                }
+            }
+        }
+        return factory;
+    }
 
     public KtvDataSourceFactory(Context app) {
         // The application context is kept, so holding this factory does not keep an activity
         // alive.
         this.appContext = app.getApplicationContext();
-        NetworkOptions primary = new NetworkOptions(1);
-        primary.keepAlive = true;
-        primary.userAgent = "VLC/3.0.21 LibVLC/3.0.21";
-        NetworkOptions secondary = new NetworkOptions(1);
-        secondary.keepAlive = true;
-        secondary.userAgent = "VLC/3.0.21 LibVLC/3.0.21";
+        this.primaryListeners = new TransferTracker();
+        this.secondaryListeners = new TransferTracker();
+        this.tracker = this.primaryListeners;
+        DefaultHttpDataSource.Factory primary = new DefaultHttpDataSource.Factory();
+        primary.setAllowCrossProtocolRedirects(true);
+        primary.setUserAgent("VLC/3.0.21 LibVLC/3.0.21");
+        primary.setTransferListener(this.primaryListeners);
+        DefaultHttpDataSource.Factory secondary = new DefaultHttpDataSource.Factory();
+        secondary.setAllowCrossProtocolRedirects(true);
+        secondary.setUserAgent("VLC/3.0.21 LibVLC/3.0.21");
         // 20 000 ms is 20 s. This factory is used only when getDataSource is asked for a seek
         // source.
-        secondary.connectTimeout = 20000;
-        secondary.readTimeout = 20000;
-        this.primaryListeners = new VisibilityListener();
-        this.secondaryListeners = new VisibilityListener();
-        androidx.fragment.app.G_2 f1 = new androidx.fragment.app.G_2(
-            primary,
-            this.primaryListeners,
-            29,
-            false);
-        this.primaryFactory = f1;
-        androidx.fragment.app.G_2 f2 = new androidx.fragment.app.G_2(
-            secondary,
-            this.secondaryListeners,
-            29,
-            false);
-        this.secondaryFactory = f2;
+        secondary.setConnectTimeoutMs(20000);
+        secondary.setReadTimeoutMs(20000);
+        secondary.setTransferListener(this.secondaryListeners);
+        this.primaryFactory = primary;
+        this.secondaryFactory = secondary;
         // The cache is created on first getValue and may be null. In that case sources go straight
         // to the upstream.
-        this.lazyCache = new W4.i_2(new FactoryLambda(23, this));
+        this.lazyCache = LazyKt.lazy(this::openTransferCache);
+    }
+
+    /**
+     * The transfer cache in cacheDir/ktv-transfer, or null when it cannot be opened (the failures
+     * are only logged).
+     */
+    private Cache openTransferCache() {
+        File directory = new File(this.appContext.getCacheDir(), "ktv-transfer");
+        SimpleCache cache = null;
+        try {
+            cache = new SimpleCache(directory, new NoOpCacheEvictor(), new StandaloneDatabaseProvider(this.appContext));
+            cache.checkInitialization();
+            return cache;
+        } catch (Cache.CacheException error) {
+            // If initialization fails, the partly built cache is released.
+            cache.release();
+            Log.w("KtvTransferCache", "KTV transfer cache initialization failed", error);
+        } catch (IllegalStateException error) {
+            Log.w("KtvTransferCache", "KTV transfer cache unavailable", error);
+        } catch (SecurityException error) {
+            Log.w("KtvTransferCache", "KTV transfer cache access denied", error);
+        }
+        return null;
     }
 
     public final void clearTransferCache() {
-        W4.i_2 lazy = this.lazyCache;
+        Lazy<Cache> lazy = this.lazyCache;
         // Only touch the cache if it has already been created.
-        if (lazy.n != W4.k_2.a) {
-            w0.b_2 cache = (w0.b_2) lazy.getValue();
+        if (lazy.isInitialized()) {
+            Cache cache = lazy.getValue();
             if (cache == null) {
                 return;
             }
-            w0.s_2 simpleCache = (w0.s_2) cache;
+            SimpleCache simpleCache = (SimpleCache) cache;
             HashSet keys;
             // Keys are copied under the cache's monitor and then removed one at a time.
             synchronized (simpleCache) {
-                androidx.media3.common.util.b_2.k(!simpleCache.i);
-                keys = new HashSet<>(((HashMap) simpleCache.c.a_3).keySet());
+                keys = new HashSet<>(simpleCache.getKeys());
             }
             for (String key : (HashSet<String>) keys) {
                 try {
-                    // Lets the compiler accept the catch of the cache's checked exception.
-                    if (false) {
-                        throw (w0.a_2) null;
-                    }
-                    simpleCache.m(key);
-                } catch (w0.a_2 ex) {
+                    simpleCache.removeResource(key);
+                } catch (RuntimeException ex) {
                     // A failed removal is logged, and the loop goes on with the remaining keys.
                     Log.w("KtvTransferCache", "KTV transfer cache removal failed", ex);
                 }
@@ -93,12 +125,12 @@ public final class KtvDataSourceFactory {
     /**
      * Without a cache, the plain upstream source is returned. forSeek picks the 20 s factory.
      */
-    public final v0.h getDataSource(boolean forSeek) {
-        w0.b_2 cache = (w0.b_2) this.lazyCache.getValue();
-        androidx.fragment.app.G_2 upstreamFactory = this.primaryFactory;
-        androidx.fragment.app.G_2 seekFactory = this.secondaryFactory;
+    public final DataSource getDataSource(boolean forSeek) {
+        Cache cache = this.lazyCache.getValue();
+        DefaultHttpDataSource.Factory upstreamFactory = this.primaryFactory;
+        DefaultHttpDataSource.Factory seekFactory = this.secondaryFactory;
         if (cache == null) {
-            return (forSeek ? seekFactory : upstreamFactory).a();
+            return (forSeek ? seekFactory : upstreamFactory).createDataSource();
         }
         if (forSeek) {
             upstreamFactory = seekFactory;
@@ -106,15 +138,14 @@ public final class KtvDataSourceFactory {
         KtvCacheKeyFactory keyFactory = new KtvCacheKeyFactory(this);
         // Bit 2 is always set and bit 1 is added for seeks, so forSeek gives 3 and otherwise 2.
         int flags = (forSeek ? 1 : 0) | 2;
-        CacheEventListener listener = new CacheEventListener(25);
-        v0.h upstream;
+        DataSource upstream;
         if (upstreamFactory != null) {
-            upstream = upstreamFactory.a();
+            upstream = upstreamFactory.createDataSource();
         } else {
             upstream = null;
         }
         // A sink is created only alongside an upstream.
-        w0.d_2 cacheSink = upstream != null ? new w0.d_2(cache) : null;
-        return new w0.e_2(cache, upstream, new v0.r_2(), cacheSink, keyFactory, flags, listener);
+        CacheDataSink cacheSink = upstream != null ? new CacheDataSink(cache, CacheDataSink.DEFAULT_FRAGMENT_SIZE) : null;
+        return new CacheDataSource(cache, upstream, new FileDataSource(), cacheSink, flags, null, keyFactory);
     }
 }

@@ -2,7 +2,8 @@ package com.dralera.client.ui.ktv;
 
 import android.view.View;
 
-import app.model.Artist;
+import androidx.media3.common.Format;
+import androidx.media3.common.Tracks;
 
 import java.io.File;
 import java.util.Arrays;
@@ -44,7 +45,7 @@ public final class KtvFormatLambda extends Lambda implements Function1 {
         String str = "";
         // Id 1 only checks that the Artist is non-null; it has no other effect.
         if (i7 == 1) {
-            Intrinsics.checkNotNullParameter((Artist) obj, "it");
+            Intrinsics.checkNotNullParameter(obj, "it");
             return Unit.INSTANCE;
         }
         if (i7 == 2) {
@@ -72,23 +73,23 @@ public final class KtvFormatLambda extends Lambda implements Function1 {
         if (i7 == 4) {
             IndexedGroup indexedGroup = (IndexedGroup) obj;
             Intrinsics.checkNotNullParameter(indexedGroup, "it");
-            q0.c0 groupItem = indexedGroup.group;
+            Tracks.Group groupItem = indexedGroup.group;
             int i8 = indexedGroup.index;
-            q0.r_2 a8 = groupItem.a(i8);
+            Format a8 = groupItem.getTrackFormat(i8);
             Intrinsics.checkNotNullExpressionValue(a8, "getTrackFormat(...)");
-            boolean z7 = groupItem.e[i8];
+            boolean z7 = groupItem.isTrackSelected(i8);
             // Builds one bracketed line from the track format at the group's index and that
-            // index's flag in e. Null fields print as "null".
+            // index's selected flag. Null fields print as "null".
             StringBuilder sb = new StringBuilder("[");
-            sb.append(a8.n);
+            sb.append(a8.sampleMimeType);
             sb.append(" ch=");
-            sb.append(a8.B);
+            sb.append(a8.channelCount);
             sb.append(" sr=");
-            sb.append(a8.C);
+            sb.append(a8.sampleRate);
             sb.append(" label=");
-            sb.append(a8.b);
+            sb.append(a8.label);
             sb.append(" lang=");
-            sb.append(a8.d);
+            sb.append(a8.language);
             sb.append(" sel=");
             sb.append(z7);
             sb.append("]");

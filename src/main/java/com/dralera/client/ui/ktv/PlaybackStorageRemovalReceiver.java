@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import app.model.TrackInfo;
+import com.dralera.client.data.KtvSong;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,8 +25,6 @@ public final class PlaybackStorageRemovalReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        k5.Intrinsics.e(context, "context");
-        k5.Intrinsics.e(intent, "intent");
         Uri data = intent.getData();
         if (data == null) {
             return;
@@ -36,16 +34,16 @@ public final class PlaybackStorageRemovalReceiver extends BroadcastReceiver {
             return;
         }
         KtvPlayback ktvPlayback = this.playback;
-        ktvPlayback.repository.excludePath(path);
-        String strF = m.JsonStringJoiner.concat(s5.h.Z0(path, '/'), "/");
+        ktvPlayback.downloadManager.excludePath(path);
+        String strF = kotlin.text.StringsKt.trimEnd(path, '/') + "/";
         // Matching runs over a snapshot, so removing entries from items later does not disturb
         // this loop.
-        ArrayList<TrackInfo> arrayListI = ktvPlayback.playQueue.list.snapshot();
-        ArrayList<TrackInfo> arrayList = new ArrayList<>();
+        ArrayList<KtvSong> arrayListI = ktvPlayback.playQueue.queue.songs();
+        ArrayList<KtvSong> arrayList = new ArrayList<>();
         for (Object obj : arrayListI) {
-            String str = ((TrackInfo) obj).filePath;
-            if (str != null && s5.p_2.p0(str, strF, false)) {
-                arrayList.add((TrackInfo) obj);
+            String str = ((KtvSong) obj).path;
+            if (str != null && str.startsWith(strF)) {
+                arrayList.add((KtvSong) obj);
             }
         }
         String str2 = ktvPlayback.pendingName;
@@ -54,7 +52,7 @@ public final class PlaybackStorageRemovalReceiver extends BroadcastReceiver {
             String path2 = Uri.parse(str2).getPath();
             // pendingName is parsed as a URI. A URI with no path counts as not on the removed
             // storage.
-            zA = k5.Intrinsics.a(path2 != null ? Boolean.valueOf(s5.p_2.p0(path2, strF, false)) : null, Boolean.TRUE);
+            zA = path2 != null && path2.startsWith(strF);
         }
         // Nothing to do when no queued or pending track is affected.
         if (arrayList.isEmpty() && !zA) {
@@ -64,7 +62,7 @@ public final class PlaybackStorageRemovalReceiver extends BroadcastReceiver {
         boolean removesCurrent = false;
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            long j = ((TrackInfo) it.next()).id;
+            long j = ((KtvSong) it.next()).id;
             Long l = ktvPlayback.currentTrackId;
             if (l != null && j == l.longValue()) {
                 removesCurrent = true;
@@ -73,22 +71,22 @@ public final class PlaybackStorageRemovalReceiver extends BroadcastReceiver {
         }
         // Playback stops before the queue entries are removed.
         if (removesCurrent || zA) {
-            u5.w0_2 job = ktvPlayback.loadJob;
+            kotlinx.coroutines.Job job = ktvPlayback.loadJob;
             if (job != null) {
-                u5.D_2.g(job);
+                job.cancel(null);
             }
-            ktvPlayback.player.Y();
-            ktvPlayback.player.a();
+            ktvPlayback.player.stop();
+            ktvPlayback.player.clearMediaItems();
         }
-        for (TrackInfo trackInfo : arrayList) {
-            E5.KtvQueueList ktvQueueList = ktvPlayback.playQueue.list;
+        for (KtvSong trackInfo : arrayList) {
+            KtvQueueList ktvQueueList = ktvPlayback.playQueue.queue;
             long j2 = trackInfo.id;
-            X4.r_2.s(ktvQueueList.items, new K4.ProgramFilter(j2, 1));
+            ktvQueueList.entries.removeIf(entry -> entry.song.id == j2);
         }
         if (!arrayList.isEmpty()) {
-            ktvPlayback.playQueue.save();
+            ktvPlayback.playQueue.saveQueue();
             // The toast and the save happen only when queue entries were actually removed.
-            Toast.makeText(ktvPlayback.appContext, ktvPlayback.appContext.getString(2131952033), 1).show();
+            Toast.makeText(ktvPlayback.app, ktvPlayback.app.getString(2131952033), 1).show();
         }
         // Affected playback is restarted through playTrack; otherwise listeners are only told that
         // the queue changed.
