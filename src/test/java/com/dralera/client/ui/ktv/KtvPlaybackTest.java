@@ -1,0 +1,134 @@
+package com.dralera.client.ui.ktv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.media3.common.MediaItem;
+
+import app.model.VocalChannel;
+
+import com.dralera.client.data.KtvSong;
+
+import java.io.File;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class KtvPlaybackTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static KtvSong song(long id, String path) {
+        return new KtvSong(id, "Song " + id, Collections.singletonList("Singer"), null, path);
+    }
+
+    private static String playing(KtvPlayback playback) {
+        MediaItem item = playback.player.getCurrentMediaItem();
+        return item == null || item.localConfiguration == null ? null : item.localConfiguration.uri.toString();
+    }
+
+    /** Runs the main looper until the playback's load job has ended. */
+    private static void settle(KtvPlayback playback) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (playback.loadJob == null || playback.loadJob.isCompleted()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    private static void enqueue(KtvPlayback playback, KtvSong... songs) {
+        for (KtvSong s : songs) {
+            playback.playQueue.queue.entries.add(new KtvQueueEntry("k" + s.id, s));
+        }
+        playback.playQueue.saveQueue();
+    }
+
+    @Test
+    public void queuedSongPlaysWithBackingChannelPitchAndVolumeThenNextSong() throws Exception {
+        KtvTestBackend.install("http://127.0.0.1:9", VocalChannel.LEFT);
+        KtvPlayback playback = KtvPlayback.get(app);
+        enqueue(playback, song(11, null), song(12, null));
+
+        playback.refreshQueue();
+        settle(playback);
+        assertEquals("http://127.0.0.1:9/ktv/11.mp4", playing(playback));
+        assertEquals(Long.valueOf(11), playback.currentTrackId);
+        // The vocal is on the left, so the backing track (right channel) plays; a swap sings along.
+        assertEquals(AudioChannelMode.RIGHT, playback.channelSelector.channelMode);
+        playback.channelSwapped = true;
+        playback.applyChannel();
+        assertEquals(AudioChannelMode.LEFT, playback.channelSelector.channelMode);
+
+        playback.transpose(2);
+        playback.transpose(2);
+        assertEquals(3, playback.pitchSteps);
+        assertEquals(Math.pow(2, 3 / 12.0), playback.player.getPlaybackParameters().pitch, 1e-4);
+        playback.adjustVolume(-3);
+        assertEquals(0.7f, playback.player.getVolume(), 1e-4f);
+        assertEquals(7, app.getSharedPreferences("ktv_playback", 0).getInt("volume_step", -1));
+
+        playback.playNext();
+        settle(playback);
+        assertEquals("http://127.0.0.1:9/ktv/12.mp4", playing(playback));
+        // A new song starts unswapped at the original pitch.
+        assertFalse(playback.channelSwapped);
+        assertEquals(AudioChannelMode.RIGHT, playback.channelSelector.channelMode);
+        assertEquals(1, new KtvQueueStore(app, "acc:").queue.entries.size());
+    }
+
+    @Test
+    public void localFilePlaysInStereoAndAMissingOneIsSkipped() throws Exception {
+        KtvTestBackend.install("http://127.0.0.1:9", VocalChannel.LEFT);
+        KtvPlayback playback = KtvPlayback.get(app);
+        File video = new File(app.getCacheDir(), "song.mp4");
+        assertTrue(video.createNewFile() || video.isFile());
+        enqueue(playback, song(21, new File(app.getCacheDir(), "gone.mp4").getPath()), song(22, video.getPath()));
+
+        playback.refreshQueue();
+        settle(playback);
+        assertEquals(Uri.fromFile(video).toString(), playing(playback));
+        assertEquals(AudioChannelMode.STEREO, playback.channelSelector.channelMode);
+        assertEquals(1, playback.playQueue.queue.entries.size());
+    }
+
+    @Test
+    public void ejectedStorageDropsItsQueuedSongsAndStopsThePlayingOne() throws Exception {
+        KtvTestBackend.install("http://127.0.0.1:9", VocalChannel.RIGHT);
+        KtvPlayback playback = KtvPlayback.get(app);
+        File usb = new File(app.getCacheDir(), "usb1");
+        assertTrue(usb.mkdirs() || usb.isDirectory());
+        File onUsb = new File(usb, "a.mp4");
+        assertTrue(onUsb.createNewFile() || onUsb.isFile());
+        enqueue(playback, song(31, onUsb.getPath()), song(32, null));
+        playback.refreshQueue();
+        settle(playback);
+        assertEquals(Uri.fromFile(onUsb).toString(), playing(playback));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(usb)));
+        shadowOf(Looper.getMainLooper()).idle();
+        settle(playback);
+
+        assertEquals(1, playback.playQueue.queue.entries.size());
+        assertEquals(32L, playback.playQueue.queue.entries.get(0).song.id);
+        assertEquals("http://127.0.0.1:9/ktv/32.mp4", playing(playback));
+        assertEquals(app.getString(0x7f1301a1), ShadowToast.getTextOfLatestToast());
+        assertTrue(playback.downloadManager.excludedPaths.contains(usb.getPath()));
+        assertNull(new KtvQueueStore(app, "acc:").queue.entries.stream().filter(e -> e.song.id == 31).findFirst().orElse(null));
+    }
+}

@@ -1,0 +1,60 @@
+package com.dralera.client.ui.ktv;
+
+import app.model.PlayRequest;
+import app.model.VocalChannel;
+
+import com.dralera.client.data.KtvAccount;
+import com.dralera.client.data.KtvApi;
+import com.dralera.client.data.KtvBackend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/** Test account and backend for KTV: play URLs under a base address, play reports recorded. */
+final class KtvTestBackend implements KtvAccount, KtvApi {
+    final String baseUrl;
+    final VocalChannel vocal;
+    final List<Long> reports = new ArrayList<>();
+
+    KtvTestBackend(String baseUrl, VocalChannel vocal) {
+        this.baseUrl = baseUrl;
+        this.vocal = vocal;
+    }
+
+    static KtvTestBackend install(String baseUrl, VocalChannel vocal) {
+        KtvTestBackend backend = new KtvTestBackend(baseUrl, vocal);
+        KtvBackend.setAccount(backend);
+        KtvBackend.setApi(backend);
+        KtvPlayback.instance = null;
+        return backend;
+    }
+
+    @Override
+    public String getAccountId() {
+        return "acc";
+    }
+
+    @Override
+    public String getProfileId() {
+        return null;
+    }
+
+    @Override
+    public String getAccountToken() {
+        return "tok";
+    }
+
+    @Override
+    public Object fetchKtvPlayUrl(long songId, Continuation<? super PlayRequest> continuation) {
+        return new PlayRequest(songId, baseUrl + "/ktv/" + songId + ".mp4", vocal);
+    }
+
+    @Override
+    public Object reportKtvPlay(long songId, Continuation<? super Unit> continuation) {
+        reports.add(songId);
+        return Unit.INSTANCE;
+    }
+}
