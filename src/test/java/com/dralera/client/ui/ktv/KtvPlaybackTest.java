@@ -67,7 +67,7 @@ public class KtvPlaybackTest {
 
         playback.refreshQueue();
         settle(playback);
-        assertEquals("http://127.0.0.1:9/ktv/11.mp4", playing(playback));
+        assertEquals("http://127.0.0.1:9/ktv/11/song.mp4", playing(playback));
         assertEquals(Long.valueOf(11), playback.currentTrackId);
         // The vocal is on the left, so the backing track (right channel) plays; a swap sings along.
         assertEquals(AudioChannelMode.RIGHT, playback.channelSelector.channelMode);
@@ -85,7 +85,7 @@ public class KtvPlaybackTest {
 
         playback.playNext();
         settle(playback);
-        assertEquals("http://127.0.0.1:9/ktv/12.mp4", playing(playback));
+        assertEquals("http://127.0.0.1:9/ktv/12/song.mp4", playing(playback));
         // A new song starts unswapped at the original pitch.
         assertFalse(playback.channelSwapped);
         assertEquals(AudioChannelMode.RIGHT, playback.channelSelector.channelMode);
@@ -126,7 +126,7 @@ public class KtvPlaybackTest {
 
         assertEquals(1, playback.playQueue.queue.entries.size());
         assertEquals(32L, playback.playQueue.queue.entries.get(0).song.id);
-        assertEquals("http://127.0.0.1:9/ktv/32.mp4", playing(playback));
+        assertEquals("http://127.0.0.1:9/ktv/32/song.mp4", playing(playback));
         assertEquals(app.getString(0x7f1301a1), ShadowToast.getTextOfLatestToast());
         assertTrue(playback.downloadManager.excludedPaths.contains(usb.getPath()));
         assertNull(new KtvQueueStore(app, "acc:").queue.entries.stream().filter(e -> e.song.id == 31).findFirst().orElse(null));

@@ -18,6 +18,7 @@ final class KtvTestBackend implements KtvAccount, KtvApi {
     final String baseUrl;
     final VocalChannel vocal;
     final List<Long> reports = new ArrayList<>();
+    String file = "song.mp4";
 
     KtvTestBackend(String baseUrl, VocalChannel vocal) {
         this.baseUrl = baseUrl;
@@ -49,7 +50,7 @@ final class KtvTestBackend implements KtvAccount, KtvApi {
 
     @Override
     public Object fetchKtvPlayUrl(long songId, Continuation<? super PlayRequest> continuation) {
-        return new PlayRequest(songId, baseUrl + "/ktv/" + songId + ".mp4", vocal);
+        return new PlayRequest(songId, baseUrl + "/ktv/" + songId + "/" + file, vocal);
     }
 
     @Override
