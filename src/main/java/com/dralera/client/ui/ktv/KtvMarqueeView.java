@@ -24,7 +24,6 @@ public final class KtvMarqueeView extends View {
 
     public KtvMarqueeView(Context context) {
         this(context, null);
-        k5.Intrinsics.e(context, "context");
     }
 
     public final CharSequence getText() {
@@ -33,7 +32,6 @@ public final class KtvMarqueeView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        k5.Intrinsics.e(canvas, "canvas");
         if (this.text.length() == 0 || getWidth() == 0) {
             return;
         }
@@ -61,9 +59,8 @@ public final class KtvMarqueeView extends View {
     }
 
     public final void setText(CharSequence charSequence) {
-        k5.Intrinsics.e(charSequence, "value");
         // Text with the same content does not restart the scroll.
-        if (k5.Intrinsics.a(this.text.toString(), charSequence.toString())) {
+        if (this.text.toString().equals(charSequence.toString())) {
             return;
         }
         this.text = charSequence;
@@ -75,14 +72,12 @@ public final class KtvMarqueeView extends View {
 
     public KtvMarqueeView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        k5.Intrinsics.e(context, "context");
         TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attributeSet, new int[]{android.R.attr.textSize});
-        k5.Intrinsics.d(typedArrayObtainStyledAttributes, "obtainStyledAttributes(...)");
         // Falls back to 40sp when textSize is not set.
         float dimension = typedArrayObtainStyledAttributes.getDimension(0, TypedValue.applyDimension(2, 40.0f, getResources().getDisplayMetrics()));
         typedArrayObtainStyledAttributes.recycle();
         Paint paint = new Paint(1);
-        paint.setColor(Y3.ColorResolver.resolveColor(context, 2131099757));
+        paint.setColor(androidx.core.content.ContextCompat.getColor(context, 2131099757));
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setTextSize(dimension);
         // Shadow radius is 6px at 40sp and scales linearly with text size.

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
  * Every key and touch event calls scheduleQueueHide before normal dispatch, including events the
  * dialog consumes itself.
  */
-public final class KtvPlayerDialog extends androidx.appcompat.app.J_2 {
+public final class KtvPlayerDialog extends androidx.appcompat.app.AppCompatDialog {
     public final KtvPlayerActivity activity;
 
     public KtvPlayerDialog(KtvPlayerActivity ktvPlayerActivity) {
@@ -17,14 +17,12 @@ public final class KtvPlayerDialog extends androidx.appcompat.app.J_2 {
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        k5.h.e(keyEvent, "event");
         this.activity.scheduleQueueHide();
         return super.dispatchKeyEvent(keyEvent);
     }
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        k5.h.e(motionEvent, "event");
         this.activity.scheduleQueueHide();
         return super.dispatchTouchEvent(motionEvent);
     }
