@@ -21,10 +21,10 @@ public final class Artist extends KtvEvent {
             return false;
         }
         Artist artist = (Artist) obj;
-        if (!k5.h.a(this.id, artist.id)) {
+        if (!java.util.Objects.equals(this.id, artist.id)) {
             return false;
         }
-        return k5.h.a(this.name, artist.name);
+        return java.util.Objects.equals(this.name, artist.name);
     }
 
     /**

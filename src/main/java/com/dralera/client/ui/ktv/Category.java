@@ -15,7 +15,7 @@ public final class Category extends KtvEvent {
         if (!(obj instanceof Category)) {
             return false;
         }
-        return k5.h.a(this.id, ((Category) obj).id);
+        return java.util.Objects.equals(this.id, ((Category) obj).id);
     }
 
     /**

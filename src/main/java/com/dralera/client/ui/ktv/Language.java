@@ -11,7 +11,7 @@ public final class Language extends KtvEvent {
     }
 
     public final String toString() {
-        return m.d_2.h(new StringBuilder("Language(code="), this.code, ")");
+        return new StringBuilder("Language(code=").append(this.code).append(")").toString();
     }
 
     public final boolean equals(Object obj) {
@@ -22,7 +22,7 @@ public final class Language extends KtvEvent {
             return false;
         }
         Language language = (Language) obj;
-        return k5.h.a(this.code, language.code);
+        return java.util.Objects.equals(this.code, language.code);
     }
 
     public final int hashCode() {

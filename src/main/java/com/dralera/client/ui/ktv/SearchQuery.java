@@ -7,12 +7,12 @@ public final class SearchQuery extends KtvEvent {
     public final String keyword;
 
     public SearchQuery(String str) {
-        k5.h.e(str, "keyword");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "keyword");
         this.keyword = str;
     }
 
     public final String toString() {
-        return m.d_2.h(new StringBuilder("Search(keyword="), this.keyword, ")");
+        return new StringBuilder("Search(keyword=").append(this.keyword).append(")").toString();
     }
 
     public final boolean equals(Object obj) {
@@ -22,7 +22,7 @@ public final class SearchQuery extends KtvEvent {
         if (!(obj instanceof SearchQuery)) {
             return false;
         }
-        return k5.h.a(this.keyword, ((SearchQuery) obj).keyword);
+        return java.util.Objects.equals(this.keyword, ((SearchQuery) obj).keyword);
     }
 
     public final int hashCode() {

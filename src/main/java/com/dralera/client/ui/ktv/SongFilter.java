@@ -2,7 +2,6 @@ package com.dralera.client.ui.ktv;
 
 import java.util.List;
 
-import app.util.StringFactory;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SongFilter {
@@ -33,7 +32,7 @@ public final class SongFilter {
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("SongFilter(label=").append(this.label).append(", language=").append(this.language).append(", categoryId=").append(this.categoryId).append(", regions=").append(this.regions).append(", gender=");
-        return StringFactory.finish(sb, this.gender, ")");
+        return sb.append(this.gender).append(")").toString();
     }
 
     @Override

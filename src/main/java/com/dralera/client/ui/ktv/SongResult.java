@@ -11,7 +11,7 @@ public final class SongResult {
     public final List tracks;
 
     public SongResult(List list, int i2, List list2) {
-        k5.h.e(list, "songs");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "songs");
         this.songs = list;
         this.tracks = list2;
         this.index = i2;

@@ -1,6 +1,5 @@
 package com.dralera.client.ui.ktv;
 
-import app.util.StringFactory;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SongRow {
@@ -41,7 +40,7 @@ public final class SongRow {
 
     @Override
     public final int hashCode() {
-        int result = StringFactory.computeHashOf(StringFactory.computeHashOf(this.name.hashCode() * 31, 31, this.detail), 31, this.heading);
+        int result = ((this.name.hashCode() * 31 + java.util.Objects.hashCode(this.detail)) * 31 + java.util.Objects.hashCode(this.heading)) * 31;
         QueueSource queueSource = this.source;
         int result2 = (result + (queueSource == null ? 0 : queueSource.hashCode())) * 31;
         Long l = this.id;
@@ -71,6 +70,6 @@ public final class SongRow {
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("Row(name=").append(this.name).append(", detail=").append(this.detail).append(", heading=").append(this.heading).append(", source=").append(this.source).append(", id=").append(this.id).append(", favorite=").append(this.favorite).append(", entryKey=");
-        return StringFactory.finish(sb, this.entryKey, ")");
+        return sb.append(this.entryKey).append(")").toString();
     }
 }

@@ -26,7 +26,7 @@ public final class Track {
 
     public final boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof Track) && k5.Intrinsics.a(this.label, ((Track) obj).label) && k5.Intrinsics.a(this.language, ((Track) obj).language) && this.supported == ((Track) obj).supported;
+            return (obj instanceof Track) && java.util.Objects.equals(this.label, ((Track) obj).label) && java.util.Objects.equals(this.language, ((Track) obj).language) && this.supported == ((Track) obj).supported;
         }
         return true;
     }

@@ -29,14 +29,14 @@ public abstract class TrackKeywords {
         strArr[12] = "inst";
         // Candidate text is lower-cased with Locale.ROOT, and every keyword here is written in
         // lower case.
-        instrumentalKeywords = X4.m_2.j(strArr);
+        instrumentalKeywords = kotlin.collections.CollectionsKt.listOf(strArr);
 
         String[] strArr2 = new String[4];
         strArr2[0] = "原唱"; // 原唱
         strArr2[1] = "原曲"; // 原曲
         strArr2[2] = "original";
         strArr2[3] = "vocal";
-        originalKeywords = X4.m_2.j(strArr2);
+        originalKeywords = kotlin.collections.CollectionsKt.listOf(strArr2);
     }
 
     public static boolean containsAnyKeyword(Track track, List list) {
@@ -49,14 +49,14 @@ public abstract class TrackKeywords {
         if (str2 == null) {
             str2 = "";
         }
-        String strLowerCase = m.JsonStringJoiner.join(str, " ", str2).toLowerCase(Locale.ROOT);
-        k5.Intrinsics.d(strLowerCase, "toLowerCase(...)");
+        String strLowerCase = (str + " " + str2).toLowerCase(Locale.ROOT);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(strLowerCase, "toLowerCase(...)");
         // An empty keyword list never matches.
         if (list instanceof Collection && list.isEmpty()) {
             return false;
         }
         for (Object str3 : list) {
-            if (s5.h.r0(strLowerCase, (String) str3, false)) {
+            if (kotlin.text.StringsKt.contains((CharSequence) strLowerCase, (CharSequence) (String) str3, false)) {
                 return true;
             }
         }

@@ -17,7 +17,7 @@ public final class WordCount extends KtvEvent {
         if (!(obj instanceof WordCount)) {
             return false;
         }
-        return k5.h.a(this.count, ((WordCount) obj).count);
+        return java.util.Objects.equals(this.count, ((WordCount) obj).count);
     }
 
     public final int hashCode() {
