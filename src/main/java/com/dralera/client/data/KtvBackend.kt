@@ -13,13 +13,11 @@ interface KtvAccount {
 }
 
 /**
- * The backend calls KTV makes (BoxApiClient has them): the play or download URL of a song and the
- * play report (POST /api/box/v1/ktv/play-report with {"song_id": id}).
+ * The backend call that KTV's playback and downloads make (BoxApiClient has it): the play or
+ * download address of a song, with where its vocal lies.
  */
 interface KtvApi {
     suspend fun fetchKtvPlayUrl(songId: Long): PlayRequest
-
-    suspend fun reportKtvPlay(songId: Long)
 }
 
 /** An error the backend answered with its code (4040: the song is gone); ApiException has it. */

@@ -4,7 +4,7 @@ import java.io.File;
 
 // Mode 0 accepts directories to scan (the root, or anything not hidden, "Android" or "LOST.DIR");
 // other modes resolve a file name against the root.
-public final class StorageScanFilter extends k5.i_2 implements j5.l_2 {
+public final class StorageScanFilter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final File root;
 
@@ -15,19 +15,19 @@ public final class StorageScanFilter extends k5.i_2 implements j5.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         switch (mode) {
             case 0: {
                 File file = (File) obj;
-                k5.h.e(file, "dir");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(file, "dir");
                 boolean accepted;
                 // The root itself is always accepted, even if its name would otherwise be
                 // excluded.
                 if (!file.equals(this.root)) {
                     String name = file.getName();
-                    k5.h.b(name);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(name);
                     // "Android" is matched in any case, "LOST.DIR" only in exact case.
-                    accepted = !s5.p_2.p0(name, ".", false) && !name.equalsIgnoreCase("Android")
+                    accepted = !name.startsWith(".") && !name.equalsIgnoreCase("Android")
                             && !name.equals("LOST.DIR");
                 } else {
                     accepted = true;
@@ -36,13 +36,13 @@ public final class StorageScanFilter extends k5.i_2 implements j5.l_2 {
             }
             case 1: {
                 String fileName = (String) obj;
-                k5.h.e(fileName, "fileName");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileName, "fileName");
                 return new File(this.root, fileName);
             }
             // Any mode other than 0 or 1 behaves like mode 1.
             default: {
                 String fileName = (String) obj;
-                k5.h.e(fileName, "fileName");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileName, "fileName");
                 return new File(this.root, fileName);
             }
         }

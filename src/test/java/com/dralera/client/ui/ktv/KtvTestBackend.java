@@ -7,17 +7,12 @@ import com.dralera.client.data.KtvAccount;
 import com.dralera.client.data.KtvApi;
 import com.dralera.client.data.KtvBackend;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-/** Test account and backend for KTV: play URLs under a base address, play reports recorded. */
+/** Test account and backend for KTV: play addresses under a base address. */
 final class KtvTestBackend implements KtvAccount, KtvApi {
     final String baseUrl;
     final VocalChannel vocal;
-    final List<Long> reports = new ArrayList<>();
     String file = "song.mp4";
 
     KtvTestBackend(String baseUrl, VocalChannel vocal) {
@@ -51,11 +46,5 @@ final class KtvTestBackend implements KtvAccount, KtvApi {
     @Override
     public Object fetchKtvPlayUrl(long songId, Continuation<? super PlayRequest> continuation) {
         return new PlayRequest(songId, baseUrl + "/ktv/" + songId + "/" + file, vocal);
-    }
-
-    @Override
-    public Object reportKtvPlay(long songId, Continuation<? super Unit> continuation) {
-        reports.add(songId);
-        return Unit.INSTANCE;
     }
 }
