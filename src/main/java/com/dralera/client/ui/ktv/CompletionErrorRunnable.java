@@ -7,23 +7,23 @@ package com.dralera.client.ui.ktv;
 public final class CompletionErrorRunnable implements Runnable {
 
     public final int kind;
-    public final j5.Function1 onComplete;
+    public final kotlin.jvm.functions.Function1 onComplete;
 
-    public CompletionErrorRunnable(k5.i_2 lambdaBase, int i) {
+    public CompletionErrorRunnable(kotlin.jvm.internal.Lambda lambdaBase, int i) {
         this.kind = i;
         // The argument must also implement Function1, or this cast throws ClassCastException.
-        this.onComplete = (j5.Function1) lambdaBase;
+        this.onComplete = (kotlin.jvm.functions.Function1) lambdaBase;
     }
 
     @Override
     public final void run() {
-        j5.Function1 callback = this.onComplete;
+        kotlin.jvm.functions.Function1 callback = this.onComplete;
         if (this.kind != 0) {
-            k5.Intrinsics.e(callback, "$onComplete");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onComplete");
             callback.invoke(new IllegalStateException("KTV download removal already in progress"));
             return;
         }
-        k5.Intrinsics.e(callback, "$onComplete");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onComplete");
         callback.invoke(new IllegalStateException("KTV download clear already in progress"));
     }
 }

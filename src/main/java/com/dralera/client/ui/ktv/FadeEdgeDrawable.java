@@ -30,7 +30,7 @@ public final class FadeEdgeDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        k5.h.e(canvas, "canvas");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(canvas, "canvas");
         Bitmap bmp = this.bitmap;
         if (bmp != null) {
             canvas.drawBitmap(bmp, (float) getBounds().left, (float) getBounds().top, this.paint);
@@ -39,7 +39,7 @@ public final class FadeEdgeDrawable extends Drawable {
 
     @Override
     public void onBoundsChange(Rect rect) {
-        k5.h.e(rect, "bounds");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rect, "bounds");
         // createBitmap rejects zero sizes, so empty bounds clear the bitmap and draw() then paints
         // nothing.
         if (rect.width() <= 0 || rect.height() <= 0) {
@@ -66,7 +66,7 @@ public final class FadeEdgeDrawable extends Drawable {
         LinearGradient linearGradient2 = new LinearGradient(0.0f, 0.0f, 0.0f, rect.height(), iArr2, fArr2, tileMode);
 
         Bitmap bmp = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
-        k5.h.d(bmp, "createBitmap(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bmp, "createBitmap(...)");
 
         Paint paint = new Paint(1);
         // DST_IN scales the horizontal gradient by the vertical gradient's alpha, so the fade
