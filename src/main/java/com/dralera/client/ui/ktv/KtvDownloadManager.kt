@@ -216,7 +216,7 @@ class KtvDownloadManager private constructor(context: Context) {
     }
 
     companion object {
-        @Volatile private var instance: KtvDownloadManager? = null
+        @JvmField @Volatile var instance: KtvDownloadManager? = null
         private val http: OkHttpClient by lazy {
             OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build()
         }

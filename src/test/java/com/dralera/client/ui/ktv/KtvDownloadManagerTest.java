@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
@@ -106,5 +110,23 @@ public class KtvDownloadManagerTest {
         assertNull(offline(manager, 5));
         prefs.edit().putLong("acc:seen", 0L).putString("acc:expires", "2000-01-01").commit();
         assertNull(offline(manager, 5));
+    }
+
+    @Test
+    public void ejectedVolumeIsNotUsedUntilItIsMountedAgain() throws Exception {
+        KtvTestBackend.install("http://127.0.0.1:" + server.getAddress().getPort(), VocalChannel.LEFT);
+        KtvDownloadManager manager = KtvDownloadManager.get(app);
+        File volume = new File(app.getCacheDir(), "usb2");
+        StoreState onVolume = new StoreState(new SongDownloadStore(new File(volume, "ktv")), true);
+        assertTrue(manager.isStorageUsable(onVolume));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(volume)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(manager.isStorageUsable(onVolume));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(volume)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.isStorageUsable(onVolume));
+        assertFalse(manager.excludedPaths.contains(volume.getPath()));
     }
 }

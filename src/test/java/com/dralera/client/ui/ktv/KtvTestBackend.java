@@ -25,6 +25,7 @@ final class KtvTestBackend implements KtvAccount, KtvApi {
         KtvBackend.setAccount(backend);
         KtvBackend.setApi(backend);
         KtvPlayback.instance = null;
+        KtvDownloadManager.instance = null;
         return backend;
     }
 
