@@ -9,7 +9,7 @@ import startup.AccountFetchTask
 import app.init.AppBootstrap
 
 /** 后台检查账号并同步到期时间，失败只记日志。 */
-internal class AccountCheckJob(private val service: DownloadManager, private val request: AppBootstrap) {
+internal class AccountCheckJob(private val service: KtvDownloadManager, private val request: AppBootstrap) {
     suspend operator fun invoke() {
         try {
             val account = RequestScheduler.execute<AccountInfo>(WorkMode.BACKGROUND, fetch = AccountFetchTask(request, 2))

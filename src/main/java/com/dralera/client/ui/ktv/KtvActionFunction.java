@@ -23,7 +23,7 @@ public final class KtvActionFunction extends k5.i_2 implements j5.a_2 {
    public final Object b() {
       switch(this.action) {
          case 0:
-            return DownloadManager.Companion.get(this.activity);
+            return KtvDownloadManager.get(this.activity);
          case 1: {
             KtvActivity context = this.activity;
             Session session = AppContainer.from(context).session;
@@ -49,7 +49,7 @@ public final class KtvActionFunction extends k5.i_2 implements j5.a_2 {
             return W4.m_2.a;
          }
          case 5:
-            return KtvPlayback.Companion.get(this.activity);
+            return KtvPlayback.get(this.activity);
          case 6:
             this.activity.reload();
             return W4.m_2.a;

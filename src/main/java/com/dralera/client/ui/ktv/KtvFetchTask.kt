@@ -6,13 +6,13 @@ import org.json.JSONObject
 /** 拉播放地址（下载）；上报播放事件（播放）。 */
 internal class KtvFetchTask(private val owner: Any, private val songId: Long, private val mode: Int) : suspend () -> Any? {
     /**
-     * Modes 0 and 1 need a DownloadManager owner, and any other mode needs a KtvPlaybackService. A
+     * Modes 0 and 1 need a KtvDownloadManager owner, and any other mode needs a KtvPlayback. A
      * mismatched owner throws ClassCastException.
      */
     override suspend fun invoke(): Any? = when (mode) {
-        0, 1 -> (owner as DownloadManager).app.appContainer().client.fetchKtvPlayUrl(songId)
+        0, 1 -> (owner as KtvDownloadManager).appContext.appContainer().client.fetchKtvPlayUrl(songId)
         else -> {
-            (owner as KtvPlaybackService).app.appContainer().client.executeRequest<Unit>(
+            (owner as KtvPlayback).app.appContainer().client.executeRequest<Unit>(
                 "POST",
                 "/api/box/v1/ktv/play-report",
                 JSONObject().put("song_id", songId),

@@ -43,7 +43,7 @@ public final class KtvLazyFactory<T> extends Lambda implements Function0<T> {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 return null;
             case 1:
-                return (T) DownloadManager.defaultCache.forActivity(this.activity);
+                return (T) KtvDownloadManager.get(this.activity);
             case 2:
                 KtvHomeBinding ktvHomeBinding2 = this.activity.b;
                 if (ktvHomeBinding2 != null) {

@@ -19,12 +19,12 @@ import playlist.KtvQueueList;
  */
 public final class KtvQueuePresenter {
     public final Context context;
-    public final DownloadManager downloads;
+    public final KtvDownloadManager downloads;
     public final KtvPlayback playback;
     public Map itemStates;
     public final KtvSongListController table;
 
-    public KtvQueuePresenter(Context context, KtvSongListController ktvSongListController, KtvPlayback ktvPlayback, DownloadManager downloadManager) {
+    public KtvQueuePresenter(Context context, KtvSongListController ktvSongListController, KtvPlayback ktvPlayback, KtvDownloadManager downloadManager) {
         k5.h.e(context, "context");
         k5.h.e(ktvSongListController, "table");
         k5.h.e(ktvPlayback, "playback");

@@ -8,7 +8,7 @@ import network.RequestScheduler
 
 /** 上报播放事件，失败只记日志。 */
 internal class PlayReportScheduler(
-    private val service: KtvPlaybackService,
+    private val service: KtvPlayback,
     private val songId: Long,
 ) { suspend operator fun invoke() {
     // Mode 2 makes KtvFetchTask post the play report. Any non-cancellation failure is only logged,

@@ -19,12 +19,12 @@ import java.util.List;
  * bind.
  */
 public final class QueueAdapter extends z1.H_2 {
-   public final DownloadManager owner;
+   public final KtvDownloadManager owner;
    public final j5.l_2 onTop;
    public final j5.l_2 onRemove;
    public List entries;
 
-   public QueueAdapter(DownloadManager owner, QueueEntryAction onTop, QueueEntryAction onRemove) {
+   public QueueAdapter(KtvDownloadManager owner, QueueEntryAction onTop, QueueEntryAction onRemove) {
       this.owner = owner;
       this.onTop = onTop;
       this.onRemove = onRemove;
