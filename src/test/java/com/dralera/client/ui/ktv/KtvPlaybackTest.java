@@ -12,12 +12,18 @@ import android.net.Uri;
 import android.os.Looper;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.cache.Cache;
 
 import app.model.VocalChannel;
 
 import com.dralera.client.data.KtvSong;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -130,5 +136,39 @@ public class KtvPlaybackTest {
         assertEquals(app.getString(0x7f1301a1), ShadowToast.getTextOfLatestToast());
         assertTrue(playback.downloadManager.excludedPaths.contains(usb.getPath()));
         assertNull(new KtvQueueStore(app, "acc:").queue.entries.stream().filter(e -> e.song.id == 31).findFirst().orElse(null));
+    }
+
+    @Test
+    public void streamedSongLandsInTheTransferCacheUnderTheAccountsKey() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = new byte[64 * 1024];
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+        try {
+            KtvTestBackend.install("http://127.0.0.1:" + server.getAddress().getPort(), VocalChannel.LEFT);
+            KtvDataSourceFactory.instance = null;
+            KtvPlayback playback = KtvPlayback.get(app);
+            enqueue(playback, song(41, null));
+            playback.refreshQueue();
+            settle(playback);
+            String url = playing(playback);
+            String key = new KtvCacheKeyFactory(KtvDataSourceFactory.get(app)).buildCacheKey(new DataSpec(Uri.parse(url)));
+            Cache cache = KtvDataSourceFactory.get(app).lazyCache.getValue();
+            for (int i = 0; i < 300 && cache.getCachedBytes(key, 0, -1) == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue(cache.getCachedBytes(key, 0, -1) > 0);
+            assertTrue(new File(app.getCacheDir(), "ktv-transfer").isDirectory());
+            playback.stopPlayback();
+        } finally {
+            server.stop(0);
+        }
     }
 }
