@@ -45,7 +45,7 @@ public final class KtvSong {
     }
 
     public String artistLabel() {
-        return String.join(" / ", artistNames);
+        return android.text.TextUtils.join(" / ", artistNames);
     }
 
     @Override

@@ -81,7 +81,7 @@ public final class PlaybackStorageRemovalReceiver extends BroadcastReceiver {
         for (KtvSong trackInfo : arrayList) {
             KtvQueueList ktvQueueList = ktvPlayback.playQueue.queue;
             long j2 = trackInfo.id;
-            ktvQueueList.entries.removeIf(entry -> entry.song.id == j2);
+            kotlin.collections.CollectionsKt.removeAll(ktvQueueList.entries, entry -> entry.song.id == j2);
         }
         if (!arrayList.isEmpty()) {
             ktvPlayback.playQueue.saveQueue();

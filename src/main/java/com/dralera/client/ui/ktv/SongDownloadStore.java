@@ -124,7 +124,7 @@ public final class SongDownloadStore {
             }
 
             if (!failedIds.isEmpty()) {
-                String joined = String.join(", ", failedIds);
+                String joined = android.text.TextUtils.join(", ", failedIds);
                 throw new IOException("cannot remove KTV downloads: " + joined);
             }
         }
