@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * focus and answers false (the key is not handled), like the screens' focus actions answer
  * whether focus moved.
  */
-public final class KtvDefaultAction extends Lambda implements Function0<Boolean> {
+public final class KtvDefaultAction extends Lambda<Boolean> implements Function0<Boolean> {
     public static final KtvDefaultAction SONG_EMPTY = new KtvDefaultAction();
     public static final KtvDefaultAction SONG_LEFT = new KtvDefaultAction();
     public static final KtvDefaultAction SONG_RIGHT = new KtvDefaultAction();
