@@ -35,6 +35,7 @@ def copy_sources():
     dst = os.path.join(TARGET, 'app-src')
     shutil.rmtree(dst, ignore_errors=True)
     skip = left_out()
+    copy_tests(skip)
     for d, _, files in os.walk(src):
         for name in files:
             rel = os.path.relpath(os.path.join(d, name), src)
@@ -42,6 +43,30 @@ def copy_sources():
                 continue
             os.makedirs(os.path.join(dst, os.path.dirname(rel)), exist_ok=True)
             shutil.copy2(os.path.join(d, name), os.path.join(dst, rel))
+
+
+def copy_tests(skip):
+    """Copies src/test/java into target/test-src, less the tests of a class that is still left out (each named)."""
+    src = os.path.join(ROOT, 'src', 'test', 'java')
+    dst = os.path.join(TARGET, 'test-src')
+    shutil.rmtree(dst, ignore_errors=True)
+    out = {os.path.splitext(p)[0].replace('/', '.') for p in skip}
+    for d, _, files in os.walk(src):
+        for name in files:
+            path = os.path.join(d, name)
+            rel = os.path.relpath(path, src)
+            with open(path, encoding='utf-8') as f:
+                text = f.read()
+            pkg = re.search(r'^package ([\w.]+)', text, re.M)
+            names = set(re.findall(r'^import ([\w.]+)', text, re.M))
+            if pkg:
+                names |= {pkg.group(1) + '.' + w for w in re.findall(r'\b([A-Z]\w*)\b', text)}
+            waiting = sorted(names & out)
+            if waiting:
+                print('test %s waits for %s (left out)' % (rel, ', '.join(waiting)))
+                continue
+            os.makedirs(os.path.join(dst, os.path.dirname(rel)), exist_ok=True)
+            shutil.copy2(path, os.path.join(dst, rel))
 
 
 def rewrite_values(text):
