@@ -274,7 +274,7 @@ public final class BoxStubServer implements AutoCloseable {
                 return seg.length > 1 && seg[1].equals("epg") ? epg(q) : lineups();
             case "vod":
                 session(token);
-                return vodRoute(seg, q);
+                return vodRoute(seg, q, body);
             case "pay":
                 return pay(method, seg, body, session(token));
             default:
@@ -628,7 +628,7 @@ public final class BoxStubServer implements AutoCloseable {
         return m;
     }
 
-    private Object vodRoute(String[] seg, Map<String, String> q) {
+    private Object vodRoute(String[] seg, Map<String, String> q, Map<String, Object> body) {
         String sub = seg.length > 1 ? seg[1] : "";
         List<Object> items = Json.list(vod.get("items"));
         switch (sub) {
@@ -645,6 +645,21 @@ public final class BoxStubServer implements AutoCloseable {
             }
             case "list":
                 return page(items, q);
+            case "play-auth": {
+                // The plan is checked first: an expired account gets no play ticket.
+                if (!"active".equals(status())) throw new Refusal(403, 4030, "subscription expired", null);
+                Map<String, Object> it = item(((Number) body.get("vod_id")).longValue());
+                Object episodeId = body.get("episode_id");
+                String target = episodeId != null ? String.valueOf(episodeId) : String.valueOf(it.get("id"));
+                if ("series".equals(it.get("content_type")) && episodeId == null) throw new Refusal(400, 4044, "episode required", null);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("primary_url", baseUrl() + "/vod-streams/" + target + ".m3u8");
+                m.put("backup_url", baseUrl() + "/vod-streams-backup/" + target + ".m3u8");
+                m.put("refresh_after_sec", 1800);
+                m.put("expires_at_sec", System.currentTimeMillis() / 1000 + 3600);
+                m.put("is_external", false);
+                return m;
+            }
             case "categories": {
                 if (seg.length > 2) {
                     Map<String, Object> cat = null;

@@ -51,16 +51,16 @@ public final class PlaybackInfo {
             return false;
         }
         PlaybackInfo other = (PlaybackInfo) obj;
-        if (!k5.h.a(this.primaryUrl, other.primaryUrl)) {
+        if (!java.util.Objects.equals(this.primaryUrl, other.primaryUrl)) {
             return false;
         }
-        if (!k5.h.a(this.backupUrl, other.backupUrl)) {
+        if (!java.util.Objects.equals(this.backupUrl, other.backupUrl)) {
             return false;
         }
-        if (!k5.h.a(this.refreshAfterSec, other.refreshAfterSec)) {
+        if (!java.util.Objects.equals(this.refreshAfterSec, other.refreshAfterSec)) {
             return false;
         }
-        if (!k5.h.a(this.expiresAtSec, other.expiresAtSec)) {
+        if (!java.util.Objects.equals(this.expiresAtSec, other.expiresAtSec)) {
             return false;
         }
         if (this.isExternal != other.isExternal) {
@@ -69,10 +69,10 @@ public final class PlaybackInfo {
         if (this.viaPlayAuthorization != other.viaPlayAuthorization) {
             return false;
         }
-        if (!k5.h.a(this.episodes, other.episodes)) {
+        if (!java.util.Objects.equals(this.episodes, other.episodes)) {
             return false;
         }
-        if (!k5.h.a(this.vodDetail, other.vodDetail)) {
+        if (!java.util.Objects.equals(this.vodDetail, other.vodDetail)) {
             return false;
         }
         return true;

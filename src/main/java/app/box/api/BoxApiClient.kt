@@ -25,6 +25,7 @@ import app.model.RechargeResult
 import app.model.StatusResponse
 import app.model.TrialLicense
 import app.net.NetworkSecurity
+import app.repo.PlaybackInfo
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
@@ -366,6 +367,17 @@ class BoxApiClient(
     suspend fun fetchVodEpisodes(id: Long): List<VodEpisode> {
         val items = arr("$PREFIX/vod/items/$id/episodes")
         return (0 until items.length()).map { VodEpisode.fromJson(items.getJSONObject(it)) }
+    }
+
+    /**
+     * A play ticket for one VOD item or episode: stream URLs and how long they hold. The server
+     * refuses it while the account's plan has expired.
+     */
+    suspend fun requestPlayAuthorization(vodId: Long, episodeId: Long?): PlaybackInfo {
+        val o = obj("POST", "$PREFIX/vod/play-auth", JSONObject().put("vod_id", vodId).put("episode_id", episodeId))
+        fun optLong(k: String) = if (o.has(k) && !o.isNull(k)) o.optLong(k) else null
+        return PlaybackInfo(o.optString("primary_url"), o.optString("backup_url").ifEmpty { null }, optLong("refresh_after_sec"),
+            optLong("expires_at_sec"), o.optBoolean("is_external"), true, null, null, 0)
     }
 
     suspend fun fetchEpisodes(id: Long): List<VodEpisode> = fetchVodEpisodes(id)

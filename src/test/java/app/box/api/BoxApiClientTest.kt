@@ -41,6 +41,13 @@ class BoxApiClientTest {
         assertEquals("expired", token.status)
         assertEquals("expired", client.fetchStatus().status)
         assertEquals(token.token, server.received("/api/box/v1/me/status").last().token)
+        // The expired plan stays in force: no play ticket.
+        try {
+            client.requestPlayAuthorization(1001, null)
+            fail("play ticket on an expired plan")
+        } catch (e: ApiException) {
+            assertEquals(4030, e.errorCode)
+        }
     }
 
     @Test
