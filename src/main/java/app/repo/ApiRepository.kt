@@ -9,6 +9,7 @@ import app.model.AccountSession
 import app.model.AccountToken
 import app.model.DeviceProfile
 import app.model.EmailStateResponse
+import app.model.GeoResponse
 import app.model.PreferenceStore
 import app.model.RechargeResult
 import app.model.StatusResponse
@@ -50,7 +51,7 @@ class ApiRepository {
 
     /**
      * Kind 9 holds the item pool, the items by id, the type names and the type groups that
-     * mergeSections fills and buildFilterGroups reads.
+     * mergeFlagsBySource fills and buildFilterGroups reads.
      */
     constructor(kind: Int) {
         when (kind) {
@@ -122,7 +123,7 @@ class ApiRepository {
     suspend fun removeDevice(deviceId: Long) {
         val deviceState = state as DeviceProfileState
         synchronized(deviceState) {
-            // Bumping the version makes any refreshDevices already in flight drop its result
+            // Bumping the version makes any syncDevices already in flight drop its result
             // instead of restoring the removed device.
             deviceState.version += 1L
             deviceState.deviceCache = null
@@ -166,7 +167,19 @@ class ApiRepository {
         store.clear()
     }
 
-    suspend fun refreshAccountInfo(): AccountInfo {
+    /** Drops the cached profile and device list, as logout does, without a server call. */
+    fun clear() {
+        val deviceState = state as DeviceProfileState
+        synchronized(deviceState) {
+            deviceState.version += 1L
+            deviceState.cache = null
+            deviceState.deviceCache = null
+        }
+    }
+
+    suspend fun fetchGeo(): GeoResponse = (api as BoxApiService).fetchGeoCountry()
+
+    suspend fun fetchProfile(): AccountInfo {
         // The token is taken before the request. If logout or an account change bumps the version
         // meanwhile, the late result is returned but neither cached nor written to prefs.
         val token = (state as DeviceProfileState).snapshot()
@@ -189,8 +202,8 @@ class ApiRepository {
         return result
     }
 
-    suspend fun refreshDevices(): List<*> {
-        // The same version check as refreshAccountInfo applies: a device list fetched before a
+    suspend fun syncDevices(): List<*> {
+        // The same version check as fetchProfile applies: a device list fetched before a
         // version bump is returned but not cached.
         val token = (state as DeviceProfileState).snapshot()
         val devices = (api as BoxApiService).fetchDevices() as List<*>
@@ -218,7 +231,7 @@ class ApiRepository {
         return result
     }
 
-    suspend fun signInWithDevice(deviceModel: String, firmwareVersion: String): AccountToken {
+    suspend fun submitVerification(deviceModel: String, firmwareVersion: String): AccountToken {
         val appKey = (store as PreferenceStore).getAppKey()
         val device = buildDeviceParams(deviceModel, firmwareVersion, null)
 
@@ -226,7 +239,7 @@ class ApiRepository {
             .also { persistToken(it) }
     }
 
-    fun mergeSections(sections: ArrayList<VodGroupedSection>) {
+    fun mergeFlagsBySource(sections: ArrayList<VodGroupedSection>) {
         // When an "__all__" section exists, its items alone define the overall list. Otherwise
         // every section's items are flattened together.
         val allSection = sections.firstOrNull { it.key == "__all__" }
@@ -464,7 +477,7 @@ class ApiRepository {
         )
     }
 
-    fun getCachedSnapshot(): AccountInfo? {
+    fun currentAccount(): AccountInfo? {
         val requestProfileState = state as DeviceProfileState
         return synchronized(requestProfileState) {
             // A cached snapshot is returned only when it was stored under the provider's current

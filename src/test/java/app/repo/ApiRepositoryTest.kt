@@ -40,13 +40,13 @@ class ApiRepositoryTest {
 
     @Test
     fun deviceLoginStoresTokenAndTheExpiredPlanStaysInForce() = runBlocking {
-        val token = repo.signInWithDevice("", "")
+        val token = repo.submitVerification("", "")
         assertEquals(token.token, store.getToken())
         val device = server.received("/api/box/v1/auth/device-login").single().body["device"] as Map<*, *>
         assertEquals(store.getDeviceId(), device["device_id"])
-        assertEquals("expired", repo.refreshAccountInfo().status)
+        assertEquals("expired", repo.fetchProfile().status)
         assertEquals("expired", store.getStatus())
-        assertEquals(1, repo.refreshDevices().size)
+        assertEquals(1, repo.syncDevices().size)
         try {
             repo.redeemCard("1111", "2222", "", "")
             fail("card accepted on an expired account")
