@@ -59,6 +59,7 @@ public final class BoxStubServer implements AutoCloseable {
         final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
         String email;
         boolean verified;
+        String recoveryCode = newRecoveryCode();
         final Map<String, List<Long>> favorites = new ConcurrentHashMap<>();
         /** Playback sessions by client_session_id: the start report plus the last position. */
         final Map<String, Map<String, Object>> watching = new LinkedHashMap<>();
@@ -69,6 +70,10 @@ public final class BoxStubServer implements AutoCloseable {
             this.password = password;
             this.deviceId = deviceId;
         }
+    }
+
+    static String newRecoveryCode() {
+        return UUID.randomUUID().toString().replace("-", "").substring(0, 16).toUpperCase(java.util.Locale.ROOT);
     }
 
     /** A refusal: HTTP status, server code and message. */
@@ -311,6 +316,7 @@ public final class BoxStubServer implements AutoCloseable {
         m.put("subscription_expires_at", expiresAt());
         m.put("expires_at", System.currentTimeMillis() / 1000 + 86400);
         m.put("password_plain", a.password);
+        m.put("recovery_code", a.recoveryCode);
         return m;
     }
 
@@ -372,6 +378,28 @@ public final class BoxStubServer implements AutoCloseable {
                 }
                 throw new Refusal(400, 4014, "wrong account or password", null);
             }
+            case "register": {
+                String name = str(body.get("account"));
+                String password = str(body.get("password"));
+                if (name == null || name.isBlank() || password == null || password.length() < 6) {
+                    throw new Refusal(400, 4016, "account or password not valid", null);
+                }
+                for (Account a : accountsByDevice.values()) {
+                    if (a.username.equals(name)) throw new Refusal(400, 4017, "account exists", null);
+                }
+                String deviceId = str(body.get("device_id")) != null ? str(body.get("device_id")) : "register-" + name;
+                Account a = new Account("u" + Math.abs(name.hashCode()), name, password, deviceId);
+                accountsByDevice.put("account:" + name, a);
+                return tokenAnswer(a, true);
+            }
+            case "recovery-login": {
+                String code = str(body.get("recovery_code"));
+                rateLimit("recovery:" + deviceIdOf(body));
+                for (Account a : accountsByDevice.values()) {
+                    if (a.recoveryCode.equalsIgnoreCase(String.valueOf(code).trim())) return tokenAnswer(a, true);
+                }
+                throw new Refusal(400, 4018, "recovery code not valid", null);
+            }
             case "redeem-card":
                 throw new Refusal(400, 4031, "card number or secret not valid", null);
             case "trial-code":
@@ -412,6 +440,12 @@ public final class BoxStubServer implements AutoCloseable {
                 m.put("verified", a.verified);
                 m.put("plan_type", Json.obj(account.get("plan")).get("plan_type"));
                 m.put("subscription_expires_at", expiresAt());
+                return m;
+            }
+            case "recovery-code": {
+                if (method.equals("POST")) a.recoveryCode = newRecoveryCode();
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("recovery_code", a.recoveryCode);
                 return m;
             }
             case "status": {

@@ -236,6 +236,23 @@ class BoxApiClient(
             .put("device", deviceJson(device)).put("hv_pass", hvPass).put("email_code", emailCode)
             .put("android_id", androidId).put("vm_probe", vmProbe))))
 
+    suspend fun register(account: String, password: String, promo: String?, deviceId: String?): AccountToken =
+        AccountToken.fromJson(keepToken(obj("POST", "$PREFIX/auth/register", JSONObject().put("account", account)
+            .put("password", password).put("promo", promo).put("device_id", deviceId))))
+
+    /** Logs in with the account's recovery code (16 characters). */
+    suspend fun recoverByCode(code: String, device: Any?, hvPass: String?, silent: Boolean): AccountToken =
+        AccountToken.fromJson(keepToken(obj("POST", "$PREFIX/auth/recovery-login", JSONObject().put("recovery_code", code)
+            .put("device", deviceJson(device)).put("hv_pass", hvPass).put("silent", silent))))
+
+    suspend fun regenerateRecoveryCode(): String = obj("POST", "$PREFIX/me/recovery-code").optString("recovery_code")
+
+    suspend fun redeemRechargeCode(card: String?, secret: String?, appKey: String?, device: Any?): RechargeResult =
+        redeemCard(card, secret, appKey, device)
+
+    suspend fun activateTrial(code: String?, device: Any?, hvPass: String?, emailCode: String?, androidId: String?, vmProbe: Any?): TrialLicense =
+        verifyTrialCode(code, device, hvPass, emailCode, androidId, vmProbe)
+
     // Account
 
     suspend fun fetchAccountInfo(): AccountInfo = AccountInfo.fromJson(obj("GET", "$PREFIX/me"))

@@ -116,4 +116,17 @@ class BoxApiClientTest {
         assertEquals("demo", payload?.tenantSlug)
         assertEquals(1, server.received("/failover/sampletv.json").size)
     }
+
+    @Test
+    fun recoveryCodeLogsAnotherDeviceIntoTheSameAccount() = runBlocking {
+        val first = client.deviceLogin("key", JSONObject().put("device_id", "dev-4"))
+        val again = client.recoverByCode(first.recoveryCode!!, JSONObject().put("device_id", "dev-5"), null, false)
+        assertEquals(first.endUserId, again.endUserId)
+        try {
+            client.recoverByCode("WRONGWRONGWRONG0", null, null, false)
+            fail("unknown recovery code accepted")
+        } catch (e: ApiException) {
+            assertEquals(4018, e.errorCode)
+        }
+    }
 }
