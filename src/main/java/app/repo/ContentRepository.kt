@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class ContentRepository(
-    private val api: ApiService,
+    val api: ApiService,
     private val cache: CacheStore?,
     private val cachePolicy: CachePolicy?,
     private val contentLanguageProvider: () -> String,
