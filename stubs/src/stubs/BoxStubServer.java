@@ -114,7 +114,7 @@ public final class BoxStubServer implements AutoCloseable {
         return new BoxStubServer(port, defaultDataDir());
     }
 
-    static Path defaultDataDir() {
+    public static Path defaultDataDir() {
         java.net.URL url = BoxStubServer.class.getResource("/stubs/data/live.json");
         if (url != null && "file".equals(url.getProtocol())) {
             try {
