@@ -276,6 +276,7 @@ public final class BoxStubServer implements AutoCloseable {
                 return account.get("notices");
             case "live":
                 session(token);
+                if (seg.length > 1 && seg[1].equals("timeshift")) return timeshift(q);
                 return seg.length > 1 && seg[1].equals("epg") ? epg(q) : lineups();
             case "vod":
                 session(token);
@@ -606,6 +607,25 @@ public final class BoxStubServer implements AutoCloseable {
         Map<String, Object> lineup = new LinkedHashMap<>(Json.obj(live.get("lineup")));
         lineup.put("groups", groups);
         return Collections.singletonList(lineup);
+    }
+
+    /** The catch-up window of a timeshift channel: the last seven days up to 30 s before now. */
+    private Object timeshift(Map<String, String> q) {
+        Map<String, Object> channel = null;
+        for (Object c : Json.list(live.get("channels"))) {
+            if (str(Json.obj(c).get("id")).equals(q.get("channel_id"))) channel = Json.obj(c);
+        }
+        if (channel == null) throw new Refusal(404, 4042, "no such channel", null);
+        if (!Boolean.TRUE.equals(channel.get("is_timeshift"))) throw new Refusal(400, 4045, "channel has no timeshift", null);
+        long now = System.currentTimeMillis() / 1000;
+        long start = Math.max(now - 7 * 86400, q.containsKey("from") ? Long.parseLong(q.get("from")) : 0);
+        long edge = q.containsKey("to") ? Math.min(now - 30, Long.parseLong(q.get("to"))) : now - 30;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("address", baseUrl() + "/timeshift/" + channel.get("id") + "/index.m3u8");
+        m.put("start_sec", start);
+        m.put("edge_sec", edge);
+        m.put("live_available", true);
+        return m;
     }
 
     /** Programmes for one channel: the slot list repeated from midnight UTC, cut to [from, to). */

@@ -124,3 +124,6 @@ internal fun JSONObject.optIntOrNull(key: String): Int? = if (has(key) && !isNul
 internal fun JSONObject.optDoubleOrNull(key: String): Double? = if (has(key) && !isNull(key)) optDouble(key) else null
 
 internal fun JSONArray?.strings(): List<String> = if (this == null) emptyList() else (0 until length()).map { optString(it) }
+
+/** The catch-up window of a channel: stream address, first and last playable second, whether live is on. */
+data class TimeshiftWindow(val address: String, val startSec: Long, val edgeSec: Long, val liveAvailable: Boolean)

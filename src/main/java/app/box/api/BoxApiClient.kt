@@ -23,6 +23,7 @@ import app.model.GeoResponse
 import app.model.PreferenceStore
 import app.model.RechargeResult
 import app.model.StatusResponse
+import app.model.TimeshiftWindow
 import app.model.TrialLicense
 import app.net.NetworkSecurity
 import app.repo.PlaybackInfo
@@ -348,6 +349,12 @@ class BoxApiClient(
             EpgProgram(o.optLong("id"), o.optString("title"), toMillis(o.optLong("start")), toMillis(o.optLong("end")),
                 o.optString("category").ifEmpty { null }, o.optString("poster_url").ifEmpty { null }, o.optBoolean("catchup", true))
         }
+    }
+
+    /** The timeshift window of a channel between [from] and [to] (epoch seconds; null for open ends). */
+    suspend fun fetchTimeshift(channelId: Long, from: Long?, to: Long?): TimeshiftWindow {
+        val o = obj("GET", "$PREFIX/live/timeshift" + query("channel_id" to channelId, "from" to from, "to" to to))
+        return TimeshiftWindow(o.optString("address"), o.optLong("start_sec"), o.optLong("edge_sec"), o.optBoolean("live_available"))
     }
 
     private fun toMillis(t: Long) = if (t in 1 until 100_000_000_000L) t * 1000 else t
