@@ -41,6 +41,13 @@ class BoxApiClientTest {
         assertEquals("expired", token.status)
         assertEquals("expired", client.fetchStatus().status)
         assertEquals(token.token, server.received("/api/box/v1/me/status").last().token)
+        // The expired plan stays in force: no play ticket.
+        try {
+            client.requestPlayAuthorization(1001, null)
+            fail("play ticket on an expired plan")
+        } catch (e: ApiException) {
+            assertEquals(4030, e.errorCode)
+        }
     }
 
     @Test
@@ -108,5 +115,18 @@ class BoxApiClientTest {
         assertEquals(server.baseUrl(), payload?.backendUrl)
         assertEquals("demo", payload?.tenantSlug)
         assertEquals(1, server.received("/failover/sampletv.json").size)
+    }
+
+    @Test
+    fun recoveryCodeLogsAnotherDeviceIntoTheSameAccount() = runBlocking {
+        val first = client.deviceLogin("key", JSONObject().put("device_id", "dev-4"))
+        val again = client.recoverByCode(first.recoveryCode!!, JSONObject().put("device_id", "dev-5"), null, false)
+        assertEquals(first.endUserId, again.endUserId)
+        try {
+            client.recoverByCode("WRONGWRONGWRONG0", null, null, false)
+            fail("unknown recovery code accepted")
+        } catch (e: ApiException) {
+            assertEquals(4018, e.errorCode)
+        }
     }
 }
