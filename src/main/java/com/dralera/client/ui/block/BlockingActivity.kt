@@ -67,6 +67,7 @@ class BlockingActivity : BaseActivity() {
 
     companion object : BlockingLauncher() {
         /** Opens the blocking screen for [reason] in a new task, with the upgrade's APK and texts. */
+        @JvmName("launchWithUpgrade") // BlockingLauncher's static launch has the same JVM signature
         fun launch(ctx: android.content.Context, reason: BlockReason, apkUrl: String?, apkSha256: String?, title: String?, message: String?) =
             BlockingLauncher.launch(ctx, reason, apkUrl, apkSha256, title, message)
 
