@@ -71,7 +71,7 @@ class BlockingActivityTest {
         assertEquals(View.VISIBLE, activity.b.btnRenew.visibility)
 
         activity.b.btnOpenSettings.performClick()
-        assertEquals(BlockingSettingsActivity::class.java.name, Screens.nextStartedClass())
+        assertEquals("com.dralera.client.ui.block.BlockingSettingsActivity", Screens.nextStartedClass())
 
         activity.b.btnRenew.performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

@@ -2,6 +2,7 @@ package com.dralera.client.ui.login
 
 import android.view.View
 import app.di.AppContainer
+import app.di.api
 import app.login.flow.saveCredentials
 import app.model.PreferenceStore
 import com.dralera.client.R
@@ -10,6 +11,7 @@ import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -62,12 +64,13 @@ class ItvLoginActivityTest {
         return dir
     }
 
-    /** Signs a device in on the stand-in and remembers its account as the form would, then drops the session. */
+    /** Signs a device in on the stand-in and remembers its account as the form would, with no session stored. */
     private fun rememberAccount() {
         val app = RuntimeEnvironment.getApplication()
-        val token = runBlocking { AppContainer.get(app).apiRepository.signInWithDevice("test-box", "14") }
+        val body = JSONObject().put("app_api_key", "test").put("device", JSONObject().put("device_id", "test-box"))
+        val answer = JSONObject(runBlocking { AppContainer.get(app).api.request("POST", "/api/box/v1/auth/device-login", body) })
         val store = PreferenceStore.getInstance(app)
-        store.saveCredentials(token.username, token.password, true)
+        store.saveCredentials(answer.getString("username"), answer.getString("password_plain"), true)
         store.setToken(null)
     }
 
