@@ -32,7 +32,7 @@ class BlockingActivityTest {
 
     @Before
     fun setUp() {
-        PreferenceStore.instance = null
+        Screens.clearStore()
         server = StandIn.start(RuntimeEnvironment.getApplication())
     }
 
@@ -81,7 +81,8 @@ class BlockingActivityTest {
         edits[0].setText("1234567")
         edits[1].setText("7654321")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        val status = fields.filterIsInstance<TextView>().filter { it !is EditText }.last()
+        val form = edits[0].parent as ViewGroup
+        val status = form.getChildAt(form.indexOfChild(edits[1]) + 1) as TextView
         Screens.waitUntil(what = "the stand-in's refusal") { dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled }
         assertTrue(status.text.toString(), status.text.contains("not valid"))
         assertTrue(server.received.any { it.path.endsWith("/auth/redeem-card") })

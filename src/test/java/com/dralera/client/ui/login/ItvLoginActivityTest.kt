@@ -36,7 +36,7 @@ class ItvLoginActivityTest {
     }
 
     private fun start(paid: Boolean = false): BoxStubServer {
-        PreferenceStore.instance = null
+        Screens.clearStore()
         val app = RuntimeEnvironment.getApplication()
         val s = if (!paid) StandIn.start(app) else BoxStubServer(0, paidData()).also { pointAt(it) }
         server = s

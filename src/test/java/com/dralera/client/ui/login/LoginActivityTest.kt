@@ -23,7 +23,7 @@ class LoginActivityTest {
 
     @Before
     fun setUp() {
-        PreferenceStore.instance = null
+        Screens.clearStore()
         server = StandIn.start(RuntimeEnvironment.getApplication())
     }
 

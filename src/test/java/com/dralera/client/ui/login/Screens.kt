@@ -2,6 +2,7 @@ package com.dralera.client.ui.login
 
 import android.content.Intent
 import android.os.Looper
+import app.model.PreferenceStore
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,6 +21,14 @@ object Screens {
     }
 
     /** The next activity the app asked to start, without taking it off the list. */
+    /**
+     * Empties the app's PreferenceStore (the one the container holds: the store is one per
+     * process, so it outlives each test's Application).
+     */
+    fun clearStore() {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).prefs.edit().clear().commit()
+    }
+
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
 
     fun nextStartedClass(): String? = nextStarted()?.component?.className
