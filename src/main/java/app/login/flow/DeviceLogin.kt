@@ -51,7 +51,7 @@ class DeviceLogin(
                     // Profile fetch failures are tolerated: acc becomes null and the help screen
                     // falls back to response fields. The subscription id is the profile's, else a
                     // positive timestamp as text, else null; timestamp 0 gives null.
-                    AppContainer.get(activity).apiRepository.refreshAccountInfo()
+                    AppContainer.get(activity).apiRepository.fetchProfile()
                 }.getOrNull()
                 AppContainer.get(activity).sessionManager.clear()
                 HelpLauncher.open(

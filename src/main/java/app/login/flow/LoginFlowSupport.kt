@@ -13,8 +13,6 @@ import app.di.AppContainer
 import app.di.apiRepository
 import app.model.PreferenceStore
 import app.model.VodSection
-import app.repo.ApiRepository
-import app.repo.SessionState
 import com.dralera.client.ui.block.BlockingActivity
 import com.dralera.client.ui.login.ItvLoginActivity
 import com.dralera.client.ui.login.LoginActivity
@@ -67,16 +65,6 @@ fun PreferenceStore.getEndAt(): String? {
     if (end <= 0L) return null
     val endMs = if (end < 100_000_000_000L) end * 1000L else end
     return SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(endMs))
-}
-
-/** Drops the account caches (profile, devices), so the screens after login fetch them anew. */
-fun ApiRepository.clear() {
-    val caches = state as SessionState
-    synchronized(caches) {
-        caches.version += 1L
-        caches.cache = null
-        caches.deviceCache = null
-    }
 }
 
 /** Turns a failed sign-in into the line the form shows: the message, with the API code when there is one. */

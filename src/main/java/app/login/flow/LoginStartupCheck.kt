@@ -25,7 +25,7 @@ class LoginStartupCheck(
         // successful submission.
         val verifyResult = runCatching {
             val c = AppContainer.get(activity)
-            c.apiRepository.signInWithDevice(Build.MODEL ?: "android", Build.VERSION.RELEASE ?: "?")
+            c.apiRepository.submitVerification(Build.MODEL ?: "android", Build.VERSION.RELEASE ?: "?")
         }
         if (verifyResult.isSuccess && activity.store.isSubscriptionExpired()) {
             if (activity.checkSubscriptionExpired()) {

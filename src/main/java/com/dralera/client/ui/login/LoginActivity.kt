@@ -70,7 +70,7 @@ open class LoginActivity : BaseActivity() {
 
     /** Shows the version and, once the account was fetched, its plan and status. */
     fun renderAboutUs() {
-        val account = AppContainer.get(this).aboutInfo.getCachedSnapshot()
+        val account = AppContainer.get(this).aboutInfo.currentAccount()
         b.tvAboutUs.text = listOfNotNull(
             getString(R.string.app_name) + " " + packageManager.getPackageInfo(packageName, 0).versionName,
             account?.let { listOfNotNull(it.planType, it.status).joinToString(" · ") }?.takeIf { it.isNotEmpty() },
