@@ -17,10 +17,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dralera.client.ui.common.VodSpritePreviewView;
 import com.dralera.client.ui.live.ChannelFocusRecyclerView;
 
-import util.AppContainer;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views under one inflated root, so callers avoid repeated id
@@ -529,7 +528,7 @@ public final class PlayerLayoutBinding {
    * custom view cannot bind at all.
    */
   @NonNull
-  public final VodSpritePreviewView vodSpritePreviewView;
+  public final View vodSpritePreviewView; // VodSpritePreviewView (VOD, issue 9) is not in the build yet
 
   public PlayerLayoutBinding(@NonNull FrameLayout rootFrame, @NonNull LinearLayout controlsLayout,
       @NonNull View dividerView, @NonNull TextView titleText, @NonNull TextView subtitleText,
@@ -600,7 +599,7 @@ public final class PlayerLayoutBinding {
       @NonNull TextView detailText28, @NonNull TextView detailText29, @NonNull TextView detailText30,
       @NonNull TextView detailText31, @NonNull View bottomDividerView,
       @NonNull LinearLayout bottomLayoutOne, @NonNull LinearLayout bottomLayoutTwo,
-      @NonNull VodSpritePreviewView vodSpritePreviewView) {
+      @NonNull View vodSpritePreviewView) {
     // Plain reference assignments. The binding shares the views with the tree, so changes made
     // through a field act on the live view.
     this.rootFrame = rootFrame;
@@ -783,263 +782,263 @@ public final class PlayerLayoutBinding {
       // The cast happens before the null test. Casting null succeeds in Java, so a missing view
       // reaches the check. A view of another class at this id throws ClassCastException here
       // instead of the missing-view exception, and the message names no resource.
-      LinearLayout controlsLayout = (LinearLayout) AppContainer.findChildViewById(rootView, 2131361888);
+      LinearLayout controlsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131361888);
       if (controlsLayout == null) {
         break missingId;
       }
       id = 2131361889;
       // No cast is applied, so any view class is accepted at this id. Only its presence is
       // checked.
-      View dividerView = AppContainer.findChildViewById(rootView, 2131361889);
+      View dividerView = ViewBindings.findChildViewById(rootView, 2131361889);
       if (dividerView == null) {
         break missingId;
       }
       id = 2131361896;
-      TextView titleText = (TextView) AppContainer.findChildViewById(rootView, 2131361896);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131361896);
       if (titleText == null) {
         break missingId;
       }
       id = 2131361897;
-      TextView subtitleText = (TextView) AppContainer.findChildViewById(rootView, 2131361897);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, 2131361897);
       if (subtitleText == null) {
         break missingId;
       }
       id = 2131361898;
-      TextView timeText = (TextView) AppContainer.findChildViewById(rootView, 2131361898);
+      TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, 2131361898);
       if (timeText == null) {
         break missingId;
       }
       id = 2131361899;
-      TextView durationText = (TextView) AppContainer.findChildViewById(rootView, 2131361899);
+      TextView durationText = (TextView) ViewBindings.findChildViewById(rootView, 2131361899);
       if (durationText == null) {
         break missingId;
       }
       id = 2131361900;
-      TextView epgTitleText = (TextView) AppContainer.findChildViewById(rootView, 2131361900);
+      TextView epgTitleText = (TextView) ViewBindings.findChildViewById(rootView, 2131361900);
       if (epgTitleText == null) {
         break missingId;
       }
       id = 2131361901;
-      TextView epgTimeText = (TextView) AppContainer.findChildViewById(rootView, 2131361901);
+      TextView epgTimeText = (TextView) ViewBindings.findChildViewById(rootView, 2131361901);
       if (epgTimeText == null) {
         break missingId;
       }
       id = 2131361902;
-      TextView channelNameText = (TextView) AppContainer.findChildViewById(rootView, 2131361902);
+      TextView channelNameText = (TextView) ViewBindings.findChildViewById(rootView, 2131361902);
       if (channelNameText == null) {
         break missingId;
       }
       id = 2131361903;
-      TextView channelNumberText = (TextView) AppContainer.findChildViewById(rootView, 2131361903);
+      TextView channelNumberText = (TextView) ViewBindings.findChildViewById(rootView, 2131361903);
       if (channelNumberText == null) {
         break missingId;
       }
       id = 2131361904;
-      TextView nextProgramText = (TextView) AppContainer.findChildViewById(rootView, 2131361904);
+      TextView nextProgramText = (TextView) ViewBindings.findChildViewById(rootView, 2131361904);
       if (nextProgramText == null) {
         break missingId;
       }
       id = 2131361925;
-      ImageButton backButton = (ImageButton) AppContainer.findChildViewById(rootView, 2131361925);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, 2131361925);
       if (backButton == null) {
         break missingId;
       }
       id = 2131361956;
-      ImageButton fullscreenButton = (ImageButton) AppContainer.findChildViewById(rootView, 2131361956);
+      ImageButton fullscreenButton = (ImageButton) ViewBindings.findChildViewById(rootView, 2131361956);
       if (fullscreenButton == null) {
         break missingId;
       }
       id = 2131361969;
-      TextView statusText = (TextView) AppContainer.findChildViewById(rootView, 2131361969);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, 2131361969);
       if (statusText == null) {
         break missingId;
       }
       id = 2131361970;
-      TextView infoText = (TextView) AppContainer.findChildViewById(rootView, 2131361970);
+      TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, 2131361970);
       if (infoText == null) {
         break missingId;
       }
       id = 2131361971;
-      TextView errorText = (TextView) AppContainer.findChildViewById(rootView, 2131361971);
+      TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, 2131361971);
       if (errorText == null) {
         break missingId;
       }
       id = 2131361972;
-      TextView bufferText = (TextView) AppContainer.findChildViewById(rootView, 2131361972);
+      TextView bufferText = (TextView) ViewBindings.findChildViewById(rootView, 2131361972);
       if (bufferText == null) {
         break missingId;
       }
       id = 2131361973;
-      TextView speedText = (TextView) AppContainer.findChildViewById(rootView, 2131361973);
+      TextView speedText = (TextView) ViewBindings.findChildViewById(rootView, 2131361973);
       if (speedText == null) {
         break missingId;
       }
       id = 2131361975;
-      TextView qualityText = (TextView) AppContainer.findChildViewById(rootView, 2131361975);
+      TextView qualityText = (TextView) ViewBindings.findChildViewById(rootView, 2131361975);
       if (qualityText == null) {
         break missingId;
       }
       id = 2131361976;
-      TextView ratingText = (TextView) AppContainer.findChildViewById(rootView, 2131361976);
+      TextView ratingText = (TextView) ViewBindings.findChildViewById(rootView, 2131361976);
       if (ratingText == null) {
         break missingId;
       }
       id = 2131361977;
-      TextView genreText = (TextView) AppContainer.findChildViewById(rootView, 2131361977);
+      TextView genreText = (TextView) ViewBindings.findChildViewById(rootView, 2131361977);
       if (genreText == null) {
         break missingId;
       }
       id = 2131361978;
-      TextView castText = (TextView) AppContainer.findChildViewById(rootView, 2131361978);
+      TextView castText = (TextView) ViewBindings.findChildViewById(rootView, 2131361978);
       if (castText == null) {
         break missingId;
       }
       id = 2131361979;
-      TextView directorText = (TextView) AppContainer.findChildViewById(rootView, 2131361979);
+      TextView directorText = (TextView) ViewBindings.findChildViewById(rootView, 2131361979);
       if (directorText == null) {
         break missingId;
       }
       id = 2131361980;
-      TextView yearText = (TextView) AppContainer.findChildViewById(rootView, 2131361980);
+      TextView yearText = (TextView) ViewBindings.findChildViewById(rootView, 2131361980);
       if (yearText == null) {
         break missingId;
       }
       id = 2131361981;
-      TextView descriptionText = (TextView) AppContainer.findChildViewById(rootView, 2131361981);
+      TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, 2131361981);
       if (descriptionText == null) {
         break missingId;
       }
       id = 2131362008;
-      LinearLayout menuLayout = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362008);
+      LinearLayout menuLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362008);
       if (menuLayout == null) {
         break missingId;
       }
       id = 2131362009;
-      ScrollView detailScrollView = (ScrollView) AppContainer.findChildViewById(rootView, 2131362009);
+      ScrollView detailScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, 2131362009);
       if (detailScrollView == null) {
         break missingId;
       }
       id = 2131362010;
-      LinearLayout sectionLayout = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362010);
+      LinearLayout sectionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362010);
       if (sectionLayout == null) {
         break missingId;
       }
       id = 2131362011;
-      View separatorOne = AppContainer.findChildViewById(rootView, 2131362011);
+      View separatorOne = ViewBindings.findChildViewById(rootView, 2131362011);
       if (separatorOne == null) {
         break missingId;
       }
       id = 2131362012;
-      View separatorTwo = AppContainer.findChildViewById(rootView, 2131362012);
+      View separatorTwo = ViewBindings.findChildViewById(rootView, 2131362012);
       if (separatorTwo == null) {
         break missingId;
       }
       id = 2131362013;
-      View separatorThree = AppContainer.findChildViewById(rootView, 2131362013);
+      View separatorThree = ViewBindings.findChildViewById(rootView, 2131362013);
       if (separatorThree == null) {
         break missingId;
       }
       id = 2131362014;
-      View separatorFour = AppContainer.findChildViewById(rootView, 2131362014);
+      View separatorFour = ViewBindings.findChildViewById(rootView, 2131362014);
       if (separatorFour == null) {
         break missingId;
       }
       id = 2131362015;
-      View separatorFive = AppContainer.findChildViewById(rootView, 2131362015);
+      View separatorFive = ViewBindings.findChildViewById(rootView, 2131362015);
       if (separatorFive == null) {
         break missingId;
       }
       id = 2131362016;
-      LinearLayout rowLayoutOne = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362016);
+      LinearLayout rowLayoutOne = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362016);
       if (rowLayoutOne == null) {
         break missingId;
       }
       id = 2131362018;
-      LinearLayout rowLayoutTwo = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362018);
+      LinearLayout rowLayoutTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362018);
       if (rowLayoutTwo == null) {
         break missingId;
       }
       id = 2131362019;
-      View separatorSix = AppContainer.findChildViewById(rootView, 2131362019);
+      View separatorSix = ViewBindings.findChildViewById(rootView, 2131362019);
       if (separatorSix == null) {
         break missingId;
       }
       id = 2131362020;
-      LinearLayout columnLayoutOne = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362020);
+      LinearLayout columnLayoutOne = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362020);
       if (columnLayoutOne == null) {
         break missingId;
       }
       id = 2131362025;
-      LinearLayout columnLayoutTwo = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362025);
+      LinearLayout columnLayoutTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362025);
       if (columnLayoutTwo == null) {
         break missingId;
       }
       id = 2131362098;
-      LinearLayout columnLayoutThree = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362098);
+      LinearLayout columnLayoutThree = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362098);
       if (columnLayoutThree == null) {
         break missingId;
       }
       id = 2131362105;
       // An EditText or subclass is required. A plain TextView at this id fails the cast before the
       // null test.
-      EditText searchEdit = (EditText) AppContainer.findChildViewById(rootView, 2131362105);
+      EditText searchEdit = (EditText) ViewBindings.findChildViewById(rootView, 2131362105);
       if (searchEdit == null) {
         break missingId;
       }
       id = 2131362189;
-      FrameLayout overlayFrameOne = (FrameLayout) AppContainer.findChildViewById(rootView, 2131362189);
+      FrameLayout overlayFrameOne = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131362189);
       if (overlayFrameOne == null) {
         break missingId;
       }
       id = 2131362190;
-      FrameLayout overlayFrameTwo = (FrameLayout) AppContainer.findChildViewById(rootView, 2131362190);
+      FrameLayout overlayFrameTwo = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131362190);
       if (overlayFrameTwo == null) {
         break missingId;
       }
       id = 2131362191;
-      FrameLayout overlayFrameThree = (FrameLayout) AppContainer.findChildViewById(rootView, 2131362191);
+      FrameLayout overlayFrameThree = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131362191);
       if (overlayFrameThree == null) {
         break missingId;
       }
       id = 2131362208;
-      LinearLayout panelLayout = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362208);
+      LinearLayout panelLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362208);
       if (panelLayout == null) {
         break missingId;
       }
       id = 2131362287;
-      ImageView logoImage = (ImageView) AppContainer.findChildViewById(rootView, 2131362287);
+      ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131362287);
       if (logoImage == null) {
         break missingId;
       }
       id = 2131362288;
-      ImageView iconImage = (ImageView) AppContainer.findChildViewById(rootView, 2131362288);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131362288);
       if (iconImage == null) {
         break missingId;
       }
       id = 2131362289;
-      FrameLayout badgeFrame = (FrameLayout) AppContainer.findChildViewById(rootView, 2131362289);
+      FrameLayout badgeFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131362289);
       if (badgeFrame == null) {
         break missingId;
       }
       id = 2131362290;
-      TextView badgeText = (TextView) AppContainer.findChildViewById(rootView, 2131362290);
+      TextView badgeText = (TextView) ViewBindings.findChildViewById(rootView, 2131362290);
       if (badgeText == null) {
         break missingId;
       }
       id = 2131362291;
-      LinearLayout switchRowLayout = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362291);
+      LinearLayout switchRowLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362291);
       if (switchRowLayout == null) {
         break missingId;
       }
       id = 2131362292;
       // The layout must declare SwitchCompat or a subclass of it here. SwitchCompat does not
       // extend android.widget.Switch, so a framework Switch at this id fails the cast.
-      SwitchCompat switchOne = (SwitchCompat) AppContainer.findChildViewById(rootView, 2131362292);
+      SwitchCompat switchOne = (SwitchCompat) ViewBindings.findChildViewById(rootView, 2131362292);
       if (switchOne == null) {
         break missingId;
       }
       id = 2131362293;
-      TextView switchLabelText = (TextView) AppContainer.findChildViewById(rootView, 2131362293);
+      TextView switchLabelText = (TextView) ViewBindings.findChildViewById(rootView, 2131362293);
       if (switchLabelText == null) {
         break missingId;
       }
@@ -1047,583 +1046,583 @@ public final class PlayerLayoutBinding {
       // This view must exist for binding to succeed, but the result is only tested and never kept.
       // Removing this id from the layout still makes bind throw, even though no field depends on
       // it.
-      if ((TextView) AppContainer.findChildViewById(rootView, 2131362294) == null) {
+      if ((TextView) ViewBindings.findChildViewById(rootView, 2131362294) == null) {
         break missingId;
       }
       id = 2131362295;
-      LinearLayout switchRowLayoutTwo = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362295);
+      LinearLayout switchRowLayoutTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362295);
       if (switchRowLayoutTwo == null) {
         break missingId;
       }
       id = 2131362296;
-      TextView switchLabelTextTwo = (TextView) AppContainer.findChildViewById(rootView, 2131362296);
+      TextView switchLabelTextTwo = (TextView) ViewBindings.findChildViewById(rootView, 2131362296);
       if (switchLabelTextTwo == null) {
         break missingId;
       }
       id = 2131362297;
-      LinearLayout switchRowLayoutThree = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362297);
+      LinearLayout switchRowLayoutThree = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362297);
       if (switchRowLayoutThree == null) {
         break missingId;
       }
       id = 2131362298;
-      SwitchCompat switchTwo = (SwitchCompat) AppContainer.findChildViewById(rootView, 2131362298);
+      SwitchCompat switchTwo = (SwitchCompat) ViewBindings.findChildViewById(rootView, 2131362298);
       if (switchTwo == null) {
         break missingId;
       }
       id = 2131362299;
-      TextView optionTextOne = (TextView) AppContainer.findChildViewById(rootView, 2131362299);
+      TextView optionTextOne = (TextView) ViewBindings.findChildViewById(rootView, 2131362299);
       if (optionTextOne == null) {
         break missingId;
       }
       id = 2131362300;
-      TextView optionTextTwo = (TextView) AppContainer.findChildViewById(rootView, 2131362300);
+      TextView optionTextTwo = (TextView) ViewBindings.findChildViewById(rootView, 2131362300);
       if (optionTextTwo == null) {
         break missingId;
       }
       id = 2131362301;
-      LinearLayout optionRowOne = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362301);
+      LinearLayout optionRowOne = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362301);
       if (optionRowOne == null) {
         break missingId;
       }
       id = 2131362302;
-      TextView optionTextThree = (TextView) AppContainer.findChildViewById(rootView, 2131362302);
+      TextView optionTextThree = (TextView) ViewBindings.findChildViewById(rootView, 2131362302);
       if (optionTextThree == null) {
         break missingId;
       }
       id = 2131362303;
-      LinearLayout optionRowTwo = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362303);
+      LinearLayout optionRowTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362303);
       if (optionRowTwo == null) {
         break missingId;
       }
       id = 2131362304;
-      SwitchCompat switchFour = (SwitchCompat) AppContainer.findChildViewById(rootView, 2131362304);
+      SwitchCompat switchFour = (SwitchCompat) ViewBindings.findChildViewById(rootView, 2131362304);
       if (switchFour == null) {
         break missingId;
       }
       id = 2131362305;
-      TextView optionTextFour = (TextView) AppContainer.findChildViewById(rootView, 2131362305);
+      TextView optionTextFour = (TextView) ViewBindings.findChildViewById(rootView, 2131362305);
       if (optionTextFour == null) {
         break missingId;
       }
       id = 2131362306;
-      TextView optionTextFive = (TextView) AppContainer.findChildViewById(rootView, 2131362306);
+      TextView optionTextFive = (TextView) ViewBindings.findChildViewById(rootView, 2131362306);
       if (optionTextFive == null) {
         break missingId;
       }
       id = 2131362307;
-      LinearLayout optionRowThree = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362307);
+      LinearLayout optionRowThree = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362307);
       if (optionRowThree == null) {
         break missingId;
       }
       id = 2131362308;
-      SwitchCompat switchFive = (SwitchCompat) AppContainer.findChildViewById(rootView, 2131362308);
+      SwitchCompat switchFive = (SwitchCompat) ViewBindings.findChildViewById(rootView, 2131362308);
       if (switchFive == null) {
         break missingId;
       }
       id = 2131362309;
-      TextView optionTextSix = (TextView) AppContainer.findChildViewById(rootView, 2131362309);
+      TextView optionTextSix = (TextView) ViewBindings.findChildViewById(rootView, 2131362309);
       if (optionTextSix == null) {
         break missingId;
       }
       id = 2131362310;
-      TextView optionTextSeven = (TextView) AppContainer.findChildViewById(rootView, 2131362310);
+      TextView optionTextSeven = (TextView) ViewBindings.findChildViewById(rootView, 2131362310);
       if (optionTextSeven == null) {
         break missingId;
       }
       id = 2131362311;
-      LinearLayout optionRowFour = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362311);
+      LinearLayout optionRowFour = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362311);
       if (optionRowFour == null) {
         break missingId;
       }
       id = 2131362312;
-      TextView optionTextEight = (TextView) AppContainer.findChildViewById(rootView, 2131362312);
+      TextView optionTextEight = (TextView) ViewBindings.findChildViewById(rootView, 2131362312);
       if (optionTextEight == null) {
         break missingId;
       }
       id = 2131362313;
-      LinearLayout bottomRowOne = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362313);
+      LinearLayout bottomRowOne = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362313);
       if (bottomRowOne == null) {
         break missingId;
       }
       id = 2131362314;
       // Another tested-only lookup. Its presence is required, but no field or constructor argument
       // receives it.
-      if ((TextView) AppContainer.findChildViewById(rootView, 2131362314) == null) {
+      if ((TextView) ViewBindings.findChildViewById(rootView, 2131362314) == null) {
         break missingId;
       }
       id = 2131362315;
-      LinearLayout bottomRowTwo = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362315);
+      LinearLayout bottomRowTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362315);
       if (bottomRowTwo == null) {
         break missingId;
       }
       id = 2131362316;
-      TextView footerTextOne = (TextView) AppContainer.findChildViewById(rootView, 2131362316);
+      TextView footerTextOne = (TextView) ViewBindings.findChildViewById(rootView, 2131362316);
       if (footerTextOne == null) {
         break missingId;
       }
       id = 2131362317;
-      TextView footerTextTwo = (TextView) AppContainer.findChildViewById(rootView, 2131362317);
+      TextView footerTextTwo = (TextView) ViewBindings.findChildViewById(rootView, 2131362317);
       if (footerTextTwo == null) {
         break missingId;
       }
       id = 2131362318;
       // Required presence only, with no reference kept. Its id is still the one reported if it is
       // missing.
-      if ((TextView) AppContainer.findChildViewById(rootView, 2131362318) == null) {
+      if ((TextView) ViewBindings.findChildViewById(rootView, 2131362318) == null) {
         break missingId;
       }
       id = 2131362319;
-      ScrollView sideScrollView = (ScrollView) AppContainer.findChildViewById(rootView, 2131362319);
+      ScrollView sideScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, 2131362319);
       if (sideScrollView == null) {
         break missingId;
       }
       id = 2131362320;
-      TextView sideText = (TextView) AppContainer.findChildViewById(rootView, 2131362320);
+      TextView sideText = (TextView) ViewBindings.findChildViewById(rootView, 2131362320);
       if (sideText == null) {
         break missingId;
       }
       id = 2131362323;
-      ImageView arrowImageOne = (ImageView) AppContainer.findChildViewById(rootView, 2131362323);
+      ImageView arrowImageOne = (ImageView) ViewBindings.findChildViewById(rootView, 2131362323);
       if (arrowImageOne == null) {
         break missingId;
       }
       id = 2131362324;
-      ImageView arrowImageTwo = (ImageView) AppContainer.findChildViewById(rootView, 2131362324);
+      ImageView arrowImageTwo = (ImageView) ViewBindings.findChildViewById(rootView, 2131362324);
       if (arrowImageTwo == null) {
         break missingId;
       }
       id = 2131362332;
-      ImageView arrowImageThree = (ImageView) AppContainer.findChildViewById(rootView, 2131362332);
+      ImageView arrowImageThree = (ImageView) ViewBindings.findChildViewById(rootView, 2131362332);
       if (arrowImageThree == null) {
         break missingId;
       }
       // Optional lookup: id is not updated and no break follows, so a null result is stored rather
       // than reported. id still holds the previous required id here. That is harmless only because
       // the next required lookup reassigns it before its own test.
-      ImageView arrowImageFour = (ImageView) AppContainer.findChildViewById(rootView, 2131362337);
+      ImageView arrowImageFour = (ImageView) ViewBindings.findChildViewById(rootView, 2131362337);
       id = 2131362343;
-      ImageView arrowImageFive = (ImageView) AppContainer.findChildViewById(rootView, 2131362343);
+      ImageView arrowImageFive = (ImageView) ViewBindings.findChildViewById(rootView, 2131362343);
       if (arrowImageFive == null) {
         break missingId;
       }
       id = 2131362454;
-      LinearLayout controlRow01 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362454);
+      LinearLayout controlRow01 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362454);
       if (controlRow01 == null) {
         break missingId;
       }
       id = 2131362455;
-      LinearLayout controlRow02 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362455);
+      LinearLayout controlRow02 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362455);
       if (controlRow02 == null) {
         break missingId;
       }
       id = 2131362456;
-      LinearLayout controlRow03 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362456);
+      LinearLayout controlRow03 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362456);
       if (controlRow03 == null) {
         break missingId;
       }
       id = 2131362457;
-      LinearLayout controlRow04 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362457);
+      LinearLayout controlRow04 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362457);
       if (controlRow04 == null) {
         break missingId;
       }
       id = 2131362461;
-      LinearLayout controlRow05 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362461);
+      LinearLayout controlRow05 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362461);
       if (controlRow05 == null) {
         break missingId;
       }
       id = 2131362462;
       // The result is tested as a LinearLayout and then dropped. A view of another class at this
       // id throws ClassCastException even though nothing uses it.
-      if ((LinearLayout) AppContainer.findChildViewById(rootView, 2131362462) == null) {
+      if ((LinearLayout) ViewBindings.findChildViewById(rootView, 2131362462) == null) {
         break missingId;
       }
       id = 2131362477;
-      LinearLayout controlRow06 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362477);
+      LinearLayout controlRow06 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362477);
       if (controlRow06 == null) {
         break missingId;
       }
       id = 2131362478;
-      LinearLayout controlRow07 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362478);
+      LinearLayout controlRow07 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362478);
       if (controlRow07 == null) {
         break missingId;
       }
       id = 2131362479;
-      LinearLayout controlRow08 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362479);
+      LinearLayout controlRow08 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362479);
       if (controlRow08 == null) {
         break missingId;
       }
       id = 2131362480;
-      LinearLayout controlRow09 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362480);
+      LinearLayout controlRow09 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362480);
       if (controlRow09 == null) {
         break missingId;
       }
       id = 2131362481;
-      LinearLayout controlRow10 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362481);
+      LinearLayout controlRow10 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362481);
       if (controlRow10 == null) {
         break missingId;
       }
       id = 2131362482;
-      LinearLayout controlRow11 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362482);
+      LinearLayout controlRow11 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362482);
       if (controlRow11 == null) {
         break missingId;
       }
       id = 2131362483;
-      LinearLayout controlRow12 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362483);
+      LinearLayout controlRow12 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362483);
       if (controlRow12 == null) {
         break missingId;
       }
       id = 2131362484;
-      LinearLayout controlRow13 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362484);
+      LinearLayout controlRow13 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362484);
       if (controlRow13 == null) {
         break missingId;
       }
       id = 2131362485;
-      FrameLayout overlayFrameFour = (FrameLayout) AppContainer.findChildViewById(rootView, 2131362485);
+      FrameLayout overlayFrameFour = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131362485);
       if (overlayFrameFour == null) {
         break missingId;
       }
       id = 2131362486;
-      LinearLayout progressRowLayout = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362486);
+      LinearLayout progressRowLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362486);
       if (progressRowLayout == null) {
         break missingId;
       }
       id = 2131362503;
-      ImageView thumbnailImage = (ImageView) AppContainer.findChildViewById(rootView, 2131362503);
+      ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131362503);
       if (thumbnailImage == null) {
         break missingId;
       }
       id = 2131362505;
-      FrameLayout progressFrame = (FrameLayout) AppContainer.findChildViewById(rootView, 2131362505);
+      FrameLayout progressFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131362505);
       if (progressFrame == null) {
         break missingId;
       }
       id = 2131362508;
-      ProgressBar loadingBarOne = (ProgressBar) AppContainer.findChildViewById(rootView, 2131362508);
+      ProgressBar loadingBarOne = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131362508);
       if (loadingBarOne == null) {
         break missingId;
       }
       id = 2131362622;
-      ProgressBar loadingBarTwo = (ProgressBar) AppContainer.findChildViewById(rootView, 2131362622);
+      ProgressBar loadingBarTwo = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131362622);
       if (loadingBarTwo == null) {
         break missingId;
       }
       id = 2131362624;
-      ProgressBar loadingBarThree = (ProgressBar) AppContainer.findChildViewById(rootView, 2131362624);
+      ProgressBar loadingBarThree = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131362624);
       if (loadingBarThree == null) {
         break missingId;
       }
       id = 2131362626;
-      ProgressBar loadingBarFour = (ProgressBar) AppContainer.findChildViewById(rootView, 2131362626);
+      ProgressBar loadingBarFour = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131362626);
       if (loadingBarFour == null) {
         break missingId;
       }
       id = 2131362630;
       // Required. A view at this id that is not a media3 PlayerView, or a subclass of it, throws
       // ClassCastException instead of the missing-view exception.
-      PlayerView playerView = (PlayerView) AppContainer.findChildViewById(rootView, 2131362630);
+      PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, 2131362630);
       if (playerView == null) {
         break missingId;
       }
       // Optional lookup placed between two required ones. id is left holding the PlayerView id,
       // but no break follows. The next required lookup reassigns id before it can be reported.
-      LinearLayout playerControlsLayout = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362676);
+      LinearLayout playerControlsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362676);
       id = 2131362677;
-      LinearLayout playerRow01 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362677);
+      LinearLayout playerRow01 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362677);
       if (playerRow01 == null) {
         break missingId;
       }
       id = 2131362691;
-      LinearLayout playerRow02 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362691);
+      LinearLayout playerRow02 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362691);
       if (playerRow02 == null) {
         break missingId;
       }
       id = 2131362692;
-      LinearLayout playerRow03 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362692);
+      LinearLayout playerRow03 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362692);
       if (playerRow03 == null) {
         break missingId;
       }
       id = 2131362693;
-      LinearLayout playerRow04 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362693);
+      LinearLayout playerRow04 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362693);
       if (playerRow04 == null) {
         break missingId;
       }
       id = 2131362694;
-      LinearLayout playerRow05 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362694);
+      LinearLayout playerRow05 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362694);
       if (playerRow05 == null) {
         break missingId;
       }
       id = 2131362695;
-      LinearLayout playerRow06 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362695);
+      LinearLayout playerRow06 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362695);
       if (playerRow06 == null) {
         break missingId;
       }
       id = 2131362696;
-      LinearLayout playerRow07 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362696);
+      LinearLayout playerRow07 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362696);
       if (playerRow07 == null) {
         break missingId;
       }
       id = 2131362697;
-      LinearLayout playerRow08 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362697);
+      LinearLayout playerRow08 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362697);
       if (playerRow08 == null) {
         break missingId;
       }
       id = 2131362698;
-      LinearLayout playerRow09 = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362698);
+      LinearLayout playerRow09 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362698);
       if (playerRow09 == null) {
         break missingId;
       }
       id = 2131362703;
-      RecyclerView channelListView = (RecyclerView) AppContainer.findChildViewById(rootView, 2131362703);
+      RecyclerView channelListView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362703);
       if (channelListView == null) {
         break missingId;
       }
       id = 2131362704;
       // The cast targets the app's own list class. A plain RecyclerView at this id passes a null
       // check but fails this cast.
-      ChannelFocusRecyclerView channelFocusListView = (ChannelFocusRecyclerView) AppContainer.findChildViewById(rootView, 2131362704);
+      ChannelFocusRecyclerView channelFocusListView = (ChannelFocusRecyclerView) ViewBindings.findChildViewById(rootView, 2131362704);
       if (channelFocusListView == null) {
         break missingId;
       }
       id = 2131362706;
-      RecyclerView epgListView = (RecyclerView) AppContainer.findChildViewById(rootView, 2131362706);
+      RecyclerView epgListView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362706);
       if (epgListView == null) {
         break missingId;
       }
       // Optional lookup with no id update, stored as possibly null. The horizontal scroll ids that
       // follow are all required. Only two of them are kept; the rest are tested and discarded.
-      HorizontalScrollView categoryScrollOne = (HorizontalScrollView) AppContainer.findChildViewById(rootView, 2131362730);
+      HorizontalScrollView categoryScrollOne = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, 2131362730);
       id = 2131362731;
       // Required presence only. Binding fails here, naming this id, if the view is absent.
-      if ((HorizontalScrollView) AppContainer.findChildViewById(rootView, 2131362731) == null) {
+      if ((HorizontalScrollView) ViewBindings.findChildViewById(rootView, 2131362731) == null) {
         break missingId;
       }
       id = 2131362739;
       // Required presence only, like the neighbouring tested-only scroll views.
-      if ((HorizontalScrollView) AppContainer.findChildViewById(rootView, 2131362739) == null) {
+      if ((HorizontalScrollView) ViewBindings.findChildViewById(rootView, 2131362739) == null) {
         break missingId;
       }
       id = 2131362740;
-      HorizontalScrollView categoryScrollTwo = (HorizontalScrollView) AppContainer.findChildViewById(rootView, 2131362740);
+      HorizontalScrollView categoryScrollTwo = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, 2131362740);
       if (categoryScrollTwo == null) {
         break missingId;
       }
       id = 2131362741;
       // Required presence only. No field keeps this view.
-      if ((HorizontalScrollView) AppContainer.findChildViewById(rootView, 2131362741) == null) {
+      if ((HorizontalScrollView) ViewBindings.findChildViewById(rootView, 2131362741) == null) {
         break missingId;
       }
       id = 2131362742;
       // Required presence only. No field keeps this view.
-      if ((HorizontalScrollView) AppContainer.findChildViewById(rootView, 2131362742) == null) {
+      if ((HorizontalScrollView) ViewBindings.findChildViewById(rootView, 2131362742) == null) {
         break missingId;
       }
       id = 2131362743;
       // Required presence only. No field keeps this view.
-      if ((HorizontalScrollView) AppContainer.findChildViewById(rootView, 2131362743) == null) {
+      if ((HorizontalScrollView) ViewBindings.findChildViewById(rootView, 2131362743) == null) {
         break missingId;
       }
       id = 2131362744;
-      HorizontalScrollView categoryScrollThree = (HorizontalScrollView) AppContainer.findChildViewById(rootView, 2131362744);
+      HorizontalScrollView categoryScrollThree = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, 2131362744);
       if (categoryScrollThree == null) {
         break missingId;
       }
       id = 2131362745;
-      if ((HorizontalScrollView) AppContainer.findChildViewById(rootView, 2131362745) == null) {
+      if ((HorizontalScrollView) ViewBindings.findChildViewById(rootView, 2131362745) == null) {
         // Required presence only. No field keeps this view.
         break missingId;
       }
       id = 2131362746;
-      if ((HorizontalScrollView) AppContainer.findChildViewById(rootView, 2131362746) == null) {
+      if ((HorizontalScrollView) ViewBindings.findChildViewById(rootView, 2131362746) == null) {
         // Required presence only, and the last of the tested-only scroll ids.
         break missingId;
       }
       id = 2131362859;
-      View playerDividerView = AppContainer.findChildViewById(rootView, 2131362859);
+      View playerDividerView = ViewBindings.findChildViewById(rootView, 2131362859);
       if (playerDividerView == null) {
         break missingId;
       }
       id = 2131362893;
-      LinearLayout playerPanelLayout = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362893);
+      LinearLayout playerPanelLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362893);
       if (playerPanelLayout == null) {
         break missingId;
       }
       id = 2131362916;
-      TextView detailText01 = (TextView) AppContainer.findChildViewById(rootView, 2131362916);
+      TextView detailText01 = (TextView) ViewBindings.findChildViewById(rootView, 2131362916);
       if (detailText01 == null) {
         break missingId;
       }
       id = 2131362917;
-      TextView detailText02 = (TextView) AppContainer.findChildViewById(rootView, 2131362917);
+      TextView detailText02 = (TextView) ViewBindings.findChildViewById(rootView, 2131362917);
       if (detailText02 == null) {
         break missingId;
       }
       id = 2131362918;
-      TextView detailText03 = (TextView) AppContainer.findChildViewById(rootView, 2131362918);
+      TextView detailText03 = (TextView) ViewBindings.findChildViewById(rootView, 2131362918);
       if (detailText03 == null) {
         break missingId;
       }
       id = 2131362919;
-      TextView detailText04 = (TextView) AppContainer.findChildViewById(rootView, 2131362919);
+      TextView detailText04 = (TextView) ViewBindings.findChildViewById(rootView, 2131362919);
       if (detailText04 == null) {
         break missingId;
       }
       id = 2131362920;
-      TextView detailText05 = (TextView) AppContainer.findChildViewById(rootView, 2131362920);
+      TextView detailText05 = (TextView) ViewBindings.findChildViewById(rootView, 2131362920);
       if (detailText05 == null) {
         break missingId;
       }
       id = 2131362921;
-      TextView detailText06 = (TextView) AppContainer.findChildViewById(rootView, 2131362921);
+      TextView detailText06 = (TextView) ViewBindings.findChildViewById(rootView, 2131362921);
       if (detailText06 == null) {
         break missingId;
       }
       id = 2131362922;
-      TextView detailText07 = (TextView) AppContainer.findChildViewById(rootView, 2131362922);
+      TextView detailText07 = (TextView) ViewBindings.findChildViewById(rootView, 2131362922);
       if (detailText07 == null) {
         break missingId;
       }
       id = 2131362923;
-      TextView detailText08 = (TextView) AppContainer.findChildViewById(rootView, 2131362923);
+      TextView detailText08 = (TextView) ViewBindings.findChildViewById(rootView, 2131362923);
       if (detailText08 == null) {
         break missingId;
       }
       id = 2131362924;
-      TextView detailText09 = (TextView) AppContainer.findChildViewById(rootView, 2131362924);
+      TextView detailText09 = (TextView) ViewBindings.findChildViewById(rootView, 2131362924);
       if (detailText09 == null) {
         break missingId;
       }
       id = 2131362929;
-      TextView detailText10 = (TextView) AppContainer.findChildViewById(rootView, 2131362929);
+      TextView detailText10 = (TextView) ViewBindings.findChildViewById(rootView, 2131362929);
       if (detailText10 == null) {
         break missingId;
       }
       id = 2131362930;
-      TextView detailText11 = (TextView) AppContainer.findChildViewById(rootView, 2131362930);
+      TextView detailText11 = (TextView) ViewBindings.findChildViewById(rootView, 2131362930);
       if (detailText11 == null) {
         break missingId;
       }
       id = 2131362931;
-      TextView detailText12 = (TextView) AppContainer.findChildViewById(rootView, 2131362931);
+      TextView detailText12 = (TextView) ViewBindings.findChildViewById(rootView, 2131362931);
       if (detailText12 == null) {
         break missingId;
       }
       id = 2131362932;
-      TextView detailText13 = (TextView) AppContainer.findChildViewById(rootView, 2131362932);
+      TextView detailText13 = (TextView) ViewBindings.findChildViewById(rootView, 2131362932);
       if (detailText13 == null) {
         break missingId;
       }
       id = 2131362933;
-      TextView detailText14 = (TextView) AppContainer.findChildViewById(rootView, 2131362933);
+      TextView detailText14 = (TextView) ViewBindings.findChildViewById(rootView, 2131362933);
       if (detailText14 == null) {
         break missingId;
       }
-      TextView extraText = (TextView) AppContainer.findChildViewById(rootView, 2131362935);
+      TextView extraText = (TextView) ViewBindings.findChildViewById(rootView, 2131362935);
       id = 2131362936;
       // Required presence only. The id is set just before the test, so a failure here names this
       // view and not the unchecked lookup above it.
-      if ((TextView) AppContainer.findChildViewById(rootView, 2131362936) == null) {
+      if ((TextView) ViewBindings.findChildViewById(rootView, 2131362936) == null) {
         break missingId;
       }
       id = 2131362937;
-      TextView detailText15 = (TextView) AppContainer.findChildViewById(rootView, 2131362937);
+      TextView detailText15 = (TextView) ViewBindings.findChildViewById(rootView, 2131362937);
       if (detailText15 == null) {
         break missingId;
       }
       id = 2131362961;
-      TextView detailText16 = (TextView) AppContainer.findChildViewById(rootView, 2131362961);
+      TextView detailText16 = (TextView) ViewBindings.findChildViewById(rootView, 2131362961);
       if (detailText16 == null) {
         break missingId;
       }
       id = 2131362964;
-      TextView detailText17 = (TextView) AppContainer.findChildViewById(rootView, 2131362964);
+      TextView detailText17 = (TextView) ViewBindings.findChildViewById(rootView, 2131362964);
       if (detailText17 == null) {
         break missingId;
       }
       id = 2131362973;
-      TextView detailText18 = (TextView) AppContainer.findChildViewById(rootView, 2131362973);
+      TextView detailText18 = (TextView) ViewBindings.findChildViewById(rootView, 2131362973);
       if (detailText18 == null) {
         break missingId;
       }
       // Optional lookup that may store null. id is not assigned for it, so it can never appear in
       // the missing-view message.
-      TextView detailText19 = (TextView) AppContainer.findChildViewById(rootView, 2131362976);
+      TextView detailText19 = (TextView) ViewBindings.findChildViewById(rootView, 2131362976);
       id = 2131362977;
-      TextView detailText20 = (TextView) AppContainer.findChildViewById(rootView, 2131362977);
+      TextView detailText20 = (TextView) ViewBindings.findChildViewById(rootView, 2131362977);
       if (detailText20 == null) {
         break missingId;
       }
       id = 2131363030;
-      TextView detailText21 = (TextView) AppContainer.findChildViewById(rootView, 2131363030);
+      TextView detailText21 = (TextView) ViewBindings.findChildViewById(rootView, 2131363030);
       if (detailText21 == null) {
         break missingId;
       }
       id = 2131363033;
-      TextView detailText22 = (TextView) AppContainer.findChildViewById(rootView, 2131363033);
+      TextView detailText22 = (TextView) ViewBindings.findChildViewById(rootView, 2131363033);
       if (detailText22 == null) {
         break missingId;
       }
       id = 2131363035;
-      TextView detailText23 = (TextView) AppContainer.findChildViewById(rootView, 2131363035);
+      TextView detailText23 = (TextView) ViewBindings.findChildViewById(rootView, 2131363035);
       if (detailText23 == null) {
         break missingId;
       }
       id = 2131363037;
-      TextView detailText24 = (TextView) AppContainer.findChildViewById(rootView, 2131363037);
+      TextView detailText24 = (TextView) ViewBindings.findChildViewById(rootView, 2131363037);
       if (detailText24 == null) {
         break missingId;
       }
       id = 2131363038;
-      TextView detailText25 = (TextView) AppContainer.findChildViewById(rootView, 2131363038);
+      TextView detailText25 = (TextView) ViewBindings.findChildViewById(rootView, 2131363038);
       if (detailText25 == null) {
         break missingId;
       }
       id = 2131363039;
-      TextView detailText26 = (TextView) AppContainer.findChildViewById(rootView, 2131363039);
+      TextView detailText26 = (TextView) ViewBindings.findChildViewById(rootView, 2131363039);
       if (detailText26 == null) {
         break missingId;
       }
       // Optional lookup with the same handling: the null result is stored and id is left for the
       // next required view to overwrite.
-      TextView detailText27 = (TextView) AppContainer.findChildViewById(rootView, 2131363040);
+      TextView detailText27 = (TextView) ViewBindings.findChildViewById(rootView, 2131363040);
       id = 2131363049;
-      TextView detailText28 = (TextView) AppContainer.findChildViewById(rootView, 2131363049);
+      TextView detailText28 = (TextView) ViewBindings.findChildViewById(rootView, 2131363049);
       if (detailText28 == null) {
         break missingId;
       }
       id = 2131363050;
-      TextView detailText29 = (TextView) AppContainer.findChildViewById(rootView, 2131363050);
+      TextView detailText29 = (TextView) ViewBindings.findChildViewById(rootView, 2131363050);
       if (detailText29 == null) {
         break missingId;
       }
       id = 2131363051;
-      TextView detailText30 = (TextView) AppContainer.findChildViewById(rootView, 2131363051);
+      TextView detailText30 = (TextView) ViewBindings.findChildViewById(rootView, 2131363051);
       if (detailText30 == null) {
         break missingId;
       }
       id = 2131363052;
-      TextView detailText31 = (TextView) AppContainer.findChildViewById(rootView, 2131363052);
+      TextView detailText31 = (TextView) ViewBindings.findChildViewById(rootView, 2131363052);
       if (detailText31 == null) {
         break missingId;
       }
       id = 2131363064;
-      View bottomDividerView = AppContainer.findChildViewById(rootView, 2131363064);
+      View bottomDividerView = ViewBindings.findChildViewById(rootView, 2131363064);
       if (bottomDividerView == null) {
         break missingId;
       }
       id = 2131363083;
-      LinearLayout bottomLayoutOne = (LinearLayout) AppContainer.findChildViewById(rootView, 2131363083);
+      LinearLayout bottomLayoutOne = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131363083);
       if (bottomLayoutOne == null) {
         break missingId;
       }
       id = 2131363086;
-      LinearLayout bottomLayoutTwo = (LinearLayout) AppContainer.findChildViewById(rootView, 2131363086);
+      LinearLayout bottomLayoutTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131363086);
       if (bottomLayoutTwo == null) {
         break missingId;
       }
       id = 2131363087;
       // The last required lookup. If only this view is missing, every earlier lookup has already
       // run, and the exception still names just this id.
-      VodSpritePreviewView vodSpritePreviewView = (VodSpritePreviewView) AppContainer.findChildViewById(rootView, 2131363087);
+      View vodSpritePreviewView = ViewBindings.findChildViewById(rootView, 2131363087);
       if (vodSpritePreviewView == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dralera.client.ui.common.VodSpritePreviewView;
 import com.dralera.client.ui.live.ChannelFocusRecyclerView;
 
-import core.AppContainer;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of one player screen, so callers need no repeated id
@@ -617,7 +617,7 @@ public final class PlayerScreenBinding {
       id = 2131361888;
       // A null result is taken to mean the view is absent. Every required check below relies on
       // that.
-      LinearLayout actionBar = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout actionBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
@@ -625,445 +625,445 @@ public final class PlayerScreenBinding {
       id = 2131361889;
       // No cast here or for the other plain View lookups, so any view class under this id is
       // accepted. Only absence fails.
-      View headerDivider = AppContainer.findChildViewById(rootView, id);
+      View headerDivider = ViewBindings.findChildViewById(rootView, id);
       if (headerDivider == null) {
         break missingId;
       }
 
       id = 2131361896;
-      TextView castText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView castText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (castText == null) {
         break missingId;
       }
 
       id = 2131361897;
-      TextView countryText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView countryText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countryText == null) {
         break missingId;
       }
 
       id = 2131361898;
-      TextView crewLabel = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView crewLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (crewLabel == null) {
         break missingId;
       }
 
       id = 2131361899;
-      TextView dateText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = 2131361900;
-      TextView directorText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView directorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (directorText == null) {
         break missingId;
       }
 
       id = 2131361901;
-      TextView durationText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView durationText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (durationText == null) {
         break missingId;
       }
 
       id = 2131361902;
-      TextView genreText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView genreText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (genreText == null) {
         break missingId;
       }
 
       id = 2131361903;
-      TextView languageText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView languageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (languageText == null) {
         break missingId;
       }
 
       id = 2131361904;
-      TextView ratingText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView ratingText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratingText == null) {
         break missingId;
       }
 
       id = 2131361905;
-      TextView runtimeText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView runtimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (runtimeText == null) {
         break missingId;
       }
 
       id = 2131361927;
-      ImageButton backButton = (ImageButton) AppContainer.findChildViewById(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = 2131361958;
-      ImageButton closeButton = (ImageButton) AppContainer.findChildViewById(rootView, id);
+      ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = 2131361971;
-      TextView channelNameText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView channelNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (channelNameText == null) {
         break missingId;
       }
 
       id = 2131361972;
-      TextView infoText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
       id = 2131361973;
-      TextView posterText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView posterText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (posterText == null) {
         break missingId;
       }
 
       id = 2131361974;
-      TextView reviewAuthorText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView reviewAuthorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reviewAuthorText == null) {
         break missingId;
       }
 
       id = 2131361975;
-      TextView reviewCountText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView reviewCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reviewCountText == null) {
         break missingId;
       }
 
       id = 2131361976;
-      TextView reviewLabel = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView reviewLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reviewLabel == null) {
         break missingId;
       }
 
       id = 2131361978;
-      TextView statusText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = 2131361979;
-      TextView subtitleText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131361980;
-      TextView synopsisText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView synopsisText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (synopsisText == null) {
         break missingId;
       }
 
       id = 2131361981;
-      TextView writerText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView writerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (writerText == null) {
         break missingId;
       }
 
       id = 2131361982;
-      TextView timeText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = 2131361983;
-      TextView titleText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131361984;
-      TextView captionLabel = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView captionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (captionLabel == null) {
         break missingId;
       }
 
       id = 2131362011;
-      LinearLayout captionRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout captionRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (captionRow == null) {
         break missingId;
       }
 
       id = 2131362012;
-      ScrollView detailScroll = (ScrollView) AppContainer.findChildViewById(rootView, id);
+      ScrollView detailScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (detailScroll == null) {
         break missingId;
       }
 
       id = 2131362013;
-      LinearLayout detailContent = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout detailContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailContent == null) {
         break missingId;
       }
 
       id = 2131362014;
-      View bottomDivider = AppContainer.findChildViewById(rootView, id);
+      View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
       id = 2131362015;
-      View controlDivider = AppContainer.findChildViewById(rootView, id);
+      View controlDivider = ViewBindings.findChildViewById(rootView, id);
       if (controlDivider == null) {
         break missingId;
       }
 
       id = 2131362016;
-      View listDivider = AppContainer.findChildViewById(rootView, id);
+      View listDivider = ViewBindings.findChildViewById(rootView, id);
       if (listDivider == null) {
         break missingId;
       }
 
       id = 2131362017;
-      View detailDivider = AppContainer.findChildViewById(rootView, id);
+      View detailDivider = ViewBindings.findChildViewById(rootView, id);
       if (detailDivider == null) {
         break missingId;
       }
 
       id = 2131362018;
-      View infoDivider = AppContainer.findChildViewById(rootView, id);
+      View infoDivider = ViewBindings.findChildViewById(rootView, id);
       if (infoDivider == null) {
         break missingId;
       }
 
       id = 2131362019;
-      LinearLayout bottomActionRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout bottomActionRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomActionRow == null) {
         break missingId;
       }
 
       id = 2131362021;
-      LinearLayout bottomRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout bottomRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomRow == null) {
         break missingId;
       }
 
       id = 2131362022;
-      View settingsDivider = AppContainer.findChildViewById(rootView, id);
+      View settingsDivider = ViewBindings.findChildViewById(rootView, id);
       if (settingsDivider == null) {
         break missingId;
       }
 
       id = 2131362023;
-      LinearLayout centerPanel = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout centerPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (centerPanel == null) {
         break missingId;
       }
 
       id = 2131362028;
-      LinearLayout controlRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout controlRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (controlRow == null) {
         break missingId;
       }
 
       id = 2131362101;
-      LinearLayout emptyStateRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout emptyStateRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyStateRow == null) {
         break missingId;
       }
 
       id = 2131362108;
-      EditText searchInput = (EditText) AppContainer.findChildViewById(rootView, id);
+      EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
       id = 2131362192;
-      FrameLayout overlayFrame = (FrameLayout) AppContainer.findChildViewById(rootView, id);
+      FrameLayout overlayFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlayFrame == null) {
         break missingId;
       }
 
       id = 2131362193;
-      FrameLayout previewFrame = (FrameLayout) AppContainer.findChildViewById(rootView, id);
+      FrameLayout previewFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (previewFrame == null) {
         break missingId;
       }
 
       id = 2131362194;
-      FrameLayout rightPanel = (FrameLayout) AppContainer.findChildViewById(rootView, id);
+      FrameLayout rightPanel = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightPanel == null) {
         break missingId;
       }
 
       id = 2131362211;
-      LinearLayout errorRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout errorRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorRow == null) {
         break missingId;
       }
 
       id = 2131362290;
-      ImageView logoImage = (ImageView) AppContainer.findChildViewById(rootView, id);
+      ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
       id = 2131362291;
-      ImageView thumbnailImage = (ImageView) AppContainer.findChildViewById(rootView, id);
+      ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;
       }
 
       id = 2131362292;
-      FrameLayout safetyWarningBackdrop = (FrameLayout) AppContainer.findChildViewById(rootView, id);
+      FrameLayout safetyWarningBackdrop = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (safetyWarningBackdrop == null) {
         break missingId;
       }
 
       id = 2131362293;
-      TextView safetyWarningTitle = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView safetyWarningTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (safetyWarningTitle == null) {
         break missingId;
       }
 
       id = 2131362294;
-      LinearLayout favoriteRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout favoriteRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (favoriteRow == null) {
         break missingId;
       }
 
       id = 2131362295;
-      SwitchCompat favoriteSwitch = (SwitchCompat) AppContainer.findChildViewById(rootView, id);
+      SwitchCompat favoriteSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (favoriteSwitch == null) {
         break missingId;
       }
 
       id = 2131362296;
-      TextView favoriteLabel = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView favoriteLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (favoriteLabel == null) {
         break missingId;
       }
 
       // Required by the layout but not kept by this binding.
       id = 2131362297;
-      if ((TextView) AppContainer.findChildViewById(rootView, id) == null) {
+      if ((TextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131362298;
-      LinearLayout httpHeadersRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout httpHeadersRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (httpHeadersRow == null) {
         break missingId;
       }
 
       id = 2131362299;
-      TextView httpHeadersStatusText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView httpHeadersStatusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (httpHeadersStatusText == null) {
         break missingId;
       }
 
       id = 2131362300;
-      LinearLayout subtitleRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout subtitleRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (subtitleRow == null) {
         break missingId;
       }
 
       id = 2131362301;
-      SwitchCompat subtitleSwitch = (SwitchCompat) AppContainer.findChildViewById(rootView, id);
+      SwitchCompat subtitleSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (subtitleSwitch == null) {
         break missingId;
       }
 
       id = 2131362302;
-      TextView subtitleLabel = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView subtitleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleLabel == null) {
         break missingId;
       }
 
       id = 2131362303;
-      TextView subtitleHintText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView subtitleHintText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleHintText == null) {
         break missingId;
       }
 
       id = 2131362304;
-      LinearLayout outboundProxyRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout outboundProxyRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (outboundProxyRow == null) {
         break missingId;
       }
 
       id = 2131362305;
-      TextView outboundProxyStatusText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView outboundProxyStatusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (outboundProxyStatusText == null) {
         break missingId;
       }
 
       id = 2131362306;
-      LinearLayout sleepOptionRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout sleepOptionRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sleepOptionRow == null) {
         break missingId;
       }
 
       id = 2131362307;
-      SwitchCompat sleepSwitch = (SwitchCompat) AppContainer.findChildViewById(rootView, id);
+      SwitchCompat sleepSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (sleepSwitch == null) {
         break missingId;
       }
 
       id = 2131362308;
-      TextView sleepLabel = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView sleepLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sleepLabel == null) {
         break missingId;
       }
 
       id = 2131362309;
-      TextView sleepHintText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView sleepHintText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sleepHintText == null) {
         break missingId;
       }
 
       id = 2131362310;
-      LinearLayout pipRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout pipRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (pipRow == null) {
         break missingId;
       }
 
       id = 2131362311;
-      SwitchCompat pipSwitch = (SwitchCompat) AppContainer.findChildViewById(rootView, id);
+      SwitchCompat pipSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (pipSwitch == null) {
         break missingId;
       }
 
       id = 2131362312;
-      TextView pipLabel = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView pipLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pipLabel == null) {
         break missingId;
       }
 
       id = 2131362313;
-      TextView pipHintText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView pipHintText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pipHintText == null) {
         break missingId;
       }
 
       id = 2131362314;
-      LinearLayout scaleRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout scaleRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (scaleRow == null) {
         break missingId;
       }
 
       id = 2131362315;
-      TextView scaleText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView scaleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scaleText == null) {
         break missingId;
       }
 
       id = 2131362316;
-      LinearLayout decoderRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout decoderRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (decoderRow == null) {
         break missingId;
       }
 
       id = 2131362317;
-      TextView decoderText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView decoderText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (decoderText == null) {
         break missingId;
       }
 
       id = 2131362318;
-      LinearLayout bitrateRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout bitrateRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bitrateRow == null) {
         break missingId;
       }
@@ -1072,12 +1072,12 @@ public final class PlayerScreenBinding {
       // runs. A view of another class under this id fails with ClassCastException rather than
       // being reported as missing.
       id = 2131362319;
-      if ((TextView) AppContainer.findChildViewById(rootView, id) == null) {
+      if ((TextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131362320;
-      LinearLayout aspectRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout aspectRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (aspectRow == null) {
         break missingId;
       }
@@ -1085,13 +1085,13 @@ public final class PlayerScreenBinding {
       id = 2131362321;
       // Looked up after aspectRow. The constructor takes these three in the same order:
       // bitrateRow, aspectRow, bitrateText.
-      TextView bitrateText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView bitrateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bitrateText == null) {
         break missingId;
       }
 
       id = 2131362322;
-      TextView scaleHintText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView scaleHintText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scaleHintText == null) {
         break missingId;
       }
@@ -1099,157 +1099,157 @@ public final class PlayerScreenBinding {
       // Required and not stored, like the check just above it. A view of another class under this
       // id fails its cast.
       id = 2131362323;
-      if ((TextView) AppContainer.findChildViewById(rootView, id) == null) {
+      if ((TextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131362324;
-      ScrollView settingsScroll = (ScrollView) AppContainer.findChildViewById(rootView, id);
+      ScrollView settingsScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (settingsScroll == null) {
         break missingId;
       }
 
       id = 2131362325;
-      TextView settingsHeaderText = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView settingsHeaderText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (settingsHeaderText == null) {
         break missingId;
       }
 
       id = 2131362328;
-      ImageView settingsIconOne = (ImageView) AppContainer.findChildViewById(rootView, id);
+      ImageView settingsIconOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (settingsIconOne == null) {
         break missingId;
       }
 
       id = 2131362329;
-      ImageView settingsIconTwo = (ImageView) AppContainer.findChildViewById(rootView, id);
+      ImageView settingsIconTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (settingsIconTwo == null) {
         break missingId;
       }
 
       id = 2131362337;
-      ImageView settingsIconThree = (ImageView) AppContainer.findChildViewById(rootView, id);
+      ImageView settingsIconThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (settingsIconThree == null) {
         break missingId;
       }
 
       // Optional view; may be null.
-      ImageView settingsIconFour = (ImageView) AppContainer.findChildViewById(rootView, 2131362342);
+      ImageView settingsIconFour = (ImageView) ViewBindings.findChildViewById(rootView, 2131362342);
 
       // The optional lookup above passes its id directly and leaves id untouched. It can never
       // lead to the throw, so id still naming an earlier view at that point does no harm.
       id = 2131362348;
-      ImageView settingsIconFive = (ImageView) AppContainer.findChildViewById(rootView, id);
+      ImageView settingsIconFive = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (settingsIconFive == null) {
         break missingId;
       }
 
       id = 2131362459;
-      LinearLayout settingsItemOne = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout settingsItemOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsItemOne == null) {
         break missingId;
       }
 
       id = 2131362460;
-      LinearLayout settingsItemTwo = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout settingsItemTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsItemTwo == null) {
         break missingId;
       }
 
       id = 2131362461;
-      LinearLayout settingsItemThree = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout settingsItemThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsItemThree == null) {
         break missingId;
       }
 
       id = 2131362462;
-      LinearLayout settingsItemFour = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout settingsItemFour = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsItemFour == null) {
         break missingId;
       }
 
       id = 2131362466;
-      LinearLayout settingsItemFive = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout settingsItemFive = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsItemFive == null) {
         break missingId;
       }
 
       // Required but not kept. The layout must contain it even though no field refers to it.
       id = 2131362467;
-      if ((LinearLayout) AppContainer.findChildViewById(rootView, id) == null) {
+      if ((LinearLayout) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       // Looked up after an unstored required check. The settingsItem fields therefore do not line
       // up one to one with the lookups.
       id = 2131362482;
-      LinearLayout settingsItemSix = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout settingsItemSix = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsItemSix == null) {
         break missingId;
       }
 
       id = 2131362483;
-      LinearLayout settingsItemSeven = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout settingsItemSeven = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsItemSeven == null) {
         break missingId;
       }
 
       id = 2131362484;
-      LinearLayout settingsItemEight = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout settingsItemEight = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsItemEight == null) {
         break missingId;
       }
 
       id = 2131362485;
-      LinearLayout settingsItemNine = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout settingsItemNine = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsItemNine == null) {
         break missingId;
       }
 
       id = 2131362486;
-      LinearLayout settingsItemTen = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout settingsItemTen = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsItemTen == null) {
         break missingId;
       }
 
       id = 2131362487;
-      LinearLayout settingsItemEleven = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout settingsItemEleven = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsItemEleven == null) {
         break missingId;
       }
 
       id = 2131362488;
-      LinearLayout settingsItemTwelve = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout settingsItemTwelve = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsItemTwelve == null) {
         break missingId;
       }
 
       id = 2131362489;
-      LinearLayout settingsItemThirteen = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout settingsItemThirteen = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsItemThirteen == null) {
         break missingId;
       }
 
       id = 2131362490;
-      FrameLayout safetyWarningCard = (FrameLayout) AppContainer.findChildViewById(rootView, id);
+      FrameLayout safetyWarningCard = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (safetyWarningCard == null) {
         break missingId;
       }
 
       id = 2131362491;
-      LinearLayout settingsBlock = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout settingsBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsBlock == null) {
         break missingId;
       }
 
       id = 2131362508;
-      ImageView settingsPreviewImage = (ImageView) AppContainer.findChildViewById(rootView, id);
+      ImageView settingsPreviewImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (settingsPreviewImage == null) {
         break missingId;
       }
 
       id = 2131362510;
-      FrameLayout playerContainer = (FrameLayout) AppContainer.findChildViewById(rootView, id);
+      FrameLayout playerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerContainer == null) {
         break missingId;
       }
@@ -1257,97 +1257,97 @@ public final class PlayerScreenBinding {
       // From here on, the ProgressBar lookups are all required. Any of them missing ends bind like
       // the views before.
       id = 2131362513;
-      ProgressBar bufferSpinner = (ProgressBar) AppContainer.findChildViewById(rootView, id);
+      ProgressBar bufferSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (bufferSpinner == null) {
         break missingId;
       }
 
       id = 2131362628;
-      ProgressBar loadingSpinner = (ProgressBar) AppContainer.findChildViewById(rootView, id);
+      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = 2131362630;
-      ProgressBar retrySpinner = (ProgressBar) AppContainer.findChildViewById(rootView, id);
+      ProgressBar retrySpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (retrySpinner == null) {
         break missingId;
       }
 
       id = 2131362632;
-      ProgressBar seekSpinner = (ProgressBar) AppContainer.findChildViewById(rootView, id);
+      ProgressBar seekSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (seekSpinner == null) {
         break missingId;
       }
 
       id = 2131362636;
       // Only located here. bind attaches no player to it and changes none of its settings.
-      PlayerView playerView = (PlayerView) AppContainer.findChildViewById(rootView, id);
+      PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
       // Optional view; may be null.
-      LinearLayout autoplayRow = (LinearLayout) AppContainer.findChildViewById(rootView, 2131362682);
+      LinearLayout autoplayRow = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362682);
 
       // As after the earlier optional lookup, id is set again only because this lookup is
       // required.
       id = 2131362683;
-      LinearLayout playbackRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout playbackRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (playbackRow == null) {
         break missingId;
       }
 
       id = 2131362698;
-      LinearLayout playerControlsRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout playerControlsRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerControlsRow == null) {
         break missingId;
       }
 
       id = 2131362699;
-      LinearLayout progressRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout progressRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressRow == null) {
         break missingId;
       }
 
       id = 2131362700;
-      LinearLayout chapterRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout chapterRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (chapterRow == null) {
         break missingId;
       }
 
       id = 2131362701;
-      LinearLayout qualityRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout qualityRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (qualityRow == null) {
         break missingId;
       }
 
       id = 2131362702;
-      LinearLayout recommendRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout recommendRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (recommendRow == null) {
         break missingId;
       }
 
       id = 2131362703;
-      LinearLayout seekBarRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout seekBarRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (seekBarRow == null) {
         break missingId;
       }
 
       id = 2131362704;
-      LinearLayout episodeRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout episodeRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (episodeRow == null) {
         break missingId;
       }
 
       id = 2131362705;
-      LinearLayout leftPanel = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout leftPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftPanel == null) {
         break missingId;
       }
 
       id = 2131362710;
-      RecyclerView categoryList = (RecyclerView) AppContainer.findChildViewById(rootView, id);
+      RecyclerView categoryList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (categoryList == null) {
         break missingId;
       }
@@ -1356,66 +1356,66 @@ public final class PlayerScreenBinding {
       // Cast to the app's own RecyclerView subclass. A plain RecyclerView under this id would fail
       // the cast with ClassCastException, not the missing-view message.
       ChannelFocusRecyclerView channelList =
-          (ChannelFocusRecyclerView) AppContainer.findChildViewById(rootView, id);
+          (ChannelFocusRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (channelList == null) {
         break missingId;
       }
 
       id = 2131362713;
-      RecyclerView programList = (RecyclerView) AppContainer.findChildViewById(rootView, id);
+      RecyclerView programList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (programList == null) {
         break missingId;
       }
 
       // Optional view; may be null.
       HorizontalScrollView categoryScroll =
-          (HorizontalScrollView) AppContainer.findChildViewById(rootView, 2131362737);
+          (HorizontalScrollView) ViewBindings.findChildViewById(rootView, 2131362737);
 
       // The run of HorizontalScrollView lookups from here to the timeline divider mixes kept and
       // unkept views. Only channelScroll and programScroll are stored, along with the optional
       // categoryScroll above. The others must be present but are dropped after their check.
       id = 2131362738;
-      if ((HorizontalScrollView) AppContainer.findChildViewById(rootView, id) == null) {
+      if ((HorizontalScrollView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       // Required and not stored. A missing view here ends bind even though nothing uses it
       // afterwards.
       id = 2131362746;
-      if ((HorizontalScrollView) AppContainer.findChildViewById(rootView, id) == null) {
+      if ((HorizontalScrollView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       // Stored, unlike the unstored required checks around it.
       id = 2131362747;
       HorizontalScrollView channelScroll =
-          (HorizontalScrollView) AppContainer.findChildViewById(rootView, id);
+          (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (channelScroll == null) {
         break missingId;
       }
 
       // Required and not stored.
       id = 2131362748;
-      if ((HorizontalScrollView) AppContainer.findChildViewById(rootView, id) == null) {
+      if ((HorizontalScrollView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       // Required and not stored.
       id = 2131362749;
-      if ((HorizontalScrollView) AppContainer.findChildViewById(rootView, id) == null) {
+      if ((HorizontalScrollView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       // Required and not stored.
       id = 2131362750;
-      if ((HorizontalScrollView) AppContainer.findChildViewById(rootView, id) == null) {
+      if ((HorizontalScrollView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       // Stored, unlike the unstored required checks around it.
       id = 2131362751;
       HorizontalScrollView programScroll =
-          (HorizontalScrollView) AppContainer.findChildViewById(rootView, id);
+          (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (programScroll == null) {
         break missingId;
       }
@@ -1423,24 +1423,24 @@ public final class PlayerScreenBinding {
       // Required and not stored. It sits after programScroll, so programScroll being found does
       // not guarantee bind succeeds.
       id = 2131362752;
-      if ((HorizontalScrollView) AppContainer.findChildViewById(rootView, id) == null) {
+      if ((HorizontalScrollView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       // Last of the unstored scroll checks. It is required like the others.
       id = 2131362753;
-      if ((HorizontalScrollView) AppContainer.findChildViewById(rootView, id) == null) {
+      if ((HorizontalScrollView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131362866;
-      View timelineDivider = AppContainer.findChildViewById(rootView, id);
+      View timelineDivider = ViewBindings.findChildViewById(rootView, id);
       if (timelineDivider == null) {
         break missingId;
       }
 
       id = 2131362900;
-      LinearLayout timelineRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout timelineRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (timelineRow == null) {
         break missingId;
       }
@@ -1448,214 +1448,214 @@ public final class PlayerScreenBinding {
       // The list headers and the list item views below are required one by one. The only
       // exceptions are the few marked optional.
       id = 2131362923;
-      TextView listHeaderOne = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listHeaderOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listHeaderOne == null) {
         break missingId;
       }
 
       id = 2131362924;
-      TextView listHeaderTwo = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listHeaderTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listHeaderTwo == null) {
         break missingId;
       }
 
       id = 2131362925;
-      TextView listHeaderThree = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listHeaderThree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listHeaderThree == null) {
         break missingId;
       }
 
       id = 2131362926;
-      TextView listHeaderFour = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listHeaderFour = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listHeaderFour == null) {
         break missingId;
       }
 
       id = 2131362927;
-      TextView listHeaderFive = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listHeaderFive = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listHeaderFive == null) {
         break missingId;
       }
 
       id = 2131362928;
-      TextView listItemTitleOne = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemTitleOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemTitleOne == null) {
         break missingId;
       }
 
       id = 2131362929;
-      TextView listItemTitleTwo = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemTitleTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemTitleTwo == null) {
         break missingId;
       }
 
       id = 2131362930;
-      TextView listItemTitleThree = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemTitleThree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemTitleThree == null) {
         break missingId;
       }
 
       id = 2131362931;
-      TextView listItemTitleFour = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemTitleFour = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemTitleFour == null) {
         break missingId;
       }
 
       id = 2131362936;
-      TextView listItemTitleFive = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemTitleFive = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemTitleFive == null) {
         break missingId;
       }
 
       id = 2131362937;
-      TextView listItemSubOne = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemSubOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemSubOne == null) {
         break missingId;
       }
 
       id = 2131362938;
-      TextView listItemSubTwo = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemSubTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemSubTwo == null) {
         break missingId;
       }
 
       id = 2131362939;
-      TextView listItemSubThree = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemSubThree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemSubThree == null) {
         break missingId;
       }
 
       id = 2131362940;
-      TextView listItemSubFour = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemSubFour = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemSubFour == null) {
         break missingId;
       }
 
       // Optional view that this binding does not keep.
-      TextView ignoredText = (TextView) AppContainer.findChildViewById(rootView, 2131362942);
+      TextView ignoredText = (TextView) ViewBindings.findChildViewById(rootView, 2131362942);
 
       // Required and not stored. Unlike the optional lookup just above, a missing view here ends
       // bind.
       id = 2131362943;
-      if ((TextView) AppContainer.findChildViewById(rootView, id) == null) {
+      if ((TextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       // Follows one optional lookup and one unstored required check, so id has been reassigned
       // twice since listItemSubFour.
       id = 2131362944;
-      TextView listItemSubFive = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemSubFive = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemSubFive == null) {
         break missingId;
       }
 
       id = 2131362969;
-      TextView listItemTimeOne = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemTimeOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemTimeOne == null) {
         break missingId;
       }
 
       id = 2131362972;
-      TextView listItemTimeTwo = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemTimeTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemTimeTwo == null) {
         break missingId;
       }
 
       id = 2131362981;
-      TextView listItemTimeThree = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemTimeThree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemTimeThree == null) {
         break missingId;
       }
 
       // Optional view; may be null.
-      TextView listItemTimeFour = (TextView) AppContainer.findChildViewById(rootView, 2131362984);
+      TextView listItemTimeFour = (TextView) ViewBindings.findChildViewById(rootView, 2131362984);
 
       // id is reassigned because this lookup is required. The optional one above left it
       // unchanged.
       id = 2131362985;
-      TextView listItemTimeFive = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemTimeFive = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemTimeFive == null) {
         break missingId;
       }
 
       id = 2131363040;
-      TextView listItemBadgeOne = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemBadgeOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemBadgeOne == null) {
         break missingId;
       }
 
       id = 2131363043;
-      TextView listItemBadgeTwo = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemBadgeTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemBadgeTwo == null) {
         break missingId;
       }
 
       id = 2131363045;
-      TextView listItemBadgeThree = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemBadgeThree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemBadgeThree == null) {
         break missingId;
       }
 
       id = 2131363047;
-      TextView listItemBadgeFour = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemBadgeFour = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemBadgeFour == null) {
         break missingId;
       }
 
       id = 2131363048;
-      TextView listItemBadgeFive = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemBadgeFive = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemBadgeFive == null) {
         break missingId;
       }
 
       id = 2131363049;
-      TextView listItemCountOne = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemCountOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemCountOne == null) {
         break missingId;
       }
 
       // Optional view; may be null.
-      TextView listItemCountTwo = (TextView) AppContainer.findChildViewById(rootView, 2131363050);
+      TextView listItemCountTwo = (TextView) ViewBindings.findChildViewById(rootView, 2131363050);
 
       // Follows the optional listItemCountTwo, which never sets id or breaks.
       id = 2131363059;
-      TextView listItemCountThree = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemCountThree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemCountThree == null) {
         break missingId;
       }
 
       id = 2131363060;
-      TextView listItemCountFour = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemCountFour = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemCountFour == null) {
         break missingId;
       }
 
       id = 2131363061;
-      TextView listItemCountFive = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemCountFive = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemCountFive == null) {
         break missingId;
       }
 
       id = 2131363062;
-      TextView listItemCountSix = (TextView) AppContainer.findChildViewById(rootView, id);
+      TextView listItemCountSix = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemCountSix == null) {
         break missingId;
       }
 
       id = 2131363074;
-      View previewDivider = AppContainer.findChildViewById(rootView, id);
+      View previewDivider = ViewBindings.findChildViewById(rootView, id);
       if (previewDivider == null) {
         break missingId;
       }
 
       id = 2131363093;
-      LinearLayout castRow = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout castRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (castRow == null) {
         break missingId;
       }
 
       id = 2131363096;
-      LinearLayout volumeRowContainer = (LinearLayout) AppContainer.findChildViewById(rootView, id);
+      LinearLayout volumeRowContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (volumeRowContainer == null) {
         break missingId;
       }
@@ -1664,7 +1664,7 @@ public final class PlayerScreenBinding {
       // rather than the null check.
       id = 2131363097;
       VodSpritePreviewView spritePreview =
-          (VodSpritePreviewView) AppContainer.findChildViewById(rootView, id);
+          (VodSpritePreviewView) ViewBindings.findChildViewById(rootView, id);
       if (spritePreview == null) {
         break missingId;
       }

@@ -1,8 +1,8 @@
 package app.playback;
 
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
-import k5.h;
 
 /**
  * Value type built from accountKey and types. Two instances are equal exactly when both fields are
@@ -13,7 +13,7 @@ public final class Capabilities {
     public final Set types;
 
     public Capabilities(String str, Set set) {
-        h.e(str, "accountKey");
+        Intrinsics.checkNotNullParameter(str, "accountKey");
         this.accountKey = str;
         this.types = set;
     }
@@ -26,7 +26,7 @@ public final class Capabilities {
             return false;
         }
         Capabilities capabilities = (Capabilities) obj;
-        return h.a(this.accountKey, capabilities.accountKey) && h.a(this.types, capabilities.types);
+        return Intrinsics.areEqual(this.accountKey, capabilities.accountKey) && Intrinsics.areEqual(this.types, capabilities.types);
     }
 
     /**

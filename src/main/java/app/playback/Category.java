@@ -1,5 +1,7 @@
 package app.playback;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hash depend on key alone; a null key is allowed and hashes to 0.
  */
@@ -19,7 +21,7 @@ public final class Category extends BrowseFilter {
             return false;
         }
         Category category = (Category) o;
-        return k5.h.a(key, category.key);
+        return Intrinsics.areEqual(key, category.key);
     }
 
     public final int hashCode() {

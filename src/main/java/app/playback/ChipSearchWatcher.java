@@ -9,6 +9,7 @@ import com.dralera.client.ui.live.LiveFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rechecks the inline category password after each edit.
@@ -29,7 +30,7 @@ public final class ChipSearchWatcher implements TextWatcher {
         // key is not already unlocked, and the container is VISIBLE (0). A null key never triggers
         // it.
         if (this.checkEnabled) {
-            if (this.categoryKey != null && !k5.h.a(fragment.unlockedCategoryKey, categoryKey)) {
+            if (this.categoryKey != null && !Intrinsics.areEqual(fragment.unlockedCategoryKey, categoryKey)) {
                 if (container.getVisibility() == 0) {
                     LiveFragment.rebuildChips$lambda$29$verifyInlinePasswordAndOpen(categoryLabel, fragment, categoryKey, passwordInput, chips, password);
                 }

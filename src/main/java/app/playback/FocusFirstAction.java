@@ -3,22 +3,22 @@ package app.playback;
 import com.dralera.client.ui.live.PlayerActivity;
 
 import app.databinding.PlayerScreenBinding;
-import j5.a_2;
-import k5.h;
-import k5.i_2;
-import W4.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Moves focus to the category list when focusList is set, otherwise to the channel now playing.
  * Both variants behave identically.
  */
-public final class FocusFirstAction extends i_2 implements a_2 {
+public final class FocusFirstAction extends Lambda implements Function0 {
     public final int variant;
     public final boolean focusList;
     public final PlayerActivity activity;
 
-    @Override // j5.a_2
-    public final Object b() {
+    @Override // Function0
+    public final Object invoke() {
         switch (this.variant) {
             case 0:
                 if (this.focusList) {
@@ -27,26 +27,26 @@ public final class FocusFirstAction extends i_2 implements a_2 {
                     if (playerScreenBinding != null) {
                         playerScreenBinding.categoryList.requestFocus();
                     } else {
-                        h.s("b");
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
                 } else {
                     this.activity.focusCurrentlyPlayingChannel();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 if (this.focusList) {
                     PlayerScreenBinding playerScreenBinding2 = this.activity.b;
                     if (playerScreenBinding2 != null) {
                         playerScreenBinding2.categoryList.requestFocus();
                     } else {
-                        h.s("b");
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
                 } else {
                     this.activity.focusCurrentlyPlayingChannel();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 

@@ -12,6 +12,12 @@ import com.dralera.client.ui.vod.VodDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Focus listener with three modes set by the constructor used: 0 for a channel list row, 1 for a
@@ -30,15 +36,15 @@ public final class FocusListener implements View.OnFocusChangeListener {
             case 0 -> {
                 final ChannelViewHolder holder = (ChannelViewHolder) host;
 
-                k5.h.e(holder, "$h");
+                Intrinsics.checkNotNullParameter(holder, "$h");
 
                 final Channel channel = (Channel) item;
 
-                k5.h.e(channel, "$c");
+                Intrinsics.checkNotNullParameter(channel, "$c");
 
                 final ChannelListAdapter bookmark = (ChannelListAdapter) owner;
 
-                k5.h.e(bookmark, "this$0");
+                Intrinsics.checkNotNullParameter(bookmark, "this$0");
                 final View indicator = holder.binding.selectionIndicator;
                 final long selectedId = bookmark.selectedChannelId;
                 // The indicator shows (VISIBLE, 0) only for the selected channel and is GONE (8)
@@ -48,7 +54,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 // The callback runs only on gaining focus and may be unset; it gets the row
                 // position and the current list size.
                 if (hasFocus) {
-                    final j5.q block = bookmark.onChannelFocused;
+                    final Function3 block = bookmark.onChannelFocused;
 
                     if (block != null) {
                         block.g(channel, this.position, bookmark.channels.size());
@@ -67,15 +73,15 @@ public final class FocusListener implements View.OnFocusChangeListener {
             default -> {
                 final CorexCatchupActivity that = (CorexCatchupActivity) host;
 
-                k5.h.e(that, "this$0");
+                Intrinsics.checkNotNullParameter(that, "this$0");
 
                 final CatchupChannelAdapter status = (CatchupChannelAdapter) item;
 
-                k5.h.e(status, "this$1");
+                Intrinsics.checkNotNullParameter(status, "this$1");
 
                 final CatchupChannelViewHolder archiveFetchJob = (CatchupChannelViewHolder) owner;
 
-                k5.h.e(archiveFetchJob, "$holder");
+                Intrinsics.checkNotNullParameter(archiveFetchJob, "$holder");
                 view.setBackground(hasFocus ? CatchupStyles.focusBackground(that) : null);
                 final int position = this.position;
 
@@ -85,7 +91,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
                     status.selectedPosition = position;
                     that.updateChannelSelectionStyles(position);
 
-                    final Channel channel = (Channel) X4.k_2.E(that.channels, position);
+                    final Channel channel = (Channel) CollectionsKt.getOrNull(that.channels, position);
 
                     // A null result from the lookup skips the load entirely.
                     if (channel != null) {
@@ -95,7 +101,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
                         // current selection, so refocusing the same row does not load again.
                         if (selected == null || selected.id != channel.id) {
                             that.selectedChannel = channel;
-                            u5.D_2.x(androidx.lifecycle.T_2.f(that), null, null, new CatchupChannelLoadTask(that, channel, null), 3);
+                            BuildersKt.launch(androidx.lifecycle.T_2.f(that), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CatchupChannelLoadTask(that, channel, null));
                         }
                     }
                 }

@@ -1,14 +1,17 @@
 package app.playback;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Every kind returns the same fragment; kind only tells the creating call sites apart.
  */
-public final class FragmentSupplier extends k5.i_2 implements j5.a_2 {
+public final class FragmentSupplier extends Lambda implements Function0 {
     public final int kind;
     public final androidx.fragment.app.B_2 fragment;
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (kind) {
             case 0 -> {
                 return fragment;

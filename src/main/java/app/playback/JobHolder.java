@@ -1,16 +1,20 @@
 package app.playback;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+
 public final class JobHolder {
-    public u5.w0_2 job;
-    public final u5.B_2 scope;
+    public Job job;
+    public final CoroutineScope scope;
 
     /**
      * Can be called repeatedly; the reference is cleared even when no job was set.
      */
     public final void cancelJob() {
-        u5.w0_2 job = this.job;
+        Job job = this.job;
         if (job != null) {
-            u5.D_2.i(job);
+            JobKt.cancel(job, (java.util.concurrent.CancellationException) null);
         }
         this.job = null;
     }

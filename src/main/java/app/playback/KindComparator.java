@@ -5,8 +5,8 @@ import java.util.Comparator;
 import app.data.DataEntry;
 import app.model.OrderedEntry;
 import app.model.RankedEntry;
-import W4.f_2;
-import X4.E_2;
+import kotlin.Pair;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * variant picks the sort key. 0 compares pairs by whether their DataEntry has a badge, 1 compares
@@ -24,17 +24,17 @@ public final class KindComparator implements Comparator {
         boolean z = false;
         switch (this.variant) {
             case 0:
-                DataEntry entry = (DataEntry) ((f_2) obj).n;
-                DataEntry entry2 = (DataEntry) ((f_2) obj2).n;
+                DataEntry entry = (DataEntry) ((Pair) obj).getSecond();
+                DataEntry entry2 = (DataEntry) ((Pair) obj2).getSecond();
                 boolean z2 = entry.badge != null;
                 if (entry2.badge != null) {
                     z = true;
                 }
-                return E_2.n(z2, z);
+                return ComparisonsKt.compareValues(z2, z);
             case 1:
-                return E_2.n(((RankedEntry) obj).rank, ((RankedEntry) obj2).rank);
+                return ComparisonsKt.compareValues(((RankedEntry) obj).rank, ((RankedEntry) obj2).rank);
             default:
-                return E_2.n(((OrderedEntry) obj).order, ((OrderedEntry) obj2).order);
+                return ComparisonsKt.compareValues(((OrderedEntry) obj).order, ((OrderedEntry) obj2).order);
         }
     }
 }

@@ -1,34 +1,40 @@
 package app.playback;
 
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that groups the captured items through LineupGrouping.group. p() builds a fresh
  * instance that shares the same list.
  */
-public final class ListLoadCoroutine extends c5.i_2 implements j5.p_2 {
+public final class ListLoadCoroutine extends SuspendLambda implements Function2 {
     public final List items;
 
-    public ListLoadCoroutine(final List actions, final a5.e_2 command) {
+    public ListLoadCoroutine(final List actions, final Continuation command) {
         super(2, command);
 
         this.items = actions;
     }
 
     @Override
-    public final Object l(final Object value, final Object continuation) {
-        final u5.B_2 scope = (u5.B_2) value;
-        return ((ListLoadCoroutine) p((a5.e_2) continuation, scope)).s(W4.m_2.a);
+    public final Object invoke(final Object value, final Object continuation) {
+        final CoroutineScope scope = (CoroutineScope) value;
+        return ((ListLoadCoroutine) create(scope, (Continuation) continuation)).s(Unit.INSTANCE);
     }
 
     @Override
-    public final a5.e_2 p(final a5.e_2 entry, final Object group) {
+    public final Continuation p(final Continuation entry, final Object group) {
         return new ListLoadCoroutine(this.items, entry);
     }
 
     @Override
-    public final Object s(final Object item) {
-        k5.h.r(item);
+    public final Object invokeSuspend(Object item) {
+        ResultKt.throwOnFailure(item);
         return LineupGrouping.group(this.items);
     }
 }

@@ -2,11 +2,19 @@ package app.playback;
 
 import app.cache.query.ContentRepository;
 import app.remote.fetch.PlaybackTarget;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 public final class LoaderViewModel extends androidx.lifecycle.Y_2 {
-    public u5.w0_2 job;
+    public Job job;
     public long generation;
-    public final j5.q loader;
+    public final Function3 loader;
 
     /**
      * The generation is bumped before the job is cancelled, so a task that keeps running sees a
@@ -14,10 +22,10 @@ public final class LoaderViewModel extends androidx.lifecycle.Y_2 {
      */
     public final void invalidate() {
         this.generation += 1L;
-        u5.w0_2 applicationBackground = this.job;
+        Job applicationBackground = this.job;
 
         if (applicationBackground != null) {
-            u5.D_2.i(applicationBackground);
+            JobKt.cancel(applicationBackground, (java.util.concurrent.CancellationException) null);
         }
 
         this.job = null;
@@ -27,25 +35,25 @@ public final class LoaderViewModel extends androidx.lifecycle.Y_2 {
      * True only while a job exists and reports itself active.
      */
     public final boolean hasActiveJob() {
-        u5.p0_2 appBackground = this.job;
-        return appBackground != null && appBackground.a();
+        Job appBackground = this.job;
+        return appBackground != null && appBackground.isActive();
     }
 
-    public final void startLoad(final PlaybackTarget target, final String reason, final boolean z, final j5.l_2 onPrepare, final j5.l_2 onPlayerBound) {
-        k5.h.e(target, "target");
-        k5.h.e(reason, "reason");
+    public final void startLoad(final PlaybackTarget target, final String reason, final boolean z, final Function1 onPrepare, final Function1 onPlayerBound) {
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         // Any earlier load is cancelled and outdated before the new one starts.
         invalidate();
 
         // the generation lets the task detect that a newer load has replaced it
         final long domGeneration = this.generation;
-        this.job = u5.D_2.x(androidx.lifecycle.T_2.h(this), null, null, new PlaybackLoadTask(z, domGeneration, this, onPrepare, onPlayerBound, target, reason, null), 3);
+        this.job = BuildersKt.launch(androidx.lifecycle.T_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaybackLoadTask(z, domGeneration, this, onPrepare, onPlayerBound, target, reason, null));
     }
 
     public LoaderViewModel(final ContentRepository dataRepo) {
         super();
 
-        k5.h.e(dataRepo, "resolver");
+        Intrinsics.checkNotNullParameter(dataRepo, "resolver");
         this.loader = new ResolveStep(dataRepo, null, 0);
     }
 }

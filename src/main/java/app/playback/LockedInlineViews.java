@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value class that groups one key with its inline lock views; equality and hashing cover all five
@@ -19,7 +20,7 @@ public final class LockedInlineViews {
     public LockedInlineViews(final String codec, final TextView charPattern, final ImageView icon, final View pincodeBox, final EditText aiKeyInput) {
         // Only key is null-checked. hashCode dereferences every view, so storing a null view makes
         // hashCode throw.
-        k5.h.e(codec, "key");
+        Intrinsics.checkNotNullParameter(codec, "key");
         this.key = codec;
         this.label = charPattern;
         this.logo = icon;
@@ -36,19 +37,19 @@ public final class LockedInlineViews {
             return false;
         }
         final LockedInlineViews that = (LockedInlineViews) other;
-        if (!k5.h.a(key, that.key)) {
+        if (!Intrinsics.areEqual(key, that.key)) {
             return false;
         }
-        if (!k5.h.a(label, that.label)) {
+        if (!Intrinsics.areEqual(label, that.label)) {
             return false;
         }
-        if (!k5.h.a(logo, that.logo)) {
+        if (!Intrinsics.areEqual(logo, that.logo)) {
             return false;
         }
-        if (!k5.h.a(passwordContainer, that.passwordContainer)) {
+        if (!Intrinsics.areEqual(passwordContainer, that.passwordContainer)) {
             return false;
         }
-        if (!k5.h.a(passwordInput, that.passwordInput)) {
+        if (!Intrinsics.areEqual(passwordInput, that.passwordInput)) {
             return false;
         }
         return true;

@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import java.io.IOException;
 import java.util.Map;
 
-import k5.h;
 
 import u4.VisibilityListener;
 import u4.ChannelStatus;
@@ -16,6 +15,8 @@ import v0.k_2;
 import v0.o_2;
 import v0.v_2;
 import v0.w_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Passes every call to upstream and reports each open, read, close or failure to the monitor;
@@ -32,7 +33,7 @@ public final class MonitoredDataSource implements w_2 {
     public boolean finished;
 
     public MonitoredDataSource(o_2 upstream, VisibilityListener monitor) {
-        h.e(monitor, "monitor");
+        Intrinsics.checkNotNullParameter(monitor, "monitor");
         this.upstream = upstream;
         this.monitor = monitor;
         // -1 means the length is unknown.
@@ -41,7 +42,7 @@ public final class MonitoredDataSource implements w_2 {
 
     @Override
     public final void n(D_2 transferListener) {
-        h.e(transferListener, "p0");
+        Intrinsics.checkNotNullParameter(transferListener, "p0");
         this.upstream.n(transferListener);
     }
 
@@ -57,7 +58,7 @@ public final class MonitoredDataSource implements w_2 {
 
     @Override
     public final long f(k_2 dataSpec) throws IOException {
-        h.e(dataSpec, "dataSpec");
+        Intrinsics.checkNotNullParameter(dataSpec, "dataSpec");
         this.dataSpec = dataSpec;
         this.startTime = SystemClock.elapsedRealtime();
         Uri uri = dataSpec.a;
@@ -69,12 +70,12 @@ public final class MonitoredDataSource implements w_2 {
         if (lastPathSegment == null) {
             lastPathSegment = "";
         }
-        String path = s5.h.W0(48, lastPathSegment);
+        String path = StringsKt.takeLast(lastPathSegment, 48);
         if (path.length() == 0) {
             path = "/";
         }
         String url = uri.toString();
-        h.d(url, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(url, "toString(...)");
         // The key joins the URL with dataSpec f and g using "|", so specs that differ only in f or
         // g get distinct keys.
         this.requestId = this.monitor.startRequest(this.startTime, host, path, url + "|" + dataSpec.f + "|" + dataSpec.g);
@@ -103,7 +104,7 @@ public final class MonitoredDataSource implements w_2 {
             Long knownLength = boxedLength.longValue() >= 0 ? boxedLength : null;
             int responseCode = d();
             Map headers = k();
-            h.d(headers, "getResponseHeaders(...)");
+            Intrinsics.checkNotNullExpressionValue(headers, "getResponseHeaders(...)");
             monitor.recordResponse(id, responseHost, knownLength, responseCode, headers);
             return length;
         } catch (IOException e) {
@@ -138,7 +139,7 @@ public final class MonitoredDataSource implements w_2 {
     @Override
     public final int m(byte[] buffer, int offset, int readLength) throws IOException {
         boolean tracked;
-        h.e(buffer, "buffer");
+        Intrinsics.checkNotNullParameter(buffer, "buffer");
         // The monitor is locked while its active-request map is checked.
         if (!this.finished) {
             VisibilityListener monitor = this.monitor;
@@ -158,12 +159,12 @@ public final class MonitoredDataSource implements w_2 {
                 if (lastPathSegment == null) {
                     lastPathSegment = "";
                 }
-                String path = s5.h.W0(48, lastPathSegment);
+                String path = StringsKt.takeLast(lastPathSegment, 48);
                 if (path.length() == 0) {
                     path = "/";
                 }
                 String url = spec.a.toString();
-                h.d(url, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(url, "toString(...)");
                 long startTime = this.startTime;
                 // Re-registers with the original start time and then replays the response and the
                 // bytes read so far, so the new entry matches the transfer.
@@ -182,7 +183,7 @@ public final class MonitoredDataSource implements w_2 {
                     Long knownLength = boxedLength.longValue() >= 0 ? boxedLength : null;
                     int responseCode = this.upstream.d();
                     Map headers = this.upstream.k();
-                    h.d(headers, "getResponseHeaders(...)");
+                    Intrinsics.checkNotNullExpressionValue(headers, "getResponseHeaders(...)");
                     responseMonitor.recordResponse(newId, responseHost, knownLength, responseCode, headers);
                     this.monitor.recordBytes(this.bytesRead, newId);
                 }

@@ -13,8 +13,8 @@ import app.metric.NodeMetric;
 import app.model.VodItem;
 import app.node.Node;
 import app.util.LazyFactory;
-import W4.f_2;
-import X4.E_2;
+import kotlin.Pair;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Several orderings share one class. The meaning of primary and secondary depends on variant, and
@@ -39,14 +39,14 @@ public final class MultiComparator implements Comparator {
                 // The tie-break runs only when the wrapped comparator returns 0. The key is id
                 // when the list is null and sortKey otherwise; the list's contents are never read.
                 if (compare == 0) {
-                    f_2 pair = (f_2) obj2;
+                    Pair pair = (Pair) obj2;
                     List list = (List) this.secondary;
-                    DataEntry entry = (DataEntry) pair.n;
+                    DataEntry entry = (DataEntry) pair.getSecond();
                     Long l = list == null ? entry.id : entry.sortKey;
-                    f_2 pair2 = (f_2) obj;
+                    Pair pair2 = (Pair) obj;
                     // The arguments are swapped, obj2 before obj, so the tie-break runs opposite
                     // to the primary direction.
-                    compare = E_2.n(l, list == null ? ((DataEntry) pair2.n).id : ((DataEntry) pair2.n).sortKey);
+                    compare = ComparisonsKt.compareValues(l, list == null ? ((DataEntry) pair2.getSecond()).id : ((DataEntry) pair2.getSecond()).sortKey);
                 }
                 return compare;
             case 1:
@@ -56,7 +56,7 @@ public final class MultiComparator implements Comparator {
                 String query = (String) this.secondary;
                 // Titles are reduced to initials and ranked against the query. Initials are
                 // rebuilt for both items on every comparison.
-                return E_2.n(LazyFactory.matchRank(initials, query), LazyFactory.matchRank(searchActivity.buildTitleInitials(((VodItem) obj2).title), query));
+                return ComparisonsKt.compareValues(LazyFactory.matchRank(initials, query), LazyFactory.matchRank(searchActivity.buildTitleInitials(((VodItem) obj2).title), query));
             case 2:
                 Node node = (Node) obj;
                 Node node2 = (Node) obj2;

@@ -20,12 +20,21 @@ import com.dralera.client.ui.live.PlayerActivity;
 import com.dralera.client.ui.vod.VodDetailActivity;
 
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Single-argument callback that behaves according to stage. owner, input and extra are cast per
  * stage, so each constructor must store types that match its stage.
  */
-public final class MultiStepAction extends k5.i_2 implements j5.l_2 {
+public final class MultiStepAction extends Lambda implements Function1 {
     public final int stage;
     public final Object owner;
     public final Object input;
@@ -45,11 +54,11 @@ public final class MultiStepAction extends k5.i_2 implements j5.l_2 {
     }
 
     @Override
-    public final Object c(final Object value) {
+    public final Object invoke(final Object value) {
         switch (stage) {
             case 0 -> {
                 final P1.b_2 request = (P1.b_2) value;
-                k5.h.e(request, "$this$load");
+                Intrinsics.checkNotNullParameter(request, "$this$load");
                 request.a(android.R.color.transparent);
                 P1.b_2.c(request, null, new LogoLoadCallback((ChannelViewHolder) owner, (String) input, (Channel) extra, 1), 3);
             }
@@ -57,7 +66,7 @@ public final class MultiStepAction extends k5.i_2 implements j5.l_2 {
             case 1 -> {
                 final Throwable e = (Throwable) value;
 
-                k5.h.e(e, "it");
+                Intrinsics.checkNotNullParameter(e, "it");
                 final PlayerActivity playerActivity = (PlayerActivity) owner;
 
                 // Failures that arrive after the activity is finishing or destroyed, or after
@@ -67,19 +76,19 @@ public final class MultiStepAction extends k5.i_2 implements j5.l_2 {
 
                     // An unset target ends here with an exception.
                     if (current == null) {
-                        k5.h.s("target");
+                        Intrinsics.throwUninitializedPropertyAccessException("target");
                         throw null;
                     }
 
                     // ignore failures that belong to an older target
-                    if (k5.h.a((PlaybackTarget) extra, current)) {
+                    if (Intrinsics.areEqual((PlaybackTarget) extra, current)) {
                         playerActivity.reportPlaybackDiagnostic(e, "playback_resolve_failed", playerActivity.responseCodeOf(e), "RESOLVE_FAILED");
                         // Only an ApiException gets the extra report task. Every failure that
                         // matches the target still reaches handlePlaybackResolveFailure.
                         final ApiException apiError = e instanceof ApiException ? (ApiException) e : null;
 
                         if (apiError != null) {
-                            u5.D_2.x(androidx.lifecycle.T_2.f(playerActivity), null, null, new ApiErrorReportTask(playerActivity, apiError, null), 3);
+                            BuildersKt.launch(androidx.lifecycle.T_2.f(playerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApiErrorReportTask(playerActivity, apiError, null));
                         }
 
                         playerActivity.handlePlaybackResolveFailure(e, (String) input);
@@ -90,7 +99,7 @@ public final class MultiStepAction extends k5.i_2 implements j5.l_2 {
             case 2 -> {
                 final P1.b_2 liveEpgDetailFragment = (P1.b_2) value;
 
-                k5.h.e(liveEpgDetailFragment, "$this$load");
+                Intrinsics.checkNotNullParameter(liveEpgDetailFragment, "$this$load");
 
                 final WatchlistFragment watchlistFragment = (WatchlistFragment) owner;
                 final boolean cacheEnabled = watchlistFragment.cacheEnabled;
@@ -106,13 +115,13 @@ public final class MultiStepAction extends k5.i_2 implements j5.l_2 {
             case 3 -> {
                 final ResolvedItem candidateMatcher = (ResolvedItem) value;
 
-                k5.h.e(candidateMatcher, "playback");
+                Intrinsics.checkNotNullParameter(candidateMatcher, "playback");
                 final VodDetailActivity vodDetailActivity = (VodDetailActivity) owner;
                 final PlaybackTarget previewTarget = vodDetailActivity.previewTarget;
                 final PlaybackTarget requested = (PlaybackTarget) input;
 
                 // A result for a preview target that has since been replaced is dropped.
-                if (k5.h.a(previewTarget, requested)) {
+                if (Intrinsics.areEqual(previewTarget, requested)) {
                     final PlaybackEngine previewEngine = vodDetailActivity.previewEngine;
                     final PlaybackEngine engine = (PlaybackEngine) extra;
 
@@ -150,12 +159,12 @@ public final class MultiStepAction extends k5.i_2 implements j5.l_2 {
             case 4 -> {
                 final Throwable action = (Throwable) value;
 
-                ((j5.l_2) (owner)).c(action);
+                ((Function1) (owner)).c(action);
                 final C4.u_2 producer = (C4.u_2) input;
 
                 ((w5.e_2) producer.o).g(action, false);
 
-                W4.m_2 delivered;
+                Unit delivered;
 
                 // hand every element still in the channel to the undelivered-element handler
                 do {
@@ -170,8 +179,8 @@ public final class MultiStepAction extends k5.i_2 implements j5.l_2 {
                     }
 
                     if (remote != null) {
-                        ((j5.p_2) (extra)).l(remote, action);
-                        delivered = W4.m_2.a;
+                        ((Function2) (extra)).l(remote, action);
+                        delivered = Unit.INSTANCE;
                     }
                 } while (delivered != null);
             }
@@ -179,7 +188,7 @@ public final class MultiStepAction extends k5.i_2 implements j5.l_2 {
             case 5 -> {
                 final P1.b_2 request = (P1.b_2) value;
 
-                k5.h.e(request, "$this$load");
+                Intrinsics.checkNotNullParameter(request, "$this$load");
 
                 // Thumbnails load only when the adapter has them enabled; otherwise the request
                 // gets no callback.
@@ -192,15 +201,15 @@ public final class MultiStepAction extends k5.i_2 implements j5.l_2 {
             // context held in extra.
             default -> {
                 final Throwable throwable = (Throwable) value;
-                final G1.c_2 undelivered = z5.a_2.a((j5.l_2) owner, input, null);
+                final G1.c_2 undelivered = z5.a_2.a((Function1) owner, input, null);
 
                 if (undelivered != null) {
-                    u5.D_2.q((a5.j_2) extra, undelivered);
+                    u5.D_2.q((CoroutineContext) extra, undelivered);
                 }
             }
         }
 
-        return W4.m_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

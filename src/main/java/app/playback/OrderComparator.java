@@ -7,8 +7,8 @@ import app.data.DataEntry;
 import app.model.DetailSource;
 import app.model.IndexedItem;
 import app.model.VodItem;
-import W4.f_2;
-import X4.E_2;
+import kotlin.Pair;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Wraps a comparator and adds a per-variant tie-break that runs only when the wrapped result is 0.
@@ -29,11 +29,11 @@ public final class OrderComparator implements Comparator {
             case 0:
                 int compare = this.comparator.compare(obj, obj2);
                 if (compare == 0) {
-                    f_2 pair = (f_2) obj2;
-                    f_2 pair2 = (f_2) obj;
+                    Pair pair = (Pair) obj2;
+                    Pair pair2 = (Pair) obj;
                     // The ids are passed obj2 first, so equal pairs fall back to id order opposite
                     // to the wrapped comparator.
-                    compare = E_2.n(Long.valueOf(((DataEntry) pair.n).id), Long.valueOf(((DataEntry) pair2.n).id));
+                    compare = ComparisonsKt.compareValues(Long.valueOf(((DataEntry) pair.getSecond()).id), Long.valueOf(((DataEntry) pair2.getSecond()).id));
                 }
                 return compare;
             case 1:
@@ -42,14 +42,14 @@ public final class OrderComparator implements Comparator {
                 return this.comparator.compare(((IndexedItem) obj).index, ((IndexedItem) obj2).index);
             case 3:
                 int compare2 = this.comparator.compare(obj, obj2);
-                return compare2 == 0 ? E_2.n(((VodItem) obj).title, ((VodItem) obj2).title) : compare2;
+                return compare2 == 0 ? ComparisonsKt.compareValues(((VodItem) obj).title, ((VodItem) obj2).title) : compare2;
             case 4:
                 int compare3 = this.comparator.compare(obj, obj2);
-                return compare3 == 0 ? E_2.n(((CatalogEntry) obj).key, ((CatalogEntry) obj2).key) : compare3;
+                return compare3 == 0 ? ComparisonsKt.compareValues(((CatalogEntry) obj).key, ((CatalogEntry) obj2).key) : compare3;
             // Any variant above 4 breaks ties by the DetailSource order field.
             default:
                 int compare4 = this.comparator.compare(obj, obj2);
-                return compare4 == 0 ? E_2.n(Integer.valueOf(((DetailSource) obj).order), Integer.valueOf(((DetailSource) obj2).order)) : compare4;
+                return compare4 == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((DetailSource) obj).order), Integer.valueOf(((DetailSource) obj2).order)) : compare4;
         }
     }
 }

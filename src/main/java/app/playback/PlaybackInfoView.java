@@ -13,8 +13,10 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
-import k5.h;
 
 /**
  * Custom view that draws a title and footer header, followed by one block per diagnostic row. Its
@@ -43,7 +45,7 @@ public final class PlaybackInfoView extends View {
 
     public PlaybackInfoView(Context context) {
         super(context);
-        h.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         TextPaint createPaint = createPaint(14.0f);
         createPaint.setTypeface(Typeface.MONOSPACE);
         this.labelPaint = createPaint;
@@ -60,9 +62,9 @@ public final class PlaybackInfoView extends View {
         this.topPadding = dp(8);
         this.bottomPadding = dp(4);
         this.rowHeight = this.topPadding + this.labelHeight + this.detailHeight + this.bottomPadding;
-        this.rows = X4.t_2.b;
+        this.rows = EmptyList.INSTANCE;
         String string = context.getString(2131951788);
-        h.d(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         this.titleText = string;
         this.footerText = "";
         setFocusable(false);
@@ -120,7 +122,7 @@ public final class PlaybackInfoView extends View {
         } else {
             double d = j;
             sb = getContext().getString(2131951784, Double.valueOf(d / 1000.0));
-            h.b(sb);
+            Intrinsics.checkNotNull(sb);
         }
         return sb;
     }
@@ -139,19 +141,19 @@ public final class PlaybackInfoView extends View {
                 String extra = row.extra;
                 // Space for both badges plus a 24 dp gap is reserved only when extra is set,
                 // because badges are drawn only then.
-                float nameWidth = h.f(extra != null ? i - row.firstBadgeWidth - measureText2 - dp(24) : i, 0.0f);
+                float nameWidth = RangesKt.coerceAtLeast(extra != null ? i - row.firstBadgeWidth - measureText2 - dp(24) : i, 0.0f);
                 TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.MIDDLE;
                 // Names are cut in the middle, and details at the end.
                 String obj = TextUtils.ellipsize(row.name, textPaint, nameWidth, truncateAt).toString();
-                h.e(obj, "<set-?>");
+                Intrinsics.checkNotNullParameter(obj, "<set-?>");
                 row.nameLine = obj;
                 TextPaint textPaint2 = this.detailPaint;
                 float measureText3 = extra != null ? textPaint2.measureText(extra) : 0.0f;
                 row.extraWidth = measureText3;
-                float detailWidth = h.f(i - measureText3 - (extra != null ? dp(12) : 0), 0.0f);
+                float detailWidth = RangesKt.coerceAtLeast(i - measureText3 - (extra != null ? dp(12) : 0), 0.0f);
                 TextUtils.TruncateAt truncateAt2 = TextUtils.TruncateAt.END;
                 String obj2 = TextUtils.ellipsize(row.detail, textPaint2, detailWidth, truncateAt2).toString();
-                h.e(obj2, "<set-?>");
+                Intrinsics.checkNotNullParameter(obj2, "<set-?>");
                 row.detailLine = obj2;
             }
         }
@@ -170,7 +172,7 @@ public final class PlaybackInfoView extends View {
 
     @Override // android.view.View
     public final void onDraw(Canvas canvas) {
-        h.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         TextPaint footer = this.footerPaint;
         float measureText = footer.measureText(this.footerText);
@@ -180,7 +182,7 @@ public final class PlaybackInfoView extends View {
         if (measureText > viewWidth) {
             measureText = viewWidth;
         }
-        float titleWidth = h.f(getWidth() - measureText - (this.footerText.length() > 0 ? dp(12) : 0), 0.0f);
+        float titleWidth = RangesKt.coerceAtLeast(getWidth() - measureText - (this.footerText.length() > 0 ? dp(12) : 0), 0.0f);
         TextPaint title = this.titlePaint;
         TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.END;
         // Using -top as the baseline puts the top of the text at y = 0.
@@ -259,7 +261,7 @@ public final class PlaybackInfoView extends View {
 
     @Override // android.view.View
     public final void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo accessibilityNodeInfo) {
-        h.e(accessibilityNodeInfo, "info");
+        Intrinsics.checkNotNullParameter(accessibilityNodeInfo, "info");
         super.onInitializeAccessibilityNodeInfo(accessibilityNodeInfo);
         StringBuilder sb = new StringBuilder();
         sb.append(this.titleText);
@@ -286,7 +288,7 @@ public final class PlaybackInfoView extends View {
             }
         }
         String sb2 = sb.toString();
-        h.d(sb2, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
         accessibilityNodeInfo.setText(sb2);
     }
 
@@ -326,10 +328,10 @@ public final class PlaybackInfoView extends View {
                     throw new G1.c_2(false);
                 }
                 string = getContext().getString(2131951770);
-                h.d(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             } else {
                 string = getContext().getString(2131951771);
-                h.d(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             }
         } else {
             string = "";

@@ -21,6 +21,10 @@ import app.remote.fetch.RangeRequest;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Playback target validation, player task lookup and player-intent construction for PlayerActivity.
@@ -63,11 +67,11 @@ public final class PlaybackLauncher {
     public static final PlaybackAddress parseSourceUrls(PlaybackLauncher launcher, Intent intent) {
         String primaryUrl = intent.getStringExtra(intent.hasExtra("primary_source_url") ? "primary_source_url" : "url");
         // A value that fails the l0 test is stored as null, the same as a missing extra.
-        if (primaryUrl == null || s5.p_2.l0(primaryUrl)) {
+        if (primaryUrl == null || StringsKt.isBlank(primaryUrl)) {
             primaryUrl = null;
         }
         String backupUrl = intent.getStringExtra(intent.hasExtra("backup_source_url") ? "backup_source_url" : "backup_url");
-        if (backupUrl == null || s5.p_2.l0(backupUrl)) {
+        if (backupUrl == null || StringsKt.isBlank(backupUrl)) {
             backupUrl = null;
         }
         return new app.playback.PlaybackAddress(primaryUrl, backupUrl);
@@ -82,13 +86,13 @@ public final class PlaybackLauncher {
         if (PlayerActivity.activeInstanceCount <= 0) {
             return false;
         }
-        // If the manager or its task list is unavailable, the scans below run over X4.t_2.b
+        // If the manager or its task list is unavailable, the scans below run over EmptyList.INSTANCE
         // instead.
         Object systemService = context.getSystemService("activity");
         ActivityManager activityManager = systemService instanceof ActivityManager ? (ActivityManager) systemService : null;
         List<ActivityManager.AppTask> appTasks = activityManager != null ? activityManager.getAppTasks() : null;
         if (appTasks == null) {
-            appTasks = (List) X4.t_2.b;
+            appTasks = (List) EmptyList.INSTANCE;
         }
         int size = appTasks.size();
         boolean moved = false;
@@ -123,8 +127,8 @@ public final class PlaybackLauncher {
                 // The recorded id may now belong to a task without the player. That task is only
                 // moved when PlayerActivity is its top or base activity; otherwise a warning is
                 // logged and the fallback scan runs.
-                if (k5.h.a(topClass, PlayerActivity.class.getName())
-                        || k5.h.a(baseClass, PlayerActivity.class.getName())) {
+                if (Intrinsics.areEqual(topClass, PlayerActivity.class.getName())
+                        || Intrinsics.areEqual(baseClass, PlayerActivity.class.getName())) {
                     // Any throwable from moveToFront counts as not moved, so the fallback scan
                     // still gets its turn.
                     try {
@@ -158,8 +162,8 @@ public final class PlaybackLauncher {
                 if (taskInfo3.baseActivity != null) {
                     baseClass2 = taskInfo3.baseActivity.getClassName();
                 }
-                if (k5.h.a(topClass2, PlayerActivity.class.getName())
-                        || k5.h.a(baseClass2, PlayerActivity.class.getName())) {
+                if (Intrinsics.areEqual(topClass2, PlayerActivity.class.getName())
+                        || Intrinsics.areEqual(baseClass2, PlayerActivity.class.getName())) {
                     foundTask = candidate;
                     break;
                 }
@@ -238,8 +242,8 @@ public final class PlaybackLauncher {
         if (isChannel) {
             String normalizedStreamType;
             if (resolvedStreamType != null) {
-                normalizedStreamType = s5.h.X0(resolvedStreamType).toString().toLowerCase(Locale.ROOT);
-                if (s5.p_2.l0(normalizedStreamType)) {
+                normalizedStreamType = StringsKt.trim(resolvedStreamType).toString().toLowerCase(Locale.ROOT);
+                if (StringsKt.isBlank(normalizedStreamType)) {
                     normalizedStreamType = "hls";
                 }
             } else {
@@ -254,7 +258,7 @@ public final class PlaybackLauncher {
         // elapsedRealtime is monotonic and ignores wall-clock changes, so the receiver must
         // compare it against the same clock.
         intent.putExtra("open_triggered_at_ms", SystemClock.elapsedRealtime());
-        intent.putExtra("start_position_ms", k5.h.g(resolvedStartPositionMs, 0L));
+        intent.putExtra("start_position_ms", RangesKt.coerceAtLeast(resolvedStartPositionMs, 0L));
         intent.putExtra("keep_welcome_until_enter_live_window", false);
         intent.putExtra("return_to_itv_home", resolvedReturnToItvHome);
         // Channel, movie and episode share the "id" key, while timeshift and catchup share

@@ -19,7 +19,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import k5.h;
 
 import n.StatsTracker;
 
@@ -38,6 +37,10 @@ import u4.ChannelStatus;
 import u4.StatusCallback;
 import u4.DecoderSupport;
 import u4.VisibilityListener;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Collects decoder, track and error details for the current media item into an immutable
@@ -64,7 +67,7 @@ public final class PlaybackStateListener implements y0.b_2 {
     @Override
     public final void P(y0.a_2 eventTime, String decoderName) {
         Boolean isHwAccelerated;
-        h.e(decoderName, "decoderName");
+        Intrinsics.checkNotNullParameter(decoderName, "decoderName");
         D_2 impl = (D_2) this.player;
         impl.f0();
         r_2 videoFormat = impl.P;
@@ -82,7 +85,7 @@ public final class PlaybackStateListener implements y0.b_2 {
             try {
                 Object obj;
                 Iterable decoderInfos = H_2.e(mimeType, false, false);
-                h.d(decoderInfos, "getDecoderInfos(...)");
+                Intrinsics.checkNotNullExpressionValue(decoderInfos, "getDecoderInfos(...)");
                 Iterator it = decoderInfos.iterator();
                 while (true) {
                     if (!it.hasNext()) {
@@ -90,7 +93,7 @@ public final class PlaybackStateListener implements y0.b_2 {
                         break;
                     }
                     obj = it.next();
-                    if (h.a(((p_2) obj).a, decoderName)) {
+                    if (Intrinsics.areEqual(((p_2) obj).a, decoderName)) {
                         break;
                     }
                 }
@@ -111,17 +114,17 @@ public final class PlaybackStateListener implements y0.b_2 {
 
     @Override
     public final void Q(y0.a_2 eventTime, d0_2 tracks) {
-        h.e(tracks, "tracks");
+        Intrinsics.checkNotNullParameter(tracks, "tracks");
         // Only the first selected track of each group is used, and a later group of the same type
         // overwrites an earlier one.
         for (Object item : tracks.a) {
             c0 group = (c0) item;
             int trackCount = group.a;
-            p5.b_2 indices = h.t(0, trackCount).iterator();
+            IntIterator indices = RangesKt.until(0, trackCount).iterator();
             Object obj;
             // first selected track of the group
             while (true) {
-                if (!indices.o) {
+                if (!indices.hasNext()) {
                     obj = null;
                     break;
                 } else {
@@ -135,7 +138,7 @@ public final class PlaybackStateListener implements y0.b_2 {
             if (selectedIndex != null) {
                 int trackIndex = selectedIndex.intValue();
                 r_2 format = group.a(trackIndex);
-                h.d(format, "getTrackFormat(...)");
+                Intrinsics.checkNotNullExpressionValue(format, "getTrackFormat(...)");
                 int trackType = group.b.c;
                 // 1 = audio, 2 = video
                 if (trackType == 1) {
@@ -155,14 +158,14 @@ public final class PlaybackStateListener implements y0.b_2 {
 
     @Override
     public final void c(y0.a_2 eventTime, r_2 format) {
-        h.e(format, "format");
+        Intrinsics.checkNotNullParameter(format, "format");
         // A video format change replaces only the stored video info.
         this.sessionInfo = u4.PublicIpProbe.copy$default(this.sessionInfo, toMediaInfo(format), null, null, null, null, null, false, null, null, 1022);
     }
 
     @Override
     public final void H(y0.a_2 eventTime, r_2 format) {
-        h.e(format, "format");
+        Intrinsics.checkNotNullParameter(format, "format");
         u4.PublicIpProbe info = this.sessionInfo;
         // Stores the same audio snapshot as the audio branch of Q.
         this.sessionInfo = u4.PublicIpProbe.copy$default(info, null, new u4.TrackSnapshot(format.n, format.C, format.B), null, null, null, null, false, null, null, 1021);
@@ -191,7 +194,7 @@ public final class PlaybackStateListener implements y0.b_2 {
 
     @Override
     public final void r(y0.a_2 eventTime, K_2 error) {
-        h.e(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         r_2 format = null;
         androidx.media3.exoplayer.n_2 exoError = error instanceof androidx.media3.exoplayer.n_2 ? (androidx.media3.exoplayer.n_2) error : null;
         // only renderer errors carry the failing video format
@@ -270,7 +273,7 @@ public final class PlaybackStateListener implements y0.b_2 {
 
     public final u4.PublicIpProbe snapshot(VisibilityListener monitor) {
         Channel channel;
-        h.e(monitor, "monitor");
+        Intrinsics.checkNotNullParameter(monitor, "monitor");
         D_2 impl = (D_2) this.player;
         impl.f0();
         f_2 playerId = impl.Z;
@@ -355,7 +358,7 @@ public final class PlaybackStateListener implements y0.b_2 {
                 double total = 0.0d;
                 for (Object groupRequests : byGroup.values()) {
                     // bits per second over at most five requests of the group
-                    Iterable<u4.ChannelInfo> recent = X4.k_2.Q(X4.k_2.P((List) groupRequests, new u4.SampleComparator(0)), 5);
+                    Iterable<u4.ChannelInfo> recent = CollectionsKt.take(CollectionsKt.sortedWith((List) groupRequests, new u4.SampleComparator(0)), 5);
                     double groupTotal = total;
                     double bytes = 0.0d;
                     for (u4.ChannelInfo sample : recent) {
@@ -411,7 +414,7 @@ public final class PlaybackStateListener implements y0.b_2 {
         j_2 colorInfo = format.A;
         String mimeType = format.n;
         // A Dolby Vision MIME type takes precedence over the color values.
-        String hdrType = h.a(mimeType, "video/dolby-vision") ? "Dolby Vision"
+        String hdrType = Intrinsics.areEqual(mimeType, "video/dolby-vision") ? "Dolby Vision"
                 : (colorInfo != null && colorInfo.c == 6) ? "HDR10"
                 : (colorInfo != null && colorInfo.c == 7) ? "HLG"
                 : (colorInfo != null && colorInfo.c == 3) ? "SDR"

@@ -5,28 +5,32 @@ import android.os.Looper;
 
 import app.cache.query.DeferredTask;
 import com.dralera.client.ui.live.PlayerActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Playback state and callbacks for one PlayerActivity.
  */
 public final class PlayerController {
     public boolean resumed;
-    public androidx.appcompat.app.l_2 dialog;
+    public AlertDialog dialog;
     public String errorMessage;
     public Long lastPosition;
     public boolean playing;
     public final PlayerActivity activity;
-    public final j5.a_2 prepareAction;
-    public final j5.a_2 retryAction;
-    public final j5.a_2 stopAction;
-    public final j5.l_2 flagCallback;
+    public final Function0 prepareAction;
+    public final Function0 retryAction;
+    public final Function0 stopAction;
+    public final Function1 flagCallback;
     public final Handler mainHandler;
     public final ValidSession clock;
     public String pendingTag;
     public final DeferredTask watchdog;
 
     public PlayerController(final PlayerActivity playerActivity, final PlayerAction prepare, final PlayerAction retry, final PlayerAction stop, final PlayerFlagAction flag) {
-        k5.h.e(playerActivity, "activity");
+        Intrinsics.checkNotNullParameter(playerActivity, "activity");
 
         this.activity = playerActivity;
         this.prepareAction = prepare;

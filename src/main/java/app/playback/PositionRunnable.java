@@ -7,7 +7,8 @@ import android.widget.HorizontalScrollView;
 
 import com.dralera.client.ui.live.ChannelFocusRecyclerView;
 import com.dralera.client.ui.live.PlayerActivity;
-import z1.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred scroll. Kind 0 scrolls the player's channel list, and any other kind scrolls a chip row
@@ -26,9 +27,9 @@ public final class PositionRunnable implements Runnable {
             case 0 -> PlayerActivity.scrollChannelList((ChannelFocusRecyclerView) (target), index, (PlayerActivity) activity, offset);
 
             default -> {
-                final g0_2 holder = (g0_2) target;
-                k5.h.e(holder, "$holder");
-                k5.h.e((SectionAdapter) activity, "this$0");
+                final RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) target;
+                Intrinsics.checkNotNullParameter(holder, "$holder");
+                Intrinsics.checkNotNullParameter((SectionAdapter) activity, "this$0");
                 // The holder must be a SecondaryCategoryViewHolder, or this cast throws.
                 final SecondaryCategoryViewHolder viewHolder = (SecondaryCategoryViewHolder) holder;
 

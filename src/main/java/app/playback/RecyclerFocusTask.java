@@ -27,7 +27,7 @@ public final class RecyclerFocusTask implements Runnable {
         // to NovaTvHomeActivity.
         switch (kind) {
             case 0:
-                z1.g0_2 h = recyclerView.J(0);
+                RecyclerView.ViewHolder h = recyclerView.J(0);
                 View view = h != null ? h.a : null;
                 if (view != null) {
                     view.requestFocus();

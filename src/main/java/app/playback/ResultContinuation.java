@@ -1,10 +1,10 @@
 package app.playback;
 
-import c5.c_2;
-import a5.e_2;
 import app.data.ListEntry;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResultContinuation extends c_2 {
+public final class ResultContinuation extends ContinuationImpl {
 
     public int labelBits;
     public final /* synthetic */ PlaybackCollector owner;
@@ -13,13 +13,13 @@ public final class ResultContinuation extends c_2 {
     public Object suspendResult;
     public C5.d_2 pendingState;
 
-    public ResultContinuation(PlaybackCollector owner, e_2 completion) {
+    public ResultContinuation(PlaybackCollector owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object s(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.suspendResult = obj;
         // Sets the sign bit of labelBits and leaves the other bits unchanged before passing itself
         // to owner.b.

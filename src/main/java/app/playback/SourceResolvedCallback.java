@@ -12,26 +12,28 @@ import com.dralera.client.ui.live.PlayerActivity;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
-import k5.h;
-import k5.i_2;
-import j5.l_2;
-import s5.p_2;
-import W4.m_2;
 
 /**
  * Applies a resolved playback source to the activity. It does so only while the activity is alive
  * and still wants the same target this request was made for.
  */
-public final class SourceResolvedCallback extends i_2 implements l_2 {
+public final class SourceResolvedCallback extends Lambda implements Function1 {
     public final PlayerActivity activity;
     public final PlaybackTarget requestedTarget;
     public final boolean startFlag;
 
-    @Override // j5.l_2
-    public final Object c(Object obj) {
+    @Override // Function1
+    public final Object invoke(Object obj) {
         ResolvedItem resolvedItem2 = (ResolvedItem) obj;
-        h.e(resolvedItem2, "pb");
+        Intrinsics.checkNotNullParameter(resolvedItem2, "pb");
         final PlayerActivity playerActivity = this.activity;
         final boolean z = this.startFlag;
         // A result that arrives after finish, destroy or stop is dropped without touching any
@@ -41,13 +43,13 @@ public final class SourceResolvedCallback extends i_2 implements l_2 {
             String str = null;
             if (playbackTarget == null) {
                 // A null target ends in an exception rather than a silent skip.
-                h.s("target");
+                Intrinsics.throwUninitializedPropertyAccessException("target");
                 throw null;
             }
             PlaybackTarget requested = this.requestedTarget;
             // Results for an earlier target are ignored, so a slow response cannot override a
             // newer selection.
-            if (h.a(requested, playbackTarget)) {
+            if (Intrinsics.areEqual(requested, playbackTarget)) {
                 Long refreshAfterSec = resolvedItem2.refreshAfterSec;
                 playerActivity.liveRefreshAfterSec = refreshAfterSec;
                 playerActivity.playbackSourceLoadedAtMs = SystemClock.elapsedRealtime();
@@ -59,13 +61,13 @@ public final class SourceResolvedCallback extends i_2 implements l_2 {
                 if (!resolvedItem2.live) {
                     l = 3600000L;
                 } else if (!resolvedItem2.refreshDisabled && refreshAfterSec != null) {
-                    long j2 = h.l(refreshAfterSec, 1L, 9223372036854775L) * j;
+                    long j2 = RangesKt.coerceIn(refreshAfterSec, 1L, 9223372036854775L) * j;
                     Number number = resolvedItem2.expiresAtSec;
                     Long untilExpiry;
                     if (number != null) {
                         long longValue2 = number.longValue();
                         // refresh halfway to expiry, but not sooner than one second
-                        untilExpiry = h.g(h.h(longValue2 <= currentTimeSec ? 0L : longValue2 - currentTimeSec, 9223372036854775L) * j / 2, 1000L);
+                        untilExpiry = RangesKt.coerceAtLeast(RangesKt.coerceAtMost(longValue2 <= currentTimeSec ? 0L : longValue2 - currentTimeSec, 9223372036854775L) * j / 2, 1000L);
                     } else {
                         untilExpiry = null;
                     }
@@ -96,11 +98,11 @@ public final class SourceResolvedCallback extends i_2 implements l_2 {
                 String primaryUrl = resolvedItem2.primaryUrl;
                 // The primary URL may be left out of the candidates, but playbackAddressSources
                 // below still keeps the raw primary and backup values.
-                if (!p_2.l0(primaryUrl)) {
+                if (!StringsKt.isBlank(primaryUrl)) {
                     str = primaryUrl;
                 }
                 String backupUrl = resolvedItem2.backupUrl;
-                playerActivity.candidates = X4.i_2.l0(new String[]{str, backupUrl});
+                playerActivity.candidates = ArraysKt.filterNotNull(new String[]{str, backupUrl});
                 playerActivity.playbackAddressSources = new PlaybackAddress(primaryUrl, backupUrl);
                 // Health reordering happens before edgeIdx is reset, so playback starts from the
                 // first entry of the reordered list.
@@ -117,7 +119,7 @@ public final class SourceResolvedCallback extends i_2 implements l_2 {
                 }
             }
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
     public SourceResolvedCallback(PlayerActivity playerActivity, PlaybackTarget playbackTarget, boolean z) {

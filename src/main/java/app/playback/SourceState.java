@@ -1,6 +1,7 @@
 package app.playback;
 
-import k5.h;
+import kotlin.jvm.internal.Intrinsics;
+
 
 public final class SourceState {
     public String currentKey;
@@ -20,7 +21,7 @@ public final class SourceState {
      * Sets ready only for the current key, so a late signal for an earlier key is ignored.
      */
     public final void markIfCurrent(String str) {
-        h.e(str, "key");
+        Intrinsics.checkNotNullParameter(str, "key");
         if (str.equals(this.currentKey)) {
             this.ready = true;
         }

@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 
 import app.databinding.PlayerScreenBinding;
 import com.dralera.client.ui.live.PlayerActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Restores the default status text style once the text no longer shows the hint,
@@ -31,7 +32,7 @@ public final class StatusTextWatcher implements TextWatcher {
                 String hint = activity.statusHintText;
                 if (hint != null) {
                     String string = editable != null ? editable.toString() : null;
-                    if (!k5.h.a(string, hint)) {
+                    if (!Intrinsics.areEqual(string, hint)) {
                         activity.statusHintText = null;
                         PlayerScreenBinding playerScreenBinding = activity.b;
                         playerScreenBinding.listItemBadgeOne.setTextSize(0, activity.statusDefaultTextSizePx);

@@ -1,16 +1,19 @@
 package app.playback;
 
 import android.os.SystemClock;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Kind 0 stops playback; any other kind only clears the controller's dialog.
  */
-public final class StopPlaybackAction extends k5.i_2 implements j5.a_2 {
+public final class StopPlaybackAction extends Lambda implements Function0 {
     public final int kind;
     public final PlayerController controller;
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (kind) {
             case 0 -> {
                 final PlayerController playerController = controller;
@@ -27,7 +30,7 @@ public final class StopPlaybackAction extends k5.i_2 implements j5.a_2 {
             default -> controller.dialog = null;
         }
 
-        return W4.m_2.a;
+        return Unit.INSTANCE;
     }
 
     public StopPlaybackAction(final PlayerController playerController, final int retryAction) {

@@ -1,21 +1,22 @@
 package app.playback;
 
-import a5.e_2;
-import c5.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendContinuation extends c_2 {
+
+public final class SuspendContinuation extends ContinuationImpl {
     public String pendingText;
     public Object result;
     public int label;
     public final SourceLoader owner;
 
-    public SuspendContinuation(SourceLoader sourceLoader, e_2 e_2Var) {
+    public SuspendContinuation(SourceLoader sourceLoader, Continuation e_2Var) {
         super(e_2Var);
         this.owner = sourceLoader;
     }
 
-    @Override // c5.c_2
-    public final Object s(Object obj) {
+    @Override // ContinuationImpl
+    public final Object invokeSuspend(Object obj) {
         Object obj2 = obj;
         this.result = obj2;
         // flag the call as a resumption

@@ -1,6 +1,7 @@
 package app.playback;
 
 import q0.c0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TrackOption {
 
@@ -24,7 +25,7 @@ public final class TrackOption {
             return false;
         }
         TrackOption trackOption = (TrackOption) o;
-        return k5.h.a(group, trackOption.group) && trackIndex == trackOption.trackIndex && k5.h.a(label, trackOption.label) && selected == trackOption.selected;
+        return Intrinsics.areEqual(group, trackOption.group) && trackIndex == trackOption.trackIndex && Intrinsics.areEqual(label, trackOption.label) && selected == trackOption.selected;
     }
 
     /**

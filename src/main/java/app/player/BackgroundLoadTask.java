@@ -26,13 +26,21 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * One class for four jobs chosen by taskKind: 0 reselects a category and scrolls to the playing
  * channel, 1 loads an image, 2 deletes search history entries, and any other value asks to confirm
  * a deletion.
  */
-public final class BackgroundLoadTask extends k5.i_2 implements j5.a_2 {
+public final class BackgroundLoadTask extends Lambda implements Function0 {
     public final int taskKind;
     public final Object host;
     public final Object first;
@@ -61,7 +69,7 @@ public final class BackgroundLoadTask extends k5.i_2 implements j5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         BitmapDrawable cachedDrawable;
         DiskCache diskCache;
         Bitmap bitmap;
@@ -69,7 +77,7 @@ public final class BackgroundLoadTask extends k5.i_2 implements j5.a_2 {
             case 0:
                 PlayerActivity playerActivity = (PlayerActivity) this.host;
                 LinearLayout linearLayout = playerActivity.b.channelCategoryColumn;
-                k5.h.d(linearLayout, "channelCategoryColumn");
+                Intrinsics.checkNotNullExpressionValue(linearLayout, "channelCategoryColumn");
                 playerActivity.updateCategorySelection(linearLayout, (TextView) this.second, (String) this.first);
                 Iterator iterator = playerActivity.channelAdapter.items.iterator();
                 int i = 0;
@@ -102,7 +110,7 @@ public final class BackgroundLoadTask extends k5.i_2 implements j5.a_2 {
                     binding.channelFocusListView.j0(i2);
                     playerActivity.requestChannelRowFocusWithRetry(i2, 1);
                 }
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 SearchQueryProcessor searchQueryProcessor = (SearchQueryProcessor) this.host;
                 ImageRequest imageRequest = (ImageRequest) this.second;
@@ -112,12 +120,12 @@ public final class BackgroundLoadTask extends k5.i_2 implements j5.a_2 {
                 // stops early.
                 token.ensureActive();
                 Object obj = imageRequest.source;
-                String string = obj != null ? s5.h.X0(obj.toString()).toString() : null;
+                String string = obj != null ? StringsKt.trim(obj.toString()).toString() : null;
                 if (string == null) {
                     string = "";
                 }
                 // A null source becomes the empty string so it fails here too.
-                if (s5.p_2.l0(string)) {
+                if (StringsKt.isBlank(string)) {
                     throw new IllegalArgumentException("Empty image source".toString());
                 }
                 PopupPriority popupPriority = PopupPriority.ENABLED;
@@ -139,9 +147,9 @@ public final class BackgroundLoadTask extends k5.i_2 implements j5.a_2 {
                             // loading falls through to the source itself.
                             readResult = h5.k_2.i(cachedFile);
                         } catch (Throwable th) {
-                            readResult = k5.h.m(th);
+                            readResult = ResultKt.createFailure(th);
                         }
-                        byte[] bytes = (byte[]) (readResult instanceof W4.g_2 ? null : readResult);
+                        byte[] bytes = (byte[]) (readResult instanceof Result.Failure ? null : readResult);
                         token.ensureActive();
                         Bitmap cachedBitmap = bytes != null ? searchQueryProcessor.decodeBitmap(bytes) : null;
                         token.ensureActive();
@@ -156,14 +164,14 @@ public final class BackgroundLoadTask extends k5.i_2 implements j5.a_2 {
                         }
                     }
                 }
-                if (s5.p_2.p0(string, "http://", false) || s5.p_2.p0(string, "https://", false)) {
+                if (StringsKt.startsWith(string, "http://", false) || StringsKt.startsWith(string, "https://", false)) {
                     if (!useNetwork) {
                         // With the network policy off, a remote source can only come from cache,
                         // so a cache miss is an error.
                         throw new IllegalStateException("Network cache policy is disabled and no cached image exists".toString());
                     }
                     E5.v_2 client = searchQueryProcessor.client;
-                    k5.h.e(client, "client");
+                    Intrinsics.checkNotNullParameter(client, "client");
                     token.ensureActive();
                     A.F_2 requestBuilder = new A.F_2(5);
                     requestBuilder.P(string);
@@ -185,10 +193,10 @@ public final class BackgroundLoadTask extends k5.i_2 implements j5.a_2 {
                             networkBytes = body.a();
                             token.ensureActive();
                         } catch (Throwable th) {
-                            X4.l_2.d(response, th);
+                            CloseableKt.closeFinally(response, th);
                             throw th;
                         }
-                        X4.l_2.d(response, null);
+                        CloseableKt.closeFinally(response, null);
                     } catch (Throwable th) {
                         // Passes any exception, checked or not, through unchanged.
                         throw rethrow(th);
@@ -206,13 +214,13 @@ public final class BackgroundLoadTask extends k5.i_2 implements j5.a_2 {
                                 try {
                                     fileOutputStream.write(networkBytes);
                                 } catch (Throwable th) {
-                                    X4.l_2.d(fileOutputStream, th);
+                                    CloseableKt.closeFinally(fileOutputStream, th);
                                     throw th;
                                 }
-                                X4.l_2.d(fileOutputStream, null);
+                                CloseableKt.closeFinally(fileOutputStream, null);
                                 SearchQueryProcessor.trimDiskCache(diskCache);
                             } catch (Throwable th) {
-                                k5.h.m(th);
+                                ResultKt.createFailure(th);
                             }
                         }
                     }
@@ -244,20 +252,20 @@ public final class BackgroundLoadTask extends k5.i_2 implements j5.a_2 {
                 return new BitmapDrawable(searchQueryProcessor.context.getResources(), bitmap);
             case 2:
                 SearchActivity searchActivity = (SearchActivity) this.host;
-                k5.h.e(searchActivity, "context");
+                Intrinsics.checkNotNullParameter(searchActivity, "context");
                 String str = (String) this.first;
-                k5.h.e(str, "keyword");
-                String trimmed = s5.h.X0(str).toString();
+                Intrinsics.checkNotNullParameter(str, "keyword");
+                String trimmed = StringsKt.trim(str).toString();
                 // A blank keyword deletes nothing, but history is still re-rendered and focus
                 // still moved.
-                if (!s5.p_2.l0(trimmed)) {
+                if (!StringsKt.isBlank(trimmed)) {
                     String label = SearchHistory.normalize((String) this.second);
                     ArrayList arrayList = new ArrayList();
                     for (Object next : SearchHistory.load(searchActivity)) {
                         // An entry is kept unless its keyword matches. With a non-null label the
                         // label must match too, and a null label removes every entry with that
                         // keyword.
-                        if (!k5.h.a(((SearchHistoryEntry) next).keyword, trimmed) || label != null && !k5.h.a(SearchHistory.normalize(((SearchHistoryEntry) next).secondaryLabel), label)) {
+                        if (!Intrinsics.areEqual(((SearchHistoryEntry) next).keyword, trimmed) || label != null && !Intrinsics.areEqual(SearchHistory.normalize(((SearchHistoryEntry) next).secondaryLabel), label)) {
                             arrayList.add(next);
                         }
                     }
@@ -268,22 +276,22 @@ public final class BackgroundLoadTask extends k5.i_2 implements j5.a_2 {
                 // button, or to the search input when there are none.
                 if (!searchActivity.isTouchInputModeActive()) {
                     List<TextView> list = searchActivity.searchHistoryButtons;
-                    k5.h.e(list, "<this>");
+                    Intrinsics.checkNotNullParameter(list, "<this>");
                     View view = (TextView) (list.isEmpty() ? null : list.get(0));
                     if (view == null) {
                         SearchBinding searchBinding = searchActivity.binding;
                         if (searchBinding == null) {
-                            k5.h.s("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                         }
                         view = searchBinding.searchInput;
                     }
                     view.requestFocus();
                 }
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             default:
                 SearchHistoryEntry searchHistoryEntry = (SearchHistoryEntry) this.second;
                 ((SearchActivity) this.host).confirmDeleteSearchHistory(searchHistoryEntry.keyword, (String) this.first);
-                return W4.m_2.a;
+                return Unit.INSTANCE;
         }
     }
 

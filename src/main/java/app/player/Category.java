@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hashing use only key, so two categories with the same key are interchangeable in
  * sets and maps.
@@ -21,7 +23,7 @@ public final class Category extends ListSection {
             return false;
         }
         Category category = (Category) obj;
-        return k5.h.a(this.key, category.key);
+        return Intrinsics.areEqual(this.key, category.key);
     }
 
     @Override

@@ -16,28 +16,31 @@ import app.ui2.AppUtils;
 import com.dralera.client.ui.itv.ItvViewHelpers;
 
 import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import k5.Intrinsics;
 
 /**
  * Adapter that shows VOD items as poster cards. The item count always follows the current items
  * list.
  */
-public final class CategoryAdapter extends z1.H_2 {
-    public final j5.l_2 listener;
-    public List items = X4.t_2.b;
+public final class CategoryAdapter extends RecyclerView.Adapter {
+    public final Function1 listener;
+    public List items = EmptyList.INSTANCE;
 
     public CategoryAdapter(PlayerCallbacks listener) {
         this.listener = listener;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void i(z1.g0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
         VodItem vodItem = (VodItem) this.items.get(i);
         channelViewHolder.title.setText(vodItem.title);
@@ -50,8 +53,8 @@ public final class CategoryAdapter extends z1.H_2 {
     }
 
     @Override
-    public final z1.g0_2 k(ViewGroup viewGroup, int i) {
-        Intrinsics.e(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Sizes are in dp and converted with the screen density. At density 2.0, the padding
         // becomes 24 px, the poster 360 by 540 px and the corner radius 20 px.
         float density = viewGroup.getResources().getDisplayMetrics().density;

@@ -1,8 +1,9 @@
 package app.player;
 
 import app.databinding.ChannelRowBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class CategoryViewHolder extends z1.g0_2 {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
 
     public Boolean boundFlag;
 

@@ -3,11 +3,12 @@ package app.player;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for a channel. The layout is also the item view given to the superclass.
  */
-public final class ChannelViewHolder extends z1.g0_2 {
+public final class ChannelViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout layout;
     public final ImageView logo;
     public final TextView title;

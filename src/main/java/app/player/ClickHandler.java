@@ -17,8 +17,10 @@ import com.dralera.client.ui.search.SearchActivity;
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import androidx.appcompat.app.AlertDialog;
 
-import k5.Intrinsics;
 
 /**
  * One click listener for several screens. The type picks the static handler, and the meaning of
@@ -78,25 +80,25 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 3:
                 VodCategoryPlaylistFragment.onPageJumpConfirmed(
-                        (k5.m_2) this.owner,
+                        (Ref.BooleanRef) this.owner,
                         (EditText) this.data,
                         (VodCategoryPlaylistFragment) this.firstArg,
                         (Button) this.extra,
-                        (androidx.appcompat.app.l_2) this.secondExtra,
+                        (AlertDialog) this.secondExtra,
                         view);
                 return;
             // Every type other than 0 to 3 lands here and expects the KTV queue arguments.
             default:
                 KtvQueueStore ktvQueueStore = (KtvQueueStore) this.owner;
-                Intrinsics.e(ktvQueueStore, "$store");
+                Intrinsics.checkNotNullParameter(ktvQueueStore, "$store");
                 KtvDownloadManager ktvDownloadManager = (KtvDownloadManager) this.data;
-                Intrinsics.e(ktvDownloadManager, "$downloads");
+                Intrinsics.checkNotNullParameter(ktvDownloadManager, "$downloads");
                 IpFetchScope ipFetchScope = (IpFetchScope) this.firstArg;
-                Intrinsics.e(ipFetchScope, "$b");
+                Intrinsics.checkNotNullParameter(ipFetchScope, "$b");
                 Context context = (Context) this.extra;
-                Intrinsics.e(context, "$context");
-                k5.q adapter = (k5.q) this.secondExtra;
-                Intrinsics.e(adapter, "$adapter");
+                Intrinsics.checkNotNullParameter(context, "$context");
+                Ref.ObjectRef adapter = (Ref.ObjectRef) this.secondExtra;
+                Intrinsics.checkNotNullParameter(adapter, "$adapter");
                 // The queue is emptied and listeners are notified before the group view is
                 // rebound, so the rebind sees the empty queue.
                 ktvQueueStore.queue.items.clear();

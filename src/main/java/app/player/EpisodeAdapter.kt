@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AppContainer
+import app.di.AppContainer
 import app.image.ImageLoader
 import app.model.Channel
 import app.ui.ChannelLabels

@@ -18,6 +18,10 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One focus listener for three kinds of row. The constructor used sets branch, and each branch
@@ -89,7 +93,7 @@ public final class FocusHandler implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     adapter.selectedIndex = position;
                     activity.updateChannelSelectionStyles(position);
-                    Channel channel = (Channel) X4.k_2.E(activity.channels, position);
+                    Channel channel = (Channel) CollectionsKt.getOrNull(activity.channels, position);
                     // A null result skips both the selection update and the EPG load.
                     if (channel != null) {
                         Channel selected = activity.selectedChannel;
@@ -97,7 +101,7 @@ public final class FocusHandler implements View.OnFocusChangeListener {
                         // the selected row does not reload.
                         if (selected == null || selected.id != channel.id) {
                             activity.selectedChannel = channel;
-                            u5.D_2.v(T_2.f(activity), null, null, new CatchupEpgLoader(activity, channel, null), 3);
+                            BuildersKt.launch(T_2.f(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CatchupEpgLoader(activity, channel, null));
                         }
                     }
                 }

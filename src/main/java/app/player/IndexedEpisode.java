@@ -1,6 +1,7 @@
 package app.player;
 
 import app.model.VodEpisode;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs an episode with a number; two instances are equal only when both match.
@@ -11,7 +12,7 @@ public final class IndexedEpisode {
     public final VodEpisode episode;
 
     public IndexedEpisode(int i, VodEpisode episode) {
-        k5.h.e(episode, "episode");
+        Intrinsics.checkNotNullParameter(episode, "episode");
         this.number = i;
         this.episode = episode;
     }
@@ -28,7 +29,7 @@ public final class IndexedEpisode {
         if (this.number != indexedEpisode.number) {
             return false;
         }
-        return k5.h.a(this.episode, indexedEpisode.episode);
+        return Intrinsics.areEqual(this.episode, indexedEpisode.episode);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.player
 
-import app.core.AppContainer
+import app.di.AppContainer
 import app.ui.DisplayText
 import com.dralera.client.ui.live.PlayerActivity
 

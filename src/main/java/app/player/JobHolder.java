@@ -1,8 +1,12 @@
 package app.player;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+
 public final class JobHolder {
-    public u5.w0_2 job;
-    public final u5.B_2 scope;
+    public Job job;
+    public final CoroutineScope scope;
 
     public JobHolder(androidx.lifecycle.q scope) {
         this.scope = scope;
@@ -12,9 +16,9 @@ public final class JobHolder {
      * Cancels any running job and clears the reference. With no job it only clears.
      */
     public final void cancelJob() {
-        u5.w0_2 active = this.job;
+        Job active = this.job;
         if (active != null) {
-            u5.D_2.g(active);
+            JobKt.cancel(active, (java.util.concurrent.CancellationException) null);
         }
         this.job = null;
     }

@@ -13,8 +13,8 @@ import com.dralera.client.ui.ktv.KtvCategoryController;
 import com.dralera.client.ui.ktv.KtvHomeActivity;
 import com.dralera.client.ui.ktv.KtvSongListController;
 import com.dralera.client.ui.vod.AuroraVodActivity;
+import kotlin.jvm.internal.Intrinsics;
 
-import k5.Intrinsics;
 
 /**
  * One listener shared by several screens. The kind value decides how target is cast, so a kind
@@ -36,12 +36,12 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
         switch (this.kind) {
             case 0:
                 DebugOverlayView debugOverlayView = (DebugOverlayView) this.target;
-                Intrinsics.e(debugOverlayView, "this$0");
+                Intrinsics.checkNotNullParameter(debugOverlayView, "this$0");
                 debugOverlayView.updateLayout();
                 return;
             case 1:
                 TextView textView = (TextView) this.target;
-                Intrinsics.e(textView, "$view");
+                Intrinsics.checkNotNullParameter(textView, "$view");
                 // Only a real size change reaches the callback, and a pure move is ignored. For
                 // example, a view moving from 0..100 to 20..120 keeps width 100, so nothing
                 // happens.
@@ -139,7 +139,7 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
                 return;
             case 7:
                 KtvCategoryController ktvCategoryController = (KtvCategoryController) this.target;
-                Intrinsics.e(ktvCategoryController, "this$0");
+                Intrinsics.checkNotNullParameter(ktvCategoryController, "this$0");
                 if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
                     ktvCategoryController.layoutHelper.refresh();
                     return;
@@ -150,7 +150,7 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
                 return;
             default:
                 KtvSongListController ktvSongListController = (KtvSongListController) this.target;
-                Intrinsics.e(ktvSongListController, "this$0");
+                Intrinsics.checkNotNullParameter(ktvSongListController, "this$0");
                 // Only a height change refreshes the song list. Width-only changes are ignored.
                 if (bottom - top != oldBottom - oldTop) {
                     ktvSongListController.layoutHelper.refresh();

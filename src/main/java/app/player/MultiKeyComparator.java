@@ -13,6 +13,7 @@ import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 import java.util.List;
+import kotlin.Pair;
 
 /**
  * kind sets what primary and secondary hold. The pairs are a comparator and list, a search
@@ -50,15 +51,15 @@ public final class MultiKeyComparator implements Comparator {
                 // Only whether secondary is null picks the field; the list contents are never
                 // read.
                 if (compare == 0) {
-                    W4.f_2 pair = (W4.f_2) obj2;
+                    Pair pair = (Pair) obj2;
                     List list = (List) this.secondary;
                     Long l;
-                    Long l2 = list == null ? ((ChannelInfo) pair.n).timestamp : ((ChannelInfo) pair.n).secondaryTimestamp;
-                    W4.f_2 pair2 = (W4.f_2) obj;
+                    Long l2 = list == null ? ((ChannelInfo) pair.getSecond()).timestamp : ((ChannelInfo) pair.getSecond()).secondaryTimestamp;
+                    Pair pair2 = (Pair) obj;
                     if (list == null) {
-                        l = ((ChannelInfo) pair2.n).timestamp;
+                        l = ((ChannelInfo) pair2.getSecond()).timestamp;
                     } else {
-                        l = ((ChannelInfo) pair2.n).secondaryTimestamp;
+                        l = ((ChannelInfo) pair2.getSecond()).secondaryTimestamp;
                     }
                     compare = ComparisonsKt.compareValues(l2, l);
                 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dralera.client.ui.live.PlayerActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Refreshes the visible player overlays and reposts itself on overlayAutoHideHandler every 2000 ms
@@ -35,7 +36,7 @@ public final class OverlayRefreshTask implements Runnable {
             TextView speedView = playerActivity.b.detailText28;
             CharSequence text = speedView != null ? speedView.getText() : null;
             // The speed text is written only when it differs from what is already shown.
-            if (!k5.h.a(text != null ? text.toString() : null, sampleNetworkSpeedText)) {
+            if (!Intrinsics.areEqual(text != null ? text.toString() : null, sampleNetworkSpeedText)) {
                 TextView textView = playerActivity.b.detailText28;
                 if (textView != null) {
                     textView.setText(sampleNetworkSpeedText);

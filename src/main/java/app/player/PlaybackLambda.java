@@ -30,6 +30,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One Function1 class holding seven lambda bodies. The kind picks the body, and receiver, payload
@@ -89,7 +93,7 @@ public final class PlaybackLambda extends Lambda implements Function1 {
                         // Only an ApiException publishes the watchlist event. Failure handling
                         // runs for every throwable.
                         if (apiException != null) {
-                            u5.D_2.v(T_2.f(activity), null, null, new PublishWatchlistChangedEvent(activity, apiException, null), 3);
+                            BuildersKt.launch(T_2.f(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PublishWatchlistChangedEvent(activity, apiException, null));
                         }
                         activity.handlePlaybackResolveFailure(it, playbackPageId);
                     }
@@ -174,7 +178,7 @@ public final class PlaybackLambda extends Lambda implements Function1 {
                 // Nothing is forwarded unless the call returns non-null. Extra is used as the
                 // coroutine context.
                 if (exception != null) {
-                    u5.D_2.o((CoroutineContext) this.extra, exception);
+                    CoroutineExceptionHandlerKt.handleCoroutineException((CoroutineContext) this.extra, exception);
                 }
                 return Unit.INSTANCE;
             }

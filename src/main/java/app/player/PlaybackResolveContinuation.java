@@ -4,13 +4,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function2;
 
 /**
  * {@link PlaybackResolver#resolve} 挂起函数的续体，保存各挂起点之间的局部状态。
  */
 public final class PlaybackResolveContinuation extends ContinuationImpl {
     public PlaybackResolver savedResolver;
-    public j5.p_2 block;
+    public Function2 block;
     public C5.a_2 lock;
     public Iterator iterator;
     public Object current;

@@ -1,6 +1,10 @@
 package app.player;
 
 import app.box.api.BackoffPolicy;
+import app.playback.PlaybackState;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Retry bookkeeping for one playback: failure counters, when the current failure run started, and
@@ -16,18 +20,18 @@ public final class PlaybackRetryState {
     public int rateLimitStreak;
     public LowFrequencyReason lowFrequencyReason;
     public ResolveFailure resolveFailure;
-    public final j5.a_2 clock;
+    public final Function0 clock;
     public final BackoffPolicy backoff;
-    public VodRepository mode;
+    public PlaybackState mode;
 
     public PlaybackRetryState() {
-        ElapsedClock elapsedClock = ElapsedClock.INSTANCE;
-        n5.d_2 random = n5.e_2.b;
-        k5.h.e(random, "random");
+        ElapsedClock elapsedClock = ElapsedClock.ELAPSED;
+        kotlin.random.Random random = kotlin.random.Random.Default;
+        Intrinsics.checkNotNullParameter(random, "random");
         this.clock = elapsedClock;
         // The backoff reads the same elapsed clock as failingDurationMs.
         this.backoff = new BackoffPolicy(3_000L, 60_000L, 3_000L, Long.MAX_VALUE, this.clock, random, 8);
-        this.mode = VodRepository.ACTIVE;
+        this.mode = PlaybackState.ACTIVE;
     }
 
     public final boolean isTransientFailure() {
@@ -39,13 +43,13 @@ public final class PlaybackRetryState {
         long elapsed = 0L;
         if (since != null) {
             long startedAt = since.longValue();
-            elapsed = k5.h.g(((Number) this.clock.b()).longValue() - startedAt, 0L);
+            elapsed = RangesKt.coerceAtLeast(((Number) this.clock.invoke()).longValue() - startedAt, 0L);
         }
         return elapsed;
     }
 
     public final boolean isStopped() {
-        return this.mode == VodRepository.STOPPED;
+        return this.mode == PlaybackState.STOPPED;
     }
 
     public final boolean isFailing() {
@@ -53,13 +57,13 @@ public final class PlaybackRetryState {
     }
 
     public final void recordFailure(FailureKind kind) {
-        k5.h.e(kind, "kind");
+        Intrinsics.checkNotNullParameter(kind, "kind");
         if (isStopped()) {
             return;
         }
         // Set only on the first failure of a run, so the duration spans the whole run until reset.
         if (this.failingSince == null) {
-            this.failingSince = (Long) this.clock.b();
+            this.failingSince = (Long) this.clock.invoke();
         }
         this.lastFailureKind = kind;
         // Any other failure kind breaks the streak; for example, 29 rate limits followed by one
@@ -71,7 +75,7 @@ public final class PlaybackRetryState {
     // Switches to low-frequency mode after a long rate-limit streak or five minutes of transient failures.
     public final void checkLowFrequency() {
         // Only ACTIVE can switch modes; reset is the only place that returns the mode to ACTIVE.
-        if (this.mode == VodRepository.ACTIVE && this.failingSince != null) {
+        if (this.mode == PlaybackState.ACTIVE && this.failingSince != null) {
             FailureKind kind = this.lastFailureKind;
             LowFrequencyReason reason;
             if (kind == FailureKind.RATE_LIMITED && this.rateLimitStreak >= 30) {
@@ -82,14 +86,14 @@ public final class PlaybackRetryState {
                 }
                 reason = LowFrequencyReason.TRANSIENT_BUDGET;
             }
-            this.mode = VodRepository.LOW_FREQUENCY;
+            this.mode = PlaybackState.LOW_FREQUENCY;
             this.lowFrequencyReason = reason;
         }
     }
 
     public final void reset() {
         BackoffPolicy backoff = this.backoff;
-        backoff.lastDelay = null;
+        backoff.startedAtMs = null;
         backoff.attempt = 0;
         this.failureCount = 0;
         this.escalationCount = 0;
@@ -98,7 +102,7 @@ public final class PlaybackRetryState {
         this.lastFailureKind = null;
         this.retryDelayMs = 0L;
         this.rateLimitStreak = 0;
-        this.mode = VodRepository.ACTIVE;
+        this.mode = PlaybackState.ACTIVE;
         this.lowFrequencyReason = null;
         this.resolveFailure = null;
     }
@@ -109,7 +113,7 @@ public final class PlaybackRetryState {
             return false;
         }
         checkLowFrequency();
-        if (this.mode == VodRepository.LOW_FREQUENCY) {
+        if (this.mode == PlaybackState.LOW_FREQUENCY) {
             return true;
         }
         // For example, the first and second calls return false and the third returns true,

@@ -6,7 +6,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.box.api.ApiException
-import app.core.AppContainer
+import app.di.AppContainer
 import app.vod.Request
 import com.dralera.client.R
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment

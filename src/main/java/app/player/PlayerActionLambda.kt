@@ -3,7 +3,7 @@ package app.player
 import android.content.Context
 import android.view.KeyEvent
 import androidx.lifecycle.lifecycleScope
-import app.core.AppContainer
+import app.di.AppContainer
 import app.epg.EpgDay
 import app.epg.EpgViewModel
 import app.model.PlaybackFeedbackKind

@@ -3,7 +3,7 @@ package app.player
 import app.box.api.BoxApiClient
 import app.box.api.WorkMode
 import com.dralera.client.ui.live.PlayerActivity
-import di.AppContainer
+import app.di.AppContainer
 import work.ChecksumVerifier
 
 /**

@@ -24,11 +24,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import kotlin.text.StringsKt;
 
 /**
  * 播放器启动与播放器 task 管理（{@link PlayerActivity} 的伴生对象）。
  */
-public final class PlayerLauncher {
+public class PlayerLauncher {
     /**
      * 启动 {@link PlayerActivity} 播放指定目标。
      *
@@ -84,9 +85,9 @@ public final class PlayerLauncher {
             if (streamType != null) {
                 // The value is trimmed and lower-cased with Locale.ROOT, so the result does not
                 // depend on the device language. If the check rejects it, "hls" is used.
-                String trimmed = s5.h.X0(streamType).toString();
+                String trimmed = StringsKt.trim(streamType).toString();
                 String lower = trimmed.toLowerCase(Locale.ROOT);
-                if (s5.p_2.l0(lower)) lower = null;
+                if (StringsKt.isBlank(lower)) lower = null;
                 normalizedLiveStreamType = lower != null ? lower : "hls";
             }
             intent.putExtra("stream_type", normalizedLiveStreamType);
@@ -146,22 +147,22 @@ public final class PlayerLauncher {
         } else if (target instanceof CatchupTarget) {
             return ((CatchupTarget) target).channelId > 0 && ((CatchupTarget) target).programId > 0;
         } else {
-            throw new G1.c_2(false);
+            throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
-    public static final FailoverService parseSourceUrls(PlayerLauncher launcher, Intent intent) {
+    public static final PlaybackAddressSources parseSourceUrls(PlayerLauncher launcher, Intent intent) {
         // The newer key wins whenever it is present, even if its value is null. Intents built by
         // launch always carry it, so "url" is read only for intents built elsewhere.
         String extra = intent.getStringExtra(intent.hasExtra("primary_source_url") ? "primary_source_url" : "url");
         String primaryUrl;
-        if (extra != null && !s5.p_2.l0(extra)) {
+        if (extra != null && !StringsKt.isBlank(extra)) {
             primaryUrl = extra;
         } else {
             primaryUrl = null;
         }
         String extra2 = intent.getStringExtra(intent.hasExtra("backup_source_url") ? "backup_source_url" : "backup_url");
-        return new FailoverService(primaryUrl, (extra2 == null || s5.p_2.l0(extra2)) ? null : extra2);
+        return new PlaybackAddressSources(primaryUrl, (extra2 == null || StringsKt.isBlank(extra2)) ? null : extra2);
     }
 
     /**

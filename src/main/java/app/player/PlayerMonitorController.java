@@ -3,12 +3,13 @@ package app.player;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.app.l_2;
+import AlertDialog;
 import app.common.Callback;
 import app.common.ClickAction;
 import app.runtime.Intrinsics;
 import app.ui.base.PositionRunnable;
 import com.dralera.client.ui.live.PlayerActivity;
+import androidx.appcompat.app.AlertDialog;
 
 public final class PlayerMonitorController {
     public final PlayerActivity activity;

@@ -9,12 +9,17 @@ import app.ui.base.PlaybackCoordinator;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Owns cancellable playback-resolve work that must survive configuration changes.
  */
 public final class ResolveJobViewModel extends Y_2 {
-    public u5.w0_2 job;
+    public Job job;
     public long generation;
     public final Function3 handler;
 
@@ -29,17 +34,17 @@ public final class ResolveJobViewModel extends Y_2 {
      */
     public final void cancelJob() {
         generation += 1;
-        u5.w0_2 active = this.job;
+        Job active = this.job;
         if (active != null) {
-            u5.D_2.g(active);
+            JobKt.cancel(active, (java.util.concurrent.CancellationException) null);
         }
         this.job = null;
     }
 
     public final boolean isActive() {
-        u5.p0_2 activeJob = this.job;
+        Job activeJob = this.job;
         // False when no job has been launched or after cancelJob.
-        return activeJob != null && activeJob.a();
+        return activeJob != null && activeJob.isActive();
     }
 
     public final void launchResolve(
@@ -55,8 +60,8 @@ public final class ResolveJobViewModel extends Y_2 {
         cancelJob();
         // The generation lets a finished job tell whether it is still the current one.
         long generation = this.generation;
-        u5.w0_2 j = u5.D_2.v(T_2.h(this), null, null, new PlaybackResolveJob(
-                userInitiated, generation, this, onResolved, onFailed, target, reason, null), 3);
+        Job j = BuildersKt.launch(T_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaybackResolveJob(
+                userInitiated, generation, this, onResolved, onFailed, target, reason, null));
         this.job = j;
     }
 }

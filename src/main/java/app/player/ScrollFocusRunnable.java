@@ -8,8 +8,8 @@ import com.dralera.client.R;
 import com.dralera.client.ui.live.PlayerActivity;
 import com.dralera.client.ui.me.MeFragment;
 import com.dralera.client.ui.vod.AuroraVodActivity;
+import kotlin.jvm.internal.Intrinsics;
 
-import k5.Intrinsics;
 
 /**
  * Posted task that moves focus to a RecyclerView row. The type selects the screen-specific
@@ -48,8 +48,8 @@ public final class ScrollFocusRunnable implements Runnable {
                 return;
             case 3: {
                 RecyclerView rv = this.recyclerView;
-                Intrinsics.e(rv, "$parentRv");
-                z1.g0_2 itemViewAt = rv.J(this.position);
+                Intrinsics.checkNotNullParameter(rv, "$parentRv");
+                RecyclerView.ViewHolder itemViewAt = rv.J(this.position);
                 // A null holder means focus is skipped, and nothing retries.
                 if (itemViewAt != null) {
                     View itemView = itemViewAt.a;
@@ -61,8 +61,8 @@ public final class ScrollFocusRunnable implements Runnable {
             }
             case 4: {
                 RecyclerView rv = this.recyclerView;
-                Intrinsics.e(rv, "$parentRv");
-                z1.g0_2 itemViewAt = rv.J(this.position);
+                Intrinsics.checkNotNullParameter(rv, "$parentRv");
+                RecyclerView.ViewHolder itemViewAt = rv.J(this.position);
                 if (itemViewAt != null) {
                     View itemView = itemViewAt.a;
                     if (itemView != null) {
@@ -73,8 +73,8 @@ public final class ScrollFocusRunnable implements Runnable {
             }
             default: {
                 RecyclerView rv = this.recyclerView;
-                Intrinsics.e(rv, "$recyclerView");
-                z1.g0_2 itemViewAt = rv.J(this.position);
+                Intrinsics.checkNotNullParameter(rv, "$recyclerView");
+                RecyclerView.ViewHolder itemViewAt = rv.J(this.position);
                 if (itemViewAt != null) {
                     View itemView = itemViewAt.a;
                     if (itemView != null) {

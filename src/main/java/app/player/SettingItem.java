@@ -1,16 +1,19 @@
 package app.player;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SettingItem {
     public final String label;
 
-    public final j5.a_2 enabled;
+    public final Function0 enabled;
 
-    public final j5.a_2 toggle;
+    public final Function0 toggle;
 
     /**
      * clickAction is stored as enabled and clickAction2 as toggle.
      */
-    public SettingItem(String label, j5.a_2 clickAction, j5.a_2 clickAction2) {
+    public SettingItem(String label, Function0 clickAction, Function0 clickAction2) {
         this.label = label;
         this.enabled = clickAction;
         this.toggle = clickAction2;
@@ -25,7 +28,7 @@ public final class SettingItem {
             return false;
         }
         SettingItem settingItem = (SettingItem) obj;
-        if (!k5.h.a(this.label, settingItem.label) || !k5.h.a(this.enabled, settingItem.enabled) || !k5.h.a(this.toggle, settingItem.toggle)) {
+        if (!Intrinsics.areEqual(this.label, settingItem.label) || !Intrinsics.areEqual(this.enabled, settingItem.enabled) || !Intrinsics.areEqual(this.toggle, settingItem.toggle)) {
             return false;
         }
         return true;

@@ -6,6 +6,7 @@ import app.model.SystemNotice;
 import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
+import kotlin.Pair;
 
 public final class SortComparator implements Comparator {
     public final int kind;
@@ -20,7 +21,7 @@ public final class SortComparator implements Comparator {
         // sortOrder, and the rest by startSeconds. compareValues places nulls first.
         switch (this.kind) {
             case 0:
-                return ComparisonsKt.compareValues(Boolean.valueOf(((ChannelInfo) ((W4.f_2) obj).n).label != null), Boolean.valueOf(((ChannelInfo) ((W4.f_2) obj2).n).label != null));
+                return ComparisonsKt.compareValues(Boolean.valueOf(((ChannelInfo) ((Pair) obj).getSecond()).label != null), Boolean.valueOf(((ChannelInfo) ((Pair) obj2).getSecond()).label != null));
             case 1:
                 return ComparisonsKt.compareValues(((SystemNotice) obj).sortOrder, ((SystemNotice) obj2).sortOrder);
             default:

@@ -8,6 +8,7 @@ import app.model.VodItem;
 import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
+import kotlin.Pair;
 
 /**
  * Most kinds run b first and only break ties. Kinds 1 and 2 instead apply b to the channel numbers
@@ -31,7 +32,7 @@ public final class TieBreakComparator implements Comparator {
                 if (compare == 0) {
                     // On a tie, obj2's timestamp is compared first, so newer timestamps come
                     // first.
-                    return ComparisonsKt.compareValues(Long.valueOf(((ChannelInfo) ((W4.f_2) obj2).n).timestamp), Long.valueOf(((ChannelInfo) ((W4.f_2) obj).n).timestamp));
+                    return ComparisonsKt.compareValues(Long.valueOf(((ChannelInfo) ((Pair) obj2).getSecond()).timestamp), Long.valueOf(((ChannelInfo) ((Pair) obj).getSecond()).timestamp));
                 }
                 return compare;
             case 1:

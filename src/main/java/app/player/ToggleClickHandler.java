@@ -15,8 +15,8 @@ import com.dralera.client.ui.itv.CorexHomeActivity;
 import com.dralera.client.ui.itv.IptvProHomeActivity;
 import com.dralera.client.ui.itv.ItvHomeMenuItem;
 import com.dralera.client.ui.itv.Love69HomeActivity;
+import kotlin.jvm.internal.Intrinsics;
 
-import k5.Intrinsics;
 
 /**
  * The type decides how target is cast. Any type above 12 falls to the default branch, which
@@ -36,7 +36,7 @@ public final class ToggleClickHandler implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 DebugOverlayView debugOverlayView = (DebugOverlayView) this.target;
-                Intrinsics.e(debugOverlayView, "this$0");
+                Intrinsics.checkNotNullParameter(debugOverlayView, "this$0");
                 // The flag is flipped and saved under "requests_expanded" before the view updates.
                 // apply() writes in the background, so the click does not wait for storage.
                 debugOverlayView.requestsExpanded = !debugOverlayView.requestsExpanded;
@@ -181,7 +181,7 @@ public final class ToggleClickHandler implements View.OnClickListener {
                 return;
             case 11:
                 ItvHomeMenuItem itvHomeMenuItem = (ItvHomeMenuItem) this.target;
-                Intrinsics.e(itvHomeMenuItem, "$item");
+                Intrinsics.checkNotNullParameter(itvHomeMenuItem, "$item");
                 itvHomeMenuItem.action.b();
                 return;
             case 12:
@@ -189,7 +189,7 @@ public final class ToggleClickHandler implements View.OnClickListener {
                 return;
             default:
                 IpFetchScope binding = (IpFetchScope) this.target;
-                Intrinsics.e(binding, "$b");
+                Intrinsics.checkNotNullParameter(binding, "$b");
                 ((SwitchCompat) binding.switchView).toggle();
                 return;
         }

@@ -2,11 +2,14 @@ package app.player;
 
 import android.os.Handler;
 import android.os.Looper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Shared suppliers keyed by type. Types 3, 4 and any higher value all return W4.m_2.a.
+ * Shared suppliers keyed by type. Types 3, 4 and any higher value all return Unit.INSTANCE.
  */
-public final class ValueProvider extends k5.i_2 implements j5.a_2 {
+public final class ValueProvider extends Lambda implements Function0 {
     public static final ValueProvider MAIN_HANDLER;
     public static final ValueProvider TRUE_PROVIDER;
     public static final ValueProvider DEFAULT_ONE;
@@ -28,14 +31,14 @@ public final class ValueProvider extends k5.i_2 implements j5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.type) {
             case 0: return null;
             // Each call creates a new main-thread Handler, so it is never cached.
             case 1: return new Handler(Looper.getMainLooper());
             case 2: return Boolean.TRUE;
-            case 3: return W4.m_2.a;
-            default: return W4.m_2.a;
+            case 3: return Unit.INSTANCE;
+            default: return Unit.INSTANCE;
         }
     }
 }

@@ -1,24 +1,28 @@
 package app.player;
 
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Even types (0, 2, 4) return the owner's ViewModelStore. All other types return its default
  * creation extras.
  */
-public final class ViewModelStoreProvider extends k5.i_2 implements j5.a_2 {
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
     public final int type;
-    public final W4.d_2 owner;
+    public final Lazy owner;
 
     /**
      * The owner is resolved through getValue() on each b() call, not at construction.
      */
-    public ViewModelStoreProvider(W4.d_2 lazyOwner, int i) {
+    public ViewModelStoreProvider(Lazy lazyOwner, int i) {
         super(0);
         this.type = i;
         this.owner = lazyOwner;
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.type) {
             case 0:
                 return ((androidx.lifecycle.c0)

@@ -1,7 +1,7 @@
 package app.player
 
 import android.view.View
-import app.core.AppContainer
+import app.di.AppContainer
 import com.dralera.client.R
 import com.dralera.client.ui.live.PlayerActivity
 

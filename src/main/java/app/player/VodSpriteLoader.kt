@@ -2,7 +2,7 @@ package app.player
 
 import android.util.Log
 import android.view.View
-import app.core.AppContainer
+import app.di.AppContainer
 import app.repo.EpisodeTarget
 import app.repo.MovieTarget
 import app.repo.PlaybackTarget

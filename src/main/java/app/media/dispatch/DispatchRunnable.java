@@ -74,6 +74,7 @@ import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
+import androidx.appcompat.app.AlertDialog;
 
 // Runs one of several posted actions, chosen by type, on three stored arguments.
 public final class DispatchRunnable implements Runnable {
@@ -110,7 +111,7 @@ public final class DispatchRunnable implements Runnable {
             case 2:
                 LinearLayout linearLayout = (LinearLayout) this.first;
                 Context context = (Context) this.second;
-                androidx.appcompat.app.l_2 dialog = (androidx.appcompat.app.l_2) this.third;
+                AlertDialog dialog = (AlertDialog) this.third;
                 // Measures at the current width exactly and with unbounded height, so the measured
                 // height is the content's full natural height.
                 linearLayout.measure(View.MeasureSpec.makeMeasureSpec(linearLayout.getWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));

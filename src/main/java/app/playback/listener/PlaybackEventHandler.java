@@ -9,10 +9,6 @@ import J0.k_2;
 
 import app.player.RefreshMode;
 
-import X4.m_2;
-import X4.n_2;
-import X4.r_2;
-import X4.w_2;
 
 import android.util.Log;
 import android.view.View;
@@ -34,7 +30,6 @@ import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.Set;
 
-import k5.h;
 
 import q0.C_2;
 import q0.F_2;
@@ -52,13 +47,23 @@ import q0.b0_2;
 import q0.c0;
 import q0.g0_2;
 
-import r3.AppContainer;
+import app.di.AppContainer;
 
 import u4.PlaybackController;
 
-import u5.D_2;
 
 import app.model.VocalChannel;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.collections.IntIterator;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Player listener shared by three owners; {@code kind} selects which owner type {@code target} holds.
@@ -177,7 +182,7 @@ public final class PlaybackEventHandler implements O_2 {
                 if (activity.isVodTarget()) {
                     final PlayerLayoutBinding b = activity.b;
                     if (b == null) {
-                        h.s("b");
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
                     // A null binding never reaches this check. A missing or hidden bottom bar
@@ -262,7 +267,7 @@ public final class PlaybackEventHandler implements O_2 {
                 if (activity.isVodTarget()) {
                     final PlayerLayoutBinding b = activity.b;
                     if (b == null) {
-                        h.s("b");
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
                     final android.view.View view = b.bottomLayoutOne;
@@ -301,7 +306,7 @@ public final class PlaybackEventHandler implements O_2 {
                     if (activity.playbackRetryPolicy.isRecovering()) {
                         final PlaybackTarget tgt = activity.target;
                         if (tgt == null) {
-                            h.s("target");
+                            Intrinsics.throwUninitializedPropertyAccessException("target");
                             throw null;
                         }
                         final RefreshMode policyState = activity.playbackRetryPolicy.mode;
@@ -310,12 +315,12 @@ public final class PlaybackEventHandler implements O_2 {
                     }
                     activity.livePlaybackRecovery.pendingRequest = null;
                     activity.playbackRetryPolicy.reset();
-                    // The retry count returns to 0, and the old retry job is handed to D_2.g and
+                    // The retry count returns to 0, and the old retry job is handed to JobKt.cancel and
                     // dropped. A later failure then starts its own retry sequence.
                     activity.retries = 0;
-                    final u5.g0_2 oldRetry = activity.playbackRetryJob;
+                    final Job oldRetry = activity.playbackRetryJob;
                     if (oldRetry != null) {
-                        D_2.g(oldRetry);
+                        JobKt.cancel(oldRetry, (java.util.concurrent.CancellationException) null);
                     }
                     activity.playbackRetryJob = null;
                     final View retryBtn = activity.playbackRetryButton;
@@ -355,7 +360,7 @@ public final class PlaybackEventHandler implements O_2 {
                 if (pending == null || pending != trackIdValue) {
                     playback.pendingTrackId = trackId;
                     final PlayReportScheduler task = new PlayReportScheduler(playback, trackIdValue, null);
-                    D_2.v(playback.scope, null, null, task, 3);
+                    BuildersKt.launch(playback.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
                 }
             }
         }
@@ -368,7 +373,7 @@ public final class PlaybackEventHandler implements O_2 {
     public void F(final Tracks tracks) {
         switch (kind) {
             case 0 -> {
-                h.e(tracks, "tracks");
+                Intrinsics.checkNotNullParameter(tracks, "tracks");
                 final ExoPlayerEngine engine = (ExoPlayerEngine) target;
                 final k_2 dc = engine.player.G();
                 dc.getClass();
@@ -378,12 +383,12 @@ public final class PlaybackEventHandler implements O_2 {
                 // Each pending track type is resolved at most once per call. A type is removed
                 // from pendingTrackTypes only when a group of that type has a supported track.
                 // Unmatched types stay pending for a later tracks change.
-                Iterator it = X4.k_2.S(hiddenIndices).iterator();
+                Iterator it = CollectionsKt.toList(hiddenIndices).iterator();
                 nextType:
                 while (it.hasNext()) {
                     final int trackIndex = ((Number) it.next()).intValue();
                     final Iterable groups = tracks.a;
-                    h.d(groups, "getGroups(...)");
+                    Intrinsics.checkNotNullExpressionValue(groups, "getGroups(...)");
                     final Iterator iter = groups.iterator();
                     c0 targetGroup = null;
                     while (iter.hasNext()) {
@@ -393,14 +398,14 @@ public final class PlaybackEventHandler implements O_2 {
                         if (grp.b.c != trackIndex) {
                             continue;
                         }
-                        final Iterable range = h.t(0, grp.a);
+                        final Iterable range = RangesKt.until(0, grp.a);
                         if (range instanceof Collection && ((Collection) range).isEmpty()) {
                             continue;
                         }
-                        final p5.b_2 ri = ((p5.a_2) range).iterator();
+                        final IntIterator ri = ((IntProgression) range).iterator();
                         boolean anySelected = false;
-                        while (ri.o) {
-                            if (grp.e(ri.a())) {
+                        while (ri.hasNext()) {
+                            if (grp.e(ri.nextInt())) {
                                 anySelected = true;
                                 break;
                             }
@@ -411,9 +416,9 @@ public final class PlaybackEventHandler implements O_2 {
                         }
                     }
                     if (targetGroup != null) {
-                        final p5.b_2 subRange = h.t(0, targetGroup.a).iterator();
-                        while (subRange.o) {
-                            final int subIdx = subRange.a();
+                        final IntIterator subRange = RangesKt.until(0, targetGroup.a).iterator();
+                        while (subRange.hasNext()) {
+                            final int subIdx = subRange.nextInt();
                             // The first track passing e is selected for the type, and the loop
                             // moves on to the next pending type.
                             if (targetGroup.e(subIdx)) {
@@ -437,11 +442,11 @@ public final class PlaybackEventHandler implements O_2 {
             case 1 -> {
             }
             default -> {
-                h.e(tracks, "tracks");
+                Intrinsics.checkNotNullParameter(tracks, "tracks");
                 final KtvPlayback playback = (KtvPlayback) target;
                 playback.getClass();
                 final Iterable groups = tracks.a;
-                h.d(groups, "getGroups(...)");
+                Intrinsics.checkNotNullExpressionValue(groups, "getGroups(...)");
                 final ArrayList<c0> audioGroups = new ArrayList<>();
                 for (final Object el : groups) {
                     // Only groups whose b.c equals 1 are kept as audio groups. Every other group
@@ -456,46 +461,46 @@ public final class PlaybackEventHandler implements O_2 {
                 // addresses the same track in the other.
                 final ArrayList<IndexedGroup> allAudioTracks = new ArrayList<>();
                 for (final c0 group : audioGroups) {
-                    final p5.a_2 indicesRange = h.t(0, group.a);
-                    final int sz = n_2.n(indicesRange);
+                    final IntProgression indicesRange = RangesKt.until(0, group.a);
+                    final int sz = CollectionsKt.collectionSizeOrDefault(indicesRange, 10);
                     final ArrayList<IndexedGroup> items = new ArrayList<>(sz);
-                    final p5.b_2 ii = indicesRange.iterator();
-                    while (ii.o) {
-                        items.add(new IndexedGroup(group, ii.a()));
+                    final IntIterator ii = indicesRange.iterator();
+                    while (ii.hasNext()) {
+                        items.add(new IndexedGroup(group, ii.nextInt()));
                     }
-                    r_2.p(allAudioTracks, items);
+                    CollectionsKt.addAll(allAudioTracks, items);
                 }
                 playback.audioTracks = allAudioTracks;
 
-                final int listSz = n_2.n(allAudioTracks);
+                final int listSz = CollectionsKt.collectionSizeOrDefault(allAudioTracks, 10);
                 final ArrayList<Track> trackInfos = new ArrayList<>(listSz);
                 for (final IndexedGroup entry : allAudioTracks) {
                     final c0 grp = entry.group;
                     final int idx = entry.index;
                     final q0.r_2 fmt = grp.a(idx);
-                    h.d(fmt, "getTrackFormat(...)");
+                    Intrinsics.checkNotNullExpressionValue(fmt, "getTrackFormat(...)");
                     final boolean isSupported = entry.group.e(idx);
                     trackInfos.add(new Track(fmt.b, fmt.d, isSupported));
                 }
 
                 final List<String> instKws = TrackKeywords.instrumentalKeywords;
-                final ArrayList<w_2> supportedTracks = new ArrayList<>();
+                final ArrayList<IndexedValue> supportedTracks = new ArrayList<>();
                 final Iterator<Track> trackIter = trackInfos.iterator();
-                h.e(trackIter, "iterator");
+                Intrinsics.checkNotNullParameter(trackIter, "iterator");
                 int cnt = 0;
                 while (trackIter.hasNext()) {
                     final int preIdx = cnt++;
                     // The counter can only go negative after int overflow. That case takes this
                     // error path instead of producing a negative index.
                     if (preIdx < 0) {
-                        m_2.m();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     final Track trackObj = trackIter.next();
                     // preIdx is the track's position among all audio tracks, including unsupported
                     // ones. Gaps left by unsupported tracks therefore survive into the chosen
                     // indices.
-                    final w_2 newEntry = new w_2(preIdx, trackObj);
+                    final IndexedValue newEntry = new w_2(preIdx, trackObj);
                     if (trackObj.supported) {
                         supportedTracks.add(newEntry);
                     }
@@ -510,10 +515,10 @@ public final class PlaybackEventHandler implements O_2 {
                     chosenChannel = null;
                     // The instrumental track is the first supported track whose text contains an
                     // instrumental keyword.
-                    final Iterator<w_2> instIter = supportedTracks.iterator();
-                    w_2 matchedInst = null;
+                    final Iterator<IndexedValue> instIter = supportedTracks.iterator();
+                    IndexedValue matchedInst = null;
                     while (instIter.hasNext()) {
-                        final w_2 candidate = instIter.next();
+                        final IndexedValue candidate = instIter.next();
                         final Track candidateTrack = (Track) candidate.b;
                         final List<String> kws = instKws;
                         if (TrackKeywords.containsAnyKeyword(candidateTrack, kws)) {
@@ -522,8 +527,8 @@ public final class PlaybackEventHandler implements O_2 {
                         }
                     }
                     if (matchedInst != null) {
-                        final ArrayList<w_2> vocalCandidates = new ArrayList<>();
-                        for (final w_2 vocalCand : supportedTracks) {
+                        final ArrayList<IndexedValue> vocalCandidates = new ArrayList<>();
+                        for (final IndexedValue vocalCand : supportedTracks) {
                             if (vocalCand.a != matchedInst.a) {
                                 vocalCandidates.add(vocalCand);
                             }
@@ -531,10 +536,10 @@ public final class PlaybackEventHandler implements O_2 {
                         // The vocal track is the first other supported track that contains an
                         // original keyword. If none does, it is the first other supported track
                         // with no instrumental keyword.
-                        final Iterator<w_2> origIter = vocalCandidates.iterator();
-                        w_2 origMatch = null;
+                        final Iterator<IndexedValue> origIter = vocalCandidates.iterator();
+                        IndexedValue origMatch = null;
                         while (origIter.hasNext()) {
-                            final w_2 oc = origIter.next();
+                            final IndexedValue oc = origIter.next();
                             final Track oct = (Track) oc.b;
                             final List<String> origKws = TrackKeywords.originalKeywords;
                             if (TrackKeywords.containsAnyKeyword(oct, origKws)) {
@@ -543,9 +548,9 @@ public final class PlaybackEventHandler implements O_2 {
                             }
                         }
                         if (origMatch == null) {
-                            final Iterator<w_2> vocalIter = vocalCandidates.iterator();
+                            final Iterator<IndexedValue> vocalIter = vocalCandidates.iterator();
                             while (vocalIter.hasNext()) {
-                                final w_2 vc = vocalIter.next();
+                                final IndexedValue vc = vocalIter.next();
                                 final Track vct = (Track) vc.b;
                                 final List<String> instKw = instKws;
                                 if (!TrackKeywords.containsAnyKeyword(vct, instKw)) {
@@ -567,9 +572,9 @@ public final class PlaybackEventHandler implements O_2 {
                     // are used in list order. For example, with tracks [unsupported, B, C], the
                     // result is Pick(1, 2).
                     if (chosenChannel == null) {
-                        final w_2 first = supportedTracks.get(0);
+                        final IndexedValue first = supportedTracks.get(0);
                         final int fi = first.a;
-                        final w_2 second = supportedTracks.get(1);
+                        final IndexedValue second = supportedTracks.get(1);
                         final int si2 = second.a;
                         chosenChannel = new Pick(fi, si2);
                     }
@@ -581,7 +586,7 @@ public final class PlaybackEventHandler implements O_2 {
                 final int logCount = trackInfos.size();
                 final Pick chanLabel = playback.channelMap;
                 final VocalChannel tones = playback.stereoMode;
-                X4.k_2.G(allAudioTracks, null, null, null, KtvFormatLambda.s, 31);
+                CollectionsKt.joinToString(allAudioTracks, null, "", "", -1, "...", KtvFormatLambda.s);
                 Objects.toString(chanLabel);
                 Objects.toString(tones);
                 playback.applyChannel();
@@ -619,7 +624,7 @@ public final class PlaybackEventHandler implements O_2 {
     public void e(final K_2 error) {
         switch (kind) {
             case 0 -> {
-                h.e(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 final PlaybackController controller = ((ExoPlayerEngine) target).controller;
                 if (controller != null) {
                     String msg = error.getMessage();
@@ -631,7 +636,7 @@ public final class PlaybackEventHandler implements O_2 {
             case 1 -> {
             }
             default -> {
-                h.e(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 final int code = error.b;
                 Log.w("KtvPlayback", "KTV playback failed code=" + code, error);
                 final KtvPlayback playback = (KtvPlayback) target;

@@ -3,7 +3,7 @@ package app.player;
 /**
  * Constant order fixes each ordinal, so reordering changes ordinal-based lookups.
  */
-public enum PlaybackErrorKind {
+public enum FailureKind {
     TRANSIENT,
     RATE_LIMITED,
     TICKET

@@ -1,0 +1,71 @@
+package app.playback.listener
+
+import android.content.Context
+import android.net.Uri
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import app.player.PlayerEngine
+
+/**
+ * The player's media3 ExoPlayer. [setSource] loads one stream URL (HLS unless the stream type
+ * says otherwise) and starts it; [onError] receives the player's errors, [onReady] and
+ * [onFirstFrame] its start events.
+ */
+class ExoPlayerEngine(context: Context) : PlayerEngine {
+    val exoPlayer: ExoPlayer = ExoPlayer.Builder(context.applicationContext).build()
+    val player: ExoPlayer get() = exoPlayer
+    var currentSource: String? = null
+        private set
+    var firstFrameReported = false
+        private set
+    var onError: ((PlaybackException) -> Unit)? = null
+    var onReady: (() -> Unit)? = null
+    var onFirstFrame: (() -> Unit)? = null
+
+    private val listener = object : Player.Listener {
+        override fun onPlayerError(error: PlaybackException) {
+            onError?.invoke(error)
+        }
+
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            if (playbackState == Player.STATE_READY) onReady?.invoke()
+        }
+
+        override fun onRenderedFirstFrame() {
+            firstFrameReported = true
+            onFirstFrame?.invoke()
+        }
+    }
+
+    init {
+        exoPlayer.addListener(listener)
+    }
+
+    fun setSource(url: String, streamType: String?, startPositionMs: Long = 0L) {
+        currentSource = url
+        firstFrameReported = false
+        val builder = MediaItem.Builder().setUri(Uri.parse(url))
+        // Live channels default to HLS. Without the HLS module (media3-exoplayer-hls is not served
+        // to this build) the stream is declared MPEG-TS, so the progressive extractors take it
+        // instead of the missing HLS factory.
+        if ((streamType ?: "hls") == "hls") {
+            builder.setMimeType(if (hlsAvailable) MimeTypes.APPLICATION_M3U8 else MimeTypes.VIDEO_MP2T)
+        }
+        exoPlayer.setMediaItem(builder.build(), startPositionMs.coerceAtLeast(0L))
+        exoPlayer.prepare()
+        exoPlayer.playWhenReady = true
+    }
+
+    override fun currentPositionMs(): Long = exoPlayer.currentPosition
+
+    private val hlsAvailable =
+        runCatching { Class.forName("androidx.media3.exoplayer.hls.HlsMediaSource\$Factory") }.isSuccess
+
+    fun release() {
+        exoPlayer.removeListener(listener)
+        exoPlayer.release()
+    }
+}

@@ -1,0 +1,93 @@
+package com.dralera.client.ui.live
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.media3.common.PlaybackException
+import app.repo.LiveTarget
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.time.Duration
+import java.util.concurrent.Executors
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PlayerActivityTest {
+    private lateinit var server: HttpServer
+    private var controller: ActivityController<PlayerActivity>? = null
+
+    @Before
+    fun startServer() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        // Streams: /bad answers 404; /good answers 200 and then sends nothing, so the player buffers.
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.executor = Executors.newCachedThreadPool()
+        server.createContext("/") { ex ->
+            if (ex.requestURI.path.startsWith("/bad")) {
+                ex.sendResponseHeaders(404, -1)
+            } else {
+                ex.sendResponseHeaders(200, 0)
+                runCatching { Thread.sleep(15_000) }
+            }
+            ex.close()
+        }
+        server.start()
+    }
+
+    @After
+    fun stop() {
+        controller?.pause()?.stop()?.destroy()
+        server.stop(0)
+    }
+
+    private fun url(path: String) = "http://127.0.0.1:${server.address.port}$path"
+
+    /** Opens the player as PlayerLauncher opens it and returns the activity. */
+    private fun launch(primary: String, backup: String?): PlayerActivity {
+        val app: Application = RuntimeEnvironment.getApplication()
+        PlayerActivity.launch(app, LiveTarget(101L), "News One", primary, backup)
+        val intent: Intent = shadowOf(app).getNextStartedActivity()
+        return Robolectric.buildActivity(PlayerActivity::class.java, intent).also { controller = it }.setup().get()
+    }
+
+    private fun playingUri(activity: PlayerActivity) =
+        activity.playerEngine!!.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.toString()
+
+    @Test
+    fun launchPlaysThePrimaryUrl() {
+        val activity = launch(url("/good/101.m3u8"), url("/good/101b.m3u8"))
+        assertEquals(url("/good/101.m3u8"), playingUri(activity))
+        assertEquals("News One", activity.b.titleText.text.toString())
+    }
+
+    @Test
+    fun failingPrimaryMovesToBackup() {
+        val activity = launch(url("/bad/101.m3u8"), url("/good/101b.m3u8"))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (activity.edgeIdx == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertEquals(1, activity.edgeIdx)
+        assertEquals(url("/good/101b.m3u8"), playingUri(activity))
+    }
+
+    @Test
+    fun unclassifiedErrorGivesUp() {
+        val activity = launch(url("/good/101.m3u8"), url("/good/101b.m3u8"))
+        activity.onPlaybackError(PlaybackException("drm", null, PlaybackException.ERROR_CODE_DRM_UNSPECIFIED))
+        assertEquals(app.player.ResolveFailure.MEDIA_UNRECOVERABLE, activity.lastGiveUpReason)
+        assertEquals(0, activity.edgeIdx)
+    }
+}
