@@ -29,6 +29,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 
 /**
  * Single-argument callback that behaves according to stage. owner, input and extra are cast per
@@ -88,7 +91,7 @@ public final class MultiStepAction extends Lambda implements Function1 {
                         final ApiException apiError = e instanceof ApiException ? (ApiException) e : null;
 
                         if (apiError != null) {
-                            BuildersKt.launch(androidx.lifecycle.T_2.f(playerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApiErrorReportTask(playerActivity, apiError, null));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(playerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApiErrorReportTask(playerActivity, apiError, null));
                         }
 
                         playerActivity.handlePlaybackResolveFailure(e, (String) input);
@@ -127,7 +130,7 @@ public final class MultiStepAction extends Lambda implements Function1 {
 
                     // only continue while the same engine is still in use and the screen is at least started
                     if (previewEngine == engine && !vodDetailActivity.navigatingToFullscreen
-                            && ((androidx.lifecycle.x_2) vodDetailActivity.getLifecycle()).d.compareTo(androidx.lifecycle.n_2.STARTED) >= 0) {
+                            && ((LifecycleRegistry) vodDetailActivity.getLifecycle()).getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                         vodDetailActivity.previewUrl = candidateMatcher.url;
                         Objects.toString(requested);
 
@@ -159,7 +162,7 @@ public final class MultiStepAction extends Lambda implements Function1 {
             case 4 -> {
                 final Throwable action = (Throwable) value;
 
-                ((Function1) (owner)).c(action);
+                ((Function1) (owner)).invoke(action);
                 final C4.u_2 producer = (C4.u_2) input;
 
                 ((w5.e_2) producer.o).g(action, false);
@@ -179,7 +182,7 @@ public final class MultiStepAction extends Lambda implements Function1 {
                     }
 
                     if (remote != null) {
-                        ((Function2) (extra)).l(remote, action);
+                        ((Function2) (extra)).invoke(remote, action);
                         delivered = Unit.INSTANCE;
                     }
                 } while (delivered != null);

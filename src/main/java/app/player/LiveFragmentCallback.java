@@ -2,9 +2,9 @@ package app.player;
 
 import android.widget.Toast;
 
-import app.coroutines.Continuation;
-import app.coroutines.Flow;
-import app.types.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 import app.ui.EpgState;
 import app.ui.SuccessResult;
 import com.dralera.client.ui.live.LiveFragment;

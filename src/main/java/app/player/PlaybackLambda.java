@@ -6,7 +6,6 @@ import com.dralera.client.ui.itv.PosterViewHolder;
 import com.dralera.client.ui.live.PlayerActivity;
 import com.dralera.client.ui.vod.VodDetailActivity;
 
-import androidx.lifecycle.T_2;
 
 import app.box.api.ApiException;
 import app.history.PosterLoadCallback;
@@ -34,6 +33,9 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 
 /**
  * One Function1 class holding seven lambda bodies. The kind picks the body, and receiver, payload
@@ -93,7 +95,7 @@ public final class PlaybackLambda extends Lambda implements Function1 {
                         // Only an ApiException publishes the watchlist event. Failure handling
                         // runs for every throwable.
                         if (apiException != null) {
-                            BuildersKt.launch(T_2.f(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PublishWatchlistChangedEvent(activity, apiException, null));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PublishWatchlistChangedEvent(activity, apiException, null));
                         }
                         activity.handlePlaybackResolveFailure(it, playbackPageId);
                     }
@@ -120,7 +122,7 @@ public final class PlaybackLambda extends Lambda implements Function1 {
                 PlayerEngine engine = (PlayerEngine) this.extra;
                 // The preview is applied only if target and engine still match, no fullscreen
                 // navigation is under way, and the lifecycle is at least STARTED.
-                if (Intrinsics.areEqual(vodActivity.previewTarget, target2) && vodActivity.previewEngine == engine && !vodActivity.navigatingToFullscreen && ((androidx.lifecycle.x_2) vodActivity.getLifecycle()).d.compareTo(androidx.lifecycle.n_2.STARTED) >= 0) {
+                if (Intrinsics.areEqual(vodActivity.previewTarget, target2) && vodActivity.previewEngine == engine && !vodActivity.navigatingToFullscreen && ((LifecycleRegistry) vodActivity.getLifecycle()).getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                     vodActivity.previewUrl = playback.primaryUrl;
                     Objects.toString(target2);
                     PlayerSource source = new PlayerSource(playback.primaryUrl, null, false, null, 62);

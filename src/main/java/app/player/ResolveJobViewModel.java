@@ -1,7 +1,6 @@
 package app.player;
 
-import androidx.lifecycle.T_2;
-import androidx.lifecycle.Y_2;
+import androidx.lifecycle.ViewModel;
 
 import app.repo.PlaybackTarget;
 import app.ui.base.PlaybackCoordinator;
@@ -14,11 +13,12 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * Owns cancellable playback-resolve work that must survive configuration changes.
  */
-public final class ResolveJobViewModel extends Y_2 {
+public final class ResolveJobViewModel extends ViewModel {
     public Job job;
     public long generation;
     public final Function3 handler;
@@ -60,7 +60,7 @@ public final class ResolveJobViewModel extends Y_2 {
         cancelJob();
         // The generation lets a finished job tell whether it is still the current one.
         long generation = this.generation;
-        Job j = BuildersKt.launch(T_2.h(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaybackResolveJob(
+        Job j = BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaybackResolveJob(
                 userInitiated, generation, this, onResolved, onFailed, target, reason, null));
         this.job = j;
     }
