@@ -1,8 +1,7 @@
 package app.player;
 
-import app.playback.PlayerEngine;
+import app.player.PlayerEngine;
 import app.repo.PlaybackTarget;
-import app.util.JsonStringJoiner;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,6 +42,6 @@ public final class EngineHolder {
         sb2.append(", target=");
         sb2.append(this.target);
         sb2.append(", url=");
-        return JsonStringJoiner.concat(sb2, this.url, ")");
+        return sb2.append(this.url).append(")").toString();
     }
 }

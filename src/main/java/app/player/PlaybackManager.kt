@@ -53,12 +53,12 @@ object PlaybackManager {
     @Volatile
     private var lastResult: Boolean = false
 
-    suspend fun checkCachedFlag(cacheKey: String, fetch: PlayerActivityWorker): Boolean {
+    suspend fun checkCachedFlag(cacheKey: String, fetch: suspend () -> Boolean): Boolean {
         // Only the most recent key is remembered. A failure returns false without updating the
         // key, so the next call with the same key fetches again.
         if (cacheKey == lastKey) return lastResult
         return try {
-            val result = fetch.run()
+            val result = fetch()
             lastResult = result
             lastKey = cacheKey
             result
@@ -72,17 +72,17 @@ object PlaybackManager {
 
     fun buildChannelGroups(partitions: List<LineupEntry>): LineupResult {
         val options = partitions.flatMap { partition ->
-            partition.categories.map { category ->
-                val ownerId = partition.ownerId?.toString() ?: "own"
+            partition.groups.map { category ->
+                val ownerId = "own"
                 // Uncategorized entries are keyed by name, so two with the same name under one
                 // owner share a key, and associateBy keeps only the last one.
                 val categoryId = category.id?.toString() ?: "uncat:${category.name}"
                 // Local key — real IDs for API construction stay in category.id
                 CategoryOption(
-                    "${partition.type}:$ownerId:$categoryId",
+                    "${partition.id}:$ownerId:$categoryId",
                     category.name,
-                    category.isLocked,
-                    category.icon,
+                    category.locked,
+                    null,
                     category.channels.distinctBy { channel -> channel.id },
                 )
             }
@@ -96,23 +96,23 @@ object PlaybackManager {
     suspend fun findFirstValidChannelId(contentRepo: ContentRepository): Long? {
         // Try the cached lineup first, then fall back to the complete VOD list
         val cachedId = runCatching {
-            val lineups = contentRepo.getVodListOrFetch()
+            val lineups = contentRepo.getLineups()
             buildChannelGroups(lineups).channels.firstOrNull { it.id > 0 }?.id
         }.getOrNull()
         if (cachedId != null) return cachedId
 
         return runCatching {
             // The fallback takes the lowest positive id, not the first in list order.
-            contentRepo.fetchAllVod().filter { it.id > 0 }.minByOrNull { it.id }?.id
+            ContentRepository.flattenChannels(contentRepo.refreshLineups()).filter { it.id > 0 }.minByOrNull { it.id }?.id
         }.getOrNull()
     }
 
     fun loadUiSettings(context: Context): MonitorSnapshot {
         val p = context.getSharedPreferences("vod_player_ui_settings", Context.MODE_PRIVATE)
         return MonitorSnapshot(
-            networkMonitor = p.getBoolean("network_monitor", false),
-            timeMonitor = p.getBoolean("time_monitor", false),
-            hideLoading = p.getBoolean("hide_loading", isGridMode()),
+            p.getBoolean("network_monitor", false),
+            p.getBoolean("time_monitor", false),
+            p.getBoolean("hide_loading", isGridMode()),
         )
     }
 
