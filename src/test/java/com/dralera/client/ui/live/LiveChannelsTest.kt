@@ -1,0 +1,147 @@
+package com.dralera.client.ui.live
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.View
+import app.box.api.ApiConfig
+import app.box.api.BoxApiClient
+import app.box.api.NavigationMode
+import app.model.CacheStore
+import app.model.LineupEntry
+import app.model.PreferenceStore
+import app.repo.ContentRepository
+import app.repo.LiveTarget
+import app.repo.TimestampHolder
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import stubs.BoxStubServer
+import stubs.StandIn
+
+/** The live jobs on the stand-in's lineup: it reaches the player as LineupLoader hands it over. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LiveChannelsTest {
+    private lateinit var server: BoxStubServer
+    private lateinit var lineups: List<LineupEntry>
+    private lateinit var controller: ActivityController<PlayerActivity>
+    private lateinit var activity: PlayerActivity
+
+    @Before
+    fun setUp() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        server = StandIn.start(app)
+        val store = PreferenceStore.getInstance(app)
+        val client = BoxApiClient({ ApiConfig(store.getBackendUrl(), store.getTenantSlug()) }, { null }, { null }, { null }, { "en" }, null, null)
+        runBlocking { client.deviceLogin("key", JSONObject().put("device_id", "player-test")) }
+        val repo = ContentRepository(client, CacheStore(app) { "en" }, TimestampHolder(), { "en" }, { "instance" }, NavigationMode.DEFAULT)
+        lineups = runBlocking { repo.getLineups() }
+        store.setPassword("2468")
+
+        PlayerActivity.launch(app, LiveTarget(101L), "直播")
+        controller = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(app).getNextStartedActivity()).setup()
+        controller.windowFocusChanged(true)
+        activity = controller.get()
+        activity.renderLineupPartitions(lineups) {}
+        idle()
+    }
+
+    @After
+    fun tearDown() {
+        controller.pause().stop().destroy()
+        server.close()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    private fun press(vararg codes: Int) {
+        for (code in codes) {
+            val now = SystemClock.uptimeMillis()
+            val root = activity.window.decorView.viewRootImpl
+            root.dispatchInputEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))
+            root.dispatchInputEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0))
+            idle()
+        }
+    }
+
+    private fun playing() = activity.playerEngine!!.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.toString()
+
+    private fun streamOf(id: Long) = server.baseUrl() + "/streams/$id/index.m3u8"
+
+    @Test
+    fun channelFromTheLineupPlaysItsStreamWithTheBackupNext() {
+        assertEquals(streamOf(101), playing())
+        assertEquals(listOf(streamOf(101), server.baseUrl() + "/streams-backup/101/index.m3u8"), activity.candidates)
+        assertEquals("Stub News One", activity.b.titleText.text.toString())
+    }
+
+    @Test
+    fun numberKeysAndChannelUpDownZap() {
+        press(KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_ENTER)
+        assertEquals(streamOf(103), playing())
+        press(KeyEvent.KEYCODE_DPAD_UP)
+        assertEquals(streamOf(102), playing())
+        press(KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_ENTER)
+        assertEquals("频道号 99 不存在", activity.b.detailText21.text.toString())
+        assertEquals(streamOf(102), playing())
+    }
+
+    @Test
+    fun channelListOpensAndPicks() {
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(View.VISIBLE, activity.b.rowLayoutTwo.visibility)
+        assertEquals(3, activity.b.channelFocusListView.adapter!!.itemCount)
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(streamOf(102), playing())
+        assertEquals(View.GONE, activity.b.rowLayoutTwo.visibility)
+    }
+
+    @Test
+    fun favouriteTogglesAndIsStored() {
+        press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_MENU)
+        assertEquals(setOf(101L), activity.favoriteChannelIds)
+        val stored = activity.getSharedPreferences("live_channel_favorites", Context.MODE_PRIVATE)
+            .getStringSet("favorite_channel_ids", emptySet())
+        assertEquals(setOf("101"), stored)
+        activity.selectCategory(PlayerActivity.FAVORITES)
+        assertEquals(listOf(101L), activity.visibleChannels.map { it.id })
+        idle()
+        // A long press on the row removes it again.
+        activity.b.channelFocusListView.getChildAt(0).performLongClick()
+        assertTrue(activity.favoriteChannelIds.isEmpty())
+        assertTrue(activity.visibleChannels.isEmpty())
+    }
+
+    @Test
+    fun lockedCategoryAsksForThePasswordAndRefusesAWrongOne() {
+        val locked = activity.categoryOptions.single { it.isLocked }.key
+        activity.selectCategory(locked)
+        assertEquals(View.VISIBLE, activity.b.rowLayoutOne.visibility)
+        activity.b.searchEdit.setText("1111")
+        activity.b.searchEdit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        assertEquals("密码错误", activity.b.errorText.text.toString())
+        assertNull(activity.unlockedCategoryKey)
+        assertTrue(activity.visibleChannels.none { it.id == 201L })
+
+        activity.b.searchEdit.setText("2468")
+        activity.b.searchEdit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        assertEquals(locked, activity.unlockedCategoryKey)
+        assertEquals(listOf(201L), activity.visibleChannels.map { it.id })
+    }
+}
