@@ -1,11 +1,10 @@
 package app.login.flow
 
 import android.os.Build
-import app.auth.ChecksumVerifier
 import app.box.api.ApiException
 import app.di.AppContainer
+import app.di.apiRepository
 import app.ui.block.BlockReason
-import app.ui.block.launchForReason
 import com.dralera.client.R
 import com.dralera.client.ui.block.BlockingActivity
 import com.dralera.client.ui.login.ItvLoginActivity
@@ -25,11 +24,11 @@ public suspend fun loginCheck(
     val verification = runCatching {
         // Null Build fields are replaced with "android" and "?", so the request always carries
         // device values.
-        AppContainer.from(activity).api.verifyAccount(
-            username = username,
+        AppContainer.from(activity).apiRepository.signInWithAccount(
+            account = username,
             password = password,
-            deviceName = Build.MODEL ?: "android",
-            deviceOs = Build.VERSION.RELEASE ?: "?",
+            deviceModel = Build.MODEL ?: "android",
+            firmwareVersion = Build.VERSION.RELEASE ?: "?",
         )
     }
     verification.onSuccess {
@@ -44,7 +43,8 @@ public suspend fun loginCheck(
             return@onSuccess
         }
         activity.store.setCachedAccountMissing(false)
-        AppContainer.from(activity).postLoginTasks.start()
+        // The session heartbeat starts once signed in.
+        AppContainer.from(activity).eventTracker.resume()
         activity.completeProgressAndOpenHome()
     }
     verification.onFailure { throwable ->
@@ -62,6 +62,6 @@ public suspend fun loginCheck(
         }
         // Falls back to the generic login-failed text when the exception has no message.
         val message = throwable.message ?: activity.getString(R.string.itv_login_failed)
-        activity.showLoginForm(ChecksumVerifier.formatMessage(message, throwable))
+        activity.showLoginForm(FieldWatcher.describe(message, throwable))
     }
 }

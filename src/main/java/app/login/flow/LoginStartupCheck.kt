@@ -3,6 +3,7 @@ package app.login.flow
 import android.os.Build
 import app.box.api.ApiException
 import app.di.AppContainer
+import app.di.apiRepository
 import com.dralera.client.ui.block.BlockingActivity
 import app.ui.block.BlockReason
 import app.ui.block.BlockingLauncher
@@ -24,7 +25,7 @@ class LoginStartupCheck(
         // successful submission.
         val verifyResult = runCatching {
             val c = AppContainer.get(activity)
-            c.apiRepository.submitVerification(Build.MODEL ?: "android", Build.VERSION.RELEASE ?: "?")
+            c.apiRepository.signInWithDevice(Build.MODEL ?: "android", Build.VERSION.RELEASE ?: "?")
         }
         if (verifyResult.isSuccess && activity.store.isSubscriptionExpired()) {
             if (activity.checkSubscriptionExpired()) {

@@ -18,7 +18,7 @@ public final class BootCompletedReceiver extends BroadcastReceiver {
         if (!Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.BOOT_COMPLETED")) {
             return;
         }
-        boolean customBuild = AppSettings.customBuild;
+        boolean customBuild = AppSettings.isCustomBuild;
         // The app opens on boot only when auto_start was enabled; it defaults to off.
         if (!context.getApplicationContext().getSharedPreferences("me_app_settings", 0).getBoolean("auto_start", false)) {
             return;
