@@ -2,7 +2,7 @@ package com.pelsatro.goddess;
 
 import android.content.Context;
 
-import com.huishi.auxc.log.Logger;
+import com.huishi.auxc.util.Logger;
 
 public class GoddessService {
 

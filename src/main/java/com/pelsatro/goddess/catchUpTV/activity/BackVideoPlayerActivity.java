@@ -60,7 +60,6 @@ import com.pelsatro.goddess.vod.model.VodEpisode;
 import com.pelsatro.goddess.vod.model.VodHistory;
 import com.pelsatro.goddess.vod.servers.VodInfoServer;
 import com.pelsatro.goddess.vod.view.EpisodeSelectPopup;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.huishi.auxc.assist.helperSharedPreferences;
 import com.huishi.auxc.util.Logger;
 import com.huishi.auxc.util.TimeUtils;
@@ -869,7 +868,7 @@ public class BackVideoPlayerActivity extends BaseActivity implements GestureDete
                 videoView.start();
             }
         } catch (Exception e1) {
-            ThrowableExtension.printStackTrace(e1);
+            e1.printStackTrace();
         }
         Logger.debug("current:" + seekPosition);
         if (seekPosition > 0L) {
@@ -1504,6 +1503,18 @@ public class BackVideoPlayerActivity extends BaseActivity implements GestureDete
         return false;
     }
 
+    /** Raises the music volume one step (an upward swipe on the right side). */
+    private void k() {
+        currentVolume = Math.min(maxVolume, audioManager.getStreamVolume(3) + 1);
+        audioManager.setStreamVolume(3, currentVolume, 0);
+    }
+
+    /** Lowers the music volume one step (a downward swipe on the right side). */
+    private void l() {
+        currentVolume = Math.max(0, audioManager.getStreamVolume(3) - 1);
+        audioManager.setStreamVolume(3, currentVolume, 0);
+    }
+
     @Override
     public void onLongPress(MotionEvent event) {
         Logger.debug("onLongPress");
@@ -1593,7 +1604,7 @@ public class BackVideoPlayerActivity extends BaseActivity implements GestureDete
                     try {
                         value = server.getDuration(url);
                     } catch (Exception e1) {
-                        ThrowableExtension.printStackTrace(e1);
+                        e1.printStackTrace();
                     }
                     return value;
                 }

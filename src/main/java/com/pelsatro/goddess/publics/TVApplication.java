@@ -1,0 +1,41 @@
+package com.pelsatro.goddess.publics;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+/**
+ * The application context of the older screens. The process runs com.dralera.client.ClientApp, so
+ * this holds the context that BaseActivity hands it when a screen is created.
+ */
+public final class TVApplication {
+    public static boolean isDebug = false;
+    private static Context context;
+
+    private TVApplication() {}
+
+    public static void attach(Context base) {
+        if (context == null) {
+            context = base.getApplicationContext();
+        }
+    }
+
+    public static Context getInstance() {
+        return context;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static Context getAppContext() {
+        return context;
+    }
+
+    public static Resources getAppResources() {
+        return context.getResources();
+    }
+
+    public static void onActivityResume(Context activity) {}
+
+    public static void onActivityPause(Context activity) {}
+}

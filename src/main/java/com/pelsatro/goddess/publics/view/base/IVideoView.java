@@ -1,0 +1,38 @@
+package com.pelsatro.goddess.publics.view.base;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+/** The system player view ("hardware" decoding) with one listener for its events. */
+public class IVideoView extends VideoView {
+    public interface OnMediaPlayerListener {
+        void onPrepared(MediaPlayer player);
+
+        void onCompletion(MediaPlayer player);
+
+        void onError(MediaPlayer player, int what, int extra);
+    }
+
+    public IVideoView(Context context) {
+        super(context);
+    }
+
+    public IVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMediaPlayerListener(final OnMediaPlayerListener listener) {
+        setOnPreparedListener(listener::onPrepared);
+        setOnCompletionListener(listener::onCompletion);
+        setOnErrorListener((player, what, extra) -> {
+            listener.onError(player, what, extra);
+            return true;
+        });
+    }
+
+    public void release() {
+        stopPlayback();
+    }
+}
