@@ -1566,6 +1566,7 @@ public class BackVideoPlayerActivity extends BaseActivity implements GestureDete
             if (comboData == null) {
                 showError(getResources().getString(com.pelsatro.sll.R.string.unauthorized));
             } else {
+                userData = comboData;
                 if (comboData.getProbationType() == 1) {
                     probationMessage = comboData.getProbationText();
                     Logger.debug("----\u65f6\u95f4---" + comboData.getProbationTime());

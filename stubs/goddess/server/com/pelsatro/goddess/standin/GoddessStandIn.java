@@ -1,0 +1,127 @@
+/*
+ * Stand-in for the servers of the older com.pelsatro.goddess screens, for tests only: their backend
+ * (account, channel lists, EPG, VOD) and the ForceTV P2P client's local proxy on 127.0.0.1:9906
+ * (cmd.xml?cmd=switch_chan… and <id>.ts). Both answer from the files in stubs/goddess/data and the
+ * request; nothing else is reached.
+ */
+package com.pelsatro.goddess.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class GoddessStandIn implements AutoCloseable {
+    /** The port the screens' code names for the P2P client's proxy. */
+    public static final int PROXY_PORT = 9906;
+    private static final Path DATA = Paths.get("stubs", "goddess", "data");
+
+    private final HttpServer backend;
+    private final HttpServer proxy;
+    /** The cmd.xml requests the proxy received, each as its decoded query parameters. */
+    public final List<Map<String, String>> commands = Collections.synchronizedList(new ArrayList<>());
+
+    public GoddessStandIn() throws IOException {
+        backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        backend.createContext("/api/", this::api);
+        backend.start();
+        proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", PROXY_PORT), 0);
+        proxy.createContext("/", this::proxy);
+        proxy.start();
+    }
+
+    /** Base URL of the backend, for Config.serverHost. */
+    public String url() {
+        return "http://127.0.0.1:" + backend.getAddress().getPort();
+    }
+
+    private static String read(String name) throws IOException {
+        return new String(Files.readAllBytes(DATA.resolve(name)), StandardCharsets.UTF_8);
+    }
+
+    static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> params = new LinkedHashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void json(HttpExchange exchange, String data) throws IOException {
+        send(exchange, 200, "application/json; charset=utf-8",
+                ("{\"code\":0,\"msg\":\"ok\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void api(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = query(exchange);
+        switch (path) {
+            case "/api/user":
+                if (params.getOrDefault("mac", "").isEmpty()) {
+                    send(exchange, 400, "text/plain", new byte[0]);
+                } else {
+                    json(exchange, read("user.json"));
+                }
+                break;
+            default:
+                send(exchange, 404, "text/plain", new byte[0]);
+        }
+    }
+
+    private boolean knownStream(String id) throws IOException {
+        return read("streams.json").contains("\"" + id + "\"");
+    }
+
+    private void proxy(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.equals("/cmd.xml")) {
+            Map<String, String> params = query(exchange);
+            commands.add(params);
+            boolean ok = "switch_chan".equals(params.get("cmd")) && knownStream(params.getOrDefault("id", ""));
+            send(exchange, ok ? 200 : 404, "text/xml", (ok ? "<result>ok</result>" : "").getBytes(StandardCharsets.UTF_8));
+        } else if (path.endsWith(".ts") && knownStream(path.substring(1, path.length() - 3))) {
+            byte[] packets = new byte[188 * 16];
+            for (int i = 0; i < packets.length; i += 188) {
+                packets[i] = 0x47; // MPEG-TS sync byte; the payload is empty
+                packets[i + 1] = 0x1f;
+                packets[i + 2] = (byte) 0xff;
+                packets[i + 3] = 0x10;
+            }
+            send(exchange, 200, "video/mp2t", packets);
+        } else {
+            send(exchange, 404, "text/plain", new byte[0]);
+        }
+    }
+
+    @Override
+    public void close() {
+        backend.stop(0);
+        proxy.stop(0);
+    }
+}
