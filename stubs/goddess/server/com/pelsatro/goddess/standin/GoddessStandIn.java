@@ -23,6 +23,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class GoddessStandIn implements AutoCloseable {
     /** The port the screens' code names for the P2P client's proxy. */
     public static final int PROXY_PORT = 9906;
@@ -79,6 +83,14 @@ public final class GoddessStandIn implements AutoCloseable {
     }
 
     private void api(HttpExchange exchange) throws IOException {
+        try {
+            answer(exchange);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException, JSONException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = query(exchange);
         switch (path) {
@@ -89,9 +101,46 @@ public final class GoddessStandIn implements AutoCloseable {
                     json(exchange, read("user.json"));
                 }
                 break;
+            case "/api/vod/detail":
+                String detail = movieDetail(params.getOrDefault("id", ""));
+                send(exchange, detail == null ? 404 : 200, "text/plain; charset=utf-8",
+                        detail == null ? new byte[0] : detail.getBytes(StandardCharsets.UTF_8));
+                break;
             default:
                 send(exchange, 404, "text/plain", new byte[0]);
         }
+    }
+
+    private static JSONObject movie(String id) throws IOException, JSONException {
+        JSONArray movies = new JSONArray(read("vod.json"));
+        for (int i = 0; i < movies.length(); i++) {
+            if (String.valueOf(movies.getJSONObject(i).getInt("id")).equals(id)) {
+                return movies.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A film's detail as the old server wrote it: name$$image$$director$$actor$$area$$date$$grade
+     * $$state$$text, then one "name!!p2p://host:port/vod/<stream>.ts" field per episode and a closing field.
+     */
+    private String movieDetail(String id) throws IOException, JSONException {
+        JSONObject movie = movie(id);
+        if (movie == null) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        for (String key : new String[] {"name", "image", "director", "actor", "area", "date", "grade", "state", "text"}) {
+            text.append(movie.getString(key)).append("$$");
+        }
+        JSONArray episodes = movie.getJSONArray("episodes");
+        for (int i = 0; i < episodes.length(); i++) {
+            JSONArray episode = episodes.getJSONArray(i);
+            text.append(episode.getString(0)).append("!!p2p://127.0.0.1:").append(PROXY_PORT).append("/vod/")
+                    .append(episode.getString(1)).append(".ts$$");
+        }
+        return text.append("end").toString();
     }
 
     private boolean knownStream(String id) throws IOException {

@@ -1772,6 +1772,7 @@ public class BackVideoPlayerActivity extends BaseActivity implements GestureDete
                 @Override
                 public void run() {
                     if (1 == BackVideoPlayerActivity.this.videoType) {
+                        BackVideoPlayerActivity.this.streamId = BackVideoPlayerActivity.this.vodFilmId;
                         BackVideoPlayerActivity.this.checkUser();
                         BackVideoPlayerActivity.this.fetchDuration(BackVideoPlayerActivity.this.vodFilmId);
                     } else if (2 == BackVideoPlayerActivity.this.videoType) {

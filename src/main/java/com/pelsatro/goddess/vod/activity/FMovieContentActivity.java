@@ -1236,6 +1236,21 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 
 	}
 
+	/** The detail address of the movie and its listed name. */
+	private void loadMovie() {
+		url = hostUrl + movie.getVideoUrl();
+		movieName = movie.getName();
+	}
+
+	/** The texts changed size, so the frame is placed again on the focused button. */
+	private void refreshInfo() {
+		if (playButton.isFocused()) {
+			moveHighlightTop(playButton, R.drawable.ic_button_focuse_top);
+		} else if (collectButton.isFocused()) {
+			moveHighlightTop(collectButton, R.drawable.ic_button_focuse_top);
+		}
+	}
+
 	private void loadPoster(String logo) {
 		LogUtil.debug(hostUrl + logo);
 		// A null image path shows no poster. Otherwise the path is appended to hostUrl.

@@ -1,0 +1,71 @@
+package com.pelsatro.goddess;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.pelsatro.goddess.publics.Config;
+import com.pelsatro.goddess.standin.GoddessStandIn;
+import com.pelsatro.goddess.vod.activity.FMovieContentActivity;
+import com.pelsatro.goddess.vod.activity.FunVideoPlayerActivity;
+import com.pelsatro.goddess.vod.model.Movie;
+import com.pelsatro.goddess.vod.model.VodHistory;
+import com.pelsatro.sll.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class)
+public class FMovieContentActivityTest {
+    private GoddessStandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = new GoddessStandIn();
+        Config.serverHost = standIn.url();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.close();
+    }
+
+    @Test
+    public void detailShowsTheFilmAndPlaysItsFirstEpisode() throws Exception {
+        Movie movie = new Movie();
+        movie.setId(101);
+        movie.setName("The Long Road");
+        movie.setVideoUrl("/api/vod/detail?id=101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FMovieContentActivity.class)
+                .putExtra("movie", movie)
+                .putExtra("appType", "hke360");
+        FMovieContentActivity activity = Robolectric.buildActivity(FMovieContentActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.movie_name);
+
+        GoddessTestSupport.await(() -> name.getText().length() > 0);
+        assertEquals("The Long Road", name.getText().toString());
+        assertEquals("导演: Lin Wei", ((TextView) activity.findViewById(R.id.movie_direct)).getText().toString());
+        assertEquals("2019 | Hong Kong", ((TextView) activity.findViewById(R.id.movie_year)).getText().toString());
+        GridView episodes = activity.findViewById(R.id.gridView_mContent_page);
+        assertEquals(2, episodes.getAdapter().getCount());
+
+        activity.findViewById(R.id.btn_player).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FunVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(1, play.getIntExtra("video_type", 0));
+        VodHistory history = (VodHistory) play.getSerializableExtra("history");
+        assertEquals("The Long Road", history.getTitle());
+        assertEquals("film-101-1", history.getCurrentEpisode().getFilmId());
+        assertEquals(2, history.getEpisodes().size());
+    }
+}
