@@ -45,7 +45,7 @@ public class FMovieContentActivityTest {
         Movie movie = new Movie();
         movie.setId(101);
         movie.setName("The Long Road");
-        movie.setVideoUrl("/api/vod/detail?id=101");
+        movie.setVideoUrl("/?s=detail&id=101");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FMovieContentActivity.class)
                 .putExtra("movie", movie)
                 .putExtra("appType", "hke360");

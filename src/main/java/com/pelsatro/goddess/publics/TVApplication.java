@@ -38,4 +38,8 @@ public final class TVApplication {
     public static void onActivityResume(Context activity) {}
 
     public static void onActivityPause(Context activity) {}
+
+    public static void onActivityResumed(Context activity) {}
+
+    public static void onActivityPaused(Context activity) {}
 }

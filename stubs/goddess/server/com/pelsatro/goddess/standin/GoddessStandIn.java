@@ -39,14 +39,14 @@ public final class GoddessStandIn implements AutoCloseable {
 
     public GoddessStandIn() throws IOException {
         backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        backend.createContext("/api/", this::api);
+        backend.createContext("/", this::api);
         backend.start();
         proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", PROXY_PORT), 0);
         proxy.createContext("/", this::proxy);
         proxy.start();
     }
 
-    /** Base URL of the backend, for Config.serverHost. */
+    /** Base URL of the backend, for Config.serverHost (AppConstants.SERVER_URL is this with a closing "/"). */
     public String url() {
         return "http://127.0.0.1:" + backend.getAddress().getPort();
     }
@@ -101,10 +101,11 @@ public final class GoddessStandIn implements AutoCloseable {
                     json(exchange, read("user.json"));
                 }
                 break;
-            case "/api/vod/detail":
-                String detail = movieDetail(params.getOrDefault("id", ""));
-                send(exchange, detail == null ? 404 : 200, "text/plain; charset=utf-8",
-                        detail == null ? new byte[0] : detail.getBytes(StandardCharsets.UTF_8));
+            case "/":
+                String text = "detail".equals(params.get("s")) ? movieDetail(params.getOrDefault("id", ""))
+                        : params.isEmpty() ? vodHome() : null;
+                send(exchange, text == null ? 404 : 200, "text/plain; charset=utf-8",
+                        text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8));
                 break;
             default:
                 send(exchange, 404, "text/plain", new byte[0]);
@@ -112,13 +113,32 @@ public final class GoddessStandIn implements AutoCloseable {
     }
 
     private static JSONObject movie(String id) throws IOException, JSONException {
-        JSONArray movies = new JSONArray(read("vod.json"));
+        JSONArray movies = new JSONObject(read("vod.json")).getJSONArray("movies");
         for (int i = 0; i < movies.length(); i++) {
             if (String.valueOf(movies.getJSONObject(i).getInt("id")).equals(id)) {
                 return movies.getJSONObject(i);
             }
         }
         return null;
+    }
+
+    /**
+     * The VOD home list as the old server wrote it, fields split by "$$": "<category>/?s=list&type=<t>"
+     * for each category, then "推荐/<poster path>/?s=detail&id=<id>" for each film.
+     */
+    private static String vodHome() throws IOException, JSONException {
+        JSONObject vod = new JSONObject(read("vod.json"));
+        List<String> fields = new ArrayList<>();
+        JSONArray categories = vod.getJSONArray("categories");
+        for (int i = 0; i < categories.length(); i++) {
+            fields.add(categories.getJSONArray(i).getString(0) + "/?s=list&type=" + categories.getJSONArray(i).getString(1));
+        }
+        JSONArray movies = vod.getJSONArray("movies");
+        for (int i = 0; i < movies.length(); i++) {
+            JSONObject movie = movies.getJSONObject(i);
+            fields.add("推荐" + movie.getString("image") + "/?s=detail&id=" + movie.getInt("id"));
+        }
+        return String.join("$$", fields);
     }
 
     /**

@@ -1,11 +1,27 @@
 package com.pelsatro.goddess.live.store;
 
+import com.pelsatro.goddess.live.bean.User;
+import com.pelsatro.goddess.live.bean.UserBean;
+import com.pelsatro.goddess.publics.servers.UserServer;
+
 import java.net.NetworkInterface;
 import java.util.Collections;
 
 /** Device facts and channel bookkeeping of the live screens. */
 public final class ChannelStore {
     private ChannelStore() {}
+
+    /** The signed-in account; its id stays empty until the account has loaded. */
+    public static User getUser() {
+        User user = new User();
+        UserBean bean = UserServer.getInstance().getUser();
+        user.setUserID(bean == null ? "" : bean.getUserID());
+        return user;
+    }
+
+    public static String getMac() {
+        return getMacAddress();
+    }
 
     /** The MAC of eth0 (else wlan0, else the first interface with one) as "aa:bb:cc:dd:ee:ff". */
     public static String getMacAddress() {

@@ -13,9 +13,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.transition.Explode;
 import android.util.DisplayMetrics;
@@ -37,7 +37,7 @@ import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
-import com.pelsatro.goddess.live.data.ChannelStore;
+import com.pelsatro.goddess.live.store.ChannelStore;
 import com.pelsatro.goddess.live.download.ApkDownloader;
 import com.pelsatro.goddess.live.listener.DownloadCallback;
 import com.pelsatro.goddess.live.servers.AppInfoServer;
@@ -56,8 +56,9 @@ import com.pelsatro.goddess.vod.bean.VodMovie;
 import com.pelsatro.goddess.vod.servers.VodServer;
 import com.pelsatro.goddess.vod.view.VodCallback;
 import com.pelsatro.sll.R;
+import com.bumptech.glide.Glide;
 import com.forcetech.android.ForceTV;
-import com.huishi.auxc.bean.AppInfo;
+import com.huishi.auxc.app.AppInfo;
 import com.huishi.auxc.util.Logger;
 import com.huishi.auxc.util.NetworkUtils;
 import com.huishi.auxc.util.TimeUtils;
@@ -244,10 +245,10 @@ public class Hke360Activity extends BaseActivity implements View.OnClickListener
 
         bindScrollListener(topRecycler);
 
-        topRecycler.setOnItemListener(new com.owen.tvrecyclerview.widget.a_2() {
+        topRecycler.setOnItemListener(new TvRecyclerView.OnItemListener() {
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, final int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, final int position) {
                 if (position != 0) {
                     itemView.findViewById(R.id.tv_title).setVisibility(View.GONE);
                 }
@@ -255,7 +256,7 @@ public class Hke360Activity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void a(TvRecyclerView parent, View itemView, final int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, final int position) {
                 applyFocusScale(itemView, 1.1f, 0f);
                 if (position != 0) {
                     itemView.findViewById(R.id.tv_title).setVisibility(View.VISIBLE);
@@ -279,7 +280,7 @@ public class Hke360Activity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 VodMovie movie = topItems.get(position);
                 if ("ad".equals(movie.getType())) {
                     openWebPage(movie.getPath());
@@ -298,14 +299,14 @@ public class Hke360Activity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        bottomRecycler.setOnItemListener(new com.owen.tvrecyclerview.widget.a_2() {
+        bottomRecycler.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
 
             }
 
             @Override
-            public void a(TvRecyclerView parent, View itemView, final int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, final int position) {
                 applyFocusScale(itemView, 1f, 20f);
                 itemView.setOnKeyListener(new View.OnKeyListener() {
 
@@ -326,7 +327,7 @@ public class Hke360Activity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 final VodCategory category = bottomItems.get(position);
                 // 在线直播
                 if (getResources().getString(R.string.tv_live).equals(category.getTitle())) {
@@ -470,7 +471,7 @@ public class Hke360Activity extends BaseActivity implements View.OnClickListener
 
         bottomRecycler.setMenu(true);
         bottomRecycler.setItemActivated(0);
-        bottomRecycler.b(15, 20);
+        bottomRecycler.setSpacingWithMargins(15, 20);
 
         CategoryAdapter adapter = new CategoryAdapter(TVApplication.getContext());
         adapter.setData(bottomItems);
@@ -506,7 +507,7 @@ public class Hke360Activity extends BaseActivity implements View.OnClickListener
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void openMovieDetail(VodMovie movie) {
-        Intent intent = new Intent(this, MovieContentActivity.class);
+        Intent intent = new Intent(this, FMovieContentActivity.class);
         intent.putExtra("movie", movie);
         intent.putExtra("appType", appType);
         if (Build.VERSION.SDK_INT > 21) {
@@ -782,6 +783,24 @@ public class Hke360Activity extends BaseActivity implements View.OnClickListener
         stopService(intent);
     }
 
+    /** Shows the operator's background picture; without one the screen keeps its plain background. */
+    private void loadBackground(String url, ImageView view) {
+        if (url != null) {
+            Glide.with(this).load(url).into(view);
+        }
+    }
+
+    /** Called off the main thread when the film list cannot be loaded. */
+    private void showLoadError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                errorText.setVisibility(View.VISIBLE);
+                errorText.setText(R.string.goddess_load_error);
+            }
+        });
+    }
+
     protected void applyFocusScale(View focused, float scale, float borderWidth) {
         if (focusBorder != null) {
             focusBorder.onFocus(focused, FocusBorder.Params.create(scale, scale, borderWidth));
@@ -962,7 +981,7 @@ public class Hke360Activity extends BaseActivity implements View.OnClickListener
                                 }
                             }
 
-                            topRecycler.b(0, 10);
+                            topRecycler.setSpacingWithMargins(0, 10);
 
                             MovieAdapter adapter = new MovieAdapter(TVApplication.getContext());
                             adapter.setData(topItems);

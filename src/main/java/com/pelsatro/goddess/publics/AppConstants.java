@@ -1,0 +1,8 @@
+package com.pelsatro.goddess.publics;
+
+/** Addresses of the older screens. SERVER_URL is the VOD server's base (with a closing "/"), a setting. */
+public final class AppConstants {
+    public static String SERVER_URL = "";
+
+    private AppConstants() {}
+}
