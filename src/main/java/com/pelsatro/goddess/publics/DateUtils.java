@@ -8,4 +8,8 @@ public final class DateUtils {
     public static boolean isNumber(String text) {
         return text != null && text.matches("\\d+");
     }
+
+    public static boolean isNumeric(String text) {
+        return isNumber(text);
+    }
 }

@@ -35,6 +35,15 @@ public final class TVApplication {
         return context.getResources();
     }
 
+    /** Watches finished screens for leaks in debug builds; this build has no leak checker. */
+    public interface RefWatcher {
+        void watch(Object watched);
+    }
+
+    public static RefWatcher getRefWatcher(Context context) {
+        return watched -> { };
+    }
+
     public static void onActivityResume(Context activity) {}
 
     public static void onActivityPause(Context activity) {}

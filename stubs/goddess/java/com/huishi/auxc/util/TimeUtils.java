@@ -32,6 +32,13 @@ public final class TimeUtils {
         }
     }
 
+    /** Whether now lies between two "yyyy-MM-dd HH:mm:ss" times. */
+    public static boolean isInTimeRange(String start, String end) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        long now = System.currentTimeMillis();
+        return format.parse(start).getTime() <= now && now < format.parse(end).getTime();
+    }
+
     public static String getCurrentTime() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }

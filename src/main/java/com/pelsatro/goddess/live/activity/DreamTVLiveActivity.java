@@ -3,6 +3,8 @@ package com.pelsatro.goddess.live.activity;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,8 +20,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
-import android.support.v4.content.FileProvider;
-import android.support.v4.widget.DrawerLayout;
+import androidx.core.content.FileProvider;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -65,14 +67,14 @@ import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.callback.ChannelDataCallback;
-import com.pelsatro.goddess.live.callback.DownloadCallback;
+import com.pelsatro.goddess.live.listener.DownloadCallback;
 import com.pelsatro.goddess.live.channel.ChannelGroupAdapter;
 import com.pelsatro.goddess.live.channel.ChannelListAdapter;
 import com.pelsatro.goddess.live.channel.ChannelPager;
-import com.pelsatro.goddess.live.channel.ChannelStore;
+import com.pelsatro.goddess.live.store.ChannelStore;
 import com.pelsatro.goddess.live.command.CommandBuilder;
 import com.pelsatro.goddess.live.listeners.broadcasts.BroadcastCallback;
-import com.pelsatro.goddess.live.request.ApkDownloader;
+import com.pelsatro.goddess.live.download.ApkDownloader;
 import com.pelsatro.goddess.live.request.ChannelRequest;
 import com.pelsatro.goddess.live.request.ComboRequest;
 import com.pelsatro.goddess.live.request.RechargeRequest;
@@ -92,8 +94,10 @@ import com.pelsatro.goddess.publics.utils.ViewAnimator;
 import com.pelsatro.goddess.publics.view.base.IVideoView;
 import com.pelsatro.goddess.publics.view.dialog.AlertDialogBuilder;
 import com.pelsatro.sll.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.forcetech.android.ForceTV;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.huishi.auxc.app.AppInfo;
 import com.huishi.auxc.assist.helperSharedPreferences;
 import com.huishi.auxc.util.Logger;
@@ -1297,7 +1301,7 @@ public class DreamTVLiveActivity extends BaseActivity
                 videoView.setVideoPath(url);
                 videoView.start();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         } else if (decodeMode == 2) {
@@ -1313,7 +1317,7 @@ public class DreamTVLiveActivity extends BaseActivity
                     vlcView.invalidate();
                 }
             }catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         saveCurrentPlayState();
@@ -1726,7 +1730,7 @@ public class DreamTVLiveActivity extends BaseActivity
                     try {
                         Thread.sleep(30);
                     } catch (InterruptedException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 return i;
@@ -2498,7 +2502,7 @@ public class DreamTVLiveActivity extends BaseActivity
                                     }
                                 }
                             } catch (ParseException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     } else {
@@ -2670,6 +2674,50 @@ public class DreamTVLiveActivity extends BaseActivity
 
     public String getMacAddress() {
         return macAddress;
+    }
+
+    /** Shows the operator's background picture; without one the view keeps its plain background. */
+    private void setBackgroundImage(String url, final RelativeLayout view) {
+        if (url != null) {
+            Glide.with(this).load(url).into(new CustomViewTarget<RelativeLayout, Drawable>(view) {
+                @Override
+                protected void onResourceCleared(Drawable placeholder) {}
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {}
+
+                @Override
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    view.setBackground(resource);
+                }
+            });
+        }
+    }
+
+    private void showErrorText(String message, int duration) {
+        showToast(message, duration);
+    }
+
+    /** Opens the recharge screen; sign 1 when the user asked for it, 0 when the plan ran out. */
+    private void startRechargeActivity(Context from, int sign) {
+        Intent intent = new Intent(from, RechargeActivity.class);
+        intent.putExtra("sign", sign);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        from.startActivity(intent);
+    }
+
+    private void volumeUp() {
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).adjustStreamVolume(AudioManager.STREAM_MUSIC,
+                AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+    }
+
+    private void volumeDown() {
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).adjustStreamVolume(AudioManager.STREAM_MUSIC,
+                AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+    }
+
+    private void showKeyboard(View view) {
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public void setMacAddress(String macAddress) {

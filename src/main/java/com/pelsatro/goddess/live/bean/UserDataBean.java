@@ -1,6 +1,7 @@
 package com.pelsatro.goddess.live.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -16,6 +17,7 @@ public class UserDataBean implements Serializable {
     private int probationTime;
     private String probationText;
     private String userTime;
+    private List<FipsBean> fips;
 
     public static UserDataBean fromJson(JSONObject json) {
         UserDataBean bean = new UserDataBean();
@@ -26,6 +28,7 @@ public class UserDataBean implements Serializable {
         bean.probationTime = json.optInt("probationTime");
         bean.probationText = json.optString("probationText");
         bean.userTime = json.optString("userTime");
+        bean.fips = FipsBean.listFromJson(json.optJSONArray("fips"));
         return bean;
     }
 
@@ -36,4 +39,5 @@ public class UserDataBean implements Serializable {
     public int getProbationTime() { return probationTime; }
     public String getProbationText() { return probationText; }
     public String getUserTime() { return userTime; }
+    public List<FipsBean> getFips() { return fips; }
 }

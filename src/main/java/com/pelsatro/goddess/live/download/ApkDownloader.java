@@ -33,6 +33,7 @@ public class ApkDownloader {
             }
             if (code != 200) {
                 callback.onFailure(code + " " + connection.getResponseMessage());
+                callback.onFailed(code + " " + connection.getResponseMessage());
                 return;
             }
             long max = connection.getContentLength();
@@ -50,6 +51,8 @@ public class ApkDownloader {
             callback.onComplete();
         } catch (Exception e) {
             callback.onError(e);
+            callback.onDownloadException(e);
+            callback.onDownloadError(e.toString());
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -9,10 +9,17 @@ public interface DownloadCallback {
 
     void onComplete();
 
-    /** The server refused (its status line). */
-    void onFailure(String message);
+    /** The server refused (its status line); onFailed is the same under the live screens' name. */
+    default void onFailure(String message) {}
 
-    void onError(Exception e);
+    default void onFailed(String message) {}
 
-    void onMessage(String message);
+    default void onError(Exception e) {}
+
+    default void onDownloadException(Exception e) {}
+
+    default void onDownloadError(String message) {}
+
+    /** The downloaded file's path. */
+    default void onMessage(String message) {}
 }

@@ -4,12 +4,96 @@ import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.publics.servers.UserServer;
 
-import java.net.NetworkInterface;
-import java.util.Collections;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
 
-/** Device facts and channel bookkeeping of the live screens. */
+import com.pelsatro.goddess.live.bean.Channel;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.net.NetworkInterface;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Device facts and channel bookkeeping of the live screens: the last channel and the favourites of
+ * each app type, and the last channel number, kept in preferences.
+ */
 public final class ChannelStore {
-    private ChannelStore() {}
+    private static ChannelStore instance;
+    private final SharedPreferences prefs;
+
+    private ChannelStore(Context context) {
+        prefs = context.getSharedPreferences("goddess_channels", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized ChannelStore getInstance(Context context) {
+        if (instance == null) {
+            instance = new ChannelStore(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    private void write(String key, Serializable value) {
+        try (ByteArrayOutputStream bytes = new ByteArrayOutputStream(); ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(value);
+            out.flush();
+            prefs.edit().putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP)).apply();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Object read(String key) {
+        String text = prefs.getString(key, null);
+        if (text == null) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.NO_WRAP)))) {
+            return in.readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    public void saveChannel(String appType, Channel channel) {
+        write("channel_" + appType, channel);
+    }
+
+    public Channel getSavedChannel(String appType) {
+        return (Channel) read("channel_" + appType);
+    }
+
+    public void setLastChannelNumber(String number) {
+        prefs.edit().putString("last_number", number).apply();
+    }
+
+    public String getLastChannelNumber() {
+        return prefs.getString("last_number", null);
+    }
+
+    @SuppressWarnings("unchecked")
+    public List<Channel> getFavorites(String appType) {
+        List<Channel> favorites = (List<Channel>) read("favorites_" + appType);
+        return favorites == null ? new ArrayList<Channel>() : favorites;
+    }
+
+    /** Adds the channel to the favourites or removes it; true when it was added. */
+    public boolean toggleFavorite(Channel channel, String appType) {
+        ArrayList<Channel> favorites = new ArrayList<>(getFavorites(appType));
+        boolean added = !favorites.remove(channel);
+        if (added) {
+            favorites.add(channel);
+        }
+        write("favorites_" + appType, favorites);
+        return added;
+    }
 
     /** The signed-in account; its id stays empty until the account has loaded. */
     public static User getUser() {

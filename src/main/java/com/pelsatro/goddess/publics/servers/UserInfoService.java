@@ -8,6 +8,11 @@ public final class UserInfoService {
         void onUserLoaded(UserBean user);
     }
 
+    /** The same as UserCallback under the live screens' name. */
+    public interface UserInfoCallback {
+        void onUserBean(UserBean user);
+    }
+
     private static final UserInfoService INSTANCE = new UserInfoService();
 
     public static UserInfoService getInstance() {
@@ -16,6 +21,19 @@ public final class UserInfoService {
 
     public UserBean getUserBean() {
         return UserServer.getInstance().getUser();
+    }
+
+    public void setUserBean(UserBean user) {
+        UserServer.getInstance().setUser(user);
+    }
+
+    public UserInfoService setCallback(UserInfoCallback callback) {
+        UserServer.getInstance().setOnUserLoadedListener(callback::onUserBean);
+        return this;
+    }
+
+    public void request() {
+        requestUserInfo();
     }
 
     public void requestUserInfo() {

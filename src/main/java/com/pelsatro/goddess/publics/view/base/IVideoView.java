@@ -15,6 +15,15 @@ public class IVideoView extends VideoView {
         void onError(MediaPlayer player, int what, int extra);
     }
 
+    /** The same events as OnMediaPlayerListener under the live screens' names. */
+    public interface VideoPlayerListener {
+        void onPrepared(MediaPlayer player);
+
+        void onCompletion(MediaPlayer player);
+
+        void onVideoError(MediaPlayer player, int what, int extra);
+    }
+
     public IVideoView(Context context) {
         super(context);
     }
@@ -28,6 +37,15 @@ public class IVideoView extends VideoView {
         setOnCompletionListener(listener::onCompletion);
         setOnErrorListener((player, what, extra) -> {
             listener.onError(player, what, extra);
+            return true;
+        });
+    }
+
+    public void setMediaPlayerListener(final VideoPlayerListener listener) {
+        setOnPreparedListener(listener::onPrepared);
+        setOnCompletionListener(listener::onCompletion);
+        setOnErrorListener((player, what, extra) -> {
+            listener.onVideoError(player, what, extra);
             return true;
         });
     }

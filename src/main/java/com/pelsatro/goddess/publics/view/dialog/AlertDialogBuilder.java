@@ -40,6 +40,39 @@ public class AlertDialogBuilder {
         return this;
     }
 
+    public AlertDialogBuilder title(int title) {
+        return setTitle(title);
+    }
+
+    public AlertDialogBuilder message(int message) {
+        builder.setMessage(message);
+        return this;
+    }
+
+    public AlertDialogBuilder messageText(String message) {
+        return setMessage(message);
+    }
+
+    public AlertDialogBuilder positiveButton(int text, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(text, listener);
+    }
+
+    public AlertDialogBuilder negativeButton(int text, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(text, listener);
+    }
+
+    public AlertDialogBuilder confirmButton(int text) {
+        return setPositiveButton(text);
+    }
+
+    public AlertDialogBuilder cancelButton(int text) {
+        return setNegativeButton(text, null);
+    }
+
+    public AlertDialogBuilder build() {
+        return create();
+    }
+
     public AlertDialogBuilder create() {
         dialog = builder.create();
         return this;

@@ -1,0 +1,101 @@
+package com.pelsatro.goddess.live.channel;
+
+import com.pelsatro.goddess.live.bean.Channel;
+import com.pelsatro.goddess.live.bean.ChannelGroud;
+import com.pelsatro.goddess.live.store.ChannelStore;
+import com.pelsatro.goddess.publics.TVApplication;
+
+import java.util.List;
+
+/**
+ * Finds a channel in the groups and reports where it stands: page (of ten, from 0), position in
+ * its group, group index, then the channel. findByNumber looks a typed number up; next and previous
+ * step from the saved channel through the unlocked groups, wrapping around.
+ */
+public class ChannelPager {
+    public interface PageCallback {
+        void onPage(int currentPage);
+
+        void onPosition(int position);
+
+        void onGroup(int channelGroupId);
+
+        void onChannel(Channel channel);
+    }
+
+    private static final int PAGE_SIZE = 10;
+    private final String number;
+    private PageCallback callback;
+
+    public ChannelPager() {
+        this(null);
+    }
+
+    public ChannelPager(String number) {
+        this.number = number;
+    }
+
+    public void setCallback(PageCallback callback) {
+        this.callback = callback;
+    }
+
+    private void report(int group, int position, Channel channel) {
+        callback.onPage(position / PAGE_SIZE);
+        callback.onPosition(position);
+        callback.onGroup(group);
+        callback.onChannel(channel);
+    }
+
+    public void findByNumber(List<ChannelGroud> groups) {
+        for (int g = 0; g < groups.size(); g++) {
+            List<Channel> list = groups.get(g).getList();
+            for (int i = 0; list != null && i < list.size(); i++) {
+                if (String.valueOf(list.get(i).getChannelNumber()).equals(number)) {
+                    report(g, i, list.get(i));
+                    return;
+                }
+            }
+        }
+        callback.onPosition(-1);
+    }
+
+    public void next(List<ChannelGroud> groups, String appType) {
+        step(groups, appType, 1);
+    }
+
+    public void previous(List<ChannelGroud> groups, String appType) {
+        step(groups, appType, -1);
+    }
+
+    private void step(List<ChannelGroud> groups, String appType, int direction) {
+        Channel current = ChannelStore.getInstance(TVApplication.getInstance()).getSavedChannel(appType);
+        int total = 0;
+        int at = -1;
+        for (ChannelGroud group : groups) {
+            if (group.getGroupPassword() != null || group.getList() == null) {
+                continue;
+            }
+            for (Channel channel : group.getList()) {
+                if (current != null && channel.getId() == current.getId()) {
+                    at = total;
+                }
+                total++;
+            }
+        }
+        if (total == 0) {
+            return;
+        }
+        int target = at < 0 ? 0 : ((at + direction) % total + total) % total;
+        for (int g = 0; g < groups.size(); g++) {
+            ChannelGroud group = groups.get(g);
+            if (group.getGroupPassword() != null || group.getList() == null) {
+                continue;
+            }
+            if (target < group.getList().size()) {
+                report(g, target, group.getList().get(target));
+                return;
+            }
+            target -= group.getList().size();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.pelsatro.goddess.publics.utils;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+/** Slides the live screen's panels in and out; the listener hears when a slide has ended. */
+public class ViewAnimator {
+    public interface AnimationEndListener {
+        void onAnimationFinished();
+    }
+
+    private static final long DURATION = 250L;
+    private AnimationEndListener listener;
+
+    public void setAnimationEndListener(AnimationEndListener listener) {
+        this.listener = listener;
+    }
+
+    private void run(final View view, Animation animation, final int endVisibility) {
+        animation.setDuration(DURATION);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation a) {}
+
+            @Override
+            public void onAnimationEnd(Animation a) {
+                view.setVisibility(endVisibility);
+                if (listener != null) {
+                    listener.onAnimationFinished();
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation a) {}
+        });
+        view.startAnimation(animation);
+    }
+
+    /** Slides the view in from distance px to its left. */
+    public void translateFrom(View view, int distance) {
+        view.setVisibility(View.VISIBLE);
+        run(view, new TranslateAnimation(-distance, 0, 0, 0), View.VISIBLE);
+    }
+
+    /** Slides the view out by distance px to its left. */
+    public void translateTo(View view, int distance) {
+        run(view, new TranslateAnimation(0, -distance, 0, 0), View.GONE);
+    }
+
+    public void showView(View view) {
+        translateFrom(view, view.getWidth());
+    }
+
+    public void hideView(View view) {
+        translateTo(view, view.getWidth());
+    }
+}
