@@ -36,6 +36,8 @@ public final class GoddessStandIn implements AutoCloseable {
     private final HttpServer proxy;
     /** The cmd.xml requests the proxy received, each as its decoded query parameters. */
     public final List<Map<String, String>> commands = Collections.synchronizedList(new ArrayList<>());
+    /** The recharge requests the backend received. */
+    public final List<Map<String, String>> recharges = Collections.synchronizedList(new ArrayList<>());
 
     public GoddessStandIn() throws IOException {
         backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -101,6 +103,27 @@ public final class GoddessStandIn implements AutoCloseable {
                     json(exchange, read("user.json"));
                 }
                 break;
+            case "/api/live/groups":
+                JSONArray groups = new JSONObject(read("live.json")).getJSONObject("combos").optJSONArray(params.getOrDefault("comboId", ""));
+                if (groups == null) {
+                    send(exchange, 404, "text/plain", new byte[0]);
+                } else {
+                    json(exchange, groups.toString());
+                }
+                break;
+            case "/api/live/epg":
+                JSONObject stream = liveChannel(params.getOrDefault("channelId", ""));
+                if (stream == null) {
+                    send(exchange, 200, "application/json", "{\"code\":1501,\"msg\":\"no such channel\"}".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(exchange, 200, "application/json; charset=utf-8", ("{\"code\":2000,\"msg\":\"ok\",\"data\":" + stream + "}").getBytes(StandardCharsets.UTF_8));
+                }
+                break;
+            case "/api/live/recharge":
+                // the account's cards are all used up: every card is refused as invalid
+                recharges.add(params);
+                send(exchange, 200, "application/json", "{\"code\":1404,\"msg\":\"invalid card\"}".getBytes(StandardCharsets.UTF_8));
+                break;
             case "/":
                 String text = "detail".equals(params.get("s")) ? movieDetail(params.getOrDefault("id", ""))
                         : params.isEmpty() ? vodHome() : null;
@@ -110,6 +133,37 @@ public final class GoddessStandIn implements AutoCloseable {
             default:
                 send(exchange, 404, "text/plain", new byte[0]);
         }
+    }
+
+    /**
+     * A live channel's stream on the proxy and its guide: one programme an hour from the last full
+     * hour, in the order live.json names them.
+     */
+    private static JSONObject liveChannel(String id) throws IOException, JSONException {
+        JSONObject combos = new JSONObject(read("live.json")).getJSONObject("combos");
+        for (java.util.Iterator<String> keys = combos.keys(); keys.hasNext(); ) {
+            JSONArray groups = combos.getJSONArray(keys.next());
+            for (int g = 0; g < groups.length(); g++) {
+                JSONArray list = groups.getJSONObject(g).getJSONArray("list");
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject channel = list.getJSONObject(i);
+                    if (String.valueOf(channel.getInt("id")).equals(id)) {
+                        JSONArray epg = new JSONArray();
+                        JSONArray names = channel.getJSONArray("programmes");
+                        java.time.LocalDateTime start = java.time.LocalDateTime.now().withMinute(0).withSecond(0).withNano(0);
+                        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+                        for (int p = 0; p < names.length(); p++) {
+                            epg.put(new JSONObject().put("name", names.getString(p))
+                                    .put("startTime", start.plusHours(p).format(format))
+                                    .put("endTime", start.plusHours(p + 1).format(format)));
+                        }
+                        return new JSONObject().put("filmid", channel.getString("stream")).put("type", 0)
+                                .put("p2p", "127.0.0.1:" + PROXY_PORT).put("epg", epg);
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private static JSONObject movie(String id) throws IOException, JSONException {
