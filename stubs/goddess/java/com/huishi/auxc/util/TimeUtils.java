@@ -39,6 +39,10 @@ public final class TimeUtils {
         return format.parse(start).getTime() <= now && now < format.parse(end).getTime();
     }
 
+    public static boolean isNowBetween(String start, String end) throws ParseException {
+        return isInTimeRange(start, end);
+    }
+
     public static String getCurrentTime() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.TrafficStats;
 import android.net.Uri;
@@ -19,8 +20,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
-import android.support.v4.content.FileProvider;
-import android.support.v4.widget.DrawerLayout;
+import androidx.core.content.FileProvider;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -52,11 +53,11 @@ import android.widget.TextView;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.GoddessService;
-import com.pelsatro.goddess.live.adapter.ChannelGroupAdapter;
-import com.pelsatro.goddess.live.adapter.ChannelListAdapter;
-import com.pelsatro.goddess.live.adapter.ChannelPager;
-import com.pelsatro.goddess.live.adapter.ChannelStore;
-import com.pelsatro.goddess.live.adapter.EpgAdapter;
+import com.pelsatro.goddess.live.channel.ChannelGroupAdapter;
+import com.pelsatro.goddess.live.channel.ChannelListAdapter;
+import com.pelsatro.goddess.live.channel.ChannelPager;
+import com.pelsatro.goddess.live.store.ChannelStore;
+import com.pelsatro.goddess.live.channel.EpgAdapter;
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroud;
@@ -75,10 +76,10 @@ import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.bean.VerlitsBean;
 import com.pelsatro.goddess.live.callback.ChannelDataCallback;
-import com.pelsatro.goddess.live.callback.DownloadCallback;
+import com.pelsatro.goddess.live.listener.DownloadCallback;
 import com.pelsatro.goddess.live.command.CommandBuilder;
 import com.pelsatro.goddess.live.listeners.broadcasts.BroadcastCallback;
-import com.pelsatro.goddess.live.request.ApkDownloader;
+import com.pelsatro.goddess.live.download.ApkDownloader;
 import com.pelsatro.goddess.live.request.ChannelRequest;
 import com.pelsatro.goddess.live.request.ComboRequest;
 import com.pelsatro.goddess.live.request.RechargeRequest;
@@ -99,7 +100,7 @@ import com.pelsatro.goddess.publics.view.dialog.AlertDialogBuilder;
 import com.pelsatro.sll.R;
 import com.forcetech.android.ForceTV;
 import com.huishi.auxc.assist.helperSharedPreferences;
-import com.huishi.auxc.info.AppInfo;
+import com.huishi.auxc.app.AppInfo;
 import com.huishi.auxc.util.Logger;
 import com.huishi.auxc.util.TimeUtils;
 import com.huishi.auxc.view.MarqueeText;
@@ -3166,5 +3167,32 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 
 	public void setUserDataBean(UserDataBean userDataBean) {
 		userData = userDataBean;
+	}
+
+	private void showErrorText(String message, int duration) {
+		showToast(message, duration);
+	}
+
+	/** Opens the recharge screen; sign 1 when the user asked for it, 0 when the plan ran out. */
+	private void openRechargePage(Context from, int sign) {
+		Intent intent = new Intent(from, RechargeActivity.class);
+		intent.putExtra("sign", sign);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		from.startActivity(intent);
+	}
+
+	/** Left and right change the volume while no list is open. */
+	private void handleLeftKey() {
+		((AudioManager) getSystemService(Context.AUDIO_SERVICE)).adjustStreamVolume(AudioManager.STREAM_MUSIC,
+				AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+	}
+
+	private void handleRightKey() {
+		((AudioManager) getSystemService(Context.AUDIO_SERVICE)).adjustStreamVolume(AudioManager.STREAM_MUSIC,
+				AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+	}
+
+	private void showKeyboard(View view) {
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 	}
 }

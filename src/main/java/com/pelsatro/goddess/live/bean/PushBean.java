@@ -8,9 +8,13 @@ import java.util.List;
 public class PushBean implements Serializable {
     private int code;
     private List<MsgTypeBean> msglits = new ArrayList<>();
+    private List<VerlitsBean> verlits = new ArrayList<>();
 
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
     public List<MsgTypeBean> getMsglits() { return msglits; }
     public void setMsglits(List<MsgTypeBean> msglits) { this.msglits = msglits; }
+    /** Published versions of the app, newest first. */
+    public List<VerlitsBean> getVerlits() { return verlits; }
+    public void setVerlits(List<VerlitsBean> verlits) { this.verlits = verlits; }
 }

@@ -23,9 +23,26 @@ public class ChannelPager {
         void onChannel(Channel channel);
     }
 
+    /** The same reports with pages counted from 1 and the position within the page. */
+    public interface PagerCallback {
+        void onPage(int page);
+
+        void onPosition(int channelPosition);
+
+        void onGroupPosition(int groudArraryPosition);
+
+        void onChannel(Channel channel);
+    }
+
+    /** Hears how many channels the last page holds. */
+    public interface LastSizeListener {
+        void onLastSize(int lastSize);
+    }
+
     private static final int PAGE_SIZE = 10;
     private final String number;
     private PageCallback callback;
+    private LastSizeListener lastSizeListener;
 
     public ChannelPager() {
         this(null);
@@ -37,6 +54,67 @@ public class ChannelPager {
 
     public void setCallback(PageCallback callback) {
         this.callback = callback;
+    }
+
+    public void setPagerCallback(final PagerCallback pager) {
+        callback = new PageCallback() {
+            private int position;
+
+            @Override
+            public void onPage(int currentPage) {
+                pager.onPage(currentPage + 1);
+            }
+
+            @Override
+            public void onPosition(int position) {
+                this.position = position;
+                pager.onPosition(position < 0 ? -1 : position % PAGE_SIZE);
+            }
+
+            @Override
+            public void onGroup(int channelGroupId) {
+                pager.onGroupPosition(channelGroupId);
+            }
+
+            @Override
+            public void onChannel(Channel channel) {
+                pager.onChannel(channel);
+            }
+        };
+    }
+
+    public void setLastSizeListener(LastSizeListener listener) {
+        lastSizeListener = listener;
+    }
+
+    public static int getPageCount(List<Channel> channels) {
+        return (channels.size() + PAGE_SIZE - 1) / PAGE_SIZE;
+    }
+
+    /** The channels of page (from 1); null past the last page. */
+    public List<Channel> getPage(List<Channel> channels, int page) {
+        int from = (page - 1) * PAGE_SIZE;
+        if (page < 1 || from >= channels.size()) {
+            return null;
+        }
+        int to = Math.min(channels.size(), from + PAGE_SIZE);
+        if (lastSizeListener != null) {
+            int last = channels.size() % PAGE_SIZE;
+            lastSizeListener.onLastSize(last == 0 ? PAGE_SIZE : last);
+        }
+        return channels.subList(from, to);
+    }
+
+    public void findChannel(List<ChannelGroud> groups) {
+        findByNumber(groups);
+    }
+
+    public void nextChannel(List<ChannelGroud> groups, String appType) {
+        next(groups, appType);
+    }
+
+    public void previousChannel(List<ChannelGroud> groups, String appType) {
+        previous(groups, appType);
     }
 
     private void report(int group, int position, Channel channel) {

@@ -29,11 +29,13 @@ public class ApkDownloader {
             int code = connection.getResponseCode();
             if (code == 301 || code == 302 || code == 303 || code == 307) {
                 callback.onRedirect(connection.getHeaderField("Location"));
+                callback.onDownloadRetry(connection.getHeaderField("Location"));
                 return;
             }
             if (code != 200) {
                 callback.onFailure(code + " " + connection.getResponseMessage());
                 callback.onFailed(code + " " + connection.getResponseMessage());
+                callback.onDownloadFailure(code + " " + connection.getResponseMessage());
                 return;
             }
             long max = connection.getContentLength();
@@ -45,10 +47,13 @@ public class ApkDownloader {
                     out.write(buffer, 0, n);
                     done += n;
                     callback.onProgress(max > 0 ? max : done, done);
+                    callback.onDownloadProgress(max > 0 ? max : done, done);
                 }
             }
             callback.onMessage(file.getAbsolutePath());
+            callback.onDownloadMessage(file.getAbsolutePath());
             callback.onComplete();
+            callback.onDownloadComplete();
         } catch (Exception e) {
             callback.onError(e);
             callback.onDownloadException(e);

@@ -2,17 +2,25 @@ package com.pelsatro.goddess.live.listener;
 
 /** Progress of an ApkDownloader download. */
 public interface DownloadCallback {
-    /** The server sent the file elsewhere; download from url. */
-    void onRedirect(String url);
+    /** The server sent the file elsewhere; download from url. onDownloadRetry is the same. */
+    default void onRedirect(String url) {}
 
-    void onProgress(long max, long progress);
+    default void onDownloadRetry(String url) {}
 
-    void onComplete();
+    default void onProgress(long max, long progress) {}
+
+    default void onDownloadProgress(long max, long progress) {}
+
+    default void onComplete() {}
+
+    default void onDownloadComplete() {}
 
     /** The server refused (its status line); onFailed is the same under the live screens' name. */
     default void onFailure(String message) {}
 
     default void onFailed(String message) {}
+
+    default void onDownloadFailure(String message) {}
 
     default void onError(Exception e) {}
 
@@ -22,4 +30,6 @@ public interface DownloadCallback {
 
     /** The downloaded file's path. */
     default void onMessage(String message) {}
+
+    default void onDownloadMessage(String message) {}
 }

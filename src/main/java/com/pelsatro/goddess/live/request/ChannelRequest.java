@@ -36,6 +36,9 @@ public class ChannelRequest extends LiveRequest {
             }
         }
         EpgBean bean = new EpgBean(code, channelId, list);
-        return callback -> callback.onEpg(bean);
+        return callback -> {
+            callback.onEpg(bean);
+            callback.onEpgResult(bean);
+        };
     }
 }

@@ -28,6 +28,9 @@ public class ComboRequest extends LiveRequest {
         for (int i = 0; i < groups.length(); i++) {
             bean.getChannelGroudList().add(ChannelGroud.fromJson(groups.getJSONObject(i), comboId));
         }
-        return callback -> callback.onChannelGroups(bean);
+        return callback -> {
+            callback.onChannelGroups(bean);
+            callback.onGroupResult(bean);
+        };
     }
 }

@@ -40,14 +40,20 @@ abstract class LiveRequest {
         new Thread(() -> {
             String body = HttpGet.get(Config.serverHost + path);
             if (body == null) {
-                main.post(() -> callback.onRequestError(path));
+                main.post(() -> {
+                    callback.onRequestError(path);
+                    callback.onError(path);
+                });
                 return;
             }
             try {
                 Delivery delivery = answer(new JSONObject(body));
                 main.post(() -> delivery.deliver(callback));
             } catch (JSONException e) {
-                main.post(() -> callback.onRequestException(e));
+                main.post(() -> {
+                    callback.onRequestException(e);
+                    callback.onException(e);
+                });
             }
         }).start();
     }

@@ -20,6 +20,9 @@ public class UserInfoRequest extends LiveRequest {
     @Override
     Delivery answer(JSONObject envelope) throws JSONException {
         UserBean bean = UserBean.fromJson(envelope.getJSONObject("data"));
-        return callback -> callback.onUserData(bean);
+        return callback -> {
+            callback.onUserData(bean);
+            callback.onUserResult(bean);
+        };
     }
 }

@@ -70,6 +70,14 @@ public final class ChannelStore {
         return (Channel) read("channel_" + appType);
     }
 
+    public void saveLastChannel(String appType, Channel channel) {
+        saveChannel(appType, channel);
+    }
+
+    public Channel getLastChannel(String appType) {
+        return getSavedChannel(appType);
+    }
+
     public void setLastChannelNumber(String number) {
         prefs.edit().putString("last_number", number).apply();
     }

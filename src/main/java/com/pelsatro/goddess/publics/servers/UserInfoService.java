@@ -10,7 +10,9 @@ public final class UserInfoService {
 
     /** The same as UserCallback under the live screens' name. */
     public interface UserInfoCallback {
-        void onUserBean(UserBean user);
+        default void onUserBean(UserBean user) {}
+
+        default void onUserInfoLoaded(UserBean user) {}
     }
 
     private static final UserInfoService INSTANCE = new UserInfoService();
@@ -28,7 +30,10 @@ public final class UserInfoService {
     }
 
     public UserInfoService setCallback(UserInfoCallback callback) {
-        UserServer.getInstance().setOnUserLoadedListener(callback::onUserBean);
+        UserServer.getInstance().setOnUserLoadedListener(user -> {
+            callback.onUserBean(user);
+            callback.onUserInfoLoaded(user);
+        });
         return this;
     }
 

@@ -40,6 +40,11 @@ public class AlertDialogBuilder {
         return this;
     }
 
+    public AlertDialogBuilder setMessage(int message) {
+        builder.setMessage(message);
+        return this;
+    }
+
     public AlertDialogBuilder title(int title) {
         return setTitle(title);
     }
@@ -59,6 +64,14 @@ public class AlertDialogBuilder {
 
     public AlertDialogBuilder negativeButton(int text, DialogInterface.OnClickListener listener) {
         return setNegativeButton(text, listener);
+    }
+
+    public AlertDialogBuilder setConfirmButton(int text) {
+        return setPositiveButton(text);
+    }
+
+    public AlertDialogBuilder setNegativeButton(int text) {
+        return setNegativeButton(text, null);
     }
 
     public AlertDialogBuilder confirmButton(int text) {
