@@ -39,6 +39,20 @@ public final class TimeUtils {
         return format.parse(start).getTime() <= now && now < format.parse(end).getTime();
     }
 
+    public static boolean isNow(String start, String end) throws ParseException {
+        return isInTimeRange(start, end);
+    }
+
+    /** Whether the server's time (now when it is not known) lies between start and end. */
+    public static boolean isNowAt(String start, String end, String serverTime) throws ParseException {
+        if (serverTime == null) {
+            return isInTimeRange(start, end);
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        long at = format.parse(serverTime).getTime();
+        return format.parse(start).getTime() <= at && at < format.parse(end).getTime();
+    }
+
     public static boolean isNowBetween(String start, String end) throws ParseException {
         return isInTimeRange(start, end);
     }

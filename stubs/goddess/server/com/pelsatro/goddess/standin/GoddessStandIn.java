@@ -119,6 +119,13 @@ public final class GoddessStandIn implements AutoCloseable {
                     send(exchange, 200, "application/json; charset=utf-8", ("{\"code\":2000,\"msg\":\"ok\",\"data\":" + stream + "}").getBytes(StandardCharsets.UTF_8));
                 }
                 break;
+            case "/api/time":
+                json(exchange, "\"" + java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) + "\"");
+                break;
+            case "/api/config":
+                // the operator overrides none of the screens' settings
+                json(exchange, "{}");
+                break;
             case "/api/live/recharge":
                 // the account's cards are all used up: every card is refused as invalid
                 recharges.add(params);

@@ -18,8 +18,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
-import android.support.v4.content.FileProvider;
-import android.support.v4.widget.DrawerLayout;
+import androidx.core.content.FileProvider;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -60,11 +60,11 @@ import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.bean.VerlitsBean;
-import com.pelsatro.goddess.live.callback.DownloadCallback;
+import com.pelsatro.goddess.live.listener.DownloadCallback;
 import com.pelsatro.goddess.live.channel.ChannelGroupAdapter;
 import com.pelsatro.goddess.live.channel.ChannelListAdapter;
 import com.pelsatro.goddess.live.channel.ChannelPager;
-import com.pelsatro.goddess.live.channel.ChannelStore;
+import com.pelsatro.goddess.live.store.ChannelStore;
 import com.pelsatro.goddess.live.channel.ChannelSwitcher;
 import com.pelsatro.goddess.live.channel.EpgAdapter;
 import com.pelsatro.goddess.live.download.ApkDownloader;
@@ -73,7 +73,7 @@ import com.pelsatro.goddess.live.listeners.broadcasts.BroadcastListener;
 import com.pelsatro.goddess.live.presenter.ConfigLoader;
 import com.pelsatro.goddess.live.presenter.GroupContract;
 import com.pelsatro.goddess.live.presenter.LivePresenter;
-import com.pelsatro.goddess.live.request.CommandBuilder;
+import com.pelsatro.goddess.live.command.CommandBuilder;
 import com.pelsatro.goddess.live.request.GroupLoader;
 import com.pelsatro.goddess.live.servers.AppInfoServer;
 import com.pelsatro.goddess.live.servers.CommandSender;
@@ -3299,5 +3299,34 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
                 messageHandler.sendMessage(msg);
             }
         }
+    }
+
+    /** Left with no list open: the channel panel slides in at the playing channel's page. */
+    private void showColumnPanel() {
+        loadSavedChannelState();
+        showChannelPage(channelList);
+        refreshChannelGroupList();
+        premonitionListView.setVisibility(View.GONE);
+        showProgramPanel(leftProgramLayout);
+    }
+
+    /** Right with no list open: the playing channel's guide slides in. */
+    private void showEpgPanel() {
+        premonitionListView.setVisibility(View.VISIBLE);
+        ObjectAnimator.ofFloat(premonitionListView, "translationX", premonitionListView.getWidth(), 0).setDuration(500).start();
+        messageHandler.removeMessages(HANDLE_HIDE_PROGRAM);
+        messageHandler.sendEmptyMessageDelayed(HANDLE_HIDE_PROGRAM, 10 * 1000);
+    }
+
+    /** Opens the recharge screen; sign 1 when the user asked for it, 0 when the plan ran out. */
+    private void startRechargeActivity(Context from, int sign) {
+        Intent intent = new Intent(from, RechargeActivity.class);
+        intent.putExtra("sign", sign);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        from.startActivity(intent);
+    }
+
+    private void showKeyboard(View view) {
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -12,6 +12,8 @@ public class AboutUs implements Serializable {
     public String getAdvertising() { return advertising; }
     public void setAdvertising(String advertising) { this.advertising = advertising; }
     public String getContactUs() { return contactUs; }
+    /** The contact text under the name some screens use. */
+    public String getLxwm() { return contactUs; }
     public void setContactUs(String contactUs) { this.contactUs = contactUs; }
     /** The energy-saving notice and after how many seconds without a key it shows. */
     public String getEcoContext() { return ecoContext; }

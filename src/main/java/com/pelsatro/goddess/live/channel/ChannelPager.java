@@ -83,6 +83,17 @@ public class ChannelPager {
         };
     }
 
+    /** Hears how many pages a list has. */
+    public interface PageCountListener {
+        void onPageCount(int count);
+    }
+
+    private PageCountListener pageCountListener;
+
+    public void setListener(PageCountListener listener) {
+        pageCountListener = listener;
+    }
+
     public void setLastSizeListener(LastSizeListener listener) {
         lastSizeListener = listener;
     }
@@ -98,6 +109,9 @@ public class ChannelPager {
             return null;
         }
         int to = Math.min(channels.size(), from + PAGE_SIZE);
+        if (pageCountListener != null) {
+            pageCountListener.onPageCount(getPageCount(channels));
+        }
         if (lastSizeListener != null) {
             int last = channels.size() % PAGE_SIZE;
             lastSizeListener.onLastSize(last == 0 ? PAGE_SIZE : last);
@@ -146,7 +160,11 @@ public class ChannelPager {
     }
 
     private void step(List<ChannelGroud> groups, String appType, int direction) {
-        Channel current = ChannelStore.getInstance(TVApplication.getInstance()).getSavedChannel(appType);
+        step(groups, ChannelStore.getInstance(TVApplication.getInstance()).getSavedChannel(appType), direction);
+    }
+
+    /** Steps from current (none: to the first channel) by direction through the unlocked groups. */
+    void step(List<ChannelGroud> groups, Channel current, int direction) {
         int total = 0;
         int at = -1;
         for (ChannelGroud group : groups) {

@@ -30,12 +30,14 @@ public class ApkDownloader {
             if (code == 301 || code == 302 || code == 303 || code == 307) {
                 callback.onRedirect(connection.getHeaderField("Location"));
                 callback.onDownloadRetry(connection.getHeaderField("Location"));
+                callback.startDownload(connection.getHeaderField("Location"));
                 return;
             }
             if (code != 200) {
                 callback.onFailure(code + " " + connection.getResponseMessage());
                 callback.onFailed(code + " " + connection.getResponseMessage());
                 callback.onDownloadFailure(code + " " + connection.getResponseMessage());
+                callback.onDownloadStatus(code + " " + connection.getResponseMessage());
                 return;
             }
             long max = connection.getContentLength();
@@ -54,10 +56,12 @@ public class ApkDownloader {
             callback.onDownloadMessage(file.getAbsolutePath());
             callback.onComplete();
             callback.onDownloadComplete();
+            callback.onDownloadFinished();
         } catch (Exception e) {
             callback.onError(e);
             callback.onDownloadException(e);
             callback.onDownloadError(e.toString());
+            callback.onDownloadError(e);
         } finally {
             if (connection != null) {
                 connection.disconnect();

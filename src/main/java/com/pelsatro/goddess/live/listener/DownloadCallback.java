@@ -32,4 +32,12 @@ public interface DownloadCallback {
     default void onMessage(String message) {}
 
     default void onDownloadMessage(String message) {}
+
+    default void startDownload(String url) {}
+
+    default void onDownloadFinished() {}
+
+    default void onDownloadStatus(String message) {}
+
+    default void onDownloadError(Exception e) {}
 }

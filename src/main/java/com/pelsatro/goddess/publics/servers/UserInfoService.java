@@ -15,6 +15,11 @@ public final class UserInfoService {
         default void onUserInfoLoaded(UserBean user) {}
     }
 
+    /** The same as UserCallback under another screen's name. */
+    public interface UserListener {
+        void onUser(UserBean user);
+    }
+
     private static final UserInfoService INSTANCE = new UserInfoService();
 
     public static UserInfoService getInstance() {
@@ -35,6 +40,19 @@ public final class UserInfoService {
             callback.onUserInfoLoaded(user);
         });
         return this;
+    }
+
+    public UserInfoService setListener(UserListener listener) {
+        UserServer.getInstance().setOnUserLoadedListener(listener::onUser);
+        return this;
+    }
+
+    public void fetch() {
+        requestUserInfo();
+    }
+
+    public void refresh() {
+        requestUserInfo();
     }
 
     public void request() {

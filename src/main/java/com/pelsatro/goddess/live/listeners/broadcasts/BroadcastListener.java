@@ -1,0 +1,8 @@
+package com.pelsatro.goddess.live.listeners.broadcasts;
+
+import android.content.Intent;
+
+/** A live screen hears the app's broadcasts (e.g. "reload the groups") through this. */
+public interface BroadcastListener {
+    void onIntentReceived(Intent intent);
+}

@@ -1,0 +1,11 @@
+package com.pelsatro.goddess.publics.callback;
+
+import com.pelsatro.goddess.publics.model.ChannelData;
+
+/** Callbacks of the live data source. */
+public interface GroupDataCallbacks {
+    /** Hands over what the next request is made with. */
+    interface ChannelCallback {
+        void onData(ChannelData data);
+    }
+}
