@@ -79,6 +79,9 @@ public class DreamTVLiveActivityTest {
         GoddessTestSupport.await(() -> "http://127.0.0.1:9906/cartoon.ts".equals(video.getVideoPath()));
         assertTrue(standIn.commands.stream().anyMatch(c -> "cartoon".equals(c.get("id"))));
 
+        // the settings drawer names the decoder in use (the system player by default)
+        assertEquals("(hardware)", ((TextView) activity.findViewById(R.id.tv_decode_status)).getText().toString());
+
         // OK opens the channel list at the playing channel's group
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         GridView channels = activity.findViewById(R.id.lv_program);
