@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.TrafficStats;
 import android.net.Uri;
@@ -18,9 +19,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
-import android.support.v4.widget.DrawerLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -48,9 +49,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
-import com.pelsatro.goddess.live.adapter.ChannelGroupAdapter;
-import com.pelsatro.goddess.live.adapter.ChannelListAdapter;
-import com.pelsatro.goddess.live.auth.CommandBuilder;
+import com.pelsatro.goddess.live.channel.ChannelGroupAdapter;
+import com.pelsatro.goddess.live.channel.ChannelListAdapter;
+import com.pelsatro.goddess.live.command.CommandBuilder;
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ConchChannelGroup;
@@ -66,11 +67,11 @@ import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
-import com.pelsatro.goddess.live.callback.DownloadCallback;
+import com.pelsatro.goddess.live.listener.DownloadCallback;
 import com.pelsatro.goddess.live.download.ApkDownloader;
-import com.pelsatro.goddess.live.helper.ChannelPager;
-import com.pelsatro.goddess.live.helper.ChannelStore;
-import com.pelsatro.goddess.live.helper.EpgAdapter;
+import com.pelsatro.goddess.live.channel.ChannelPager;
+import com.pelsatro.goddess.live.store.ChannelStore;
+import com.pelsatro.goddess.live.channel.EpgAdapter;
 import com.pelsatro.goddess.live.listeners.broadcasts.BroadcastListener;
 import com.pelsatro.goddess.live.presenter.ConfigLoader;
 import com.pelsatro.goddess.live.presenter.GroupCodeLoader;
@@ -94,12 +95,15 @@ import com.pelsatro.goddess.publics.utils.ViewAnimator;
 import com.pelsatro.goddess.publics.view.base.IVideoView;
 import com.pelsatro.goddess.publics.view.dialog.AlertDialogBuilder;
 import com.pelsatro.sll.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.forcetech.android.ForceTV;
 import com.google.common.base.Preconditions;
 import com.huishi.auxc.assist.helperSharedPreferences;
-import com.huishi.auxc.model.AppInfo;
-import com.huishi.auxc.utils.Logger;
-import com.huishi.auxc.utils.TimeUtils;
+import com.huishi.auxc.app.AppInfo;
+import com.huishi.auxc.util.Logger;
+import com.huishi.auxc.util.TimeUtils;
 import com.huishi.auxc.view.MarqueeText;
 import com.umeng.analytics.MobclickAgent;
 
@@ -2991,5 +2995,54 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
 
     public void setCurrentChannel(Channel channel) {
         this.currentChannel = channel;
+    }
+
+    /** Left with no list open: the channel list opens at the playing channel, as OK opens it. */
+    private void openColumnPanel() {
+        loadChannelState();
+        showChannelListPaged(channelList);
+        showChannelGroupList();
+        handler.removeMessages(65538);
+        handler.sendEmptyMessage(65538);
+    }
+
+    /** Right with no list open: the playing channel's guide shows. */
+    private void openPremonitoryPanel() {
+        premonitoryListView.setVisibility(View.VISIBLE);
+    }
+
+    /** The players give up their decoders before the app ends. */
+    private void releaseDecoders() {
+        videoView.release();
+        if (vlcView != null) {
+            vlcView.stop();
+        }
+    }
+
+    /** The P2P client stops fetching before the app ends. */
+    private void releaseNetworkTasks() {
+        ForceTV.stop();
+    }
+
+    /** Shows the operator's launch picture; without one the view keeps its plain background. */
+    private void setLauncherBackground(String url, final RelativeLayout view) {
+        if (url != null) {
+            Glide.with(this).load(url).into(new CustomViewTarget<RelativeLayout, Drawable>(view) {
+                @Override
+                protected void onResourceCleared(Drawable placeholder) {}
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {}
+
+                @Override
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    view.setBackground(resource);
+                }
+            });
+        }
+    }
+
+    private void showKeyboard(View view) {
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -29,6 +29,7 @@ public class ChannelGroud implements Serializable {
     public int getGroupId() { return groupId; }
     public void setGroupId(int groupId) { this.groupId = groupId; }
     public void setGroupName(String groupName) { this.groupName = groupName; }
+    public void setGroupPassword(String groupPassword) { this.groupPassword = groupPassword; }
     public void setList(List<Channel> list) { this.list = list; }
     public String getGroupName() { return groupName; }
     public String getGroupPassword() { return groupPassword; }

@@ -1,5 +1,6 @@
 package com.pelsatro.goddess.live.channel;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +19,33 @@ import java.util.List;
 public class ChannelListAdapter extends BaseAdapter {
     private final List<Channel> channels;
     private final String appType;
+    private final int layout;
 
     public ChannelListAdapter(List<Channel> channels, String appType) {
         this.channels = new ArrayList<>(channels);
         this.appType = appType;
+        this.layout = R.layout.goddess_item_channel;
+    }
+
+    /** An empty list drawn with the given item layout; favourites are those without an app type. */
+    public ChannelListAdapter(Context context, int layout) {
+        this.channels = new ArrayList<>();
+        this.appType = ChannelStore.NO_APP_TYPE;
+        this.layout = layout;
+    }
+
+    public void setChannels(ArrayList<Channel> list) {
+        channels.clear();
+        channels.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public void add(Channel channel) {
+        addChannel(channel);
+    }
+
+    public void remove(Channel channel) {
+        removeChannel(channel);
     }
 
     public void addChannel(Channel channel) {
@@ -54,7 +78,7 @@ public class ChannelListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
-                : LayoutInflater.from(parent.getContext()).inflate(R.layout.goddess_item_channel, parent, false);
+                : LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         Channel channel = channels.get(position);
         ((TextView) view.findViewById(R.id.tv_number)).setText(String.valueOf(channel.getChannelNumber()));
         ((TextView) view.findViewById(R.id.tv_name)).setText(channel.getName());

@@ -5,6 +5,9 @@ import com.pelsatro.goddess.live.bean.ChannelGroud;
 import com.pelsatro.goddess.live.store.ChannelStore;
 import com.pelsatro.goddess.publics.TVApplication;
 
+import com.pelsatro.goddess.live.bean.Page;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,6 +35,74 @@ public class ChannelPager {
         void onGroupPosition(int groudArraryPosition);
 
         void onChannel(Channel channel);
+    }
+
+    /** Hears the channel found, its Page filled in (page from 1, position in the page, group index); position -1 when none is. */
+    public interface OnChannelListener {
+        void onChannel(Channel channel);
+    }
+
+    /** A pager of pageSize channels a page. */
+    public static ChannelPager getInstance(int pageSize) {
+        ChannelPager pager = new ChannelPager();
+        pager.pageSize = pageSize;
+        return pager;
+    }
+
+    private int pageSize = PAGE_SIZE;
+
+    public int getPageItemCount() {
+        return pageSize;
+    }
+
+    public ChannelPager setListener(final OnChannelListener listener) {
+        final int size = pageSize;
+        callback = new PageCallback() {
+            private final Page page = new Page();
+
+            @Override
+            public void onPage(int currentPage) {}
+
+            @Override
+            public void onPosition(int position) {
+                page.setPage(position < 0 ? -1 : position / size + 1);
+                page.setPosition(position < 0 ? -1 : position % size);
+                if (position < 0) {
+                    Channel none = new Channel();
+                    none.setPage(page);
+                    listener.onChannel(none);
+                }
+            }
+
+            @Override
+            public void onGroup(int channelGroupId) {
+                page.setColumnArraryId(channelGroupId);
+            }
+
+            @Override
+            public void onChannel(Channel channel) {
+                channel.setPage(page);
+                listener.onChannel(channel);
+            }
+        };
+        return this;
+    }
+
+    public void findByNumber(List<? extends ChannelGroud> groups, String typed) {
+        new ChannelPager(typed).copyCallback(this).findByNumber(groups);
+    }
+
+    private ChannelPager copyCallback(ChannelPager from) {
+        callback = from.callback;
+        return this;
+    }
+
+    public void switchUp(List<? extends ChannelGroud> groups, Channel current) {
+        step(groups, current, 1);
+    }
+
+    public void switchDown(List<? extends ChannelGroud> groups, Channel current) {
+        step(groups, current, -1);
     }
 
     /** Hears how many channels the last page holds. */
@@ -103,20 +174,20 @@ public class ChannelPager {
     }
 
     /** The channels of page (from 1); null past the last page. */
-    public List<Channel> getPage(List<Channel> channels, int page) {
-        int from = (page - 1) * PAGE_SIZE;
+    public ArrayList<Channel> getPage(List<Channel> channels, int page) {
+        int from = (page - 1) * pageSize;
         if (page < 1 || from >= channels.size()) {
             return null;
         }
-        int to = Math.min(channels.size(), from + PAGE_SIZE);
+        int to = Math.min(channels.size(), from + pageSize);
         if (pageCountListener != null) {
             pageCountListener.onPageCount(getPageCount(channels));
         }
         if (lastSizeListener != null) {
-            int last = channels.size() % PAGE_SIZE;
-            lastSizeListener.onLastSize(last == 0 ? PAGE_SIZE : last);
+            int last = channels.size() % pageSize;
+            lastSizeListener.onLastSize(last == 0 ? pageSize : last);
         }
-        return channels.subList(from, to);
+        return new ArrayList<>(channels.subList(from, to));
     }
 
     public void findChannel(List<ChannelGroud> groups) {
@@ -138,7 +209,7 @@ public class ChannelPager {
         callback.onChannel(channel);
     }
 
-    public void findByNumber(List<ChannelGroud> groups) {
+    public void findByNumber(List<? extends ChannelGroud> groups) {
         for (int g = 0; g < groups.size(); g++) {
             List<Channel> list = groups.get(g).getList();
             for (int i = 0; list != null && i < list.size(); i++) {
@@ -164,7 +235,7 @@ public class ChannelPager {
     }
 
     /** Steps from current (none: to the first channel) by direction through the unlocked groups. */
-    void step(List<ChannelGroud> groups, Channel current, int direction) {
+    void step(List<? extends ChannelGroud> groups, Channel current, int direction) {
         int total = 0;
         int at = -1;
         for (ChannelGroud group : groups) {

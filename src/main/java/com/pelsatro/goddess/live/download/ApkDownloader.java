@@ -54,6 +54,7 @@ public class ApkDownloader {
             }
             callback.onMessage(file.getAbsolutePath());
             callback.onDownloadMessage(file.getAbsolutePath());
+            callback.onStatus(file.getAbsolutePath());
             callback.onComplete();
             callback.onDownloadComplete();
             callback.onDownloadFinished();

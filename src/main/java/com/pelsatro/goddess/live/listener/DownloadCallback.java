@@ -33,6 +33,8 @@ public interface DownloadCallback {
 
     default void onDownloadMessage(String message) {}
 
+    default void onStatus(String message) {}
+
     default void startDownload(String url) {}
 
     default void onDownloadFinished() {}

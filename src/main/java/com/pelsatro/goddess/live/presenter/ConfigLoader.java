@@ -22,6 +22,13 @@ public class ConfigLoader {
         this.context = context.getApplicationContext();
     }
 
+    public void start() {
+        load();
+    }
+
+    /** Nothing is kept running between loads. */
+    public void stop() {}
+
     public void load() {
         new Thread(() -> {
             String body = HttpGet.get(Config.serverHost + "/api/config");

@@ -26,6 +26,8 @@ import java.util.List;
  * each app type, and the last channel number, kept in preferences.
  */
 public final class ChannelStore {
+    /** The key of the favourites of a screen that keeps them for all app types alike. */
+    public static final String NO_APP_TYPE = "";
     private static ChannelStore instance;
     private final SharedPreferences prefs;
 
@@ -76,6 +78,26 @@ public final class ChannelStore {
 
     public Channel getLastChannel(String appType) {
         return getSavedChannel(appType);
+    }
+
+    public Channel getChannel(String appType) {
+        return getSavedChannel(appType);
+    }
+
+    public ArrayList<Channel> getFavorites() {
+        return new ArrayList<>(getFavorites(NO_APP_TYPE));
+    }
+
+    public boolean toggleFavorite(Channel channel) {
+        return toggleFavorite(channel, NO_APP_TYPE);
+    }
+
+    public void savePreviousNumber(String number) {
+        setLastChannelNumber(number);
+    }
+
+    public String getPreviousNumber() {
+        return getLastChannelNumber();
     }
 
     public void setLastChannelNumber(String number) {

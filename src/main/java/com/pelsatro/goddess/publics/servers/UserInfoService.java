@@ -5,7 +5,9 @@ import com.pelsatro.goddess.live.bean.UserBean;
 /** The account under the names the home and live screens use; UserServer holds and loads it. */
 public final class UserInfoService {
     public interface UserCallback {
-        void onUserLoaded(UserBean user);
+        default void onUserLoaded(UserBean user) {}
+
+        default void onUser(UserBean user) {}
     }
 
     /** The same as UserCallback under the live screens' name. */
@@ -63,7 +65,11 @@ public final class UserInfoService {
         UserServer.getInstance().refresh();
     }
 
-    public void setCallback(UserCallback callback) {
-        UserServer.getInstance().setOnUserLoadedListener(callback::onUserLoaded);
+    public UserInfoService setCallback(UserCallback callback) {
+        UserServer.getInstance().setOnUserLoadedListener(user -> {
+            callback.onUserLoaded(user);
+            callback.onUser(user);
+        });
+        return this;
     }
 }

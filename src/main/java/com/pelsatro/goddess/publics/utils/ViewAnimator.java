@@ -6,8 +6,11 @@ import android.view.animation.TranslateAnimation;
 
 /** Slides the live screen's panels in and out; the listener hears when a slide has ended. */
 public class ViewAnimator {
+    /** Hears the end of a slide; the screens name it two ways, both are told. */
     public interface AnimationEndListener {
-        void onAnimationFinished();
+        default void onAnimationFinished() {}
+
+        default void onAnimationEnd() {}
     }
 
     private static final long DURATION = 250L;
@@ -28,6 +31,7 @@ public class ViewAnimator {
                 view.setVisibility(endVisibility);
                 if (listener != null) {
                     listener.onAnimationFinished();
+                    listener.onAnimationEnd();
                 }
             }
 
@@ -46,6 +50,26 @@ public class ViewAnimator {
     /** Slides the view out by distance px to its left. */
     public void translateTo(View view, int distance) {
         run(view, new TranslateAnimation(0, -distance, 0, 0), View.GONE);
+    }
+
+    public void setEndListener(AnimationEndListener listener) {
+        setAnimationEndListener(listener);
+    }
+
+    public void slideIn(View view, int distance) {
+        translateFrom(view, distance);
+    }
+
+    public void slideOut(View view, int distance) {
+        translateTo(view, distance);
+    }
+
+    public void animateShow(View view) {
+        showView(view);
+    }
+
+    public void animateHide(View view) {
+        hideView(view);
     }
 
     public void showView(View view) {

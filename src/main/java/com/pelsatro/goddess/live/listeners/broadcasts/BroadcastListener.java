@@ -4,5 +4,8 @@ import android.content.Intent;
 
 /** A live screen hears the app's broadcasts (e.g. "reload the groups") through this. */
 public interface BroadcastListener {
-    void onIntentReceived(Intent intent);
+    default void onIntentReceived(Intent intent) {}
+
+    /** The same under another screen's name. */
+    default void handleBroadcast(Intent intent) {}
 }

@@ -21,7 +21,10 @@ public class IVideoView extends VideoView {
 
         void onCompletion(MediaPlayer player);
 
-        void onVideoError(MediaPlayer player, int what, int extra);
+        /** The screens name the error two ways; both are told. */
+        default void onVideoError(MediaPlayer player, int what, int extra) {}
+
+        default void onError(MediaPlayer player, int what, int extra) {}
     }
 
     public IVideoView(Context context) {
@@ -46,8 +49,13 @@ public class IVideoView extends VideoView {
         setOnCompletionListener(listener::onCompletion);
         setOnErrorListener((player, what, extra) -> {
             listener.onVideoError(player, what, extra);
+            listener.onError(player, what, extra);
             return true;
         });
+    }
+
+    public void destroy() {
+        stopPlayback();
     }
 
     public void release() {

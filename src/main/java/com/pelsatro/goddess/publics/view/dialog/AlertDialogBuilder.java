@@ -54,6 +54,10 @@ public class AlertDialogBuilder {
         return this;
     }
 
+    public AlertDialogBuilder setMessageText(String message) {
+        return setMessage(message);
+    }
+
     public AlertDialogBuilder messageText(String message) {
         return setMessage(message);
     }
@@ -76,6 +80,10 @@ public class AlertDialogBuilder {
 
     public AlertDialogBuilder confirmButton(int text) {
         return setPositiveButton(text);
+    }
+
+    public AlertDialogBuilder setCancelButton(int text, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(text, listener);
     }
 
     public AlertDialogBuilder cancelButton(int text) {
