@@ -73,7 +73,8 @@ public class HsLiveActivityTest {
         GoddessTestSupport.await(() -> "http://127.0.0.1:9906/cartoon.ts".equals(video.getVideoPath()));
         assertTrue(standIn.commands.stream().anyMatch(c -> "cartoon".equals(c.get("id"))));
 
-        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        // this screen counts down with DOWN (and up with UP)
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         GoddessTestSupport.await(() -> "http://127.0.0.1:9906/hbo.ts".equals(video.getVideoPath()));
         assertEquals("3", ((TextView) activity.findViewById(R.id.tv_channel_number_now)).getText().toString());
     }
