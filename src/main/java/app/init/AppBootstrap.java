@@ -12,9 +12,9 @@ import app.repo.TimestampHolder;
 import app.box.api.BoxApiClient;
 import app.box.api.NavigationMode;
 import app.ui.AppExitState;
+import app.ui.AppSettings;
 import app.ui.GeoComplianceCheck;
 import app.ui.SyncRepository;
-import app.ui.base.FactoryLambda;
 import app.ui.base.PlaybackCoordinator;
 
 import app.auth.AuthConfig;
@@ -22,7 +22,10 @@ import app.auth.AuthContext;
 import app.auth.AuthSession;
 import app.callbacks.ContextFunction;
 import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import app.events.DefaultInstance;
 
@@ -61,7 +64,7 @@ public final class AppBootstrap {
 
     public final CoroutineScope scope;
 
-    public final FactoryLambda languageProvider;
+    public final Function0<String> languageProvider;
 
     public final NavigationMode environment;
 
@@ -90,7 +93,8 @@ public final class AppBootstrap {
         // A supervisor job keeps one failed child from cancelling the other work launched in this
         // scope. Work runs on the main dispatcher unless a launch names another.
         this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
-        this.languageProvider = new FactoryLambda(2, app);
+        // The content language: the tag of the language chosen in the app's settings.
+        this.languageProvider = () -> AppSettings.getLanguage(app).code;
         final String packageName = AppConstants.PACKAGE_NAME;
         this.environment = NavigationMode.DEFAULT;
         final InstanceKeyProvider interceptorProvider = new InstanceKeyProvider(this, 2);
@@ -140,12 +144,23 @@ public final class AppBootstrap {
         AppHelpers.launchDelayed(this.scope, delayMs, new EmptyClickAction(this, null, 0), 2);
         final AuthContext authContext = this.configManager;
         final InstanceKeyProvider onSuccess = new InstanceKeyProvider(this, 7);
-        final KtvFunctionRef getValue = new KtvFunctionRef(0, authContext);
+        // AuthContext.onHeartbeatVersion: only a non-blank config version that differs from the one
+        // in force refreshes the config, 10 s later. With no scope, nothing starts.
+        final Function1<String, Unit> getValue = version -> {
+            if (version != null && !StringsKt.isBlank(version)
+                    && !version.equals(((AuthSession) AuthConfig.sessionRef.get()).getToken())) {
+                final CoroutineScope configScope = authContext.scope;
+                if (configScope != null) {
+                    AppHelpers.launchDelayed(configScope, 10000L, new EmptyClickAction(this, null, 0), 0);
+                }
+            }
+            return Unit.INSTANCE;
+        };
         this.eventTracker = new DefaultInstance(this.client, new ErrorAndPayloadHandler(this, 2), onSuccess, this.scope, getValue);
         this.networkClient.updateListener = new ErrorAndPayloadHandler(this, 0);
         this.sessionManager = new ApiRepository(this.client, this.installId, this.storage);
         final Object lock = CacheStore.lock;
-        final FactoryLambda getContext = this.languageProvider;
+        final Function0<String> getContext = this.languageProvider;
         Intrinsics.checkNotNull(getContext, "contentLanguageProvider");
         CacheStore cacheStore = CacheStore.instance;
         // The second read under the lock means only one CacheStore is created, even if

@@ -4,16 +4,24 @@ import android.util.Log
 import app.box.api.WorkMode
 import app.model.GeoResponse
 import app.repo.ApiRepository
-import app.util.AuthConfig
+import app.auth.AuthConfig
+import app.ui.AppExitState.backgrounded
+import app.ui.AppExitState.pendingNotice
+import app.ui.AppExitState.terminating
 import app.util.RequestRunner
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import org.json.JSONArray
 import org.json.JSONObject
 
+/** The once-per-process geo check AppBootstrap launches: for a CN region it leaves the "cn" notice in [pendingNotice]. */
 class GeoComplianceCheck(
-    private val repo: ApiRepository
-) {
+    private val repo: ApiRepository,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         val backoff = RetryBackoff()
@@ -80,3 +88,16 @@ class GeoComplianceCheck(
         }
     }
 }
+
+/** The notice of the object form, unless its [switchKey] turns it off: the "zh" text, else the "en" one. */
+private fun noticeFromJson(switchKey: String, json: JSONObject): GeoComplianceNotice? {
+    if (!json.optBoolean(switchKey, true)) return null
+    val zh = json.optString("zh").trim()
+    if (zh.isNotEmpty()) return GeoComplianceNotice(zh.replace("\\n", "\n"), isZh = true)
+    val en = json.optString("en").trim()
+    return if (en.isNotEmpty()) GeoComplianceNotice(en.replace("\\n", "\n"), isZh = false) else null
+}
+
+/** The array form: its non-blank lines joined with line breaks. */
+private fun joinNoticeLines(lines: JSONArray): String =
+    (0 until lines.length()).map { lines.optString(it).trim() }.filter { it.isNotEmpty() }.joinToString("\n")

@@ -4,7 +4,7 @@ import android.content.Context
 import app.box.api.BoxApiClient
 import app.history.HistoryItem
 import app.player.PlaybackManager
-import app.ui2.AppUtils
+import app.playback.PlayHistoryStore
 import app.vod.FavoriteVodItem
 import app.vod.FavoritesStore
 import androidx.lifecycle.LifecycleOwner
@@ -70,9 +70,9 @@ class SyncRepository(
     }
 
     suspend fun syncPlaybackProgress() {
-        val localHistory = AppUtils.loadPlayHistory(context).associateBy { it.vodId }
+        val localHistory = PlayHistoryStore.loadPlayHistory(context).associateBy { it.vodId }
         val nowMs = System.currentTimeMillis()
-        val deleted = AppUtils.loadDeletedHistory(context)
+        val deleted = PlayHistoryStore.loadDeletedHistory(context)
         // Reads the leading "yyyy-MM-ddTHH:mm:ss" part as UTC; null when missing or unparsable.
         fun parseUpdatedAt(value: String?): Long? {
             val raw = value?.trim() ?: return null
@@ -117,29 +117,29 @@ class SyncRepository(
                 // Progress is whole percent, e.g. 30 000 of 120 000 ms gives 25; zero duration
                 // gives 0.
                 HistoryItem(
-                    vodId = item.vodId,
-                    title = item.title.let { if (it.isNullOrBlank()) existing?.title ?: "" else it },
-                    episodeId = episodeId,
-                    progressPct = if (durationMs > 0) ((positionMs * 100) / durationMs).toInt().coerceIn(0, 100) else 0,
-                    positionMs = positionMs,
-                    durationMs = durationMs,
-                    framePath = frame,
-                    posterUrl = item.posterUrl?.takeIf { it.isNotBlank() } ?: existing?.posterUrl,
-                    updatedAtMs = updatedAtMs,
-                    episodeNumber = episodeNumber,
-                    posterLandscapeUrl = existing?.posterLandscapeUrl
+                    /* vodId = */ item.vodId,
+                    /* title = */ item.title.let { if (it.isNullOrBlank()) existing?.title ?: "" else it },
+                    /* episodeId = */ episodeId,
+                    /* progressPercent = */ if (durationMs > 0) ((positionMs * 100) / durationMs).toInt().coerceIn(0, 100) else 0,
+                    /* positionMs = */ positionMs,
+                    /* durationMs = */ durationMs,
+                    /* framePath = */ frame,
+                    /* posterUrl = */ item.posterUrl?.takeIf { it.isNotBlank() } ?: existing?.posterUrl,
+                    /* updatedAtMs = */ updatedAtMs,
+                    /* episodeNumber = */ episodeNumber,
+                    /* posterLandscapeUrl = */ existing?.posterLandscapeUrl
                 )
             }.filterNotNull()
         val onlineIds = items.mapTo(mutableSetOf()) { it.vodId }
 
         // Reloaded after the network calls so deletions recorded in the meantime also filter the
         // merged list.
-        val deletedFinal = AppUtils.loadDeletedHistory(context)
+        val deletedFinal = PlayHistoryStore.loadDeletedHistory(context)
         val localOnly = localHistory.values.filter { it.vodId !in onlineIds }
         val merged = (items + localOnly)
             .filter { it.updatedAtMs > (deletedFinal[it.vodId] ?: 0L) }
             .sortedByDescending { it.updatedAtMs }
-        AppUtils.savePlayHistory(context, merged)
+        PlayHistoryStore.savePlayHistory(context, merged)
     }
 
     suspend fun syncPreferences() {
@@ -153,16 +153,16 @@ class SyncRepository(
     }
 
     suspend fun syncBookmarks() {
-        val existing = FavoritesStore.loadFavorites(context).associateBy { it.id }
+        val existing = FavoritesStore.loadFavorites(context).filterIsInstance<FavoriteVodItem>().associateBy { it.id }
         // The remote list defines the bookmarks; local-only ones are dropped, and local meta is
         // carried over.
         val remote = (api as BoxApiClient).fetchFavoriteVods().map { item ->
             val old = existing[item.id]
             FavoriteVodItem(
-                id = item.id,
-                title = item.title.let { if (it.isNullOrBlank()) old?.title ?: "" else it },
-                posterUrl = item.posterUrl?.takeIf { it.isNotBlank() } ?: old?.posterUrl,
-                meta = old?.meta
+                /* id = */ item.id,
+                /* title = */ item.title.let { if (it.isNullOrBlank()) old?.title ?: "" else it },
+                /* posterUrl = */ item.posterUrl?.takeIf { it.isNotBlank() } ?: old?.posterUrl,
+                /* meta = */ old?.meta
             )
         }
         FavoritesStore.saveFavorites(context, remote)

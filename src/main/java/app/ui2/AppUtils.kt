@@ -41,8 +41,12 @@ import app.image.ImageRequestBuilder
 import app.imagerequest.ImageRequest
 import app.model.EpgProgram
 import app.path.PathSegment
+import app.playback.PlayHistoryStore.KEY_HISTORY
+import app.playback.PlayHistoryStore.MAX_HISTORY_ITEMS
+import app.playback.PlayHistoryStore.PREF_FILE
+import app.playback.PlayHistoryStore.loadPlayHistory
+import app.playback.PlayHistoryStore.serializeHistory
 import app.player.TimestampRangeFilter
-import app.repo.HistoryComparator
 import app.resource.ResourceView
 import app.shape.ShapePathBuilder
 import app.tint.DrawableTint
@@ -94,12 +98,6 @@ abstract class AppUtils {
 
     companion object {
 
-        // This file also holds the map of deleted entries under KEY_DELETED.
-        private const val PREF_FILE = "vod_play_history"
-        private const val KEY_HISTORY = "items"
-        private const val KEY_DELETED = "deleted"
-        // Both savePlayHistory and recordPlayHistory keep the list to this size.
-        private const val MAX_HISTORY_ITEMS = 200
         private const val IMAGE_REQUEST_TAG_ID = 2131362848
         private const val DAYS_PLURALS_ID = 2131820547
 
@@ -304,61 +302,6 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun loadPlayHistory(context: Context): List<HistoryItem> {
-            val raw = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE).getString(KEY_HISTORY, null) ?: ""
-            if (raw.isBlank()) return emptyList()
-            return try {
-                val array = JSONArray(raw)
-                val items = buildList {
-                    for (i in 0 until array.length()) {
-                        val obj = array.optJSONObject(i) ?: continue
-                        val vodId = obj.optLong("vodId", -1L)
-                        if (vodId <= 0L) continue
-                        val title = obj.optString("title") ?: ""
-                        val episodeId = obj.optLong("episodeId", -1L)
-                        // A missing or non-positive episode number is read as null.
-                        val episodeNumber = obj.optInt("episodeNumber", 0).takeIf { it > 0 }
-                        val progressPercent = obj.optInt("progressPercent", 0).coerceIn(0, 100)
-                        val positionMs = obj.optLong("positionMs", 0L).coerceAtLeast(0L)
-                        val durationMs = obj.optLong("durationMs", 0L).coerceAtLeast(0L)
-                        // Blank strings become null. Null fields are left out when saved (see
-                        // serializeHistory) and read back here as "", so null round-trips.
-                        val framePath = (obj.optString("framePath") ?: "").takeIf { !it.isBlank() }
-                        val posterUrl = (obj.optString("posterUrl") ?: "").takeIf { !it.isBlank() }
-                        val posterLandscapeUrl = (obj.optString("posterLandscapeUrl") ?: "").takeIf { !it.isBlank() }
-                        val updatedAtMs = obj.optLong("updatedAtMs", 0L).coerceAtLeast(0L)
-                        add(
-                            HistoryItem(
-                                vodId, title, episodeId, progressPercent, positionMs, durationMs,
-                                framePath, posterUrl, updatedAtMs, episodeNumber, posterLandscapeUrl
-                            )
-                        )
-                    }
-                }
-                // Stored data may hold duplicates or be out of order, so it is deduplicated and
-                // sorted on every load.
-                dedupeHistory(items)
-            } catch (_: Throwable) {
-                emptyList()
-            }
-        }
-
-        @JvmStatic
-        fun loadDeletedHistory(context: Context): Map<Long, Long> {
-            val raw = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE).getString(KEY_DELETED, null) ?: ""
-            if (raw.isBlank()) return emptyMap()
-            return runCatching {
-                val obj = JSONObject(raw)
-                buildMap {
-                    for (key in obj.keys()) {
-                        val vodId = key.toLongOrNull() ?: continue
-                        put(vodId, obj.optLong(key, 0L))
-                    }
-                }
-            }.getOrDefault(emptyMap())
-        }
-
-        @JvmStatic
         fun refreshIconDrawableState(layout: TextInputLayout, button: CheckableImageButton, tint: ColorStateList?) {
             val drawable = button.drawable
             // Only a stateful tint is resolved here. The color is picked for the layout's states
@@ -418,13 +361,6 @@ abstract class AppUtils {
             // Any part of a day counts as a whole day. For example, 36 hours left is 129600 s, and
             // 129600 / 86400 = 1.5, which rounds up to 2.
             return ceil(secondsLeft.toDouble() / 86400.0).toInt().coerceAtLeast(0)
-        }
-
-        @JvmStatic
-        fun savePlayHistory(context: Context, items: List<HistoryItem>) {
-            context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE).edit()
-                .putString(KEY_HISTORY, serializeHistory(dedupeHistory(items).take(MAX_HISTORY_ITEMS)))
-                .apply()
         }
 
         @JvmStatic
@@ -908,29 +844,6 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun serializeHistory(items: List<HistoryItem>): String {
-            val array = JSONArray()
-            for (item in items) {
-                if (item.vodId > 0L) {
-                    val obj = JSONObject()
-                    obj.put("vodId", item.vodId)
-                    obj.put("title", item.title)
-                    obj.put("episodeId", item.episodeId)
-                    obj.put("episodeNumber", item.episodeNumber)
-                    obj.put("progressPercent", item.progressPercent)
-                    obj.put("positionMs", item.positionMs)
-                    obj.put("durationMs", item.durationMs)
-                    obj.put("framePath", item.framePath)
-                    obj.put("posterUrl", item.posterUrl)
-                    obj.put("posterLandscapeUrl", item.posterLandscapeUrl)
-                    obj.put("updatedAtMs", item.updatedAtMs)
-                    array.put(obj)
-                }
-            }
-            return array.toString()
-        }
-
-        @JvmStatic
         fun formatRemainingDays(context: Context, days: Int?): String {
             // Null shows as "--". Otherwise the plural form is chosen by [days].
             return if (days == null) {
@@ -1013,21 +926,6 @@ abstract class AppUtils {
                 refHolder.db = wrapped
             }
             return wrapped
-        }
-
-        /** Drops invalid ids, sorts, then keeps the first entry per vodId. */
-        @JvmStatic
-        fun dedupeHistory(items: List<HistoryItem>): ArrayList<HistoryItem> {
-            val valid = items.filterTo(ArrayList()) { it.vodId > 0L }
-            val sorted = valid.sortedWith(HistoryComparator(9))
-            val seen = HashSet<Long>()
-            val result = ArrayList<HistoryItem>()
-            for (item in sorted) {
-                if (seen.add(item.vodId)) {
-                    result.add(item)
-                }
-            }
-            return result
         }
 
         @JvmStatic

@@ -65,7 +65,7 @@ public final class FavoritesStore {
         }
         try {
             JSONArray jSONArray = new JSONArray(string);
-            Y4.b_2 viewList = new Y4.b_2();
+            kotlin.collections.builders.ListBuilder viewList = new kotlin.collections.builders.ListBuilder();
             int length = jSONArray.length();
             for (int index = 0; index < length; index++) {
                 JSONObject optJSONObject = jSONArray.optJSONObject(index);
