@@ -1,6 +1,7 @@
 package com.dralera.client.ui.block
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.BoxStubServer
@@ -75,6 +77,7 @@ class BlockingActivityTest {
 
         activity.b.btnRenew.performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        shadowOf(Looper.getMainLooper()).idle() // the dialog wires its buttons once shown
         val fields = mutableListOf<View>()
         collect(dialog.window!!.decorView, fields)
         val edits = fields.filterIsInstance<EditText>()
