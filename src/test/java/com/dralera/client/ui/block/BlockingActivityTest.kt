@@ -7,11 +7,14 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.di.AppContainer
+import app.di.apiRepository
 import app.model.PreferenceStore
 import app.ui.block.BlockReason
 import com.dralera.client.R
 import com.dralera.client.ui.login.LoginActivity
 import com.dralera.client.ui.login.Screens
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,6 +72,8 @@ class BlockingActivityTest {
 
     @Test
     fun expiredScreenRenewsByCardOpensSettingsAndOnlinePayment() {
+        // A signed-in device whose plan has ended, as the stand-in's account is.
+        runBlocking { AppContainer.get(RuntimeEnvironment.getApplication()).apiRepository.submitVerification("test-box", "14") }
         val activity = launch(BlockReason.EXPIRED)
         assertEquals(View.VISIBLE, activity.b.btnRenew.visibility)
 
