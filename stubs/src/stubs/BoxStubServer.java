@@ -59,6 +59,10 @@ public final class BoxStubServer implements AutoCloseable {
         final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
         String email;
         boolean verified;
+        String recoveryCode = newRecoveryCode();
+        final Map<String, List<Long>> favorites = new ConcurrentHashMap<>();
+        /** Playback sessions by client_session_id: the start report plus the last position. */
+        final Map<String, Map<String, Object>> watching = new LinkedHashMap<>();
 
         Account(String id, String username, String password, String deviceId) {
             this.id = id;
@@ -66,6 +70,10 @@ public final class BoxStubServer implements AutoCloseable {
             this.password = password;
             this.deviceId = deviceId;
         }
+    }
+
+    static String newRecoveryCode() {
+        return UUID.randomUUID().toString().replace("-", "").substring(0, 16).toUpperCase(java.util.Locale.ROOT);
     }
 
     /** A refusal: HTTP status, server code and message. */
@@ -106,7 +114,7 @@ public final class BoxStubServer implements AutoCloseable {
         return new BoxStubServer(port, defaultDataDir());
     }
 
-    static Path defaultDataDir() {
+    public static Path defaultDataDir() {
         java.net.URL url = BoxStubServer.class.getResource("/stubs/data/live.json");
         if (url != null && "file".equals(url.getProtocol())) {
             try {
@@ -169,10 +177,10 @@ public final class BoxStubServer implements AutoCloseable {
                 return;
             }
             if (path.startsWith("/failover/")) {
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("backendUrl", baseUrl());
-                data.put("tenantSlug", account.get("tenant"));
-                send(ex, 200, envelope(2000, "ok", data), null);
+                Map<String, Object> config = new LinkedHashMap<>();
+                config.put("data", baseUrl());
+                config.put("tenantSlug", account.get("tenant"));
+                send(ex, 200, config, null);
                 return;
             }
             if (!path.startsWith(PREFIX + "/")) throw new Refusal(404, 4040, "not found", null);
@@ -235,6 +243,7 @@ public final class BoxStubServer implements AutoCloseable {
             case "me":
                 return me(method, seg, body, session(token));
             case "playback":
+                return playback(method, seg, body, session(token));
             case "playback-report":
             case "diagnostics":
             case "ktv":
@@ -243,6 +252,21 @@ public final class BoxStubServer implements AutoCloseable {
             case "upgrade":
                 if (seg.length > 1 && seg[1].equals("check")) return account.get("upgrade");
                 return new LinkedHashMap<>();
+            case "config": {
+                Map<String, Object> config = Json.obj(account.get("config"));
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("version", config.get("version"));
+                if (!String.valueOf(config.get("version")).equals(q.get("version"))) m.put("params", config.get("params"));
+                return m;
+            }
+            case "heartbeat": {
+                session(token);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("server_time", System.currentTimeMillis() / 1000);
+                m.put("config_version", Json.obj(account.get("config")).get("version"));
+                m.put("heartbeat_interval_seconds", Json.obj(account.get("upgrade")).get("heartbeat_interval_seconds"));
+                return m;
+            }
             case "geo": {
                 Map<String, Object> geo = new LinkedHashMap<>();
                 geo.put("country_code", account.get("country_code"));
@@ -252,10 +276,11 @@ public final class BoxStubServer implements AutoCloseable {
                 return account.get("notices");
             case "live":
                 session(token);
+                if (seg.length > 1 && seg[1].equals("timeshift")) return timeshift(q);
                 return seg.length > 1 && seg[1].equals("epg") ? epg(q) : lineups();
             case "vod":
                 session(token);
-                return vodRoute(seg, q);
+                return vodRoute(seg, q, body);
             case "pay":
                 return pay(method, seg, body, session(token));
             default:
@@ -292,6 +317,7 @@ public final class BoxStubServer implements AutoCloseable {
         m.put("subscription_expires_at", expiresAt());
         m.put("expires_at", System.currentTimeMillis() / 1000 + 86400);
         m.put("password_plain", a.password);
+        m.put("recovery_code", a.recoveryCode);
         return m;
     }
 
@@ -353,6 +379,28 @@ public final class BoxStubServer implements AutoCloseable {
                 }
                 throw new Refusal(400, 4014, "wrong account or password", null);
             }
+            case "register": {
+                String name = str(body.get("account"));
+                String password = str(body.get("password"));
+                if (name == null || name.isBlank() || password == null || password.length() < 6) {
+                    throw new Refusal(400, 4016, "account or password not valid", null);
+                }
+                for (Account a : accountsByDevice.values()) {
+                    if (a.username.equals(name)) throw new Refusal(400, 4017, "account exists", null);
+                }
+                String deviceId = str(body.get("device_id")) != null ? str(body.get("device_id")) : "register-" + name;
+                Account a = new Account("u" + Math.abs(name.hashCode()), name, password, deviceId);
+                accountsByDevice.put("account:" + name, a);
+                return tokenAnswer(a, true);
+            }
+            case "recovery-login": {
+                String code = str(body.get("recovery_code"));
+                rateLimit("recovery:" + deviceIdOf(body));
+                for (Account a : accountsByDevice.values()) {
+                    if (a.recoveryCode.equalsIgnoreCase(String.valueOf(code).trim())) return tokenAnswer(a, true);
+                }
+                throw new Refusal(400, 4018, "recovery code not valid", null);
+            }
             case "redeem-card":
                 throw new Refusal(400, 4031, "card number or secret not valid", null);
             case "trial-code":
@@ -395,6 +443,12 @@ public final class BoxStubServer implements AutoCloseable {
                 m.put("subscription_expires_at", expiresAt());
                 return m;
             }
+            case "recovery-code": {
+                if (method.equals("POST")) a.recoveryCode = newRecoveryCode();
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("recovery_code", a.recoveryCode);
+                return m;
+            }
             case "status": {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("status", status());
@@ -429,9 +483,75 @@ public final class BoxStubServer implements AutoCloseable {
             }
             case "prefs":
                 return new LinkedHashMap<>();
+            case "favorites": {
+                String type = seg.length > 2 ? seg[2] : "";
+                List<Long> ids = a.favorites.computeIfAbsent(type, k -> new CopyOnWriteArrayList<>());
+                if (method.equals("POST")) {
+                    long id = ((Number) body.get("id")).longValue();
+                    if (!ids.contains(id)) ids.add(id);
+                } else if (method.equals("DELETE") && seg.length > 3) {
+                    ids.remove(Long.valueOf(seg[3]));
+                }
+                List<Object> out = new ArrayList<>();
+                for (Long id : ids) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("id", id);
+                    if (type.equals("vod")) {
+                        m.put("title", item(id).get("title"));
+                        m.put("posterUrl", listItem(item(id)).get("poster_url"));
+                    }
+                    out.add(m);
+                }
+                return out;
+            }
+            case "continue-watching": {
+                List<Object> out = new ArrayList<>();
+                synchronized (a.watching) {
+                    List<Map<String, Object>> sessions = new ArrayList<>(a.watching.values());
+                    Collections.reverse(sessions);
+                    for (Map<String, Object> w : sessions) {
+                        if (!"vod".equals(w.get("content_type")) || Boolean.TRUE.equals(w.get("ended"))) continue;
+                        long vodId = ((Number) w.get("content_id")).longValue();
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("vodId", vodId);
+                        m.put("title", item(vodId).get("title"));
+                        m.put("episodeId", w.get("sub_id"));
+                        m.put("positionSec", w.getOrDefault("position_seconds", 0));
+                        m.put("durationSec", w.get("duration_seconds"));
+                        m.put("posterUrl", listItem(item(vodId)).get("poster_url"));
+                        m.put("updatedAt", w.get("updated_at"));
+                        out.add(m);
+                    }
+                }
+                return out;
+            }
             default:
                 throw new Refusal(404, 4040, "unknown path /me/" + sub, null);
         }
+    }
+
+    private Object playback(String method, String[] seg, Map<String, Object> body, Account a) {
+        String sub = seg.length > 1 ? seg[1] : "";
+        if (sub.equals("feedback") && method.equals("GET")) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("enabled", true);
+            return m;
+        }
+        String sessionId = str(body.get("client_session_id"));
+        if (sessionId != null && (sub.equals("start") || sub.equals("progress"))) {
+            synchronized (a.watching) {
+                Map<String, Object> w = a.watching.computeIfAbsent(sessionId, k -> new LinkedHashMap<>());
+                if (sub.equals("start")) w.putAll(body);
+                if (sub.equals("progress")) {
+                    if (body.containsKey("position_seconds")) w.put("position_seconds", body.get("position_seconds"));
+                    w.put("ended", body.get("ended"));
+                }
+                java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US);
+                utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+                w.put("updated_at", utc.format(new java.util.Date()));
+            }
+        }
+        return new LinkedHashMap<>();
     }
 
     private Object pay(String method, String[] seg, Map<String, Object> body, Account a) {
@@ -489,6 +609,25 @@ public final class BoxStubServer implements AutoCloseable {
         return Collections.singletonList(lineup);
     }
 
+    /** The catch-up window of a timeshift channel: the last seven days up to 30 s before now. */
+    private Object timeshift(Map<String, String> q) {
+        Map<String, Object> channel = null;
+        for (Object c : Json.list(live.get("channels"))) {
+            if (str(Json.obj(c).get("id")).equals(q.get("channel_id"))) channel = Json.obj(c);
+        }
+        if (channel == null) throw new Refusal(404, 4042, "no such channel", null);
+        if (!Boolean.TRUE.equals(channel.get("is_timeshift"))) throw new Refusal(400, 4045, "channel has no timeshift", null);
+        long now = System.currentTimeMillis() / 1000;
+        long start = Math.max(now - 7 * 86400, q.containsKey("from") ? Long.parseLong(q.get("from")) : 0);
+        long edge = q.containsKey("to") ? Math.min(now - 30, Long.parseLong(q.get("to"))) : now - 30;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("address", baseUrl() + "/timeshift/" + channel.get("id") + "/index.m3u8");
+        m.put("start_sec", start);
+        m.put("edge_sec", edge);
+        m.put("live_available", true);
+        return m;
+    }
+
     /** Programmes for one channel: the slot list repeated from midnight UTC, cut to [from, to). */
     private Object epg(Map<String, String> q) {
         String streamId = q.get("stream_id");
@@ -543,7 +682,7 @@ public final class BoxStubServer implements AutoCloseable {
         return m;
     }
 
-    private Object vodRoute(String[] seg, Map<String, String> q) {
+    private Object vodRoute(String[] seg, Map<String, String> q, Map<String, Object> body) {
         String sub = seg.length > 1 ? seg[1] : "";
         List<Object> items = Json.list(vod.get("items"));
         switch (sub) {
@@ -560,6 +699,21 @@ public final class BoxStubServer implements AutoCloseable {
             }
             case "list":
                 return page(items, q);
+            case "play-auth": {
+                // The plan is checked first: an expired account gets no play ticket.
+                if (!"active".equals(status())) throw new Refusal(403, 4030, "subscription expired", null);
+                Map<String, Object> it = item(((Number) body.get("vod_id")).longValue());
+                Object episodeId = body.get("episode_id");
+                String target = episodeId != null ? String.valueOf(episodeId) : String.valueOf(it.get("id"));
+                if ("series".equals(it.get("content_type")) && episodeId == null) throw new Refusal(400, 4044, "episode required", null);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("primary_url", baseUrl() + "/vod-streams/" + target + ".m3u8");
+                m.put("backup_url", baseUrl() + "/vod-streams-backup/" + target + ".m3u8");
+                m.put("refresh_after_sec", 1800);
+                m.put("expires_at_sec", System.currentTimeMillis() / 1000 + 3600);
+                m.put("is_external", false);
+                return m;
+            }
             case "categories": {
                 if (seg.length > 2) {
                     Map<String, Object> cat = null;
@@ -609,6 +763,17 @@ public final class BoxStubServer implements AutoCloseable {
                 Map<String, Object> it = item(Long.parseLong(seg[2]));
                 if (seg.length > 3 && seg[3].equals("episodes")) return episodes(it);
                 if (seg.length > 3 && seg[3].equals("grouped")) return grouped(it);
+                if (seg.length > 3 && seg[3].equals("similar")) {
+                    List<Object> out = new ArrayList<>();
+                    int limit = q.containsKey("limit") ? Integer.parseInt(q.get("limit")) : 12;
+                    for (Object o : items) {
+                        Map<String, Object> other = Json.obj(o);
+                        if (out.size() < limit && !other.get("id").equals(it.get("id")) && other.get("category_id").equals(it.get("category_id"))) {
+                            out.add(listItem(other));
+                        }
+                    }
+                    return out;
+                }
                 Map<String, Object> detail = new LinkedHashMap<>(it);
                 detail.putAll(listItem(it));
                 detail.remove("episodes");

@@ -41,6 +41,13 @@ class BoxApiClientTest {
         assertEquals("expired", token.status)
         assertEquals("expired", client.fetchStatus().status)
         assertEquals(token.token, server.received("/api/box/v1/me/status").last().token)
+        // The expired plan stays in force: no play ticket.
+        try {
+            client.requestPlayAuthorization(1001, null)
+            fail("play ticket on an expired plan")
+        } catch (e: ApiException) {
+            assertEquals(4030, e.errorCode)
+        }
     }
 
     @Test
@@ -60,7 +67,8 @@ class BoxApiClientTest {
     }
 
     @Test
-    fun repeatedLoginsAreRateLimitedWithRetryAfter() = runBlocking {
+    fun repeatedLoginsAreRateLimitedWithRetryAfter() = runBlocking(SyncJob(WorkMode.BACKGROUND, null, 1_000L, 5_000L)) {
+        // Background work: identical calls are not answered from the last result.
         val device = JSONObject().put("device_id", "dev-3")
         repeat(5) { client.deviceLogin("key", device) }
         try {
@@ -70,6 +78,55 @@ class BoxApiClientTest {
             assertEquals(FailureKind.RATE_LIMITED, RetryUtils.classify(e))
             assertTrue(e.retryAfterMs!! in 5000L..10000L)
             assertFalse(e.cooldownMs == null)
+        }
+        // The deadline is remembered: the next call fails at once without reaching the server.
+        val sent = server.received("/api/box/v1/auth/device-login").size
+        try {
+            client.deviceLogin("key", device)
+            fail("backoff not remembered")
+        } catch (e: ApiException) {
+            assertEquals(FailureKind.RATE_LIMITED, RetryUtils.classify(e))
+        }
+        assertEquals(sent, server.received("/api/box/v1/auth/device-login").size)
+    }
+
+    @Test
+    fun silentBackendTimesOutAsTransient() = runBlocking {
+        java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { silent ->
+            val store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication())
+            store.setBackendUrl("http://127.0.0.1:" + silent.localPort)
+            client.http = client.http.newBuilder().readTimeout(300, java.util.concurrent.TimeUnit.MILLISECONDS).build()
+            try {
+                client.fetchStatus()
+                fail("no timeout")
+            } catch (e: java.io.IOException) {
+                assertEquals(FailureKind.TRANSIENT, RetryUtils.classify(e))
+            }
+        }
+    }
+
+    @Test
+    fun failoverConfigMovesTheBackend() {
+        var payload: ChannelFailoverPayload? = null
+        val store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication())
+        val failing = BoxApiClient({ ApiConfig(store.getBackendUrl(), store.getTenantSlug()) }, { null }, { null }, { null }, { "en" },
+            { p -> payload = p }, null)
+        BoxApiClient.refreshFailoverConfig(failing, "sampletv.json")
+        assertEquals(server.baseUrl(), payload?.backendUrl)
+        assertEquals("demo", payload?.tenantSlug)
+        assertEquals(1, server.received("/failover/sampletv.json").size)
+    }
+
+    @Test
+    fun recoveryCodeLogsAnotherDeviceIntoTheSameAccount() = runBlocking {
+        val first = client.deviceLogin("key", JSONObject().put("device_id", "dev-4"))
+        val again = client.recoverByCode(first.recoveryCode!!, JSONObject().put("device_id", "dev-5"), null, false)
+        assertEquals(first.endUserId, again.endUserId)
+        try {
+            client.recoverByCode("WRONGWRONGWRONG0", null, null, false)
+            fail("unknown recovery code accepted")
+        } catch (e: ApiException) {
+            assertEquals(4018, e.errorCode)
         }
     }
 }
