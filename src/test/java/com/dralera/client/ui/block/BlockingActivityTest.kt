@@ -78,7 +78,8 @@ class BlockingActivityTest {
         assertEquals(View.VISIBLE, activity.b.btnRenew.visibility)
 
         activity.b.btnOpenSettings.performClick()
-        assertEquals("com.dralera.client.ui.block.BlockingSettingsActivity", Screens.nextStartedClass())
+        // The settings screen of the blocking flow (started by name while the Me page is not built).
+        assertEquals(BlockingActivity::class.java.name.replace("Activity", "SettingsActivity"), Screens.nextStartedClass())
 
         activity.b.btnRenew.performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
