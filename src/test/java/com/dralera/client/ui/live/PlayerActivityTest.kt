@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.media3.common.PlaybackException
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.HttpDataSource
 import app.repo.LiveTarget
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -11,6 +13,8 @@ import java.time.Duration
 import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +83,44 @@ class PlayerActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
+        assertEquals(1, activity.edgeIdx)
+        assertEquals(url("/good/101b.m3u8"), playingUri(activity))
+    }
+
+    private fun httpError(code: Int, headers: Map<String, List<String>> = emptyMap()) = PlaybackException(
+        "http", HttpDataSource.InvalidResponseCodeException(code, null, null, headers, DataSpec(android.net.Uri.parse(url("/good"))), ByteArray(0)),
+        PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS,
+    )
+
+    @Test
+    fun errorPolicyRateLimitTicketAndBehindLiveWindow() {
+        val activity = launch(url("/good/101.m3u8"), url("/good/101b.m3u8"))
+        // 429 waits for Retry-After (at least 10 s) on the same edge.
+        activity.onPlaybackError(httpError(429, mapOf("Retry-After" to listOf("30"))))
+        assertEquals(0, activity.edgeIdx)
+        assertTrue(activity.b.detailText21.text.contains("30 秒后重试"))
+        // While a retry waits, further errors are not counted again.
+        activity.onPlaybackError(httpError(403))
+        assertEquals(0, activity.playbackRetryPolicy.ticketRetries)
+        // A ticket error retries twice, then gives up (each retry taken as done).
+        repeat(2) {
+            activity.playbackRetryJob!!.cancel()
+            activity.onPlaybackError(httpError(403))
+            assertTrue(activity.playbackRetryJob!!.isActive)
+        }
+        activity.playbackRetryJob!!.cancel()
+        activity.onPlaybackError(httpError(403))
+        assertEquals(app.player.ResolveFailure.TICKET_RECOVERY_EXHAUSTED, activity.lastGiveUpReason)
+    }
+
+    @Test
+    fun behindLiveWindowPreparesAgainOnceThenMovesToTheBackup() {
+        val activity = launch(url("/good/101.m3u8"), url("/good/101b.m3u8"))
+        val behind = PlaybackException("behind", null, PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW)
+        activity.onPlaybackError(behind)
+        assertEquals(0, activity.edgeIdx)
+        assertNull(activity.playbackRetryJob)
+        activity.onPlaybackError(behind)
         assertEquals(1, activity.edgeIdx)
         assertEquals(url("/good/101b.m3u8"), playingUri(activity))
     }
