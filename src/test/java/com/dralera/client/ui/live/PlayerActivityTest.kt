@@ -126,6 +126,16 @@ class PlayerActivityTest {
     }
 
     @Test
+    fun primaryThatDoesNotStartIn5sGivesWayToTheBackup() {
+        val activity = launch(url("/good/101.m3u8"), url("/good/101b.m3u8"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4_900))
+        assertEquals(0, activity.edgeIdx)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals(1, activity.edgeIdx)
+        assertEquals(url("/good/101b.m3u8"), playingUri(activity))
+    }
+
+    @Test
     fun unclassifiedErrorGivesUp() {
         val activity = launch(url("/good/101.m3u8"), url("/good/101b.m3u8"))
         activity.onPlaybackError(PlaybackException("drm", null, PlaybackException.ERROR_CODE_DRM_UNSPECIFIED))
