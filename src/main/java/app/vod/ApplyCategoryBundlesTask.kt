@@ -2,7 +2,7 @@ package app.vod
 
 import android.os.SystemClock
 import android.view.View
-import app.AppContainer
+import app.di.AppContainer
 import com.dralera.client.ui.vod.VodFragment
 import java.util.concurrent.CancellationException
 

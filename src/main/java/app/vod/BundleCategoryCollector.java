@@ -1,12 +1,15 @@
 package app.vod;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Publishes bundle lists only for the request that started them; lists from older requests are
  * dropped.
  */
-public final class BundleCategoryCollector implements x5.c_2 {
+public final class BundleCategoryCollector implements FlowCollector {
     public final long bundleId;
     public final VodViewModel viewModel;
 
@@ -16,17 +19,17 @@ public final class BundleCategoryCollector implements x5.c_2 {
     }
 
     @Override
-    public final Object i(Object value, a5.e_2 continuation) {
+    public final Object i(Object value, Continuation continuation) {
         List list = (List) value;
         VodViewModel model = this.viewModel;
         // requestId is read when the list arrives, so a later loadContent call makes this
         // collector stale.
         long requestId = model.requestId;
-        W4.m_2 unit = W4.m_2.a;
+        Unit unit = Unit.INSTANCE;
         // Only the latest request may publish its result.
         if (this.bundleId == requestId) {
             list.size();
-            model.bundlesFlow.e(list);
+            model.bundlesFlow.setValue(list);
         }
         return unit;
     }

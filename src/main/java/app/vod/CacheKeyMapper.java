@@ -1,6 +1,5 @@
 package app.vod;
 
-import W4.Unit;
 
 import java.io.File;
 import java.util.Arrays;
@@ -10,13 +9,17 @@ import java.util.Map;
 import app.model.BundleCategory;
 import app.model.ChannelItem;
 import app.model.PersonRef;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Single-argument mappers shared through the static instances below. Kind selects the input type
  * and the result, and any kind above 10 behaves like 10. Kinds 0 and 1 only check their argument
  * and return Unit.
  */
-public final class CacheKeyMapper extends k5.Lambda implements j5.Function1 {
+public final class CacheKeyMapper extends Lambda implements Function1 {
    public static final CacheKeyMapper noLoadOptions;
    public static final CacheKeyMapper noLoadOverrides;
    public static final CacheKeyMapper sourceUrlOf;
@@ -51,28 +54,28 @@ public final class CacheKeyMapper extends k5.Lambda implements j5.Function1 {
 
    @Override
    public final Object invoke(Object value) {
-      Object result = Unit.a;
+      Object result = Unit.INSTANCE;
       switch(this.kind) {
       case 0:
-         k5.Intrinsics.e((P1.b_2)value, "$this$load");
+         Intrinsics.checkNotNullParameter((P1.b_2)value, "$this$load");
          break;
       case 1:
-         k5.Intrinsics.e((P1.b_2)value, "$this$load");
+         Intrinsics.checkNotNullParameter((P1.b_2)value, "$this$load");
          break;
       case 2:
          PersonRef ref = (PersonRef)value;
-         k5.Intrinsics.e(ref, "c");
+         Intrinsics.checkNotNullParameter(ref, "c");
          result = ref.key;
          break;
       case 3:
          File file = (File)value;
-         k5.Intrinsics.e(file, "it");
+         Intrinsics.checkNotNullParameter(file, "it");
          // Kind 3 returns a Boolean, which is false for directories and for missing paths.
          result = file.isFile();
          break;
       case 4:
          Map.Entry entry = (Map.Entry)value;
-         k5.Intrinsics.e(entry, "it");
+         Intrinsics.checkNotNullParameter(entry, "it");
          Object key = entry.getKey();
          // Key and value are joined by a newline, e.g. key "a" with value 1 gives "a\n1". A null
          // key or value is written as "null".
@@ -89,7 +92,7 @@ public final class CacheKeyMapper extends k5.Lambda implements j5.Function1 {
          break;
       case 6:
          BundleCategory category = (BundleCategory)value;
-         k5.Intrinsics.e(category, "it");
+         Intrinsics.checkNotNullParameter(category, "it");
          StringBuilder categoryLabel = new StringBuilder();
          categoryLabel.append(category.id);
          categoryLabel.append(':');
@@ -98,7 +101,7 @@ public final class CacheKeyMapper extends k5.Lambda implements j5.Function1 {
          break;
       case 7:
          SecondaryCategoryItem secondary = (SecondaryCategoryItem)value;
-         k5.Intrinsics.e(secondary, "it");
+         Intrinsics.checkNotNullParameter(secondary, "it");
          StringBuilder secondaryLabel = new StringBuilder();
          secondaryLabel.append(secondary.id);
          secondaryLabel.append(':');
@@ -107,7 +110,7 @@ public final class CacheKeyMapper extends k5.Lambda implements j5.Function1 {
          break;
       case 8:
          ChannelItem section = (ChannelItem)value;
-         k5.Intrinsics.e(section, "section");
+         Intrinsics.checkNotNullParameter(section, "section");
          List items = section.items;
          int size = items.size();
          int itemsHash = items.hashCode();
@@ -126,7 +129,7 @@ public final class CacheKeyMapper extends k5.Lambda implements j5.Function1 {
          break;
       case 9:
          ChannelItem labeled = (ChannelItem)value;
-         k5.Intrinsics.e(labeled, "it");
+         Intrinsics.checkNotNullParameter(labeled, "it");
          // Kinds 9 and 10 build the same id:name label, e.g. "7:News".
          StringBuilder idLabel = new StringBuilder();
          idLabel.append(labeled.id);
@@ -136,7 +139,7 @@ public final class CacheKeyMapper extends k5.Lambda implements j5.Function1 {
          break;
       default:
          ChannelItem fallback = (ChannelItem)value;
-         k5.Intrinsics.e(fallback, "it");
+         Intrinsics.checkNotNullParameter(fallback, "it");
          StringBuilder fallbackLabel = new StringBuilder();
          fallbackLabel.append(fallback.id);
          fallbackLabel.append(':');

@@ -24,12 +24,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import z1.I_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Nav list adapter. Only items whose source is CATEGORY can show as selected, and they are matched
  * by id against selectedId.
  */
-public final class CategoryAdapter extends z1.H_2 {
+public final class CategoryAdapter extends RecyclerView.Adapter {
     // Payload that rebinds only the selected state of an item.
     public static final Object PAYLOAD_SELECTION = new Object();
 
@@ -53,17 +54,17 @@ public final class CategoryAdapter extends z1.H_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void i(z1.g0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bind((TitleViewHolder) viewHolder, i);
     }
 
     @Override
-    public final void j(z1.g0_2 viewHolder, int i, List list) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
         TitleViewHolder titleViewHolder = (TitleViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(list, "payloads");
         // An empty payload list means a full bind.
@@ -100,7 +101,7 @@ public final class CategoryAdapter extends z1.H_2 {
     }
 
     @Override
-    public final z1.g0_2 k(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod_nav, parent, false);
         // The item is focusable for key navigation, but a touch does not move focus onto it.

@@ -1,6 +1,6 @@
 package app.vod
 
-import app.AppContainer
+import app.di.AppContainer
 import com.dralera.client.ui.vod.VodFragment
 import common.NoCacheFlow
 import flows.RefreshingFlow

@@ -1,6 +1,7 @@
 package app.vod;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends a click on a secondary category to the adapter's listener with that category's id and
@@ -22,9 +23,9 @@ public final class CategoryClickListener implements View.OnClickListener {
         switch (type) {
             case 0: {
                 SectionAdapter sectionAdapter = this.adapter;
-                k5.h.e(sectionAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(sectionAdapter, "this$0");
                 SecondaryCategoryItem secondaryCategory = this.category;
-                k5.h.e(secondaryCategory, "$category");
+                Intrinsics.checkNotNullParameter(secondaryCategory, "$category");
                 // The id field is a primitive long, so it is boxed to Long before the listener
                 // receives it.
                 Long id = secondaryCategory.id;
@@ -33,9 +34,9 @@ public final class CategoryClickListener implements View.OnClickListener {
             }
             default: {
                 SectionAdapter sectionAdapter2 = this.adapter;
-                k5.h.e(sectionAdapter2, "this$0");
+                Intrinsics.checkNotNullParameter(sectionAdapter2, "this$0");
                 SecondaryCategoryItem secondaryCategory2 = this.category;
-                k5.h.e(secondaryCategory2, "$category");
+                Intrinsics.checkNotNullParameter(secondaryCategory2, "$category");
                 Long id2 = secondaryCategory2.id;
                 sectionAdapter2.listener.invoke(id2, secondaryCategory2.name);
                 return;

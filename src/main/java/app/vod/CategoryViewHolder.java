@@ -1,11 +1,12 @@
 package app.vod;
 
 import app.databinding.VodCardBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * touchMode is fixed when the holder is created and never changes afterwards.
  */
-public final class CategoryViewHolder extends z1.g0_2 {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
    public final VodCardBinding binding;
    public final boolean touchMode;
 

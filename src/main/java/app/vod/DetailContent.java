@@ -3,6 +3,7 @@ package app.vod;
 import app.model.VodDetail;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a loaded detail screen. Equality and hash cover the detail, the episodes and
@@ -18,8 +19,8 @@ public final class DetailContent {
 
     public DetailContent(VodDetail vodDetail, List list, List list2) {
         // Only detail and episodes are null-checked on construction.
-        k5.h.e(vodDetail, "detail");
-        k5.h.e(list, "episodes");
+        Intrinsics.checkNotNullParameter(vodDetail, "detail");
+        Intrinsics.checkNotNullParameter(list, "episodes");
         this.detail = vodDetail;
         this.episodes = list;
         this.similarItems = list2;
@@ -33,7 +34,7 @@ public final class DetailContent {
             return false;
         }
         DetailContent detailContent = (DetailContent) obj;
-        return k5.h.a(this.detail, detailContent.detail) && k5.h.a(this.episodes, detailContent.episodes) && k5.h.a(this.similarItems, detailContent.similarItems);
+        return Intrinsics.areEqual(this.detail, detailContent.detail) && Intrinsics.areEqual(this.episodes, detailContent.episodes) && Intrinsics.areEqual(this.similarItems, detailContent.similarItems);
     }
 
     public final int hashCode() {

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DiamondView extends View {
     public final Paint paint;
@@ -15,7 +16,7 @@ public final class DiamondView extends View {
      */
     public DiamondView(Context context) {
         super(context);
-        k5.h.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Paint paint = new Paint(1);
         paint.setColor(-1);
         this.paint = paint;
@@ -24,7 +25,7 @@ public final class DiamondView extends View {
 
     @Override // android.view.View
     public final void onDraw(Canvas canvas) {
-        k5.h.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         float height = getHeight() / 2.0f;
         float f = getResources().getDisplayMetrics().density / 2.0f;

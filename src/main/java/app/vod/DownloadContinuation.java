@@ -1,8 +1,10 @@
 package app.vod;
 
 import java.io.File;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DownloadContinuation extends c5.c_2 {
+public final class DownloadContinuation extends ContinuationImpl {
     public VodDownloadManager manager;
     public PlaybackRequest request;
     public File file;
@@ -12,13 +14,13 @@ public final class DownloadContinuation extends c5.c_2 {
     public int label;
     public final VodDownloadManager cache;
 
-    public DownloadContinuation(VodDownloadManager vodDownloadManager, a5.e_2 completion) {
+    public DownloadContinuation(VodDownloadManager vodDownloadManager, Continuation completion) {
         super(completion);
         this.cache = vodDownloadManager;
     }
 
     @Override
-    public final Object s(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // Passes null as the request and this object as the continuation. The resumed value is

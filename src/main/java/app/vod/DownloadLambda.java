@@ -1,12 +1,16 @@
 package app.vod;
 
-import W4.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.RangesKt;
+
 
 /**
  * kind 0 receives an int and marks request.key() as downloading. Any other kind receives a byte
  * delta to add to the task.
  */
-public final class DownloadLambda extends k5.i_2 implements j5.l_2 {
+public final class DownloadLambda extends Lambda implements Function1 {
     public final int kind;
     public final VodDownloadManager cache;
     public final PlaybackRequest request;
@@ -19,13 +23,13 @@ public final class DownloadLambda extends k5.i_2 implements j5.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 {
                     int intValue = ((Number) obj).intValue();
                     this.cache.markDownloading(intValue, this.request.key());
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -39,7 +43,7 @@ public final class DownloadLambda extends k5.i_2 implements j5.l_2 {
                         // notified.
                         DownloadTask downloadTask = (DownloadTask) vodDownloadManager.tasks.get(key);
                         if (downloadTask != null) {
-                            downloadTask.downloadedBytes = k5.h.g(downloadTask.downloadedBytes + jLongValue, 0L);
+                            downloadTask.downloadedBytes = RangesKt.coerceAtLeast(downloadTask.downloadedBytes + jLongValue, 0L);
                             // Listeners hear about progress only after each further MiB.
                             if (Math.abs(downloadTask.downloadedBytes - downloadTask.reportedBytes) >= 1048576L) {
                                 // Example: with reportedBytes 0, deltas totalling 1,048,575 stay
@@ -54,7 +58,7 @@ public final class DownloadLambda extends k5.i_2 implements j5.l_2 {
                     if (notify) {
                         vodDownloadManager.notifyListeners();
                     }
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

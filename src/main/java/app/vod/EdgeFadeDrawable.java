@@ -14,6 +14,8 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
 import app.playback.CanvasLayers;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 // Dark rounded panel whose edges fade out horizontally and vertically.
 public final class EdgeFadeDrawable extends Drawable {
@@ -44,7 +46,7 @@ public final class EdgeFadeDrawable extends Drawable {
 
    @Override
    public final void draw(Canvas canvas) {
-      k5.Intrinsics.e(canvas, "canvas");
+      Intrinsics.checkNotNullParameter(canvas, "canvas");
       Paint paint = this.fillPaint;
       // A null shader means no non-empty bounds have been set yet, so draw does nothing.
       if (paint.getShader() != null) {
@@ -70,7 +72,7 @@ public final class EdgeFadeDrawable extends Drawable {
 
    @Override
    public final void onBoundsChange(Rect bounds) {
-      k5.Intrinsics.e(bounds, "bounds");
+      Intrinsics.checkNotNullParameter(bounds, "bounds");
       // Empty bounds keep the previous path and shaders, which also avoids dividing by a zero
       // width or height.
       if (!bounds.isEmpty()) {
@@ -91,7 +93,7 @@ public final class EdgeFadeDrawable extends Drawable {
          // The stop is the fade as a fraction of the width, with 0 and 0.5 passed as its limits;
          // at 0.5 the mirrored stops meet. For example, fade 40 on width 400 gives 0.1, so full
          // shade runs from 10% to 90%.
-         float horizontalStop = k5.Intrinsics.j(fade / width, 0.0F, 0.5F);
+         float horizontalStop = RangesKt.coerceIn(fade / width, 0.0F, 0.5F);
          paint.setShader(new LinearGradient(left, top, right, top, new int[]{0, shade, shade, 0}, new float[]{0.0F, horizontalStop, 1.0F - horizontalStop, 1.0F}, Shader.TileMode.CLAMP));
          paint = this.fadePaint;
          float maskLeft = rect.left;
@@ -99,7 +101,7 @@ public final class EdgeFadeDrawable extends Drawable {
          float bottom = rect.bottom;
          float height = rect.height();
          float verticalFade = this.fadeHeight;
-         float verticalStop = k5.Intrinsics.j(verticalFade / height, 0.0F, 0.5F);
+         float verticalStop = RangesKt.coerceIn(verticalFade / height, 0.0F, 0.5F);
          // -16777216 is opaque black (0xFF000000). Under DST_IN only its alpha counts, so the
          // middle of the fill is kept whole.
          paint.setShader(new LinearGradient(maskLeft, maskTop, maskLeft, bottom, new int[]{0, -16777216, -16777216, 0}, new float[]{0.0F, verticalStop, 1.0F - verticalStop, 1.0F}, Shader.TileMode.CLAMP));

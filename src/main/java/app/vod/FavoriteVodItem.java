@@ -1,5 +1,7 @@
 package app.vod;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FavoriteVodItem {
     public final String meta;
     public final String posterUrl;
@@ -11,7 +13,7 @@ public final class FavoriteVodItem {
      * Title is checked non-null. PosterUrl and meta may be null, and each then adds 0 to hashCode.
      */
     public FavoriteVodItem(long id, String title, String posterUrl, String meta) {
-        k5.h.e(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.id = id;
         this.title = title;
         this.posterUrl = posterUrl;
@@ -30,7 +32,7 @@ public final class FavoriteVodItem {
             str2 = favoriteVodItem.meta;
         }
         String str3 = favoriteVodItem.title;
-        k5.h.e(str3, "title");
+        Intrinsics.checkNotNullParameter(str3, "title");
         return new FavoriteVodItem(favoriteVodItem.id, str3, str, str2);
     }
 
@@ -53,6 +55,6 @@ public final class FavoriteVodItem {
             return false;
         }
         FavoriteVodItem favoriteVodItem = (FavoriteVodItem) other;
-        return this.id == favoriteVodItem.id && k5.h.a(this.title, favoriteVodItem.title) && k5.h.a(this.posterUrl, favoriteVodItem.posterUrl) && k5.h.a(this.meta, favoriteVodItem.meta);
+        return this.id == favoriteVodItem.id && Intrinsics.areEqual(this.title, favoriteVodItem.title) && Intrinsics.areEqual(this.posterUrl, favoriteVodItem.posterUrl) && Intrinsics.areEqual(this.meta, favoriteVodItem.meta);
     }
 }

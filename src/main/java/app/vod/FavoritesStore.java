@@ -1,6 +1,5 @@
 package app.vod;
 
-import X4.l_2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -12,6 +11,11 @@ import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Persists favorites in the "vod_favorites" preferences file under two keys: a string set of ids
@@ -27,8 +31,8 @@ public final class FavoritesStore {
      * a long are dropped without error.
      */
     public static Set loadFavoriteIds(Context context) {
-        k5.h.e(context, "context");
-        Set emptySet = X4.v_2.b;
+        Intrinsics.checkNotNullParameter(context, "context");
+        Set emptySet = EmptySet.INSTANCE;
         Set<String> stringSet = context.getSharedPreferences("vod_favorites", 0).getStringSet("favorite_vod_ids", emptySet);
         if (stringSet == null) {
             stringSet = emptySet;
@@ -36,28 +40,28 @@ public final class FavoritesStore {
         ArrayList arrayList = new ArrayList();
         Iterator<String> it = stringSet.iterator();
         while (it.hasNext()) {
-            Long parsedId = s5.o_2.i0(it.next());
+            Long parsedId = StringsKt.toLongOrNull(it.next());
             if (parsedId != null) {
                 arrayList.add(parsedId);
             }
         }
-        return X4.k_2.W(arrayList);
+        return CollectionsKt.toSet(arrayList);
     }
 
     /**
-     * Returns the empty list when the key is missing, when the stored text fails the s5.p_2.l0
+     * Returns the empty list when the key is missing, when the stored text fails the StringsKt.isBlank
      * check, or when parsing throws. Array entries that are not objects are skipped. Entries whose
      * "id" is absent (read as -1) or not above zero are also skipped.
      */
     public static List loadFavorites(Context context) {
         List favorites;
-        k5.h.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String string = context.getSharedPreferences("vod_favorites", 0).getString("favorite_vod_items", "");
         if (string == null) {
             string = "";
         }
-        if (s5.p_2.l0(string)) {
-            return X4.t_2.b;
+        if (StringsKt.isBlank(string)) {
+            return EmptyList.INSTANCE;
         }
         try {
             JSONArray jSONArray = new JSONArray(string);
@@ -76,21 +80,21 @@ public final class FavoritesStore {
                         String str = optString2 != null ? optString2 : "";
                         // A missing key reads back from optString as "", so a null posterUrl or
                         // meta written by toJson returns here as null.
-                        if (s5.p_2.l0(str)) {
+                        if (StringsKt.isBlank(str)) {
                             str = null;
                         }
                         String optString3 = optJSONObject.optString("meta");
                         String str2 = optString3 != null ? optString3 : "";
-                        if (s5.p_2.l0(str2)) {
+                        if (StringsKt.isBlank(str2)) {
                             str2 = null;
                         }
                         viewList.add(new FavoriteVodItem(optLong, optString, str, str2));
                     }
                 }
             }
-            favorites = l_2.b(viewList);
+            favorites = CollectionsKt.build(viewList);
         } catch (Throwable unused) {
-            return X4.t_2.b;
+            return EmptyList.INSTANCE;
         }
         return favorites;
     }
@@ -101,12 +105,12 @@ public final class FavoritesStore {
      * list with only that item's meta replaced and returns true.
      */
     public static boolean updateFavoriteMeta(Context context, long vodId, String episodeName) {
-        k5.h.e(context, "context");
-        String obj = s5.h.X0(episodeName).toString();
+        Intrinsics.checkNotNullParameter(context, "context");
+        String obj = StringsKt.trim(episodeName).toString();
         if (obj == null) {
             return false;
         }
-        String str = s5.p_2.l0(obj) ? null : obj;
+        String str = StringsKt.isBlank(obj) ? null : obj;
         if (str == null) {
             return false;
         }
@@ -123,10 +127,10 @@ public final class FavoritesStore {
                 break;
             }
         }
-        if (favoriteVodItem == null || k5.h.a(favoriteVodItem.meta, str)) {
+        if (favoriteVodItem == null || Intrinsics.areEqual(favoriteVodItem.meta, str)) {
             return false;
         }
-        ArrayList arrayList = new ArrayList(X4.n_2.n(loadFavorites));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(loadFavorites, 10));
         for (FavoriteVodItem favoriteVodItem2 : loadFavorites) {
             if (favoriteVodItem2.id == vodId) {
                 favoriteVodItem2 = FavoriteVodItem.copy(favoriteVodItem2, null, str, 7);
@@ -143,12 +147,12 @@ public final class FavoritesStore {
      * from the items.
      */
     public static void removeFavorite(Context context, long vodId) {
-        k5.h.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (vodId <= 0) {
             return;
         }
         SharedPreferences preferences = context.getSharedPreferences("vod_favorites", 0);
-        Set<Long> favoriteIds = X4.k_2.V(loadFavoriteIds(context));
+        Set<Long> favoriteIds = CollectionsKt.toMutableSet(loadFavoriteIds(context));
         boolean containsId = favoriteIds.remove(vodId);
         Iterable loadFavorites = loadFavorites(context);
         ArrayList arrayList = new ArrayList();
@@ -159,12 +163,12 @@ public final class FavoritesStore {
         }
         if (containsId) {
             SharedPreferences.Editor edit = preferences.edit();
-            ArrayList arrayList2 = new ArrayList(X4.n_2.n(favoriteIds));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(favoriteIds, 10));
             Iterator<Long> it = favoriteIds.iterator();
             while (it.hasNext()) {
                 arrayList2.add(String.valueOf(((Number) it.next()).longValue()));
             }
-            edit.putStringSet("favorite_vod_ids", X4.k_2.W(arrayList2)).putString("favorite_vod_items", toJson(arrayList)).apply();
+            edit.putStringSet("favorite_vod_ids", CollectionsKt.toSet(arrayList2)).putString("favorite_vod_items", toJson(arrayList)).apply();
             return;
         }
         preferences.edit().putString("favorite_vod_items", toJson(arrayList)).apply();
@@ -175,7 +179,7 @@ public final class FavoritesStore {
      * describe the same items.
      */
     public static void saveFavorites(Context context, List<FavoriteVodItem> favorites) {
-        k5.h.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Iterable iterable = favorites;
         ArrayList arrayList = new ArrayList();
         Iterator it = iterable.iterator();
@@ -187,11 +191,11 @@ public final class FavoritesStore {
         }
         ArrayList<FavoriteVodItem> list = arrayList;
         SharedPreferences.Editor edit = context.getSharedPreferences("vod_favorites", 0).edit();
-        ArrayList arrayList2 = new ArrayList(X4.n_2.n(list));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (FavoriteVodItem favoriteVodItem : list) {
             arrayList2.add(String.valueOf(favoriteVodItem.id));
         }
-        edit.putStringSet("favorite_vod_ids", X4.k_2.W(arrayList2)).putString("favorite_vod_items", toJson(list)).apply();
+        edit.putStringSet("favorite_vod_ids", CollectionsKt.toSet(arrayList2)).putString("favorite_vod_items", toJson(list)).apply();
     }
 
     /**
@@ -218,7 +222,7 @@ public final class FavoritesStore {
                 }
             }
             String jSONArray2 = jSONArray.toString();
-            k5.h.d(jSONArray2, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(jSONArray2, "toString(...)");
             return jSONArray2;
         } catch (Throwable th) {
             // JSONException is checked; it leaves through rethrow without being wrapped.

@@ -1,5 +1,7 @@
 package app.vod;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A selectable filter chip with an optional country.
  */
@@ -12,7 +14,7 @@ public final class FilterOption {
      * Label is checked non-null, but country may be null.
      */
     public FilterOption(String label, String country) {
-        k5.h.e(label, "label");
+        Intrinsics.checkNotNullParameter(label, "label");
         this.label = label;
         this.country = country;
     }
@@ -38,6 +40,6 @@ public final class FilterOption {
             return false;
         }
         FilterOption option = (FilterOption) other;
-        return k5.h.a(this.label, option.label) && k5.h.a(null, null) && k5.h.a(this.country, option.country);
+        return Intrinsics.areEqual(this.label, option.label) && Intrinsics.areEqual(null, null) && Intrinsics.areEqual(this.country, option.country);
     }
 }

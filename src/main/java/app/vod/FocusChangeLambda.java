@@ -1,14 +1,17 @@
 package app.vod;
 
 import android.view.View;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import j5.l_2;
 
 /**
  * Forwards the focused view to the adapter's onMore. The field is read on every call, so a later
  * replacement takes effect, and null means nothing happens.
  */
-public final class FocusChangeLambda extends k5.i_2 implements l_2 {
+public final class FocusChangeLambda extends Lambda implements Function1 {
 
     public final SectionAdapter adapter;
 
@@ -18,16 +21,16 @@ public final class FocusChangeLambda extends k5.i_2 implements l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         invoke((View) obj);
-        return W4.m_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(View view) {
-        k5.h.e(view, "focusedView");
-        l_2 callback = this.adapter.onMore;
+        Intrinsics.checkNotNullParameter(view, "focusedView");
+        Function1 callback = this.adapter.onMore;
         if (callback != null) {
-            callback.c(view);
+            callback.invoke(view);
         }
     }
 }

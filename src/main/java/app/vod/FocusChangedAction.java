@@ -1,12 +1,12 @@
 package app.vod;
 
 import android.view.View;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import j5.l_2;
-import k5.i_2;
-import W4.m_2;
 
-public final class FocusChangedAction extends i_2 implements l_2 {
+public final class FocusChangedAction extends Lambda implements Function1 {
     public final SectionAdapter adapter;
 
     public FocusChangedAction(SectionAdapter sectionAdapter) {
@@ -15,18 +15,18 @@ public final class FocusChangedAction extends i_2 implements l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         invoke((View) obj);
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Reads the adapter's onMore when called and does nothing while it is null.
      */
     public final void invoke(View focusedView) {
-        l_2 callback = this.adapter.onMore;
+        Function1 callback = this.adapter.onMore;
         if (callback != null) {
-            callback.c(focusedView);
+            callback.invoke(focusedView);
         }
     }
 }

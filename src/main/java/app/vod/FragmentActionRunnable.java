@@ -1,6 +1,7 @@
 package app.vod;
 
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable for many fragment actions. The kind number chosen where it is posted must match
@@ -61,7 +62,7 @@ public final class FragmentActionRunnable implements Runnable {
             // secondary item only while binding is set and the fragment is not in filter-page
             // mode; otherwise it does nothing.
             default:
-                k5.h.e(vodCategoryPlaylistFragment, "this$0");
+                Intrinsics.checkNotNullParameter(vodCategoryPlaylistFragment, "this$0");
                 if (vodCategoryPlaylistFragment.binding != null && !vodCategoryPlaylistFragment.isFilterPageMode) {
                     vodCategoryPlaylistFragment.focusSelectedSecondary();
                     return;

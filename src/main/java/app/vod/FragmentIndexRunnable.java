@@ -3,6 +3,8 @@ package app.vod;
 import android.view.View;
 
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentIndexRunnable implements Runnable {
 
@@ -57,10 +59,10 @@ public final class FragmentIndexRunnable implements Runnable {
             // Unlisted kinds request focus on the item view at index. If recyclerView.J returns no
             // holder for it, nothing happens.
             default:
-                k5.h.e(vodCategoryPlaylistFragment, "this$0");
-                z1.g0_2 viewHolder = vodCategoryPlaylistFragment.getBinding().recyclerView.J(i);
+                Intrinsics.checkNotNullParameter(vodCategoryPlaylistFragment, "this$0");
+                RecyclerView.ViewHolder viewHolder = vodCategoryPlaylistFragment.getBinding().recyclerView.J(i);
                 if (viewHolder != null) {
-                    View view = viewHolder.a;
+                    View view = viewHolder.itemView;
                     if (view != null) {
                         view.requestFocus();
                         return;

@@ -1,7 +1,5 @@
 package app.vod;
 
-import X4.m_2;
-import X4.n_2;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +12,11 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.dralera.client.R;
 
 import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class HeroRowViewHolder extends z1.g0_2 {
+public final class HeroRowViewHolder extends RecyclerView.ViewHolder {
 
     public final ArrayList heroTiles;
 
@@ -23,11 +24,11 @@ public final class HeroRowViewHolder extends z1.g0_2 {
 
     public HeroRowViewHolder(View view) {
         super(view);
-        k5.h.e(view, "itemView");
+        Intrinsics.checkNotNullParameter(view, "itemView");
         LayoutInflater layoutInflaterFrom = LayoutInflater.from(view.getContext());
         // heroTiles is filled in the iteration order of these five slot ids.
-        Iterable heroSlotIds = m_2.j(new Integer[]{R.id.poster_focus_card_hero_1, R.id.poster_focus_card_hero_2, R.id.poster_focus_card_hero_3, R.id.poster_focus_card_hero_4, R.id.poster_focus_card_hero_5});
-        ArrayList arrayList = new ArrayList(n_2.n(heroSlotIds));
+        Iterable heroSlotIds = CollectionsKt.listOf(new Integer[]{R.id.poster_focus_card_hero_1, R.id.poster_focus_card_hero_2, R.id.poster_focus_card_hero_3, R.id.poster_focus_card_hero_4, R.id.poster_focus_card_hero_5});
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(heroSlotIds, 10));
         // Inflate one hero tile into each slot and keep references to its views.
         for (Number number : (Iterable<Number>) heroSlotIds) {
             // Every slot id must exist in the item layout. Otherwise viewGroup is null and addView
@@ -37,20 +38,20 @@ public final class HeroRowViewHolder extends z1.g0_2 {
             // The tile is then added exactly once by the next line.
             View viewInflate = layoutInflaterFrom.inflate(R.layout.item_hero_tile, viewGroup, false);
             viewGroup.addView(viewInflate);
-            k5.h.b(viewInflate);
+            Intrinsics.checkNotNull(viewInflate);
             View viewFindViewById = viewInflate.findViewById(R.id.item_hero_poster);
-            k5.h.d(viewFindViewById, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
             ImageView imageView = (ImageView) viewFindViewById;
             View viewFindViewById2 = viewInflate.findViewById(R.id.hero_title);
-            k5.h.d(viewFindViewById2, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
             TextView textView = (TextView) viewFindViewById2;
             View viewFindViewById3 = viewInflate.findViewById(R.id.hero_title);
-            k5.h.d(viewFindViewById3, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
             TextView textView2 = (TextView) viewFindViewById3;
             View viewFindViewById4 = viewInflate.findViewById(R.id.hero_meta_gradient);
-            k5.h.d(viewFindViewById4, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
             View viewFindViewById5 = viewInflate.findViewById(R.id.focus_ring);
-            k5.h.d(viewFindViewById5, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(...)");
             // The constructor order is root, image, title, meta, gradient, focus ring, matching
             // HeroTileRefs' parameter order.
             arrayList.add(new HeroTileRefs(viewInflate, imageView, textView, textView2, viewFindViewById4, viewFindViewById5));
@@ -59,10 +60,10 @@ public final class HeroRowViewHolder extends z1.g0_2 {
         // The secondary scroll and row are looked up on the whole item view, not inside any hero
         // tile.
         View viewFindViewById6 = view.findViewById(R.id.poster_focus_card_secondary_scroll);
-        k5.h.d(viewFindViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "findViewById(...)");
         HorizontalScrollView horizontalScrollView = (HorizontalScrollView) viewFindViewById6;
         View viewFindViewById7 = view.findViewById(R.id.poster_focus_card_secondary_row);
-        k5.h.d(viewFindViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById7, "findViewById(...)");
         this.rowRefs = new SecondaryRowRefs(horizontalScrollView, (FlexboxLayout) viewFindViewById7);
     }
 }

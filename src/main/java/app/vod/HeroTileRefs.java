@@ -3,6 +3,7 @@ package app.vod;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the views of one hero tile. Equality compares the held views, and View keeps Object
@@ -43,22 +44,22 @@ public final class HeroTileRefs {
             return false;
         }
         HeroTileRefs heroTileRefs = (HeroTileRefs) obj;
-        if (!k5.h.a(this.root, heroTileRefs.root)) {
+        if (!Intrinsics.areEqual(this.root, heroTileRefs.root)) {
             return false;
         }
-        if (!k5.h.a(this.image, heroTileRefs.image)) {
+        if (!Intrinsics.areEqual(this.image, heroTileRefs.image)) {
             return false;
         }
-        if (!k5.h.a(this.title, heroTileRefs.title)) {
+        if (!Intrinsics.areEqual(this.title, heroTileRefs.title)) {
             return false;
         }
-        if (!k5.h.a(this.meta, heroTileRefs.meta)) {
+        if (!Intrinsics.areEqual(this.meta, heroTileRefs.meta)) {
             return false;
         }
-        if (!k5.h.a(this.metaGradient, heroTileRefs.metaGradient)) {
+        if (!Intrinsics.areEqual(this.metaGradient, heroTileRefs.metaGradient)) {
             return false;
         }
-        if (!k5.h.a(this.focusRing, heroTileRefs.focusRing)) {
+        if (!Intrinsics.areEqual(this.focusRing, heroTileRefs.focusRing)) {
             return false;
         }
         return true;

@@ -13,6 +13,8 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.dralera.client.R;
 
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the hero row: one inflated tile inside each of five category containers, plus the
@@ -24,17 +26,17 @@ public final class HeroViewHolder extends RecyclerView.ViewHolder {
 
 	public HeroViewHolder(View view) {
 		super(view);
-		k5.h.e(view, "itemView");
+		Intrinsics.checkNotNullParameter(view, "itemView");
 		LayoutInflater layoutInflater = LayoutInflater.from(view.getContext());
 		// The order of these ids sets the order of tileRefs, so index 0 is the cat_hot tile.
-		Iterable<Integer> elements = X4.m_2.j(new Integer[]{
+		Iterable<Integer> elements = CollectionsKt.listOf(new Integer[]{
 				Integer.valueOf(R.id.cat_hot),
 				Integer.valueOf(R.id.cat_new),
 				Integer.valueOf(R.id.cat_adventure),
 				Integer.valueOf(R.id.cat_funny),
 				Integer.valueOf(R.id.cat_action)
 		});
-		int elementCount = X4.n_2.n(elements);
+		int elementCount = CollectionsKt.collectionSizeOrDefault(elements, 10);
 		ArrayList<HeroTileRefs> list = new ArrayList<>(elementCount);
 		for (Number number : elements) {
 			int id = number.intValue();
@@ -45,27 +47,27 @@ public final class HeroViewHolder extends RecyclerView.ViewHolder {
 			// the tile's own root view, not the container.
 			View inflatedView = layoutInflater.inflate(R.layout.item_vod_hero, container, false);
 			container.addView(inflatedView);
-			k5.h.b(inflatedView);
+			Intrinsics.checkNotNull(inflatedView);
 			View imageMaybe = inflatedView.findViewById(R.id.tile_img);
-			k5.h.d(imageMaybe, "findViewById(...)");
+			Intrinsics.checkNotNullExpressionValue(imageMaybe, "findViewById(...)");
 			ImageView image = (ImageView) imageMaybe;
 			TextView title = (TextView) inflatedView.findViewById(R.id.tile_meta);
-			k5.h.d(title, "findViewById(...)");
+			Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
 			TextView meta = (TextView) inflatedView.findViewById(R.id.tile_meta);
-			k5.h.d(meta, "findViewById(...)");
+			Intrinsics.checkNotNullExpressionValue(meta, "findViewById(...)");
 			View metaGradient = inflatedView.findViewById(R.id.tile_meta_gradient);
-			k5.h.d(metaGradient, "findViewById(...)");
+			Intrinsics.checkNotNullExpressionValue(metaGradient, "findViewById(...)");
 			View focusRing = inflatedView.findViewById(R.id.tile_focus_ring);
-			k5.h.d(focusRing, "findViewById(...)");
+			Intrinsics.checkNotNullExpressionValue(focusRing, "findViewById(...)");
 			HeroTileRefs heroTileRefs = new HeroTileRefs(inflatedView, image, title, meta, metaGradient, focusRing);
 			list.add(heroTileRefs);
 		}
 		tileRefs = list;
 		View hScroll = view.findViewById(R.id.filter_hscroll);
-		k5.h.d(hScroll, "findViewById(...)");
+		Intrinsics.checkNotNullExpressionValue(hScroll, "findViewById(...)");
 		HorizontalScrollView horizontalScrollView = (HorizontalScrollView) hScroll;
 		View flex = view.findViewById(R.id.filter_flex);
-		k5.h.d(flex, "findViewById(...)");
+		Intrinsics.checkNotNullExpressionValue(flex, "findViewById(...)");
 		FlexboxLayout flexboxLayout = (FlexboxLayout) flex;
 		SecondaryRowRefs bar = new SecondaryRowRefs(horizontalScrollView, flexboxLayout);
 		filterBar = bar;

@@ -1,6 +1,7 @@
 package app.vod;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Kind selects both the expected element type and the order. A kind used with the wrong element
@@ -17,19 +18,19 @@ public final class ItemComparator implements Comparator {
    public final int compare(Object first, Object second) {
       switch(this.kind) {
       case 0:
-         return X4.E_2.n(((app.model.BundleCategoryGroup)first).sortKey, ((app.model.BundleCategoryGroup)second).sortKey);
+         return ComparisonsKt.compareValues(((app.model.BundleCategoryGroup)first).sortKey, ((app.model.BundleCategoryGroup)second).sortKey);
       case 1:
-         return X4.E_2.n(((app.model.BundleCategoryGroup)first).sortKey, ((app.model.BundleCategoryGroup)second).sortKey);
+         return ComparisonsKt.compareValues(((app.model.BundleCategoryGroup)first).sortKey, ((app.model.BundleCategoryGroup)second).sortKey);
       case 2:
-         return X4.E_2.n(((app.model.DetailSource)first).sortKey, ((app.model.DetailSource)second).sortKey);
+         return ComparisonsKt.compareValues(((app.model.DetailSource)first).sortKey, ((app.model.DetailSource)second).sortKey);
       case 3:
          // The arguments are swapped, so the newest addedAt sorts first, the same way as the year
          // and rating orders below.
-         return X4.E_2.n(((DownloadedItem)second).addedAt, ((DownloadedItem)first).addedAt);
+         return ComparisonsKt.compareValues(((DownloadedItem)second).addedAt, ((DownloadedItem)first).addedAt);
       case 4:
-         return X4.E_2.n(((DownloadEntry)first).request.priority, ((DownloadEntry)second).request.priority);
+         return ComparisonsKt.compareValues(((DownloadEntry)first).request.priority, ((DownloadEntry)second).request.priority);
       case 5:
-         return X4.E_2.n(((DownloadedItem)second).addedAt, ((DownloadedItem)first).addedAt);
+         return ComparisonsKt.compareValues(((DownloadedItem)second).addedAt, ((DownloadedItem)first).addedAt);
       case 6:
          // Newest year first, missing year counts as 0
          Integer secondYear;
@@ -48,7 +49,7 @@ public final class ItemComparator implements Comparator {
             firstYear = 0;
          }
 
-         return X4.E_2.n(secondYear, firstYear);
+         return ComparisonsKt.compareValues(secondYear, firstYear);
       default:
          // Highest rating first, missing rating counts as -1
          Double secondRating;
@@ -67,7 +68,7 @@ public final class ItemComparator implements Comparator {
             firstRating = -1.0D;
          }
 
-         return X4.E_2.n(secondRating, firstRating);
+         return ComparisonsKt.compareValues(secondRating, firstRating);
       }
    }
 }

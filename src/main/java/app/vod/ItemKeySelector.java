@@ -8,6 +8,7 @@ import app.model.VodSection;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The function is chosen by type. Types 0 and 1 only check their argument and return Unit. The
@@ -34,32 +35,32 @@ public final class ItemKeySelector extends Lambda implements Function1 {
 	public final Object invoke(Object obj) {
 		switch (type) {
 			case 0: {
-				k5.h.e((P1.b_2) obj, "$this$load");
+				Intrinsics.checkNotNullParameter((P1.b_2) obj, "$this$load");
 				return Unit.INSTANCE;
 			}
 			case 1: {
-				k5.h.e((P1.b_2) obj, "$this$load");
+				Intrinsics.checkNotNullParameter((P1.b_2) obj, "$this$load");
 				return Unit.INSTANCE;
 			}
 			case 2: {
 				CastMember castMember = (CastMember) obj;
-				k5.h.e(castMember, "c");
+				Intrinsics.checkNotNullParameter(castMember, "c");
 				return castMember.id;
 			}
 			case 3: {
 				BundleDetails details = (BundleDetails) obj;
-				k5.h.e(details, "it");
+				Intrinsics.checkNotNullParameter(details, "it");
 				// Joins source and content id with a colon, so values 4 and 17 give "4:17".
 				return details.sourceId + ":" + details.contentId;
 			}
 			case 4: {
 				SecondaryCategoryItem optionsEntry = (SecondaryCategoryItem) obj;
-				k5.h.e(optionsEntry, "it");
+				Intrinsics.checkNotNullParameter(optionsEntry, "it");
 				return optionsEntry.id + ":" + optionsEntry.name;
 			}
 			case 5: {
 				VodSection section = (VodSection) obj;
-				k5.h.e(section, "section");
+				Intrinsics.checkNotNullParameter(section, "section");
 				List items = section.items;
 				int size = items.size();
 				// Item count and list hash are part of the key, so a section whose items change
@@ -69,14 +70,14 @@ public final class ItemKeySelector extends Lambda implements Function1 {
 			}
 			case 6: {
 				VodSection moreItem2 = (VodSection) obj;
-				k5.h.e(moreItem2, "it");
+				Intrinsics.checkNotNullParameter(moreItem2, "it");
 				// Unlike type 5, this key ignores the items, so it stays the same while a
 				// section's contents change.
 				return moreItem2.sectionId + ":" + moreItem2.title;
 			}
 			default: {
 				VodSection moreItem = (VodSection) obj;
-				k5.h.e(moreItem, "it");
+				Intrinsics.checkNotNullParameter(moreItem, "it");
 				return moreItem.sectionId + ":" + moreItem.title;
 			}
 		}

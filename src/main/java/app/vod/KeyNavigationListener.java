@@ -1,11 +1,12 @@
 package app.vod;
 
-import X4.m_2;
 
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.dralera.client.ui.live.PlayerActivity;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kinds 0 and 1 run the same edge-stop logic for SectionAdapter rows. Kind 2 passes the key
@@ -41,7 +42,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
             case 0:
                 {
                     SectionAdapter sectionAdapter = (SectionAdapter) this.owner;
-                    k5.h.e(sectionAdapter, "this$0");
+                    Intrinsics.checkNotNullParameter(sectionAdapter, "this$0");
                     int action = event.getAction();
                     boolean handled = false;
                     // Only ACTION_DOWN is consumed, so key-up events return false. 21 and 22 are
@@ -53,8 +54,8 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                             v.requestFocus();
                         } else {
                             // Any other key, or right away from a position other than
-                            // m_2.i(items), returns false so normal focus search runs.
-                            if (keyCode != 22 || position != m_2.i(sectionAdapter.items)) {
+                            // CollectionsKt.getLastIndex(items), returns false so normal focus search runs.
+                            if (keyCode != 22 || position != CollectionsKt.getLastIndex(sectionAdapter.items)) {
                                 return handled;
                             }
                             v.requestFocus();
@@ -66,7 +67,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
             case 1:
                 {
                     SectionAdapter sectionAdapter = (SectionAdapter) this.owner;
-                    k5.h.e(sectionAdapter, "this$0");
+                    Intrinsics.checkNotNullParameter(sectionAdapter, "this$0");
                     int action = event.getAction();
                     boolean handled = false;
                     if (action == 0) {
@@ -74,7 +75,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                         if (keyCode == 21 && position == 0) {
                             v.requestFocus();
                         } else {
-                            if (keyCode != 22 || position != m_2.i(sectionAdapter.items)) {
+                            if (keyCode != 22 || position != CollectionsKt.getLastIndex(sectionAdapter.items)) {
                                 return handled;
                             }
                             v.requestFocus();

@@ -3,6 +3,7 @@ package app.vod;
 import android.view.View;
 
 import com.dralera.client.ui.ktv.KtvPlayerActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 expects the target to be a B.y_2, and any other kind expects a KtvPlayerActivity; a
@@ -24,13 +25,13 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         switch (this.kind) {
             case 0:
                 B.y_2 owner = (B.y_2) this.target;
-                k5.h.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 int width = right - left;
                 // A zero or negative width is skipped, so no width is stored and nothing is
                 // resized with it.
                 if (width > 0) {
                     owner.b = width;
-                    k5.h.b(view);
+                    Intrinsics.checkNotNull(view);
                     B.y_2.c(view, width, this.ratio);
                     break;
                 }

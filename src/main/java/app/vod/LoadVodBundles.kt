@@ -1,6 +1,6 @@
 package app.vod
 
-import app.core.AppContainer
+import app.di.AppContainer
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment
 import java.text.Collator
 import java.util.concurrent.CancellationException

@@ -1,5 +1,7 @@
 package app.vod;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * reason: описывает одну ячейку верхнего меню: заголовок, картинку, bundle и категорию.
  */
@@ -13,7 +15,7 @@ public final class MenuSlot {
      * Title must be non-null, while imageUrl and categoryId may be null; a null hashes as 0.
      */
     public MenuSlot(long bundleId, Long categoryId, String title, String imageUrl) {
-        k5.h.e(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
         this.imageUrl = imageUrl;
         this.bundleId = bundleId;
@@ -28,7 +30,7 @@ public final class MenuSlot {
             return false;
         }
         MenuSlot menuSlot = (MenuSlot) obj;
-        return k5.h.a(this.title, menuSlot.title) && k5.h.a(this.imageUrl, menuSlot.imageUrl) && this.bundleId == menuSlot.bundleId && k5.h.a(this.categoryId, menuSlot.categoryId);
+        return Intrinsics.areEqual(this.title, menuSlot.title) && Intrinsics.areEqual(this.imageUrl, menuSlot.imageUrl) && this.bundleId == menuSlot.bundleId && Intrinsics.areEqual(this.categoryId, menuSlot.categoryId);
     }
 
     public final int hashCode() {

@@ -16,14 +16,19 @@ import com.dralera.client.R;
 
 import java.util.Iterator;
 import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * reason: рисует список категорий/действий навигации и прокидывает клик, фокус и нажатия клавиш во фрагмент.
  */
-public final class NavItemAdapter extends z1.H_2 {
-    public final j5.l_2 onItemClick;
-    public final j5.q onItemKey;
-    public final j5.l_2 onItemFocus;
+public final class NavItemAdapter extends RecyclerView.Adapter {
+    public final Function1 onItemClick;
+    public final Function3 onItemKey;
+    public final Function1 onItemFocus;
     public final Float textSize;
     public final boolean disableEllipsize;
     /**
@@ -34,10 +39,10 @@ public final class NavItemAdapter extends z1.H_2 {
     /**
      * Starts empty, so the count is zero until setItems runs.
      */
-    public List items = X4.t_2.b;
+    public List items = EmptyList.INSTANCE;
     public Long selectedId;
 
-    public NavItemAdapter(j5.l_2 onItemClick, j5.q onItemKey, j5.l_2 onItemFocus, Float textSize, boolean disableEllipsize) {
+    public NavItemAdapter(Function1 onItemClick, Function3 onItemKey, Function1 onItemFocus, Float textSize, boolean disableEllipsize) {
         this.onItemClick = onItemClick;
         this.onItemKey = onItemKey;
         this.onItemFocus = onItemFocus;
@@ -46,7 +51,7 @@ public final class NavItemAdapter extends z1.H_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
@@ -74,7 +79,7 @@ public final class NavItemAdapter extends z1.H_2 {
     }
 
     @Override
-    public final void i(z1.g0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((NavItemViewHolder) holder, position);
     }
 
@@ -91,7 +96,7 @@ public final class NavItemAdapter extends z1.H_2 {
      * side.
      */
     public final void setSelectedId(Long newId) {
-        if (k5.h.a(this.selectedId, newId)) {
+        if (Intrinsics.areEqual(this.selectedId, newId)) {
             return;
         }
         Long previousId = this.selectedId;
@@ -135,8 +140,8 @@ public final class NavItemAdapter extends z1.H_2 {
     }
 
     @Override
-    public final z1.g0_2 k(ViewGroup parent, int viewType) {
-        k5.h.e(parent, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod_nav, parent, false);
         // Focusable only outside touch mode, so D-pad navigation lands on rows.
         item.setFocusable(true);
@@ -145,9 +150,9 @@ public final class NavItemAdapter extends z1.H_2 {
     }
 
     @Override
-    public final void j(z1.g0_2 holder, int position, List payloads) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         NavItemViewHolder navItemViewHolder = (NavItemViewHolder) holder;
-        k5.h.e(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         if (payloads.isEmpty()) {
             bindItem(navItemViewHolder, position);
             return;

@@ -1,6 +1,8 @@
 package app.vod;
 
 import com.dralera.client.ui.vod.VodDetailActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 
 public final class NetworkSpeedPoller implements Runnable {
     public final VodDetailActivity activity;
@@ -18,7 +20,7 @@ public final class NetworkSpeedPoller implements Runnable {
     public final void run() {
         VodDetailActivity vodDetailActivity = this.activity;
         vodDetailActivity.updatePosterNetworkSpeed();
-        if (vodDetailActivity.networkMonitorEnabled && ((androidx.lifecycle.x_2) vodDetailActivity.getLifecycle()).d.a(androidx.lifecycle.n_2.STARTED)) {
+        if (vodDetailActivity.networkMonitorEnabled && ((LifecycleRegistry) vodDetailActivity.getLifecycle()).getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             vodDetailActivity.uiHandler.postDelayed(this, 1000L);
         }
     }

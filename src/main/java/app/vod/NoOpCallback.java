@@ -1,9 +1,13 @@
 package app.vod;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Two-argument callback that ignores both values and does nothing.
  */
-public final class NoOpCallback extends k5.i_2 implements j5.p_2 {
+public final class NoOpCallback extends Lambda implements Function2 {
     public static final NoOpCallback INSTANCE = new NoOpCallback();
 
     public NoOpCallback() {
@@ -11,7 +15,7 @@ public final class NoOpCallback extends k5.i_2 implements j5.p_2 {
     }
 
     @Override
-    public final Object l(Object longVal, Object str) {
-        return W4.m_2.a;
+    public final Object invoke(Object longVal, Object str) {
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,15 @@
 package app.vod;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Takes an id and a name, ignores both and returns a constant result. A non-number id still fails
  * the cast.
  */
-public final class NoOpLambda extends k5.i_2 implements j5.p_2 {
+public final class NoOpLambda extends Lambda implements Function2 {
 
     public static final NoOpLambda INSTANCE = new NoOpLambda();
 
@@ -13,9 +18,9 @@ public final class NoOpLambda extends k5.i_2 implements j5.p_2 {
     }
 
     @Override
-    public final Object k(Object id, Object name) {
+    public final Object invoke(Object id, Object name) {
         ((Number) id).longValue();
-        k5.h.e((String) name, "<anonymous parameter 1>");
-        return W4.m_2.a;
+        Intrinsics.checkNotNullParameter((String) name, "<anonymous parameter 1>");
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,14 @@
 package app.vod;
 
-import j5.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 
 /**
  * Both cases return the parent's touchFocusable, read when called rather than captured at
  * construction.
  */
-public final class ParentFieldLambda extends k5.i_2 implements a_2 {
+public final class ParentFieldLambda extends Lambda implements Function0 {
     public final int caseIndex;
 
     public final SectionAdapter parent;
@@ -18,7 +20,7 @@ public final class ParentFieldLambda extends k5.i_2 implements a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.caseIndex) {
             case 0:
                 return this.parent.touchFocusable;

@@ -1,6 +1,7 @@
 package app.vod;
 
 import app.remote.fetch.DownloadTarget;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * equals and hashCode cover every field, including addedAtMs. Two requests for the same episode
@@ -33,12 +34,12 @@ public final class PlaybackRequest {
 
     /**
      * posterUrl, episodeNumber and episodeTitle may be null. title, vodTitle and target go through
-     * k5.h.e before any field is set.
+     * Intrinsics.checkNotNullParameter before any field is set.
      */
     public PlaybackRequest(long vodId, long episodeId, Integer episodeNumber, String title, String vodTitle, String posterUrl, DownloadTarget target, String episodeTitle, long addedAtMs) {
-        k5.h.e(title, "title");
-        k5.h.e(vodTitle, "vodTitle");
-        k5.h.e(target, "target");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(vodTitle, "vodTitle");
+        Intrinsics.checkNotNullParameter(target, "target");
         this.vodId = vodId;
         this.episodeId = episodeId;
         this.episodeNumber = episodeNumber;
@@ -59,11 +60,11 @@ public final class PlaybackRequest {
         long episodeId = playbackRequest.episodeId;
         Integer episodeNumber = playbackRequest.episodeNumber;
         String title = playbackRequest.title;
-        k5.h.e(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         String vodTitle = playbackRequest.vodTitle;
-        k5.h.e(vodTitle, "vodTitle");
+        Intrinsics.checkNotNullParameter(vodTitle, "vodTitle");
         DownloadTarget target = playbackRequest.target;
-        k5.h.e(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         return new PlaybackRequest(vodId, episodeId, episodeNumber, title, vodTitle, playbackRequest.posterUrl, target, playbackRequest.episodeTitle, addedAtMs);
     }
 
@@ -88,22 +89,22 @@ public final class PlaybackRequest {
         if (this.episodeId != playbackRequest.episodeId) {
             return false;
         }
-        if (!k5.h.a(this.episodeNumber, playbackRequest.episodeNumber)) {
+        if (!Intrinsics.areEqual(this.episodeNumber, playbackRequest.episodeNumber)) {
             return false;
         }
-        if (!k5.h.a(this.title, playbackRequest.title)) {
+        if (!Intrinsics.areEqual(this.title, playbackRequest.title)) {
             return false;
         }
-        if (!k5.h.a(this.vodTitle, playbackRequest.vodTitle)) {
+        if (!Intrinsics.areEqual(this.vodTitle, playbackRequest.vodTitle)) {
             return false;
         }
-        if (!k5.h.a(this.posterUrl, playbackRequest.posterUrl)) {
+        if (!Intrinsics.areEqual(this.posterUrl, playbackRequest.posterUrl)) {
             return false;
         }
-        if (!k5.h.a(this.target, playbackRequest.target)) {
+        if (!Intrinsics.areEqual(this.target, playbackRequest.target)) {
             return false;
         }
-        if (!k5.h.a(this.episodeTitle, playbackRequest.episodeTitle)) {
+        if (!Intrinsics.areEqual(this.episodeTitle, playbackRequest.episodeTitle)) {
             return false;
         }
         if (this.addedAtMs == playbackRequest.addedAtMs) {

@@ -4,6 +4,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.dralera.client.ui.live.PlayerActivity;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Types 0 and 1 keep D-pad focus from leaving a row at its ends. Type 2, set by the PlayerActivity
@@ -31,7 +33,7 @@ public final class PlayerKeyListener implements View.OnKeyListener {
 		switch (type) {
 			case 0: {
 				SectionAdapter sectionAdapter = (SectionAdapter) owner;
-				k5.h.e(sectionAdapter, "this$0");
+				Intrinsics.checkNotNullParameter(sectionAdapter, "this$0");
 				// Only key-down events (action 0) are handled, and key-up is passed on.
 				if (keyEvent.getAction() != 0) {
 					return false;
@@ -43,7 +45,7 @@ public final class PlayerKeyListener implements View.OnKeyListener {
 					view.requestFocus();
 					return true;
 				}
-				if (keyCode != 22 || position != X4.m_2.i(sectionAdapter.secondaryItems)) {
+				if (keyCode != 22 || position != CollectionsKt.getLastIndex(sectionAdapter.secondaryItems)) {
 					return false;
 				}
 				view.requestFocus();
@@ -51,13 +53,13 @@ public final class PlayerKeyListener implements View.OnKeyListener {
 			}
 			case 1: {
 				SectionAdapter sectionAdapter2 = (SectionAdapter) owner;
-				k5.h.e(sectionAdapter2, "this$0");
+				Intrinsics.checkNotNullParameter(sectionAdapter2, "this$0");
 				if (keyEvent.getAction() != 0) {
 					return false;
 				}
 				int position2 = this.position;
 				if (keyCode != 21 || position2 != 0) {
-					if (keyCode != 22 || position2 != X4.m_2.i(sectionAdapter2.secondaryItems)) {
+					if (keyCode != 22 || position2 != CollectionsKt.getLastIndex(sectionAdapter2.secondaryItems)) {
 						return false;
 					}
 					view.requestFocus();

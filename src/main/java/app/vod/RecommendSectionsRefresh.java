@@ -6,29 +6,36 @@ import app.model.VodSection;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * reason: пересчитывает непустые рекомендуемые секции (без первой) и перерисовывает верхнее меню, пока фрагмент на экране.
  */
-public final class RecommendSectionsRefresh extends c5.i_2 implements j5.p_2 {
+public final class RecommendSectionsRefresh extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final VodFragment fragment;
     public final String tag;
 
-    public RecommendSectionsRefresh(VodFragment fragment, String str, a5.e_2 continuation) {
+    public RecommendSectionsRefresh(VodFragment fragment, String str, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
         this.tag = str;
     }
 
     @Override
-    public final Object k(Object scope, Object continuation) {
-        u5.B_2 coroutineScope = (u5.B_2) scope;
-        return ((RecommendSectionsRefresh) p((a5.e_2) continuation, coroutineScope)).r(W4.m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        return ((RecommendSectionsRefresh) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final a5.e_2 p(a5.e_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new RecommendSectionsRefresh(this.fragment, this.tag, continuation);
     }
 
@@ -37,10 +44,10 @@ public final class RecommendSectionsRefresh extends c5.i_2 implements j5.p_2 {
      * binding does it store up to 2 of them as the reveal count and redraw the top menu.
      */
     @Override
-    public final Object r(Object result) {
-        k5.h.r(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         VodFragment vodFragment = this.fragment;
-        List lowerSections = X4.k_2.z(vodFragment.resolveRecognizedRecommendSections(), 1);
+        List lowerSections = CollectionsKt.drop(vodFragment.resolveRecognizedRecommendSections(), 1);
         int nonEmptyTopSectionCount = 0;
         if (!lowerSections.isEmpty()) {
             Iterator it = lowerSections.iterator();
@@ -58,6 +65,6 @@ public final class RecommendSectionsRefresh extends c5.i_2 implements j5.p_2 {
             vodFragment.lowerRowsRevealCount = Math.min(2, nonEmptyTopSectionCount);
             vodFragment.renderTopMenuSections();
         }
-        return W4.m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package app.vod;
 
 import app.player.PlayerEngine;
 import app.remote.fetch.PlaybackTarget;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * equals and hashCode cover all five fields. Two previews match only when engine, target, url,
@@ -15,9 +16,9 @@ public final class RetainedPreview {
    public final int resizeMode;
 
    public RetainedPreview(PlayerEngine engine, PlaybackTarget target, String url, float speed, int resizeMode) {
-      k5.Intrinsics.e(engine, "engine");
-      k5.Intrinsics.e(target, "target");
-      k5.Intrinsics.e(url, "url");
+      Intrinsics.checkNotNullParameter(engine, "engine");
+      Intrinsics.checkNotNullParameter(target, "target");
+      Intrinsics.checkNotNullParameter(url, "url");
       this.engine = engine;
       this.target = target;
       this.url = url;
@@ -34,11 +35,11 @@ public final class RetainedPreview {
       } else {
          RetainedPreview preview = (RetainedPreview)other;
          PlayerEngine otherEngine = preview.engine;
-         if (!k5.Intrinsics.a(this.engine, otherEngine)) {
+         if (!Intrinsics.areEqual(this.engine, otherEngine)) {
             return false;
-         } else if (!k5.Intrinsics.a(this.target, preview.target)) {
+         } else if (!Intrinsics.areEqual(this.target, preview.target)) {
             return false;
-         } else if (!k5.Intrinsics.a(this.url, preview.url)) {
+         } else if (!Intrinsics.areEqual(this.url, preview.url)) {
             return false;
          } else if (Float.compare(this.speed, preview.speed) != 0) {
             return false;

@@ -1,29 +1,35 @@
 package app.vod;
 
-import W4.m_2;
 
 import com.dralera.client.ui.vod.VodFragment;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class RevealRowsCoroutine extends c5.i_2 implements j5.p_2 {
+public final class RevealRowsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VodFragment fragment;
     public final String sourceTag;
 
-    public RevealRowsCoroutine(VodFragment vodFragment, String str, a5.e_2 completion) {
+    public RevealRowsCoroutine(VodFragment vodFragment, String str, Continuation completion) {
         super(2, completion);
         this.fragment = vodFragment;
         this.sourceTag = str;
     }
 
-    @Override // j5.p_2
-    public final Object l(Object obj, Object obj2) {
-        return ((RevealRowsCoroutine) p((a5.e_2) obj2, (u5.B_2) obj)).s(m_2.a);
+    @Override // Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RevealRowsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // c5.i_2
-    public final a5.e_2 p(a5.e_2 completion, Object obj) {
+    @Override // SuspendLambda
+    public final Continuation create(Object obj, Continuation completion) {
         return new RevealRowsCoroutine(this.fragment, this.sourceTag, completion);
     }
 
@@ -31,11 +37,11 @@ public final class RevealRowsCoroutine extends c5.i_2 implements j5.p_2 {
      * Counts the sections whose item lists are non-empty and stores at most 2 as
      * lowerRowsRevealCount. For example, 3 non-empty sections give 2, 1 gives 1 and 0 gives 0.
      */
-    @Override // c5.i_2
-    public final Object s(Object obj) {
-        k5.h.r(obj);
+    @Override // SuspendLambda
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         VodFragment vodFragment = this.fragment;
-        List sections = X4.k_2.z(vodFragment.resolveRecognizedRecommendSections(), 1);
+        List sections = CollectionsKt.drop(vodFragment.resolveRecognizedRecommendSections(), 1);
         int i = 0;
         if (!sections.isEmpty()) {
             Iterator it = sections.iterator();
@@ -57,6 +63,6 @@ public final class RevealRowsCoroutine extends c5.i_2 implements j5.p_2 {
             vodFragment.lowerRowsRevealCount = 2 <= i ? 2 : i;
             vodFragment.renderTopMenuSections();
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws a filled white diamond (paint flag 1 is anti-alias, color -1 is white). Its side points
@@ -18,7 +19,7 @@ public final class RhombusView extends View {
 
     public RhombusView(Context context) {
         super(context);
-        k5.h.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Paint paint = new Paint(1);
         paint.setColor(-1);
         this.paint = paint;
@@ -27,7 +28,7 @@ public final class RhombusView extends View {
 
     @Override // android.view.View
     public final void onDraw(Canvas canvas) {
-        k5.h.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         // With height 40 and density 2, upperY is 19 and lowerY is 21, so the side edges are 2px
         // (1dp) tall at mid-height.

@@ -1,6 +1,7 @@
 package app.vod;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
     /**
      * Animates the view back to translationX 0 and the given uniform scale over 120 ms.
@@ -19,7 +20,7 @@ import android.view.View;
         @Override // java.lang.Runnable
         public final void run() {
             View view = this.view;
-            k5.h.e(view, "$view");
+            Intrinsics.checkNotNullParameter(view, "$view");
             float scale = this.scale;
             view.animate().translationX(0.0f).scaleX(scale).scaleY(scale).setDuration(120L).start();
         }

@@ -2,6 +2,7 @@ package app.vod;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Holds the state of a suspended resolvePlayableUrl call. The int fields keep their values across
@@ -10,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class SearchContinuation extends ContinuationImpl {
     public PlaybackRequest state;
     public VodDownloadManager loader;
-    public k5.q cursor;
+    public Ref.ObjectRef cursor;
     public int total;
     public int limit;
     public int index;

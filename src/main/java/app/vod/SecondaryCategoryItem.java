@@ -1,5 +1,7 @@
 package app.vod;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equal when id, name and imageUrl all match. imageUrl may be null and then adds 0 to the hash.
  */
@@ -29,10 +31,10 @@ public final class SecondaryCategoryItem {
         if (this.id != secondaryCategoryItem.id) {
             return false;
         }
-        if (!k5.h.a(this.name, secondaryCategoryItem.name)) {
+        if (!Intrinsics.areEqual(this.name, secondaryCategoryItem.name)) {
             return false;
         }
-        if (!k5.h.a(this.imageUrl, secondaryCategoryItem.imageUrl)) {
+        if (!Intrinsics.areEqual(this.imageUrl, secondaryCategoryItem.imageUrl)) {
             return false;
         }
         return true;

@@ -8,12 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.dralera.client.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finds four views once at construction. The scroll and row ids are the same ones
  * HeroRowViewHolder puts into SecondaryRowRefs.
  */
-public final class SecondaryCategoryViewHolder extends z1.g0_2 {
+public final class SecondaryCategoryViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView title;
 
@@ -25,18 +26,18 @@ public final class SecondaryCategoryViewHolder extends z1.g0_2 {
 
     public SecondaryCategoryViewHolder(View view) {
         super(view);
-        k5.h.e(view, "itemView");
+        Intrinsics.checkNotNullParameter(view, "itemView");
         View viewFindViewById = view.findViewById(R.id.secondary_category_title);
-        k5.h.d(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.title = (TextView) viewFindViewById;
         View viewFindViewById2 = view.findViewById(R.id.secondary_category_list);
-        k5.h.d(viewFindViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.list = (RecyclerView) viewFindViewById2;
         View viewFindViewById3 = view.findViewById(R.id.poster_focus_card_secondary_scroll);
-        k5.h.d(viewFindViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.scroll = (HorizontalScrollView) viewFindViewById3;
         View viewFindViewById4 = view.findViewById(R.id.poster_focus_card_secondary_row);
-        k5.h.d(viewFindViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
         this.row = (FlexboxLayout) viewFindViewById4;
     }
 }

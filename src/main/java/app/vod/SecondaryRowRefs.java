@@ -3,6 +3,7 @@ package app.vod;
 import android.widget.HorizontalScrollView;
 
 import com.google.android.flexbox.FlexboxLayout;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs the scroll container with its flexbox row. Equal only when both reference the same views.
@@ -28,10 +29,10 @@ public final class SecondaryRowRefs {
             return false;
         }
         SecondaryRowRefs secondaryRowRefs = (SecondaryRowRefs) obj;
-        if (!k5.h.a(this.scroll, secondaryRowRefs.scroll)) {
+        if (!Intrinsics.areEqual(this.scroll, secondaryRowRefs.scroll)) {
             return false;
         }
-        if (!k5.h.a(this.row, secondaryRowRefs.row)) {
+        if (!Intrinsics.areEqual(this.row, secondaryRowRefs.row)) {
             return false;
         }
         return true;

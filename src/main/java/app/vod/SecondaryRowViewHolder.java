@@ -7,12 +7,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolves the title, recycler, scroll and flexbox row views once, when the holder is built. The
  * casts throw ClassCastException if the inflated layout has other view types at these ids.
  */
-public final class SecondaryRowViewHolder extends z1.g0_2 {
+public final class SecondaryRowViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView titleView;
 
@@ -24,18 +25,18 @@ public final class SecondaryRowViewHolder extends z1.g0_2 {
 
     public SecondaryRowViewHolder(View view) {
         super(view);
-        k5.h.e(view, "itemView");
+        Intrinsics.checkNotNullParameter(view, "itemView");
         View viewFindViewById = view.findViewById(2131363019);
-        k5.h.d(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.titleView = (TextView) viewFindViewById;
         View viewFindViewById2 = view.findViewById(2131362715);
-        k5.h.d(viewFindViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.recyclerView = (RecyclerView) viewFindViewById2;
         View viewFindViewById3 = view.findViewById(2131362689);
-        k5.h.d(viewFindViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.scrollView = (HorizontalScrollView) viewFindViewById3;
         View viewFindViewById4 = view.findViewById(2131362688);
-        k5.h.d(viewFindViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
         this.rowView = (FlexboxLayout) viewFindViewById4;
     }
 }

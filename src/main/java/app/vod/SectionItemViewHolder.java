@@ -3,13 +3,15 @@ package app.vod;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolves the seven child views of a section card once, at construction. Overlay and badge are
  * kept as plain View because only their visibility is needed. The other casts throw
  * ClassCastException if the layout has different view types at these ids.
  */
-public final class SectionItemViewHolder extends z1.g0_2 {
+public final class SectionItemViewHolder extends RecyclerView.ViewHolder {
 
     public final View badgeView;
 
@@ -27,27 +29,27 @@ public final class SectionItemViewHolder extends z1.g0_2 {
 
     public SectionItemViewHolder(View view) {
         super(view);
-        k5.h.e(view, "itemView");
+        Intrinsics.checkNotNullParameter(view, "itemView");
         View viewFindViewById = view.findViewById(2131362345);
-        k5.h.d(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.posterView = (ImageView) viewFindViewById;
         View viewFindViewById2 = view.findViewById(2131363036);
-        k5.h.d(viewFindViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.titleView = (TextView) viewFindViewById2;
         View viewFindViewById3 = view.findViewById(2131362986);
-        k5.h.d(viewFindViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.subtitleView = (TextView) viewFindViewById3;
         View viewFindViewById4 = view.findViewById(2131363071);
-        k5.h.d(viewFindViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
         this.overlayView = viewFindViewById4;
         View viewFindViewById5 = view.findViewById(2131362912);
-        k5.h.d(viewFindViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(...)");
         this.ratingText = (TextView) viewFindViewById5;
         View viewFindViewById6 = view.findViewById(2131363004);
-        k5.h.d(viewFindViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "findViewById(...)");
         this.yearText = (TextView) viewFindViewById6;
         View viewFindViewById7 = view.findViewById(2131363067);
-        k5.h.d(viewFindViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById7, "findViewById(...)");
         this.badgeView = viewFindViewById7;
     }
 }

@@ -3,14 +3,18 @@ package app.vod;
 import android.util.Log;
 
 import app.model.VodSectionItem;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
-import j5.p_2;
 
 /**
  * Runs when a section poster fails to load. It logs the section title and the failure message,
  * then shows the placeholder. In compact mode it also hides the overlay.
  */
-public final class SectionPosterFailLambda extends k5.i_2 implements p_2 {
+public final class SectionPosterFailLambda extends Lambda implements Function2 {
 
     public final SectionItemViewHolder holder;
 
@@ -28,11 +32,11 @@ public final class SectionPosterFailLambda extends k5.i_2 implements p_2 {
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         R1.b_2 imageRequest = (R1.b_2) obj;
         R1.c_2 imageResult = (R1.c_2) obj2;
-        k5.h.e(imageRequest, "<anonymous parameter 0>");
-        k5.h.e(imageResult, "result");
+        Intrinsics.checkNotNullParameter(imageRequest, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(imageResult, "result");
         // The result may carry no throwable, in which case the log shows "null".
         Throwable th = imageResult.b;
         Log.w("VodSectionAdapter", "section poster load failed: " + this.sectionTitle + ", throwable=" + (th != null ? th.getMessage() : null));
@@ -40,10 +44,10 @@ public final class SectionPosterFailLambda extends k5.i_2 implements p_2 {
         VodListAdapter vodListAdapter = this.section;
         if (vodListAdapter.compact) {
             // The subtitle stays visible only when the item has a title.
-            int visibility = !s5.p_2.l0(this.item.title) ? 0 : 8;
+            int visibility = !StringsKt.isBlank(this.item.title) ? 0 : 8;
             this.holder.subtitleView.setVisibility(visibility);
             this.holder.overlayView.setVisibility(8);
         }
-        return W4.m_2.a;
+        return Unit.INSTANCE;
     }
 }

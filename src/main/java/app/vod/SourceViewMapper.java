@@ -5,6 +5,7 @@ import android.view.View;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Maps a source view through the adapter for a single holder. Both modes currently do the same
@@ -13,9 +14,9 @@ import kotlin.jvm.internal.Lambda;
 public final class SourceViewMapper extends Lambda implements Function1 {
     public final int mode;
     public final SectionAdapter owner;
-    public final z1.g0_2 target;
+    public final RecyclerView.ViewHolder target;
 
-    public SourceViewMapper(SectionAdapter owner, z1.g0_2 target, int mode) {
+    public SourceViewMapper(SectionAdapter owner, RecyclerView.ViewHolder target, int mode) {
         super(1);
         this.mode = mode;
         this.owner = owner;

@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -23,20 +24,20 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         if (this.type != 0) {
-            k5.h.e(rect, "outRect");
-            k5.h.e(view, "view");
-            k5.h.e(recyclerView, "parent");
-            k5.h.e(state, "state");
+            Intrinsics.checkNotNullParameter(rect, "outRect");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(recyclerView, "parent");
+            Intrinsics.checkNotNullParameter(state, "state");
             // Only bottom is set here, so every item gets this spacing below it, including the
             // last one.
             rect.bottom = this.spacing;
             return;
         }
-        k5.h.e(rect, "outRect");
-        k5.h.e(view, "view");
-        k5.h.e(recyclerView, "parent");
-        k5.h.e(state, "state");
-        if (RecyclerView.M(view) >= 6) {
+        Intrinsics.checkNotNullParameter(rect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
+        if (RecyclerView.getChildAdapterPosition(view) >= 6) {
             rect.top = this.spacing;
         }
     }

@@ -3,6 +3,7 @@ package app.vod;
 import android.view.View;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TileFocusListener implements View.OnFocusChangeListener {
 
@@ -21,9 +22,9 @@ public final class TileFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus) {
 		HeroTileRefs tile = this.tile;
-		k5.h.e(tile, "$tile");
+		Intrinsics.checkNotNullParameter(tile, "$tile");
 		SectionAdapter self = this.self;
-		k5.h.e(self, "this$0");
+		Intrinsics.checkNotNullParameter(self, "this$0");
 		view.setSelected(hasFocus);
 		tile.focusRing.setAlpha(hasFocus ? 1.0f : 0.0f);
 		if (hasFocus) {

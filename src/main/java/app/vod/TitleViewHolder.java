@@ -2,8 +2,10 @@ package app.vod;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class TitleViewHolder extends z1.g0_2 {
+public final class TitleViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
 
     /**
@@ -12,9 +14,9 @@ public final class TitleViewHolder extends z1.g0_2 {
      */
     public TitleViewHolder(View view) {
         super(view);
-        k5.h.e(view, "itemView");
+        Intrinsics.checkNotNullParameter(view, "itemView");
         View viewFindViewById = view.findViewById(2131362983);
-        k5.h.d(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.titleView = (TextView) viewFindViewById;
     }
 }

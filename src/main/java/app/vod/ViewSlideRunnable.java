@@ -1,6 +1,7 @@
 package app.vod;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewSlideRunnable implements Runnable {
     public final View view;
@@ -18,7 +19,7 @@ public final class ViewSlideRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         View view = this.view;
-        k5.h.e(view, "$view");
+        Intrinsics.checkNotNullParameter(view, "$view");
         view.animate().translationX(0.0f).scaleX(this.scale).scaleY(this.scale).setDuration(120L).start();
     }
 }

@@ -2,15 +2,18 @@ package app.vod;
 
 import android.widget.ImageView;
 import android.widget.TextView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import j5.p_2;
 
 /**
  * Image load callbacks that swap between a poster and a text fallback. Cases 0 and 2 show the
  * image and remove the text; 1 and 3 do the reverse. Here 0 is VISIBLE and 8 is GONE, so the
  * hidden view takes no layout space.
  */
-public final class VisibilityToggleLambda extends k5.i_2 implements p_2 {
+public final class VisibilityToggleLambda extends Lambda implements Function2 {
     public final int caseIndex;
 
     public final ImageView imageView;
@@ -25,13 +28,13 @@ public final class VisibilityToggleLambda extends k5.i_2 implements p_2 {
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         switch (this.caseIndex) {
             case 0:
                 R1.b_2 imageRequest = (R1.b_2) obj;
                 R1.c_2 imageResult = (R1.c_2) obj2;
-                k5.h.e(imageRequest, "<anonymous parameter 0>");
-                k5.h.e(imageResult, "<anonymous parameter 1>");
+                Intrinsics.checkNotNullParameter(imageRequest, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(imageResult, "<anonymous parameter 1>");
                 // The request and result are not used beyond the null checks, so only the case
                 // index decides the outcome.
                 this.imageView.setVisibility(0);
@@ -40,28 +43,28 @@ public final class VisibilityToggleLambda extends k5.i_2 implements p_2 {
             case 1:
                 R1.b_2 imageRequest2 = (R1.b_2) obj;
                 R1.c_2 imageResult2 = (R1.c_2) obj2;
-                k5.h.e(imageRequest2, "<anonymous parameter 0>");
-                k5.h.e(imageResult2, "<anonymous parameter 1>");
+                Intrinsics.checkNotNullParameter(imageRequest2, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(imageResult2, "<anonymous parameter 1>");
                 this.imageView.setVisibility(8);
                 this.textView.setVisibility(0);
                 break;
             case 2:
                 R1.b_2 imageRequest3 = (R1.b_2) obj;
                 R1.c_2 imageResult3 = (R1.c_2) obj2;
-                k5.h.e(imageRequest3, "<anonymous parameter 0>");
-                k5.h.e(imageResult3, "<anonymous parameter 1>");
+                Intrinsics.checkNotNullParameter(imageRequest3, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(imageResult3, "<anonymous parameter 1>");
                 this.imageView.setVisibility(0);
                 this.textView.setVisibility(8);
                 break;
             default:
                 R1.b_2 imageRequest4 = (R1.b_2) obj;
                 R1.c_2 imageResult4 = (R1.c_2) obj2;
-                k5.h.e(imageRequest4, "<anonymous parameter 0>");
-                k5.h.e(imageResult4, "<anonymous parameter 1>");
+                Intrinsics.checkNotNullParameter(imageRequest4, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(imageResult4, "<anonymous parameter 1>");
                 this.imageView.setVisibility(8);
                 this.textView.setVisibility(0);
                 break;
         }
-        return W4.m_2.a;
+        return Unit.INSTANCE;
     }
 }

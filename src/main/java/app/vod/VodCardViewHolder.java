@@ -3,8 +3,10 @@ package app.vod;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class VodCardViewHolder extends z1.g0_2 {
+public final class VodCardViewHolder extends RecyclerView.ViewHolder {
     public final View badgeView;
     public final View focusView;
     public final TextView metaView;
@@ -21,27 +23,27 @@ public final class VodCardViewHolder extends z1.g0_2 {
      */
     public VodCardViewHolder(View view) {
         super(view);
-        k5.h.e(view, "itemView");
+        Intrinsics.checkNotNullParameter(view, "itemView");
         View viewFindViewById = view.findViewById(2131362350);
-        k5.h.d(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.posterView = (ImageView) viewFindViewById;
         View viewFindViewById2 = view.findViewById(2131363046);
-        k5.h.d(viewFindViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.titleView = (TextView) viewFindViewById2;
         View viewFindViewById3 = view.findViewById(2131362994);
-        k5.h.d(viewFindViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.subtitleView = (TextView) viewFindViewById3;
         View viewFindViewById4 = view.findViewById(2131363081);
-        k5.h.d(viewFindViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
         this.badgeView = viewFindViewById4;
         View viewFindViewById5 = view.findViewById(2131362919);
-        k5.h.d(viewFindViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(...)");
         this.ratingView = (TextView) viewFindViewById5;
         View viewFindViewById6 = view.findViewById(2131363013);
-        k5.h.d(viewFindViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "findViewById(...)");
         this.metaView = (TextView) viewFindViewById6;
         View viewFindViewById7 = view.findViewById(2131363077);
-        k5.h.d(viewFindViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById7, "findViewById(...)");
         this.focusView = viewFindViewById7;
     }
 }

@@ -6,13 +6,16 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Key handler for the two category lists of VodCategoryPlaylistFragment. Kind 0 serves the primary
  * list and any other kind the secondary list. Each call gets the item, the key code as a Number
  * and the KeyEvent.
  */
-public final class VodCategoryKeyHandler extends k5.Lambda implements j5.Function3 {
+public final class VodCategoryKeyHandler extends Lambda implements Function3 {
    public final int kind;
    public final VodCategoryPlaylistFragment fragment;
 
@@ -31,8 +34,8 @@ public final class VodCategoryKeyHandler extends k5.Lambda implements j5.Functio
          VodNavItem item = (VodNavItem)itemArg;
          int keyCode = ((Number)keyCodeArg).intValue();
          KeyEvent event = (KeyEvent)eventArg;
-         k5.Intrinsics.e(item, "<anonymous parameter 0>");
-         k5.Intrinsics.e(event, "event");
+         Intrinsics.checkNotNullParameter(item, "<anonymous parameter 0>");
+         Intrinsics.checkNotNullParameter(event, "event");
          VodCategoryPlaylistFragment owner = this.fragment;
          Boolean result;
          // While _b is null every key returns TRUE, so nothing below touches the views.
@@ -60,7 +63,7 @@ public final class VodCategoryKeyHandler extends k5.Lambda implements j5.Functio
             View focused = owner.getB().recyclerView.findFocus();
             int position;
             if (focused != null) {
-               position = RecyclerView.M(focused);
+               position = RecyclerView.getChildAdapterPosition(focused);
             } else {
                position = -1;
             }
@@ -77,7 +80,7 @@ public final class VodCategoryKeyHandler extends k5.Lambda implements j5.Functio
                if (position >= 0) {
                   CategoryAdapter adapter = owner.primaryAdapter;
                   if (adapter == null) {
-                     k5.Intrinsics.s("primaryAdapter");
+                     Intrinsics.throwUninitializedPropertyAccessException("primaryAdapter");
                      throw null;
                   }
                   if (position < adapter.items.size()) {
@@ -97,8 +100,8 @@ public final class VodCategoryKeyHandler extends k5.Lambda implements j5.Functio
          VodNavItem item = (VodNavItem)itemArg;
          int keyCode = ((Number)keyCodeArg).intValue();
          KeyEvent event = (KeyEvent)eventArg;
-         k5.Intrinsics.e(item, "item");
-         k5.Intrinsics.e(event, "event");
+         Intrinsics.checkNotNullParameter(item, "item");
+         Intrinsics.checkNotNullParameter(event, "event");
          VodCategoryPlaylistFragment owner = this.fragment;
          Boolean result;
          if (owner._b == null) {
@@ -125,7 +128,7 @@ public final class VodCategoryKeyHandler extends k5.Lambda implements j5.Functio
                   if (keyCode == 19 && type == NavSource.CATEGORY) {
                      CategoryAdapter adapter = owner.secondaryAdapter;
                      if (adapter == null) {
-                        k5.Intrinsics.s("secondaryAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("secondaryAdapter");
                         throw null;
                      }
                      if (adapter.indexOfId(Long.valueOf(id)) == 0) {
@@ -176,13 +179,13 @@ public final class VodCategoryKeyHandler extends k5.Lambda implements j5.Functio
                      if (keyCode == 20) {
                         CategoryAdapter adapter = owner.secondaryAdapter;
                         if (adapter == null) {
-                           k5.Intrinsics.s("secondaryAdapter");
+                           Intrinsics.throwUninitializedPropertyAccessException("secondaryAdapter");
                            throw null;
                         }
                         int index = adapter.indexOfId(id);
                         CategoryAdapter currentAdapter = owner.secondaryAdapter;
                         if (currentAdapter == null) {
-                           k5.Intrinsics.s("secondaryAdapter");
+                           Intrinsics.throwUninitializedPropertyAccessException("secondaryAdapter");
                            throw null;
                         }
                         // Already on the last entry

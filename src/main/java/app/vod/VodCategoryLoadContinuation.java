@@ -4,13 +4,16 @@ import com.dralera.client.ui.vod.VodCategoryPlaylistFragment;
 
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Continuation for a suspended loadFilterCategories call; its fields hold the state kept across
  * suspension.
  */
-public final class VodCategoryLoadContinuation extends c5.c_2 {
-  public j5.p_2 block;
+public final class VodCategoryLoadContinuation extends ContinuationImpl {
+  public Function2 block;
   public Collection categories;
   public Iterator iterator;
   public Collection destination;
@@ -18,7 +21,7 @@ public final class VodCategoryLoadContinuation extends c5.c_2 {
   public int label;
   public final VodCategoryPlaylistFragment this$0;
 
-  public VodCategoryLoadContinuation(VodCategoryPlaylistFragment this$0, a5.e_2 $completion) {
+  public VodCategoryLoadContinuation(VodCategoryPlaylistFragment this$0, Continuation $completion) {
     super($completion);
     this.this$0 = this$0;
   }

@@ -2,7 +2,7 @@ package app.vod
 
 import android.util.Log
 import android.widget.Toast
-import app.core.AppContainer
+import app.di.AppContainer
 import app.model.VodItem
 import app.remote.fetch.EpisodeKey
 import com.dralera.client.R

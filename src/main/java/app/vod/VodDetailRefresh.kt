@@ -1,7 +1,7 @@
 package app.vod
 
 import app.api.ApiException
-import app.core.AppContainer
+import app.di.AppContainer
 import com.dralera.client.ui.vod.VodDetailActivity
 
 suspend fun VodDetailActivity.refreshVodDetail(error: ApiException) {

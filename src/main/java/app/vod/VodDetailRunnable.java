@@ -1,6 +1,7 @@
 package app.vod;
 
 import com.dralera.client.ui.vod.VodDetailActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred step for VodDetailActivity. Kind 0 runs y and 1 runs B. Kind 2 runs the preview reveal
@@ -26,17 +27,17 @@ public final class VodDetailRunnable implements Runnable {
          break;
       case 2:
          VodDetailActivity revealTarget = this.activity;
-         k5.Intrinsics.e(revealTarget, "this$0");
+         Intrinsics.checkNotNullParameter(revealTarget, "this$0");
          revealTarget.revealPreviewSurfaceWhenReadyFallback();
          break;
       case 3:
          VodDetailActivity snapshotTarget = this.activity;
-         k5.Intrinsics.e(snapshotTarget, "this$0");
+         Intrinsics.checkNotNullParameter(snapshotTarget, "this$0");
          snapshotTarget.cachePreviewFrameSnapshot();
          break;
       default:
          VodDetailActivity fallbackTarget = this.activity;
-         k5.Intrinsics.e(fallbackTarget, "this$0");
+         Intrinsics.checkNotNullParameter(fallbackTarget, "this$0");
          fallbackTarget.cachePreviewFrameSnapshot();
       }
 

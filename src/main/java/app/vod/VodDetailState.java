@@ -3,6 +3,7 @@ package app.vod;
 import app.model.VodDetail;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VodDetailState {
     public final VodDetail detail;
@@ -13,8 +14,8 @@ public final class VodDetailState {
      * detail and episodes are checked, while similarItems is stored as given.
      */
     public VodDetailState(VodDetail detail, List episodes, List list) {
-        k5.h.e(detail, "detail");
-        k5.h.e(episodes, "episodes");
+        Intrinsics.checkNotNullParameter(detail, "detail");
+        Intrinsics.checkNotNullParameter(episodes, "episodes");
         this.detail = detail;
         this.episodes = episodes;
         this.similarItems = list;
@@ -31,7 +32,7 @@ public final class VodDetailState {
             return false;
         }
         VodDetailState vodDetailState = (VodDetailState) obj;
-        return k5.h.a(this.detail, vodDetailState.detail) && k5.h.a(this.episodes, vodDetailState.episodes) && k5.h.a(this.similarItems, vodDetailState.similarItems);
+        return Intrinsics.areEqual(this.detail, vodDetailState.detail) && Intrinsics.areEqual(this.episodes, vodDetailState.episodes) && Intrinsics.areEqual(this.similarItems, vodDetailState.similarItems);
     }
 
     public final int hashCode() {

@@ -12,6 +12,8 @@ import com.dralera.client.ui.vod.VodDetailActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Runs one VodDetailActivity action chosen by type: focus the first episode button, build a
@@ -52,7 +54,7 @@ public final class VodDetailSupplier extends Lambda implements Function0 {
 			case 1: {
 				FactoryBuilder factoryBuilder = new FactoryBuilder(1);
 				VodDetailActivity vodDetailActivity2 = this.activity;
-				factoryBuilder.addInitializer(k5.r_2.a(ResolveJobViewModel.class), new DetailLambda(vodDetailActivity2, 1));
+				factoryBuilder.addInitializer(Reflection.getOrCreateKotlinClass(ResolveJobViewModel.class), new DetailLambda(vodDetailActivity2, 1));
 				return factoryBuilder.build();
 			}
 			case 2: {
@@ -60,18 +62,18 @@ public final class VodDetailSupplier extends Lambda implements Function0 {
 				// The binding must exist by this point, and a null binding ends in a throw instead
 				// of a reset.
 				if (detailBinding == null) {
-					k5.h.s("b");
+					Intrinsics.throwUninitializedPropertyAccessException("b");
 					throw null;
 				}
 				ImageView imageView = detailBinding.ivPoster;
-				k5.h.d(imageView, "ivPoster");
+				Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
 				ImageReset.reset(imageView);
 				return Unit.INSTANCE;
 			}
 			default: {
 				FactoryBuilder factoryBuilder2 = new FactoryBuilder(1);
 				VodDetailActivity vodDetailActivity3 = this.activity;
-				factoryBuilder2.addInitializer(k5.r_2.a(DownloadManager.class), new DetailLambda(vodDetailActivity3, 3));
+				factoryBuilder2.addInitializer(Reflection.getOrCreateKotlinClass(DownloadManager.class), new DetailLambda(vodDetailActivity3, 3));
 				return factoryBuilder2.build();
 			}
 		}

@@ -3,18 +3,22 @@ package app.vod;
 import app.databinding.VodDetailBinding;
 import app.playback.LoaderViewModel;
 
-import W4.Unit;
 
 import android.view.View;
 import android.widget.ImageView;
 
 import com.dralera.client.ui.vod.VodDetailActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Deferred tasks for VodDetailActivity. Kind 0 tries to focus the first episode button, kind 2
  * restyles the poster, and kind 1 and the default kind build view-model factories.
  */
-public final class VodDetailTask extends k5.Lambda implements j5.Function0 {
+public final class VodDetailTask extends Lambda implements Function0 {
    public final int kind;
    public final VodDetailActivity activity;
 
@@ -53,23 +57,23 @@ public final class VodDetailTask extends k5.Lambda implements j5.Function0 {
          // callback serves VodDetailViewModel below.
          A1.t_2 loaderFactory = new A1.t_2(1);
          VodDetailCallback loaderInitializer = new VodDetailCallback(this.activity, 1);
-         loaderFactory.a(k5.r_2.a(LoaderViewModel.class), loaderInitializer);
+         loaderFactory.a(Reflection.getOrCreateKotlinClass(LoaderViewModel.class), loaderInitializer);
          return loaderFactory.b();
       case 2:
          VodDetailBinding binding = this.activity.b;
          if (binding == null) {
-            k5.Intrinsics.s("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
          }
 
          ImageView poster = binding.ivPoster;
-         k5.Intrinsics.d(poster, "ivPoster");
+         Intrinsics.checkNotNullExpressionValue(poster, "ivPoster");
          VodPlaybackUtils.applyPlaceholderStyle(poster);
-         return Unit.a;
+         return Unit.INSTANCE;
       default:
          A1.t_2 detailFactory = new A1.t_2(1);
          VodDetailCallback detailInitializer = new VodDetailCallback(this.activity, 3);
-         detailFactory.a(k5.r_2.a(VodDetailViewModel.class), detailInitializer);
+         detailFactory.a(Reflection.getOrCreateKotlinClass(VodDetailViewModel.class), detailInitializer);
          return detailFactory.b();
       }
    }

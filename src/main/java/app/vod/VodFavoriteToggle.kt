@@ -1,7 +1,7 @@
 package app.vod
 
 import android.content.Context
-import app.core.AppContainer
+import app.di.AppContainer
 import com.dralera.client.R
 import com.dralera.client.ui.vod.VodDetailActivity
 

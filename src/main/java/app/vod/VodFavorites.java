@@ -10,6 +10,11 @@ import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Favorites live in the "vod_favorites" preferences under two keys: a string set of ids
@@ -43,7 +48,7 @@ public final class VodFavorites {
                 }
             }
             String json = jSONArray.toString();
-            k5.h.d(json, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
             return json;
         } catch (Throwable th) {
             // JSON exceptions are rethrown unchecked, so this method declares none.
@@ -56,20 +61,20 @@ public final class VodFavorites {
      * the whole read.
      */
     public static Set getFavoriteIds(Context context) {
-        k5.h.e(context, "context");
-        Set<String> stringSet = context.getSharedPreferences("vod_favorites", 0).getStringSet("favorite_vod_ids", X4.v_2.b);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Set<String> stringSet = context.getSharedPreferences("vod_favorites", 0).getStringSet("favorite_vod_ids", EmptySet.INSTANCE);
         if (stringSet == null) {
-            stringSet = X4.v_2.b;
+            stringSet = EmptySet.INSTANCE;
         }
         ArrayList arrayList = new ArrayList();
         for (String str : stringSet) {
-            k5.h.b(str);
-            Long id = s5.o_2.i0(str);
+            Intrinsics.checkNotNull(str);
+            Long id = StringsKt.toLongOrNull(str);
             if (id != null) {
                 arrayList.add(id);
             }
         }
-        return X4.k_2.X(arrayList);
+        return CollectionsKt.toHashSet(arrayList);
     }
 
     /**
@@ -78,14 +83,14 @@ public final class VodFavorites {
      * are skipped.
      */
     public static List getFavoriteItems(Context context) {
-        k5.h.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String str = "";
         String string = context.getSharedPreferences("vod_favorites", 0).getString("favorite_vod_items", null);
         if (string != null) {
             str = string;
         }
-        if (s5.p_2.l0(str)) {
-            return X4.t_2.b;
+        if (StringsKt.isBlank(str)) {
+            return EmptyList.INSTANCE;
         }
         try {
             JSONArray jSONArray = new JSONArray(str);
@@ -105,21 +110,21 @@ public final class VodFavorites {
                         }
                         // posterUrl and meta that fail this check are stored on the item as null,
                         // while title stays a string.
-                        String str2 = s5.p_2.l0(optString3) ? null : optString3;
+                        String str2 = StringsKt.isBlank(optString3) ? null : optString3;
                         String optString4 = optJSONObject.optString("meta");
                         if (optString4 == null) {
                             optString4 = "";
                         }
-                        if (s5.p_2.l0(optString4)) {
+                        if (StringsKt.isBlank(optString4)) {
                             optString4 = null;
                         }
                         builder.add(new FavoriteVodItem(optLong, optString2, str2, optString4));
                     }
                 }
             }
-            return X4.l_2.b(builder);
+            return CollectionsKt.build(builder);
         } catch (Throwable unused) {
-            return X4.t_2.b;
+            return EmptyList.INSTANCE;
         }
     }
 
@@ -129,12 +134,12 @@ public final class VodFavorites {
      * after removing 7, leave ids {5} and items [5].
      */
     public static void removeFavorite(Context context, long j) {
-        k5.h.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (j <= 0) {
             return;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("vod_favorites", 0);
-        Set ids = X4.k_2.W(getFavoriteIds(context));
+        Set ids = CollectionsKt.toSet(getFavoriteIds(context));
         // j boxes to Long, which matches the Long values that getFavoriteIds collects.
         boolean remove = ids.remove(j);
         Iterable<FavoriteVodItem> favoriteItems = getFavoriteItems(context);
@@ -146,12 +151,12 @@ public final class VodFavorites {
         }
         if (remove) {
             android.content.SharedPreferences.Editor edit = sharedPreferences.edit();
-            ArrayList arrayList2 = new ArrayList(X4.n_2.n(ids));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(ids, 10));
             Iterator it = ids.iterator();
             while (it.hasNext()) {
                 arrayList2.add(String.valueOf(((Number) it.next()).longValue()));
             }
-            edit.putStringSet("favorite_vod_ids", X4.k_2.X(arrayList2)).putString("favorite_vod_items", toJson(arrayList)).apply();
+            edit.putStringSet("favorite_vod_ids", CollectionsKt.toHashSet(arrayList2)).putString("favorite_vod_items", toJson(arrayList)).apply();
             return;
         }
         // When j was not in the id set, any item with id j is still dropped from the JSON.
@@ -163,7 +168,7 @@ public final class VodFavorites {
      * JSON describe the same items. apply() writes asynchronously.
      */
     public static void saveFavoriteItems(Context context, List list) {
-        k5.h.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ArrayList arrayList = new ArrayList();
         for (Object obj : list) {
             if (((FavoriteVodItem) obj).id > 0) {
@@ -171,12 +176,12 @@ public final class VodFavorites {
             }
         }
         android.content.SharedPreferences.Editor edit = context.getSharedPreferences("vod_favorites", 0).edit();
-        ArrayList arrayList2 = new ArrayList(X4.n_2.n(arrayList));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             arrayList2.add(String.valueOf(((FavoriteVodItem) it.next()).id));
         }
-        edit.putStringSet("favorite_vod_ids", X4.k_2.X(arrayList2)).putString("favorite_vod_items", toJson(arrayList)).apply();
+        edit.putStringSet("favorite_vod_ids", CollectionsKt.toHashSet(arrayList2)).putString("favorite_vod_items", toJson(arrayList)).apply();
     }
 
     /**
@@ -186,9 +191,9 @@ public final class VodFavorites {
      */
     public static boolean updateFavoriteMeta(Context context, long j, String str) {
         Object next;
-        k5.h.e(context, "context");
-        String obj = s5.h.X0(str).toString();
-        if (obj == null || s5.p_2.l0(obj)) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        String obj = StringsKt.trim(str).toString();
+        if (obj == null || StringsKt.isBlank(obj)) {
             obj = null;
         }
         if (obj == null) {
@@ -207,11 +212,11 @@ public final class VodFavorites {
             }
         }
         FavoriteVodItem favoriteVodItem = (FavoriteVodItem) next;
-        if (favoriteVodItem == null || k5.h.a(favoriteVodItem.meta, obj)) {
+        if (favoriteVodItem == null || Intrinsics.areEqual(favoriteVodItem.meta, obj)) {
             return false;
         }
         // The order is kept and only the matching item is replaced.
-        ArrayList arrayList = new ArrayList(X4.n_2.n(favoriteItems));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(favoriteItems, 10));
         for (FavoriteVodItem favoriteVodItem2 : favoriteItems) {
             if (favoriteVodItem2.id == j) {
                 favoriteVodItem2 = FavoriteVodItem.copy(favoriteVodItem2, null, obj, 7);

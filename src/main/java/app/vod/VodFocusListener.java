@@ -1,12 +1,15 @@
 package app.vod;
 
-import W4.m_2;
 
 import android.view.View;
 
 import com.dralera.client.ui.vod.VodFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class VodFocusListener extends k5.i_2 implements j5.l_2 {
+public final class VodFocusListener extends Lambda implements Function1 {
     public final VodFragment fragment;
 
     public VodFocusListener(VodFragment vodFragment) {
@@ -14,10 +17,10 @@ public final class VodFocusListener extends k5.i_2 implements j5.l_2 {
         this.fragment = vodFragment;
     }
 
-    @Override // j5.l_2
-    public final Object c(Object obj) {
+    @Override // Function1
+    public final Object invoke(Object obj) {
         invoke((View) obj);
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -25,7 +28,7 @@ public final class VodFocusListener extends k5.i_2 implements j5.l_2 {
      * on.
      */
     public final void invoke(View view) {
-        k5.h.e(view, "targetView");
+        Intrinsics.checkNotNullParameter(view, "targetView");
         VodFragment vodFragment = this.fragment;
         vodFragment.lastImmersiveFocusTarget = view;
         if (vodFragment.isHeroImmersiveMode) {

@@ -1,6 +1,5 @@
 package app.vod;
 
-import W4.Unit;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.core.AppContainer;
+import app.di.AppContainer;
 import app.model.PosterItem;
 import app.model.VodItem;
 import app.remote.fetch.ContentRepository;
@@ -17,13 +16,17 @@ import app.remote.fetch.ContentRepository;
 import com.dralera.client.ui.MainActivity;
 import com.dralera.client.ui.vod.VodDetailActivity;
 import com.dralera.client.ui.vod.VodFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument actions for VodFragment. Kind 0 opens the detail for a VodItem, 1 starts
  * VodDetailActivity for a poster, 2 applies the hero immersive flag, and any other kind creates
  * the VodViewModel.
  */
-public final class VodFragmentAction2 extends k5.Lambda implements j5.Function1 {
+public final class VodFragmentAction2 extends Lambda implements Function1 {
    public final int kind;
    public final VodFragment fragment;
 
@@ -39,9 +42,9 @@ public final class VodFragmentAction2 extends k5.Lambda implements j5.Function1 
       if (kind != 0) {
          if (kind != 1) {
             if (kind != 2) {
-               k5.Intrinsics.e((m0.b_2)value, "$this$initializer");
+               Intrinsics.checkNotNullParameter((m0.b_2)value, "$this$initializer");
                Context context = this.fragment.requireContext();
-               k5.Intrinsics.d(context, "requireContext(...)");
+               Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                // requireContext needs the fragment attached. The repository comes from the
                // AppContainer for that context.
                ContentRepository repository = AppContainer.from(context).repository;
@@ -94,11 +97,11 @@ public final class VodFragmentAction2 extends k5.Lambda implements j5.Function1 
                   }
                }
 
-               return Unit.a;
+               return Unit.INSTANCE;
             }
          } else {
             PosterItem item = (PosterItem)value;
-            k5.Intrinsics.e(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             long id = item.id;
             // Only positive ids start the detail screen. The id is passed as the long extra
             // "vod_id".
@@ -110,13 +113,13 @@ public final class VodFragmentAction2 extends k5.Lambda implements j5.Function1 
                host.startActivity(intent);
             }
 
-            return Unit.a;
+            return Unit.INSTANCE;
          }
       } else {
          VodItem vod = (VodItem)value;
-         k5.Intrinsics.e(vod, "v");
+         Intrinsics.checkNotNullParameter(vod, "v");
          this.fragment.openDetail(vod);
-         return Unit.a;
+         return Unit.INSTANCE;
       }
    }
 }

@@ -1,8 +1,11 @@
 package app.vod;
 
 import com.dralera.client.ui.vod.VodFragment;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-public final class VodFragmentAction3 extends k5.i_2 implements j5.a_2 {
+public final class VodFragmentAction3 extends Lambda implements Function0 {
     public final int index;
     public final VodFragment fragment;
 
@@ -17,8 +20,8 @@ public final class VodFragmentAction3 extends k5.i_2 implements j5.a_2 {
      * after returning to the current page button. Any other index builds an initializer with one
      * entry, for VodViewModel.
      */
-    @Override // j5.a_2
-    public final Object b() {
+    @Override // Function0
+    public final Object invoke() {
         switch (this.index) {
             case 0:
                 VodFragment vodFragment = this.fragment;
@@ -29,7 +32,7 @@ public final class VodFragmentAction3 extends k5.i_2 implements j5.a_2 {
                 return Boolean.TRUE;
             default:
                 A1.t_2 initializerBuilder = new A1.t_2(1);
-                initializerBuilder.a(k5.r_2.a(VodViewModel.class), new VodFragmentAction2(this.fragment, 3));
+                initializerBuilder.a(Reflection.getOrCreateKotlinClass(VodViewModel.class), new VodFragmentAction2(this.fragment, 3));
                 return initializerBuilder.b();
         }
     }

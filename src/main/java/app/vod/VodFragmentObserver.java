@@ -12,12 +12,15 @@ import app.compliance.Success;
 import com.dralera.client.ui.vod.VodFragment;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * One collector type serves several flows; kind decides how input is cast, so each kind must be
  * bound to a flow of the matching type.
  */
-public final class VodFragmentObserver implements x5.c_2 {
+public final class VodFragmentObserver implements FlowCollector {
     public final int kind;
     public final VodFragment fragment;
 
@@ -27,13 +30,13 @@ public final class VodFragmentObserver implements x5.c_2 {
     }
 
     @Override
-    public final Object i(Object input, a5.e_2 continuation) {
+    public final Object i(Object input, Continuation continuation) {
         switch (this.kind) {
             case 0: {
                 List list = (List) input;
                 VodFragment vfrag = this.fragment;
                 Long l = vfrag.currentBundleId;
-                W4.m_2 u = W4.m_2.a;
+                Unit u = Unit.INSTANCE;
                 // Snapshots are applied only while a bundle is selected; otherwise they are
                 // dropped.
                 if (l != null) {
@@ -46,7 +49,7 @@ public final class VodFragmentObserver implements x5.c_2 {
                 if (((String) input) != null) {
                     this.fragment.showRefreshFailure();
                 }
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             case 2:
                 if (((Boolean) input).booleanValue()) {
                     VodFragment vfrag2 = this.fragment;
@@ -58,7 +61,7 @@ public final class VodFragmentObserver implements x5.c_2 {
                         Toast.makeText(vfrag2.requireContext(), "网络响应较慢，正在刷新", 0).show();
                     }
                 }
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             case 3:
                 if (((Boolean) input).booleanValue()) {
                     VodFragment vfrag3 = this.fragment;
@@ -70,14 +73,14 @@ public final class VodFragmentObserver implements x5.c_2 {
                         Toast.makeText(vfrag3.requireContext(), "网络响应较慢，正在刷新", 0).show();
                     }
                 }
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             case 4: {
                 int count = ((Number) input).intValue();
                 VodFragment vfrag4 = this.fragment;
                 // count above zero keeps both refresh spinners running; zero or below stops them.
                 vfrag4.getBinding().swipeRefresh.setRefreshing(count > 0);
                 vfrag4.getBinding().swipeRefreshRecommend.setRefreshing(count > 0);
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 List list4 = (List) input;
@@ -90,14 +93,14 @@ public final class VodFragmentObserver implements x5.c_2 {
                 }
                 vfrag5.applyBundleCategoryRecognition();
                 vfrag5.renderTopMenuSections();
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 List list5 = (List) input;
                 VodFragment vf = this.fragment;
                 vf.latestGroupedDisplaySections = list5;
                 vf.renderTopMenuSections();
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 // Any kind not listed above is treated as uiState input.
@@ -131,13 +134,13 @@ public final class VodFragmentObserver implements x5.c_2 {
                                 tv.setText(sb.toString());
                                 TextView tv2 = vfrag8.getBinding().tvStatus;
                                 tv2.setVisibility(View.VISIBLE);
-                                return W4.m_2.a;
+                                return Unit.INSTANCE;
                             }
                         }
                     }
                     vfrag8.showRefreshFailure();
                 }
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

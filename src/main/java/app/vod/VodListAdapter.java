@@ -15,29 +15,28 @@ import app.nav.FocusListener;
 import app.ui2.AppUtils;
 import app.live.LiveStateCallback;
 import B.e_2;
-import j5.a_2;
-import j5.l_2;
-import s5.p_2;
-import X4.k_2;
-import z1.g0_2;
-import z1.H_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
-public final class VodListAdapter extends H_2 {
+public final class VodListAdapter extends RecyclerView.Adapter {
     public final boolean compact;
-    public final a_2 focusEnabled;
+    public final Function0 focusEnabled;
     public final boolean highlighted;
-    public final l_2 onClick;
-    public final l_2 onFocusChanged;
-    public final l_2 onItemSelected;
-    public final l_2 secondaryAction;
+    public final Function1 onClick;
+    public final Function1 onFocusChanged;
+    public final Function1 onItemSelected;
+    public final Function1 secondaryAction;
     public final List items;
-    public final l_2 tertiaryAction;
+    public final Function1 tertiaryAction;
 
-    public VodListAdapter(List items, l_2 onClick, boolean compact, a_2 focusEnabled, LiveStateCallback onItemSelected, l_2 onFocusChanged, SourceViewLambda secondaryAction, SourceViewLambda tertiaryAction, boolean highlighted, int defaultsMask) {
+    public VodListAdapter(List items, Function1 onClick, boolean compact, Function0 focusEnabled, LiveStateCallback onItemSelected, Function1 onFocusChanged, SourceViewLambda secondaryAction, SourceViewLambda tertiaryAction, boolean highlighted, int defaultsMask) {
         // Set bits in defaultsMask mark arguments that fall back to their defaults
         compact = (defaultsMask & 4) != 0 ? false : compact;
         // Example: defaultsMask 68 (4 | 64) forces compact to false and secondaryAction to null,
@@ -74,17 +73,17 @@ public final class VodListAdapter extends H_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public void i(g0_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         String episodeSuffix;
         SectionItemViewHolder holder = (SectionItemViewHolder) viewHolder;
         VodSectionItem item = (VodSectionItem) this.items.get(position);
         // Read again on every bind, so a changed setting applies to rebound rows.
-        boolean allowTouchFocus = ((Boolean) this.focusEnabled.b()).booleanValue();
+        boolean allowTouchFocus = ((Boolean) this.focusEnabled.invoke()).booleanValue();
         boolean touchMode = holder.a.isInTouchMode() && !allowTouchFocus;
         View view = holder.a;
         view.setFocusable(true);
@@ -135,7 +134,7 @@ public final class VodListAdapter extends H_2 {
                 labels.add("剧集".concat(episodeSuffix));
                 break;
             default:
-                if (!p_2.l0(type)) {
+                if (!StringsKt.isBlank(type)) {
                     labels.add(type);
                 }
                 break;
@@ -147,15 +146,15 @@ public final class VodListAdapter extends H_2 {
             titleView.setVisibility(8);
         } else {
             // Example: year 2020 with type movie gives "2020 · 电影".
-            subtitleView.setText(k_2.G(labels, " · ", null, null, null, 62));
+            subtitleView.setText(CollectionsKt.joinToString(labels, " · ", "", "", -1, "...", null));
             titleView.setVisibility(0);
         }
         String imageUrl = this.compact ? item.backdropUrl : item.posterUrl;
-        boolean showCaption = this.compact && !p_2.l0(caption);
+        boolean showCaption = this.compact && !StringsKt.isBlank(caption);
         View overlayView = holder.overlayView;
         if (this.compact) {
             subtitleView.setVisibility(showCaption ? 0 : 8);
-            overlayView.setVisibility((imageUrl == null || p_2.l0(imageUrl)) ? 8 : 0);
+            overlayView.setVisibility((imageUrl == null || StringsKt.isBlank(imageUrl)) ? 8 : 0);
         } else {
             subtitleView.setVisibility(0);
             overlayView.setVisibility(0);
@@ -173,11 +172,11 @@ public final class VodListAdapter extends H_2 {
         } else {
             ratingText.setVisibility(8);
         }
-        if (imageUrl == null || p_2.l0(imageUrl)) {
+        if (imageUrl == null || StringsKt.isBlank(imageUrl)) {
             // Clears the poster so a recycled view doesn't keep the previous item's image.
             ImageReset.reset(posterView);
             if (this.compact) {
-                subtitleView.setVisibility(p_2.l0(caption) ? 8 : 0);
+                subtitleView.setVisibility(StringsKt.isBlank(caption) ? 8 : 0);
                 overlayView.setVisibility(8);
             }
         } else {
@@ -199,7 +198,7 @@ public final class VodListAdapter extends H_2 {
     }
 
     @Override
-    public g0_2 k(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so every row uses the layout picked by compact.
         int layoutId = this.compact ? R.layout.item_vod_compact : R.layout.item_vod;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());

@@ -1,5 +1,7 @@
 package app.vod;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class VodNavItem {
     public final long id;
     public final Integer iconRes;
@@ -7,8 +9,8 @@ public final class VodNavItem {
     public final ItemKind type;
 
     public VodNavItem(long j, String title, ItemKind type, Integer num) {
-        k5.h.e(title, "title");
-        k5.h.e(type, "type");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.id = j;
         this.title = title;
         this.type = type;
@@ -34,7 +36,7 @@ public final class VodNavItem {
             return false;
         }
         VodNavItem vodNavItem = (VodNavItem) obj;
-        return this.id == vodNavItem.id && k5.h.a(this.title, vodNavItem.title) && this.type == vodNavItem.type && k5.h.a(this.iconRes, vodNavItem.iconRes);
+        return this.id == vodNavItem.id && Intrinsics.areEqual(this.title, vodNavItem.title) && this.type == vodNavItem.type && Intrinsics.areEqual(this.iconRes, vodNavItem.iconRes);
     }
 
     public final int hashCode() {

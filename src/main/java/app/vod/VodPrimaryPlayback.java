@@ -1,6 +1,7 @@
 package app.vod;
 
 import app.repo.PlaybackTarget;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * reason: хранит цель, заголовок, url, стартовую позицию, скорость и режим масштабирования для воспроизведения VOD.
@@ -18,7 +19,7 @@ public final class VodPrimaryPlayback {
      * hashed.
      */
     public VodPrimaryPlayback(PlaybackTarget target, String title, String url, long startPositionMs, float speed, int resizeMode) {
-        k5.h.e(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.target = target;
         this.title = title;
         this.url = url;
@@ -37,7 +38,7 @@ public final class VodPrimaryPlayback {
         VodPrimaryPlayback vodPrimaryPlayback = (VodPrimaryPlayback) obj;
         // Speed uses Float.compare to match floatToIntBits in hashCode, while startPositionMs and
         // resizeMode compare exactly.
-        return k5.h.a(this.target, vodPrimaryPlayback.target) && k5.h.a(this.title, vodPrimaryPlayback.title) && k5.h.a(this.url, vodPrimaryPlayback.url) && this.startPositionMs == vodPrimaryPlayback.startPositionMs && Float.compare(this.speed, vodPrimaryPlayback.speed) == 0 && this.resizeMode == vodPrimaryPlayback.resizeMode;
+        return Intrinsics.areEqual(this.target, vodPrimaryPlayback.target) && Intrinsics.areEqual(this.title, vodPrimaryPlayback.title) && Intrinsics.areEqual(this.url, vodPrimaryPlayback.url) && this.startPositionMs == vodPrimaryPlayback.startPositionMs && Float.compare(this.speed, vodPrimaryPlayback.speed) == 0 && this.resizeMode == vodPrimaryPlayback.resizeMode;
     }
 
     public final int hashCode() {

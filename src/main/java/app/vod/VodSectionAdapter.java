@@ -19,13 +19,21 @@ import app.ui.CardBindingHelper;
 
 import java.util.Arrays;
 import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Adapter for VOD cards; each entry in items is cast to VodItem when bound.
  */
-public final class VodSectionAdapter extends z1.H_2 {
-    public final j5.a_2 focusCallback;
-    public final j5.l_2 itemCallback;
+public final class VodSectionAdapter extends RecyclerView.Adapter {
+    public final Function0 focusCallback;
+    public final Function1 itemCallback;
     public boolean forceFocusable;
     public List items;
     public final CardBindingHelper cardHelper;
@@ -34,17 +42,17 @@ public final class VodSectionAdapter extends z1.H_2 {
         super();
         this.focusCallback = focusCallback;
         this.itemCallback = itemCallback;
-        this.items = X4.t_2.b;
+        this.items = EmptyList.INSTANCE;
         this.cardHelper = new CardBindingHelper(3);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void i(z1.g0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
         VodItem item = (VodItem) this.items.get(position);
         boolean touchMode;
@@ -77,9 +85,9 @@ public final class VodSectionAdapter extends z1.H_2 {
         Context context = root.getContext();
         VodPlaybackUtils.setStyledText(meta, VodPlaybackUtils.buildItemMeta(context, item), 19.0F);
         int visibility;
-        // The badge shows only for "tv" items whose status passes s5.p_2.k0 with "airing";
+        // The badge shows only for "tv" items whose status passes StringsKt.equals with "airing";
         // otherwise it is GONE (8).
-        if (k5.h.a(item.type, "tv") && s5.p_2.k0(item.status, "airing")) {
+        if (Intrinsics.areEqual(item.type, "tv") && StringsKt.equals(item.status, "airing", true)) {
             visibility = 0;
         } else {
             visibility = 8;
@@ -110,8 +118,8 @@ public final class VodSectionAdapter extends z1.H_2 {
         ratingView.setText(ratingText == null ? "" : ratingText);
         ImageView poster = binding.ivPoster;
         String posterUrl = item.posterUrl;
-        // A null URL, or one s5.p_2.l0 rejects, gets the placeholder instead of a load.
-        if (posterUrl != null && !s5.p_2.l0(posterUrl)) {
+        // A null URL, or one StringsKt.isBlank rejects, gets the placeholder instead of a load.
+        if (posterUrl != null && !StringsKt.isBlank(posterUrl)) {
             M1.a_2.A(poster, posterUrl, new ActionDispatcher(binding, 9, posterUrl));
         } else {
             VodPlaybackUtils.applyPlaceholderStyle(poster);
@@ -138,20 +146,20 @@ public final class VodSectionAdapter extends z1.H_2 {
     }
 
     @Override
-    public final z1.g0_2 k(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         VodCardBinding binding = VodCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
         View root = binding.root;
         ViewGroup.LayoutParams layoutParams = root.getLayoutParams();
         Context context = parent.getContext();
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        float width = k5.h.f(displayMetrics.widthPixels, 1.0F);
+        float width = RangesKt.coerceAtLeast(displayMetrics.widthPixels, 1.0F);
         int orientation = context.getResources().getConfiguration().orientation;
         boolean touchMode = true;
         int columns = 4;
         int itemWidth;
         // Card width follows a column count chosen from orientation and screen width in dp.
         if (orientation == 1) {
-            itemWidth = X4.G_2.T(width / (width / k5.h.f(displayMetrics.heightPixels, 1.0F) < 0.5625F ? 3 : columns));
+            itemWidth = MathKt.roundToInt(width / (width / RangesKt.coerceAtLeast(displayMetrics.heightPixels, 1.0F) < 0.5625F ? 3 : columns));
         } else {
             float density = displayMetrics.density;
             float widthDp = width / density;
@@ -168,9 +176,9 @@ public final class VodSectionAdapter extends z1.H_2 {
             // 180 dp is taken off the width first; e.g. 1920 px at density 2 is 960 dp, so 5
             // columns and 1920 - 360 = 1560 px.
             float available = width - density * 180.0F;
-            // Continuing that example: 1560 / 384 ≈ 4.06 goes through X4.G_2.T and then k5.h.k
+            // Continuing that example: 1560 / 384 ≈ 4.06 goes through MathKt.roundToInt and then RangesKt.coerceIn
             // with bounds 2 and 5 before dividing 1560.
-            itemWidth = X4.G_2.T(available / k5.h.k(X4.G_2.T(available / (width / columns)), 2, 5));
+            itemWidth = MathKt.roundToInt(available / RangesKt.coerceIn(MathKt.roundToInt(available / (width / columns)), 2, 5));
         }
 
         layoutParams.width = itemWidth;

@@ -24,12 +24,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Card adapter for one section. wideLayout switches the layout, the image source and which text
  * line is shown.
  */
-public final class VodSectionAdapter2 extends z1.H_2 {
+public final class VodSectionAdapter2 extends RecyclerView.Adapter {
 
     public final List items;
     public final Function1 onClick;
@@ -82,12 +84,12 @@ public final class VodSectionAdapter2 extends z1.H_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void i(z1.g0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         VodCardViewHolder vodCardViewHolder = (VodCardViewHolder) viewHolder;
         PosterItem vod = (PosterItem) this.items.get(i);
         // touchFocusable is read on every bind, so a reused card follows the current setting. When
@@ -149,7 +151,7 @@ public final class VodSectionAdapter2 extends z1.H_2 {
             textView.setText(title);
             vodCardViewHolder.titleView.setVisibility(8);
         } else {
-            textView.setText(X4.k_2.G(metaParts, " · ", null, null, null, 62));
+            textView.setText(CollectionsKt.joinToString(metaParts, " · ", "", "", -1, "...", null));
             vodCardViewHolder.titleView.setVisibility(0);
         }
         // Wide cards load backdropUrl and the others load posterUrl. In wide layout the badge
@@ -203,7 +205,7 @@ public final class VodSectionAdapter2 extends z1.H_2 {
     }
 
     @Override
-    public final z1.g0_2 k(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // Key and focus listeners are set once here because they take the view or the adapter, not
         // an item. Focusable-in-touch-mode is overridden again on each bind.

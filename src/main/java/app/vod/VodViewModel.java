@@ -18,6 +18,18 @@ import app.net.TaskPriority;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * Holds VOD UI state; requestId grows with every loadContent call, and results tagged with an
@@ -25,23 +37,23 @@ import java.util.List;
  */
 public final class VodViewModel extends ViewModel {
     public final ContentRepository content;
-    public final x5.u_2 errorFlow;
-    public final x5.u_2 errorState;
-    public W4.f_2 currentFilter;
+    public final MutableStateFlow errorFlow;
+    public final MutableStateFlow errorState;
+    public Pair currentFilter;
     public final String tag;
-    public final x5.u_2 uiState;
-    public final x5.u_2 uiStateFlow;
-    public u5.w0_2 contentJob;
-    public final x5.u_2 bundlesFlow;
-    public final x5.u_2 bundlesState;
-    public final x5.u_2 matchedFlow;
+    public final MutableStateFlow uiState;
+    public final MutableStateFlow uiStateFlow;
+    public Job contentJob;
+    public final MutableStateFlow bundlesFlow;
+    public final MutableStateFlow bundlesState;
+    public final MutableStateFlow matchedFlow;
     public long requestId;
     public final PageRequestLoader repository;
-    public final x5.u_2 sectionsFlow;
-    public final x5.u_2 contentFlow;
-    public final x5.u_2 loadingFlow;
-    public final x5.u_2 matchState;
-    public final x5.u_2 matchStateFlow;
+    public final MutableStateFlow sectionsFlow;
+    public final MutableStateFlow contentFlow;
+    public final MutableStateFlow loadingFlow;
+    public final MutableStateFlow matchState;
+    public final MutableStateFlow matchStateFlow;
 
     public VodViewModel(ContentRepository content) {
         super();
@@ -49,19 +61,19 @@ public final class VodViewModel extends ViewModel {
         this.tag = "VodViewModel";
         // The loader is tied to this ViewModel's scope; sectionsFlow, contentFlow and loadingFlow
         // are its own flows, exposed directly.
-        this.repository = new PageRequestLoader(androidx.lifecycle.T_2.h(this));
+        this.repository = new PageRequestLoader(ViewModelKt.getViewModelScope(this));
         this.sectionsFlow = repository.sectionsFlow;
         this.contentFlow = repository.contentFlow;
         this.loadingFlow = repository.loadingFlow;
-        this.errorFlow = x5.q.a(null);
+        this.errorFlow = StateFlowKt.MutableStateFlow(null);
         this.errorState = errorFlow;
-        this.uiState = x5.q.a(Loading.INSTANCE);
+        this.uiState = StateFlowKt.MutableStateFlow(Loading.INSTANCE);
         this.uiStateFlow = uiState;
-        X4.t_2 empty = X4.t_2.b;
-        this.bundlesFlow = x5.q.a(empty);
+        EmptyList empty = EmptyList.INSTANCE;
+        this.bundlesFlow = StateFlowKt.MutableStateFlow(empty);
         this.bundlesState = bundlesFlow;
-        this.matchedFlow = x5.q.a(empty);
-        this.matchState = x5.q.a(empty);
+        this.matchedFlow = StateFlowKt.MutableStateFlow(empty);
+        this.matchState = StateFlowKt.MutableStateFlow(empty);
         this.matchStateFlow = matchState;
     }
 
@@ -96,10 +108,10 @@ public final class VodViewModel extends ViewModel {
                 message = "加载失败";
             }
 
-            viewModel.uiState.e(new Failure(code, message));
+            viewModel.uiState.setValue(new Failure(code, message));
         }
 
-        viewModel.errorFlow.e(null);
+        viewModel.errorFlow.setValue(null);
     }
 
     /**
@@ -107,25 +119,25 @@ public final class VodViewModel extends ViewModel {
      * empty input gives empty rows and an empty Success.
      */
     public static final void onSectionsLoaded(VodViewModel viewModel, ArrayList sections) {
-        viewModel.matchedFlow.e(sections);
-        X4.t_2 empty = X4.t_2.b;
+        viewModel.matchedFlow.setValue(sections);
+        EmptyList empty = EmptyList.INSTANCE;
         Object displaySections;
         if (sections.isEmpty()) {
             displaySections = empty;
         } else {
-            ArrayList channels = new ArrayList<>(X4.n_2.n(sections));
+            ArrayList channels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sections, 10));
             int index = 0;
             for (Object element : sections) {
                 int next = index + 1;
                 // index only goes negative after int overflow.
                 if (index < 0) {
-                    X4.m_2.m();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
 
                 SectionItem section = (SectionItem) element;
                 Iterable sectionItems = section.items;
-                ArrayList posters = new ArrayList<>(X4.n_2.n(sectionItems));
+                ArrayList posters = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sectionItems, 10));
                 for (VodItem item : (Iterable<VodItem>) sectionItems) {
                     posters.add(new PosterItem(item.id, item.title, item.type, item.adult, item.subtitle, item.posterUrl,
                             item.backdropUrl, item.year, item.rating, item.status, item.episodeCount, item.favorite,
@@ -140,18 +152,18 @@ public final class VodViewModel extends ViewModel {
             displaySections = channels;
         }
 
-        viewModel.matchState.e(displaySections);
+        viewModel.matchState.setValue(displaySections);
         // Prefer the "__all__" section, otherwise fall back to the first one.
         SectionItem selected = null;
         for (Object element : sections) {
-            if (k5.h.a(((SectionItem) element).key, "__all__")) {
+            if (Intrinsics.areEqual(((SectionItem) element).key, "__all__")) {
                 selected = (SectionItem) element;
                 break;
             }
         }
 
         if (selected == null) {
-            selected = (SectionItem) X4.k_2.D(sections);
+            selected = (SectionItem) CollectionsKt.firstOrNull(sections);
         }
 
         List selectedItems;
@@ -169,7 +181,7 @@ public final class VodViewModel extends ViewModel {
             result = selectedItems;
         }
 
-        viewModel.uiState.e(new Success(result));
+        viewModel.uiState.setValue(new Success(result));
     }
 
     /**
@@ -183,31 +195,31 @@ public final class VodViewModel extends ViewModel {
     public final void loadContent(final boolean requestContent, final String filterText, final Long selectedBundleId, final boolean forceRefresh, final boolean refreshRecommend) {
         PageRequestLoader loader = this.repository;
         loader.cancelTag("vod-content");
-        W4.f_2 filter = new W4.f_2(filterText, selectedBundleId);
-        X4.t_2 empty = X4.t_2.b;
+        Pair filter = new Pair(filterText, selectedBundleId);
+        EmptyList empty = EmptyList.INSTANCE;
         // A new filter/bundle pair clears earlier matches and shows Loading; the same pair keeps a
         // shown Success during refresh.
-        if (!k5.h.a(this.currentFilter, filter)) {
+        if (!Intrinsics.areEqual(this.currentFilter, filter)) {
             this.currentFilter = filter;
-            this.uiState.e(Loading.INSTANCE);
-            this.matchedFlow.e(empty);
-            this.matchState.e(empty);
+            this.uiState.setValue(Loading.INSTANCE);
+            this.matchedFlow.setValue(empty);
+            this.matchState.setValue(empty);
         } else {
             if (!(this.uiState.getValue() instanceof Success)) {
-                this.uiState.e(Loading.INSTANCE);
+                this.uiState.setValue(Loading.INSTANCE);
             }
         }
 
         // The id is increased before launching, so the new blocks get the new id and all earlier
         // ones become stale.
         ++this.requestId;
-        u5.w0_2 job = this.contentJob;
+        Job job = this.contentJob;
         // The previous sections job is cancelled so only one is live at a time.
         if (job != null) {
-            u5.D_2.i(job);
+            JobKt.cancel(job, (java.util.concurrent.CancellationException) null);
         }
 
-        this.contentJob = u5.D_2.x(androidx.lifecycle.T_2.h(this), null, null, new SectionsRequestBlock(this, this.requestId, null), 3);
+        this.contentJob = BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SectionsRequestBlock(this, this.requestId, null));
         TaskPriority userInitiated = TaskPriority.USER_INITIATED;
         TaskPriority background = TaskPriority.BACKGROUND;
         TaskPriority priority;
@@ -227,7 +239,7 @@ public final class VodViewModel extends ViewModel {
 
         // Without refreshRecommend nothing is fetched, so an empty Success ends the Loading state.
         if (!refreshRecommend) {
-            this.uiState.e(new Success(empty));
+            this.uiState.setValue(new Success(empty));
             return;
         }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import j5.l_2;
 
-import k5.h;
 
 /**
  * Detects a horizontal swipe over any children and reports it once per gesture; the children still
@@ -19,11 +19,11 @@ public final class HorizontalSwipeLinearLayout extends LinearLayout {
    public boolean tracking;
    public boolean swiping;
    public final float swipeThreshold;
-   public l_2 onHorizontalSwipe;
+   public Function1 onHorizontalSwipe;
 
    @Override
    public final boolean dispatchTouchEvent(MotionEvent ev) {
-      h.e(ev, "ev");
+      Intrinsics.checkNotNullParameter(ev, "ev");
       switch(ev.getActionMasked()) {
       case 0:
          this.downX = ev.getX();
@@ -55,7 +55,7 @@ public final class HorizontalSwipeLinearLayout extends LinearLayout {
                cancelEvent.setAction(3);
                super.dispatchTouchEvent(cancelEvent);
                cancelEvent.recycle();
-               l_2 swipeCallback = this.onHorizontalSwipe;
+               Function1 swipeCallback = this.onHorizontalSwipe;
                if (swipeCallback != null) {
                   int direction;
                   if (deltaX > 0.0F) {
@@ -65,7 +65,7 @@ public final class HorizontalSwipeLinearLayout extends LinearLayout {
                      direction = -1;
                   }
 
-                  swipeCallback.c(direction);
+                  swipeCallback.invoke(direction);
                }
 
                return true;
@@ -80,11 +80,11 @@ public final class HorizontalSwipeLinearLayout extends LinearLayout {
       }
    }
 
-   public final l_2 getOnHorizontalSwipe() {
+   public final Function1 getOnHorizontalSwipe() {
       return this.onHorizontalSwipe;
    }
 
-   public final void setOnHorizontalSwipe(l_2 callback) {
+   public final void setOnHorizontalSwipe(Function1 callback) {
       this.onHorizontalSwipe = callback;
    }
 

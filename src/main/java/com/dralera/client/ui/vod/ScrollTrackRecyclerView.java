@@ -6,8 +6,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
-import k5.h;
 
 public final class ScrollTrackRecyclerView extends RecyclerView {
    public final TrackFocusListener focusChangeListener;
@@ -51,7 +52,7 @@ public final class ScrollTrackRecyclerView extends RecyclerView {
          long scrollable = (long)(range - extent);
          // E.g. range 900, extent 600, offset 150: 150 * (900 - 300) / 300 = 300. Long math keeps
          // the product from overflowing int.
-         return (int)((long)h.k(offset, 0, (int)scrollable) * (long)(range - range / 3) / scrollable);
+         return (int)((long)RangesKt.coerceIn(offset, 0, (int)scrollable) * (long)(range - range / 3) / scrollable);
       }
    }
 
@@ -82,7 +83,7 @@ public final class ScrollTrackRecyclerView extends RecyclerView {
    }
 
    public static void refreshTrackVisibility(ScrollTrackRecyclerView view) {
-      h.e(view, "this$0");
+      Intrinsics.checkNotNullParameter(view, "this$0");
       view.setTrackVisible(view.hasFocus());
    }
 }

@@ -7,34 +7,33 @@ import app.model.VodSection;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.a_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
-import k5.h;
 
-import z1.H_2;
-import z1.g0_2;
 
 /**
  * Orientation 0 is horizontal, so left and right move between items of one row.
  */
 public final class VodSectionAdapter$onBindViewHolder$7 extends LinearLayoutManager {
    public final VodSection $sectionData;
-   public final g0_2 $holder;
+   public final RecyclerView.ViewHolder $holder;
 
    // Keeps focus on the first or last item instead of leaving the row sideways.
    @Override
    public final View j0(View focused, int direction) {
-      h.e(focused, "focused");
+      Intrinsics.checkNotNullParameter(focused, "focused");
       // FOCUS_LEFT and FOCUS_RIGHT only. Returning null leaves the search to the default handling.
       if (direction == 17 || direction == 66) {
-         int position = a_2.S(focused);
+         int position = RecyclerView.LayoutManager.S(focused);
          if (position != -1) {
-            H_2 adapter = ((SectionHeaderHolder)this.$holder).recyclerView.getAdapter();
+            RecyclerView.Adapter adapter = ((SectionHeaderHolder)this.$holder).recyclerView.getAdapter();
             int lastIndex;
             // With no adapter, the section's own item count is used. An empty row gives -1, so
             // every right move is held.
             if (adapter != null) {
-               lastIndex = adapter.a();
+               lastIndex = adapter.getItemCount();
             } else {
                lastIndex = this.$sectionData.items.size();
             }
@@ -49,7 +48,7 @@ public final class VodSectionAdapter$onBindViewHolder$7 extends LinearLayoutMana
       return null;
    }
 
-   public VodSectionAdapter$onBindViewHolder$7(g0_2 holder, VodSection sectionData) {
+   public VodSectionAdapter$onBindViewHolder$7(RecyclerView.ViewHolder holder, VodSection sectionData) {
       super(0);
       this.$holder = holder;
       this.$sectionData = sectionData;
