@@ -16,9 +16,9 @@ suspend fun VodDetailActivity.toggleVodFavorite(vodId: Long, willFavorite: Boole
                 val current = detail
                 // With no loaded detail, the remote favorite is set but nothing is stored locally.
                 if (current != null) {
-                    val title = current.displayName ?: current.originalName ?: current.fallbackName()
+                    val poster = current.posterUrl
                     val episodeCount = episodes.size.takeIf { it > 0 }
-                    val meta = VodPlaybackUtils.buildDetailMeta(this, current, episodeCount)
+                    val meta = VodHelper.buildDetailMetaLine(this, current, episodeCount)
                     val displayName = current.title
                     val id = current.id
                     // Only positive ids are written to the local store.
@@ -38,7 +38,7 @@ suspend fun VodDetailActivity.toggleVodFavorite(vodId: Long, willFavorite: Boole
                                 FavoriteVodItem(
                                     id = id,
                                     title = displayName.trim(),
-                                    originalTitle = title?.trim()?.ifBlank { null },
+                                    posterUrl = poster?.trim()?.ifBlank { null },
                                     meta = nextMeta
                                 )
                             )

@@ -94,7 +94,7 @@ public final class VodFavorites {
         }
         try {
             JSONArray jSONArray = new JSONArray(str);
-            Y4.b_2 builder = new Y4.b_2();
+            kotlin.collections.builders.ListBuilder builder = new kotlin.collections.builders.ListBuilder();
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 JSONObject optJSONObject = jSONArray.optJSONObject(i);

@@ -21,7 +21,7 @@ import app.vod.HomeRecommendScrollListener
 import com.dralera.client.AppContainer
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
-import com.dralera.client.ui.vod.VodFragment
+import app.vod.VodFragmentFactory
 import com.dralera.client.util.NetworkUtils
 
 /**
@@ -76,7 +76,7 @@ class AuroraHotActivity : BaseActivity(), HomeRecommendScrollListener {
         val bundle = firstBundle(list) ?: return null
         val transaction = supportFragmentManager.beginTransaction()
         val categoryId = bundle.id
-        transaction.replace(R.id.fragmentContainer, VodFragment.newInstance(categoryId, bundle.name, true))
+        transaction.replace(R.id.fragmentContainer, VodFragmentFactory.newInstance(categoryId, bundle.name, true))
         transaction.commit()
         return categoryId
     }

@@ -22,10 +22,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
-import catalog.RecommendRecognitionState
+import app.vod.BundleMatchState as RecommendRecognitionState
 import app.vod.SecondaryCategoryItem
-import catalog.SectionsAdapter
-import catalog.VodGridAdapter
+import app.vod.SectionsAdapter
+import app.vod.VodGridAdapter
 import app.vod.VodViewModel
 import com.google.android.flexbox.FlexboxLayout
 import com.dralera.client.R
@@ -38,12 +38,12 @@ import model.SectionItem
 import model.VodBundle
 import model.VodItem
 import model.VodSection
-import navigation.TopMenuPage
+import app.nav.PrimaryFocusProvider
 import requests.PageRequests
 import scheduling.RequestPriority
 import java.util.Locale
 
-class VodFragment : Fragment(), TopMenuPage {
+class VodFragment : Fragment(), PrimaryFocusProvider {
     private var _b: FragmentVodBinding? = null
     val b: FragmentVodBinding get() = _b!!
     val vm: VodViewModel by viewModels { defaultViewModelProviderFactory }

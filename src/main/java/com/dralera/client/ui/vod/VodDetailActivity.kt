@@ -1,0 +1,109 @@
+package com.dralera.client.ui.vod
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import app.databinding.ActivityVodDetailBinding
+import app.di.AppContainer
+import app.model.VodDetail
+import app.model.VodEpisode
+import app.vod.VodFavorites
+import app.vod.VodHelper
+import app.vod.toggleVodFavorite
+import com.dralera.client.R
+import kotlinx.coroutines.launch
+
+/**
+ * The VOD detail screen, started with the extra `vod_id` by the VOD page, the category playlists
+ * and the history: poster, title, meta line, description, cast, episodes, play and favourite.
+ */
+class VodDetailActivity : AppCompatActivity() {
+    lateinit var binding: ActivityVodDetailBinding
+    val b: ActivityVodDetailBinding get() = binding
+    var detail: VodDetail? = null
+    var episodes: List<VodEpisode> = emptyList()
+    var favoriteVodIds: Set<Long> = emptySet()
+    private var vodId: Long = -1L
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityVodDetailBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        vodId = intent.getLongExtra("vod_id", -1L)
+        favoriteVodIds = VodFavorites.getFavoriteIds(this).mapNotNull { (it as? Number)?.toLong() }.toSet()
+        updateFavoriteButtonState(vodId)
+        binding.playButton.setOnClickListener { play(null) }
+        binding.favoriteButton.setOnClickListener {
+            lifecycleScope.launch { toggleVodFavorite(vodId, vodId !in favoriteVodIds) }
+        }
+        loadDetail()
+    }
+
+    private fun loadDetail() {
+        val repository = AppContainer.from(this).dataLoader
+        lifecycleScope.launch {
+            val loaded = runCatching { repository.getVodDetail(vodId) to repository.getVodEpisodes(vodId) }
+            val (vod, list) = loaded.getOrNull() ?: run {
+                binding.statusText.setText(R.string.vod_detail_load_failed)
+                return@launch
+            }
+            detail = vod
+            episodes = list
+            bindDetail(vod)
+            renderEpisodeRows()
+        }
+    }
+
+    private fun bindDetail(vod: VodDetail) {
+        binding.tvTitle.text = vod.title
+        binding.tvMeta.text = VodHelper.buildDetailMetaLine(this, vod, episodes.size.takeIf { it > 0 })
+        binding.tvDescription.text = vod.description.orEmpty()
+        val cast = vod.cast.orEmpty().joinToString(", ") { it.name }
+        binding.tvCast.text = if (cast.isEmpty()) "" else getString(R.string.vod_detail_cast, cast)
+        binding.statusText.visibility = View.GONE
+        binding.playButton.requestFocus()
+    }
+
+    fun renderEpisodeRows() {
+        val row = binding.episodeRangeList
+        row.removeAllViews()
+        episodes.forEach { episode ->
+            row.addView(Button(this).apply {
+                text = getString(R.string.vod_detail_episode, episode.episode)
+                setOnClickListener { play(episode) }
+            })
+        }
+    }
+
+    fun updateFavoriteButtonState(vodId: Long) {
+        binding.favoriteButton.setText(
+            if (vodId in favoriteVodIds) R.string.vod_detail_favorite_remove else R.string.vod_detail_favorite_add,
+        )
+    }
+
+    /** Opens the player on the movie, or on one episode of a series (the first one when none is given). */
+    private fun play(episode: VodEpisode?) {
+        val vod = detail ?: return
+        val target = episode ?: episodes.firstOrNull()
+        val intent = Intent().setClassName(this, PLAYER_ACTIVITY)
+            .putExtra("title", target?.title ?: vod.title)
+            .putExtra("vod_base_title", vod.title)
+            .putExtra("url", target?.playUrl ?: vod.playUrl)
+            .putExtra("vod_poster_url", vod.posterUrl)
+        if (target != null) {
+            intent.putExtra("kind", "episode").putExtra("vod_id", vod.id).putExtra("id", target.id)
+                .putExtra("vod_episode_number", target.episode)
+        } else {
+            intent.putExtra("kind", "movie").putExtra("id", vod.id)
+        }
+        startActivity(intent)
+    }
+
+    companion object {
+        /** The player (another part of the app) is started by name. */
+        const val PLAYER_ACTIVITY = "com.dralera.client.ui.live.PlayerActivity"
+    }
+}
