@@ -7,13 +7,14 @@ import com.dralera.client.ui.me.MeFragment;
 import app.concurrent.Coroutines;
 import app.di.AppContainer;
 import app.functions.Callback;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.model.DeviceItem;
 import app.model.DeviceRecord;
-import app.runtime.Intrinsics;
-import app.runtime.Lambda;
-import app.text.StringUtils2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 import app.viewmodel.ViewModelExtras;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * One-argument lambda whose behaviour is chosen by mode: format a referral device line, remove a
@@ -38,10 +39,10 @@ public final class MeFragmentLambda extends Lambda implements Callback {
                 // The line is the name, a status label and the bound time, joined by two spaces.
                 // The label depends on whether status contains "revoked". A blank name shows as
                 // "--".
-                String string = StringUtils2.contains(item.status, "revoked") ? "已撤销" : "已安装";
+                String string = StringsKt.contains(item.status, "revoked", false) ? "已撤销" : "已安装";
                 String formatReferralBoundAt = this.fragment.formatReferralBoundAt(item.boundAt);
                 String name = item.name;
-                if (StringUtils2.isBlank(name)) {
+                if (StringsKt.isBlank(name)) {
                     name = "--";
                 }
                 return name + "  " + string + "  " + formatReferralBoundAt;
@@ -52,7 +53,7 @@ public final class MeFragmentLambda extends Lambda implements Callback {
                 vm.getClass();
                 // Removal runs as a coroutine in h(vm) and returns at once. The lambda yields Unit
                 // before the task finishes.
-                Coroutines.launch(androidx.lifecycle.T_2.h(vm), null, null, new RemoveDeviceTask(vm, deviceItem.id, null), 3);
+                Coroutines.launch(ViewModelKt.getViewModelScope(vm), null, null, new RemoveDeviceTask(vm, deviceItem.id, null), 3);
                 return Unit.INSTANCE;
             default:
                 // Default mode is the view-model initializer. It builds MeViewModel from the app

@@ -4,12 +4,15 @@ import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Receives the storage permission result. If permission was granted, it starts the download again
  * with the arguments it was created with.
  */
-public final class UpgradePermissionCallback implements e.b_2 {
+public final class UpgradePermissionCallback implements ActivityResultCallback {
     public final String sha256;
     public final boolean storageCheck;
     public final UpgradeDownloader downloader;
@@ -33,30 +36,30 @@ public final class UpgradePermissionCallback implements e.b_2 {
     }
 
     @Override
-    public final void e(Object obj) {
+    public final void onActivityResult(Object obj) {
         Boolean granted = (Boolean) obj;
         UpgradeDownloader upgradeDownloader = this.downloader;
-        k5.h.e(upgradeDownloader, "this$0");
+        Intrinsics.checkNotNullParameter(upgradeDownloader, "this$0");
         String url = this.url;
-        k5.h.e(url, "$url");
+        Intrinsics.checkNotNullParameter(url, "$url");
         String sha256 = this.sha256;
-        k5.h.e(sha256, "$sha256");
+        Intrinsics.checkNotNullParameter(sha256, "$sha256");
         TextView title = this.title;
-        k5.h.e(title, "$title");
+        Intrinsics.checkNotNullParameter(title, "$title");
         ProgressBar progressBar = this.progress;
-        k5.h.e(progressBar, "$progress");
+        Intrinsics.checkNotNullParameter(progressBar, "$progress");
         TextView hint = this.hint;
-        k5.h.e(hint, "$hint");
+        Intrinsics.checkNotNullParameter(hint, "$hint");
         TextView now = this.now;
-        k5.h.e(now, "$now");
+        Intrinsics.checkNotNullParameter(now, "$now");
         // The launcher is cleared before the result is read, so it is dropped on both the granted
         // and the denied path.
-        e.e_2 launcher = upgradeDownloader.permissionLauncher;
+        ActivityResultLauncher launcher = upgradeDownloader.permissionLauncher;
         if (launcher != null) {
             launcher.b();
         }
         upgradeDownloader.permissionLauncher = null;
-        k5.h.b(granted);
+        Intrinsics.checkNotNull(granted);
         if (granted.booleanValue()) {
             upgradeDownloader.start(url, sha256, title, progressBar, hint, now, this.detail, this.storageCheck);
             return;

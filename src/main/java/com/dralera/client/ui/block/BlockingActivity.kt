@@ -1,6 +1,6 @@
 package com.dralera.client.ui.block
 
-import Q.g0_2
+import androidx.core.view.ViewCompat
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -39,7 +39,7 @@ import com.dralera.client.ui.BaseActivity
 import com.dralera.client.ui.MainActivity
 import com.dralera.client.ui.login.LoginActivity
 import config.AppConfig
-import core.AppContainer
+import app.di.AppContainer
 import kotlinx.coroutines.launch
 import mall.MallCheckoutContract
 import remote.AuthConfig
@@ -82,7 +82,7 @@ class BlockingActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             button.defaultFocusHighlightEnabled = true
         }
-        g0_2.z(button, null)
+        ViewCompat.setBackgroundTintList(button, null)
         val bg = ContextCompat.getDrawable(this, R.drawable.blocking_renew_bg)
         val d = resources.displayMetrics.density
         val focusedBg = GradientDrawable().apply {
