@@ -1,6 +1,5 @@
 package app.vod;
 
-import app.ui.base.Logger2;
 
 /**
  * Two labels are equal only when both resourceId and episodeCount match.
@@ -38,6 +37,6 @@ public final class Label {
         StringBuilder sb = new StringBuilder("Label(resourceId=");
         sb.append(this.resourceId);
         sb.append(", episodeCount=");
-        return Logger2.buildString(sb, this.episodeCount, ")");
+        return sb.append(this.episodeCount).append(")").toString();
     }
 }

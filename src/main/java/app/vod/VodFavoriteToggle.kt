@@ -8,7 +8,7 @@ import com.dralera.client.ui.vod.VodDetailActivity
 suspend fun VodDetailActivity.toggleVodFavorite(vodId: Long, willFavorite: Boolean) {
     // Any failure skips all local bookkeeping below and only changes the button text.
     val failure = runCatching {
-        AppContainer.from(this).compliance.setVodFavorite(vodId, willFavorite)
+        AppContainer.from(this).syncRepository.syncVod(vodId, willFavorite)
     }.exceptionOrNull()
     when {
         failure == null -> {
@@ -28,7 +28,7 @@ suspend fun VodDetailActivity.toggleVodFavorite(vodId: Long, willFavorite: Boole
                         // False when the id was already stored; then only the item list is
                         // rewritten.
                         val wasAdded = ids.add(id)
-                        val existingItems = VodFavorites.getFavoriteItems(this)
+                        val existingItems = VodFavorites.getFavoriteItems(this).filterIsInstance<FavoriteVodItem>()
                         // Fall back to the stored meta when the freshly built one is blank
                         val nextMeta = meta.trim().ifBlank { null }
                             ?: existingItems.firstOrNull { it.id == id }?.meta
@@ -36,10 +36,10 @@ suspend fun VodDetailActivity.toggleVodFavorite(vodId: Long, willFavorite: Boole
                         val updatedItems = buildList {
                             add(
                                 FavoriteVodItem(
-                                    id = id,
-                                    title = displayName.trim(),
-                                    posterUrl = poster?.trim()?.ifBlank { null },
-                                    meta = nextMeta
+                                    id,
+                                    displayName.trim(),
+                                    poster?.trim()?.ifBlank { null },
+                                    nextMeta
                                 )
                             )
                             existingItems.filterTo(this) { it.id != id }

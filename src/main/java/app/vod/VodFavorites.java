@@ -28,7 +28,7 @@ public final class VodFavorites {
      * Items with id <= 0 are skipped. The "meta" key is written only when meta is non-null, so
      * reading it back gives null again.
      */
-    public static String toJson(ArrayList list) {
+    public static String toJson(List list) {
         try {
             JSONArray jSONArray = new JSONArray();
             Iterator it = list.iterator();

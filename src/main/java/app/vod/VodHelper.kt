@@ -26,18 +26,18 @@ object VodHelper {
      * The two styles differ only in secondaryMaxSizeSp (15 vs 24).
      */
     val smallTitleStyle = TextStyle(
-        labelSizeSp = 23f,
-        metaSizeSp = 19f,
-        useSerif = true,
-        secondaryMaxSizeSp = 15f,
-        heroTitleSizePercent = 0.95f
+        23f,
+        19f,
+        true,
+        15f,
+        0.95f
     )
     val largeTitleStyle = TextStyle(
-        labelSizeSp = 23f,
-        metaSizeSp = 19f,
-        useSerif = true,
-        secondaryMaxSizeSp = 24f,
-        heroTitleSizePercent = 0.95f
+        23f,
+        19f,
+        true,
+        24f,
+        0.95f
     )
 
     fun applyTextFade(textView: TextView) {
@@ -126,20 +126,20 @@ object VodHelper {
                     // The all label is used when no total is known.
                     isUpdating || (totalEpisodesExpected != null && count < totalEpisodesExpected) -> {
                         Label(
-                            resourceId = R.string.vod_detail_episode_updating_label,
-                            episodeCount = count
+                            R.string.vod_detail_episode_updating_label,
+                            count
                         )
                     }
                     totalEpisodesExpected != null -> {
                         Label(
-                            resourceId = R.string.vod_detail_episode_total_label,
-                            episodeCount = totalEpisodesExpected
+                            R.string.vod_detail_episode_total_label,
+                            totalEpisodesExpected
                         )
                     }
                     else -> {
                         Label(
-                            resourceId = R.string.vod_detail_episode_all_label,
-                            episodeCount = count
+                            R.string.vod_detail_episode_all_label,
+                            count
                         )
                     }
                 }
@@ -183,17 +183,17 @@ object VodHelper {
 
     fun buildFilterOptions(values: List<String>): List<VodGroupedSection> {
         val allOption = VodGroupedSection(
-            entryKey = "__all__",
-            entryName = "全部",
-            entryItems = emptyList()
+            "__all__",
+            "全部",
+            emptyList<VodItem>()
         )
         // Inputs equal to the "all" sentinel or its label are dropped, so that option appears
         // exactly once at the front. Values are trimmed, order is kept, and duplicates remain.
         val extraOptions = normalizeFilterValues(values).map { value ->
             VodGroupedSection(
-                entryKey = value,
-                entryName = value,
-                entryItems = emptyList()
+                value,
+                value,
+                emptyList<VodItem>()
             )
         }
         return listOf(allOption) + extraOptions
@@ -253,13 +253,13 @@ object VodHelper {
         // Movies, or titles without episodes, use the remembered episode only if it has a URL.
         // Series fall back to the first episode.
         val chosen = if (detail.contentType == "movie" || episodes.isEmpty()) {
-            rememberedEpisode?.takeIf { !it.playUrl.isBlank() }
+            rememberedEpisode?.takeIf { !it.playUrl.isNullOrBlank() }
         } else {
             rememberedEpisode ?: episodes.first()
         }
 
         return if (chosen != null) {
-            if (chosen.playUrl.isBlank()) {
+            if (chosen.playUrl.isNullOrBlank()) {
                 null
             } else {
                 VodPrimaryPlayback(
@@ -271,7 +271,7 @@ object VodHelper {
                     snapshot?.resizeMode ?: 0
                 )
             }
-        } else if (detail.isPlayable) {
+        } else if (detail.hasPlayUrl) {
             // This is reached only when no episode is chosen. The whole title resumes from the
             // snapshot position.
             detail.playUrl

@@ -42,7 +42,7 @@ public final class VodPrimaryPlayback {
     }
 
     public final int hashCode() {
-        int hash = m.d_2.c(m.d_2.c(this.target.hashCode() * 31, 31, this.title), 31, this.url);
+        int hash = ((this.target.hashCode() * 31 + this.title.hashCode()) * 31 + (this.url == null ? 0 : this.url.hashCode())) * 31;
         long startPositionMs = this.startPositionMs;
         // Example: startPositionMs 1000 folds to 1000 because its high half is 0.
         return ((Float.floatToIntBits(this.speed) + (((int) (startPositionMs ^ (startPositionMs >>> 32))) + hash) * 31) * 31) + this.resizeMode;

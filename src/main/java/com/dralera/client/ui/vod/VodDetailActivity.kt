@@ -10,6 +10,8 @@ import app.databinding.ActivityVodDetailBinding
 import app.di.AppContainer
 import app.model.VodDetail
 import app.model.VodEpisode
+import app.repo.EpisodeTarget
+import app.repo.MovieTarget
 import app.vod.VodFavorites
 import app.vod.VodHelper
 import app.vod.toggleVodFavorite
@@ -43,7 +45,7 @@ class VodDetailActivity : AppCompatActivity() {
     }
 
     private fun loadDetail() {
-        val repository = AppContainer.from(this).dataLoader
+        val repository = AppContainer.from(this).contentRepository
         lifecycleScope.launch {
             val loaded = runCatching { repository.getVodDetail(vodId) to repository.getVodEpisodes(vodId) }
             val (vod, list) = loaded.getOrNull() ?: run {
@@ -84,20 +86,30 @@ class VodDetailActivity : AppCompatActivity() {
         )
     }
 
-    /** Opens the player on the movie, or on one episode of a series (the first one when none is given). */
+    /**
+     * Opens the player on what VodHelper.resolvePlaybackTarget picks: the remembered episode and
+     * position, else the first episode, else the movie itself; a clicked episode is played from
+     * its start.
+     */
     private fun play(episode: VodEpisode?) {
         val vod = detail ?: return
-        val target = episode ?: episodes.firstOrNull()
+        val memory = if (episode == null) VodHelper.loadPlaybackMemory(this, vod.id) else null
+        val playback = VodHelper.resolvePlaybackTarget(vod, episode?.let { listOf(it) } ?: episodes, memory) ?: run {
+            binding.statusText.setText(R.string.vod_playback_empty)
+            binding.statusText.visibility = View.VISIBLE
+            return
+        }
         val intent = Intent().setClassName(this, PLAYER_ACTIVITY)
-            .putExtra("title", target?.title ?: vod.title)
+            .putExtra("title", playback.title)
             .putExtra("vod_base_title", vod.title)
-            .putExtra("url", target?.playUrl ?: vod.playUrl)
+            .putExtra("url", playback.url)
             .putExtra("vod_poster_url", vod.posterUrl)
-        if (target != null) {
-            intent.putExtra("kind", "episode").putExtra("vod_id", vod.id).putExtra("id", target.id)
-                .putExtra("vod_episode_number", target.episode)
-        } else {
-            intent.putExtra("kind", "movie").putExtra("id", vod.id)
+            .putExtra("start_position_ms", playback.startPositionMs)
+        when (val target = playback.target) {
+            is EpisodeTarget -> intent.putExtra("kind", "episode").putExtra("vod_id", target.vodId).putExtra("id", target.episodeId)
+                .putExtra("vod_episode_number", episodes.firstOrNull { it.id == target.episodeId }?.episode ?: 0)
+            is MovieTarget -> intent.putExtra("kind", "movie").putExtra("id", target.vodId)
+            else -> return
         }
         startActivity(intent)
     }
