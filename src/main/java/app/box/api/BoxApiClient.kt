@@ -4,6 +4,9 @@ import app.model.AccountInfo
 import app.model.AccountSession
 import app.model.AccountToken
 import app.model.Channel
+import app.model.ContinueWatchingItem
+import app.model.RemoteFavorite
+import app.model.RemoteFavoriteVod
 import app.model.ChannelGroup
 import app.model.EpgProgram
 import app.model.LineupEntry
@@ -24,6 +27,7 @@ import app.model.TrialLicense
 import app.net.NetworkSecurity
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
@@ -70,30 +74,29 @@ class BoxApiClient(
          * address (a setting) and hands the backend it names to the client's failover callback.
          */
         @JvmStatic
-        fun refreshFailoverConfig(client: BoxApiClient, registrationFile: String): ChannelFailoverPayload? {
+        fun refreshFailoverConfig(client: BoxApiClient, registrationFile: String): ChannelFailoverPayload {
             val prefix = PreferenceStore.instance?.getFailoverConfigUrl()
                 ?: PreferenceStore.DEFAULT_FAILOVER_CONFIG_URL
             val url = prefix + registrationFile
             val body = client.http.newCall(Request.Builder().url(url).get().build()).execute().use { resp ->
-                if (!resp.isSuccessful) return null
+                if (!resp.isSuccessful) throw java.io.IOException("failover_http_" + resp.code)
                 resp.body?.string().orEmpty().trim()
             }
-            val json = runCatching { JSONObject(body) }.getOrNull()
-            val data = json?.optJSONObject("data") ?: json
-            var backend = data?.let {
-                listOf("domain", "baseUrl", "backendUrl", "backend_url").firstNotNullOfOrNull { k -> it.optString(k).ifBlank { null } }
-            } ?: json?.optString("data")?.ifBlank { null } ?: body.trim('"')
-            if (!backend.contains("://") && !backend.contains('.') && !backend.contains(':')) {
-                backend = runCatching { String(android.util.Base64.decode(backend, android.util.Base64.DEFAULT)).trim() }
-                    .getOrDefault(backend)
-            }
+            val json = if (body.isBlank()) null else runCatching { JSONObject(body) }.getOrNull()
+            // The backend comes from data, domain, baseUrl or backendUrl, else the whole body;
+            // quotes are stripped and a Base64 value is decoded.
+            var backend = if (body.isBlank()) "" else (listOf("data", "domain", "baseUrl", "backendUrl")
+                .firstNotNullOfOrNull { k -> json?.optString(k)?.ifBlank { null } } ?: body).trim()
+            if (backend.length >= 2 && backend.startsWith("\"") && backend.endsWith("\"")) backend = backend.substring(1, backend.length - 1)
+            runCatching {
+                String(android.util.Base64.decode(backend.replace("\n", "").replace("\r", ""), android.util.Base64.DEFAULT)).trim()
+            }.getOrNull()?.takeIf { it.isNotBlank() }?.let { backend = it }
             val base = normalizeBaseUrl(backend)
-            if (base.isEmpty()) return null
-            fun pick(vararg keys: String) = keys.firstNotNullOfOrNull { k -> data?.optString(k)?.ifBlank { null } }
-            val payload = ChannelFailoverPayload(
-                base, pick("tenantSlug", "tenant_slug").orEmpty(), pick("appApiKey", "app_api_key").orEmpty(),
-                pick("activationCode", "activation_code").orEmpty(), url,
-            )
+            require(base.isNotBlank()) { "failover_backend_empty" }
+            fun pick(camel: String, snake: String) =
+                (json?.optString(camel)?.ifBlank { null } ?: json?.optString(snake)).orEmpty().trim()
+            val payload = ChannelFailoverPayload(base, pick("tenantSlug", "tenant_slug"), pick("appApiKey", "app_api_key"),
+                pick("activationCode", "activation_code"), url)
             client.onFailover?.invoke(payload)
             return payload
         }
@@ -116,7 +119,9 @@ class BoxApiClient(
     @JvmField
     var accessToken: String? = null
 
-    val http: OkHttpClient = OkHttpClient.Builder()
+    /** Replaceable so a caller can tighten the timeouts (newBuilder()). */
+    @JvmField
+    var http: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(20, TimeUnit.SECONDS)
         .also { NetworkSecurity.applyTo(it, security) }
@@ -151,11 +156,23 @@ class BoxApiClient(
         }
     }
 
-    suspend fun request(method: String, path: String, body: JSONObject? = null, background: Boolean = false): String =
-        withContext(Dispatchers.IO) { executeRequest(method, path, body, background) }
+    /** De-duplicates concurrent identical calls, retries background ones and remembers rate limits. */
+    private val coordinator = RequestCoordinator()
 
-    private suspend fun obj(method: String, path: String, body: JSONObject? = null): JSONObject =
-        JSONObject(request(method, path, body).let { if (it == "null") "{}" else it })
+    /**
+     * One call through the request engine; the work mode comes from the caller's SyncJob
+     * (user-initiated when there is none).
+     */
+    suspend fun request(method: String, path: String, body: JSONObject? = null, background: Boolean = false): String {
+        val mode = currentCoroutineContext()[SyncJob.key]?.mode ?: WorkMode.USER_INITIATED
+        val key = "$method $path ${body ?: ""}"
+        return coordinator.load(key, path, mode, background) {
+            withContext(Dispatchers.IO) { executeRequest(method, path, body, background) }
+        } as String
+    }
+
+    private suspend fun obj(method: String, path: String, body: JSONObject? = null, background: Boolean = false): JSONObject =
+        JSONObject(request(method, path, body, background).let { if (it == "null") "{}" else it })
 
     private suspend fun arr(path: String): JSONArray {
         val text = request("GET", path)
@@ -244,6 +261,13 @@ class BoxApiClient(
     private fun emailState(o: JSONObject) =
         EmailStateResponse(o.optString("email").takeIf { !o.isNull("email") && it.isNotEmpty() }, o.optBoolean("verified"))
 
+    /** The remote config: {version, params}; the server answers params only for another version. */
+    suspend fun fetchConfig(appKey: String?, version: String?): JSONObject =
+        obj("GET", "$PREFIX/config" + query("app_api_key" to appKey, "version" to version))
+
+    /** One heartbeat: {server_time, config_version, token?, instance_reset?}. */
+    suspend fun sendHeartbeat(): JSONObject = obj("POST", "$PREFIX/heartbeat", JSONObject(), background = true)
+
     suspend fun fetchGeoCountry(): GeoResponse = GeoResponse.fromJson(obj("GET", "$PREFIX/geo"))
 
     suspend fun fetchNotices(): JSONArray = arr("$PREFIX/notices")
@@ -252,10 +276,34 @@ class BoxApiClient(
 
     suspend fun fetchPayProducts(): JSONArray = arr("$PREFIX/pay/products")
 
-    suspend fun createPayOrder(productId: String, payType: String? = null): JSONObject =
+    suspend fun createPayOrder(productId: Long, payType: String? = null): JSONObject =
         obj("POST", "$PREFIX/pay/orders", JSONObject().put("product_id", productId).put("pay_type", payType))
 
     suspend fun fetchPayOrder(orderNo: String): JSONObject = obj("GET", "$PREFIX/pay/orders/$orderNo")
+
+    // Favourites and continue watching
+
+    suspend fun fetchFavoriteChannels(): List<RemoteFavorite> = arr("$PREFIX/me/favorites/channel").let { a ->
+        (0 until a.length()).map { RemoteFavorite.fromJson(a.getJSONObject(it)) }
+    }
+
+    suspend fun fetchFavoriteVods(): List<RemoteFavoriteVod> = arr("$PREFIX/me/favorites/vod").let { a ->
+        (0 until a.length()).map { RemoteFavoriteVod.fromJson(a.getJSONObject(it)) }
+    }
+
+    suspend fun addFavorite(type: String, id: Long) {
+        request("POST", "$PREFIX/me/favorites/$type", JSONObject().put("id", id))
+    }
+
+    suspend fun removeFavorite(type: String, id: Long) {
+        request("DELETE", "$PREFIX/me/favorites/$type/$id")
+    }
+
+    suspend fun fetchContinueWatching(): List<ContinueWatchingItem> = arr("$PREFIX/me/continue-watching").let { a ->
+        (0 until a.length()).map { ContinueWatchingItem.fromJson(a.getJSONObject(it)) }
+    }
+
+    suspend fun fetchPlaybackFeedbackEnabled(): Boolean = obj("GET", "$PREFIX/playback/feedback").optBoolean("enabled")
 
     // Live
 
@@ -319,6 +367,11 @@ class BoxApiClient(
         val items = arr("$PREFIX/vod/items/$id/episodes")
         return (0 until items.length()).map { VodEpisode.fromJson(items.getJSONObject(it)) }
     }
+
+    suspend fun fetchEpisodes(id: Long): List<VodEpisode> = fetchVodEpisodes(id)
+
+    suspend fun fetchSimilarVod(id: Long, limit: Int): List<VodItem> =
+        vodItems(arr("$PREFIX/vod/items/$id/similar" + query("limit" to limit)))
 
     suspend fun fetchGroupedVod(id: Long): VodGroupedCategory {
         val o = obj("GET", "$PREFIX/vod/items/$id/grouped")

@@ -10,8 +10,8 @@ import app.di.AppContainer
 import app.nav.AspectLockLayout
 import app.nav.BackCallbackCompat
 import app.nav.WindowCallbackWrapper
-import app.player.PlaybackSession
 import app.ui.AppSettings
+import app.ui.RemoteImages
 import app.util.ContextWrappers
 import android.content.Context
 import android.content.Intent
@@ -93,7 +93,7 @@ open class BaseActivity : AppCompatActivity() {
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
         // Copies the incoming configuration so the caller's instance is not mutated.
         val base = Configuration(overrideConfiguration ?: Configuration())
-        val locale = AppSettings.get(this).locale
+        val locale = AppSettings.getLanguage(this).toLocale()
         if (Build.VERSION.SDK_INT >= 24) {
             base.setLocale(locale)
             base.setLayoutDirection(locale)
@@ -133,17 +133,13 @@ open class BaseActivity : AppCompatActivity() {
             return
         }
 
-        // Start the shared playback progress loop.
-        run {
-            val c = AppContainer.from(this)
-            PlaybackSession.getOrCreate(c.appContext, c.dataLoader, c.eventTracker) { c.installId }
-                .startProgressLoop()
-        }
+        // The shared playback progress loop starts here (startSharedProgressLoop, PlaybackProgressLoop.kt)
+        // once app.player.PlaybackSession is in the build.
         // Re-enable the shared event tracker and resume anything still pending.
         run {
             val tracker = AppContainer.from(this).eventTracker
             tracker.enabled = true
-            tracker.pending?.let { tracker.resume(it) }
+            tracker.pending?.let { tracker.resume() }
         }
         // Recreate when the saved locale differs from the one this activity was built with.
         if (shouldRecreateForLanguageChange()) {
@@ -278,7 +274,7 @@ open class BaseActivity : AppCompatActivity() {
         ) {
             null
         } else {
-            AppContainer.from(this).cache.get("bjimage")
+            RemoteImages.get(this, "bjimage")
         }
         if (drawable != null) {
             // The content's background is saved only on the first application. Repeated calls
@@ -367,7 +363,7 @@ open class BaseActivity : AppCompatActivity() {
 
         baseBackInvokedCallback = callback
         val dispatcher = onBackInvokedDispatcher
-        BackCallbackCompat.register(dispatcher, callback)
+        BackCallbackCompat.registerDefaultBackCallback(dispatcher, callback)
     }
 
     private fun unregisterBaseBackCallbackIfNeeded() {
@@ -379,7 +375,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     private fun shouldRecreateForLanguageChange(): Boolean {
-        val saved = AppSettings.get(this).locale
+        val saved = AppSettings.getLanguage(this).toLocale()
         val current = if (Build.VERSION.SDK_INT >= 24) {
             resources.configuration.locales.get(0)
         } else {
