@@ -2,6 +2,7 @@ package app.vod
 
 import android.content.Context
 import app.di.AppContainer
+import app.di.syncRepository
 import com.dralera.client.R
 import com.dralera.client.ui.vod.VodDetailActivity
 

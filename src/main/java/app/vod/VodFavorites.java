@@ -139,7 +139,7 @@ public final class VodFavorites {
             return;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("vod_favorites", 0);
-        Set ids = CollectionsKt.toSet(getFavoriteIds(context));
+        Set ids = CollectionsKt.toMutableSet(getFavoriteIds(context));
         // j boxes to Long, which matches the Long values that getFavoriteIds collects.
         boolean remove = ids.remove(j);
         Iterable<FavoriteVodItem> favoriteItems = getFavoriteItems(context);

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.databinding.ActivityVodDetailBinding
 import app.di.AppContainer
+import app.di.contentRepository
 import app.model.VodDetail
 import app.model.VodEpisode
 import app.repo.EpisodeTarget

@@ -3,7 +3,14 @@ package com.dralera.client.ui.vod
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
+import app.di.AppContainer
+import app.di.api
 import app.vod.VodFavorites
+import com.dralera.client.R
+import com.dralera.client.ui.login.Screens
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,19 +20,22 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubs.BoxStubServer
 import stubs.StandIn
 
 /** The VOD detail screen against the stand-in: detail, episodes, play and favourite. */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
 class VodDetailActivityTest {
     private lateinit var server: BoxStubServer
 
     @Before
     fun setUp() {
-        server = StandIn.start(RuntimeEnvironment.getApplication())
+        val app = RuntimeEnvironment.getApplication()
+        server = StandIn.start(app)
+        runBlocking { AppContainer.from(app).api.deviceLogin("key", JSONObject().put("device_id", "vod-detail-test")) }
     }
 
     @After
@@ -33,19 +43,12 @@ class VodDetailActivityTest {
 
     private fun open(vodId: Long): VodDetailActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), VodDetailActivity::class.java).putExtra("vod_id", vodId)
+        // A TV has no touch mode: focus and the OK key work as with a remote.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         val controller = Robolectric.buildActivity(VodDetailActivity::class.java, intent).setup()
         controller.windowFocusChanged(true)
-        waitUntil { controller.get().detail != null }
+        Screens.waitUntil(what = "the detail") { controller.get().detail != null }
         return controller.get()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun press(activity: VodDetailActivity, keyCode: Int) {
@@ -61,6 +64,7 @@ class VodDetailActivityTest {
         assertEquals("Northbound", activity.binding.tvTitle.text.toString())
         assertEquals(3, activity.binding.episodeRangeList.childCount)
 
+        assertTrue(activity.binding.playButton.isFocused)
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(VodDetailActivity.PLAYER_ACTIVITY, started.component?.className)
@@ -72,12 +76,15 @@ class VodDetailActivityTest {
     @Test
     fun favouriteToggleIsStoredAndReachesTheStandIn() {
         val activity = open(1001)
+        val api = AppContainer.from(activity).api
         activity.binding.favoriteButton.performClick()
-        waitUntil { 1001L in VodFavorites.getFavoriteIds(activity) }
-        assertEquals(activity.getString(com.dralera.client.R.string.vod_detail_favorite_remove), activity.binding.favoriteButton.text.toString())
+        Screens.waitUntil(what = "the stored favourite") { 1001L in VodFavorites.getFavoriteIds(activity) }
+        assertEquals(activity.getString(R.string.vod_detail_favorite_remove), activity.binding.favoriteButton.text.toString())
+        assertEquals(listOf(1001L), runBlocking { api.fetchFavoriteVods() }.map { it.id })
 
         activity.binding.favoriteButton.performClick()
-        waitUntil { 1001L !in VodFavorites.getFavoriteIds(activity) }
+        Screens.waitUntil(what = "the removed favourite") { 1001L !in VodFavorites.getFavoriteIds(activity) }
         assertTrue(VodFavorites.getFavoriteItems(activity).isEmpty())
+        assertEquals(listOf("DELETE"), server.received("/api/box/v1/me/favorites/vod/1001").map { it.method })
     }
 }
