@@ -2,13 +2,14 @@ package app.vod
 
 import android.content.Context
 import app.di.AppContainer
+import app.di.syncRepository
 import com.dralera.client.R
 import com.dralera.client.ui.vod.VodDetailActivity
 
 suspend fun VodDetailActivity.toggleVodFavorite(vodId: Long, willFavorite: Boolean) {
     // Any failure skips all local bookkeeping below and only changes the button text.
     val failure = runCatching {
-        AppContainer.from(this).compliance.setVodFavorite(vodId, willFavorite)
+        AppContainer.from(this).syncRepository.syncVod(vodId, willFavorite)
     }.exceptionOrNull()
     when {
         failure == null -> {
@@ -16,9 +17,9 @@ suspend fun VodDetailActivity.toggleVodFavorite(vodId: Long, willFavorite: Boole
                 val current = detail
                 // With no loaded detail, the remote favorite is set but nothing is stored locally.
                 if (current != null) {
-                    val title = current.displayName ?: current.originalName ?: current.fallbackName()
+                    val poster = current.posterUrl
                     val episodeCount = episodes.size.takeIf { it > 0 }
-                    val meta = VodPlaybackUtils.buildDetailMeta(this, current, episodeCount)
+                    val meta = VodHelper.buildDetailMetaLine(this, current, episodeCount)
                     val displayName = current.title
                     val id = current.id
                     // Only positive ids are written to the local store.
@@ -28,7 +29,7 @@ suspend fun VodDetailActivity.toggleVodFavorite(vodId: Long, willFavorite: Boole
                         // False when the id was already stored; then only the item list is
                         // rewritten.
                         val wasAdded = ids.add(id)
-                        val existingItems = VodFavorites.getFavoriteItems(this)
+                        val existingItems = VodFavorites.getFavoriteItems(this).filterIsInstance<FavoriteVodItem>()
                         // Fall back to the stored meta when the freshly built one is blank
                         val nextMeta = meta.trim().ifBlank { null }
                             ?: existingItems.firstOrNull { it.id == id }?.meta
@@ -36,10 +37,10 @@ suspend fun VodDetailActivity.toggleVodFavorite(vodId: Long, willFavorite: Boole
                         val updatedItems = buildList {
                             add(
                                 FavoriteVodItem(
-                                    id = id,
-                                    title = displayName.trim(),
-                                    originalTitle = title?.trim()?.ifBlank { null },
-                                    meta = nextMeta
+                                    id,
+                                    displayName.trim(),
+                                    poster?.trim()?.ifBlank { null },
+                                    nextMeta
                                 )
                             )
                             existingItems.filterTo(this) { it.id != id }
