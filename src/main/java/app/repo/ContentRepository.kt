@@ -96,6 +96,22 @@ class ContentRepository(
         }
     }
 
+    // The search screen's paged search: the year filter is one year or a range, the genre filter a
+    // category id; onBatch gets everything found so far after each page. The backend's list has no
+    // country filter, so filterCountry is not sent.
+    suspend fun fetchVodPage(
+        scope: String,
+        filterYear: Int?,
+        filterYearFrom: Int?,
+        filterYearTo: Int?,
+        filterCountry: String?,
+        filterGenre: Int?,
+        onBatch: suspend (List<VodStream>) -> Unit,
+    ): List<VodStream> = searchVod(scope, filterGenre, filterYear ?: filterYearFrom, filterYear ?: filterYearTo, onPage = onBatch)
+
+    // The detail the search screen reads cast and directors from.
+    suspend fun fetchVodInfo(vodId: Long): VodDetail = getVodDetail(vodId)
+
     suspend fun getCategories(type: String?): List<CategoryItem> {
         val key = "${languageKey()}|${type ?: "all"}"
         categoriesMemory[key]?.let { return it }
