@@ -4,17 +4,17 @@ import android.widget.FrameLayout;
 
 import app.databinding.ItemBinding;
 
-import recycler.ChannelRowHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds a card binding. The binding's root must be a FrameLayout.
  */
-public final class CardViewHolder extends ChannelRowHolder {
+public final class CardViewHolder extends RecyclerView.ViewHolder {
     public final ItemBinding binding;
     public final boolean selectable;
 
     public CardViewHolder(ItemBinding itemBinding, boolean selectable) {
-        super((FrameLayout) itemBinding.root);
+        super(itemBinding.root);
         this.binding = itemBinding;
         this.selectable = selectable;
     }

@@ -1,7 +1,6 @@
 package app.coroutines;
 
 import kotlin.jvm.internal.Intrinsics;
-import strings.JsonStringJoiner;
 
 /**
  * Section header row. Two headers with the same title are equal.
@@ -38,6 +37,6 @@ public final class HeaderItem implements SearchListItem {
     @Override
     public final String toString() {
         // Prints as Header(title=…), not by the class name.
-        return JsonStringJoiner.join(new StringBuilder("Header(title="), title, ")");
+        return "Header(title=" + title + ")";
     }
 }

@@ -1,5 +1,7 @@
 package app.coroutines;
 
+import app.model.VodItem;
+import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -8,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Wraps a map of buckets. Equality and hash come from the map itself.
  */
 public final class PersonBuckets {
-    public final Map buckets;
+    public final Map<String, List<VodItem>> buckets;
 
-    public PersonBuckets(Map buckets) {
+    public PersonBuckets(Map<String, List<VodItem>> buckets) {
         this.buckets = buckets;
     }
 

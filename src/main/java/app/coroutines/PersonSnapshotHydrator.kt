@@ -1,6 +1,7 @@
 package app.coroutines
 
 import android.util.Log
+import app.di.AppContainer
 import app.model.VodItem
 import com.dralera.client.ui.search.SearchActivity
 import kotlinx.coroutines.CoroutineScope
@@ -32,8 +33,8 @@ internal class PersonSnapshotHydrator(
                 ?: continue
             hydrated++
             activity.vodPersonSnapshotCache[item.id] = PersonSnapshot(
-                cast = detail.cast?.map { it.name }.orEmpty(),
-                directors = detail.directors.orEmpty()
+                detail.cast?.map { it.name }.orEmpty(),
+                detail.directors.orEmpty()
             )
             // Pause between detail requests.
             kotlinx.coroutines.delay(90)

@@ -4,11 +4,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.dralera.client.ui.search.SearchActivity;
 
-import collections.ListUtils;
-import grid.SpanSizer;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ResultSpanLookup extends SpanSizer {
+public final class ResultSpanLookup extends GridLayoutManager.SpanSizeLookup {
     public final SearchActivity activity;
     public final GridLayoutManager layoutManager;
 
@@ -27,7 +26,7 @@ public final class ResultSpanLookup extends SpanSizer {
             throw null;
         }
         // Section headers stretch over the whole row.
-        if (ListUtils.getOrNull(searchSectionAdapter.items, i) instanceof HeaderItem) {
+        if (CollectionsKt.getOrNull(searchSectionAdapter.items, i) instanceof HeaderItem) {
             return layoutManager.getSpanCount();
         }
         return 1;

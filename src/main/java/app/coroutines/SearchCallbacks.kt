@@ -26,8 +26,8 @@ internal class SearchCallbacks(
             activity.applyResultImmersiveMode(immersive)
         }
         else -> {
-            val item = p1 as SearchHistoryItem
-            activity.normalizeSearchHistorySecondaryLabel(item.text)
+            val item = p1 as SearchHistoryEntry
+            activity.normalizeSearchHistorySecondaryLabel(item.keyword)
         }
     }
 }

@@ -3,19 +3,13 @@ package app.coroutines;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.nav.MultiActionLambda;
-
-import collections.CertificateUtils;
+import kotlin.Result;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import collections.ListMutations;
-import collections.ListUtils;
 import kotlin.jvm.internal.Intrinsics;
-import lists.ViewList;
-import results.Failure;
-import text.IntRangeUtils;
-import text.RegexResult;
-import text.StringUtils;
-import text.StringUtils2;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,17 +32,22 @@ public final class SearchHistory {
     public static void record(Context context, String keyword, String str) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(keyword, "keyword");
-        String trimmed = StringUtils.trim((CharSequence) keyword).toString();
-        if (!StringUtils2.isBlank(trimmed)) {
+        String trimmed = StringsKt.trim((CharSequence) keyword).toString();
+        if (!StringsKt.isBlank(trimmed)) {
             String label = normalizeSecondaryLabel(str);
             // A label equal to the keyword adds nothing, so it becomes null.
             if (label == null || label.equals(trimmed)) {
                 label = null;
             }
-            ArrayList list = ListUtils.toMutableList(load(context));
+            ArrayList list = new ArrayList(load(context));
             // Entries matched by the predicate built from this keyword and label are removed
             // before the new entry goes in at index 0.
-            ListMutations.removeAll(list, new MultiActionLambda(trimmed, 6, label));
+            final String newLabel = label;
+            list.removeIf(e -> {
+                SearchHistoryEntry entry = (SearchHistoryEntry) e;
+                String old = normalizeSecondaryLabel(entry.secondaryLabel);
+                return entry.keyword.equals(trimmed) && (Intrinsics.areEqual(old, newLabel) || (newLabel != null && old == null));
+            });
             list.add(0, new SearchHistoryEntry(trimmed, label));
             // the history keeps at most 100 entries, newest first
             if (list.size() > 100) {
@@ -64,26 +63,26 @@ public final class SearchHistory {
     public static String normalizeSecondaryLabel(String str) {
         String str2;
         if (str != null) {
-            str2 = StringUtils.trim((CharSequence) str).toString();
+            str2 = StringsKt.trim((CharSequence) str).toString();
         } else {
             str2 = null;
         }
         if (str2 == null) {
             str2 = "";
         }
-        if (StringUtils2.isBlank(str2)) {
+        if (StringsKt.isBlank(str2)) {
             return null;
         }
         // text inside half- or full-width parentheses is preferred
-        RegexResult match = IntRangeUtils.matchFirst(new IntRangeUtils("[（(]([^）)]+)[）)]"), str2);
+        MatchResult match = new Regex("[（(]([^）)]+)[）)]").find(str2, 0);
         // Group 1 is the text between the brackets, and either bracket style may open or close.
         // For example "导演（X）" yields "X".
-        String group = match != null ? (String) ListUtils.getOrNull(match.groups(), 1) : null;
-        String trim = group != null ? StringUtils.trim((CharSequence) group).toString() : null;
-        if (trim == null || StringUtils2.isBlank(trim)) {
+        String group = match != null ? CollectionsKt.getOrNull(match.getGroupValues(), 1) : null;
+        String trim = group != null ? StringsKt.trim((CharSequence) group).toString() : null;
+        if (trim == null || StringsKt.isBlank(trim)) {
             // otherwise strip the role words and separator characters
-            String obj = StringUtils.replaceChars(StringUtils.trim((CharSequence) StringUtils.removeAll(StringUtils.removeAll(Pattern.compile("\\s*(演员|导演|主演)$").matcher(Pattern.compile("^(演员|导演|主演)\\s*").matcher(str2).replaceAll("")).replaceAll(""), "主演"), "导演")).toString(), '\u00b7', '\uff0f', '/', ' ', '\u7684');
-            if (StringUtils2.isBlank(obj)) {
+            String obj = stripChars(StringsKt.trim((CharSequence) Pattern.compile("\\s*(演员|导演|主演)$").matcher(Pattern.compile("^(演员|导演|主演)\\s*").matcher(str2).replaceAll("")).replaceAll("").replace("主演", "").replace("导演", "")).toString());
+            if (StringsKt.isBlank(obj)) {
                 return null;
             }
             return obj;
@@ -102,24 +101,24 @@ public final class SearchHistory {
             str = string;
         }
         EmptyList empty = EmptyList.INSTANCE;
-        if (StringUtils2.isBlank(str)) {
+        if (StringsKt.isBlank(str)) {
             return empty;
         }
         Object result;
         try {
             JSONArray jSONArray = new JSONArray(str);
-            ViewList entries = new ViewList();
+            ArrayList entries = new ArrayList();
             int length = jSONArray.length();
             for (int index = 0; index < length; index++) {
                 // Two element shapes are accepted: objects with keyword and secondaryLabel, and
                 // bare strings. Any other element is skipped.
                 Object opt = jSONArray.opt(index);
                 if (opt instanceof JSONObject) {
-                    String trim = StringUtils.trim((CharSequence) ((JSONObject) opt).optString("keyword")).toString();
+                    String trim = StringsKt.trim((CharSequence) ((JSONObject) opt).optString("keyword")).toString();
                     // Entries with a blank keyword are dropped, and a blank label becomes null.
                     if (trim.length() > 0) {
-                        String trim2 = StringUtils.trim((CharSequence) ((JSONObject) opt).optString("secondaryLabel")).toString();
-                        if (StringUtils2.isBlank(trim2)) {
+                        String trim2 = StringsKt.trim((CharSequence) ((JSONObject) opt).optString("secondaryLabel")).toString();
+                        if (StringsKt.isBlank(trim2)) {
                             trim2 = null;
                         }
                         searchHistoryEntry = new SearchHistoryEntry(trim, trim2);
@@ -131,18 +130,18 @@ public final class SearchHistory {
                     }
                 } else if (opt instanceof String) {
                     Intrinsics.checkNotNull(opt);
-                    String trim3 = StringUtils.trim((CharSequence) opt).toString();
+                    String trim3 = StringsKt.trim((CharSequence) opt).toString();
                     if (trim3.length() > 0) {
                         entries.add(new SearchHistoryEntry(trim3, null));
                     }
                 }
             }
-            result = CertificateUtils.toSafeList(entries);
+            result = entries;
         } catch (Throwable th) {
-            result = Intrinsics.createFailure(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
         // unreadable stored history is treated as empty
-        return (List) (!(result instanceof Failure) ? result : empty);
+        return (List) (!(result instanceof Result.Failure) ? result : empty);
     }
 
     /**
@@ -171,6 +170,15 @@ public final class SearchHistory {
             // Failures surface unchecked here, unlike load, which falls back to an empty list.
             throw rethrow(th);
         }
+    }
+
+    // Drops the separator characters (middle dot, slashes, spaces) and the particle 的.
+    private static String stripChars(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if ("\u00b7\uff0f/ \u7684".indexOf(c) < 0) sb.append(c);
+        }
+        return sb.toString();
     }
 
     // rethrows a checked exception without declaring it

@@ -2,7 +2,7 @@ package app.coroutines;
 
 import com.dralera.client.ui.search.SearchActivity;
 
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * mode 0 asks for confirmation before deleting this history keyword, passing null as the second
  * argument. Any other mode applies the keyword to the search text.
  */
-public final class SearchHistoryAction extends Lambda implements ClickAction {
+public final class SearchHistoryAction extends Lambda implements Function0 {
     public final int mode;
     public final SearchActivity activity;
     public final SearchHistoryEntry item;

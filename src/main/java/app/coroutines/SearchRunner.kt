@@ -3,6 +3,7 @@ package app.coroutines
 import android.os.SystemClock
 import android.util.Log
 import android.widget.Toast
+import app.di.AppContainer
 import app.model.VodItem
 import com.dralera.client.R
 import com.dralera.client.ui.search.SearchActivity

@@ -1,22 +1,15 @@
 package app.coroutines;
 
 import app.databinding.ItemBinding;
-import app.epg.ClickHandler;
 import app.model.VodItem;
-import app.nav.MultiActionLambda;
-import app.ui.ClickDispatcher;
-import app.ui2.AppUtils;
-import app.vod.VodHelper;
-
-import cache.HttpResponse;
-import callbacks.Callback;
-import collections.IterableUtils;
-import collections.ListMutations;
-import errors.IllegalSortModeException;
+import androidx.recyclerview.widget.RecyclerView;
+import coil.Coil;
+import coil.request.ImageRequest;
+import com.dralera.client.R;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import recycler.ChannelRowHolder;
-import recycler.RecyclerAdapter;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -34,13 +27,12 @@ import java.util.List;
  * Flattens search sections into one list of header rows and result cards. View type 1 is a header
  * and 2 is a result card, and onCreateViewHolder depends on this mapping.
  */
-public final class SearchSectionAdapter extends RecyclerAdapter {
+public final class SearchSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public final Callback callback;
+    public final Function1 callback;
 
     public final ArrayList items;
 
-    public final HttpResponse viewCache;
     /**
      * Changing showHeaders affects only the next setSections call. Changing tvLayout affects only
      * later binds.
@@ -51,7 +43,6 @@ public final class SearchSectionAdapter extends RecyclerAdapter {
     public SearchSectionAdapter(SearchCallbacks searchCallbacks) {
         this.callback = searchCallbacks;
         this.items = new ArrayList();
-        this.viewCache = new HttpResponse(4);
     }
 
     @Override
@@ -61,7 +52,7 @@ public final class SearchSectionAdapter extends RecyclerAdapter {
 
     @Override
     public final int getItemViewType(int position) {
-        SearchItem searchItem = (SearchItem) this.items.get(position);
+        SearchListItem searchItem = (SearchListItem) this.items.get(position);
         if (searchItem instanceof HeaderItem) {
             return 1;
         }
@@ -69,12 +60,12 @@ public final class SearchSectionAdapter extends RecyclerAdapter {
             return 2;
         }
         // An item that is neither a header nor a result throws instead of binding a blank row.
-        throw new IllegalSortModeException(false);
+        throw new NoWhenBranchMatchedException();
     }
 
     @Override
-    public final void onBindViewHolder(ChannelRowHolder channelRowHolder, int position) {
-        SearchItem searchItem = (SearchItem) this.items.get(position);
+    public final void onBindViewHolder(RecyclerView.ViewHolder channelRowHolder, int position) {
+        SearchListItem searchItem = (SearchListItem) this.items.get(position);
         boolean isHeader = searchItem instanceof HeaderItem;
         if (isHeader) {
             TitleViewHolder titleViewHolder = (TitleViewHolder) channelRowHolder;
@@ -91,16 +82,15 @@ public final class SearchSectionAdapter extends RecyclerAdapter {
             String str = vodItem.title;
             TextView textView = (TextView) binding.title;
             textView.setText(str);
-            this.viewCache.bind(binding);
             TextView textView2 = (TextView) binding.meta;
-            VodHelper.setFadingText(textView2, VodHelper.buildItemMetaLine(context, vodItem), 19.0f);
+            textView2.setText(metaLine(vodItem));
             TextView textView3 = (TextView) binding.liveBadge;
             // The badge shows only for "tv" content whose series status is "airing". The status
             // check ignores case but the content type check does not. 0 and 8 are VISIBLE and
             // GONE.
-            textView3.setVisibility(Intrinsics.areEqual(vodItem.contentType, "tv") && StringUtils2.equalsIgnoreCase(vodItem.seriesStatus, "airing") ? 0 : 8);
+            textView3.setVisibility(Intrinsics.areEqual(vodItem.contentType, "tv") && "airing".equalsIgnoreCase(vodItem.seriesStatus) ? 0 : 8);
             TextView textView4 = (TextView) binding.liveBadge;
-            textView4.setText(context.getString(2131952477));
+            textView4.setText(context.getString(R.string.vod_badge_live));
             Double d = vodItem.ratingImdb;
             TextView textView5 = (TextView) binding.rating;
             if (d != null) {
@@ -114,10 +104,10 @@ public final class SearchSectionAdapter extends RecyclerAdapter {
             ImageView imageView = (ImageView) binding.poster;
             String str2 = vodItem.posterUrl;
             // A null or blank poster URL gets the placeholder and no image load.
-            if (str2 != null && !StringUtils2.isBlank(str2)) {
-                AppUtils.loadImageInto(imageView, str2, new MultiActionLambda(cardViewHolder, 5, vodItem));
+            if (str2 != null && !StringsKt.isBlank(str2)) {
+                Coil.imageLoader(context).enqueue(new ImageRequest.Builder(context).data(str2).placeholder(R.drawable.poster_placeholder).error(R.drawable.poster_placeholder).target(imageView).build());
             } else {
-                VodHelper.setPlaceholderImage(imageView);
+                imageView.setImageResource(R.drawable.poster_placeholder);
             }
             // Focus-driven styling applies on the TV layout and to cards that are not
             // tap-selectable. Other cards stay unfocusable at normal scale.
@@ -136,7 +126,7 @@ public final class SearchSectionAdapter extends RecyclerAdapter {
                 float f = frameLayout2.hasFocus() ? 1.03f : 0.95f;
                 frameLayout2.setScaleX(f);
                 frameLayout2.setScaleY(f);
-                frameLayout2.setOnClickListener(new ClickDispatcher(this, 9, vodItem));
+                frameLayout2.setOnClickListener(v -> callback.invoke(vodItem));
                 return;
             }
             // Recycled views may keep focus styling from an earlier bind, so the touch path resets
@@ -148,22 +138,20 @@ public final class SearchSectionAdapter extends RecyclerAdapter {
             view2.setAlpha(0.0f);
             frameLayout3.setScaleX(1.0f);
             frameLayout3.setScaleY(1.0f);
-            frameLayout3.setOnClickListener(new ClickHandler(cardViewHolder, this, vodItem, 5));
+            frameLayout3.setOnClickListener(v -> callback.invoke(vodItem));
         }
     }
 
     @Override
-    public final ChannelRowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         boolean selectable = false;
         if (viewType == 1) {
-            View childAt = LayoutInflater.from(viewGroup.getContext()).inflate(2131558509, viewGroup, false);
+            View childAt = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_search_section_header, viewGroup, false);
             Intrinsics.checkNotNull(childAt);
             return new TitleViewHolder(childAt);
         }
         ItemBinding binding = ItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup);
-        this.viewCache.cache(binding);
-        VodHelper.bindMetaLayout(binding);
         Configuration configuration = viewGroup.getContext().getResources().getConfiguration();
         int uiMode = configuration.uiMode;
         // cards are tap-selectable only off a TV and on a device with touch input
@@ -190,12 +178,23 @@ public final class SearchSectionAdapter extends RecyclerAdapter {
                 this.items.add(new HeaderItem(searchHistoryItem.title));
             }
             Iterable list2 = searchHistoryItem.items;
-            ArrayList arrayList = new ArrayList(IterableUtils.collectionSize(list2));
+            ArrayList arrayList = new ArrayList();
             for (VodItem vodItem : (Iterable<VodItem>) list2) {
                 arrayList.add(new ResultItem(vodItem));
             }
-            ListMutations.addAll(this.items, arrayList);
+            this.items.addAll(arrayList);
         }
         notifyDataSetChanged();
+    }
+
+    /** Year and type under the title, e.g. "2021 · tv". */
+    private static String metaLine(VodItem vod) {
+        StringBuilder sb = new StringBuilder();
+        if (vod.releaseYear != null) sb.append(vod.releaseYear);
+        if (vod.contentType != null && !vod.contentType.isEmpty()) {
+            if (sb.length() > 0) sb.append(" \u00b7 ");
+            sb.append(vod.contentType);
+        }
+        return sb.toString();
     }
 }

@@ -3,13 +3,13 @@ package app.coroutines;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.ChannelRowHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for a single title row.
  */
-public final class TitleViewHolder extends ChannelRowHolder {
+public final class TitleViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
 
     public TitleViewHolder(View view) {
