@@ -1,7 +1,10 @@
 package app.history;
 
+import androidx.appcompat.app.AlertDialog;
+import com.dralera.client.R;
 import com.dralera.client.ui.history.HistoryFavoriteActivity;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -36,5 +39,14 @@ public final class DeleteConfirmHandler extends Lambda implements Function2 {
                 this.activity.confirmDeleteHistory(longValue2, title2);
                 return Unit.INSTANCE;
         }
+    }
+
+    /** Asks "Delete <title>?"; only the confirm button runs onConfirm. */
+    public static void confirm(HistoryFavoriteActivity activity, String title, Function0<Unit> onConfirm) {
+        new AlertDialog.Builder(activity)
+                .setMessage(activity.getString(R.string.history_delete_confirm, title))
+                .setPositiveButton(R.string.dialog_confirm, (dialog, which) -> onConfirm.invoke())
+                .setNegativeButton(R.string.dialog_cancel, null)
+                .show();
     }
 }

@@ -8,13 +8,19 @@ import kotlinx.coroutines.coroutineScope
 
 internal class FavoriteRefresher(
     private val items: List<FavoriteVodItem>,
-    private val activity: HistoryFavoriteActivity
+    private val activity: HistoryFavoriteActivity,
+    private val concurrency: Int = 3
 ) {
+    companion object {
+        suspend fun refresh(context: HistoryFavoriteActivity, items: List<FavoriteVodItem>, concurrency: Int = 3) =
+            FavoriteRefresher(items, context, concurrency).run()
+    }
+
     suspend fun run() {
         var changed = false
         coroutineScope {
             // Loads run concurrently in batches of three.
-            items.chunked(3).forEach { batch ->
+            items.chunked(concurrency).forEach { batch ->
                 val results = batch.map { item ->
                     async {
                         HistoryEntryStatusLoader(activity, item).run()

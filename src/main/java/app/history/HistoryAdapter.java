@@ -6,7 +6,7 @@ import app.vod.PlaybackRequest;
 import app.vod.StorageUtils;
 import app.vod.VodPlaybackUtils;
 
-import app.startup.FunctionRefAdapter;
+import kotlin.Unit;
 
 import app.databinding.CardItemBinding;
 
@@ -48,12 +48,12 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
     public static final int COLOR_RED = Color.parseColor("#D64545");
     public int cardHeight;
     public int cardWidth;
-    public boolean focusLocked;
+    public boolean remoteMode;
     public final Function1 onItemSelect;
     public final Function1 onTitleEdit;
-    public List items = EmptyList.INSTANCE;
+    public List<DownloadEntry> items = EmptyList.INSTANCE;
 
-    public HistoryAdapter(FunctionRefAdapter onItemSelect, FunctionRefAdapter onTitleEdit) {
+    public HistoryAdapter(Function1<DownloadEntry, Unit> onItemSelect, Function1<DownloadEntry, Unit> onTitleEdit) {
         this.onItemSelect = onItemSelect;
         this.onTitleEdit = onTitleEdit;
     }
@@ -150,7 +150,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         // Only touchscreen devices with focus unlocked animate the click; otherwise selection
         // happens at once.
-        boolean animateClick = holder.focusEnabled && !this.focusLocked;
+        boolean animateClick = holder.focusEnabled && !this.remoteMode;
         root.setOnLongClickListener(new LaunchLongClickListener(this, 1, entry));
         root.setOnClickListener(new EntryClickListener(animateClick, this, entry, root));
     }
@@ -181,8 +181,8 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         CardViewHolder holder = (CardViewHolder) viewHolder;
         DownloadEntry entry = (DownloadEntry) this.items.get(position);
         PlaybackRequest request = entry.request;
-        // Setting focusLocked returns a touch device to focus styling on the next bind.
-        boolean touchMode = holder.focusEnabled && !this.focusLocked;
+        // Setting remoteMode returns a touch device to focus styling on the next bind.
+        boolean touchMode = holder.focusEnabled && !this.remoteMode;
         CardItemBinding binding = holder.binding;
         FrameLayout root = binding.root;
         boolean focusable = !touchMode;

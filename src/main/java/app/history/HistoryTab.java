@@ -5,7 +5,8 @@ package app.history;
  */
 public enum HistoryTab {
     PLAY_HISTORY,
-    MY_FAVORITE;
+    MY_FAVORITE,
+    MY_DOWNLOADS;
 
     HistoryTab() {
     }

@@ -8,6 +8,15 @@ internal class PlayHistoryUpdater(
     private val items: List<HistoryItem>,
     private val activity: HistoryFavoriteActivity
 ) {
+    companion object {
+        /** Refreshes the landscape posters of these history items. */
+        suspend fun updateHistory(activity: HistoryFavoriteActivity, items: List<HistoryItem>) =
+            PlayHistoryUpdater(items, activity).run()
+
+        /** Pulls history and favourites from the backend, then re-renders the tab. */
+        suspend fun sync(activity: HistoryFavoriteActivity) = TabContentRenderer(activity).run()
+    }
+
     suspend fun run() {
         var hasPosterUpdate = false
         for (item in items) {

@@ -22,6 +22,7 @@ import java.util.List;
 import androidx.recyclerview.widget.RecyclerView;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -29,19 +30,19 @@ import kotlin.text.StringsKt;
 
 
 /**
- * Grid adapter for play-history entries. posterWidth and posterHeight are applied only when both
+ * Grid adapter for play-history entries. cardWidth and cardHeight are applied only when both
  * are positive.
  */
 public final class PlayHistoryVodAdapter extends RecyclerView.Adapter {
     public final Function2 onItemLongClick;
     public final Function1 onItemClick;
 
-    public int posterWidth;
-    public int posterHeight;
-    public List items;
-    public boolean editing;
+    public int cardWidth;
+    public int cardHeight;
+    public List<HistoryItem> items;
+    public boolean remoteMode;
 
-    public PlayHistoryVodAdapter(ItemClickHandler itemClickHandler, DeleteConfirmHandler deleteConfirmHandler) {
+    public PlayHistoryVodAdapter(Function1<Long, Unit> itemClickHandler, Function2<Long, String, Unit> deleteConfirmHandler) {
         this.items = EmptyList.INSTANCE;
         this.onItemClick = itemClickHandler;
         this.onItemLongClick = deleteConfirmHandler;
@@ -69,7 +70,7 @@ public final class PlayHistoryVodAdapter extends RecyclerView.Adapter {
         HistoryItem historyItem = (HistoryItem) this.items.get(position);
         // Compact items are click-only outside editing. In editing mode they become focusable like
         // the rest.
-        boolean clickOnly = posterViewHolder.isCompact && !this.editing;
+        boolean clickOnly = posterViewHolder.isCompact && !this.remoteMode;
         PosterItemBinding binding = posterViewHolder.binding;
         View view = binding.root;
         boolean focusable = !clickOnly;
@@ -88,12 +89,12 @@ public final class PlayHistoryVodAdapter extends RecyclerView.Adapter {
 
         // The size is forced only when both dimensions are known. Otherwise the inflated size
         // stays.
-        if (this.posterWidth > 0 && this.posterHeight > 0) {
+        if (this.cardWidth > 0 && this.cardHeight > 0) {
             ViewGroup.LayoutParams layoutParams2 = view.getLayoutParams();
-            if (layoutParams2 != null && (layoutParams2.width != this.posterWidth
-                    || layoutParams2.height != this.posterHeight)) {
-                layoutParams2.width = this.posterWidth;
-                layoutParams2.height = this.posterHeight;
+            if (layoutParams2 != null && (layoutParams2.width != this.cardWidth
+                    || layoutParams2.height != this.cardHeight)) {
+                layoutParams2.width = this.cardWidth;
+                layoutParams2.height = this.cardHeight;
                 view.setLayoutParams(layoutParams2);
             }
         }
@@ -143,10 +144,10 @@ public final class PlayHistoryVodAdapter extends RecyclerView.Adapter {
             if (file.exists()) {
                 String absolutePath = file.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-                Integer targetWidth = this.posterWidth > 0 ? this.posterWidth : null;
+                Integer targetWidth = this.cardWidth > 0 ? this.cardWidth : null;
                 // Without a known size, the frame is decoded for 480x270.
                 int decodeWidth = targetWidth != null ? targetWidth.intValue() : 480;
-                Integer targetHeight = this.posterHeight > 0 ? this.posterHeight : null;
+                Integer targetHeight = this.cardHeight > 0 ? this.cardHeight : null;
                 Bitmap bitmap = AppContainer.decodeBitmap(decodeWidth, targetHeight != null ? targetHeight.intValue() : 270,
                         absolutePath);
                 if (bitmap != null) {

@@ -21,6 +21,7 @@ import com.dralera.client.R;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,19 +35,19 @@ import kotlin.text.StringsKt;
  * view property it touches.
  */
 public final class PosterAdapter extends RecyclerView.Adapter {
-    public boolean compact;
+    public boolean remoteMode;
     public final Function2 onDelete;
     public final Function1 onPlay;
-    public int itemHeightPx;
-    public int itemWidthPx;
+    public int cardHeight;
+    public int cardWidth;
 
-    public PosterAdapter(PlayHistoryFunction onPlay, ConfirmDeleteFunction onDelete) {
+    public PosterAdapter(Function1<Long, Unit> onPlay, Function2<Long, String, Unit> onDelete) {
         this.onPlay = onPlay;
         this.onDelete = onDelete;
         this.items = EmptyList.INSTANCE;
     }
 
-    public List items;
+    public List<FavoriteVodItem> items;
 
     @Override
     public final int getItemCount() {
@@ -58,7 +59,7 @@ public final class PosterAdapter extends RecyclerView.Adapter {
         HistoryPosterHolder posterViewHolder = (HistoryPosterHolder) viewHolder;
         FavoriteVodItem favoriteVodItem = (FavoriteVodItem) this.items.get(i);
         // The adapter flag forces the focus-driven style even on touch devices
-        boolean z = posterViewHolder.compact && !this.compact;
+        boolean z = posterViewHolder.compact && !this.remoteMode;
         ItemBinding itemBinding = posterViewHolder.binding;
         // Mode value passed to LongClickListener.
         final int i2 = 0;
@@ -76,11 +77,11 @@ public final class PosterAdapter extends RecyclerView.Adapter {
         final FrameLayout frameLayout = (FrameLayout) itemBinding.root;
         // A fixed cell size applies only when both dimensions are positive; otherwise the inflated
         // size stands. The params are rewritten only when they change.
-        if (this.itemWidthPx > 0 && this.itemHeightPx > 0) {
+        if (this.cardWidth > 0 && this.cardHeight > 0) {
             ViewGroup.LayoutParams layoutParams2 = frameLayout.getLayoutParams();
-            if (layoutParams2 != null && (layoutParams2.width != this.itemWidthPx || layoutParams2.height != this.itemHeightPx)) {
-                layoutParams2.width = this.itemWidthPx;
-                layoutParams2.height = this.itemHeightPx;
+            if (layoutParams2 != null && (layoutParams2.width != this.cardWidth || layoutParams2.height != this.cardHeight)) {
+                layoutParams2.width = this.cardWidth;
+                layoutParams2.height = this.cardHeight;
                 frameLayout.setLayoutParams(layoutParams2);
             }
         }

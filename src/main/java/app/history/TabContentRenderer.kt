@@ -1,6 +1,7 @@
 package app.history
 
 import app.di.AppContainer
+import app.di.syncRepository
 import com.dralera.client.ui.history.HistoryFavoriteActivity
 
 internal class TabContentRenderer(
@@ -8,7 +9,7 @@ internal class TabContentRenderer(
 ) {
     suspend fun run() {
         runCatching {
-            AppContainer.from(activity).compliance.sync()
+            AppContainer.from(activity).syncRepository.syncAll()
         }.onSuccess {
             when (activity.currentTab) {
                 HistoryTab.PLAY_HISTORY -> activity.renderPlayHistoryContent()

@@ -27,12 +27,12 @@ import com.dralera.client.ui.live.PlayerActivity
 import common.ComplianceDialog
 import common.StartupStabilitySave
 import app.history.DeleteConfirmHandler
-import history.FavoriteAdapter
+import app.history.PosterAdapter as FavoriteAdapter
 import app.history.FavoriteRefresher
 import app.history.HistoryAdapter
 import app.history.HistoryDiffCallback
 import app.history.HistoryItem
-import history.HistoryTab
+import app.history.HistoryTab
 import app.history.PlayHistoryUpdater
 import app.history.PlayHistoryVodAdapter
 import app.history.SpacingItemDecoration
@@ -520,7 +520,7 @@ class HistoryFavoriteActivity : BaseActivity() {
         return downloadedVodAdapter.items.getOrNull(position)?.request?.key()
     }
 
-    private fun renderPlayHistoryContent(focusVodId: Long? = null) {
+    fun renderPlayHistoryContent(focusVodId: Long? = null) {
         // Changing the adapter or dispatching diffs while RecyclerView computes a layout throws,
         // so the render is retried on the next frame, and only if this tab is still current.
         if (myFavoriteRecycler.isComputingLayout) {
@@ -554,7 +554,7 @@ class HistoryFavoriteActivity : BaseActivity() {
         restoreFocus(focusId)
     }
 
-    private fun renderMyFavoriteContent(focusVodId: Long? = null) {
+    fun renderMyFavoriteContent(focusVodId: Long? = null) {
         if (myFavoriteRecycler.isComputingLayout) {
             myFavoriteRecycler.post {
                 if (currentTab == HistoryTab.MY_FAVORITE) renderMyFavoriteContent(focusVodId)
@@ -585,7 +585,7 @@ class HistoryFavoriteActivity : BaseActivity() {
         restoreFocus(focusId)
     }
 
-    private fun renderDownloadedContent(focusKey: String? = null) {
+    fun renderDownloadedContent(focusKey: String? = null) {
         if (myFavoriteRecycler.isComputingLayout) {
             myFavoriteRecycler.post {
                 if (currentTab == HistoryTab.MY_DOWNLOADS) renderDownloadedContent(focusKey)
@@ -830,18 +830,10 @@ class HistoryFavoriteActivity : BaseActivity() {
     }
 
     private fun setupMyFavoriteGrid() {
-        myFavoriteAdapter = FavoriteAdapter(
-            onClick = ::playHistoryRecord,
-            onLongClick = ::confirmDeleteFavorite,
-        )
-        playHistoryAdapter = PlayHistoryVodAdapter(
-            onClick = ::playHistoryRecord,
-            onLongClick = ::confirmDeleteHistory,
-        )
-        downloadedVodAdapter = HistoryAdapter(
-            onClick = ::playDownloaded,
-            onLongClick = ::confirmDeleteDownload,
-        )
+        // onClick, onLongClick
+        myFavoriteAdapter = FavoriteAdapter(::playHistoryRecord, ::confirmDeleteFavorite)
+        playHistoryAdapter = PlayHistoryVodAdapter(::playHistoryRecord, ::confirmDeleteHistory)
+        downloadedVodAdapter = HistoryAdapter(::playDownloaded, ::confirmDeleteDownload)
         // Starts on the history span count. updateGridMetricsForTab corrects it for the tab that
         // is shown.
         myFavoriteRecycler.layoutManager = GridLayoutManager(this, spanCountForTab(HistoryTab.PLAY_HISTORY))
