@@ -1,6 +1,7 @@
 package app.player;
 
 import app.box.api.BackoffPolicy;
+import app.playback.PlaybackState;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
@@ -21,16 +22,16 @@ public final class PlaybackRetryState {
     public ResolveFailure resolveFailure;
     public final Function0 clock;
     public final BackoffPolicy backoff;
-    public VodRepository mode;
+    public PlaybackState mode;
 
     public PlaybackRetryState() {
-        ElapsedClock elapsedClock = ElapsedClock.INSTANCE;
-        n5.d_2 random = n5.e_2.b;
+        ElapsedClock elapsedClock = ElapsedClock.ELAPSED;
+        kotlin.random.Random random = kotlin.random.Random.Default;
         Intrinsics.checkNotNullParameter(random, "random");
         this.clock = elapsedClock;
         // The backoff reads the same elapsed clock as failingDurationMs.
         this.backoff = new BackoffPolicy(3_000L, 60_000L, 3_000L, Long.MAX_VALUE, this.clock, random, 8);
-        this.mode = VodRepository.ACTIVE;
+        this.mode = PlaybackState.ACTIVE;
     }
 
     public final boolean isTransientFailure() {
@@ -48,7 +49,7 @@ public final class PlaybackRetryState {
     }
 
     public final boolean isStopped() {
-        return this.mode == VodRepository.STOPPED;
+        return this.mode == PlaybackState.STOPPED;
     }
 
     public final boolean isFailing() {
@@ -74,7 +75,7 @@ public final class PlaybackRetryState {
     // Switches to low-frequency mode after a long rate-limit streak or five minutes of transient failures.
     public final void checkLowFrequency() {
         // Only ACTIVE can switch modes; reset is the only place that returns the mode to ACTIVE.
-        if (this.mode == VodRepository.ACTIVE && this.failingSince != null) {
+        if (this.mode == PlaybackState.ACTIVE && this.failingSince != null) {
             FailureKind kind = this.lastFailureKind;
             LowFrequencyReason reason;
             if (kind == FailureKind.RATE_LIMITED && this.rateLimitStreak >= 30) {
@@ -85,14 +86,14 @@ public final class PlaybackRetryState {
                 }
                 reason = LowFrequencyReason.TRANSIENT_BUDGET;
             }
-            this.mode = VodRepository.LOW_FREQUENCY;
+            this.mode = PlaybackState.LOW_FREQUENCY;
             this.lowFrequencyReason = reason;
         }
     }
 
     public final void reset() {
         BackoffPolicy backoff = this.backoff;
-        backoff.lastDelay = null;
+        backoff.startedAtMs = null;
         backoff.attempt = 0;
         this.failureCount = 0;
         this.escalationCount = 0;
@@ -101,7 +102,7 @@ public final class PlaybackRetryState {
         this.lastFailureKind = null;
         this.retryDelayMs = 0L;
         this.rateLimitStreak = 0;
-        this.mode = VodRepository.ACTIVE;
+        this.mode = PlaybackState.ACTIVE;
         this.lowFrequencyReason = null;
         this.resolveFailure = null;
     }
@@ -112,7 +113,7 @@ public final class PlaybackRetryState {
             return false;
         }
         checkLowFrequency();
-        if (this.mode == VodRepository.LOW_FREQUENCY) {
+        if (this.mode == PlaybackState.LOW_FREQUENCY) {
             return true;
         }
         // For example, the first and second calls return false and the third returns true,

@@ -29,7 +29,7 @@ import kotlin.text.StringsKt;
 /**
  * 播放器启动与播放器 task 管理（{@link PlayerActivity} 的伴生对象）。
  */
-public final class PlayerLauncher {
+public class PlayerLauncher {
     /**
      * 启动 {@link PlayerActivity} 播放指定目标。
      *
@@ -147,11 +147,11 @@ public final class PlayerLauncher {
         } else if (target instanceof CatchupTarget) {
             return ((CatchupTarget) target).channelId > 0 && ((CatchupTarget) target).programId > 0;
         } else {
-            throw new G1.c_2(false);
+            throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
-    public static final FailoverService parseSourceUrls(PlayerLauncher launcher, Intent intent) {
+    public static final PlaybackAddressSources parseSourceUrls(PlayerLauncher launcher, Intent intent) {
         // The newer key wins whenever it is present, even if its value is null. Intents built by
         // launch always carry it, so "url" is read only for intents built elsewhere.
         String extra = intent.getStringExtra(intent.hasExtra("primary_source_url") ? "primary_source_url" : "url");
@@ -162,7 +162,7 @@ public final class PlayerLauncher {
             primaryUrl = null;
         }
         String extra2 = intent.getStringExtra(intent.hasExtra("backup_source_url") ? "backup_source_url" : "backup_url");
-        return new FailoverService(primaryUrl, (extra2 == null || StringsKt.isBlank(extra2)) ? null : extra2);
+        return new PlaybackAddressSources(primaryUrl, (extra2 == null || StringsKt.isBlank(extra2)) ? null : extra2);
     }
 
     /**

@@ -23,8 +23,10 @@ import app.model.GeoResponse
 import app.model.PreferenceStore
 import app.model.RechargeResult
 import app.model.StatusResponse
+import app.model.TimeshiftWindow
 import app.model.TrialLicense
 import app.net.NetworkSecurity
+import app.repo.PlaybackInfo
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
@@ -235,6 +237,23 @@ class BoxApiClient(
             .put("device", deviceJson(device)).put("hv_pass", hvPass).put("email_code", emailCode)
             .put("android_id", androidId).put("vm_probe", vmProbe))))
 
+    suspend fun register(account: String, password: String, promo: String?, deviceId: String?): AccountToken =
+        AccountToken.fromJson(keepToken(obj("POST", "$PREFIX/auth/register", JSONObject().put("account", account)
+            .put("password", password).put("promo", promo).put("device_id", deviceId))))
+
+    /** Logs in with the account's recovery code (16 characters). */
+    suspend fun recoverByCode(code: String, device: Any?, hvPass: String?, silent: Boolean): AccountToken =
+        AccountToken.fromJson(keepToken(obj("POST", "$PREFIX/auth/recovery-login", JSONObject().put("recovery_code", code)
+            .put("device", deviceJson(device)).put("hv_pass", hvPass).put("silent", silent))))
+
+    suspend fun regenerateRecoveryCode(): String = obj("POST", "$PREFIX/me/recovery-code").optString("recovery_code")
+
+    suspend fun redeemRechargeCode(card: String?, secret: String?, appKey: String?, device: Any?): RechargeResult =
+        redeemCard(card, secret, appKey, device)
+
+    suspend fun activateTrial(code: String?, device: Any?, hvPass: String?, emailCode: String?, androidId: String?, vmProbe: Any?): TrialLicense =
+        verifyTrialCode(code, device, hvPass, emailCode, androidId, vmProbe)
+
     // Account
 
     suspend fun fetchAccountInfo(): AccountInfo = AccountInfo.fromJson(obj("GET", "$PREFIX/me"))
@@ -332,6 +351,12 @@ class BoxApiClient(
         }
     }
 
+    /** The timeshift window of a channel between [from] and [to] (epoch seconds; null for open ends). */
+    suspend fun fetchTimeshift(channelId: Long, from: Long?, to: Long?): TimeshiftWindow {
+        val o = obj("GET", "$PREFIX/live/timeshift" + query("channel_id" to channelId, "from" to from, "to" to to))
+        return TimeshiftWindow(o.optString("address"), o.optLong("start_sec"), o.optLong("edge_sec"), o.optBoolean("live_available"))
+    }
+
     private fun toMillis(t: Long) = if (t in 1 until 100_000_000_000L) t * 1000 else t
 
     // VOD
@@ -366,6 +391,17 @@ class BoxApiClient(
     suspend fun fetchVodEpisodes(id: Long): List<VodEpisode> {
         val items = arr("$PREFIX/vod/items/$id/episodes")
         return (0 until items.length()).map { VodEpisode.fromJson(items.getJSONObject(it)) }
+    }
+
+    /**
+     * A play ticket for one VOD item or episode: stream URLs and how long they hold. The server
+     * refuses it while the account's plan has expired.
+     */
+    suspend fun requestPlayAuthorization(vodId: Long, episodeId: Long?): PlaybackInfo {
+        val o = obj("POST", "$PREFIX/vod/play-auth", JSONObject().put("vod_id", vodId).put("episode_id", episodeId))
+        fun optLong(k: String) = if (o.has(k) && !o.isNull(k)) o.optLong(k) else null
+        return PlaybackInfo(o.optString("primary_url"), o.optString("backup_url").ifEmpty { null }, optLong("refresh_after_sec"),
+            optLong("expires_at_sec"), o.optBoolean("is_external"), true, null, null, 0)
     }
 
     suspend fun fetchEpisodes(id: Long): List<VodEpisode> = fetchVodEpisodes(id)
