@@ -42,8 +42,8 @@ import java.util.LinkedHashSet
 import kotlinx.coroutines.launch
 import app.playback.PlaybackLauncher
 import live.LiveSession
-import app.remote.fetch.DetailKey
-import app.remote.fetch.EpisodeKey
+import app.repo.MovieTarget as DetailKey
+import app.repo.EpisodeTarget as EpisodeKey
 import session.BackgroundSessionCheck
 import vod.DownloadChangeListener
 import app.vod.DownloadEntry
@@ -331,14 +331,14 @@ class HistoryFavoriteActivity : BaseActivity() {
         val key = if (downloaded.episodeId > 0) EpisodeKey(downloaded.vodId, downloaded.episodeId) else DetailKey(downloaded.vodId)
         val title = downloaded.title.ifBlank { downloaded.episodeTitle }
 
-        PlayerActivity.start(
+        PlayerActivity.launch(
             context = this,
-            key = key,
+            target = key,
             title = title,
-            videoUrl = Uri.fromFile(File(downloaded.framePath)).toString(),
-            thumbnailUrl = downloaded.posterUrl,
+            url = Uri.fromFile(File(downloaded.framePath)).toString(),
+            posterUrl = downloaded.posterUrl,
             episodeNumber = downloaded.episodeNumber,
-            episodeTitle = if (downloaded.episodeId > 0) downloaded.episodeTitle else null,
+            vodBaseTitle = if (downloaded.episodeId > 0) downloaded.episodeTitle else null,
         )
     }
 
@@ -424,15 +424,15 @@ class HistoryFavoriteActivity : BaseActivity() {
         val downloadEpisodeId = if (episodeId > 0) episodeId else -1L
         val downloaded = VodDownloadManager.getInstance(this).downloadedItems()
             .firstOrNull { it.vodId == vodId && it.episodeId == downloadEpisodeId }
-        PlayerActivity.start(
+        PlayerActivity.launch(
             context = this,
-            key = key,
+            target = key,
             title = displayTitle,
-            videoUrl = downloaded?.let { Uri.fromFile(File(it.framePath)).toString() },
+            url = downloaded?.let { Uri.fromFile(File(it.framePath)).toString() },
             startPositionMs = record.positionMs,
-            thumbnailUrl = record.posterUrl,
+            posterUrl = record.posterUrl,
             episodeNumber = episodeNumber,
-            episodeTitle = if (downloaded != null && episodeId > 0) title else null,
+            vodBaseTitle = if (downloaded != null && episodeId > 0) title else null,
         )
     }
 
