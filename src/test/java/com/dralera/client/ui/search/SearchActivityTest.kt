@@ -1,0 +1,137 @@
+package com.dralera.client.ui.search
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.coroutines.SearchHistory
+import app.coroutines.SearchHistoryEntry
+import app.di.AppContainer
+import com.dralera.client.R
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.BoxStubServer
+import stubs.StandIn
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class SearchActivityTest {
+    private lateinit var server: BoxStubServer
+    private var controller: ActivityController<SearchActivity>? = null
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        server = StandIn.start(app)
+        runBlocking { AppContainer.get(app).client.deviceLogin("key", JSONObject().put("device_id", "search-test")) }
+    }
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        server.close()
+    }
+
+    private fun open(): SearchActivity {
+        val c = Robolectric.buildActivity(SearchActivity::class.java).setup()
+        controller = c
+        c.windowFocusChanged(true)
+        return c.get()
+    }
+
+    private fun press(activity: SearchActivity, keyCode: Int) {
+        val root = activity.window.decorView.rootView
+        val viewRoot = root.javaClass.getMethod("getViewRootImpl").invoke(root)
+        val dispatch = viewRoot.javaClass.getMethod("dispatchInputEvent", android.view.InputEvent::class.java)
+        val now = SystemClock.uptimeMillis()
+        dispatch.invoke(viewRoot, KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0))
+        dispatch.invoke(viewRoot, KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Focuses the on-screen key with this label and presses OK on it. */
+    private fun typeKey(activity: SearchActivity, label: String) {
+        val keys = activity.binding.keyGrid
+        val key = (0 until keys.childCount).flatMap { row ->
+            val line = keys.getChildAt(row) as ViewGroup
+            (0 until line.childCount).map { line.getChildAt(it) as TextView }
+        }.first { it.text.toString() == label }
+        key.requestFocus()
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+    }
+
+    private fun waitForSearch(activity: SearchActivity) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        } while (activity.binding.loadingView.visibility == View.VISIBLE && System.currentTimeMillis() < deadline)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun keywordFindsTitlesAndOkOpensTheDetailAndKeepsItInHistory() {
+        val activity = open()
+        listOf("S", "I", "G").forEach { typeKey(activity, it) }
+        waitForSearch(activity)
+        assertEquals("q=SIG", server.received("/api/box/v1/vod/list").last().query.split('&').first { it.startsWith("q=") })
+        val grid = activity.binding.rvResult
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1600, 900)
+        // Row 0 is the "Titles (1)" header, row 1 the card.
+        val card = grid.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Signal Lost", card.findViewById<TextView>(R.id.title).text.toString())
+        card.requestFocus()
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("com.dralera.client.ui.vod.VodDetailActivity", started.component!!.className)
+        assertEquals(1002L, started.getLongExtra("vod_id", -1L))
+        assertEquals(SearchHistoryEntry("Signal Lost", null), SearchHistory.load(activity).first())
+    }
+
+    @Test
+    fun keywordWithNoResultShowsTheEmptyState() {
+        val activity = open()
+        listOf("Q", "Q", "Q").forEach { typeKey(activity, it) }
+        waitForSearch(activity)
+        assertEquals(View.VISIBLE, activity.binding.emptyView.visibility)
+        assertEquals(activity.getString(R.string.search_empty_with_query, "QQQ"), activity.binding.emptyView.text.toString())
+        assertEquals(0, activity.resultAdapter.itemCount)
+    }
+
+    @Test
+    fun historyKeepsTheNewest100AndClearsAfterConfirmation() {
+        val app = RuntimeEnvironment.getApplication()
+        (1..101).forEach { SearchHistory.record(app, "k$it", null) }
+        // Recording an existing keyword moves it to the front instead of adding it twice.
+        SearchHistory.record(app, "k50", null)
+        val history = SearchHistory.load(app)
+        assertEquals(100, history.size)
+        assertEquals(listOf("k50", "k101", "k100"), history.take(3).map { (it as SearchHistoryEntry).keyword })
+
+        val activity = open()
+        assertEquals(100, activity.binding.keywordView.childCount)
+        activity.binding.clearHistoryButton.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(SearchHistory.load(app).isEmpty())
+        assertEquals(0, activity.binding.keywordView.childCount)
+    }
+}
