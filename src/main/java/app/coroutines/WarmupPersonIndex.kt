@@ -3,6 +3,7 @@ package app.coroutines
 import android.util.Log
 import app.model.VodItem
 import app.di.AppContainer
+import app.di.vodRepository
 import com.dralera.client.ui.search.SearchActivity
 import kotlinx.coroutines.delay
 
@@ -16,7 +17,7 @@ internal class WarmupPersonIndex(private val activity: SearchActivity) {
                 AppContainer
                     .get(activity)
                     .vodRepository
-                    .getCategories(null)
+                    .loadAllVod()
             } catch (e: Throwable) {
                 Log.w("BackTrace", "warmup search person index: load vod list failed", e)
                 // A failed list load falls through to an empty list, so run returns without
@@ -37,7 +38,7 @@ internal class WarmupPersonIndex(private val activity: SearchActivity) {
                     AppContainer
                         .get(activity)
                         .vodRepository
-                        .fetchVodDetail(vod.id)
+                        .getVodDetail(vod.id)
                 }.getOrNull()
             if (detail != null) {
                 val castNames = detail.cast?.map { it.name } ?: emptyList()

@@ -26,7 +26,10 @@ import app.coroutines.SearchRunner
 import app.coroutines.SearchSectionAdapter
 import app.coroutines.SearchViewRunnable
 import app.coroutines.TitleInitialsMapper
+import app.coroutines.WarmupPersonIndex
 import app.databinding.SearchBinding
+import app.di.AppContainer
+import app.di.vodRepository
 import app.model.VodItem
 import com.dralera.client.R
 import java.util.concurrent.ConcurrentHashMap
@@ -60,6 +63,8 @@ class SearchActivity : AppCompatActivity() {
     private var hydrateJob: Job? = null
     private var pendingRender: (() -> Unit)? = null
     private var pendingRightFocus = false
+    /** Every VOD, for initials and person matches beyond the backend's title search. */
+    private var personIndexVods: List<VodItem> = emptyList()
     /** Release years of the last unfiltered results; they make the year filter chips. */
     private var filterYears: List<Int> = emptyList()
 
@@ -108,6 +113,11 @@ class SearchActivity : AppCompatActivity() {
             override fun afterTextChanged(s: Editable?) = onQueryChanged()
         })
         renderSearchHistory()
+        lifecycleScope.launch {
+            personIndexVods = runCatching { AppContainer.get(this@SearchActivity).vodRepository.loadAllVod() }.getOrDefault(emptyList())
+            prepareTitleInitials(personIndexVods)
+            WarmupPersonIndex(this@SearchActivity).run()
+        }
         intent.getStringExtra(EXTRA_INITIAL_QUERY)?.takeIf { it.isNotBlank() }?.let { applySearchHistoryText(it.trim()) }
         binding.keyGrid.getChildAt(0)?.let { (it as? LinearLayout)?.getChildAt(0)?.requestFocus() }
     }
@@ -198,7 +208,12 @@ class SearchActivity : AppCompatActivity() {
             return
         }
         val initials = query.uppercase()
-        val titles = list.sortedByDescending { titleInitialsCache[it.title]?.startsWith(initials) == true }
+        val byInitials = if (isInitialOnlyKeyword(query)) {
+            personIndexVods.filter { vod -> titleInitialsCache[vod.title]?.startsWith(initials) == true && list.none { it.id == vod.id } }
+        } else {
+            emptyList()
+        }
+        val titles = (list + byInitials).sortedByDescending { titleInitialsCache[it.title]?.startsWith(initials) == true }
         val sections = ArrayList<SearchHistoryItem>()
         if (titles.isNotEmpty()) sections.add(SearchHistoryItem(getString(R.string.search_section_titles, titles.size), titles))
         buckets.buckets.forEach { (name, vods) -> sections.add(SearchHistoryItem(name, vods)) }
@@ -262,10 +277,10 @@ class SearchActivity : AppCompatActivity() {
         hydrateJob = lifecycleScope.launch { PersonSnapshotHydrator(this@SearchActivity, query, list).run(this) }
     }
 
-    /** Cast and directors of the results whose name holds the keyword, each with their titles. */
+    /** Cast and directors (of the results and the person index) whose name holds the keyword, each with their titles. */
     fun resolvePersonBuckets(query: String, list: List<VodItem>): PersonBuckets {
         val buckets = LinkedHashMap<String, MutableList<VodItem>>()
-        for (vod in list) {
+        for (vod in (list + personIndexVods).distinctBy { it.id }) {
             val snapshot = vodPersonSnapshotCache[vod.id] ?: continue
             @Suppress("UNCHECKED_CAST")
             val names = (snapshot.directors as List<String>) + (snapshot.castNames as List<String>)

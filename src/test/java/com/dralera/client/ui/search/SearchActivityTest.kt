@@ -105,6 +105,54 @@ class SearchActivityTest {
         assertEquals(SearchHistoryEntry("Signal Lost", null), SearchHistory.load(activity).first())
     }
 
+    private fun sectionTitles(activity: SearchActivity): List<String> =
+        activity.resultAdapter.items.filterIsInstance<app.coroutines.HeaderItem>().map { it.title }
+
+    private fun resultTitles(activity: SearchActivity): List<String> =
+        activity.resultAdapter.items.filterIsInstance<app.coroutines.ResultItem>().map { it.vod.title }
+
+    private fun waitForPersonIndex(activity: SearchActivity) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (activity.vodPersonSnapshotCache.size < 5 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun initialsFindTheTitle() {
+        val activity = open()
+        waitForPersonIndex(activity)
+        listOf("T", "Q", "H").forEach { typeKey(activity, it) }
+        waitForSearch(activity)
+        assertEquals(listOf("The Quiet Harbor"), resultTitles(activity))
+    }
+
+    @Test
+    fun personSearchListsCastWithTheirTitles() {
+        val activity = open()
+        waitForPersonIndex(activity)
+        listOf("A", "C", "T", "O", "R").forEach { typeKey(activity, it) }
+        waitForSearch(activity)
+        assertTrue(sectionTitles(activity).contains("D. Actor"))
+        val items = activity.resultAdapter.items
+        val header = items.indexOfFirst { it is app.coroutines.HeaderItem && it.title == "D. Actor" }
+        assertEquals("Signal Lost", (items[header + 1] as app.coroutines.ResultItem).vod.title)
+    }
+
+    @Test
+    fun yearFilterSearchesAgainWithTheYear() {
+        val activity = open()
+        typeKey(activity, "E")
+        waitForSearch(activity)
+        val chip = (0 until activity.binding.filterRow.childCount).map { activity.binding.filterRow.getChildAt(it) as TextView }
+            .first { it.text.toString() == "2021" }
+        chip.performClick()
+        waitForSearch(activity)
+        assertTrue(server.received("/api/box/v1/vod/list").last().query.contains("year_from=2021"))
+        assertEquals(listOf("The Quiet Harbor"), resultTitles(activity))
+    }
+
     @Test
     fun keywordWithNoResultShowsTheEmptyState() {
         val activity = open()
