@@ -52,6 +52,8 @@ class SearchActivityTest {
         val c = Robolectric.buildActivity(SearchActivity::class.java).setup()
         controller = c
         c.windowFocusChanged(true)
+        // A first key press leaves touch mode, as a remote does.
+        press(c.get(), KeyEvent.KEYCODE_DPAD_LEFT)
         return c.get()
     }
 
