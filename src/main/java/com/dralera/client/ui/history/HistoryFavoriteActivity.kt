@@ -1190,6 +1190,10 @@ class HistoryFavoriteActivity : BaseActivity() {
         ).toInt()
 
     companion object {
+        /** The homes open this screen through HistoryLauncher. */
+        @JvmStatic
+        fun launch(context: android.content.Context) = app.history.HistoryLauncher.startHistoryActivity(context)
+
         private const val MENU_PREFS = "history_favorite_menu"
         private const val KEY_MENU_ORDER = "order"
         private const val MENU_GAP_DP = 14

@@ -1,5 +1,6 @@
 package com.dralera.client.ui.search
 
+import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -22,6 +23,7 @@ import app.coroutines.SearchHistory
 import app.coroutines.SearchHistoryAction
 import app.coroutines.SearchHistoryEntry
 import app.coroutines.SearchHistoryItem
+import app.coroutines.SearchLauncher
 import app.coroutines.SearchRunner
 import app.coroutines.SearchSectionAdapter
 import app.coroutines.SearchViewRunnable
@@ -76,6 +78,13 @@ class SearchActivity : AppCompatActivity() {
         @JvmField var cacheKeyword: String? = null
         @JvmField var cacheResults: List<VodItem> = emptyList()
         @JvmField var cachePersonBuckets: PersonBuckets = PersonBuckets(emptyMap())
+
+        /** The homes open search through these. */
+        @JvmStatic
+        fun start(context: Context) = SearchLauncher.start(context)
+
+        @JvmStatic
+        fun launch(context: Context) = SearchLauncher.start(context)
 
         /** Runs after results are drawn: a new result list starts at its top. */
         @JvmStatic
