@@ -80,19 +80,19 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter<RecyclerVie
             FrameLayout frameLayout = (FrameLayout) binding.root;
             Context context = frameLayout.getContext();
             String str = vodItem.title;
-            TextView textView = (TextView) binding.title;
+            TextView textView = (TextView) binding.tvTitle;
             textView.setText(str);
-            TextView textView2 = (TextView) binding.meta;
+            TextView textView2 = (TextView) binding.tvMeta;
             textView2.setText(metaLine(vodItem));
-            TextView textView3 = (TextView) binding.liveBadge;
+            TextView textView3 = (TextView) binding.tvUpdating;
             // The badge shows only for "tv" content whose series status is "airing". The status
             // check ignores case but the content type check does not. 0 and 8 are VISIBLE and
             // GONE.
             textView3.setVisibility(Intrinsics.areEqual(vodItem.contentType, "tv") && "airing".equalsIgnoreCase(vodItem.seriesStatus) ? 0 : 8);
-            TextView textView4 = (TextView) binding.liveBadge;
+            TextView textView4 = (TextView) binding.tvUpdating;
             textView4.setText(context.getString(R.string.vod_badge_live));
             Double d = vodItem.ratingImdb;
-            TextView textView5 = (TextView) binding.rating;
+            TextView textView5 = (TextView) binding.tvRating;
             if (d != null) {
                 textView5.setVisibility(0);
                 // Prints one decimal, so 7.84 shows as "★ 7.8". With no IMDb rating the view is
@@ -101,7 +101,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter<RecyclerVie
             } else {
                 textView5.setVisibility(8);
             }
-            ImageView imageView = (ImageView) binding.poster;
+            ImageView imageView = (ImageView) binding.ivPoster;
             String str2 = vodItem.posterUrl;
             // A null or blank poster URL gets the placeholder and no image load.
             if (str2 != null && !StringsKt.isBlank(str2)) {
@@ -115,7 +115,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter<RecyclerVie
                 FrameLayout frameLayout2 = (FrameLayout) binding.root;
                 frameLayout2.setFocusable(true);
                 frameLayout2.setFocusableInTouchMode(true);
-                View view = (View) binding.overlay;
+                View view = (View) binding.vFocus;
                 // The state comes from hasFocus at bind time because a rebound view may already
                 // hold focus before any focus change fires.
                 if (frameLayout2.hasFocus()) {
@@ -134,7 +134,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter<RecyclerVie
             FrameLayout frameLayout3 = (FrameLayout) binding.root;
             frameLayout3.setFocusable(false);
             frameLayout3.setFocusableInTouchMode(false);
-            View view2 = (View) binding.overlay;
+            View view2 = (View) binding.vFocus;
             view2.setAlpha(0.0f);
             frameLayout3.setScaleX(1.0f);
             frameLayout3.setScaleY(1.0f);

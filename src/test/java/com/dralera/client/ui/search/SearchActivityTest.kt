@@ -98,7 +98,7 @@ class SearchActivityTest {
         grid.layout(0, 0, 1600, 900)
         // Row 0 is the "Titles (1)" header, row 1 the card.
         val card = grid.findViewHolderForAdapterPosition(1)!!.itemView
-        assertEquals("Signal Lost", card.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("Signal Lost", card.findViewById<TextView>(R.id.tv_title).text.toString())
         card.requestFocus()
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val started = shadowOf(activity).nextStartedActivity
