@@ -14,7 +14,7 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
     public final boolean selectable;
 
     public CardViewHolder(ItemBinding itemBinding, boolean selectable) {
-        super(itemBinding.root);
+        super(itemBinding.getRoot());
         this.binding = itemBinding;
         this.selectable = selectable;
     }

@@ -31,7 +31,7 @@ public final class FocusAnimator implements View.OnFocusChangeListener {
         Intrinsics.checkNotNullParameter(cardBinding, "$b");
         boolean keepScale = this.keepScale;
         float alpha = 0.0F;
-        View focusView = (View) cardBinding.vFocus;
+        View focusView = (View) cardBinding.getVFocus();
         // When keepScale is set on a non-TV layout, the card is reset to full size with the
         // overlay hidden, and selection is left unchanged.
         if (keepScale && !holder.tvLayout) {
@@ -51,7 +51,7 @@ public final class FocusAnimator implements View.OnFocusChangeListener {
         focusView.setAlpha(alpha);
         float scale = hasFocus ? 1.03F : 0.95F;
         view.animate().scaleX(scale).scaleY(scale).setDuration(100L).start();
-        TextView titleView = (TextView) cardBinding.tvTitle;
+        TextView titleView = (TextView) cardBinding.getTvTitle();
         Intrinsics.checkNotNullExpressionValue(titleView, "tvTitle");
         if (hasFocus) {
             // -1 repeats the marquee forever. The title must be selected for the marquee to run.

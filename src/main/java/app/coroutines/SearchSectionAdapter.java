@@ -77,22 +77,22 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter<RecyclerVie
             CardViewHolder cardViewHolder = (CardViewHolder) channelRowHolder;
             VodItem vodItem = ((ResultItem) searchItem).vod;
             ItemBinding binding = cardViewHolder.binding;
-            FrameLayout frameLayout = (FrameLayout) binding.root;
+            FrameLayout frameLayout = (FrameLayout) binding.getRoot();
             Context context = frameLayout.getContext();
             String str = vodItem.title;
-            TextView textView = (TextView) binding.tvTitle;
+            TextView textView = (TextView) binding.getTvTitle();
             textView.setText(str);
-            TextView textView2 = (TextView) binding.tvMeta;
+            TextView textView2 = (TextView) binding.getTvMeta();
             textView2.setText(metaLine(vodItem));
-            TextView textView3 = (TextView) binding.tvUpdating;
+            TextView textView3 = (TextView) binding.getTvUpdating();
             // The badge shows only for "tv" content whose series status is "airing". The status
             // check ignores case but the content type check does not. 0 and 8 are VISIBLE and
             // GONE.
             textView3.setVisibility(Intrinsics.areEqual(vodItem.contentType, "tv") && "airing".equalsIgnoreCase(vodItem.seriesStatus) ? 0 : 8);
-            TextView textView4 = (TextView) binding.tvUpdating;
+            TextView textView4 = (TextView) binding.getTvUpdating();
             textView4.setText(context.getString(R.string.vod_badge_live));
             Double d = vodItem.ratingImdb;
-            TextView textView5 = (TextView) binding.tvRating;
+            TextView textView5 = (TextView) binding.getTvRating();
             if (d != null) {
                 textView5.setVisibility(0);
                 // Prints one decimal, so 7.84 shows as "★ 7.8". With no IMDb rating the view is
@@ -101,7 +101,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter<RecyclerVie
             } else {
                 textView5.setVisibility(8);
             }
-            ImageView imageView = (ImageView) binding.ivPoster;
+            ImageView imageView = (ImageView) binding.getIvPoster();
             String str2 = vodItem.posterUrl;
             // A null or blank poster URL gets the placeholder and no image load.
             if (str2 != null && !StringsKt.isBlank(str2)) {
@@ -112,10 +112,10 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter<RecyclerVie
             // Focus-driven styling applies on the TV layout and to cards that are not
             // tap-selectable. Other cards stay unfocusable at normal scale.
             if (!cardViewHolder.selectable || this.tvLayout) {
-                FrameLayout frameLayout2 = (FrameLayout) binding.root;
+                FrameLayout frameLayout2 = (FrameLayout) binding.getRoot();
                 frameLayout2.setFocusable(true);
                 frameLayout2.setFocusableInTouchMode(true);
-                View view = (View) binding.vFocus;
+                View view = (View) binding.getVFocus();
                 // The state comes from hasFocus at bind time because a rebound view may already
                 // hold focus before any focus change fires.
                 if (frameLayout2.hasFocus()) {
@@ -131,10 +131,10 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter<RecyclerVie
             }
             // Recycled views may keep focus styling from an earlier bind, so the touch path resets
             // focusability, alpha and scale explicitly.
-            FrameLayout frameLayout3 = (FrameLayout) binding.root;
+            FrameLayout frameLayout3 = (FrameLayout) binding.getRoot();
             frameLayout3.setFocusable(false);
             frameLayout3.setFocusableInTouchMode(false);
-            View view2 = (View) binding.vFocus;
+            View view2 = (View) binding.getVFocus();
             view2.setAlpha(0.0f);
             frameLayout3.setScaleX(1.0f);
             frameLayout3.setScaleY(1.0f);
@@ -161,7 +161,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter<RecyclerVie
         // The holder and the focus listener get the same selectable flag, so binding and focus
         // animation agree on which path a card uses.
         FocusAnimator focusAnimator = new FocusAnimator(selectable, this, binding);
-        FrameLayout frameLayout = (FrameLayout) binding.root;
+        FrameLayout frameLayout = (FrameLayout) binding.getRoot();
         frameLayout.setOnFocusChangeListener(focusAnimator);
         return new CardViewHolder(binding, selectable);
     }
