@@ -276,8 +276,8 @@ class BoxApiClient(
 
     suspend fun fetchPayProducts(): JSONArray = arr("$PREFIX/pay/products")
 
-    suspend fun createPayOrder(productId: Long, payType: String? = null): JSONObject =
-        obj("POST", "$PREFIX/pay/orders", JSONObject().put("product_id", productId).put("pay_type", payType))
+    suspend fun createPayOrder(productId: Long, payType: String? = null): app.model.PayOrder = app.model.PayOrder.fromJson(
+        obj("POST", "$PREFIX/pay/orders", JSONObject().put("product_id", productId).put("pay_type", payType)))
 
     suspend fun fetchPayOrder(orderNo: String): JSONObject = obj("GET", "$PREFIX/pay/orders/$orderNo")
 
