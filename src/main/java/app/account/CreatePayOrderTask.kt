@@ -2,9 +2,11 @@ package app.account
 
 import android.widget.Toast
 import app.box.api.BoxApiClient
+import com.dralera.client.R
 import app.model.PayOrderRequest
 import com.dralera.client.ui.me.SubscriptionPaymentActivity
 import app.di.AppContainer
+import app.di.apiRepository
 
 /** 创建支付订单并展示支付二维码。 */
 internal suspend fun SubscriptionPaymentActivity.CreatePayOrderTask(product: PayOrderRequest, payType: String) {

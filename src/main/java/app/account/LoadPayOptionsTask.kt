@@ -2,15 +2,19 @@ package app.account
 
 import android.widget.Toast
 import app.box.api.BoxApiClient
+import app.model.PayOrderRequest
+import com.dralera.client.R
 import com.dralera.client.ui.me.SubscriptionPaymentActivity
 import app.di.AppContainer
+import app.di.apiRepository
 
 internal suspend fun SubscriptionPaymentActivity.LoadPayOptionsTask() {
     val result = runCatching {
         val container = AppContainer.of(this@LoadPayOptionsTask)
         val api = container.apiRepository.api as BoxApiClient
         val products = api.fetchPayProducts()
-        products
+        val list = (0 until products.length()).map { products.getJSONObject(it) }
+        list.map { PayOrderRequest.fromJson(it) } to list.flatMap { o -> o.optJSONArray("pay_types")?.let { a -> (0 until a.length()).map { a.getString(it) } }.orEmpty() }.distinct()
     }
     result.onSuccess { payData ->
         products = payData.first

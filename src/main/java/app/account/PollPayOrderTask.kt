@@ -2,8 +2,10 @@ package app.account
 
 import android.util.Log
 import app.box.api.BoxApiClient
+import com.dralera.client.R
 import com.dralera.client.ui.me.SubscriptionPaymentActivity
 import app.di.AppContainer
+import app.di.apiRepository
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlin.coroutines.coroutineContext

@@ -2,6 +2,7 @@ package app.account
 
 import com.dralera.client.ui.me.SubscriptionPaymentActivity
 import app.di.AppContainer
+import app.di.apiRepository
 
 internal suspend fun SubscriptionPaymentActivity.PrefetchSubscriptionTask() {
     // 失败时静默忽略
