@@ -119,7 +119,7 @@ class ApiRepository {
         )
     }
 
-    suspend fun removeDevice(deviceId: Long) {
+    suspend fun removeDevice(deviceId: String) {
         val deviceState = state as DeviceProfileState
         synchronized(deviceState) {
             // Bumping the version makes any refreshDevices already in flight drop its result
