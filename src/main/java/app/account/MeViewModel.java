@@ -4,7 +4,7 @@ import app.box.api.ApiException;
 import app.config.ChecksumVerifier;
 import app.repo.ApiRepository;
 import app.ui.EpgLoadingState;
-import app.ui2.AppUtils;
+import app.errors.ErrorCodes;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -71,11 +71,11 @@ public final class MeViewModel extends ViewModel {
             result = ChecksumVerifier.format(message != null ? message : fallback, th);
         } else {
             Integer errorCode = apiException.errorCode;
-            result = AppUtils.errorForCode(errorCode != null ? errorCode.intValue() : -1).message;
+            result = ErrorCodes.forCode(errorCode != null ? errorCode.intValue() : -1).getMessage();
             // When the mapped text equals this fixed string, the exception's own message or the
             // fallback is used instead. Both paths pass through ChecksumVerifier.format together
             // with th.
-            if (Intrinsics.areEqual(result, "请稍后重试")) {
+            if (result == null || Intrinsics.areEqual(result, "请稍后重试")) {
                 String message = apiException.getMessage();
                 result = ChecksumVerifier.format(message != null ? message : fallback, th);
             }
