@@ -93,7 +93,7 @@ public final class AppBootstrap {
         // A supervisor job keeps one failed child from cancelling the other work launched in this
         // scope. Work runs on the main dispatcher unless a launch names another.
         this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
-        // The content language: the tag of the language chosen in the app's settings.
+        // The content language: the code of the language chosen in the app's settings.
         this.languageProvider = () -> AppSettings.getLanguage(app).code;
         final String packageName = AppConstants.PACKAGE_NAME;
         this.environment = NavigationMode.DEFAULT;

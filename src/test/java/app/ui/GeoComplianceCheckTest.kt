@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -25,6 +26,13 @@ import stubs.StandIn
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class GeoComplianceCheckTest {
+    /** The config and the notice are process-wide: later tests start from none. */
+    @After
+    fun tearDown() {
+        AuthConfig.session.set(AuthSession(null, JSONObject()))
+        AppExitState.pendingNotice.set(null)
+    }
+
     private fun runCheck(server: BoxStubServer): GeoComplianceNotice? {
         val app = RuntimeEnvironment.getApplication()
         val store = PreferenceStore.getInstance(app)
