@@ -1,6 +1,5 @@
 package com.dralera.client.ui.vod
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -12,11 +11,11 @@ import app.di.contentRepository
 import app.model.VodDetail
 import app.model.VodEpisode
 import app.repo.EpisodeTarget
-import app.repo.MovieTarget
 import app.vod.VodFavorites
 import app.vod.VodHelper
 import app.vod.toggleVodFavorite
 import com.dralera.client.R
+import com.dralera.client.ui.live.PlayerActivity
 import kotlinx.coroutines.launch
 
 /**
@@ -100,23 +99,10 @@ class VodDetailActivity : AppCompatActivity() {
             binding.statusText.visibility = View.VISIBLE
             return
         }
-        val intent = Intent().setClassName(this, PLAYER_ACTIVITY)
-            .putExtra("title", playback.title)
-            .putExtra("vod_base_title", vod.title)
-            .putExtra("url", playback.url)
-            .putExtra("vod_poster_url", vod.posterUrl)
-            .putExtra("start_position_ms", playback.startPositionMs)
-        when (val target = playback.target) {
-            is EpisodeTarget -> intent.putExtra("kind", "episode").putExtra("vod_id", target.vodId).putExtra("id", target.episodeId)
-                .putExtra("vod_episode_number", episodes.firstOrNull { it.id == target.episodeId }?.episode ?: 0)
-            is MovieTarget -> intent.putExtra("kind", "movie").putExtra("id", target.vodId)
-            else -> return
-        }
-        startActivity(intent)
-    }
-
-    companion object {
-        /** The player (another part of the app) is started by name. */
-        const val PLAYER_ACTIVITY = "com.dralera.client.ui.live.PlayerActivity"
+        val episodeNumber = (playback.target as? EpisodeTarget)?.let { t -> episodes.firstOrNull { it.id == t.episodeId }?.episode }
+        PlayerActivity.launch(
+            this, playback.target, playback.title, playback.url, startPositionMs = playback.startPositionMs,
+            posterUrl = vod.posterUrl, episodeNumber = episodeNumber, vodBaseTitle = vod.title,
+        )
     }
 }

@@ -7,6 +7,7 @@ import app.di.AppContainer
 import app.di.api
 import app.vod.VodFavorites
 import com.dralera.client.R
+import com.dralera.client.ui.live.PlayerActivity
 import com.dralera.client.ui.login.Screens
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -67,7 +68,7 @@ class VodDetailActivityTest {
         assertTrue(activity.binding.playButton.isFocused)
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val started = shadowOf(activity).nextStartedActivity
-        assertEquals(VodDetailActivity.PLAYER_ACTIVITY, started.component?.className)
+        assertEquals(PlayerActivity::class.java.name, started.component?.className)
         assertEquals("episode", started.getStringExtra("kind"))
         assertEquals(2001L, started.getLongExtra("vod_id", -1L))
         assertEquals(200101L, started.getLongExtra("id", -1L))
