@@ -1,16 +1,20 @@
 package com.dralera.client.ui.block
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.di.AppContainer
+import app.di.apiRepository
 import app.model.PreferenceStore
 import app.ui.block.BlockReason
 import com.dralera.client.R
 import com.dralera.client.ui.login.LoginActivity
 import com.dralera.client.ui.login.Screens
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.BoxStubServer
@@ -67,14 +72,18 @@ class BlockingActivityTest {
 
     @Test
     fun expiredScreenRenewsByCardOpensSettingsAndOnlinePayment() {
+        // A signed-in device whose plan has ended, as the stand-in's account is.
+        runBlocking { AppContainer.get(RuntimeEnvironment.getApplication()).apiRepository.submitVerification("test-box", "14") }
         val activity = launch(BlockReason.EXPIRED)
         assertEquals(View.VISIBLE, activity.b.btnRenew.visibility)
 
         activity.b.btnOpenSettings.performClick()
-        assertEquals("com.dralera.client.ui.block.BlockingSettingsActivity", Screens.nextStartedClass())
+        // The settings screen of the blocking flow (started by name while the Me page is not built).
+        assertEquals(BlockingActivity::class.java.name.replace("Activity", "SettingsActivity"), Screens.nextStartedClass())
 
         activity.b.btnRenew.performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        shadowOf(Looper.getMainLooper()).idle() // the dialog wires its buttons once shown
         val fields = mutableListOf<View>()
         collect(dialog.window!!.decorView, fields)
         val edits = fields.filterIsInstance<EditText>()
