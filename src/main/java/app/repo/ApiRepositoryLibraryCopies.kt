@@ -1,4 +1,4 @@
-// Slice of ApiRepository.kt: the members of library classes (okhttp3 Dispatcher, media3 PGS subtitle
+// Library copies cut out of ApiRepository.kt: the members of library classes (okhttp3 Dispatcher, media3 PGS subtitle
 // parser and CompositeMediaSource listener, appcompat ActionMode wrapper, material SnackbarManager,
 // emoji2 MetadataRepo, coordinatorlayout DAG sort, Crashlytics builders, gms Tasks executor,
 // datastore actor, StateListAnimator, Tracks.Group) whose obfuscated names collided with
