@@ -28,10 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubs.BoxStubServer;
+import stubs.StandIn;
 
 /**
- * The README's start command: starts the app under Robolectric as a TV would (the Application, then the activity the
- * manifest names as launcher, then each screen that one starts), runs the main looper for a while on each, and writes
+ * The README's start command: starts the backend stand-in (stubs/) and points the app's backend setting at it, then
+ * starts the app under Robolectric as a TV would (the Application, then the activity the manifest names as launcher, then each screen that one starts), runs the main looper for a while on each, and writes
  * every screen that shows as target/start/NN-Name.png and NN-Name.txt (its view tree: class, id name, text, focus).
  * Not a test (its name keeps Surefire from running it with the tests): run it with -Dtest=AppStartRun.
  */
@@ -48,6 +50,13 @@ public class AppStartRun {
         out.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Started " + app.getClass().getName());
+        try (BoxStubServer server = StandIn.start(app)) {
+            System.out.println("Backend stand-in at " + server.baseUrl());
+            runScreens(app, out);
+        }
+    }
+
+    private void runScreens(Application app, File out) throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
         if (launcher == null) {
