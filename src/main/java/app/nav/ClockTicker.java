@@ -19,7 +19,7 @@ public final class ClockTicker implements Runnable {
         MainActivity mainActivity = this.activity;
         ActivityMainBinding binding = mainActivity.binding;
         if (binding == null) {
-            k5.h.s("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The 24-hour pattern is refreshed only every 30 s, so the minute shown can lag by up to

@@ -3,7 +3,7 @@ package app.nav
 import android.graphics.Color
 import android.widget.Toast
 import app.coroutines.CrossScreenManager
-import app.util.ColorResolver
+import androidx.core.content.ContextCompat
 import com.dralera.client.R
 import com.dralera.client.ui.MainActivity
 import kotlinx.coroutines.delay
@@ -27,7 +27,7 @@ suspend fun MainActivity.CrossScreenStatusLoop() {
         refreshIosLoginButton()
         binding.crossScreenStatus.setText(if (connected) R.string.cross_screen_status_connected else R.string.cross_screen_status_disconnected)
         binding.crossScreenStatus.setTextColor(
-            if (connected) Color.parseColor("#FFD54F") else ColorResolver.getColor(
+            if (connected) Color.parseColor("#FFD54F") else ContextCompat.getColor(
                 this@CrossScreenStatusLoop,
                 R.color.text_primary
             )

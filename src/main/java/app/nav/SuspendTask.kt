@@ -40,66 +40,6 @@ private inline fun <T> runCatchingCancellable(block: () -> T): Result<T> = try {
     Result.failure(error)
 }
 
-internal suspend fun refreshVodMenus(activity: MainActivity, expectedCode: String) {
-    try {
-        val cachedMenus = AppContainer.from(activity).vodRepository.getVodListForScope()
-        // Cached menus are applied only if the account scope still matches the one this refresh
-        // started for, so a scope switch mid-load never shows another scope's menus.
-        if (cachedMenus != null && expectedCode == AppContainer.from(activity).account.scopeKey()) {
-            activity.applyVodMenus(cachedMenus)
-        }
-    } catch (error: CancellationException) {
-        throw error
-    } catch (error: Exception) {
-        Log.w("MainActivity", "load cached VOD menus failed", error)
-    }
-    try {
-        val menus = AppContainer.from(activity).vodRepository.loadVodListByScope()
-        // The network result is dropped if the scope changed while loading.
-        if (expectedCode != AppContainer.from(activity).account.scopeKey()) {
-            return
-        }
-        activity.applyVodMenus(menus)
-    } catch (error: CancellationException) {
-        throw error
-    } catch (error: Exception) {
-        Log.w("MainActivity", "refresh VOD menus failed", error)
-        // The error is rethrown only when the retry snackbar is shown. For a changed scope or a
-        // finishing activity it is logged and swallowed.
-        if (
-            expectedCode == AppContainer.from(activity).account.scopeKey() &&
-            !activity.isFinishing &&
-            !activity.isDestroyed
-        ) {
-            Snackbar.make(
-                activity.binding.root,
-                R.string.vod_freeze_toast,
-                Snackbar.LENGTH_LONG,
-            ).setAction(R.string.action_retry) {
-                handleMainMenuClick(activity, it.id)
-            }.show()
-            throw error
-        }
-    }
-}
-
-internal suspend inline fun runPollingCallback(
-    scheduler: RefreshScheduler,
-    crossinline block: suspend () -> Unit,
-) {
-    // When the gate says skip, the block does not run and the failure count is left unchanged.
-    if (!scheduler.gate.shouldRun()) {
-        return
-    }
-    val result = runCatchingCancellable { block() }
-    if (result.isSuccess) {
-        // Any success resets the failure streak. Failures go to the gate, and cancellation still
-        // propagates.
-        scheduler.gate.failureCount = 0
-    }
-    result.exceptionOrNull()?.let { scheduler.gate.recordFailure(it) }
-}
-
 internal suspend fun reportProgress(session: PlaybackSession, report: ProgressReport) {
     // Negative deltas are sent as 0.
     val watchedDeltaSeconds = if (report.watchedDeltaSeconds >= 0) report.watchedDeltaSeconds else 0
@@ -211,34 +151,6 @@ internal suspend fun loadAuroraMenus(
     if (bundleId == null || bundleId != state.element || vodFragment == null) {
         state.element = activity.openFirstCategory(vodMenus)
     }
-}
-
-internal suspend fun refreshAccountSummary(
-    activity: ItvHomeActivity,
-    displayName: String?,
-) {
-    val info = runCatchingCancellable { AppContainer.from(activity).accountRepository.loadAccountInfo() }
-        .getOrNull() ?: return
-    val rawName = info.name.takeIf { it.isNotBlank() } ?: displayName
-    activity.binding.accountSummary.text = activity.formatAccountSummary(
-        displayName = rawName?.trim()?.takeIf { it.isNotBlank() } ?: "--",
-        remainingDays = activity.resolveRemainingDays(info.expiresAt),
-    )
-}
-
-internal suspend fun loadFirstBundleRecommend(
-    activity: ItvHomeActivity,
-    displayedRecommend: HotPosterItem,
-) {
-    var cachedMenus = AppContainer.from(activity).vodRepository.getVodListForScope()
-    if (cachedMenus != null) {
-        activity.renderFirstBundleRecommend(cachedMenus, displayedRecommend)
-        activity.updateVodCategoryButtons(cachedMenus)
-    }
-    // The fresh render uses the advertising item, not displayedRecommend.
-    cachedMenus = AppContainer.from(activity).vodRepository.getVodSnapshot(forceRefresh = true)
-    activity.renderFirstBundleRecommend(cachedMenus, activity.resolveAdvertisingItem())
-    activity.updateVodCategoryButtons(cachedMenus)
 }
 
 internal suspend fun loadKtvSongPage(

@@ -17,7 +17,7 @@ public final class TopMenuItem {
      * categoryId and contentType are always null for items built here.
      */
     public TopMenuItem(String title, MenuKind kind, Long bundleId, String imageUrl, String saleUrl, int defaultMask) {
-        k5.h.e(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
         // Set bits in defaultMask replace the matching optional argument with null.
         bundleId = (defaultMask & 4) != 0 ? null : bundleId;
         // Only bits 4, 16 and 64 are read. Example: defaultMask 20 (4 + 16) nulls bundleId and
@@ -42,7 +42,7 @@ public final class TopMenuItem {
             return false;
         }
         TopMenuItem topMenuItem = (TopMenuItem) other;
-        return k5.h.a(this.title, topMenuItem.title) && this.kind == topMenuItem.kind && k5.h.a(this.bundleId, topMenuItem.bundleId) && k5.h.a(this.categoryId, topMenuItem.categoryId) && k5.h.a(this.imageUrl, topMenuItem.imageUrl) && k5.h.a(this.contentType, topMenuItem.contentType) && k5.h.a(this.saleUrl, topMenuItem.saleUrl);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.title, topMenuItem.title) && this.kind == topMenuItem.kind && kotlin.jvm.internal.Intrinsics.areEqual(this.bundleId, topMenuItem.bundleId) && kotlin.jvm.internal.Intrinsics.areEqual(this.categoryId, topMenuItem.categoryId) && kotlin.jvm.internal.Intrinsics.areEqual(this.imageUrl, topMenuItem.imageUrl) && kotlin.jvm.internal.Intrinsics.areEqual(this.contentType, topMenuItem.contentType) && kotlin.jvm.internal.Intrinsics.areEqual(this.saleUrl, topMenuItem.saleUrl);
     }
 
     @Override

@@ -17,11 +17,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.common.util.AppUtils;
-import app.nav.ActionKeyListener;
-import app.nav.ActionTouchListener;
-import app.nav.ButtonFocusAction;
-import app.nav.ButtonFocusListener;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 对话框显示时调整窗口尺寸、背景、正文与按钮样式。
@@ -33,14 +37,14 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
      */
     public final float scale;
     public final Context context;
-    public final androidx.appcompat.app.l_2 dialog;
+    public final AlertDialog dialog;
     public final float heightScale;
     public final float cornerRadiusDp;
     public final int gravity;
     public final boolean showLineHeight;
     public final boolean omitPrimary;
 
-    public DialogStyler(float scale, Context context, androidx.appcompat.app.l_2 dialog, float heightScale, float cornerRadiusDp, int gravity, boolean showLineHeight, boolean omitPrimary) {
+    public DialogStyler(float scale, Context context, AlertDialog dialog, float heightScale, float cornerRadiusDp, int gravity, boolean showLineHeight, boolean omitPrimary) {
         this.scale = scale;
         this.context = context;
         this.dialog = dialog;
@@ -53,12 +57,12 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
-        k5.h.e(this.context, "$context");
-        k5.h.e(this.dialog, "$dialog");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.context, "$context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.dialog, "$dialog");
         float scale = this.scale;
         // Width is 528dp capped at 92% of the screen width. For example, density 2 on a 1000px
         // screen gives min(1056, 920) = 920px.
-        int width = Math.min(AppUtils.roundToInt(528 * scale), AppUtils.roundToInt(this.context.getResources().getDisplayMetrics().widthPixels * 0.92f));
+        int width = Math.min(Math.round(528 * scale), Math.round(this.context.getResources().getDisplayMetrics().widthPixels * 0.92f));
         Window window = this.dialog.getWindow();
         if (window != null) {
             // -2 is WRAP_CONTENT, so the height follows the content.
@@ -70,7 +74,7 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
             drawable.setCornerRadius(scale * this.cornerRadiusDp);
             // Replaces the window background with a solid shape whose corner radius is
             // cornerRadiusDp scaled by density.
-            drawable.setColor(app.common.util.ColorResolver.getColor(this.context, 2131099685));
+            drawable.setColor(ContextCompat.getColor(this.context, 2131099685));
             window2.setBackgroundDrawable(drawable);
         }
         TextView textView = (TextView) this.dialog.findViewById(android.R.id.message);
@@ -81,12 +85,15 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
             float padding = 19 * scale;
             // When showLineHeight is set, one extra text line of bottom padding is added below the
             // message.
-            textView.setPadding(AppUtils.roundToInt(padding), textView.getPaddingTop(), AppUtils.roundToInt(padding), textView.getPaddingBottom() + (this.showLineHeight ? textView.getLineHeight() : 0));
+            textView.setPadding(Math.round(padding), textView.getPaddingTop(), Math.round(padding), textView.getPaddingBottom() + (this.showLineHeight ? textView.getLineHeight() : 0));
         }
-        Button negativeButton = this.dialog.f(-2);
+        Button negativeButton = this.dialog.getButton(-2);
         // The negative button is passed as null when omitPrimary is set.
-        List buttons = X4.i_2.k0(new Button[]{this.omitPrimary ? null : negativeButton, this.dialog.f(-1)});
-        ViewParent parent = ((Button) X4.k_2.H(buttons)).getParent();
+        List<Button> buttons = new ArrayList<>();
+        for (Button candidate : new Button[]{this.omitPrimary ? null : negativeButton, this.dialog.getButton(-1)}) {
+            if (candidate != null) buttons.add(candidate);
+        }
+        ViewParent parent = buttons.get(buttons.size() - 1).getParent();
         LinearLayout linearLayout = parent instanceof LinearLayout ? (LinearLayout) parent : null;
         if (linearLayout != null) {
             // 17 centres the button bar. Any child not among the styled buttons is hidden (8 is
@@ -95,7 +102,7 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
             int childCount = linearLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = linearLayout.getChildAt(i);
-                if (!X4.k_2.x(buttons, childAt)) {
+                if (!buttons.contains(childAt)) {
                     childAt.setVisibility(8);
                 }
             }
@@ -103,14 +110,14 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
             while (it.hasNext()) {
                 Button button = (Button) it.next();
                 float buttonWidth = 180 * scale;
-                button.setMinWidth(AppUtils.roundToInt(buttonWidth));
+                button.setMinWidth(Math.round(buttonWidth));
                 button.setTextSize(25.0f);
                 ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
                 LinearLayout.LayoutParams layoutParams2 = layoutParams instanceof LinearLayout.LayoutParams ? (LinearLayout.LayoutParams) layoutParams : null;
                 if (layoutParams2 != null) {
                     // A fixed width with zero weight keeps each button at 180dp instead of sharing
                     // the bar's width.
-                    layoutParams2.width = AppUtils.roundToInt(buttonWidth);
+                    layoutParams2.width = Math.round(buttonWidth);
                     layoutParams2.weight = 0.0f;
                     button.setLayoutParams(layoutParams2);
                 }
@@ -118,30 +125,30 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
         }
         // One focus action per button. The same list is handed to every touch and key listener
         // below.
-        ArrayList focusActions = new ArrayList(X4.n_2.n(buttons));
+        ArrayList<Function0<Unit>> focusActions = new ArrayList<>(buttons.size());
         Iterator it2 = buttons.iterator();
         while (it2.hasNext()) {
             Button button2 = (Button) it2.next();
             button2.setFocusable(true);
             button2.setFocusableInTouchMode(true);
             if (Build.VERSION.SDK_INT >= 26) {
-                G3.h.w(button2);
+                button2.setDefaultFocusHighlightEnabled(false);
             }
-            Q.g0_2.z(button2, null);
+            ViewCompat.setBackgroundTintList(button2, null);
             // Vertical padding is cut to a third; horizontal padding is kept.
             button2.setPadding(button2.getPaddingLeft(), button2.getPaddingTop() / 3, button2.getPaddingRight(), button2.getPaddingBottom() / 3);
             button2.setBackgroundResource(android.R.color.transparent);
-            button2.setOnFocusChangeListener(new ButtonFocusListener(button2, 1));
-            focusActions.add(new ButtonFocusAction(button2, 1));
+            button2.setOnFocusChangeListener((v, focused) -> refreshBackground(button2));
+            focusActions.add(() -> { refreshBackground(button2); return Unit.INSTANCE; });
         }
         Iterator it3 = buttons.iterator();
         while (it3.hasNext()) {
             Button button3 = (Button) it3.next();
             button3.setAllCaps(false);
-            button3.setOnTouchListener(new ActionTouchListener(focusActions, 3));
-            button3.setOnKeyListener(new ActionKeyListener(focusActions, 2));
+            button3.setOnTouchListener((v, event) -> onButtonTouch(focusActions, v, event));
+            button3.setOnKeyListener((v, keyCode, event) -> onButtonKey(focusActions, event));
         }
-        ((Button) X4.k_2.H(buttons)).requestFocus();
+        buttons.get(buttons.size() - 1).requestFocus();
         float heightScale = this.heightScale;
         // Growing the message needs measured heights, so it is deferred to the first pre-draw.
         // Values of 1 or less skip it.
@@ -156,5 +163,38 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
             }
             viewTreeObserver.addOnPreDrawListener(new PreDrawMessageResizer(decorView, this.dialog, heightScale, gravity));
         }
+    }
+
+    /** Shows the highlight while pressed, or while focused outside touch mode; else transparent. */
+    static void refreshBackground(Button button) {
+        button.setBackgroundResource((button.isPressed() || (button.isFocused() && !button.isInTouchMode())) ? 2131231072 : android.R.color.transparent);
+    }
+
+    /**
+     * The touch is consumed, so a release inside the button performs the click by hand; the focus
+     * styles are refreshed on every event.
+     */
+    static boolean onButtonTouch(List<Function0<Unit>> refreshers, View v, MotionEvent event) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            v.setPressed(true);
+        } else if (action == MotionEvent.ACTION_UP) {
+            v.setPressed(false);
+            if (0.0f <= event.getX() && event.getX() <= v.getWidth() && 0.0f <= event.getY() && event.getY() <= v.getHeight()) {
+                v.performClick();
+            }
+        } else if (action == MotionEvent.ACTION_CANCEL) {
+            v.setPressed(false);
+        }
+        for (Function0<Unit> refresher : refreshers) refresher.invoke();
+        return true;
+    }
+
+    /** Key presses refresh the focus styles and then go on to the default handling. */
+    static boolean onButtonKey(List<Function0<Unit>> refreshers, KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            for (Function0<Unit> refresher : refreshers) refresher.invoke();
+        }
+        return false;
     }
 }

@@ -1,7 +1,9 @@
 package app.ui;
 
-import app.common.util.LifecycleUtils;
-import app.nav.SuspendTask;
+import androidx.lifecycle.LifecycleOwner;
+
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Job;
 
 /**
  * 描述：刷新调度器（管理轮询刷新任务的启动、快速模式切换和冷却控制）
@@ -10,14 +12,17 @@ import app.nav.SuspendTask;
 public final class RefreshScheduler {
 
     public final RetryState gate = new RetryState();
-    public u5.g0_2 job;
+    /** The delay policy of the screens' poll loops: base delay, stretched by a failure cooldown. */
+    public final RetryState schedule = gate;
+    public final RetryState policy = gate;
+    public Job job;
     public boolean fastMode;
 
     // 当前任务未在运行且冷却已结束时启动刷新任务
-    public final void startPolling(androidx.lifecycle.v_2 lifecycleOwner, j5.l_2 callback) {
-        k5.h.e(lifecycleOwner, "owner");
-        u5.g0_2 coroutineJob = this.job;
-        if (coroutineJob != null && coroutineJob.a()) {
+    public final void startPolling(LifecycleOwner lifecycleOwner, Function1 callback) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
+        Job coroutineJob = this.job;
+        if (coroutineJob != null && coroutineJob.isActive()) {
             return;
         }
         if (this.gate.isCooldownOver()) {
@@ -25,8 +30,7 @@ public final class RefreshScheduler {
             // A running job blocks any restart.
             long delayMs = this.fastMode ? 10000L : 15000L;
             this.fastMode = true;
-            SuspendTask suspendTask = new SuspendTask(this, callback, null, 1);
-            this.job = LifecycleUtils.launchWithLifecycle(lifecycleOwner, delayMs, new DelayedCallback(suspendTask, null, 2));
+            this.job = RefreshPolling.launch(lifecycleOwner, delayMs, this, callback);
         }
     }
 }

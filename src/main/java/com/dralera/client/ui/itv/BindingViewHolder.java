@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.ChannelItemBinding;
+import com.dralera.client.databinding.ChannelItemBinding;
 
 public final class BindingViewHolder extends RecyclerView.ViewHolder {
     public final ChannelItemBinding binding;

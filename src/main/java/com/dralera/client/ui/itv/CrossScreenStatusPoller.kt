@@ -3,7 +3,7 @@ package com.dralera.client.ui.itv
 import android.widget.Toast
 import com.dralera.client.R
 import kotlinx.coroutines.delay
-import app.remote.RemoteKeys
+import app.coroutines.CrossScreenManager
 
 /**
  * 每秒轮询跨屏连接状态：状态变化时弹 Toast 提示，每轮都重绘跨屏按钮，
@@ -13,7 +13,7 @@ internal class CrossScreenStatusPoller(private val activity: ItvHomeActivity) {
     suspend fun poll() {
         // Runs until the coroutine is cancelled; delay is where cancellation takes effect.
         while (true) {
-            val connected = RemoteKeys.isConnected()
+            val connected = CrossScreenManager.isConnected()
             // A toast appears only on a change, including the first poll if it differs from the
             // stored state.
             if (connected != activity.crossScreenConnected) {

@@ -4,15 +4,14 @@ import android.os.Build;
 import android.view.View;
 
 /**
- * Kind 0 passes the focus change on to the home activity. Any other kind scales the view to 110%
- * on focus and lifts it slightly.
+ * Scales the view to 110% on focus and lifts it slightly. (Kind 0 was the Corex home's focus
+ * target lambda, which that Kotlin screen keeps inline; nothing constructs it.)
  */
 public final class FocusChangeHandler implements View.OnFocusChangeListener {
     public final int kind; public final View target;
     public FocusChangeHandler(View target, int kind) { this.kind = kind; this.target = target; }
     @Override public final void onFocusChange(View view, boolean focused) {
         switch (kind) {
-            case 0: CorexHomeActivity.onFocusTargetChange(this.target, view, focused); break;
             default:
                 // Cancel first so that quick focus in and out does not leave an older animation
                 // finishing at the wrong scale.

@@ -1,6 +1,5 @@
 package com.dralera.client.ui.itv;
 
-import app.common.util.HashUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class HotPosterItem {
@@ -35,7 +34,7 @@ public final class HotPosterItem {
    */
   public final int hashCode() {
       long j = this.id;
-      int hashCode = HashUtils.combine(((int) (j ^ (j >>> 32))) * 31, 31, this.title);
+      int hashCode = (((int) (j ^ (j >>> 32))) * 31 + this.title.hashCode()) * 31;
       String str = this.posterUrl;
       return ((((((((hashCode + (str == null ? 0 : str.hashCode())) * 31) + (this.isAd ? 1231 : 1237)) * 31) + (this.linkUrl != null ? this.linkUrl.hashCode() : 0)) * 31) + (this.hidden ? 1231 : 1237)) * 31) + (this.narrow ? 1231 : 1237);
   }

@@ -8,13 +8,11 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import clicklisteners.ChannelClickListener
-import colors.ColorUtils
 import com.dralera.client.R
 import com.dralera.client.databinding.ChannelItemBinding
 import com.dralera.client.ui.vod.AuroraVodActivity
+import androidx.core.content.ContextCompat
 import images.ImageLoader
-import keylisteners.ChannelKeyListener
 import prefs.AppPreferences
 
 class ItvChannelAdapter(
@@ -96,7 +94,7 @@ class ItvChannelAdapter(
                 // A remote icon URL wins over a local icon resource.
                 if (iconUrl != null) {
                     icon.visibility = if (shouldShowIcon) View.VISIBLE else View.GONE
-                    ImageLoader.loadImageInto(icon, iconUrl, ItvLoaderFunctions.iconRequestConfig)
+                    ImageLoader.loadImageInto(icon, iconUrl)
                 } else {
                     val iconRes = item.icon
                     if (iconRes != null) {
@@ -109,7 +107,7 @@ class ItvChannelAdapter(
             }
             if (isVodSection) {
                 // The posted runnable runs after the current layout pass.
-                post(BindingPostRunnable(4, vh.binding))
+                post { sizeIconArea(vh.binding) }
             }
         }
         title.text = item.title
@@ -120,13 +118,13 @@ class ItvChannelAdapter(
         title.scaleX = 1f
         title.typeface = Typeface.DEFAULT_BOLD
         // The outline padding is applied only once per view.
-        if (itemView.context !is NovaTvHomeActivity && !title.outlineApplied) {
-            title.outlineApplied = true
+        if (itemView.context !is NovaTvHomeActivity && !title.outlineEnabled) {
+            title.outlineEnabled = true
             title.setShadowLayer(0f, 0f, 0f, 0)
-            // For example, strokeWidth 3.5 gives an inset of 4, and shadowOffset 2 gives an end
+            // For example, outlineWidth 3.5 gives an inset of 4, and 2 shadow layers give an end
             // padding of 6.
-            val outlineInset = (title.strokeWidth + 1f).toInt()
-            val outlineEnd = title.shadowOffset + outlineInset
+            val outlineInset = (title.outlineWidth + 1f).toInt()
+            val outlineEnd = title.shadowLayers + outlineInset
             title.setPadding(outlineInset, outlineInset, outlineEnd, outlineEnd)
         }
         val container = vh.binding.container
@@ -137,7 +135,7 @@ class ItvChannelAdapter(
         if (tileDrawable == null) {
             tileDrawable = GradientDrawable().apply {
                 cornerRadius = radius
-                setColor(ColorUtils.resolveColor(container.context, item.color))
+                setColor(ContextCompat.getColor(container.context, item.color))
             }
             drawableCache[item.color] = tileDrawable
         }
@@ -145,7 +143,7 @@ class ItvChannelAdapter(
         if (item.background == null) {
             container.getChildAt(0).background = tileDrawable
         }
-        container.setOnClickListener(ChannelClickListener(11, item))
+        container.setOnClickListener { item.onClick.invoke() }
         // In VOD, focus effects go on the inner child instead of the container.
         if (isVodSection) {
             container.setForeground(
@@ -160,8 +158,32 @@ class ItvChannelAdapter(
         }
         applyPressFeedback(container)
 
-        container.setOnKeyListener(ChannelKeyListener(vh, item, this, 2))
+        // OK and Enter reach the click listener through the clickable container.
+        container.setOnKeyListener(null)
     }
 
     override fun getItemCount() = items.size
+
+    private fun applyPressFeedback(view: View) = PressFeedbackKt.`_access$applyPressFeedback`(view)
+
+    fun update(newItems: List<ItvHomeMenuItem>) {
+        items = newItems
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Sizes the cell to two thirds of its smaller side and centres the tile in it. Widths are zero
+     * before the first layout pass, which would collapse both views to 0.
+     */
+    private fun sizeIconArea(binding: ChannelItemBinding) {
+        val frameLayout = binding.container
+        val child = frameLayout.getChildAt(0) ?: return
+        val size = (minOf(frameLayout.width, frameLayout.height) * 2.0f / 3.0f).toInt()
+        frameLayout.layoutParams = frameLayout.layoutParams.also { it.height = size }
+        child.layoutParams = child.layoutParams.also {
+            it.width = size
+            it.height = size
+            (it as? FrameLayout.LayoutParams)?.gravity = android.view.Gravity.CENTER
+        }
+    }
 }

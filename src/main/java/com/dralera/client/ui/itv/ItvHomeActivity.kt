@@ -28,33 +28,29 @@ import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.CrossScreenHomeCallback
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
 import com.dralera.client.ui.MainActivity
-import com.dralera.client.ui.search.SearchActivity
 import com.dralera.client.ui.vod.AuroraVodActivity
-import config.AuthConfig
-import container.AppContainer
+import app.util.AuthConfig
+import app.di.AppContainer
 import app.ui.AppExitState
 import app.ui.AppSettings
 import app.ui.BackPolicy
 import app.ui.DialogFactory
 import app.ui.GeoComplianceNotice
-import core.PlaybackTarget
 import app.ui.RefreshScheduler
-import core.TextChecks
 import app.ui.UpgradeManager
-import crossscreen.CrossScreenDefaults
+import app.coroutines.CrossScreenDefaults
+import app.coroutines.CrossScreenHomeCallback
 import app.coroutines.CrossScreenManager
 import app.coroutines.CrossScreenManager2
 import app.databinding.ItvHomeBinding
-import handlers.AccountSummaryLoader
-import handlers.HotBundlesLoader
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
@@ -62,7 +58,6 @@ import kotlinx.coroutines.launch
 import network.NetworkStatus
 import org.json.JSONException
 import org.json.JSONObject
-import app.repo.HistoryComparator
 import shared.RecommendLoader
 import app.model.PreferenceStore
 import app.model.SystemNotice
@@ -71,7 +66,8 @@ import app.model.VodItem
 import app.model.VodSectionItem
 import app.support.AppSupport
 import util.formatRemainingDays
-import util.launchWithLifecycle
+import app.ui.start
+import kotlinx.coroutines.delay
 import util.parseExpireDate
 import app.voice.VoiceCommandRouter
 
@@ -95,7 +91,7 @@ open class ItvHomeActivity : BaseActivity() {
 
     lateinit var binding: ItvHomeBinding
     private val upgradeController = UpgradeManager(this, true)
-    private val pageRequests by lazy { PlaybackTarget(this) }
+    private val pageRequests by lazy { PageRequests(this) }
     internal val clockHandler = Handler(Looper.getMainLooper())
     private val clockTicker = ClockTickRunnable(this)
     internal val noticePoll = RefreshScheduler()
@@ -103,7 +99,7 @@ open class ItvHomeActivity : BaseActivity() {
 
     val hotAdapter = PosterAdapter {
         if (it.id == -1L) FallbackLauncher.open(this, it.linkUrl)
-        else PlayerVodDetailActivity.openDetail(this, it.id)
+        else FallbackLauncher.openVodDetail(this, it.id)
     }
 
     private var hotCategoryId: Long? = null
@@ -141,13 +137,13 @@ open class ItvHomeActivity : BaseActivity() {
             ItvHomeMenuItem(getString(2131951915), 2131231170, 2131099766) {
                 FallbackLauncher.open(
                     this@ItvHomeActivity,
-                    PlaybackActivity.TAB_FAVORITE
+                    FallbackLauncher.TAB_FAVORITE
                 )
             },
             ItvHomeMenuItem(getString(2131951912), 2131231164, 2131099763) {
                 FallbackLauncher.open(
                     this@ItvHomeActivity,
-                    PlaybackActivity.TAB_HISTORY
+                    FallbackLauncher.TAB_HISTORY
                 )
             },
             ItvHomeMenuItem(getString(2131951919), 2131231176, 2131099770) {
@@ -226,7 +222,7 @@ open class ItvHomeActivity : BaseActivity() {
 
     internal fun renderSystemNoticeMarquee(notices: List<SystemNotice>) {
         val noticeText = notices
-            .sortedWith(HistoryComparator(25))
+            .sortedBy { it.sortOrder }
             .map { it.content.orEmpty().trim() }
             .filter { it.isNotBlank() }
             .joinToString("    ")
@@ -276,11 +272,12 @@ open class ItvHomeActivity : BaseActivity() {
 
         hotLoadJob?.cancel()
         pageRequests.loadViaValues("bundles") {
-            HotBundlesLoader(this@ItvHomeActivity, ad).invoke()
+            loadFirstBundleRecommend(this@ItvHomeActivity, ad)
         }
 
-        launchWithLifecycle(this, 15_000L) {
-            ItvSystemNoticeLoader(this@ItvHomeActivity, 0).invoke()
+        lifecycleScope.launch {
+            delay(15_000L)
+            ItvSystemNoticeLoader(this@ItvHomeActivity, 0).load()
         }
     }
 
@@ -525,7 +522,7 @@ open class ItvHomeActivity : BaseActivity() {
 
     fun openDirectLivePlayback() {
         lifecycleScope.launch {
-            LastChannelLauncher(this@ItvHomeActivity).invoke()
+            LastChannelLauncher(this@ItvHomeActivity).launch()
         }
     }
 
@@ -610,7 +607,7 @@ open class ItvHomeActivity : BaseActivity() {
 
     /** 观察投屏连接状态。 */
     private fun watchCrossScreenConnection() {
-        lifecycleScope.launch { ItvHomeStartedLambda(this@ItvHomeActivity).invoke() }
+        lifecycleScope.launch { itvHomeStarted() }
     }
 
     internal fun renderCrossScreenButton(connected: Boolean) {
@@ -627,7 +624,7 @@ open class ItvHomeActivity : BaseActivity() {
         // text colours. With 8 valid bundles, positions 2 to 6 are used.
         val categories = bundles
             .filter { it.id > 0L && it.name.isNotBlank() }
-            .sortedWith(HistoryComparator(26))
+            .sortedBy { it.sortOrder }
             .drop(1)
             .take(5)
         // With no usable bundles the existing menu, including the fallback cells, is kept
@@ -681,8 +678,9 @@ open class ItvHomeActivity : BaseActivity() {
         val user = PreferenceStore.getInstance(this).getUsername().orEmpty().ifBlank { "--" }
         val displayUser = user.trim().ifBlank { "--" }
         binding.accountSummary.text = formatAccountSummary(displayUser, "--")
-        launchWithLifecycle(this, 15_000L) {
-            AccountSummaryLoader(this@ItvHomeActivity, user).invoke()
+        lifecycleScope.launch {
+            delay(15_000L)
+            refreshAccountSummary(this@ItvHomeActivity, user)
         }
     }
 
@@ -691,7 +689,7 @@ open class ItvHomeActivity : BaseActivity() {
         // Set before the coroutine starts, so calls from onCreate, onResume and
         // onWindowFocusChanged arriving together start only one poller.
         geoComplianceNoticeChecking = true
-        lifecycleScope.launch { GeoComplianceNoticePoller(this@ItvHomeActivity).invoke() }
+        lifecycleScope.launch { GeoComplianceNoticePoller(this@ItvHomeActivity).poll() }
     }
 
     private fun dispatchInitialVoiceCommandIfPresent() {
@@ -829,7 +827,7 @@ open class ItvHomeActivity : BaseActivity() {
     fun formatAccountSummary(user: String, expire: String): String {
         // A placeholder expiry is omitted. A user and placeholder give "user    V6.1.8", with four
         // spaces between parts.
-        val expirePart = if (TextChecks.isPlaceholder(expire)) null else expire
+        val expirePart = if (expire.isBlank() || expire == "--") null else expire
         return listOf(
             user, expirePart, "V6.1.8"
         ).filter { !it.isNullOrBlank() }.joinToString(
@@ -892,7 +890,7 @@ open class ItvHomeActivity : BaseActivity() {
     private fun isIfunstvWithoutIcon(index: Int): Boolean = index < 2
 
     internal fun refreshSystemNoticeMarquee() {
-        noticePoll.start(this) { ItvSystemNoticeLoader(this@ItvHomeActivity, 1).invoke() }
+        noticePoll.start(this) { ItvSystemNoticeLoader(this@ItvHomeActivity, 1).load() }
     }
 
     /**
@@ -924,7 +922,7 @@ open class ItvHomeActivity : BaseActivity() {
         // Ignores repeated presses until onResume clears the flag on return.
         if (searchOpened) return
         searchOpened = true
-        SearchActivity.start(this)
+        startActivity(Intent().setClassName(this, "com.dralera.client.ui.search.SearchActivity"))
         overridePendingTransition(0, 0)
     }
 
@@ -1088,7 +1086,7 @@ open class ItvHomeActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             button.defaultFocusHighlightEnabled = false
         }
-        Q.g0_2.z(button, null)
+        ViewCompat.setBackgroundTintList(button, null)
         // Top and bottom padding drop to a third. For example, 30 px becomes 10 px.
         button.setPadding(
             button.paddingLeft,
@@ -1118,7 +1116,7 @@ open class ItvHomeActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             button.defaultFocusHighlightEnabled = false
         }
-        Q.g0_2.z(button, null)
+        ViewCompat.setBackgroundTintList(button, null)
         button.minHeight = 0
         button.minimumHeight = 0
         // A transparent fill with a 2 dp stroke, shown only while pressed or D-pad focused.

@@ -4,8 +4,8 @@ import app.box.api.BoxApiClient
 import app.core.AppContainer
 
 class ItvSystemNoticeLoader(
-    private val kind: Int,
     private val activity: ItvHomeActivity,
+    private val kind: Int,
 ) {
     suspend fun load() {
         // Kind 0 only ensures a session. Any other kind fetches and renders notices.

@@ -1,19 +1,15 @@
 package com.dralera.client.ui.itv;
 
-import app.player.ScrollFocusRunnable;
-import app.player.PlaybackLambda;
-import app.ui.ClickDispatcher;
-import app.ui.KeyNavigator;
-import app.ui.block.FocusChangeRouter;
-import app.ui2.AppUtils;
-import app.history.HistoryDiffCallback;
-import callbacks.UpdateDispatcher;
-import util.ViewBindingUtils;
-import binding.IpFetchScope;
-import z1.H_2;
-import z1.g0_2;
+import androidx.viewbinding.ViewBindings;
+import com.dralera.client.R;
+import com.dralera.client.databinding.ItvPosterItemBinding;
+import images.ImageLoader;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -28,26 +24,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dralera.client.ui.vod.AuroraVodActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Poster adapter. In AuroraVodActivity and NovaTvHomeActivity it shows a fixed window of items
  * starting at adOffset. Elsewhere it shows the whole list.
  */
-public final class PosterAdapter extends H_2 {
-    public final j5.l_2 owner;
+public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Function1<HotPosterItem, Unit> onItemClick;
     public List items;
     public boolean inAuroraVod;
     public boolean inNovaTv;
     public int adOffset;
 
-    public PosterAdapter(ItvHomeEventHandler homeEventHandler) {
-        owner = homeEventHandler;
-        items = X4.t_2.b;
+    public PosterAdapter(Function1<HotPosterItem, Unit> onItemClick) {
+        this.onItemClick = onItemClick;
+        items = Collections.emptyList();
     }
 
     public static void scrollToPositionDeferred(int pos, RecyclerView rv) {
-        rv.post(new ScrollFocusRunnable(rv, pos, 5));
+        rv.post(() -> rv.scrollToPosition(pos));
     }
 
     /**
@@ -55,7 +53,7 @@ public final class PosterAdapter extends H_2 {
      * count is min(5, 7) = 5. An offset past the end gives 0.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         int i;
         if (inAuroraVod || inNovaTv) {
             i = inAuroraVod ? 7 : 6;
@@ -68,7 +66,7 @@ public final class PosterAdapter extends H_2 {
     }
 
     @Override
-    public final void h(RecyclerView rv) {
+    public final void onAttachedToRecyclerView(RecyclerView rv) {
         // The modes come from the attached view's context, and the offset resets on every attach.
         inAuroraVod = rv.getContext() instanceof AuroraVodActivity;
         inNovaTv = rv.getContext() instanceof NovaTvHomeActivity;
@@ -76,7 +74,7 @@ public final class PosterAdapter extends H_2 {
     }
 
     @Override
-    public final void i(g0_2 holder, int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         PosterViewHolder pvHolder = (PosterViewHolder) holder;
         // Positions shift by adOffset only in the windowed modes, which matches the count.
         int dataPos = pos + (inAuroraVod || inNovaTv ? adOffset : 0);
@@ -87,13 +85,13 @@ public final class PosterAdapter extends H_2 {
         float density = ((LinearLayout) pvHolder.binding.root).getContext().getResources().getDisplayMetrics().density;
         // Example at density 2.0: Nova TV cards are 330 x 600 px and other cards are 372 x 640 px.
         // Ad cards are twice as wide.
-        int posterHeightDp = (pvHolder.a.getContext() instanceof NovaTvHomeActivity) ? 300 : 320;
+        int posterHeightDp = (pvHolder.itemView.getContext() instanceof NovaTvHomeActivity) ? 300 : 320;
         int posterHeightPx = (int) (posterHeightDp * density);
         
-        float posterWidthDp = (pvHolder.a.getContext() instanceof NovaTvHomeActivity) ? 165.4F : 186.0F;
+        float posterWidthDp = (pvHolder.itemView.getContext() instanceof NovaTvHomeActivity) ? 165.4F : 186.0F;
         int posterWidthPx = (int) (posterWidthDp * density);
 
-        boolean isAuroraVod = pvHolder.a.getContext() instanceof AuroraVodActivity;
+        boolean isAuroraVod = pvHolder.itemView.getContext() instanceof AuroraVodActivity;
 
         ((TextView) pvHolder.binding.titleText).setText(item.title);
 
@@ -120,56 +118,63 @@ public final class PosterAdapter extends H_2 {
         // The poster URL is kept as the image tag, so rebinding with the same URL skips reloading.
         Object itemViewTag = ((ImageView) pvHolder.binding.posterImage).getTag();
         String itemViewTagStr = itemViewTag instanceof String ? (String) itemViewTag : null;
-        if (!k5.h.a(itemViewTagStr, item.posterUrl)) {
+        if (!Objects.equals(itemViewTagStr, item.posterUrl)) {
             ((ImageView) pvHolder.binding.posterImage).setTag(item.posterUrl);
             // An ad with no poster URL is dropped from the list instead of being shown.
-            if (item.isAd && (item.posterUrl == null || s5.p_2.l0(item.posterUrl))) {
+            if (item.isAd && (item.posterUrl == null || item.posterUrl.trim().isEmpty())) {
                 removeAdItem(pvHolder);
-            } else if (item.posterUrl != null && !s5.p_2.l0(item.posterUrl)) {
-                AppUtils.loadImageInto(
+            } else if (item.posterUrl != null && !item.posterUrl.trim().isEmpty()) {
+                // Only ad items get a load callback: an ad whose image fails is dropped.
+                ImageLoader.loadImageInto(
                         (ImageView) pvHolder.binding.posterImage,
                         item.posterUrl,
-                        new PlaybackLambda(item, this, pvHolder, 5));
+                        item.isAd ? () -> { removeAdItem(pvHolder); return Unit.INSTANCE; } : null);
             }
         }
 
-        ((FrameLayout) pvHolder.binding.posterFrame).setOnClickListener(new ClickDispatcher(this, 26, item));
+        ((FrameLayout) pvHolder.binding.posterFrame).setOnClickListener(v -> onItemClick.invoke(item));
 
         // Drag touch handling applies only in Nova TV. Elsewhere the listener is cleared, because
         // a recycled holder would otherwise keep it.
         if (inNovaTv) {
             ViewConfiguration viewConfiguration = ViewConfiguration.get(((FrameLayout) pvHolder.binding.posterFrame).getContext());
-            k5.n_2 downRef = new k5.n_2();
-            k5.m_2 touchMode = new k5.m_2();
+            Ref.FloatRef downRef = new Ref.FloatRef();
+            Ref.BooleanRef touchMode = new Ref.BooleanRef();
             ((FrameLayout) pvHolder.binding.posterFrame).setOnTouchListener(
                     new DragTouchListener(downRef, touchMode, viewConfiguration.getScaledTouchSlop(), this));
         } else {
             ((FrameLayout) pvHolder.binding.posterFrame).setOnTouchListener(null);
         }
 
-        ((FrameLayout) pvHolder.binding.posterFrame).setOnFocusChangeListener(new FocusChangeRouter(pvHolder, pvHolder.binding, item, 5));
-        ((FrameLayout) pvHolder.binding.posterFrame).setOnKeyListener(new KeyNavigator(pvHolder, this, pvHolder.binding, 3));
+        ((FrameLayout) pvHolder.binding.posterFrame).setOnFocusChangeListener(new FocusChangeHandler(pvHolder.binding.posterFrame, 1));
+        // Left on the first poster and right on the last are consumed, so focus stays in the row.
+        ((FrameLayout) pvHolder.binding.posterFrame).setOnKeyListener((v, keyCode, event) -> {
+            if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
+            int position = pvHolder.getBindingAdapterPosition();
+            return (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && position == 0)
+                    || (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && position == getItemCount() - 1);
+        });
     }
 
     @Override
-    public final g0_2 k(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each required child is looked up in turn. viewId keeps the last ID tried, so the
         // exception names the first missing view.
-        View inflatedView = LayoutInflater.from(parent.getContext()).inflate(2131558501, parent, false);
-        int viewId = 2131362344;
-        ImageView imageView = (ImageView) ViewBindingUtils.findChildViewById(inflatedView, viewId);
+        View inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.itv_poster_item, parent, false);
+        int viewId = R.id.poster_image;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflatedView, viewId);
         if (imageView != null) {
-            viewId = 2131362638;
-            FrameLayout frameLayout = (FrameLayout) ViewBindingUtils.findChildViewById(inflatedView, viewId);
+            viewId = R.id.poster_frame;
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflatedView, viewId);
             if (frameLayout != null) {
-                viewId = 2131362969;
-                TextView textView = (TextView) ViewBindingUtils.findChildViewById(inflatedView, viewId);
+                viewId = R.id.poster_title;
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflatedView, viewId);
                 if (textView != null) {
-                    viewId = 2131363035;
-                    TextView textView2 = (TextView) ViewBindingUtils.findChildViewById(inflatedView, viewId);
+                    viewId = R.id.poster_info;
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflatedView, viewId);
                     if (textView2 != null) {
-                        IpFetchScope ipFetchScope = new IpFetchScope((LinearLayout) inflatedView, imageView, frameLayout, textView, textView2, 2);
-                        return new PosterViewHolder(ipFetchScope);
+                        ItvPosterItemBinding posterBinding = new ItvPosterItemBinding((LinearLayout) inflatedView, imageView, frameLayout, textView, textView2);
+                        return new PosterViewHolder(posterBinding);
                     }
                 }
             }
@@ -183,29 +188,28 @@ public final class PosterAdapter extends H_2 {
      * and then nothing changes.
      */
     public final void removeAdItem(PosterViewHolder holder) {
-        int pos = holder.b();
+        int pos = holder.getBindingAdapterPosition();
         if (pos == -1) return;
-        HotPosterItem item = (HotPosterItem) X4.k_2.E(items, pos);
+        HotPosterItem item = pos < items.size() ? (HotPosterItem) items.get(pos) : null;
         if (item != null && item.isAd) {
-            ArrayList updatedItems = X4.k_2.T(items);
+            ArrayList updatedItems = new ArrayList(items);
             updatedItems.remove(pos);
             items = updatedItems;
-            a_3.f(pos, 1);
+            notifyItemRangeRemoved(pos, 1);
         }
     }
 
     /**
-     * Resets the window offset. When both lists are non-empty, a HistoryDiffCallback over the old
-     * and new lists drives the update. Otherwise d() is called.
+     * Resets the window offset and redraws the list.
      */
-    public final void setItems(List newItems) {
-        List oldItems = items;
+    public final void submitItems(List newItems) {
         items = newItems;
         adOffset = 0;
-        if (!oldItems.isEmpty() && !newItems.isEmpty()) {
-            z1.b_2.c(new HistoryDiffCallback(oldItems, 4, newItems)).a(new UpdateDispatcher(21, this));
-            return;
-        }
-        d();
+        notifyDataSetChanged();
+    }
+
+    /** Redraws the first count positions, after the window offset moved. */
+    public final void refreshItems(int count) {
+        notifyItemRangeChanged(0, count);
     }
 }

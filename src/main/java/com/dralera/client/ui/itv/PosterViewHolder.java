@@ -4,17 +4,18 @@ import android.os.Build;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import binding.IpFetchScope;
-import z1.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class PosterViewHolder extends g0_2 {
-        public final IpFetchScope binding;
+import com.dralera.client.databinding.ItvPosterItemBinding;
+
+public final class PosterViewHolder extends RecyclerView.ViewHolder {
+        public final ItvPosterItemBinding binding;
 
         /**
          * Rounds the poster frame's corners on API 21 and later, where outline clipping exists.
          * Older devices keep square corners.
          */
-        public PosterViewHolder(IpFetchScope binding) {
+        public PosterViewHolder(ItvPosterItemBinding binding) {
             super((LinearLayout) binding.root);
             this.binding = binding;
             // API 21+ 海报圆角裁剪
@@ -25,7 +26,7 @@ public final class PosterViewHolder extends g0_2 {
                 
                 // 设置海报图的圆角轮廓
                 ((FrameLayout) this.binding.posterFrame).setOutlineProvider(new RoundedOutlineProvider(radiusPx, 1));
-                ItvViewHelpers.enableClipToOutline((FrameLayout) this.binding.posterFrame);
+                ((FrameLayout) this.binding.posterFrame).setClipToOutline(true);
             }
         }
     }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.ActionRunnable;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -23,7 +22,9 @@ public final class RecyclerAttachListener implements RecyclerView.OnChildAttachS
     public void onChildViewAttachedToWindow(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Posting runs the action on a later message, after the attach and layout in progress.
-        view.post(new ActionRunnable(this.activity, this.recyclerView, view, 18));
+        IfunstvHomeActivity activity = this.activity;
+        RecyclerView recyclerView = this.recyclerView;
+        view.post(() -> activity.hideFirstTwoMenuIcons(recyclerView, view));
     }
 
     @Override
