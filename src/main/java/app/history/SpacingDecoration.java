@@ -15,16 +15,13 @@ import com.dralera.client.ui.history.HistoryFavoriteActivity;
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import z1.H_2;
-import z1.M_2;
-import z1.c0;
-import z1.v_2;
 
 /**
  * Item offsets for several grids; mode selects the grid and how owner is cast.
  */
-public final class SpacingDecoration extends M_2 {
+public final class SpacingDecoration extends RecyclerView.ItemDecoration {
     public final int mode;
     public final Object owner;
     public SpacingDecoration(int mode, Object owner) {
@@ -33,22 +30,22 @@ public final class SpacingDecoration extends M_2 {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, c0 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         switch (mode) {
             case 0:
                 Intrinsics.checkNotNullParameter(outRect, "outRect");
                 Intrinsics.checkNotNullParameter(view, "view");
                 Intrinsics.checkNotNullParameter(parent, "parent");
                 Intrinsics.checkNotNullParameter(state, "state");
-                int childAdapterPosition = RecyclerView.M(view);
+                int childAdapterPosition = RecyclerView.getChildAdapterPosition(view);
                 // Positions of -1 (RecyclerView.NO_POSITION) get no offsets.
                 if (childAdapterPosition != -1) {
-                    androidx.recyclerview.widget.a_2 layoutManager = parent.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
                     GridLayoutManager gridLayoutManager = layoutManager instanceof GridLayoutManager ? (GridLayoutManager) layoutManager : null;
                     HistoryFavoriteActivity historyFavoriteActivity = (HistoryFavoriteActivity) owner;
                     int spanCount;
                     if (gridLayoutManager != null) {
-                        spanCount = gridLayoutManager.S;
+                        spanCount = gridLayoutManager.getSpanCount();
                         // Clamped so the modulo below never divides by zero.
                         if (spanCount < 1) {
                             spanCount = 1;
@@ -72,10 +69,10 @@ public final class SpacingDecoration extends M_2 {
                 Intrinsics.checkNotNullParameter(view, "view");
                 Intrinsics.checkNotNullParameter(parent, "parent");
                 Intrinsics.checkNotNullParameter(state, "state");
-                androidx.recyclerview.widget.a_2 layoutManager2 = parent.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager2 = parent.getLayoutManager();
                 GridLayoutManager gridLayoutManager2 = layoutManager2 instanceof GridLayoutManager ? (GridLayoutManager) layoutManager2 : null;
                 if (gridLayoutManager2 != null) {
-                    H_2 adapter = parent.getAdapter();
+                    RecyclerView.Adapter adapter = parent.getAdapter();
                     VodCategoryPlaylistFragment vodCategoryPlaylistFragment = (VodCategoryPlaylistFragment) owner;
                     VodGridAdapter vodGridAdapter = vodCategoryPlaylistFragment.posterAdapter;
                     if (vodGridAdapter == null) {
@@ -85,9 +82,9 @@ public final class SpacingDecoration extends M_2 {
                     // Applies only to the fragment's poster adapter; an unset posterAdapter
                     // throws.
                     if (adapter == vodGridAdapter) {
-                        int spanCount2 = gridLayoutManager2.S;
+                        int spanCount2 = gridLayoutManager2.getSpanCount();
                         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                        v_2 gridLayoutParams = layoutParams instanceof v_2 ? (v_2) layoutParams : null;
+                        GridLayoutManager.LayoutParams gridLayoutParams = layoutParams instanceof GridLayoutManager.LayoutParams ? (GridLayoutManager.LayoutParams) layoutParams : null;
                         if (gridLayoutParams != null) {
                             float f = parent.getResources().getDisplayMetrics().density;
                             int secondaryPanelExtraWidthPx = vodCategoryPlaylistFragment.secondaryPanelExtraWidthPx();
@@ -97,7 +94,7 @@ public final class SpacingDecoration extends M_2 {
                                 // widens by its share. For example, 300px spread over 3 columns
                                 // widens each cell by 100px.
                                 float f2 = (float) secondaryPanelExtraWidthPx / spanCount2;
-                                float f3 = ((-gridLayoutParams.q) * f2) / (spanCount2 - 1);
+                                float f3 = ((-gridLayoutParams.getSpanIndex()) * f2) / (spanCount2 - 1);
                                 outRect.left = AppUtils.roundToInt(f3);
                                 outRect.right = AppUtils.roundToInt(-f2 - f3);
                             }
@@ -111,7 +108,7 @@ public final class SpacingDecoration extends M_2 {
                             }
                             // On a positive result the cell is pulled up by 25dp, which is 50px at
                             // density 2.
-                            if (gridLayoutManager2.X.d(gridLayoutParams.b.c(), spanCount2) > 0) {
+                            if (gridLayoutManager2.getSpanSizeLookup().d(gridLayoutParams.b.c(), spanCount2) > 0) {
                                 outRect.top = -AppUtils.roundToInt(f * 25.0f);
                                 return;
                             }
@@ -128,7 +125,7 @@ public final class SpacingDecoration extends M_2 {
                 Intrinsics.checkNotNullParameter(parent, "parent");
                 Intrinsics.checkNotNullParameter(state, "state");
                 // Only the bottom inset is set; the other sides keep the values passed in.
-                outRect.bottom = ((k5.o_2) owner).b;
+                outRect.bottom = ((Ref.IntRef) owner).element;
                 return;
             default:
                 // Other modes keep the base class offsets.

@@ -2,12 +2,12 @@ package app.player;
 
 import java.util.List;
 
-import app.common.Function2;
-import app.coroutines.Continuation;
-import app.coroutines.ContinuationImpl;
-import app.coroutines.CoroutineScope;
-import app.runtime.Intrinsics;
-import app.types.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * 挂起 Lambda
@@ -36,7 +36,7 @@ public final class ListSuspendLambda2 extends ContinuationImpl implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failure passed in as the resume value is rethrown before any grouping is done.
-        Intrinsics.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         return NoticeTicker.buildGroups(this.items);
     }
 }

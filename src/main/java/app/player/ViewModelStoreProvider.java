@@ -1,24 +1,29 @@
 package app.player;
 
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+
 /**
  * Even types (0, 2, 4) return the owner's ViewModelStore. All other types return its default
  * creation extras.
  */
-public final class ViewModelStoreProvider extends k5.i_2 implements j5.a_2 {
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
     public final int type;
-    public final W4.d_2 owner;
+    public final Lazy owner;
 
     /**
      * The owner is resolved through getValue() on each b() call, not at construction.
      */
-    public ViewModelStoreProvider(W4.d_2 lazyOwner, int i) {
+    public ViewModelStoreProvider(Lazy lazyOwner, int i) {
         super(0);
         this.type = i;
         this.owner = lazyOwner;
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.type) {
             case 0:
                 return ((androidx.lifecycle.c0)
@@ -27,9 +32,9 @@ public final class ViewModelStoreProvider extends k5.i_2 implements j5.a_2 {
                         .getViewModelStore();
             case 1: {
                 Object value = this.owner.getValue();
-                // An owner that is not an androidx.lifecycle.i_2 gets m0.a_2.b instead of null.
-                androidx.lifecycle.i_2 factoryOwner =
-                        value instanceof androidx.lifecycle.i_2 ? (androidx.lifecycle.i_2) value : null;
+                // An owner that is not an HasDefaultViewModelProviderFactory gets m0.a_2.b instead of null.
+                HasDefaultViewModelProviderFactory factoryOwner =
+                        value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 return factoryOwner != null
                         ? factoryOwner.getDefaultViewModelCreationExtras()
                         : m0.a_2.b;
@@ -41,8 +46,8 @@ public final class ViewModelStoreProvider extends k5.i_2 implements j5.a_2 {
                         .getViewModelStore();
             case 3: {
                 Object value = this.owner.getValue();
-                androidx.lifecycle.i_2 factoryOwner =
-                        value instanceof androidx.lifecycle.i_2 ? (androidx.lifecycle.i_2) value : null;
+                HasDefaultViewModelProviderFactory factoryOwner =
+                        value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 return factoryOwner != null
                         ? factoryOwner.getDefaultViewModelCreationExtras()
                         : m0.a_2.b;
@@ -54,8 +59,8 @@ public final class ViewModelStoreProvider extends k5.i_2 implements j5.a_2 {
                         .getViewModelStore();
             default: {
                 Object value = this.owner.getValue();
-                androidx.lifecycle.i_2 factoryOwner =
-                        value instanceof androidx.lifecycle.i_2 ? (androidx.lifecycle.i_2) value : null;
+                HasDefaultViewModelProviderFactory factoryOwner =
+                        value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 return factoryOwner != null
                         ? factoryOwner.getDefaultViewModelCreationExtras()
                         : m0.a_2.b;

@@ -9,16 +9,18 @@ import app.box.api.MonotonicTimeSource;
 import app.box.api.RetryUtils;
 import app.callback.ClickAction;
 import app.model.VodSprite;
-import app.net.Call;
-import app.net.Callback;
-import app.net.Response;
 import app.random.DefaultRandom;
 import app.random.RandomSource;
-import app.util.CertificateUtils;
 
 import com.dralera.client.ui.common.VodSpritePreviewView;
 
 import java.io.IOException;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Handles one sprite sheet download. attempt counts failures up to 4, and nextAllowedTime holds
@@ -38,18 +40,18 @@ public final class SpriteLoadCallback implements Callback {
     public SpriteLoadCallback() {
         MonotonicTimeSource clock = MonotonicTimeSource.MONOTONIC_CLOCK;
         RandomSource random = DefaultRandom.DEFAULT;
-        k5.h.e(random, "random");
+        Intrinsics.checkNotNullParameter(random, "random");
         this.clock = clock;
         this.random = random;
     }
 
-    @Override // app.net.Callback
+    @Override // okhttp3.Callback
     public void onResponse(Call call, Response response) {
         VodSpritePreviewView view = (VodSpritePreviewView) this.clock;
         int attempt = this.attempt;
-        k5.h.e(call, "call");
-        k5.h.e(response, "response");
-        int code = response.code;
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        int code = response.code();
         boolean retry = false;
         Bitmap bitmap;
         try {
@@ -71,12 +73,12 @@ public final class SpriteLoadCallback implements Callback {
                 }
             } catch (Throwable t) {
                 // Close the response, keeping the original failure, then rethrow it
-                CertificateUtils.closeResponse(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
             // This is reached only after the try body succeeded, so the response is closed exactly
             // once on either path.
-            CertificateUtils.closeResponse(response, null);
+            CloseableKt.closeFinally(response, null);
         } catch (Exception e) {
             // Interrupted downloads are retried. Decode exceptions and running out of memory are
             // not.
@@ -97,10 +99,10 @@ public final class SpriteLoadCallback implements Callback {
         view.mainHandler.post(new SpriteLoadTask(this.nextAllowedTime, view, this.attempt, bitmap, retry));
     }
 
-    @Override // app.net.Callback
+    @Override // okhttp3.Callback
     public void onFailure(Call call, IOException error) {
-        k5.h.e(call, "call");
-        k5.h.e(error, "error");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(error, "error");
         if (!call.state.canceled) {
             Log.w("VodSpritePreview", "Sprite sheet " + attempt + " request failed: " + error.getClass().getSimpleName());
         }
@@ -123,7 +125,7 @@ public final class SpriteLoadCallback implements Callback {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
         int i = this.attempt;
-        return k5.h.g((long) (((i >= 4 ? 4L : i >= 3 ? 2L : 1L) * j) * ((DefaultRandom) this.random).nextDouble()), 1L);
+        return RangesKt.coerceAtLeast((long) (((i >= 4 ? 4L : i >= 3 ? 2L : 1L) * j) * ((DefaultRandom) this.random).nextDouble()), 1L);
     }
 
     public void handleError(Throwable th) {
