@@ -1,6 +1,6 @@
 package app.launch
 
-import app.compliance.GeoCompliance
+import app.ui.AppExitState
 import com.dralera.client.ui.MainActivity
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.delay
@@ -17,7 +17,7 @@ class GeoNoticeLoop(
         // and stops early once the shared flag is set or the activity is going away.
         while (checkIndex < maxChecks && !MainActivity.geoComplianceNoticeShown && !currentActivity.isFinishing && !currentActivity.isDestroyed) {
             if (currentActivity.lifecycle.currentState >= Lifecycle.State.RESUMED) {
-                val notice = GeoCompliance.pendingNotice()
+                val notice = AppExitState.pendingGeoNotice()
                 if (notice != null) {
                     // The flag is set before the dialog opens, so any loop reading it stops
                     // instead of showing a second notice.

@@ -1,12 +1,10 @@
 package app.launch
 
 import android.util.Log
-import app.api.ApiException
-import app.block.BlockReason
-import app.block.start
+import app.box.api.ApiException
 import app.di.AppContainer
+import app.ui.block.BlockReason
 import com.dralera.client.ui.MainActivity
-import com.dralera.client.ui.block.BlockingActivity
 import java.util.concurrent.CancellationException
 
 class LiveOnlyStarter(
@@ -48,10 +46,10 @@ class LiveOnlyStarter(
                 if (throwable is CancellationException) throw throwable
                 if (activity.isFinishing || activity.isDestroyed) return
                 Log.w("MainActivity", "live-only startup: channel request failed", throwable)
-                if (throwable is ApiException && throwable.code == 4013) {
+                if (throwable is ApiException && throwable.errorCode == 4013) {
                     // API code 4013 opens the blocking screen with EXPIRED instead of showing the
                     // failure text.
-                    BlockingActivity.start(activity, BlockReason.EXPIRED)
+                    activity.launchBlocking(BlockReason.EXPIRED)
                     activity.finish()
                     return
                 }

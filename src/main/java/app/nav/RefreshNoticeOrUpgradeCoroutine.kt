@@ -2,6 +2,7 @@ package app.nav
 
 import android.util.Log
 import app.di.AppContainer
+import app.model.SystemNotice
 import com.dralera.client.ui.MainActivity
 import java.util.concurrent.CancellationException
 
@@ -18,7 +19,7 @@ suspend fun MainActivity.RefreshNoticeOrUpgradeCoroutine(
         } catch (e: Exception) {
             Result.failure(e)
         }
-        result.onSuccess { notices -> renderSystemNoticeMarquee(notices) }
+        result.onSuccess { notices -> renderSystemNoticeMarquee(SystemNotice.listFrom(notices)) }
             .onFailure { Log.w("MainActivity", "refreshSystemNoticeMarquee failed", it) }
             .getOrThrow()
     }

@@ -41,7 +41,7 @@ import app.util.AuthConfig
 import app.di.AppContainer
 import app.ui.AppExitState
 import app.ui.AppSettings
-import app.ui.BackPolicy
+import app.ui.EmptyClickAction
 import app.ui.DialogFactory
 import app.ui.GeoComplianceNotice
 import app.ui.RefreshScheduler
@@ -58,7 +58,6 @@ import kotlinx.coroutines.launch
 import network.NetworkStatus
 import org.json.JSONException
 import org.json.JSONObject
-import shared.RecommendLoader
 import app.model.PreferenceStore
 import app.model.SystemNotice
 import app.model.VodBundle
@@ -92,9 +91,9 @@ open class ItvHomeActivity : BaseActivity() {
     lateinit var binding: ItvHomeBinding
     private val upgradeController = UpgradeManager(this, true)
     private val pageRequests by lazy { PageRequests(this) }
-    internal val clockHandler = Handler(Looper.getMainLooper())
+    @JvmField internal val clockHandler = Handler(Looper.getMainLooper())
     private val clockTicker = ClockTickRunnable(this)
-    internal val noticePoll = RefreshScheduler()
+    @JvmField internal val noticePoll = RefreshScheduler()
     private val noticeTicker = NoticeMarqueeRunnable(this)
 
     val hotAdapter = PosterAdapter {
@@ -105,7 +104,7 @@ open class ItvHomeActivity : BaseActivity() {
     private var hotCategoryId: Long? = null
     private var hotLoadJob: Job? = null
     internal var exitConfirmDialog: AlertDialog? = null
-    internal var isPaused = false
+    @JvmField internal var isPaused = false
 
     private var exitRequested = false
     private var lastBackPressedToExitAtMs = 0L
@@ -207,7 +206,7 @@ open class ItvHomeActivity : BaseActivity() {
         if (hotCategoryId == null || hotCategoryId != firstCategory.id) {
             hotCategoryId = firstCategory.id
             pageRequests.loadViaValues("recommend") {
-                RecommendLoader(this@ItvHomeActivity, firstCategory, ad).invoke()
+                loadHotRecommendations(this@ItvHomeActivity, firstCategory, ad)
             }
         }
     }
@@ -530,7 +529,7 @@ open class ItvHomeActivity : BaseActivity() {
         // 仅在 IFUNSTV 首页或首页配置中包含 ifunstv_grid 时展示投屏按钮
         val isIfunstv = this is IfunstvHomeActivity
         val shouldEnable = isIfunstv || CrossScreenManager.homeStyles.contains(HOME_STYLE_IFUNSTV_GRID)
-        if (shouldEnable && AppSettings.isCrossScreenEnabled(this)) {
+        if (shouldEnable && AppSettings.isAutoCrossScreenOnStart(this)) {
             CrossScreenManager.connect(this)
         }
         binding.crossScreenButton.visibility = when {
@@ -712,7 +711,7 @@ open class ItvHomeActivity : BaseActivity() {
         // Delivered after 600 ms rather than during onCreate. A missing request_id is passed as an
         // empty string.
         binding.root.postDelayed({
-            VoiceCommandRouter.dispatch(
+            VoiceCommandRouter.launchVoiceCommand(
                 this,
                 voiceCommand,
                 intent.getStringExtra("request_id") ?: "",
@@ -875,21 +874,21 @@ open class ItvHomeActivity : BaseActivity() {
     }
 
     fun showHotRecommendationPosters(items: List<VodItem>, limit: Int) {
-        // The poster URL falls back to the cover URL. At most limit items are shown.
+        // The poster URL falls back to the landscape poster. At most limit items are shown.
         hotAdapter.submitItems(items.take(limit).map {
-            HotPosterItem(id = it.id, name = it.name, imageUrl = it.posterUrl ?: it.coverUrl)
+            HotPosterItem(id = it.id, name = it.title, imageUrl = it.posterUrl ?: it.posterLandscapeUrl)
         })
     }
 
     fun showHotRecommendationSectionPosters(items: List<VodSectionItem>, limit: Int) {
         hotAdapter.submitItems(items.take(limit).map {
-            HotPosterItem(id = it.id, name = it.name, imageUrl = it.posterUrl ?: it.coverUrl)
+            HotPosterItem(id = it.id, name = it.title, imageUrl = it.posterUrl ?: it.posterLandscapeUrl)
         })
     }
 
     private fun isIfunstvWithoutIcon(index: Int): Boolean = index < 2
 
-    internal fun refreshSystemNoticeMarquee() {
+    fun refreshSystemNoticeMarquee() {
         noticePoll.start(this) { ItvSystemNoticeLoader(this@ItvHomeActivity, 1).load() }
     }
 
@@ -945,8 +944,8 @@ open class ItvHomeActivity : BaseActivity() {
             return
         }
 
-        val policy = AppSettings.getBackPolicy(this)
-        if (policy != BackPolicy.DOUBLE_BACK) {
+        val policy = AppSettings.getExitBehavior(this)
+        if (policy != EmptyClickAction.DOUBLE_BACK) {
             exitHomeApplication()
             return
         }

@@ -1,6 +1,7 @@
 package com.dralera.client.ui.itv
 
 import app.box.api.BoxApiClient
+import app.model.SystemNotice
 import app.di.AppContainer
 
 class ItvSystemNoticeLoader(
@@ -18,7 +19,7 @@ class ItvSystemNoticeLoader(
                 // Notices are rendered only on success. A fetch failure is rethrown to the caller.
                 runCatching { repo.fetchNotices() }
                     .onSuccess { notices ->
-                        activity.renderSystemNoticeMarquee(notices)
+                        activity.renderSystemNoticeMarquee(SystemNotice.listFrom(notices))
                     }
                     .getOrThrow()
             }

@@ -1,9 +1,8 @@
 package com.dralera.client.ui.itv
 
 import app.di.AppContainer
+import app.launch.LivePlayerIntent
 import app.player.PlaybackManager
-import app.repo.LiveTarget
-import com.dralera.client.ui.live.PlayerActivity
 
 class LastChannelLauncher(private val activity: ItvHomeActivity) {
 
@@ -18,17 +17,7 @@ class LastChannelLauncher(private val activity: ItvHomeActivity) {
                 .commit()
         }
         // A non-positive id is still passed on as the launch target.
-        val launchLive = LiveTarget(lastId)
-        PlayerActivity.launch(
-            activity,
-            launchLive,
-            "直播",
-            null,
-            null,
-            false,
-            fromHome = true,
-            extras = null,
-        )
+        LivePlayerIntent.start(activity, lastId, "直播", true)
         // Zero for both animations suppresses the transition into the player.
         activity.overridePendingTransition(0, 0)
     }
