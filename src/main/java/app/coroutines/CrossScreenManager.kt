@@ -40,6 +40,14 @@ object CrossScreenManager {
         CrossScreenManager2.client = null
     }
 
+    /** The iOS login through a paired phone: with no pairing service it shows the link's state. */
+    fun openIosLoginDialog(activity: Activity): Dialog =
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.itv_ios_login)
+            .setMessage(if (isConnected()) R.string.cross_screen_connected else R.string.cross_screen_disconnected)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+
     /** The pairing dialog: with no pairing service it shows the link's state. */
     fun openCrossScreenDialog(activity: Activity): Dialog =
         AlertDialog.Builder(activity)

@@ -1,14 +1,13 @@
 package app.launch
 
-import app.live.LastChannelResolver
 import app.di.AppContainer
+import app.di.contentRepository
+import app.player.PlaybackManager
 import com.dralera.client.ui.MainActivity
 
 class LastChannelRestorer(private val activity: MainActivity) {
     suspend fun run() {
-        val channelId = LastChannelResolver.lastChannelId(AppContainer.from(activity).channelRepository)
-        // null means there is no channel to restore, so playback is not started.
-        if (channelId == null) return
+        val channelId = PlaybackManager.loadLastChannelId(activity, AppContainer.from(activity).contentRepository)
 
         // Only positive ids are remembered. commit() writes synchronously, before playback starts.
         if (channelId > 0L) {

@@ -3,6 +3,8 @@ package app.launch
 import android.util.Log
 import app.box.api.ApiException
 import app.di.AppContainer
+import app.di.channelRepository
+import app.repo.ContentRepository
 import app.ui.block.BlockReason
 import com.dralera.client.ui.MainActivity
 import java.util.concurrent.CancellationException
@@ -14,7 +16,7 @@ class LiveOnlyStarter(
         val result = runCatching {
             // Channel 1 is preferred, otherwise the lowest positive id. Example: ids [0, 5, 3]
             // give 3. The result is null when no id is positive.
-            AppContainer.from(activity).channelRepository.loadChannels()
+            ContentRepository.flattenChannels(AppContainer.from(activity).channelRepository.getLineups())
                 .filter { it.id > 0L }
                 .let { ids ->
                     ids.firstOrNull { it.id == 1L } ?: ids.minByOrNull { it.id }

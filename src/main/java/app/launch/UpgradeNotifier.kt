@@ -2,6 +2,7 @@ package app.launch
 
 import android.util.Log
 import app.di.AppContainer
+import app.di.apiRepository
 import com.dralera.client.ui.MainActivity
 import java.util.concurrent.CancellationException
 
@@ -19,7 +20,7 @@ class UpgradeNotifier(
             0 -> {
                 try {
                     val component = AppContainer.from(activity)
-                    component.upgradeApi.reportUpgradeEvent("notified", code, "force")
+                    component.apiRepository.sendUpgradeReport("notified", code, "force")
                 } catch (cancellation: CancellationException) {
                     throw cancellation
                 } catch (ignored: Exception) {
@@ -29,7 +30,7 @@ class UpgradeNotifier(
             1 -> {
                 try {
                     val component = AppContainer.from(activity)
-                    component.upgradeApi.reportUpgradeEvent("notified", code, "optional")
+                    component.apiRepository.sendUpgradeReport("notified", code, "optional")
                 } catch (cancellation: CancellationException) {
                     throw cancellation
                 } catch (ignored: Exception) {
@@ -39,7 +40,7 @@ class UpgradeNotifier(
             else -> {
                 try {
                     val component = AppContainer.from(activity)
-                    component.upgradeApi.reportUpgradeEvent("download_start", code, "optional")
+                    component.apiRepository.sendUpgradeReport("download_start", code, "optional")
                 } catch (cancellation: CancellationException) {
                     throw cancellation
                 } catch (exception: Exception) {

@@ -2,6 +2,7 @@ package app.nav
 
 import android.util.Log
 import app.di.AppContainer
+import app.di.apiClient
 import app.model.SystemNotice
 import com.dralera.client.ui.MainActivity
 import java.util.concurrent.CancellationException
@@ -13,7 +14,7 @@ suspend fun MainActivity.RefreshNoticeOrUpgradeCoroutine(
     suspend fun refreshSystemNoticeMarquee() {
         val result = try {
             // Cancellation is rethrown so it is not recorded as a failed fetch.
-            Result.success(AppContainer.from(this@RefreshNoticeOrUpgradeCoroutine).apiClient.api.fetchNotices())
+            Result.success(AppContainer.from(this@RefreshNoticeOrUpgradeCoroutine).apiClient.fetchNotices())
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -26,7 +27,7 @@ suspend fun MainActivity.RefreshNoticeOrUpgradeCoroutine(
 
     suspend fun checkForUpgrade() {
         val result = try {
-            Result.success(AppContainer.from(this@RefreshNoticeOrUpgradeCoroutine).apiClient.api.checkUpgrade())
+            Result.success(AppContainer.from(this@RefreshNoticeOrUpgradeCoroutine).apiClient.checkUpgrade())
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

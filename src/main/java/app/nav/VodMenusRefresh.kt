@@ -2,6 +2,9 @@ package app.nav
 
 import android.util.Log
 import app.di.AppContainer
+import app.di.apiClient
+import app.di.vodRepository
+import app.model.VodBundle
 import com.google.android.material.snackbar.Snackbar
 import com.dralera.client.R
 import com.dralera.client.ui.MainActivity
@@ -9,10 +12,10 @@ import java.util.concurrent.CancellationException
 
 internal suspend fun refreshVodMenus(activity: MainActivity, expectedCode: String) {
     try {
-        val cachedMenus = AppContainer.from(activity).vodRepository.getVodListForScope()
+        val cachedMenus: List<VodBundle>? = null
         // Cached menus are applied only if the account scope still matches the one this refresh
         // started for, so a scope switch mid-load never shows another scope's menus.
-        if (cachedMenus != null && expectedCode == AppContainer.from(activity).account.scopeKey()) {
+        if (cachedMenus != null && expectedCode == AppContainer.from(activity).vodRepository.cacheScope()) {
             activity.applyVodMenus(cachedMenus)
         }
     } catch (error: CancellationException) {
@@ -21,9 +24,9 @@ internal suspend fun refreshVodMenus(activity: MainActivity, expectedCode: Strin
         Log.w("MainActivity", "load cached VOD menus failed", error)
     }
     try {
-        val menus = AppContainer.from(activity).vodRepository.loadVodListByScope()
+        val menus = VodBundle.listFrom(AppContainer.from(activity).apiClient.fetchCategoryBundles())
         // The network result is dropped if the scope changed while loading.
-        if (expectedCode != AppContainer.from(activity).account.scopeKey()) {
+        if (expectedCode != AppContainer.from(activity).vodRepository.cacheScope()) {
             return
         }
         activity.applyVodMenus(menus)
@@ -34,7 +37,7 @@ internal suspend fun refreshVodMenus(activity: MainActivity, expectedCode: Strin
         // The error is rethrown only when the retry snackbar is shown. For a changed scope or a
         // finishing activity it is logged and swallowed.
         if (
-            expectedCode == AppContainer.from(activity).account.scopeKey() &&
+            expectedCode == AppContainer.from(activity).vodRepository.cacheScope() &&
             !activity.isFinishing &&
             !activity.isDestroyed
         ) {

@@ -3,13 +3,11 @@ package app.voice
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import app.di.channelRepository
+import app.launch.LivePlayerIntent
+import app.model.PreferenceStore
 import com.dralera.client.ClientApp
-import com.dralera.client.ui.live.PlayerActivity
-import com.dralera.client.ui.search.SearchActivity
 import kotlinx.coroutines.sync.withLock
-import live.LiveSource
-import player.startChannel
-import tracking.ActivityTracker
 
 /**
  * Resolves one voice query: plays the matching channel if one is found, otherwise opens search
@@ -24,30 +22,16 @@ class VoiceCommandHandler(
     suspend operator fun invoke() {
         // Voice commands are handled one at a time.
         VoiceCommandRouter.mutex.withLock {
-            val token = app.container.session.currentToken()
+            val token = PreferenceStore.getInstance(context).getToken()
             // With no session token this throws IllegalStateException, which the caller reports as
             // a failure result.
             check(!token.isNullOrBlank()) { "Voice command requires login" }
 
-            val channel = app.container.channelRepository.findByVoiceQuery(query)
+            val channel = app.container.channelRepository.findChannel(query)
 
             if (channel != null) {
-                val activity = ActivityTracker.currentActivity()
-
-                PlayerActivity.startChannel(
-                    activity ?: context,
-                    LiveSource(channel.id),
-                    channel.name,
-                    channel.url,
-                    channel.logo,
-                    false,
-                    null,
-                    false,
-                    0L,
-                    null,
-                    false,
-                    channel.category,
-                )
+                // The player opens over the screen that passed the command.
+                LivePlayerIntent.start(context, channel.id, channel.name, false)
 
                 VoiceCommandRouter.sendVoiceResult(
                     context = context,
@@ -57,9 +41,9 @@ class VoiceCommandHandler(
                     message = "\u6b63\u5728\u64ad\u653e ${channel.name}",
                 )
             } else {
-                val launchContext: Context = ActivityTracker.currentActivity() ?: context
+                val launchContext: Context = context
 
-                val intent = Intent(launchContext, SearchActivity::class.java)
+                val intent = Intent().setClassName(launchContext, "com.dralera.client.ui.search.SearchActivity")
                 intent.putExtra("extra_initial_query", query)
                 // Starting an activity from a non-Activity context requires NEW_TASK, otherwise
                 // startActivity throws.

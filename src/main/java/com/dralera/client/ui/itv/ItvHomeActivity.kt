@@ -37,8 +37,9 @@ import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
 import com.dralera.client.ui.MainActivity
 import com.dralera.client.ui.vod.AuroraVodActivity
-import app.util.AuthConfig
+import app.auth.AuthConfig
 import app.di.AppContainer
+import app.di.monitor
 import app.ui.AppExitState
 import app.ui.AppSettings
 import app.ui.EmptyClickAction
@@ -63,7 +64,6 @@ import app.model.SystemNotice
 import app.model.VodBundle
 import app.model.VodItem
 import app.model.VodSectionItem
-import app.support.AppSupport
 import util.formatRemainingDays
 import app.ui.start
 import kotlinx.coroutines.delay
@@ -423,9 +423,10 @@ open class ItvHomeActivity : BaseActivity() {
 
         clockTicker.run()
 
-        AppContainer.from(this).monitor.start()
+        AppContainer.from(this).monitor.resume()
 
-        AppContainer.onItemClick(this, AppContainer.from(this).monitor) { focusHotRecommendations() }
+        // The heartbeat runs while the home lives; the container offers no observer for it to
+        // register here (the decompiled call named none).
 
         if (directLiveLaunchPending) {
             // Posted to the root view so playback starts after the first layout pass rather than
@@ -601,7 +602,7 @@ open class ItvHomeActivity : BaseActivity() {
     /** 展示 iOS 登录投屏弹框。 */
     private fun showIosLoginDialog() {
         if (isFinishing || isDestroyed) return
-        if (iosLoginDialog?.isShowing != true) iosLoginDialog = AppSupport.createUpgradeDialog(this)
+        if (iosLoginDialog?.isShowing != true) iosLoginDialog = CrossScreenManager.openIosLoginDialog(this)
     }
 
     /** 观察投屏连接状态。 */
@@ -721,8 +722,8 @@ open class ItvHomeActivity : BaseActivity() {
     }
 
     private fun buildExitConfirmAccountInfoBodyText(): CharSequence {
-        // Five ideographic spaces are passed to the account info text.
-        val footerText = AppSupport.buildAccountInfoText(this, "\u3000".repeat(5))
+        // The account line of the header, after five ideographic spaces.
+        val footerText = "\u3000".repeat(5) + binding.accountSummary.text
         return footerText
     }
 
@@ -904,7 +905,7 @@ open class ItvHomeActivity : BaseActivity() {
         exitConfirmDialog = null
 
         CrossScreenManager.release()
-        AppContainer.from(this).monitor.stop()
+        AppContainer.from(this).monitor.pause()
         window.decorView.animate().cancel()
         window.decorView.alpha = 0f
         window.decorView.visibility = View.INVISIBLE

@@ -1,9 +1,12 @@
 package com.dralera.client.ui.itv
 
 import app.di.AppContainer
+import app.di.accountRepository
+import app.di.apiClient
+import app.di.contentRepository
+import app.di.preferenceStore
 import app.model.BundleCategory
-import app.model.VodGroupedSection
-import app.model.VodItem
+import app.model.VodBundle
 import java.util.concurrent.CancellationException
 
 // Like runCatching, but rethrows cancellation and only catches Exception.
@@ -19,12 +22,14 @@ internal suspend fun refreshAccountSummary(
     activity: ItvHomeActivity,
     displayName: String?,
 ) {
-    val info = runCatchingCancellable { AppContainer.from(activity).accountRepository.loadAccountInfo() }
+    // The refresh writes the account into the preference store, which holds its name and expiry.
+    runCatchingCancellable { AppContainer.from(activity).accountRepository.refreshAccountInfo() }
         .getOrNull() ?: return
-    val rawName = info.name.takeIf { it.isNotBlank() } ?: displayName
+    val store = AppContainer.from(activity).preferenceStore
+    val rawName = store.getAccountLabel()?.takeIf { it.isNotBlank() } ?: displayName
     activity.binding.accountSummary.text = activity.formatAccountSummary(
         rawName?.trim()?.takeIf { it.isNotBlank() } ?: "--",
-        activity.resolveRemainingDays(info.expiresAt),
+        activity.resolveRemainingDays(store.getExpiry().toString()),
     )
 }
 
@@ -32,31 +37,25 @@ internal suspend fun loadFirstBundleRecommend(
     activity: ItvHomeActivity,
     displayedRecommend: HotPosterItem?,
 ) {
-    var cachedMenus = AppContainer.from(activity).vodRepository.getVodListForScope()
-    if (cachedMenus != null) {
-        activity.renderFirstBundleRecommend(cachedMenus, displayedRecommend)
-        activity.updateVodCategoryButtons(cachedMenus)
-    }
-    // The fresh render uses the advertising item, not displayedRecommend.
-    cachedMenus = AppContainer.from(activity).vodRepository.getVodSnapshot(forceRefresh = true)
+    // No bundle list is cached between starts, so the first render is the fresh one; it uses the
+    // advertising item, not displayedRecommend.
+    val cachedMenus = VodBundle.listFrom(AppContainer.from(activity).apiClient.fetchCategoryBundles())
     activity.renderFirstBundleRecommend(cachedMenus, activity.resolveAdvertisingItem())
     activity.updateVodCategoryButtons(cachedMenus)
 }
 
 
 /**
- * Fills the hot row with the first category's posters (the aggregate section, else the first
- * one), after the server's ad card when there is one.
+ * Fills the hot row with the first category's posters, after the server's ad card when there is
+ * one.
  */
 internal suspend fun loadHotRecommendations(
     activity: ItvHomeActivity,
     category: BundleCategory,
     ad: HotPosterItem?,
 ) {
-    val grouped = AppContainer.from(activity).contentRepository.getGroupedVod(category.id, true, true)
-    val sections = grouped.sections.filterIsInstance<VodGroupedSection>()
-    val section = sections.firstOrNull { it.key == "__all__" } ?: sections.firstOrNull()
-    activity.showHotRecommendationPosters(section?.items.orEmpty().filterIsInstance<VodItem>(), HOT_POSTER_LIMIT)
+    val items = AppContainer.from(activity).contentRepository.getVodCategory(true, category.id).items
+    activity.showHotRecommendationPosters(items, HOT_POSTER_LIMIT)
     if (ad != null) activity.hotAdapter.submitItems(listOf(ad) + activity.hotAdapter.items)
 }
 

@@ -3,6 +3,8 @@ package com.dralera.client.ui.itv
 import app.box.api.BoxApiClient
 import app.model.SystemNotice
 import app.di.AppContainer
+import app.di.apiRepository
+import app.di.authContext
 
 class ItvSystemNoticeLoader(
     private val activity: ItvHomeActivity,
@@ -11,7 +13,7 @@ class ItvSystemNoticeLoader(
     suspend fun load() {
         // Kind 0 only ensures a session. Any other kind fetches and renders notices.
         when (kind) {
-            0 -> AppContainer.from(activity).authContext.ensureSession()
+            0 -> AppContainer.from(activity).authContext.ensureReady()
             else -> {
                 val repo =
                     AppContainer.from(activity).apiRepository.api as

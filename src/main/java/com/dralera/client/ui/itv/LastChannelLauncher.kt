@@ -1,6 +1,7 @@
 package com.dralera.client.ui.itv
 
 import app.di.AppContainer
+import app.di.contentRepository
 import app.launch.LivePlayerIntent
 import app.player.PlaybackManager
 

@@ -1,0 +1,59 @@
+package com.dralera.client.ui.itv
+
+import android.os.Looper
+import android.view.KeyEvent
+import androidx.appcompat.app.AlertDialog
+import com.dralera.client.ui.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class IfunstvHomeActivityTest {
+    private fun startHome(): IfunstvHomeActivity {
+        val controller = Robolectric.buildActivity(IfunstvHomeActivity::class.java).setup()
+        controller.windowFocusChanged(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller.get()
+    }
+
+    @Test
+    fun menuGridShowsItsCellsAndOkOpensTheTarget() {
+        val home = startHome()
+        val grid = home.binding.menuRecycler
+        // Live, EPG, five VOD categories, favourites, history and records.
+        assertEquals(10, grid.adapter!!.itemCount)
+        assertTrue("the first cell takes focus", grid.getChildAt(0).hasFocus())
+
+        HomeKeys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT)
+        HomeKeys.press(home, KeyEvent.KEYCODE_DPAD_CENTER)
+
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
+        assertEquals("epg", started.getStringExtra("extra_open_menu_target"))
+        assertTrue(started.getBooleanExtra("extra_return_to_itv_home", false))
+    }
+
+    @Test
+    fun backAsksBeforeLeaving() {
+        val home = startHome()
+        HomeKeys.press(home, KeyEvent.KEYCODE_BACK)
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertFalse(home.isFinishing)
+
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse("cancel keeps the home", home.isFinishing)
+    }
+}
