@@ -18,3 +18,16 @@ object HomeKeys {
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
+
+/** Runs the paused main looper (letting IO work post back) until [done] holds, or fails. */
+object HomeWait {
+    fun until(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        org.junit.Assert.fail("timed out waiting for $what")
+    }
+}

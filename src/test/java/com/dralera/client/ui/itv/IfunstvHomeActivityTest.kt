@@ -15,10 +15,28 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import android.view.View
+import app.model.PreferenceStore
+import java.time.Duration
+import org.junit.After
+import org.junit.Before
+import stubs.BoxStubServer
+import stubs.StandIn
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class IfunstvHomeActivityTest {
+    private lateinit var server: BoxStubServer
+
+    @Before
+    fun setUp() {
+        PreferenceStore.instance = null
+        server = StandIn.start(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() = server.close()
+
     private fun startHome(): IfunstvHomeActivity {
         val controller = Robolectric.buildActivity(IfunstvHomeActivity::class.java).setup()
         controller.windowFocusChanged(true)
@@ -55,5 +73,16 @@ class IfunstvHomeActivityTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse("cancel keeps the home", home.isFinishing)
+    }
+
+    @Test
+    fun noticeMarqueeShowsTheStandInsNotices() {
+        val home = startHome()
+        // The first notice poll runs 15 s after the home starts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+        HomeWait.until("the notice marquee") { home.binding.noticeMarquee.visibility == View.VISIBLE }
+        val text = home.binding.noticeMarquee.text.toString()
+        assertTrue(text, text.contains("Welcome to the stand-in backend."))
+        assertTrue(text, text.contains("Streams may pause on Sunday night."))
     }
 }
