@@ -59,6 +59,7 @@ public final class BoxStubServer implements AutoCloseable {
         final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
         String email;
         boolean verified;
+        String recoveryCode = newRecoveryCode();
         final Map<String, List<Long>> favorites = new ConcurrentHashMap<>();
         /** Playback sessions by client_session_id: the start report plus the last position. */
         final Map<String, Map<String, Object>> watching = new LinkedHashMap<>();
@@ -69,6 +70,10 @@ public final class BoxStubServer implements AutoCloseable {
             this.password = password;
             this.deviceId = deviceId;
         }
+    }
+
+    static String newRecoveryCode() {
+        return UUID.randomUUID().toString().replace("-", "").substring(0, 16).toUpperCase(java.util.Locale.ROOT);
     }
 
     /** A refusal: HTTP status, server code and message. */
@@ -109,7 +114,7 @@ public final class BoxStubServer implements AutoCloseable {
         return new BoxStubServer(port, defaultDataDir());
     }
 
-    static Path defaultDataDir() {
+    public static Path defaultDataDir() {
         java.net.URL url = BoxStubServer.class.getResource("/stubs/data/live.json");
         if (url != null && "file".equals(url.getProtocol())) {
             try {
@@ -271,10 +276,11 @@ public final class BoxStubServer implements AutoCloseable {
                 return account.get("notices");
             case "live":
                 session(token);
+                if (seg.length > 1 && seg[1].equals("timeshift")) return timeshift(q);
                 return seg.length > 1 && seg[1].equals("epg") ? epg(q) : lineups();
             case "vod":
                 session(token);
-                return vodRoute(seg, q);
+                return vodRoute(seg, q, body);
             case "pay":
                 return pay(method, seg, body, session(token));
             default:
@@ -311,6 +317,7 @@ public final class BoxStubServer implements AutoCloseable {
         m.put("subscription_expires_at", expiresAt());
         m.put("expires_at", System.currentTimeMillis() / 1000 + 86400);
         m.put("password_plain", a.password);
+        m.put("recovery_code", a.recoveryCode);
         return m;
     }
 
@@ -372,6 +379,28 @@ public final class BoxStubServer implements AutoCloseable {
                 }
                 throw new Refusal(400, 4014, "wrong account or password", null);
             }
+            case "register": {
+                String name = str(body.get("account"));
+                String password = str(body.get("password"));
+                if (name == null || name.isBlank() || password == null || password.length() < 6) {
+                    throw new Refusal(400, 4016, "account or password not valid", null);
+                }
+                for (Account a : accountsByDevice.values()) {
+                    if (a.username.equals(name)) throw new Refusal(400, 4017, "account exists", null);
+                }
+                String deviceId = str(body.get("device_id")) != null ? str(body.get("device_id")) : "register-" + name;
+                Account a = new Account("u" + Math.abs(name.hashCode()), name, password, deviceId);
+                accountsByDevice.put("account:" + name, a);
+                return tokenAnswer(a, true);
+            }
+            case "recovery-login": {
+                String code = str(body.get("recovery_code"));
+                rateLimit("recovery:" + deviceIdOf(body));
+                for (Account a : accountsByDevice.values()) {
+                    if (a.recoveryCode.equalsIgnoreCase(String.valueOf(code).trim())) return tokenAnswer(a, true);
+                }
+                throw new Refusal(400, 4018, "recovery code not valid", null);
+            }
             case "redeem-card":
                 throw new Refusal(400, 4031, "card number or secret not valid", null);
             case "trial-code":
@@ -412,6 +441,12 @@ public final class BoxStubServer implements AutoCloseable {
                 m.put("verified", a.verified);
                 m.put("plan_type", Json.obj(account.get("plan")).get("plan_type"));
                 m.put("subscription_expires_at", expiresAt());
+                return m;
+            }
+            case "recovery-code": {
+                if (method.equals("POST")) a.recoveryCode = newRecoveryCode();
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("recovery_code", a.recoveryCode);
                 return m;
             }
             case "status": {
@@ -574,6 +609,25 @@ public final class BoxStubServer implements AutoCloseable {
         return Collections.singletonList(lineup);
     }
 
+    /** The catch-up window of a timeshift channel: the last seven days up to 30 s before now. */
+    private Object timeshift(Map<String, String> q) {
+        Map<String, Object> channel = null;
+        for (Object c : Json.list(live.get("channels"))) {
+            if (str(Json.obj(c).get("id")).equals(q.get("channel_id"))) channel = Json.obj(c);
+        }
+        if (channel == null) throw new Refusal(404, 4042, "no such channel", null);
+        if (!Boolean.TRUE.equals(channel.get("is_timeshift"))) throw new Refusal(400, 4045, "channel has no timeshift", null);
+        long now = System.currentTimeMillis() / 1000;
+        long start = Math.max(now - 7 * 86400, q.containsKey("from") ? Long.parseLong(q.get("from")) : 0);
+        long edge = q.containsKey("to") ? Math.min(now - 30, Long.parseLong(q.get("to"))) : now - 30;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("address", baseUrl() + "/timeshift/" + channel.get("id") + "/index.m3u8");
+        m.put("start_sec", start);
+        m.put("edge_sec", edge);
+        m.put("live_available", true);
+        return m;
+    }
+
     /** Programmes for one channel: the slot list repeated from midnight UTC, cut to [from, to). */
     private Object epg(Map<String, String> q) {
         String streamId = q.get("stream_id");
@@ -628,7 +682,7 @@ public final class BoxStubServer implements AutoCloseable {
         return m;
     }
 
-    private Object vodRoute(String[] seg, Map<String, String> q) {
+    private Object vodRoute(String[] seg, Map<String, String> q, Map<String, Object> body) {
         String sub = seg.length > 1 ? seg[1] : "";
         List<Object> items = Json.list(vod.get("items"));
         switch (sub) {
@@ -645,6 +699,21 @@ public final class BoxStubServer implements AutoCloseable {
             }
             case "list":
                 return page(items, q);
+            case "play-auth": {
+                // The plan is checked first: an expired account gets no play ticket.
+                if (!"active".equals(status())) throw new Refusal(403, 4030, "subscription expired", null);
+                Map<String, Object> it = item(((Number) body.get("vod_id")).longValue());
+                Object episodeId = body.get("episode_id");
+                String target = episodeId != null ? String.valueOf(episodeId) : String.valueOf(it.get("id"));
+                if ("series".equals(it.get("content_type")) && episodeId == null) throw new Refusal(400, 4044, "episode required", null);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("primary_url", baseUrl() + "/vod-streams/" + target + ".m3u8");
+                m.put("backup_url", baseUrl() + "/vod-streams-backup/" + target + ".m3u8");
+                m.put("refresh_after_sec", 1800);
+                m.put("expires_at_sec", System.currentTimeMillis() / 1000 + 3600);
+                m.put("is_external", false);
+                return m;
+            }
             case "categories": {
                 if (seg.length > 2) {
                     Map<String, Object> cat = null;
