@@ -4,9 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import app.di.channelRepository
-import app.launch.LivePlayerIntent
+import app.repo.LiveTarget
 import app.model.PreferenceStore
 import com.dralera.client.ClientApp
+import com.dralera.client.ui.live.PlayerActivity
 import kotlinx.coroutines.sync.withLock
 
 /**
@@ -31,7 +32,13 @@ class VoiceCommandHandler(
 
             if (channel != null) {
                 // The player opens over the screen that passed the command.
-                LivePlayerIntent.start(context, channel.id, channel.name, false)
+                PlayerActivity.startChannel(
+                    context,
+                    LiveTarget(channel.id),
+                    channel.name,
+                    channel.streamUrl,
+                    channel.backupUrl,
+                )
 
                 VoiceCommandRouter.sendVoiceResult(
                     context = context,

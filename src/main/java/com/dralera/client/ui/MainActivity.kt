@@ -25,7 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import app.databinding.ActivityMainBinding
 import app.launch.GeoNoticeLoop
 import app.launch.LastChannelRestorer
-import app.launch.LivePlayerIntent
+import app.repo.LiveTarget
 import app.launch.LiveOnlyStarter
 import app.launch.UpgradeNotifier
 import app.di.AppContainer
@@ -49,6 +49,7 @@ import app.ui.block.BlockReason
 import app.ui.start
 import com.dralera.client.R
 import com.dralera.client.ui.itv.IfunstvHomeActivity
+import com.dralera.client.ui.live.PlayerActivity
 import kotlinx.coroutines.launch
 import network.NetworkStatus
 import org.json.JSONObject
@@ -506,7 +507,7 @@ class MainActivity : BaseActivity() {
 
     /** Opens the player on [channelId] as the live channel. */
     fun startLivePlayback(channelId: Long) {
-        LivePlayerIntent.start(this, channelId, getString(R.string.main_menu_live), returnToItvHome)
+        PlayerActivity.launch(this, LiveTarget(channelId), getString(R.string.main_menu_live), returnToItvHome = returnToItvHome)
     }
 
     fun restoreLastChannel() {

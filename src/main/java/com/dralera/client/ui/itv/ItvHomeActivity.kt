@@ -436,7 +436,7 @@ open class ItvHomeActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        upgradeController.release()
+        upgradeController.dismissDialog()
         clockHandler.removeCallbacks(clockTicker)
         clockHandler.removeCallbacks(noticeTicker)
         crossScreenDialog?.dismiss()
@@ -452,7 +452,7 @@ open class ItvHomeActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         if (!isDirectLiveLaunchHost()) {
-            upgradeController.check()
+            UpgradeManager.requestCheck(upgradeController)
         }
         searchOpened = false
         if (!isDirectLiveLaunchHost()) {

@@ -23,7 +23,7 @@ internal suspend fun refreshAccountSummary(
     displayName: String?,
 ) {
     // The refresh writes the account into the preference store, which holds its name and expiry.
-    runCatchingCancellable { AppContainer.from(activity).accountRepository.refreshAccountInfo() }
+    runCatchingCancellable { AppContainer.from(activity).accountRepository.fetchProfile() }
         .getOrNull() ?: return
     val store = AppContainer.from(activity).preferenceStore
     val rawName = store.getAccountLabel()?.takeIf { it.isNotBlank() } ?: displayName

@@ -2,8 +2,9 @@ package com.dralera.client.ui.itv
 
 import app.di.AppContainer
 import app.di.contentRepository
-import app.launch.LivePlayerIntent
+import app.repo.LiveTarget
 import app.player.PlaybackManager
+import com.dralera.client.ui.live.PlayerActivity
 
 class LastChannelLauncher(private val activity: ItvHomeActivity) {
 
@@ -18,7 +19,16 @@ class LastChannelLauncher(private val activity: ItvHomeActivity) {
                 .commit()
         }
         // A non-positive id is still passed on as the launch target.
-        LivePlayerIntent.start(activity, lastId, "直播", true)
+        val launchLive = LiveTarget(lastId)
+        PlayerActivity.launch(
+            activity,
+            launchLive,
+            "直播",
+            null,
+            null,
+            false,
+            returnToItvHome = true,
+        )
         // Zero for both animations suppresses the transition into the player.
         activity.overridePendingTransition(0, 0)
     }
