@@ -17,7 +17,7 @@ class GeoNoticeLoop(
         // and stops early once the shared flag is set or the activity is going away.
         while (checkIndex < maxChecks && !MainActivity.geoComplianceNoticeShown && !currentActivity.isFinishing && !currentActivity.isDestroyed) {
             if (currentActivity.lifecycle.currentState >= Lifecycle.State.RESUMED) {
-                val notice = AppExitState.pendingGeoNotice()
+                val notice = AppExitState.pendingNotice.get()
                 if (notice != null) {
                     // The flag is set before the dialog opens, so any loop reading it stops
                     // instead of showing a second notice.

@@ -1,27 +1,22 @@
 package app.ui
 
 import android.util.Log
-import app.auth.AuthConfig
-import app.box.api.BoxApiClient
+import app.box.api.WorkMode
 import app.model.GeoResponse
 import app.repo.ApiRepository
+import app.util.AuthConfig
+import app.util.RequestRunner
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import org.json.JSONArray
 import org.json.JSONObject
 
 class GeoComplianceCheck(
     private val repo: ApiRepository
-) : suspend (CoroutineScope) -> Unit {
-
-    /** The container starts the check as a coroutine block; the second argument is unused. */
-    constructor(repo: ApiRepository, @Suppress("UNUSED_PARAMETER") unused: Any?) : this(repo)
-
-    override suspend fun invoke(scope: CoroutineScope) = run()
+) {
 
     suspend fun run() {
-        val backoff = RetryState()
+        val backoff = RetryBackoff()
         var countryConfirmed = false
         while (true) {
             // Checked on every pass, so going to the background or shutting down also ends the
@@ -30,13 +25,13 @@ class GeoComplianceCheck(
 
             // Once CN is confirmed, later passes only poll the config and never fetch geo again.
             if (!countryConfirmed) {
-                if (!backoff.isCooldownOver()) {
-                    delay(backoff.nextDelayMillis(5_000L))
+                if (!backoff.canAttempt()) {
+                    delay(backoff.nextDelay(5_000L))
                     continue
                 }
 
                 val result: Result<GeoResponse> = try {
-                    Result.success((repo.api as BoxApiClient).fetchGeoCountry())
+                    Result.success(RequestRunner.execute(WorkMode.PERIODIC) { repo.fetchGeo() })
                 } catch (e: CancellationException) {
                     // Rethrown so that cancelling the coroutine stops it and is not recorded as a
                     // backoff failure.
@@ -49,10 +44,10 @@ class GeoComplianceCheck(
                 val geo = result.getOrNull()
                 if (geo == null) {
                     Log.w("GeoComplianceNotice", "geoip check failed; retrying")
-                    delay(backoff.nextDelayMillis(5_000L))
+                    delay(backoff.nextDelay(5_000L))
                     continue
                 }
-                backoff.failureCount = 0
+                backoff.failures = 0
 
                 // Any code other than CN ends the check without setting a notice.
                 if (!geo.countryCode.equals("CN", ignoreCase = true)) return
@@ -85,22 +80,3 @@ class GeoComplianceCheck(
         }
     }
 }
-
-/**
- * The "cn" config as an object. Its [key] holds the notice (text or an array of lines) or a switch:
- * false means no notice, true takes the text from "text", "message" or "content".
- */
-private fun noticeFromJson(key: String, json: JSONObject): GeoComplianceNotice? {
-    val text = when (val value = json.opt(key)) {
-        is Boolean -> if (!value) return null else listOf("text", "message", "content").map { json.optString(it) }.firstOrNull { it.isNotBlank() }.orEmpty()
-        is JSONArray -> joinNoticeLines(value)
-        null -> return null
-        else -> value.toString()
-    }
-    return text.trim().takeUnless { it.isBlank() }?.let { GeoComplianceNotice(it.replace("\\n", "\n"), isZh = true) }
-}
-
-/** The non-blank lines of a JSON array, one per line. */
-private fun joinNoticeLines(lines: JSONArray): String =
-    (0 until lines.length()).mapNotNull { lines.optString(it).trim().takeUnless { line -> line.isBlank() } }
-        .joinToString("\n")

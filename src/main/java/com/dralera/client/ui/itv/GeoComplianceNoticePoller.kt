@@ -15,7 +15,7 @@ class GeoComplianceNoticePoller(private val itvActivity: ItvHomeActivity) {
                 delay(1_000L)
                 return@repeat
             }
-            val pendingNotice = AppExitState.pendingGeoNotice()
+            val pendingNotice = AppExitState.pendingNotice.get()
             if (pendingNotice != null) {
                 itvActivity.geoComplianceNoticeShown = true
                 itvActivity.showGeoComplianceDialog(pendingNotice)

@@ -685,7 +685,7 @@ open class ItvHomeActivity : BaseActivity() {
     }
 
     private fun checkGeoComplianceNotice() {
-        if (AppExitState.exited.get() || geoComplianceNoticeShown || geoComplianceNoticeChecking || isFinishing || isDestroyed) return
+        if (AppExitState.terminating.get() || geoComplianceNoticeShown || geoComplianceNoticeChecking || isFinishing || isDestroyed) return
         // Set before the coroutine starts, so calls from onCreate, onResume and
         // onWindowFocusChanged arriving together start only one poller.
         geoComplianceNoticeChecking = true
@@ -744,7 +744,7 @@ open class ItvHomeActivity : BaseActivity() {
             .setCancelable(false)
             .setPositiveButton(getString(2131951877)) { _, _ ->
                 // 用户确认地区合规说明后直接退出应用。
-                AppExitState.markExited()
+                AppExitState.terminating.set(true)
                 exitHomeApplication()
             }
             .create()
