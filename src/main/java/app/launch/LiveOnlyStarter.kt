@@ -6,6 +6,7 @@ import app.di.AppContainer
 import app.di.channelRepository
 import app.repo.ContentRepository
 import app.ui.block.BlockReason
+import app.ui.block.BlockingLauncher
 import com.dralera.client.ui.MainActivity
 import java.util.concurrent.CancellationException
 
@@ -51,7 +52,7 @@ class LiveOnlyStarter(
                 if (throwable is ApiException && throwable.errorCode == 4013) {
                     // API code 4013 opens the blocking screen with EXPIRED instead of showing the
                     // failure text.
-                    activity.launchBlocking(BlockReason.EXPIRED)
+                    BlockingLauncher.start(null, activity, BlockReason.EXPIRED)
                     activity.finish()
                     return
                 }

@@ -7,7 +7,7 @@ import app.box.api.BoxApiClient
 import app.di.AppContainer
 import app.di.apiRepository
 import app.ui.block.BlockReason
-import com.dralera.client.ui.block.BlockingActivity
+import app.ui.block.BlockingLauncher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -39,7 +39,7 @@ fun launchUpgradeCheck(manager: UpgradeManager, delayMs: Long) {
         if (!info.optBoolean("force_upgrade") || versionCode <= UpgradeManager.getVersionCode(activity)) return@launch
         val name = info.optString("latest_apk_version").takeIf { it.isNotBlank() }
         val title = if (name != null) "发现新版本 $name" else "发现新版本"
-        BlockingActivity.launch(activity, BlockReason.UPGRADE, url, sha256, title, info.optString("release_notes").trim())
+        BlockingLauncher.launch(activity, BlockReason.UPGRADE, url, sha256, title, info.optString("release_notes").trim())
         activity.finish()
     }
 }

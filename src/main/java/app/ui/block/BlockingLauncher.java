@@ -3,18 +3,18 @@ package app.ui.block;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dralera.client.ui.block.BlockingActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 public class BlockingLauncher {
 
     /**
      * Opens BlockingActivity as a new task with the old task cleared. Null URL, hash, title or
-     * message are put in the intent as given.
+     * message are put in the intent as given. The screen is named by class, so callers build
+     * without it.
      */
     public static void launch(android.content.Context ctx, BlockReason reason, String apkUrl, String apkSha256, String title, String message) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
-        Intent intent = new Intent(ctx, BlockingActivity.class);
+        Intent intent = new Intent().setClassName(ctx, "com.dralera.client.ui.block.BlockingActivity");
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
         intent.addFlags(268468224);
         // The reason is stored by enum name, so the receiving side must parse the same constant

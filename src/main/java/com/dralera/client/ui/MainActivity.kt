@@ -46,6 +46,7 @@ import app.nav.refreshVodMenus
 import app.ui.GeoComplianceNotice
 import app.ui.RefreshScheduler
 import app.ui.block.BlockReason
+import app.ui.block.BlockingLauncher
 import app.ui.start
 import com.dralera.client.R
 import com.dralera.client.ui.itv.IfunstvHomeActivity
@@ -74,7 +75,6 @@ class MainActivity : BaseActivity() {
         const val ME_FRAGMENT = "com.dralera.client.ui.me.MeFragment"
         private const val SEARCH_ACTIVITY = "com.dralera.client.ui.search.SearchActivity"
         private const val LOGIN_ACTIVITY = "com.dralera.client.ui.login.LoginActivity"
-        private const val BLOCKING_ACTIVITY = "com.dralera.client.ui.block.BlockingActivity"
         private const val EPG_ACTIVITY = "com.dralera.client.ui.epg.EpgActivity"
         private const val TAG = "MainActivity"
 
@@ -519,13 +519,6 @@ class MainActivity : BaseActivity() {
         if (returnToItvHome) finish()
     }
 
-    fun launchBlocking(reason: BlockReason) {
-        startActivity(
-            Intent().setClassName(this, BLOCKING_ACTIVITY)
-                .putExtra("reason", reason.name)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        )
-    }
 
     // endregion
 
@@ -536,40 +529,30 @@ class MainActivity : BaseActivity() {
      * and "upgrade now". Each notice is reported to the server.
      */
     fun handleUpgradePolicy(upgrade: JSONObject) {
-        val versionCode = upgrade.optInt("version_code", upgrade.optInt("versionCode", 0))
+        val versionCode = upgrade.optLong("latest_apk_version_code", upgrade.optLong("latest_version_code")).toInt()
         if (versionCode <= packageManager.getPackageInfo(packageName, 0).versionCode) return
-        val forced = upgrade.optBoolean("force", !upgrade.optBoolean("optional", true))
-        val apkUrl = upgrade.optString("apk_url", upgrade.optString("apkUrl"))
-        val sha256 = upgrade.optString("apk_sha256", upgrade.optString("apkSha256"))
-        val notes = upgrade.optString("notes")
-        if (forced) {
+        val apkUrl = upgrade.optString("apk_download_url").takeIf { it.isNotBlank() } ?: return
+        // An answer without a valid SHA-256 offers nothing.
+        val sha256 = upgrade.optString("apk_sha256").trim().lowercase()
+            .takeIf { it.length == 64 && it.all { c -> c in '0'..'9' || c in 'a'..'f' } } ?: return
+        val name = upgrade.optString("latest_apk_version").takeIf { it.isNotBlank() }
+        val title = if (name != null) getString(R.string.main_upgrade_title) + " " + name else getString(R.string.main_upgrade_title)
+        val notes = upgrade.optString("release_notes").trim()
+        if (upgrade.optBoolean("force_upgrade")) {
             lifecycleScope.launch { UpgradeNotifier(0, this@MainActivity, versionCode).run() }
-            startActivity(
-                Intent().setClassName(this, BLOCKING_ACTIVITY)
-                    .putExtra("reason", BlockReason.UPGRADE.name)
-                    .putExtra("apk_url", apkUrl)
-                    .putExtra("apk_sha256", sha256)
-                    .putExtra("title", upgrade.optString("version_name"))
-                    .putExtra("message", notes)
-            )
+            BlockingLauncher.launch(this, BlockReason.UPGRADE, apkUrl, sha256, title, notes)
             finish()
             return
         }
         if (optionalUpgradeDialog?.isShowing == true) return
         lifecycleScope.launch { UpgradeNotifier(1, this@MainActivity, versionCode).run() }
         optionalUpgradeDialog = AlertDialog.Builder(this)
-            .setTitle(R.string.main_upgrade_title)
+            .setTitle(title)
             .setMessage(notes)
             .setNegativeButton(R.string.main_upgrade_later, null)
             .setPositiveButton(R.string.main_upgrade_now) { _, _ ->
                 lifecycleScope.launch { UpgradeNotifier(2, this@MainActivity, versionCode).run() }
-                startActivity(
-                    Intent().setClassName(this, BLOCKING_ACTIVITY)
-                        .putExtra("reason", BlockReason.UPGRADE.name)
-                        .putExtra("apk_url", apkUrl)
-                        .putExtra("apk_sha256", sha256)
-                        .putExtra("message", notes)
-                )
+                BlockingLauncher.launch(this, BlockReason.UPGRADE, apkUrl, sha256, title, notes)
             }
             .setOnDismissListener(DismissActivityListener(this, 0))
             .show()

@@ -16,7 +16,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import android.view.View
-import app.model.PreferenceStore
 import java.time.Duration
 import org.junit.After
 import org.junit.Before
@@ -30,7 +29,6 @@ class IfunstvHomeActivityTest {
 
     @Before
     fun setUp() {
-        PreferenceStore.instance = null
         server = StandIn.start(RuntimeEnvironment.getApplication())
     }
 
