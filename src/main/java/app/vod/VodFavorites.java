@@ -28,7 +28,7 @@ public final class VodFavorites {
      * Items with id <= 0 are skipped. The "meta" key is written only when meta is non-null, so
      * reading it back gives null again.
      */
-    public static String toJson(ArrayList list) {
+    public static String toJson(List list) {
         try {
             JSONArray jSONArray = new JSONArray();
             Iterator it = list.iterator();
@@ -94,7 +94,7 @@ public final class VodFavorites {
         }
         try {
             JSONArray jSONArray = new JSONArray(str);
-            Y4.b_2 builder = new Y4.b_2();
+            kotlin.collections.builders.ListBuilder builder = new kotlin.collections.builders.ListBuilder();
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 JSONObject optJSONObject = jSONArray.optJSONObject(i);
@@ -139,7 +139,7 @@ public final class VodFavorites {
             return;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("vod_favorites", 0);
-        Set ids = CollectionsKt.toSet(getFavoriteIds(context));
+        Set ids = CollectionsKt.toMutableSet(getFavoriteIds(context));
         // j boxes to Long, which matches the Long values that getFavoriteIds collects.
         boolean remove = ids.remove(j);
         Iterable<FavoriteVodItem> favoriteItems = getFavoriteItems(context);
