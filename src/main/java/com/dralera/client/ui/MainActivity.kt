@@ -130,10 +130,17 @@ class MainActivity : BaseActivity() {
             row.getChildAt(index.coerceIn(0, (row.childCount - 1).coerceAtLeast(0)))?.requestFocus()
         }
 
-        /** OK on an entry shows its page and moves focus into it. */
+        /**
+         * OK on an entry shows its page and moves focus into it; OK on the live entry opens the
+         * player at the last channel.
+         */
         @JvmStatic
         fun performTopMenuConfirm(activity: MainActivity, key: String, index: Int) {
             activity.selectMenu(index)
+            if (activity.topMenus.getOrNull(index)?.kind == MenuKind.LIVE) {
+                activity.restoreLastChannel()
+                return
+            }
             activity.binding.fragmentContainer.post {
                 activity.binding.fragmentContainer.requestFocus(View.FOCUS_DOWN)
             }
