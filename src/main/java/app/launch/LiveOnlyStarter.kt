@@ -1,12 +1,13 @@
 package app.launch
 
 import android.util.Log
-import app.api.ApiException
-import app.block.BlockReason
-import app.block.start
+import app.box.api.ApiException
 import app.di.AppContainer
+import app.di.channelRepository
+import app.repo.ContentRepository
+import app.ui.block.BlockReason
+import app.ui.block.BlockingLauncher
 import com.dralera.client.ui.MainActivity
-import com.dralera.client.ui.block.BlockingActivity
 import java.util.concurrent.CancellationException
 
 class LiveOnlyStarter(
@@ -16,7 +17,7 @@ class LiveOnlyStarter(
         val result = runCatching {
             // Channel 1 is preferred, otherwise the lowest positive id. Example: ids [0, 5, 3]
             // give 3. The result is null when no id is positive.
-            AppContainer.from(activity).channelRepository.loadChannels()
+            ContentRepository.flattenChannels(AppContainer.from(activity).channelRepository.getLineups())
                 .filter { it.id > 0L }
                 .let { ids ->
                     ids.firstOrNull { it.id == 1L } ?: ids.minByOrNull { it.id }
@@ -48,10 +49,10 @@ class LiveOnlyStarter(
                 if (throwable is CancellationException) throw throwable
                 if (activity.isFinishing || activity.isDestroyed) return
                 Log.w("MainActivity", "live-only startup: channel request failed", throwable)
-                if (throwable is ApiException && throwable.code == 4013) {
+                if (throwable is ApiException && throwable.errorCode == 4013) {
                     // API code 4013 opens the blocking screen with EXPIRED instead of showing the
                     // failure text.
-                    BlockingActivity.start(activity, BlockReason.EXPIRED)
+                    BlockingLauncher.start(null, activity, BlockReason.EXPIRED)
                     activity.finish()
                     return
                 }

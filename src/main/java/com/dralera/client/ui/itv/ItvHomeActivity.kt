@@ -28,33 +28,30 @@ import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.CrossScreenHomeCallback
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
 import com.dralera.client.ui.MainActivity
-import com.dralera.client.ui.search.SearchActivity
 import com.dralera.client.ui.vod.AuroraVodActivity
-import config.AuthConfig
+import app.auth.AuthConfig
 import app.di.AppContainer
+import app.di.monitor
 import app.ui.AppExitState
 import app.ui.AppSettings
-import app.ui.BackPolicy
+import app.ui.EmptyClickAction
 import app.ui.DialogFactory
 import app.ui.GeoComplianceNotice
-import core.PlaybackTarget
 import app.ui.RefreshScheduler
-import core.TextChecks
 import app.ui.UpgradeManager
-import crossscreen.CrossScreenDefaults
+import app.coroutines.CrossScreenDefaults
+import app.coroutines.CrossScreenHomeCallback
 import app.coroutines.CrossScreenManager
 import app.coroutines.CrossScreenManager2
 import app.databinding.ItvHomeBinding
-import handlers.AccountSummaryLoader
-import handlers.HotBundlesLoader
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
@@ -62,19 +59,16 @@ import kotlinx.coroutines.launch
 import network.NetworkStatus
 import org.json.JSONException
 import org.json.JSONObject
-import app.repo.HistoryComparator
-import shared.RecommendLoader
 import app.model.PreferenceStore
 import app.model.SystemNotice
 import app.model.VodBundle
 import app.model.VodItem
 import app.model.VodSectionItem
-import app.support.AppSupport
 import util.formatRemainingDays
-import util.launchWithLifecycle
+import app.ui.start
+import kotlinx.coroutines.delay
 import util.parseExpireDate
 import app.voice.VoiceCommandRouter
-import androidx.core.view.ViewCompat
 
 open class ItvHomeActivity : BaseActivity() {
     companion object {
@@ -96,21 +90,21 @@ open class ItvHomeActivity : BaseActivity() {
 
     lateinit var binding: ItvHomeBinding
     private val upgradeController = UpgradeManager(this, true)
-    private val pageRequests by lazy { PlaybackTarget(this) }
-    internal val clockHandler = Handler(Looper.getMainLooper())
+    private val pageRequests by lazy { PageRequests(this) }
+    @JvmField internal val clockHandler = Handler(Looper.getMainLooper())
     private val clockTicker = ClockTickRunnable(this)
-    internal val noticePoll = RefreshScheduler()
+    @JvmField internal val noticePoll = RefreshScheduler()
     private val noticeTicker = NoticeMarqueeRunnable(this)
 
     val hotAdapter = PosterAdapter {
         if (it.id == -1L) FallbackLauncher.open(this, it.linkUrl)
-        else PlayerVodDetailActivity.openDetail(this, it.id)
+        else FallbackLauncher.openVodDetail(this, it.id)
     }
 
     private var hotCategoryId: Long? = null
     private var hotLoadJob: Job? = null
     internal var exitConfirmDialog: AlertDialog? = null
-    internal var isPaused = false
+    @JvmField internal var isPaused = false
 
     private var exitRequested = false
     private var lastBackPressedToExitAtMs = 0L
@@ -142,13 +136,13 @@ open class ItvHomeActivity : BaseActivity() {
             ItvHomeMenuItem(getString(2131951915), 2131231170, 2131099766) {
                 FallbackLauncher.open(
                     this@ItvHomeActivity,
-                    PlaybackActivity.TAB_FAVORITE
+                    FallbackLauncher.TAB_FAVORITE
                 )
             },
             ItvHomeMenuItem(getString(2131951912), 2131231164, 2131099763) {
                 FallbackLauncher.open(
                     this@ItvHomeActivity,
-                    PlaybackActivity.TAB_HISTORY
+                    FallbackLauncher.TAB_HISTORY
                 )
             },
             ItvHomeMenuItem(getString(2131951919), 2131231176, 2131099770) {
@@ -212,7 +206,7 @@ open class ItvHomeActivity : BaseActivity() {
         if (hotCategoryId == null || hotCategoryId != firstCategory.id) {
             hotCategoryId = firstCategory.id
             pageRequests.loadViaValues("recommend") {
-                RecommendLoader(this@ItvHomeActivity, firstCategory, ad).invoke()
+                loadHotRecommendations(this@ItvHomeActivity, firstCategory, ad)
             }
         }
     }
@@ -227,7 +221,7 @@ open class ItvHomeActivity : BaseActivity() {
 
     internal fun renderSystemNoticeMarquee(notices: List<SystemNotice>) {
         val noticeText = notices
-            .sortedWith(HistoryComparator(25))
+            .sortedBy { it.sortOrder }
             .map { it.content.orEmpty().trim() }
             .filter { it.isNotBlank() }
             .joinToString("    ")
@@ -277,11 +271,12 @@ open class ItvHomeActivity : BaseActivity() {
 
         hotLoadJob?.cancel()
         pageRequests.loadViaValues("bundles") {
-            HotBundlesLoader(this@ItvHomeActivity, ad).invoke()
+            loadFirstBundleRecommend(this@ItvHomeActivity, ad)
         }
 
-        launchWithLifecycle(this, 15_000L) {
-            ItvSystemNoticeLoader(this@ItvHomeActivity, 0).invoke()
+        lifecycleScope.launch {
+            delay(15_000L)
+            ItvSystemNoticeLoader(this@ItvHomeActivity, 0).load()
         }
     }
 
@@ -428,9 +423,10 @@ open class ItvHomeActivity : BaseActivity() {
 
         clockTicker.run()
 
-        AppContainer.from(this).monitor.start()
+        AppContainer.from(this).monitor.resume()
 
-        AppContainer.onItemClick(this, AppContainer.from(this).monitor) { focusHotRecommendations() }
+        // The heartbeat runs while the home lives; the container offers no observer for it to
+        // register here (the decompiled call named none).
 
         if (directLiveLaunchPending) {
             // Posted to the root view so playback starts after the first layout pass rather than
@@ -440,7 +436,7 @@ open class ItvHomeActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        upgradeController.release()
+        upgradeController.dismissDialog()
         clockHandler.removeCallbacks(clockTicker)
         clockHandler.removeCallbacks(noticeTicker)
         crossScreenDialog?.dismiss()
@@ -456,7 +452,7 @@ open class ItvHomeActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         if (!isDirectLiveLaunchHost()) {
-            upgradeController.check()
+            UpgradeManager.requestCheck(upgradeController)
         }
         searchOpened = false
         if (!isDirectLiveLaunchHost()) {
@@ -526,7 +522,7 @@ open class ItvHomeActivity : BaseActivity() {
 
     fun openDirectLivePlayback() {
         lifecycleScope.launch {
-            LastChannelLauncher(this@ItvHomeActivity).invoke()
+            LastChannelLauncher(this@ItvHomeActivity).launch()
         }
     }
 
@@ -534,7 +530,7 @@ open class ItvHomeActivity : BaseActivity() {
         // 仅在 IFUNSTV 首页或首页配置中包含 ifunstv_grid 时展示投屏按钮
         val isIfunstv = this is IfunstvHomeActivity
         val shouldEnable = isIfunstv || CrossScreenManager.homeStyles.contains(HOME_STYLE_IFUNSTV_GRID)
-        if (shouldEnable && AppSettings.isCrossScreenEnabled(this)) {
+        if (shouldEnable && AppSettings.isAutoCrossScreenOnStart(this)) {
             CrossScreenManager.connect(this)
         }
         binding.crossScreenButton.visibility = when {
@@ -606,12 +602,12 @@ open class ItvHomeActivity : BaseActivity() {
     /** 展示 iOS 登录投屏弹框。 */
     private fun showIosLoginDialog() {
         if (isFinishing || isDestroyed) return
-        if (iosLoginDialog?.isShowing != true) iosLoginDialog = AppSupport.createUpgradeDialog(this)
+        if (iosLoginDialog?.isShowing != true) iosLoginDialog = CrossScreenManager.openIosLoginDialog(this)
     }
 
     /** 观察投屏连接状态。 */
     private fun watchCrossScreenConnection() {
-        lifecycleScope.launch { ItvHomeStartedLambda(this@ItvHomeActivity).invoke() }
+        lifecycleScope.launch { itvHomeStarted() }
     }
 
     internal fun renderCrossScreenButton(connected: Boolean) {
@@ -628,7 +624,7 @@ open class ItvHomeActivity : BaseActivity() {
         // text colours. With 8 valid bundles, positions 2 to 6 are used.
         val categories = bundles
             .filter { it.id > 0L && it.name.isNotBlank() }
-            .sortedWith(HistoryComparator(26))
+            .sortedBy { it.sortOrder }
             .drop(1)
             .take(5)
         // With no usable bundles the existing menu, including the fallback cells, is kept
@@ -682,17 +678,18 @@ open class ItvHomeActivity : BaseActivity() {
         val user = PreferenceStore.getInstance(this).getUsername().orEmpty().ifBlank { "--" }
         val displayUser = user.trim().ifBlank { "--" }
         binding.accountSummary.text = formatAccountSummary(displayUser, "--")
-        launchWithLifecycle(this, 15_000L) {
-            AccountSummaryLoader(this@ItvHomeActivity, user).invoke()
+        lifecycleScope.launch {
+            delay(15_000L)
+            refreshAccountSummary(this@ItvHomeActivity, user)
         }
     }
 
     private fun checkGeoComplianceNotice() {
-        if (AppExitState.exited.get() || geoComplianceNoticeShown || geoComplianceNoticeChecking || isFinishing || isDestroyed) return
+        if (AppExitState.terminating.get() || geoComplianceNoticeShown || geoComplianceNoticeChecking || isFinishing || isDestroyed) return
         // Set before the coroutine starts, so calls from onCreate, onResume and
         // onWindowFocusChanged arriving together start only one poller.
         geoComplianceNoticeChecking = true
-        lifecycleScope.launch { GeoComplianceNoticePoller(this@ItvHomeActivity).invoke() }
+        lifecycleScope.launch { GeoComplianceNoticePoller(this@ItvHomeActivity).poll() }
     }
 
     private fun dispatchInitialVoiceCommandIfPresent() {
@@ -715,7 +712,7 @@ open class ItvHomeActivity : BaseActivity() {
         // Delivered after 600 ms rather than during onCreate. A missing request_id is passed as an
         // empty string.
         binding.root.postDelayed({
-            VoiceCommandRouter.dispatch(
+            VoiceCommandRouter.launchVoiceCommand(
                 this,
                 voiceCommand,
                 intent.getStringExtra("request_id") ?: "",
@@ -725,8 +722,8 @@ open class ItvHomeActivity : BaseActivity() {
     }
 
     private fun buildExitConfirmAccountInfoBodyText(): CharSequence {
-        // Five ideographic spaces are passed to the account info text.
-        val footerText = AppSupport.buildAccountInfoText(this, "\u3000".repeat(5))
+        // The account line of the header, after five ideographic spaces.
+        val footerText = "\u3000".repeat(5) + binding.accountSummary.text
         return footerText
     }
 
@@ -747,7 +744,7 @@ open class ItvHomeActivity : BaseActivity() {
             .setCancelable(false)
             .setPositiveButton(getString(2131951877)) { _, _ ->
                 // 用户确认地区合规说明后直接退出应用。
-                AppExitState.markExited()
+                AppExitState.terminating.set(true)
                 exitHomeApplication()
             }
             .create()
@@ -830,7 +827,7 @@ open class ItvHomeActivity : BaseActivity() {
     fun formatAccountSummary(user: String, expire: String): String {
         // A placeholder expiry is omitted. A user and placeholder give "user    V6.1.8", with four
         // spaces between parts.
-        val expirePart = if (TextChecks.isPlaceholder(expire)) null else expire
+        val expirePart = if (expire.isBlank() || expire == "--") null else expire
         return listOf(
             user, expirePart, "V6.1.8"
         ).filter { !it.isNullOrBlank() }.joinToString(
@@ -878,22 +875,22 @@ open class ItvHomeActivity : BaseActivity() {
     }
 
     fun showHotRecommendationPosters(items: List<VodItem>, limit: Int) {
-        // The poster URL falls back to the cover URL. At most limit items are shown.
+        // The poster URL falls back to the landscape poster. At most limit items are shown.
         hotAdapter.submitItems(items.take(limit).map {
-            HotPosterItem(id = it.id, name = it.name, imageUrl = it.posterUrl ?: it.coverUrl)
+            HotPosterItem(id = it.id, name = it.title, imageUrl = it.posterUrl ?: it.posterLandscapeUrl)
         })
     }
 
     fun showHotRecommendationSectionPosters(items: List<VodSectionItem>, limit: Int) {
         hotAdapter.submitItems(items.take(limit).map {
-            HotPosterItem(id = it.id, name = it.name, imageUrl = it.posterUrl ?: it.coverUrl)
+            HotPosterItem(id = it.id, name = it.title, imageUrl = it.posterUrl ?: it.posterLandscapeUrl)
         })
     }
 
     private fun isIfunstvWithoutIcon(index: Int): Boolean = index < 2
 
-    internal fun refreshSystemNoticeMarquee() {
-        noticePoll.start(this) { ItvSystemNoticeLoader(this@ItvHomeActivity, 1).invoke() }
+    fun refreshSystemNoticeMarquee() {
+        noticePoll.start(this) { ItvSystemNoticeLoader(this@ItvHomeActivity, 1).load() }
     }
 
     /**
@@ -908,7 +905,7 @@ open class ItvHomeActivity : BaseActivity() {
         exitConfirmDialog = null
 
         CrossScreenManager.release()
-        AppContainer.from(this).monitor.stop()
+        AppContainer.from(this).monitor.pause()
         window.decorView.animate().cancel()
         window.decorView.alpha = 0f
         window.decorView.visibility = View.INVISIBLE
@@ -925,7 +922,7 @@ open class ItvHomeActivity : BaseActivity() {
         // Ignores repeated presses until onResume clears the flag on return.
         if (searchOpened) return
         searchOpened = true
-        SearchActivity.start(this)
+        startActivity(Intent().setClassName(this, "com.dralera.client.ui.search.SearchActivity"))
         overridePendingTransition(0, 0)
     }
 
@@ -948,8 +945,8 @@ open class ItvHomeActivity : BaseActivity() {
             return
         }
 
-        val policy = AppSettings.getBackPolicy(this)
-        if (policy != BackPolicy.DOUBLE_BACK) {
+        val policy = AppSettings.getExitBehavior(this)
+        if (policy != EmptyClickAction.DOUBLE_BACK) {
             exitHomeApplication()
             return
         }
