@@ -2,7 +2,7 @@ package app.nav;
 
 import android.view.View;
 
-import AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.dralera.client.ui.MainActivity;
 import com.dralera.client.ui.live.PlayerActivity;

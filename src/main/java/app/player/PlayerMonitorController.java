@@ -3,7 +3,7 @@ package app.player;
 import android.os.Handler;
 import android.os.Looper;
 
-import AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.common.Callback;
 import app.common.ClickAction;
 import kotlin.jvm.internal.Intrinsics;
