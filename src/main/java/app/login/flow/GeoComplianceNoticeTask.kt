@@ -12,7 +12,8 @@ internal suspend fun GeoComplianceNoticeTask(activity: ItvLoginActivity) {
         if (!activity.loginInFlight &&
             activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
         ) {
-            AppExitState.pendingNotice()?.let { notice ->
+            // Taken, so the notice shows once per process.
+            AppExitState.pendingNotice.getAndSet(null)?.let { notice ->
                 activity.geoComplianceNoticeShown = true
                 activity.showGeoComplianceDialog(notice)
                 return

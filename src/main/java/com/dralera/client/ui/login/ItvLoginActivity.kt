@@ -4,7 +4,9 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
+import app.ui.GeoComplianceNotice
 import app.login.flow.DeviceLogin
+import app.login.flow.GeoComplianceNoticeTask
 import app.login.flow.LoginFeatureCheck
 import app.login.flow.LoginStartupCheck
 import app.login.flow.LoginViewSetup
@@ -44,6 +46,7 @@ class ItvLoginActivity : LoginActivity() {
         bindForm()
         loggedIn = lifecycleScope.async { LoginFeatureCheck(this@ItvLoginActivity).run() }
         lifecycleScope.launch { LoginViewSetup(loggedIn, this@ItvLoginActivity).run() }
+        lifecycleScope.launch { GeoComplianceNoticeTask(this@ItvLoginActivity) }
         val uri = intent.data
         when {
             uri != null -> {
@@ -156,8 +159,9 @@ class ItvLoginActivity : LoginActivity() {
     /** The home of this build ("ifunstv_grid"), by name while it is not in the build. */
     fun homeActivityClass(): String = "com.dralera.client.ui.itv.IfunstvHomeActivity"
 
-    fun showGeoComplianceDialog(notice: String) {
-        AlertDialog.Builder(this).setMessage(notice).setPositiveButton(android.R.string.ok, null).show()
+    /** The geo-compliance notice the process start found for this region. */
+    fun showGeoComplianceDialog(notice: GeoComplianceNotice) {
+        AlertDialog.Builder(this).setMessage(notice.message).setPositiveButton(android.R.string.ok, null).show()
     }
 
     /** Fills the progress bar and opens the home in a new task. */
