@@ -3,6 +3,7 @@ package com.dralera.client.ui.login
 import android.view.View
 import app.di.AppContainer
 import app.di.api
+import app.di.apiRepository
 import app.login.flow.saveCredentials
 import app.model.PreferenceStore
 import com.dralera.client.R
@@ -87,6 +88,19 @@ class ItvLoginActivityTest {
         assertEquals("EXPIRED", Screens.nextStarted()!!.getStringExtra("reason"))
         assertNotEquals(View.VISIBLE, activity.b.formGroup.visibility)
         assertTrue(s.received.any { it.path.endsWith("/auth/account-login") })
+    }
+
+    @Test
+    fun storedSessionSignsInAgainWithoutTheForm() {
+        val s = start()
+        val app = RuntimeEnvironment.getApplication()
+        // This device signed in before: its session token is stored.
+        runBlocking { AppContainer.get(app).apiRepository.submitVerification("test-box", "14") }
+        val activity = launch()
+        Screens.waitUntil(what = "an activity after the session check") { Screens.nextStartedClass() != null }
+        assertEquals(BlockingActivity::class.java.name, Screens.nextStartedClass())
+        assertNotEquals(View.VISIBLE, activity.b.formGroup.visibility)
+        assertEquals(2, s.received.count { it.path.endsWith("/auth/device-login") })
     }
 
     @Test
