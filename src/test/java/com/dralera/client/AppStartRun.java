@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubs.BoxStubServer;
+import stubs.StandIn;
 
 /**
  * The README's start command: starts the app under Robolectric as a TV would (the Application, then the activity the
@@ -48,6 +50,9 @@ public class AppStartRun {
         out.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Started " + app.getClass().getName());
+        // The backend stand-in on 127.0.0.1, with the app's backend settings pointed at it.
+        BoxStubServer backend = StandIn.start(app, 0);
+        System.out.println("Backend stand-in at " + backend.baseUrl());
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
         if (launcher == null) {
@@ -59,8 +64,14 @@ public class AppStartRun {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             controller.windowFocusChanged(true);
-            shadowOf(Looper.getMainLooper()).idleFor(RUN_PER_SCREEN);
             Activity activity = controller.get();
+            // The screen's clock runs, and its calls to the stand-in get real time to answer,
+            // until it opens the next screen or the time is up.
+            long end = System.currentTimeMillis() + RUN_PER_SCREEN.toMillis();
+            while (System.currentTimeMillis() < end && shadowOf(activity).peekNextStartedActivity() == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(10);
+            }
             String name = String.format("%02d-%s", screen, type.getSimpleName());
             writeScreen(activity, new File(out, name));
             System.out.println("Screen " + name + " written under " + out.getPath());
