@@ -6,6 +6,7 @@ import app.box.api.ApiException
 import app.di.AppContainer
 import app.errors.ErrorCodes
 import com.dralera.client.ui.block.BlockingActivity
+import com.dralera.client.ui.itv.IfunstvHomeActivity
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -30,7 +31,7 @@ private suspend fun BlockingActivity.continueRechargeAfterPayment(
     }.onSuccess {
         showRechargeWaiting(true, "充值成功")
         Toast.makeText(this, "充值成功", Toast.LENGTH_SHORT).show()
-        startActivity(Intent().setClassName(this, "com.dralera.client.ui.itv.IfunstvHomeActivity").apply {
+        startActivity(Intent(this, IfunstvHomeActivity::class.java).apply {
             // NEW_TASK with CLEAR_TASK empties this task, so Back cannot return here.
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         })

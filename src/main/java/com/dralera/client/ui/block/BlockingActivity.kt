@@ -38,6 +38,7 @@ import app.ui.block.DownloadStartReporter
 import app.ui.block.RechargeContinuation
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
+import com.dralera.client.ui.MainActivity
 import com.dralera.client.ui.login.LoginActivity
 import config.AppConfig
 import app.di.AppContainer
@@ -56,7 +57,7 @@ class BlockingActivity : BaseActivity() {
     val onlineSubscriptionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == android.app.Activity.RESULT_OK) {
             // 充值成功：重启进入主界面
-            val intent = Intent().setClassName(this, "com.dralera.client.ui.MainActivity")
+            val intent = Intent(this, MainActivity::class.java)
             // Clearing the task removes this blocking screen, so Back after a successful recharge
             // cannot return to it.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -17,6 +17,7 @@ import app.login.flow.recoveryCode
 import app.login.flow.saveCredentials
 import app.login.flow.savedUsername
 import com.dralera.client.R
+import com.dralera.client.ui.itv.IfunstvHomeActivity
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -156,8 +157,8 @@ class ItvLoginActivity : LoginActivity() {
     /** The plan is expired when a startup call said so, or when the stored expiry has passed. */
     fun checkSubscriptionExpired(): Boolean = subscriptionExpiredDetected || store.hasPlanEnded()
 
-    /** The home of this build ("ifunstv_grid"), by name while it is not in the build. */
-    fun homeActivityClass(): String = "com.dralera.client.ui.itv.IfunstvHomeActivity"
+    /** The home of this build ("ifunstv_grid"). */
+    fun homeActivityClass(): Class<*> = IfunstvHomeActivity::class.java
 
     /** The geo-compliance notice the process start found for this region. */
     fun showGeoComplianceDialog(notice: GeoComplianceNotice) {
@@ -169,7 +170,7 @@ class ItvLoginActivity : LoginActivity() {
         loginInFlight = false
         showProgress(100, R.string.login_splash_opening_home)
         startActivity(
-            Intent().setClassName(this, homeActivityClass())
+            Intent(this, homeActivityClass())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK),
         )
         finish()
