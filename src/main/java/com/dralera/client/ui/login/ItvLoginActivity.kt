@@ -4,7 +4,9 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
+import app.ui.GeoComplianceNotice
 import app.login.flow.DeviceLogin
+import app.login.flow.GeoComplianceNoticeTask
 import app.login.flow.LoginFeatureCheck
 import app.login.flow.LoginStartupCheck
 import app.login.flow.LoginViewSetup
@@ -15,6 +17,7 @@ import app.login.flow.recoveryCode
 import app.login.flow.saveCredentials
 import app.login.flow.savedUsername
 import com.dralera.client.R
+import com.dralera.client.ui.itv.IfunstvHomeActivity
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -44,6 +47,7 @@ class ItvLoginActivity : LoginActivity() {
         bindForm()
         loggedIn = lifecycleScope.async { LoginFeatureCheck(this@ItvLoginActivity).run() }
         lifecycleScope.launch { LoginViewSetup(loggedIn, this@ItvLoginActivity).run() }
+        lifecycleScope.launch { GeoComplianceNoticeTask(this@ItvLoginActivity) }
         val uri = intent.data
         when {
             uri != null -> {
@@ -153,11 +157,12 @@ class ItvLoginActivity : LoginActivity() {
     /** The plan is expired when a startup call said so, or when the stored expiry has passed. */
     fun checkSubscriptionExpired(): Boolean = subscriptionExpiredDetected || store.hasPlanEnded()
 
-    /** The home of this build ("ifunstv_grid"), by name while it is not in the build. */
-    fun homeActivityClass(): String = "com.dralera.client.ui.itv.IfunstvHomeActivity"
+    /** The home of this build ("ifunstv_grid"). */
+    fun homeActivityClass(): Class<*> = IfunstvHomeActivity::class.java
 
-    fun showGeoComplianceDialog(notice: String) {
-        AlertDialog.Builder(this).setMessage(notice).setPositiveButton(android.R.string.ok, null).show()
+    /** The geo-compliance notice the process start found for this region. */
+    fun showGeoComplianceDialog(notice: GeoComplianceNotice) {
+        AlertDialog.Builder(this).setMessage(notice.message).setPositiveButton(android.R.string.ok, null).show()
     }
 
     /** Fills the progress bar and opens the home in a new task. */
@@ -165,7 +170,7 @@ class ItvLoginActivity : LoginActivity() {
         loginInFlight = false
         showProgress(100, R.string.login_splash_opening_home)
         startActivity(
-            Intent().setClassName(this, homeActivityClass())
+            Intent(this, homeActivityClass())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK),
         )
         finish()
