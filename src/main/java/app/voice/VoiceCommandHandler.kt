@@ -7,9 +7,9 @@ import com.dralera.client.ClientApp
 import com.dralera.client.ui.live.PlayerActivity
 import com.dralera.client.ui.search.SearchActivity
 import kotlinx.coroutines.sync.withLock
-import live.LiveSource
-import player.startChannel
-import tracking.ActivityTracker
+import app.di.channelRepository
+import app.di.preferences
+import app.repo.LiveTarget
 
 /**
  * Resolves one voice query: plays the matching channel if one is found, otherwise opens search
@@ -24,29 +24,28 @@ class VoiceCommandHandler(
     suspend operator fun invoke() {
         // Voice commands are handled one at a time.
         VoiceCommandRouter.mutex.withLock {
-            val token = app.container.session.currentToken()
+            val token = app.container.preferences.getToken()
             // With no session token this throws IllegalStateException, which the caller reports as
             // a failure result.
             check(!token.isNullOrBlank()) { "Voice command requires login" }
 
-            val channel = app.container.channelRepository.findByVoiceQuery(query)
+            val channel = app.container.channelRepository.findChannel(query)
 
             if (channel != null) {
-                val activity = ActivityTracker.currentActivity()
+                val activity = ClientApp.topActivityRef?.get()
 
                 PlayerActivity.startChannel(
                     activity ?: context,
-                    LiveSource(channel.id),
+                    LiveTarget(channel.id),
                     channel.name,
-                    channel.url,
-                    channel.logo,
+                    channel.streamUrl,
+                    channel.backupUrl,
                     false,
-                    null,
+                    channel.group,
                     false,
                     0L,
-                    null,
+                    channel.logoUrl,
                     false,
-                    channel.category,
                 )
 
                 VoiceCommandRouter.sendVoiceResult(
@@ -57,7 +56,7 @@ class VoiceCommandHandler(
                     message = "\u6b63\u5728\u64ad\u653e ${channel.name}",
                 )
             } else {
-                val launchContext: Context = ActivityTracker.currentActivity() ?: context
+                val launchContext: Context = ClientApp.topActivityRef?.get() ?: context
 
                 val intent = Intent(launchContext, SearchActivity::class.java)
                 intent.putExtra("extra_initial_query", query)

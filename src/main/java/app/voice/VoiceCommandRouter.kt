@@ -16,6 +16,7 @@ object VoiceCommandRouter {
     /**
      * This one lock is shared by every handler, so voice commands never overlap.
      */
+    @JvmField
     val mutex = Mutex()
 
     fun postCallback(callback: (() -> Unit)?) {
@@ -46,7 +47,8 @@ object VoiceCommandRouter {
     /**
      * The application context must be a ClientApp, or the cast throws ClassCastException.
      */
-    fun launchVoiceCommand(context: Context, text: String, requestId: String, callback: (() -> Unit)?, ) {
+    @JvmStatic
+    fun resolveVoiceCommand(context: Context, text: String, requestId: String, callback: (() -> Unit)?, ) {
         val appContext = context.applicationContext as ClientApp
 
         // Main.immediate starts the task without a dispatch when the caller is already on the main
@@ -61,6 +63,10 @@ object VoiceCommandRouter {
             )( )
         }
     }
+    @JvmStatic
+    fun dispatch(context: Context, text: String, requestId: String, callback: (() -> Unit)?) =
+        resolveVoiceCommand(context, text, requestId, callback)
+
     fun sendVoiceResult(context: Context, requestId: String, success: Boolean, resultType: String, message: String ) {
         context.sendBroadcast(
             Intent("com.pelsatro.sllbox.action.VOICE_RESULT").apply {

@@ -1,11 +1,8 @@
 package com.dralera.client.receiver;
 
-import app.ui.base.FactoryLambda;
-
-import app.common.Mutex;
-import app.common.LiveStateCallback;
-
-import app.voice.VoiceCommandCompanion;
+import kotlin.Unit;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.sync.Mutex;
 import app.voice.VoiceCommandRouter;
 
 
@@ -38,7 +35,6 @@ public final class VoiceCommandReceiver extends BroadcastReceiver {
 
     @Deprecated
     public static final String TAG = "VoiceCommandReceiver";
-    private static final VoiceCommandCompanion Companion = new VoiceCommandCompanion();
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -47,7 +43,10 @@ public final class VoiceCommandReceiver extends BroadcastReceiver {
             return;
         }
         // First of the supported extras that the intent actually carries.
-        String str3 = (String) r5.m_2.i0(r5.m_2.j0(CollectionsKt.asSequence(CollectionsKt.listOf(new String[]{"voice", "text", "command", "query"})), new LiveStateCallback(3, intent)));
+        String str3 = SequencesKt.firstOrNull(SequencesKt.mapNotNull(CollectionsKt.asSequence(CollectionsKt.listOf(new String[]{"voice", "text", "command", "query"})), key -> {
+            String value = intent.getStringExtra(key);
+            return value == null || value.trim().isEmpty() ? null : value.trim();
+        }));
         // An intent with none of the supported extras is dropped.
         if (str3 == null) {
             return;
@@ -66,6 +65,9 @@ public final class VoiceCommandReceiver extends BroadcastReceiver {
         // onReceive returns.
         final Context applicationContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        VoiceCommandRouter.resolveVoiceCommand(applicationContext, str3, stringExtra, new FactoryLambda(4, pendingResult));
+        VoiceCommandRouter.resolveVoiceCommand(applicationContext, str3, stringExtra, () -> {
+            pendingResult.finish();
+            return Unit.INSTANCE;
+        });
     }
 }
