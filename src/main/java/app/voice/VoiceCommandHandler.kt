@@ -8,7 +8,6 @@ import com.dralera.client.ui.live.PlayerActivity
 import com.dralera.client.ui.search.SearchActivity
 import kotlinx.coroutines.sync.withLock
 import app.di.channelRepository
-import app.di.preferences
 import app.repo.LiveTarget
 
 /**
@@ -24,7 +23,7 @@ class VoiceCommandHandler(
     suspend operator fun invoke() {
         // Voice commands are handled one at a time.
         VoiceCommandRouter.mutex.withLock {
-            val token = app.container.preferences.getToken()
+            val token = app.container.client.accessToken
             // With no session token this throws IllegalStateException, which the caller reports as
             // a failure result.
             check(!token.isNullOrBlank()) { "Voice command requires login" }
