@@ -48,7 +48,7 @@ object VoiceCommandRouter {
      * The application context must be a ClientApp, or the cast throws ClassCastException.
      */
     @JvmStatic
-    fun resolveVoiceCommand(context: Context, text: String, requestId: String, callback: (() -> Unit)?, ) {
+    fun launchVoiceCommand(context: Context, text: String, requestId: String, callback: (() -> Unit)?, ) {
         val appContext = context.applicationContext as ClientApp
 
         // Main.immediate starts the task without a dispatch when the caller is already on the main
@@ -63,10 +63,6 @@ object VoiceCommandRouter {
             )( )
         }
     }
-    @JvmStatic
-    fun dispatch(context: Context, text: String, requestId: String, callback: (() -> Unit)?) =
-        resolveVoiceCommand(context, text, requestId, callback)
-
     fun sendVoiceResult(context: Context, requestId: String, success: Boolean, resultType: String, message: String ) {
         context.sendBroadcast(
             Intent("com.pelsatro.sllbox.action.VOICE_RESULT").apply {

@@ -65,7 +65,7 @@ public final class VoiceCommandReceiver extends BroadcastReceiver {
         // onReceive returns.
         final Context applicationContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        VoiceCommandRouter.resolveVoiceCommand(applicationContext, str3, stringExtra, () -> {
+        VoiceCommandRouter.launchVoiceCommand(applicationContext, str3, stringExtra, () -> {
             pendingResult.finish();
             return Unit.INSTANCE;
         });

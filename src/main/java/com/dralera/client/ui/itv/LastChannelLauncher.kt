@@ -1,8 +1,9 @@
 package com.dralera.client.ui.itv
 
 import app.di.AppContainer
-import app.player.PlaybackManager
+import app.di.contentRepository
 import app.repo.LiveTarget
+import app.player.PlaybackManager
 import com.dralera.client.ui.live.PlayerActivity
 
 class LastChannelLauncher(private val activity: ItvHomeActivity) {
@@ -26,8 +27,7 @@ class LastChannelLauncher(private val activity: ItvHomeActivity) {
             null,
             null,
             false,
-            fromHome = true,
-            extras = null,
+            returnToItvHome = true,
         )
         // Zero for both animations suppresses the transition into the player.
         activity.overridePendingTransition(0, 0)
