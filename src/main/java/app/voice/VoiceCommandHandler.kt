@@ -3,12 +3,12 @@ package app.voice
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import app.di.channelRepository
-import app.repo.LiveTarget
-import app.model.PreferenceStore
 import com.dralera.client.ClientApp
 import com.dralera.client.ui.live.PlayerActivity
+import com.dralera.client.ui.search.SearchActivity
 import kotlinx.coroutines.sync.withLock
+import app.di.channelRepository
+import app.repo.LiveTarget
 
 /**
  * Resolves one voice query: plays the matching channel if one is found, otherwise opens search
@@ -23,7 +23,7 @@ class VoiceCommandHandler(
     suspend operator fun invoke() {
         // Voice commands are handled one at a time.
         VoiceCommandRouter.mutex.withLock {
-            val token = PreferenceStore.getInstance(context).getToken()
+            val token = app.container.client.accessToken
             // With no session token this throws IllegalStateException, which the caller reports as
             // a failure result.
             check(!token.isNullOrBlank()) { "Voice command requires login" }
@@ -31,13 +31,20 @@ class VoiceCommandHandler(
             val channel = app.container.channelRepository.findChannel(query)
 
             if (channel != null) {
-                // The player opens over the screen that passed the command.
+                val activity = ClientApp.topActivityRef?.get()
+
                 PlayerActivity.startChannel(
-                    context,
+                    activity ?: context,
                     LiveTarget(channel.id),
                     channel.name,
                     channel.streamUrl,
                     channel.backupUrl,
+                    false,
+                    channel.group,
+                    false,
+                    0L,
+                    channel.logoUrl,
+                    false,
                 )
 
                 VoiceCommandRouter.sendVoiceResult(
@@ -48,9 +55,9 @@ class VoiceCommandHandler(
                     message = "\u6b63\u5728\u64ad\u653e ${channel.name}",
                 )
             } else {
-                val launchContext: Context = context
+                val launchContext: Context = ClientApp.topActivityRef?.get() ?: context
 
-                val intent = Intent().setClassName(launchContext, "com.dralera.client.ui.search.SearchActivity")
+                val intent = Intent(launchContext, SearchActivity::class.java)
                 intent.putExtra("extra_initial_query", query)
                 // Starting an activity from a non-Activity context requires NEW_TASK, otherwise
                 // startActivity throws.

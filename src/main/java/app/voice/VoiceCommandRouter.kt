@@ -16,6 +16,7 @@ object VoiceCommandRouter {
     /**
      * This one lock is shared by every handler, so voice commands never overlap.
      */
+    @JvmField
     val mutex = Mutex()
 
     fun postCallback(callback: (() -> Unit)?) {
@@ -46,6 +47,7 @@ object VoiceCommandRouter {
     /**
      * The application context must be a ClientApp, or the cast throws ClassCastException.
      */
+    @JvmStatic
     fun launchVoiceCommand(context: Context, text: String, requestId: String, callback: (() -> Unit)?, ) {
         val appContext = context.applicationContext as ClientApp
 
