@@ -2,6 +2,7 @@ package app.player
 
 import android.content.Context
 import app.di.AppContainer
+import app.di.syncRepository
 import app.model.Channel
 import com.dralera.client.ui.live.PlayerActivity
 

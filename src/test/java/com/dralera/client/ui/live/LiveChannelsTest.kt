@@ -6,18 +6,12 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
-import app.box.api.ApiConfig
-import app.box.api.BoxApiClient
-import app.box.api.NavigationMode
-import app.model.CacheStore
-import app.model.LineupEntry
+import app.di.AppContainer
+import app.di.apiRepository
 import app.model.PreferenceStore
-import app.repo.ContentRepository
 import app.repo.LiveTarget
-import app.repo.TimestampHolder
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -30,16 +24,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import stubs.BoxStubServer
 import stubs.StandIn
 
-/** The live jobs on the stand-in's lineup: it reaches the player as LineupLoader hands it over. */
+/** The live jobs on the stand-in's lineup, loaded by the player through the app's container. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LiveChannelsTest {
     private lateinit var server: BoxStubServer
-    private lateinit var lineups: List<LineupEntry>
     private lateinit var controller: ActivityController<PlayerActivity>
     private lateinit var activity: PlayerActivity
 
@@ -47,19 +38,24 @@ class LiveChannelsTest {
     fun setUp() {
         val app: Application = RuntimeEnvironment.getApplication()
         server = StandIn.start(app)
-        val store = PreferenceStore.getInstance(app)
-        val client = BoxApiClient({ ApiConfig(store.getBackendUrl(), store.getTenantSlug()) }, { null }, { null }, { null }, { "en" }, null, null)
-        runBlocking { client.deviceLogin("key", JSONObject().put("device_id", "player-test")) }
-        val repo = ContentRepository(client, CacheStore(app) { "en" }, TimestampHolder(), { "en" }, { "instance" }, NavigationMode.DEFAULT)
-        lineups = runBlocking { repo.getLineups() }
-        store.setPassword("2468")
+        // A device login as the app makes it; the account's password (from a password login) guards locked categories.
+        runBlocking { AppContainer.get(app).apiRepository.submitVerification("test-box", "1.0") }
+        PreferenceStore.getInstance(app).setPassword("2468")
 
         PlayerActivity.launch(app, LiveTarget(101L), "直播")
         controller = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(app).getNextStartedActivity()).setup()
         controller.windowFocusChanged(true)
         activity = controller.get()
-        activity.renderLineupPartitions(lineups) {}
-        idle()
+        waitFor { activity.channelsLoaded }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
     }
 
     @After
@@ -115,7 +111,8 @@ class LiveChannelsTest {
     @Test
     fun favouriteTogglesAndIsStored() {
         press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_MENU)
-        assertEquals(setOf(101L), activity.favoriteChannelIds)
+        waitFor { activity.favoriteChannelIds == setOf(101L) }
+        assertEquals(1, server.received("/api/box/v1/me/favorites/channel").count { it.method == "POST" })
         val stored = activity.getSharedPreferences("live_channel_favorites", Context.MODE_PRIVATE)
             .getStringSet("favorite_channel_ids", emptySet())
         assertEquals(setOf("101"), stored)
@@ -124,7 +121,7 @@ class LiveChannelsTest {
         idle()
         // A long press on the row removes it again.
         activity.b.channelFocusListView.getChildAt(0).performLongClick()
-        assertTrue(activity.favoriteChannelIds.isEmpty())
+        waitFor { activity.favoriteChannelIds.isEmpty() }
         assertTrue(activity.visibleChannels.isEmpty())
     }
 
