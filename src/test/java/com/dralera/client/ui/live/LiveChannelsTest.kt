@@ -46,7 +46,9 @@ class LiveChannelsTest {
         controller = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(app).getNextStartedActivity()).setup()
         controller.windowFocusChanged(true)
         activity = controller.get()
-        waitFor { activity.channelsLoaded }
+        waitFor { activity.channelsLoaded && activity.candidates.firstOrNull() == streamOf(101) }
+        Thread.sleep(500)
+        idle()
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -111,6 +113,8 @@ class LiveChannelsTest {
     @Test
     fun favouriteTogglesAndIsStored() {
         press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_MENU)
+        // The sync runs over HTTP: let it answer before the paused clock moves on.
+        Thread.sleep(2_000)
         waitFor { activity.favoriteChannelIds == setOf(101L) }
         assertEquals(1, server.received("/api/box/v1/me/favorites/channel").count { it.method == "POST" })
         val stored = activity.getSharedPreferences("live_channel_favorites", Context.MODE_PRIVATE)
@@ -121,6 +125,7 @@ class LiveChannelsTest {
         idle()
         // A long press on the row removes it again.
         activity.b.channelFocusListView.getChildAt(0).performLongClick()
+        Thread.sleep(2_000)
         waitFor { activity.favoriteChannelIds.isEmpty() }
         assertTrue(activity.visibleChannels.isEmpty())
     }
