@@ -2,9 +2,11 @@ package app.ui;
 
 import android.content.Context;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import androidx.appcompat.app.AlertDialog;
 
 /**
  * 描述：对话框工厂类（创建和配置确认对话框的工具类）
@@ -38,7 +40,6 @@ public final class DialogFactory {
         Intrinsics.checkNotNullParameter(negativeText, "negativeText");
         float density = context.getResources().getDisplayMetrics().density;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        androidx.appcompat.app.h params = builder.a;
         if (string != null) {
             TextView textView = new TextView(context);
             textView.setText(string);
@@ -46,21 +47,27 @@ public final class DialogFactory {
             // Title padding is in raw pixels, not scaled by density.
             textView.setPadding(0, 28, 0, 8);
             textView.setTextSize(24.0f);
-            params.e = textView;
+            builder.setCustomTitle(textView);
         }
-        params.f = body;
-        CacheScope cacheScope = new CacheScope(onPositive, 1);
-        params.g = positiveText;
-        params.h = cacheScope;
+        builder.setMessage(body);
+        builder.setPositiveButton(positiveText, (d, which) -> onPositive.invoke());
         // noNegative both skips adding the negative button and tells the styler to leave it out.
         if (!noNegative) {
-            builder.a(negativeText, null);
+            builder.setNegativeButton(negativeText, null);
         }
-        params.o = new DateTimeTicker(0, onClose);
+        builder.setOnDismissListener(d -> onClose.invoke());
         AlertDialog dialog = builder.create();
         Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
         // Styling waits for show because the message and button views are only available then.
         dialog.setOnShowListener(new DialogStyler(density, context, dialog, resolvedHeightScale, resolvedRadius, resolvedGravity, linePadding, noNegative));
         return dialog;
+    }
+
+    /**
+     * The Kotlin call form of the homes: the first action runs when the dialog closes and the
+     * second on the positive button; every other argument takes its default.
+     */
+    public static AlertDialog create(Context context, CharSequence body, Function0 onClose, Function0 onPositive) {
+        return create(context, body, onPositive, onClose, null, null, null, 0f, 0f, false, 0, false, 0xFF0);
     }
 }
