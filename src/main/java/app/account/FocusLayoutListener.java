@@ -34,7 +34,7 @@ public final class FocusLayoutListener implements View.OnLayoutChangeListener {
                 // Device list: only the row buttons take focus
                 view.removeOnLayoutChangeListener(this);
                 MeFragment meFragment = (MeFragment) obj;
-                if (meFragment._b != null) {
+                if (meFragment.binding != null) {
                     RecyclerView recyclerView = null;
                     if (view instanceof RecyclerView) {
                         recyclerView = (RecyclerView) view;

@@ -221,7 +221,7 @@ import u5.w0_2;
  * Screen of account, device, package, referral, settings and help cards. Besides rendering, it
  * wires D-pad focus between the cards and the controls inside each card.
  *
- * Most methods read _b and do nothing when it is null, so callbacks arriving after the view is
+ * Most methods read binding and do nothing when it is null, so callbacks arriving after the view is
  * destroyed are ignored.
  *
  * Fragment whose whole view is a ScrollView. Four flags below hold UI state, and the update
@@ -234,16 +234,10 @@ public final class MeFragment extends Fragment {
     private static final String TAG = "MeFragment";
 
     /**
-     * Holds the view binding only between onViewCreated and onDestroyView; it is null outside that
-     * span, so key handlers must check it.
-     */
-    public FragmentMeBinding _b;
-    /**
      * Null until onCreateView assigns it. Every update method checks it first and does nothing
      * while it is null, so those methods can be called before the view exists.
      */
     public FragmentMeBinding binding;
-    public FragmentMeBinding _binding;
     public ItemListAdapter deviceAdapter;
     private final ResultLauncher productSubscriptionLauncher;
     private final LazyDelegate vm$delegate;
@@ -326,87 +320,87 @@ public final class MeFragment extends Fragment {
      * Public static forwarders make the private lambda bodies reachable from callback classes
      * outside this type.
      */
-    public static void callAppSettingsLambda33(MeFragment fragment, View view) {
+    public static void onAppSettingsItemClick33(MeFragment fragment, View view) {
         setupAppSettingsUi$lambda$33(fragment, view);
     }
 
-    public static void callRequestDefaultButtonFocusSafely(MeFragment fragment) {
+    public static void requestDefaultButtonFocus(MeFragment fragment) {
         requestDefaultButtonFocusSafely$lambda$52(fragment);
     }
 
-    public static boolean callInnerScrollTouchRouting(View view, MotionEvent event) {
+    public static boolean onInnerScrollTouch(View view, MotionEvent event) {
         return installInnerScrollTouchRouting$lambda$130(view, event);
     }
 
-    public static boolean callDpadLambda78(MeFragment fragment, View view, int keyCode, KeyEvent event) {
+    public static boolean onDpadKeyNav78(MeFragment fragment, View view, int keyCode, KeyEvent event) {
         return setupDpadNavigation$lambda$78(fragment, view, keyCode, event);
     }
 
-    public static boolean callDpadLambda72(MeFragment fragment, View view, int keyCode, KeyEvent event) {
+    public static boolean onDpadKeyNav72(MeFragment fragment, View view, int keyCode, KeyEvent event) {
         return setupDpadNavigation$lambda$72(fragment, view, keyCode, event);
     }
 
-    public static void callAppSettingsLambda19(Context context, CompoundButton button, boolean isChecked) {
+    public static void onAppSettingCheckedChanged19(Context context, CompoundButton button, boolean isChecked) {
         setupAppSettingsUi$lambda$19(context, button, isChecked);
     }
 
-    public static boolean callDpadLambda76(MeFragment fragment, View view, int keyCode, KeyEvent event) {
+    public static boolean onDpadKeyNav76(MeFragment fragment, View view, int keyCode, KeyEvent event) {
         return setupDpadNavigation$lambda$76(fragment, view, keyCode, event);
     }
 
-    public static void callViewCreatedLambda9(MeFragment fragment, View view) {
+    public static void onViewCreatedClick9(MeFragment fragment, View view) {
         onViewCreated$lambda$9(fragment, view);
     }
 
-    public static boolean callDpadLambda73(MeFragment fragment, View view, int keyCode, KeyEvent event) {
+    public static boolean onDpadKeyNav73(MeFragment fragment, View view, int keyCode, KeyEvent event) {
         return setupDpadNavigation$lambda$73(fragment, view, keyCode, event);
     }
 
-    public static void callAppSettingsLambda28(FragmentMeBinding binding, View view) {
+    public static void onAppSettingsClick28(FragmentMeBinding binding, View view) {
         setupAppSettingsUi$lambda$28(binding, view);
     }
 
-    public static boolean callDpadLambda75(MeFragment fragment, View view, int keyCode, KeyEvent event) {
+    public static boolean onDpadKeyNav75(MeFragment fragment, View view, int keyCode, KeyEvent event) {
         return setupDpadNavigation$lambda$75(fragment, view, keyCode, event);
     }
 
-    public static boolean callApplyInternalOrderKey(MeFragment fragment, CardFocusNode node, View view, int keyCode, KeyEvent event) {
+    public static boolean onCardOrderDpadKey(MeFragment fragment, CardFocusNode node, View view, int keyCode, KeyEvent event) {
         return rebuildCardFocusRouting$applyInternalOrder$lambda$101(fragment, node, view, keyCode, event);
     }
 
-    public static boolean callDpadLambda71(MeFragment fragment, View view, int keyCode, KeyEvent event) {
+    public static boolean onDpadKeyNav71(MeFragment fragment, View view, int keyCode, KeyEvent event) {
         return setupDpadNavigation$lambda$71(fragment, view, keyCode, event);
     }
 
-    public static boolean callInputModeRoutingKey(MeFragment fragment, View view, int keyCode, KeyEvent event) {
+    public static boolean onInputModeDpadKey(MeFragment fragment, View view, int keyCode, KeyEvent event) {
         return initInputModeRouting$lambda$54(fragment, view, keyCode, event);
     }
 
-    public static void callAppSettingsLambda34(MeFragment fragment, View view) {
+    public static void onAppSettingsItemClick34(MeFragment fragment, View view) {
         setupAppSettingsUi$lambda$34(fragment, view);
     }
 
-    public static void callViewCreatedLambda1(MeFragment fragment, View view) {
+    public static void onViewCreatedClick1(MeFragment fragment, View view) {
         onViewCreated$lambda$1(fragment, view);
     }
 
-    public static void callAppSettingsLambda32(MeFragment fragment, View view) {
+    public static void onAppSettingsItemClick32(MeFragment fragment, View view) {
         setupAppSettingsUi$lambda$32(fragment, view);
     }
 
-    public static void callFocusReferralListContent(MeFragment fragment) {
+    public static void refreshProfile(MeFragment fragment) {
         focusReferralListContentInDpadMode$lambda$45(fragment);
     }
 
-    public static void callViewCreatedLambda12(MeFragment fragment) {
+    public static void onViewCreatedClick12(MeFragment fragment) {
         onViewCreated$lambda$12(fragment);
     }
 
-    public static void callAppSettingsLambda25(FragmentMeBinding binding, View view) {
+    public static void onAppSettingsItemClick25(FragmentMeBinding binding, View view) {
         setupAppSettingsUi$lambda$25(binding, view);
     }
 
-    public static void callViewCreatedLambda4(MeFragment fragment, View view) {
+    public static void onViewCreatedClick4(MeFragment fragment, View view) {
         onViewCreated$lambda$4(fragment, view);
     }
 
@@ -414,39 +408,39 @@ public final class MeFragment extends Fragment {
         focusFirstKickButton$lambda$132(button, index);
     }
 
-    public static void callAppSettingsLambda21(Context context, CompoundButton button, boolean isChecked) {
+    public static void onAppSettingCheckedChanged21(Context context, CompoundButton button, boolean isChecked) {
         setupAppSettingsUi$lambda$21(context, button, isChecked);
     }
 
-    public static void callExitBehaviorSelected(ExitBehaviorChoice choice, Context context, MeFragment fragment, DialogInterface dialog, int which) {
+    public static void onExitBehaviorSelected(ExitBehaviorChoice choice, Context context, MeFragment fragment, DialogInterface dialog, int which) {
         showExitBehaviorSelectorDialog$lambda$39(choice, context, fragment, dialog, which);
     }
 
-    public static void callViewCreatedLambda2(MeFragment fragment, View view) {
+    public static void onViewCreatedClick2(MeFragment fragment, View view) {
         onViewCreated$lambda$2(fragment, view);
     }
 
-    public static void callViewCreatedLambda3(MeFragment fragment, View view) {
+    public static void onViewCreatedClick3(MeFragment fragment, View view) {
         onViewCreated$lambda$3(fragment, view);
     }
 
-    public static void callEnforceNoFocusFrame(MeFragment fragment) {
+    public static void enforceNoFocusFrame(MeFragment fragment) {
         enforceNoFocusFrameInTouchMode$lambda$66(fragment);
     }
 
-    public static void callAppSettingsLambda35(MeFragment fragment, View view) {
+    public static void onAppSettingsItemClick35(MeFragment fragment, View view) {
         setupAppSettingsUi$lambda$35(fragment, view);
     }
 
-    public static void callFocusVisualsChange(MeFragment fragment, View view, boolean hasFocus) {
+    public static void onCardFocusChanged(MeFragment fragment, View view, boolean hasFocus) {
         setupFocusVisuals$lambda$61$lambda$60(fragment, 2131230934, 2131230904, view, hasFocus);
     }
 
-    public static void callOpsModeTapUnlock(MeFragment fragment, View view) {
+    public static void onOpsModeTap(MeFragment fragment, View view) {
         setupOpsModeTapUnlock$lambda$67(fragment, view);
     }
 
-    public static void callReferralCodeGradient(TextView view) {
+    public static void refreshInfoText(TextView view) {
         applyReferralCodeGradient$lambda$44(view);
     }
 
@@ -455,7 +449,7 @@ public final class MeFragment extends Fragment {
      * INVISIBLE and GONE cards are left out. With no binding, returns the shared empty list.
      */
     private final List<View> allFocusCards() {
-        FragmentMeBinding binding = _b;
+        FragmentMeBinding binding = this.binding;
         if (binding == null) {
             return EmptyListHolder.INSTANCE;
         }
@@ -481,7 +475,7 @@ public final class MeFragment extends Fragment {
      * action button itself. Card routing is rebuilt afterwards so it sees the new focusability.
      */
     private final void applyEmailInputFocusPolicy() {
-        FragmentMeBinding b = this._b;
+        FragmentMeBinding b = this.binding;
         if (b == null) {
             return;
         }
@@ -523,7 +517,7 @@ public final class MeFragment extends Fragment {
      * The card is GONE, not INVISIBLE, when there is no help URL.
      */
     public final void applyHelpPageCardVisibility() {
-        FragmentMeBinding binding = _b;
+        FragmentMeBinding binding = this.binding;
         if (binding == null) {
             return;
         }
@@ -589,7 +583,7 @@ public final class MeFragment extends Fragment {
      * When the view is gone this returns before clearing the field, so a stored runnable is kept.
      */
     private final void cancelRecoveryCodeNoticeRestore() {
-        FragmentMeBinding binding = _b;
+        FragmentMeBinding binding = this.binding;
         if (binding == null) {
             return;
         }
@@ -607,7 +601,7 @@ public final class MeFragment extends Fragment {
      * scroll blocks its children.
      */
     private final void disableInnerScrollFocus() {
-        FragmentMeBinding b = this._b;
+        FragmentMeBinding b = this.binding;
         if (b == null) {
             return;
         }
@@ -682,7 +676,7 @@ public final class MeFragment extends Fragment {
      * inside them. Only visible cards are updated; hidden ones keep their earlier state.
      */
     private final void configureCardPlaceholdersForFocus() {
-        if (this._b == null) {
+        if (this.binding == null) {
             return;
         }
 
@@ -711,7 +705,7 @@ public final class MeFragment extends Fragment {
      * progress. The flag is set before the coroutine starts, so further taps are dropped.
      */
     private final void checkForAppUpdate() {
-        FragmentMeBinding b = this._b;
+        FragmentMeBinding b = this.binding;
         if (b == null) {
             return;
         }
@@ -740,7 +734,7 @@ public final class MeFragment extends Fragment {
      * Posted, so it runs after focus changes already queued for this frame.
      */
     private final void enforceNoFocusFrameInTouchMode() {
-        FragmentMeBinding b = this._b;
+        FragmentMeBinding b = this.binding;
         if (b == null) {
             return;
         }
@@ -757,7 +751,7 @@ public final class MeFragment extends Fragment {
      * running.
      */
     private static final void enforceNoFocusFrameInTouchMode$lambda$66(MeFragment this$0) {
-        FragmentMeBinding binding = this$0._b;
+        FragmentMeBinding binding = this$0.binding;
         if (binding == null) {
             return;
         }
@@ -786,7 +780,7 @@ public final class MeFragment extends Fragment {
      * it shows the extras card. On other channels those cards keep their current visibility.
      */
     private final void applyChannelCardVisibility() {
-        FragmentMeBinding b = this._b;
+        FragmentMeBinding b = this.binding;
         if (b == null) {
             return;
         }
@@ -810,7 +804,7 @@ public final class MeFragment extends Fragment {
      * the account action button. Both branches rebuild card routing.
      */
     private final void applyRedeemInlineFocusPolicy() {
-        FragmentMeBinding b = this._b;
+        FragmentMeBinding b = this.binding;
         if (b == null) {
             return;
         }
@@ -1008,11 +1002,11 @@ public final class MeFragment extends Fragment {
         return "";
     }
 
-    public static boolean onInternalOrderKey(View upTarget, View downTarget, View view, int keyCode, KeyEvent event) {
+    public static boolean routeInternalOrderKey(View upTarget, View downTarget, View view, int keyCode, KeyEvent event) {
         return rebuildCardFocusRouting$applyInternalOrder$lambda$103$lambda$102(upTarget, downTarget, view, keyCode, event);
     }
 
-    public static boolean onDpadNavigationKeyAlt(MeFragment fragment, View view, int keyCode, KeyEvent event) {
+    public static boolean handleDpadKey(MeFragment fragment, View view, int keyCode, KeyEvent event) {
         return setupDpadNavigation$lambda$79(fragment, view, keyCode, event);
     }
 
@@ -1021,7 +1015,7 @@ public final class MeFragment extends Fragment {
      * null when the view is gone or no row has a navigable kick button.
      */
     private final View firstDeviceKickButtonOrNull() {
-        FragmentMeBinding binding = _b;
+        FragmentMeBinding binding = this.binding;
         if (binding == null) {
             return null;
         }
@@ -1079,7 +1073,7 @@ public final class MeFragment extends Fragment {
      * are skipped, and false means no row qualified.
      */
     private final boolean focusFirstKickButton() {
-        FragmentMeBinding binding = _b;
+        FragmentMeBinding binding = this.binding;
         if (binding == null) {
             return false;
         }
@@ -1169,7 +1163,7 @@ public final class MeFragment extends Fragment {
         if (isTouchInputMode) {
             return;
         }
-        FragmentMeBinding binding = _b;
+        FragmentMeBinding binding = this.binding;
         if (binding == null) {
             return;
         }
@@ -1182,7 +1176,7 @@ public final class MeFragment extends Fragment {
      * between posting and running. Focus prefers the list, then the footer, then the toggle.
      */
     private static final void focusReferralListContentInDpadMode$lambda$45(MeFragment this$0) {
-        FragmentMeBinding binding = this$0._b;
+        FragmentMeBinding binding = this$0.binding;
         if (binding == null) {
             return;
         }
@@ -1275,16 +1269,16 @@ public final class MeFragment extends Fragment {
         return value;
     }
 
-    public static void onSecondAppSettingToggled(Context context, CompoundButton button, boolean checked) {
+    public static void onToggleAppSetting(Context context, CompoundButton button, boolean checked) {
         setupAppSettingsUi$lambda$22(context, button, checked);
     }
 
     /**
      * Only for use while the binding is set. Methods that can run after the view is destroyed read
-     * _b and return early instead.
+     * binding and return early instead.
      */
     private final FragmentMeBinding getB() {
-        FragmentMeBinding binding = _b;
+        FragmentMeBinding binding = this.binding;
         Checks.checkNotNull(binding);
         return binding;
     }
@@ -1297,7 +1291,7 @@ public final class MeFragment extends Fragment {
         showDecoderSelectorDialog$lambda$41(options, context, fragment, dialog, which);
     }
 
-    public static void onAppSettingsActionClick(MeFragment fragment, View view) {
+    public static void onSettingsItemClick(MeFragment fragment, View view) {
         setupAppSettingsUi$lambda$30(fragment, view);
     }
 
@@ -1306,7 +1300,7 @@ public final class MeFragment extends Fragment {
      * submitting flags, not the enabled state, mark a request in flight.
      */
     public final void handleEmailBindState(EpgState state) {
-        FragmentMeBinding binding = _b;
+        FragmentMeBinding binding = this.binding;
         if (binding == null) {
             return;
         }
@@ -1397,7 +1391,7 @@ public final class MeFragment extends Fragment {
      * with the formatted code on a second line. An error clears the notice.
      */
     public final void handleRecoveryCodeRegenerateState(EpgState state) {
-        FragmentMeBinding binding = _b;
+        FragmentMeBinding binding = this.binding;
         if (binding == null) {
             return;
         }
@@ -1460,7 +1454,7 @@ public final class MeFragment extends Fragment {
      * the scroll view switches to D-pad mode.
      */
     private final void initInputModeRouting() {
-        FragmentMeBinding binding = _b;
+        FragmentMeBinding binding = this.binding;
         if (binding == null) {
             return;
         }
@@ -1497,7 +1491,7 @@ public final class MeFragment extends Fragment {
      * Each call adds one more layout listener to the device list, and none is removed here.
      */
     public final void installDeviceFocusRouting() {
-        FragmentMeBinding binding = _b;
+        FragmentMeBinding binding = this.binding;
         if (binding != null) {
             View devices = binding.rvDevices;
             if (devices != null) {
@@ -1548,7 +1542,7 @@ public final class MeFragment extends Fragment {
      * The address is trimmed before matching, so surrounding spaces are accepted.
      */
     private final boolean isValidBindEmailInput() {
-        FragmentMeBinding binding = _b;
+        FragmentMeBinding binding = this.binding;
         if (binding == null) {
             return false;
         }
@@ -1582,7 +1576,7 @@ public final class MeFragment extends Fragment {
         return setupDpadNavigation$lambda$81(fragment, binding, view, keyCode, event);
     }
 
-    public static void onFirstAppSettingToggled(Context context, CompoundButton button, boolean checked) {
+    public static void onAppSettingToggled(Context context, CompoundButton button, boolean checked) {
         setupAppSettingsUi$lambda$20(context, button, checked);
     }
 
@@ -1632,7 +1626,7 @@ public final class MeFragment extends Fragment {
     }
 
     private final void loadCustomerImage(String url) {
-        FragmentMeBinding binding = _b;
+        FragmentMeBinding binding = this.binding;
         if (binding == null) {
             return;
         }
@@ -1709,7 +1703,7 @@ public final class MeFragment extends Fragment {
     }
 
     private final void onAccountPrimaryActionClick() {
-        FragmentMeBinding binding = _binding;
+        FragmentMeBinding binding = this.binding;
         // The binding is null outside the view's lifetime, so clicks arriving then are ignored.
         if (binding == null) {
             return;
@@ -1799,7 +1793,7 @@ public final class MeFragment extends Fragment {
     }
 
     private static final void onViewCreated$lambda$12(MeFragment this$0) {
-        FragmentMeBinding fragmentMeBinding = this$0._binding;
+        FragmentMeBinding fragmentMeBinding = this$0.binding;
         if (fragmentMeBinding == null) return;
         // Touch-mode adjustments apply only when the root view is in touch mode.
         if (fragmentMeBinding.root.isInTouchMode()) {
@@ -1869,7 +1863,7 @@ public final class MeFragment extends Fragment {
     }
 
     private final void openSelectorDialogForFocusedValue() {
-        FragmentMeBinding binding = _binding;
+        FragmentMeBinding binding = this.binding;
         if (binding == null) {
             return;
         }
@@ -1890,7 +1884,7 @@ public final class MeFragment extends Fragment {
         }
     }
 
-    public static boolean onDpadNavigationKey(MeFragment fragment, View view, int keyCode, KeyEvent event) {
+    public static boolean handleDpadKey2(MeFragment fragment, View view, int keyCode, KeyEvent event) {
         return setupDpadNavigation$lambda$80(fragment, view, keyCode, event);
     }
 
@@ -1959,11 +1953,11 @@ public final class MeFragment extends Fragment {
         }
     }
 
-    public static void onAppSettingsClick(FragmentMeBinding binding, View view) {
+    public static void handleAppSettingsClick(FragmentMeBinding binding, View view) {
         setupAppSettingsUi$lambda$29(binding, view);
     }
 
-    public static void onReferralRulesToggleClick(MeFragment fragment, View view) {
+    public static void handleReferralToggleClick(MeFragment fragment, View view) {
         onViewCreated$lambda$6(fragment, view);
     }
 
@@ -2486,8 +2480,8 @@ public final class MeFragment extends Fragment {
     }
 
     public final void renderMe(UiState state) {
-        FragmentMeBinding binding = _b;
-        // _b is null before the view exists and after it is destroyed. Every renderer bails out in
+        FragmentMeBinding binding = this.binding;
+        // binding is null before the view exists and after it is destroyed. Every renderer bails out in
         // that case.
         if (binding == null) {
             return;
@@ -2690,7 +2684,7 @@ public final class MeFragment extends Fragment {
     }
 
     public final void renderProductSubscriptionCardBody() {
-        FragmentMeBinding binding = _b;
+        FragmentMeBinding binding = this.binding;
         if (binding == null) {
             return;
         }
@@ -2711,7 +2705,7 @@ public final class MeFragment extends Fragment {
     }
 
     public final void renderReferral(UiState lastReferralState) {
-        FragmentMeBinding binding = _b;
+        FragmentMeBinding binding = this.binding;
         if (binding == null) {
             return;
         }
@@ -2821,7 +2815,7 @@ public final class MeFragment extends Fragment {
     }
 
     private final void renderReferralInvitedListOnly() {
-        FragmentMeBinding binding = _b;
+        FragmentMeBinding binding = this.binding;
         if (binding == null) {
             return;
         }
@@ -2853,7 +2847,7 @@ public final class MeFragment extends Fragment {
     }
 
     private final void renderReferralRecommendRules() {
-        FragmentMeBinding binding = _b;
+        FragmentMeBinding binding = this.binding;
         if (binding == null) {
             return;
         }
@@ -2882,7 +2876,7 @@ public final class MeFragment extends Fragment {
     }
 
     private final void renderReferralTitle(String referralCode) {
-        FragmentMeBinding binding = _b;
+        FragmentMeBinding binding = this.binding;
         if (binding == null) {
             return;
         }
@@ -3077,7 +3071,7 @@ public final class MeFragment extends Fragment {
         if (isTouchInputMode) {
             return;
         }
-        FragmentMeBinding binding = _b;
+        FragmentMeBinding binding = this.binding;
         if (binding != null) {
             View root = binding.root;
             if (root != null) {
@@ -3089,9 +3083,9 @@ public final class MeFragment extends Fragment {
     }
 
     private static final void requestDefaultButtonFocusSafely$lambda$52(MeFragment this$0) {
-        // _b is read again at run time, because the view may have been destroyed between the post
+        // binding is read again at run time, because the view may have been destroyed between the post
         // and this call.
-        FragmentMeBinding binding = this$0._b;
+        FragmentMeBinding binding = this$0.binding;
         if (binding == null) {
             return;
         }
@@ -3789,7 +3783,7 @@ public final class MeFragment extends Fragment {
      * watchers, so this runs once per binding.
      */
     private final void setupEmailBindUi() {
-        FragmentMeBinding ui = this._b;
+        FragmentMeBinding ui = this.binding;
         if (ui == null) {
             return;
         } else {
@@ -3812,7 +3806,7 @@ public final class MeFragment extends Fragment {
      * follows the input mode that is current when this runs.
      */
     private final void setupFocusVisuals() {
-        FragmentMeBinding ui = this._b;
+        FragmentMeBinding ui = this.binding;
         if (ui == null) {
             return;
         } else {
@@ -3908,7 +3902,7 @@ public final class MeFragment extends Fragment {
     }
 
     private final void setupRedeemInlineUi() {
-        FragmentMeBinding ui = this._b;
+        FragmentMeBinding ui = this.binding;
         if (ui == null) {
             return;
         } else {
@@ -4071,7 +4065,7 @@ public final class MeFragment extends Fragment {
      * in D-pad mode. Later calls validate and submit.
      */
     private final void showRedeemDialog() {
-        FragmentMeBinding ui = this._b;
+        FragmentMeBinding ui = this.binding;
         if (ui == null) {
             return;
         } else {
@@ -4117,7 +4111,7 @@ public final class MeFragment extends Fragment {
      * non-null runnable guards against starting a second, faster loop.
      */
     public final void startEmailSubmittingAnimation() {
-        FragmentMeBinding ui = this._b;
+        FragmentMeBinding ui = this.binding;
         if (ui == null) {
             return;
         } else if (!this.hasEmailSubmittingRequest()) {
@@ -4138,7 +4132,7 @@ public final class MeFragment extends Fragment {
      * from 6.
      */
     public final void stopEmailSubmittingAnimation() {
-        FragmentMeBinding ui = this._b;
+        FragmentMeBinding ui = this.binding;
         if (ui == null) {
             return;
         }
@@ -4183,7 +4177,7 @@ public final class MeFragment extends Fragment {
                 currentFocus.clearFocus();
             }
         }
-        FragmentMeBinding ui = this._b;
+        FragmentMeBinding ui = this.binding;
         if (ui != null) {
             for (View card : this.allFocusCards()) {
                 card.clearFocus();
@@ -4228,7 +4222,7 @@ public final class MeFragment extends Fragment {
     }
 
     private final void updateAccountInfoNoticeUi() {
-        FragmentMeBinding ui = this._b;
+        FragmentMeBinding ui = this.binding;
         if (ui == null) {
             return;
         } else {
@@ -4241,7 +4235,7 @@ public final class MeFragment extends Fragment {
     }
 
     public final void updateAccountPrimaryActionLabel() {
-        FragmentMeBinding ui = this._b;
+        FragmentMeBinding ui = this.binding;
         if (ui == null) {
             return;
         } else {
@@ -4297,7 +4291,7 @@ public final class MeFragment extends Fragment {
      * choice holds in touch mode too.
      */
     private final void updateActionButtonFocusability(boolean focusable) {
-        FragmentMeBinding ui = this._b;
+        FragmentMeBinding ui = this.binding;
         if (ui == null) {
             return;
         } else {
@@ -4484,7 +4478,7 @@ public final class MeFragment extends Fragment {
     }
 
     // Static entry points that forward listener callbacks to the lambda bodies of this class.
-    public static void forwardSetupAppSettingsLambda31(MeFragment meFragment, View view) {
+    public static void forwardAppSettingsRowClick(MeFragment meFragment, View view) {
         setupAppSettingsUi$lambda$31(meFragment, view);
     }
 
@@ -4492,7 +4486,7 @@ public final class MeFragment extends Fragment {
      * The boolean from the forwarded body is returned unchanged, so its consumed or not-consumed
      * result reaches the caller as is.
      */
-    public static boolean forwardSetupDpadNavigationLambda69(MeFragment meFragment, int i, FragmentMeBinding fragmentMeBinding, ArrayList arrayList, LinearLayout linearLayout, View view, int i2, KeyEvent keyEvent) {
+    public static boolean forwardDpadKeyEvent(MeFragment meFragment, int i, FragmentMeBinding fragmentMeBinding, ArrayList arrayList, LinearLayout linearLayout, View view, int i2, KeyEvent keyEvent) {
         return setupDpadNavigation$lambda$70$lambda$69(meFragment, i, fragmentMeBinding, arrayList, linearLayout, view, i2, keyEvent);
     }
 
@@ -4500,15 +4494,15 @@ public final class MeFragment extends Fragment {
      * Only a Context is passed on, not the fragment, so the forwarded body works from that context
      * alone.
      */
-    public static void forwardSetupAppSettingsLambda23(Context context, CompoundButton compoundButton, boolean z) {
+    public static void forwardAppSettingCheckChanged(Context context, CompoundButton compoundButton, boolean z) {
         setupAppSettingsUi$lambda$23(context, compoundButton, z);
     }
 
-    public static void forwardOnViewCreatedLambda10(MeFragment meFragment, View view) {
+    public static void forwardViewCreatedButtonTen(MeFragment meFragment, View view) {
         onViewCreated$lambda$10(meFragment, view);
     }
 
-    public static void forwardOnViewCreatedLambda8(MeFragment meFragment, View view) {
+    public static void forwardViewCreatedButtonEight(MeFragment meFragment, View view) {
         onViewCreated$lambda$8(meFragment, view);
     }
 
@@ -4809,7 +4803,7 @@ public final class MeFragment extends Fragment {
                                                                                             textView21, textView22, textView23);
                                                                                     // The value returned is the same view that was
                                                                                     // inflated, now read back through the new binding.
-                                                                                    ScrollView scrollView6 = getBinding().root;
+                                                                                    ScrollView scrollView6 = getB().root;
                                                                                     h.d(scrollView6, "getRoot(...)");
                                                                                     return scrollView6;
                                                                                     }
@@ -4916,11 +4910,11 @@ public final class MeFragment extends Fragment {
         this.appUpdateDownloadUi = null;
         super.onDestroyView();
         // Cleared after super.onDestroyView so that the teardown above can still reach the views.
-        _b = null;
+        this.binding = null;
     }
 
     public final void onMenuKeyDown(KeyEvent event) {
-        FragmentMeBinding root = _b;
+        FragmentMeBinding root = this.binding;
         if (root == null) {
             return;
         }
