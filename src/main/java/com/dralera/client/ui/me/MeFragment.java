@@ -321,7 +321,7 @@ public final class MeFragment extends Fragment {
      * outside this type.
      */
     public static void onAppSettingsItemClick33(MeFragment fragment, View view) {
-        setupAppSettingsUi$lambda$33(fragment, view);
+        onLanguageItemClick(fragment, view);
     }
 
     public static void requestDefaultButtonFocus(MeFragment fragment) {
@@ -333,19 +333,19 @@ public final class MeFragment extends Fragment {
     }
 
     public static boolean onDpadKeyNav78(MeFragment fragment, View view, int keyCode, KeyEvent event) {
-        return setupDpadNavigation$lambda$78(fragment, view, keyCode, event);
+        return onSubscriptionCardKey(fragment, view, keyCode, event);
     }
 
     public static boolean onDpadKeyNav72(MeFragment fragment, View view, int keyCode, KeyEvent event) {
-        return setupDpadNavigation$lambda$72(fragment, view, keyCode, event);
+        return onAccountSecondaryKey(fragment, view, keyCode, event);
     }
 
     public static void onAppSettingCheckedChanged19(Context context, CompoundButton button, boolean isChecked) {
-        setupAppSettingsUi$lambda$19(context, button, isChecked);
+        onExitConfirmChanged(context, button, isChecked);
     }
 
     public static boolean onDpadKeyNav76(MeFragment fragment, View view, int keyCode, KeyEvent event) {
-        return setupDpadNavigation$lambda$76(fragment, view, keyCode, event);
+        return onCardKeyFocus(fragment, view, keyCode, event);
     }
 
     public static void onViewCreatedClick9(MeFragment fragment, View view) {
@@ -353,15 +353,15 @@ public final class MeFragment extends Fragment {
     }
 
     public static boolean onDpadKeyNav73(MeFragment fragment, View view, int keyCode, KeyEvent event) {
-        return setupDpadNavigation$lambda$73(fragment, view, keyCode, event);
+        return onAccountRefreshKey(fragment, view, keyCode, event);
     }
 
     public static void onAppSettingsClick28(FragmentMeBinding binding, View view) {
-        setupAppSettingsUi$lambda$28(binding, view);
+        toggleAutoStartSwitch(binding, view);
     }
 
     public static boolean onDpadKeyNav75(MeFragment fragment, View view, int keyCode, KeyEvent event) {
-        return setupDpadNavigation$lambda$75(fragment, view, keyCode, event);
+        return onSelectorKeyDown(fragment, view, keyCode, event);
     }
 
     public static boolean onCardOrderDpadKey(MeFragment fragment, CardFocusNode node, View view, int keyCode, KeyEvent event) {
@@ -369,7 +369,7 @@ public final class MeFragment extends Fragment {
     }
 
     public static boolean onDpadKeyNav71(MeFragment fragment, View view, int keyCode, KeyEvent event) {
-        return setupDpadNavigation$lambda$71(fragment, view, keyCode, event);
+        return onFocusDpadInput(fragment, view, keyCode, event);
     }
 
     public static boolean onInputModeDpadKey(MeFragment fragment, View view, int keyCode, KeyEvent event) {
@@ -377,7 +377,7 @@ public final class MeFragment extends Fragment {
     }
 
     public static void onAppSettingsItemClick34(MeFragment fragment, View view) {
-        setupAppSettingsUi$lambda$34(fragment, view);
+        onExitBehaviorItemClick(fragment, view);
     }
 
     public static void onViewCreatedClick1(MeFragment fragment, View view) {
@@ -385,7 +385,7 @@ public final class MeFragment extends Fragment {
     }
 
     public static void onAppSettingsItemClick32(MeFragment fragment, View view) {
-        setupAppSettingsUi$lambda$32(fragment, view);
+        onDecoderClick(fragment, view);
     }
 
     public static void refreshProfile(MeFragment fragment) {
@@ -397,7 +397,7 @@ public final class MeFragment extends Fragment {
     }
 
     public static void onAppSettingsItemClick25(FragmentMeBinding binding, View view) {
-        setupAppSettingsUi$lambda$25(binding, view);
+        toggleExitConfirmSwitch(binding, view);
     }
 
     public static void onViewCreatedClick4(MeFragment fragment, View view) {
@@ -409,7 +409,7 @@ public final class MeFragment extends Fragment {
     }
 
     public static void onAppSettingCheckedChanged21(Context context, CompoundButton button, boolean isChecked) {
-        setupAppSettingsUi$lambda$21(context, button, isChecked);
+        onPipEnabledChanged(context, button, isChecked);
     }
 
     public static void onExitBehaviorSelected(ExitBehaviorChoice choice, Context context, MeFragment fragment, DialogInterface dialog, int which) {
@@ -429,7 +429,7 @@ public final class MeFragment extends Fragment {
     }
 
     public static void onAppSettingsItemClick35(MeFragment fragment, View view) {
-        setupAppSettingsUi$lambda$35(fragment, view);
+        onDecoderItemClick(fragment, view);
     }
 
     public static void onCardFocusChanged(MeFragment fragment, View view, boolean hasFocus) {
@@ -1007,7 +1007,7 @@ public final class MeFragment extends Fragment {
     }
 
     public static boolean handleDpadKey(MeFragment fragment, View view, int keyCode, KeyEvent event) {
-        return setupDpadNavigation$lambda$79(fragment, view, keyCode, event);
+        return onAccountCardKey(fragment, view, keyCode, event);
     }
 
     /**
@@ -1270,7 +1270,7 @@ public final class MeFragment extends Fragment {
     }
 
     public static void onToggleAppSetting(Context context, CompoundButton button, boolean checked) {
-        setupAppSettingsUi$lambda$22(context, button, checked);
+        onDirectLiveChanged(context, button, checked);
     }
 
     /**
@@ -1292,7 +1292,7 @@ public final class MeFragment extends Fragment {
     }
 
     public static void onSettingsItemClick(MeFragment fragment, View view) {
-        setupAppSettingsUi$lambda$30(fragment, view);
+        onLanguageClick(fragment, view);
     }
 
     /**
@@ -1577,11 +1577,11 @@ public final class MeFragment extends Fragment {
     }
 
     public static void onAppSettingToggled(Context context, CompoundButton button, boolean checked) {
-        setupAppSettingsUi$lambda$20(context, button, checked);
+        onAutoStartChanged(context, button, checked);
     }
 
     public static void onSettingsRowClick(FragmentMeBinding binding, View view) {
-        setupAppSettingsUi$lambda$26(binding, view);
+        toggleDirectLiveSwitch(binding, view);
     }
 
     public static void focusKickButtonAt(int position, RecyclerView recycler) {
@@ -1643,7 +1643,7 @@ public final class MeFragment extends Fragment {
     }
 
     public static void onSettingsActionClick(FragmentMeBinding binding, View view) {
-        setupAppSettingsUi$lambda$27(binding, view);
+        toggleAutoCrossScreenSwitch(binding, view);
     }
 
     /** Accepts plain text, a JSON array of lines or a JSON object holding the lines or the text. */
@@ -1954,7 +1954,7 @@ public final class MeFragment extends Fragment {
     }
 
     public static void handleAppSettingsClick(FragmentMeBinding binding, View view) {
-        setupAppSettingsUi$lambda$29(binding, view);
+        togglePipSwitch(binding, view);
     }
 
     public static void handleReferralToggleClick(MeFragment fragment, View view) {
@@ -3675,7 +3675,7 @@ public final class MeFragment extends Fragment {
         return false;
     }
 
-    private static final boolean onCustomerCardKey(MeFragment fragment, View view, int keyCode, KeyEvent event) {
+    public static final boolean onDpadKeyNavigate(MeFragment fragment, View view, int keyCode, KeyEvent event) {
         if (event.getAction() != 0) {
             return false;
         }
@@ -4479,7 +4479,7 @@ public final class MeFragment extends Fragment {
 
     // Static entry points that forward listener callbacks to the lambda bodies of this class.
     public static void forwardAppSettingsRowClick(MeFragment meFragment, View view) {
-        setupAppSettingsUi$lambda$31(meFragment, view);
+        onExitBehaviorClick(meFragment, view);
     }
 
     /**
@@ -4487,7 +4487,7 @@ public final class MeFragment extends Fragment {
      * result reaches the caller as is.
      */
     public static boolean forwardDpadKeyEvent(MeFragment meFragment, int i, FragmentMeBinding fragmentMeBinding, ArrayList arrayList, LinearLayout linearLayout, View view, int i2, KeyEvent keyEvent) {
-        return setupDpadNavigation$lambda$70$lambda$69(meFragment, i, fragmentMeBinding, arrayList, linearLayout, view, i2, keyEvent);
+        return onRowDpadKey(meFragment, i, fragmentMeBinding, arrayList, linearLayout, view, i2, keyEvent);
     }
 
     /**
@@ -4495,7 +4495,7 @@ public final class MeFragment extends Fragment {
      * alone.
      */
     public static void forwardAppSettingCheckChanged(Context context, CompoundButton compoundButton, boolean z) {
-        setupAppSettingsUi$lambda$23(context, compoundButton, z);
+        onAutoCrossScreenChanged(context, compoundButton, z);
     }
 
     public static void forwardViewCreatedButtonTen(MeFragment meFragment, View view) {
