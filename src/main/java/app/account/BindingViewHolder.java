@@ -1,17 +1,13 @@
 package app.account;
 
-import android.widget.LinearLayout;
-
-import app.repo.ApiRepository;
+import app.databinding.ItemDeviceBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class BindingViewHolder extends RecyclerView.ViewHolder {
-    public final ApiRepository binding;
+    public final ItemDeviceBinding binding;
 
-    public BindingViewHolder(ApiRepository apiRepository) {
-        // The root view is apiRepository.api. Any type other than LinearLayout fails with
-        // ClassCastException.
-        super((LinearLayout) apiRepository.api);
-        this.binding = apiRepository;
+    public BindingViewHolder(ItemDeviceBinding itemDeviceBinding) {
+        super(itemDeviceBinding.root);
+        this.binding = itemDeviceBinding;
     }
 }

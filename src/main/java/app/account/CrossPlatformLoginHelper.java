@@ -6,6 +6,11 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -64,25 +69,21 @@ public final class CrossPlatformLoginHelper {
             return null;
         }
         try {
-            // lets the checked encoder exception be caught below
-            if (false) {
-                throw (U3.q) null;
-            }
-            Z3.b_2 matrix = Y3.a_2.p(size, str);
+            BitMatrix matrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, size, size);
             // The bitmap takes its dimensions from the matrix, not from size. Its density is set
             // to the screen density so it scales the same as other resources.
-            Bitmap createBitmap = Bitmap.createBitmap(matrix.b, matrix.n, Bitmap.Config.ARGB_8888);
+            Bitmap createBitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
             createBitmap.setDensity(crossPlatformLoginHelper.context.getResources().getDisplayMetrics().densityDpi);
-            int width = matrix.b;
+            int width = matrix.getWidth();
             for (int x = 0; x < width; x++) {
-                int height = matrix.n;
+                int height = matrix.getHeight();
                 for (int y = 0; y < height; y++) {
                     // Set cells become opaque black and all other cells white.
-                    createBitmap.setPixel(x, y, matrix.b(x, y) ? -16777216 : -1);
+                    createBitmap.setPixel(x, y, matrix.get(x, y) ? -16777216 : -1);
                 }
             }
             bitmap = createBitmap;
-        } catch (U3.q e) {
+        } catch (WriterException e) {
             Log.w("CrossPlatformLogin", "Unable to generate cross-platform login QR code", e);
             bitmap = null;
         }

@@ -9,7 +9,7 @@ import app.model.DeviceItem;
 import app.player.FocusChangeListener;
 import app.recycler.ChannelRowHolder;
 import app.recycler.RecyclerAdapter;
-import app.repo.ApiRepository;
+import app.databinding.ItemDeviceBinding;
 import kotlin.jvm.internal.Intrinsics;
 import app.ui.ClickDispatcher;
 
@@ -54,14 +54,14 @@ public final class ItemListAdapter extends RecyclerAdapter {
         // primary, "Box" shows as "Box <current> <primary>".
         String b = z ? CacheKeys.concat(" ", view.getContext().getString(R.string.me_device_current)) : "";
         String b2 = deviceItem.isPrimary ? CacheKeys.concat(" ", view.getContext().getString(R.string.me_device_primary)) : "";
-        ApiRepository apiRepository = bindingViewHolder.binding;
-        ((TextView) apiRepository.collector).setText(deviceItem.name + b + b2);
+        ItemDeviceBinding apiRepository = bindingViewHolder.binding;
+        apiRepository.tvName.setText(deviceItem.name + b + b2);
         String str = deviceItem.detail;
         // A missing detail shows as "--".
         if (str == null) {
             str = "--";
         }
-        ((TextView) apiRepository.state).setText(str);
+        apiRepository.tvSub.setText(str);
         // 8 is View.GONE and 0 is View.VISIBLE, so the remove button is hidden only on the current
         // device's row.
         int i = 8;
@@ -71,7 +71,7 @@ public final class ItemListAdapter extends RecyclerAdapter {
         }
         // Holders are recycled, so the listener, delegate, background and focus listener are set
         // again on every bind for the newly bound item.
-        Button button = (Button) apiRepository.store;
+        Button button = apiRepository.btnRemove;
         button.setVisibility(i);
         button.setOnClickListener(new ClickDispatcher(this, 7, deviceItem));
         ViewCompat.setAccessibilityDelegate(button, null);
@@ -85,8 +85,8 @@ public final class ItemListAdapter extends RecyclerAdapter {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device, parent, false);
         // i always holds the id of the view being looked up, so the exception names the first one
         // missing from item_device.
-        int i = R.id.btnRemove;
-        Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.btnRemove);
+        int i = R.id.btn_device_kick;
+        Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.btn_device_kick);
         if (button != null) {
             i = R.id.tvName;
             TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvName);
@@ -94,7 +94,7 @@ public final class ItemListAdapter extends RecyclerAdapter {
                 i = R.id.tvSub;
                 TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvSub);
                 if (textView2 != null) {
-                    return new BindingViewHolder(new ApiRepository((LinearLayout) inflate, button, textView, textView2));
+                    return new BindingViewHolder(new ItemDeviceBinding((LinearLayout) inflate, button, textView, textView2));
                 }
             }
         }

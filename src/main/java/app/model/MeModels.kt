@@ -4,13 +4,13 @@ import org.json.JSONObject
 
 /** The account as the Me page shows it (GET /me). */
 data class MeInfo(
-    val userId: String,
-    val email: String?,
-    val emailVerified: Boolean,
-    val status: String?,
-    val planName: String?,
-    val expireAt: Long?,
-    val recoveryCode: String?,
+    @JvmField val userId: String,
+    @JvmField val email: String?,
+    @JvmField val emailVerified: Boolean,
+    @JvmField val status: String?,
+    @JvmField val planName: String?,
+    @JvmField val expireAt: String?,
+    @JvmField val recoveryCode: String?,
 ) {
     companion object {
         @JvmStatic
@@ -20,7 +20,7 @@ data class MeInfo(
             json.optBoolean("verified"),
             json.optString("status").takeIf { it.isNotBlank() },
             json.optString("plan_type").takeIf { it.isNotBlank() },
-            json.optLong("subscription_expires_at").takeIf { it > 0 },
+            json.optString("subscription_expires_at").takeIf { !json.isNull("subscription_expires_at") && it.isNotBlank() },
             json.optString("recovery_code").takeIf { !json.isNull("recovery_code") && it.isNotBlank() },
         )
     }

@@ -38,7 +38,7 @@ class MeViewModelTest {
         store = PreferenceStore.getInstance(app)
         val client = BoxApiClient({ ApiConfig(store.getBackendUrl(), store.getTenantSlug()) }, { null }, { null }, { null }, { "en" }, null, null)
         val repo = ApiRepository(client, store, DeviceInfoCollector(app, store))
-        runBlocking { repo.signInWithDevice("", "") }
+        runBlocking { repo.submitVerification("", "") }
         vm = MeViewModel(repo)
     }
 

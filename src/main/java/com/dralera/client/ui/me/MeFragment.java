@@ -9,8 +9,7 @@ import app.account.ItemListAdapter;
 import account.LogoutTask;
 import app.account.MeFragmentFactory;
 import app.account.MeFragmentRunnable;
-import account.MeViewModel;
-import account.RecoveryCodeNoticeMode;
+import app.account.MeViewModel;
 
 import app.databinding.FragmentMeBinding;
 
@@ -81,7 +80,7 @@ import runtime.NumberRanges;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import di.AppContainer;
+import app.di.AppContainer;
 
 import text.StringUtils;
 import text.TextTrimming;
@@ -103,7 +102,7 @@ import android.util.Patterns;
 import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.ImageView;
-import binding.ItemDeviceBinding;
+import app.databinding.ItemDeviceBinding;
 import callback.DecoderOptionsAction;
 import collection.IterableHelpers;
 import collection.ListHelpers;
@@ -130,15 +129,22 @@ import touch.InnerScrollTouchListener;
 import app.account.FetchRecoveryCodeJob;
 import app.account.VerifyEmailJob;
 import app.account.CustomerContent;
-import X4.m_2;
 import android.content.Intent;
 import android.widget.Toast;
 import androidx.lifecycle.ViewModelKt;
 import e.a_2;
 import e.c_2;
 import java.text.DateFormat;
-import k5.h;
-import s5.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 import u5.D_2;
 import account.RemoteCustomerContentJob;
 import app.ui.AppSettings;
@@ -154,23 +160,18 @@ import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
 import kotlin.collections.builders.ListBuilder;
 import tasks.ShowKeyboardRunnable;
-import crossplatform.CrossPlatformLoginBinding;
+import app.login.CrossPlatformLoginBinding;
 import account.ReportDiagnosticsJob;
 import bindings.MeExtraCardBinding;
 import app.login.flow.AppConstants;
-import model.MeInfo;
+import app.model.MeInfo;
 import model.ReferralInfo;
 import model.SessionStore;
 import session.SessionStoreFactory;
 import settings.MeCardConfig;
 import state.DisplayValues;
-import state.ErrorState;
-import state.LoadingState;
-import state.SuccessState;
-import state.UiState;
 import util.TextConcat;
 import X4.k_2;
-import X4.n_2;
 import android.content.SharedPreferences;
 import app.account.CardKeyListener;
 import app.account.ItemClickListener;
@@ -205,7 +206,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatImageView;
-import r3.l0_2;
+import androidx.viewbinding.ViewBindings;
 import account.MeFragmentCoroutine;
 import app.account.FocusHighlightListener;
 import app.account.MeFragmentLambda;
@@ -213,7 +214,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.dralera.client.ui.MainActivity;
 import app.model.PreferenceStore;
-import u5.w0_2;
 
 /**
  * Me（用户）页。
@@ -290,7 +290,7 @@ public final class MeFragment extends Fragment {
     public boolean appUpdateCheckInProgress;
     public UpgradeDownloadUi appUpdateDownloadUi;
     /** 账号信息区的临时提示/两段确认文案。 */
-    private RecoveryCodeNoticeMode recoveryCodeNoticeMode = RecoveryCodeNoticeMode.NONE;
+    private ConfirmState recoveryCodeNoticeMode = ConfirmState.NONE;
     private String recoveryCodeNoticeText = "";
     private Runnable accountInfoNoticeRestoreRunnable;
     private Runnable emailSubmittingAnimationRunnable;
@@ -1722,7 +1722,7 @@ public final class MeFragment extends Fragment {
             String email = "";
             Editable text = binding.etEmail.getText();
             if (text != null) {
-                email = s5.h.X0(text.toString()).toString();
+                email = StringsKt.trim(text.toString()).toString();
             }
 
             // The validity check runs after the text is read; an invalid address stops here with a
@@ -1742,9 +1742,9 @@ public final class MeFragment extends Fragment {
             String pendingCode = "";
             Editable text = binding.etVerificationCode.getText();
             if (text != null) {
-                pendingCode = s5.h.X0(text.toString()).toString();
+                pendingCode = StringsKt.trim(text.toString()).toString();
             }
-            if (p_2.l0(pendingCode)) {
+            if (StringsKt.isBlank(pendingCode)) {
                 Toast.makeText(requireContext(), getString(R.string.input_code), 0).show();
                 return;
             }
@@ -1897,25 +1897,25 @@ public final class MeFragment extends Fragment {
             return parseCustomerFromObject(nested != null ? nested : object, fallbackTitle, fallbackContent);
         }
         // Key order sets priority: the first key with a non-blank value wins.
-        String title = firstNonBlankString(object, m_2.j(new String[]{"title", "name", "header", "label", "contentTitle"}));
-        if (!p_2.l0(title)) {
+        String title = firstNonBlankString(object, CollectionsKt.listOf(new String[]{"title", "name", "header", "label", "contentTitle"}));
+        if (!StringsKt.isBlank(title)) {
             fallbackTitle = title;
         }
         String content = firstNonBlankString(object,
-                m_2.j(new String[]{"content", "text", "body", "description", "desc", "message", "detail", "details",
+                CollectionsKt.listOf(new String[]{"content", "text", "body", "description", "desc", "message", "detail", "details",
                 "notice"}));
         // Array lines are only a fallback for blank text content. The customer key here can only
         // hold a non-object, since an object returned above.
         String arrayLines = firstNonBlankArrayLines(object,
-                m_2.j(new String[]{"customer", "content", "lines", "items", "list", "details"}));
-        if (p_2.l0(content)) {
+                CollectionsKt.listOf(new String[]{"customer", "content", "lines", "items", "list", "details"}));
+        if (StringsKt.isBlank(content)) {
             content = arrayLines;
         }
         // When neither text nor array lines are found, the caller's fallback content is used.
-        String resolvedContent = !p_2.l0(content) ? content : fallbackContent;
+        String resolvedContent = !StringsKt.isBlank(content) ? content : fallbackContent;
         String imageUrl = firstNonBlankString(object,
-                m_2.j(new String[]{"image_url", "imageUrl", "img", "image", "url", "link"}));
-        return new CustomerContent(p_2.o0(fallbackTitle, "\\n", "\n"), normalizeCustomerText(resolvedContent), s5.h.X0(imageUrl).toString());
+                CollectionsKt.listOf(new String[]{"image_url", "imageUrl", "img", "image", "url", "link"}));
+        return new CustomerContent(p_2.o0(fallbackTitle, "\\n", "\n"), normalizeCustomerText(resolvedContent), StringsKt.trim(imageUrl).toString());
     }
 
     /** Strictly parses the value with the pattern; null when it doesn't match. */
@@ -1936,9 +1936,9 @@ public final class MeFragment extends Fragment {
         } catch (Throwable e1) {
             // Any failure is kept as a value that the check below turns into null, so this method
             // never throws on bad input.
-            result = h.m(e1);
+            result = ResultKt.createFailure(e1);
         }
-        Date date = (Date) (result instanceof W4.g_2 ? null : result);
+        Date date = (Date) (result instanceof Result.Failure ? null : result);
         if (date == null) {
             return null;
         }
@@ -2479,21 +2479,21 @@ public final class MeFragment extends Fragment {
         loadCustomerImage(customerContent.imageUrl);
     }
 
-    public final void renderMe(UiState state) {
+    public final void renderMe(EpgState state) {
         FragmentMeBinding binding = this.binding;
         // binding is null before the view exists and after it is destroyed. Every renderer bails out in
         // that case.
         if (binding == null) {
             return;
         }
-        boolean loading = state instanceof LoadingState;
+        boolean loading = state instanceof EpgLoadingState;
         TextView tvStatus = binding.tvMeStatus;
         // Loading only updates the status text. Every other row keeps the values from the previous
         // render until success or error arrives.
         if (loading) {
             tvStatus.setText("\u52a0\u8f7d\u4e2d\u2026");
         } else {
-            boolean success = state instanceof SuccessState;
+            boolean success = state instanceof SuccessResult;
             TextView tvMembershipDetail = binding.tvMembershipDetail;
             TextView tvMembershipDays = binding.tvMembershipDays;
             View cardMembership = binding.cardMembership;
@@ -2505,7 +2505,7 @@ public final class MeFragment extends Fragment {
             TextView tvUserId = binding.tvUserId;
             TextView tvEmailStatus = binding.tvEmailStatus;
             if (success) {
-                MeInfo info = (MeInfo) ((SuccessState) state).data;
+                MeInfo info = (MeInfo) ((SuccessResult) state).data;
                 SessionStoreFactory factory = SessionStore.factory;
                 Context context = requireContext();
                 SessionStore store = factory.get(context);
@@ -2523,13 +2523,13 @@ public final class MeFragment extends Fragment {
                 if (deviceId == null) {
                     deviceId = "";
                 }
-                if (p_2.l0(deviceId)) {
+                if (StringsKt.isBlank(deviceId)) {
                     deviceId = "--";
                 }
                 if (recoveryCode == null) {
                     recoveryCode = "";
                 }
-                if (p_2.l0(recoveryCode)) {
+                if (StringsKt.isBlank(recoveryCode)) {
                     recoveryCode = "--";
                 }
                 SharedPreferences prefs = store.prefs;
@@ -2539,12 +2539,12 @@ public final class MeFragment extends Fragment {
                 // The email from the response is preferred. When it is null or p_2.l0 accepts it,
                 // the email and email_verified values saved in prefs are shown instead, and "--"
                 // is shown when neither exists.
-                if (email != null && !p_2.l0(email)) {
+                if (email != null && !StringsKt.isBlank(email)) {
                     String status = getString(emailVerified ? 2131952248 : 2131952250);
                     emailText = email + "(" + status + ")";
                 } else {
                     String storedEmail = prefs.getString("email", null);
-                    if (storedEmail != null && !p_2.l0(storedEmail)) {
+                    if (storedEmail != null && !StringsKt.isBlank(storedEmail)) {
                         String status = getString(prefs.getBoolean("email_verified", false) ? 2131952248 : 2131952250);
                         emailText = prefs.getString("email", null) + "(" + status + ")";
                     } else {
@@ -2553,7 +2553,7 @@ public final class MeFragment extends Fragment {
                 }
                 String userIdLabel = getString(2131952198);
                 String userId = info.userId;
-                tvUserId.setText(userIdLabel + ": " + String.valueOf(p_2.l0(userId) ? "--" : userId));
+                tvUserId.setText(userIdLabel + ": " + String.valueOf(StringsKt.isBlank(userId) ? "--" : userId));
                 // A visibility of 0 is View.VISIBLE and 8 is View.GONE. Each row follows its
                 // MeCardConfig flag.
                 tvUserId.setVisibility(cardConfig.showUserId ? 0 : 8);
@@ -2578,7 +2578,7 @@ public final class MeFragment extends Fragment {
                 // When the recovery-code row is hidden, any pending recovery-code notice is
                 // cleared, so it is not shown for a row the user cannot see.
                 if (!showRecoveryCode) {
-                    recoveryCodeNoticeMode = RecoveryCodeNoticeMode.NONE;
+                    recoveryCodeNoticeMode = ConfirmState.NONE;
                     recoveryCodeNoticeText = "";
                 }
                 String boundEmail;
@@ -2589,8 +2589,8 @@ public final class MeFragment extends Fragment {
                 } else {
                     boundEmail = email;
                 }
-                boolean hasEmail = boundEmail != null && !p_2.l0(boundEmail);
-                if (email == null || p_2.l0(email)) {
+                boolean hasEmail = boundEmail != null && !StringsKt.isBlank(boundEmail);
+                if (email == null || StringsKt.isBlank(email)) {
                     emailVerified = prefs.getBoolean("email_verified", false);
                 }
                 boolean awaitingVerification = hasEmail && !emailVerified;
@@ -2641,7 +2641,7 @@ public final class MeFragment extends Fragment {
                 tvMembershipDays.setText(k_2.G(lines, "\n", null, null, null, 62));
                 tvMembershipDetail.setText(getString(2131952239) + ":" + info.planName);
                 tvStatus.setText("");
-            } else if (state instanceof ErrorState) {
+            } else if (state instanceof ErrorResult) {
                 tvUserId.setText(getString(2131952198) + ": --");
                 tvDeviceId.setText(getString(2131952260) + ": --");
                 tvRecoveryCode.setText(getString(2131952266) + ": --");
@@ -2667,7 +2667,7 @@ public final class MeFragment extends Fragment {
                 tvMembershipDays.setText("");
                 cardMembership.setVisibility(0);
                 tvMembershipDetail.setText("");
-                tvStatus.setText("/me \u62c9\u53d6\u5931\u8d25: " + ((ErrorState) state).message);
+                tvStatus.setText("/me \u62c9\u53d6\u5931\u8d25: " + ((ErrorResult) state).message);
                 // An error also closes the email bind flow and hides its layout, so no
                 // half-finished bind survives a failed load.
                 shouldShowEmailBindInputs = false;
@@ -2691,7 +2691,7 @@ public final class MeFragment extends Fragment {
         String configText = resolveSubscriptionTextFromConfig();
         String trimmed;
         if (configText != null) {
-            trimmed = s5.h.X0(configText).toString();
+            trimmed = StringsKt.trim(configText).toString();
         } else {
             trimmed = null;
         }
@@ -2700,11 +2700,11 @@ public final class MeFragment extends Fragment {
         }
         // A null config text becomes empty. When p_2.l0 accepts the result, the default string
         // resource is shown instead.
-        String bodyText = p_2.l0(trimmed) ? getString(2131952262) : trimmed;
+        String bodyText = StringsKt.isBlank(trimmed) ? getString(2131952262) : trimmed;
         binding.tvProductSubscriptionBody.setText(bodyText);
     }
 
-    public final void renderReferral(UiState lastReferralState) {
+    public final void renderReferral(EpgState lastReferralState) {
         FragmentMeBinding binding = this.binding;
         if (binding == null) {
             return;
@@ -2719,7 +2719,7 @@ public final class MeFragment extends Fragment {
             this.lastReferralState = lastReferralState;
             updateReferralRuleButtonLabel();
             updateReferralListButtonLabel();
-            boolean loading = lastReferralState instanceof LoadingState;
+            boolean loading = lastReferralState instanceof EpgLoadingState;
             String inviterCode = null;
             String inviterText = "--";
             View statsLayout = binding.layoutReferralStats;
@@ -2747,8 +2747,8 @@ public final class MeFragment extends Fragment {
                 tvBonus.setText(getString(2131952275, "--"));
                 tvContent.setText("");
                 tvInviterCode.setText(getString(2131952284, "--"));
-            } else if (lastReferralState instanceof SuccessState) {
-                ReferralInfo referral = (ReferralInfo) ((SuccessState) lastReferralState).data;
+            } else if (lastReferralState instanceof SuccessResult) {
+                ReferralInfo referral = (ReferralInfo) ((SuccessResult) lastReferralState).data;
                 cardReferral.setVisibility(0);
                 renderReferralTitle(referral.code);
                 tvInviterCode.setVisibility(0);
@@ -2766,7 +2766,7 @@ public final class MeFragment extends Fragment {
                 String referralInviter = referral.inviterCode;
                 // The inviter shows "--" when it is null or when p_2.l0 accepts it.
                 if (referralInviter != null) {
-                    if (!p_2.l0(referralInviter)) {
+                    if (!StringsKt.isBlank(referralInviter)) {
                         inviterCode = referralInviter;
                     }
                     if (inviterCode != null) {
@@ -2775,8 +2775,8 @@ public final class MeFragment extends Fragment {
                 }
                 tvInviterCode.setText(getString(2131952284, inviterText));
                 tvContent.setText(buildInvitedListText(referral));
-            } else if (lastReferralState instanceof ErrorState) {
-                ErrorState error = (ErrorState) lastReferralState;
+            } else if (lastReferralState instanceof ErrorResult) {
+                ErrorResult error = (ErrorResult) lastReferralState;
                 Integer code = error.code;
                 // Error code 4060 hides the referral card entirely.
                 if (code != null && code.intValue() == 4060) {
@@ -2837,12 +2837,12 @@ public final class MeFragment extends Fragment {
         tvContent.setMinLines(0);
         tvContent.setMaxLines(Integer.MAX_VALUE);
         tvContent.setIncludeFontPadding(true);
-        UiState lastReferralState = this.lastReferralState;
+        EpgState lastReferralState = this.lastReferralState;
         // Only success and error states produce text. Any other cached state, including null,
         // leaves the content empty.
-        tvContent.setText(lastReferralState instanceof SuccessState ? buildInvitedListText((ReferralInfo) ((SuccessState) lastReferralState).data)
-                : lastReferralState instanceof ErrorState
-                ? TextConcat.concat("\u52a0\u8f7d\u5931\u8d25: ", ((ErrorState) lastReferralState).message) : "");
+        tvContent.setText(lastReferralState instanceof SuccessResult ? buildInvitedListText((ReferralInfo) ((SuccessResult) lastReferralState).data)
+                : lastReferralState instanceof ErrorResult
+                ? TextConcat.concat("\u52a0\u8f7d\u5931\u8d25: ", ((ErrorResult) lastReferralState).message) : "");
         updateReferralContentScrollFocusability();
     }
 
@@ -2855,7 +2855,7 @@ public final class MeFragment extends Fragment {
         updateReferralListButtonLabel();
         String configText = resolveRecommendTextFromConfig();
         String fallback = "";
-        String rulesText = s5.h.X0(configText == null ? "" : configText).toString();
+        String rulesText = StringsKt.trim(configText == null ? "" : configText).toString();
         binding.tvReferralInviterCode.setVisibility(8);
         binding.tvReferralInvitedCount.setVisibility(8);
         binding.tvReferralRewardCount.setVisibility(8);
@@ -2871,7 +2871,7 @@ public final class MeFragment extends Fragment {
         tvContent.setMinLines(6);
         tvContent.setMaxLines(6);
         tvContent.setIncludeFontPadding(true);
-        tvContent.setText(!p_2.l0(rulesText) ? rulesText : fallback);
+        tvContent.setText(!StringsKt.isBlank(rulesText) ? rulesText : fallback);
         updateReferralContentScrollFocusability();
     }
 
@@ -2880,10 +2880,10 @@ public final class MeFragment extends Fragment {
         if (binding == null) {
             return;
         }
-        String code = s5.h.X0(referralCode == null ? "" : referralCode).toString();
+        String code = StringsKt.trim(referralCode == null ? "" : referralCode).toString();
         String title = getString(2131952283);
         binding.tvReferralTitle.setText(title);
-        boolean blank = p_2.l0(code);
+        boolean blank = StringsKt.isBlank(code);
         TextView tvCodeValue = binding.tvReferralCodeValue;
         if (blank) {
             tvCodeValue.setText("");
@@ -2948,7 +2948,7 @@ public final class MeFragment extends Fragment {
         // each card lands in. The extra card's root is listed so that it is detached and, when
         // hidden, parked in the left column. When it is visible, it is replaced by its visible
         // children.
-        Iterable cards = m_2.j(new LinearLayout[]{binding.cardAccount, binding.cardProductSubscription, binding.cardMembership, binding.cardDiagnostics, binding.cardReferral, binding.cardCrossPlatformLogin, extraCardRoot, cardSettings, cardAbout, binding.cardSupport, binding.cardVersion});
+        Iterable cards = CollectionsKt.listOf(new LinearLayout[]{binding.cardAccount, binding.cardProductSubscription, binding.cardMembership, binding.cardDiagnostics, binding.cardReferral, binding.cardCrossPlatformLogin, extraCardRoot, cardSettings, cardAbout, binding.cardSupport, binding.cardVersion});
         LinearLayout extraRoot = (LinearLayout) extraCard.root;
         ArrayList visibleCards = new ArrayList<>();
         for (Object item : cards) {
@@ -3000,15 +3000,15 @@ public final class MeFragment extends Fragment {
             oddIndex = next;
         }
         ArrayList rightTarget = k_2.L(visibleExtraChildren, oddCards);
-        p5.a_2 leftRange = h.t(0, leftColumn.getChildCount());
-        ArrayList leftCurrent = new ArrayList<>(n_2.n(leftRange));
-        p5.b_2 leftIterator = leftRange.iterator();
+        IntRange leftRange = RangesKt.until(0, leftColumn.getChildCount());
+        ArrayList leftCurrent = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(leftRange, 10));
+        IntIterator leftIterator = leftRange.iterator();
         while (leftIterator.o) {
             leftCurrent.add(leftColumn.getChildAt(leftIterator.a()));
         }
-        p5.a_2 rightRange = h.t(0, rightColumn.getChildCount());
-        ArrayList rightCurrent = new ArrayList<>(n_2.n(rightRange));
-        p5.b_2 rightIterator = rightRange.iterator();
+        IntRange rightRange = RangesKt.until(0, rightColumn.getChildCount());
+        ArrayList rightCurrent = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rightRange, 10));
+        IntIterator rightIterator = rightRange.iterator();
         while (rightIterator.o) {
             rightCurrent.add(rightColumn.getChildAt(rightIterator.a()));
         }
@@ -3045,19 +3045,19 @@ public final class MeFragment extends Fragment {
         String model = Build.MODEL;
         // Null Build fields are sent as empty strings so every key in the map always has a value.
         String modelText = model == null ? "" : model;
-        W4.f_2 modelPair = new W4.f_2("model", modelText);
+        Pair modelPair = new Pair("model", modelText);
         String manufacturer = Build.MANUFACTURER;
         String manufacturerText = manufacturer == null ? "" : manufacturer;
-        W4.f_2 manufacturerPair = new W4.f_2("manufacturer", manufacturerText);
+        Pair manufacturerPair = new Pair("manufacturer", manufacturerText);
         Integer sdk = Build.VERSION.SDK_INT;
-        W4.f_2 sdkPair = new W4.f_2("sdk", sdk);
+        Pair sdkPair = new Pair("sdk", sdk);
         String release = Build.VERSION.RELEASE;
         String releaseText = release != null ? release : "";
-        Map deviceInfo = X4.x_2.c0(modelPair, manufacturerPair, sdkPair, new W4.f_2("release", releaseText));
+        Map deviceInfo = MapsKt.mapOf(modelPair, manufacturerPair, sdkPair, new Pair("release", releaseText));
         SessionStoreFactory factory = SessionStore.factory;
         Context context = requireContext();
         String backend = factory.get(context).getBackendUrl();
-        Map backendInfo = X4.x_2.b0(new W4.f_2("backend", backend));
+        Map backendInfo = MapsKt.mapOf(new Pair("backend", backend));
         MeViewModel vm = getVm();
         // Both messages are resolved here while the fragment is attached. The job itself runs in
         // the view model's scope.
@@ -3104,70 +3104,70 @@ public final class MeFragment extends Fragment {
     private final CustomerContent resolveCustomerContentFromConfig() {
         String defaultTitle = getString(2131952236);
         String defaultText = getString(2131952237);
-        j5.l_2 authCallback = AuthConfig.callback;
-        String title = s5.h.X0(AuthConfig.getStringValue("title", "")).toString();
-        String imageUrl = s5.h.X0(AuthConfig.getStringValue("image_url", "")).toString();
-        String customerRaw = s5.h.X0(AuthConfig.getStringValue("customer", "")).toString();
+        Function1 authCallback = AuthConfig.callback;
+        String title = StringsKt.trim(AuthConfig.getStringValue("title", "")).toString();
+        String imageUrl = StringsKt.trim(AuthConfig.getStringValue("image_url", "")).toString();
+        String customerRaw = StringsKt.trim(AuthConfig.getStringValue("customer", "")).toString();
         // customerRaw is overwritten below with text parsed from JSON, so this second read of the
         // same "customer" key keeps the untouched value for the later fallback passes.
-        String rawCustomer2 = s5.h.X0(AuthConfig.getStringValue("customer", "")).toString();
-        int plainCustomer = !p_2.l0(customerRaw) && !p_2.p0(customerRaw, "{", false) && !p_2.p0(customerRaw, "[", false) ? 1 : 0;
+        String rawCustomer2 = StringsKt.trim(AuthConfig.getStringValue("customer", "")).toString();
+        int plainCustomer = !StringsKt.isBlank(customerRaw) && !StringsKt.startsWith(customerRaw, "{", false) && !StringsKt.startsWith(customerRaw, "[", false) ? 1 : 0;
         // This first pass runs only when a title, an image URL or a plain customer string is
         // present.
-        if (!p_2.l0(title) || !p_2.l0(imageUrl) || plainCustomer != 0) {
+        if (!StringsKt.isBlank(title) || !StringsKt.isBlank(imageUrl) || plainCustomer != 0) {
             // Values matched by "[" are read as a JSON array, those matched by "{" as a JSON
             // object, and anything else is used as text.
-            if (p_2.p0(customerRaw, "[", false)) {
+            if (StringsKt.startsWith(customerRaw, "[", false)) {
                 Object result;
                 try {
                     result = extractRecommendLines(new JSONArray(customerRaw));
                 } catch (Throwable error) {
-                    result = h.m(error);
+                    result = ResultKt.createFailure(error);
                 }
-                // If parsing threw and h.m returned a W4.g_2, the text becomes empty and falls
+                // If parsing threw and h.m returned a Result.Failure, the text becomes empty and falls
                 // back to defaultText below.
-                customerRaw = (String) (result instanceof W4.g_2 ? "" : result);
-            } else if (p_2.p0(customerRaw, "{", false)) {
+                customerRaw = (String) (result instanceof Result.Failure ? "" : result);
+            } else if (StringsKt.startsWith(customerRaw, "{", false)) {
                 Object result;
                 try {
                     result = extractRecommendText(new JSONObject(customerRaw));
                 } catch (Throwable error) {
-                    result = h.m(error);
+                    result = ResultKt.createFailure(error);
                 }
-                customerRaw = (String) (result instanceof W4.g_2 ? "" : result);
+                customerRaw = (String) (result instanceof Result.Failure ? "" : result);
             }
             String customerText = normalizeCustomerText(customerRaw);
-            if (p_2.l0(customerText)) {
+            if (StringsKt.isBlank(customerText)) {
                 customerText = defaultText;
             }
-            if (!p_2.l0(title) || !p_2.l0(imageUrl) || !p_2.l0(customerText)) {
+            if (!StringsKt.isBlank(title) || !StringsKt.isBlank(imageUrl) || !StringsKt.isBlank(customerText)) {
                 // A missing title is replaced by the default title. imageUrl is passed through
                 // unchanged.
-                return new CustomerContent(!p_2.l0(title) ? title : defaultTitle, customerText, imageUrl);
+                return new CustomerContent(!StringsKt.isBlank(title) ? title : defaultTitle, customerText, imageUrl);
             }
         }
-        if (!p_2.l0(rawCustomer2)) {
-            if (!p_2.p0(rawCustomer2, "{", false) && !p_2.p0(rawCustomer2, "[", false)) {
+        if (!StringsKt.isBlank(rawCustomer2)) {
+            if (!StringsKt.startsWith(rawCustomer2, "{", false) && !StringsKt.startsWith(rawCustomer2, "[", false)) {
                 // Plain text at this stage drops the image URL.
                 return new CustomerContent(defaultTitle, normalizeCustomerText(rawCustomer2), "");
             }
             try {
                 CustomerContent content;
-                if (p_2.p0(rawCustomer2, "{", false)) {
+                if (StringsKt.startsWith(rawCustomer2, "{", false)) {
                     content = parseCustomerFromObject(new JSONObject(rawCustomer2), defaultTitle, defaultText);
                 } else {
                     String customerText = extractRecommendLines(new JSONArray(rawCustomer2));
-                    String recommendText = p_2.l0(customerText) ? defaultText : customerText;
+                    String recommendText = StringsKt.isBlank(customerText) ? defaultText : customerText;
                     content = new CustomerContent(defaultTitle, normalizeCustomerText(recommendText), "");
                 }
                 return content;
             } catch (Throwable error) {
                 // A parse failure is swallowed so that the typed JSON lookups below still get a
                 // chance.
-                h.m(error);
+                ResultKt.createFailure(error);
             }
         }
-        j5.l_2 authCallback2 = AuthConfig.callback;
+        Function1 authCallback2 = AuthConfig.callback;
         JSONObject customerObject = AuthConfig.getJsonObject("customer");
         if (customerObject != null) {
             return parseCustomerFromObject(customerObject, defaultTitle, defaultText);
@@ -3175,7 +3175,7 @@ public final class MeFragment extends Fragment {
         JSONArray customerArray = AuthConfig.getJsonArray("customer");
         if (customerArray != null) {
             String customerText = extractRecommendLines(customerArray);
-            String recommendText = !p_2.l0(customerText) ? customerText : defaultText;
+            String recommendText = !StringsKt.isBlank(customerText) ? customerText : defaultText;
             return new CustomerContent(defaultTitle, normalizeCustomerText(recommendText), "");
         }
         // Unlike the other fallbacks, this one keeps the configured image URL.
@@ -3191,29 +3191,29 @@ public final class MeFragment extends Fragment {
      * returns null when none of these produces text, so callers must handle null.
      */
     private final String resolveRecommendTextFromConfig() {
-        j5.l_2 authCallback = AuthConfig.callback;
-        String raw = s5.h.X0(AuthConfig.getStringValue("recommend", "")).toString();
-        if (!p_2.l0(raw)) {
-            if (!p_2.p0(raw, "{", false) && !p_2.p0(raw, "[", false)) {
+        Function1 authCallback = AuthConfig.callback;
+        String raw = StringsKt.trim(AuthConfig.getStringValue("recommend", "")).toString();
+        if (!StringsKt.isBlank(raw)) {
+            if (!StringsKt.startsWith(raw, "{", false) && !StringsKt.startsWith(raw, "[", false)) {
                 // Plain values skip JSON parsing. They go through p_2.o0 with the escaped "\\n"
                 // sequence and a real newline.
                 return p_2.o0(raw, "\\n", "\n");
             }
             Object parsed;
             try {
-                if (p_2.p0(raw, "{", false)) {
+                if (StringsKt.startsWith(raw, "{", false)) {
                     parsed = extractRecommendText(new JSONObject(raw));
                 } else {
                     parsed = extractRecommendLines(new JSONArray(raw));
                 }
             } catch (Throwable error) {
-                parsed = h.m(error);
+                parsed = ResultKt.createFailure(error);
             }
-            String text = (String) (parsed instanceof W4.g_2 ? null : parsed);
+            String text = (String) (parsed instanceof Result.Failure ? null : parsed);
             if (text != null) {
-                // The double negation equals p_2.l0(text). When it is true the text is dropped and
+                // The double negation equals StringsKt.isBlank(text). When it is true the text is dropped and
                 // the next source is tried.
-                if (!!p_2.l0(text)) {
+                if (!!StringsKt.isBlank(text)) {
                     text = null;
                 }
                 if (text != null) {
@@ -3221,12 +3221,12 @@ public final class MeFragment extends Fragment {
                 }
             }
         }
-        j5.l_2 authCallback2 = AuthConfig.callback;
+        Function1 authCallback2 = AuthConfig.callback;
         JSONObject object = AuthConfig.getJsonObject("recommend");
         if (object != null) {
             String text = extractRecommendText(object);
             if (text != null) {
-                if (!!p_2.l0(text)) {
+                if (!!StringsKt.isBlank(text)) {
                     text = null;
                 }
                 if (text != null) {
@@ -3238,7 +3238,7 @@ public final class MeFragment extends Fragment {
         if (array != null) {
             String text = extractRecommendLines(array);
             if (text != null) {
-                if (!!p_2.l0(text)) {
+                if (!!StringsKt.isBlank(text)) {
                     text = null;
                 }
                 if (text != null) {
@@ -3260,25 +3260,25 @@ public final class MeFragment extends Fragment {
      * subscription extractors. It returns null when all sources come up empty.
      */
     private final String resolveSubscriptionTextFromConfig() {
-        j5.l_2 authCallback = AuthConfig.callback;
-        String raw = s5.h.X0(AuthConfig.getStringValue("subscription", "")).toString();
-        if (!p_2.l0(raw)) {
-            if (!p_2.p0(raw, "{", false) && !p_2.p0(raw, "[", false)) {
+        Function1 authCallback = AuthConfig.callback;
+        String raw = StringsKt.trim(AuthConfig.getStringValue("subscription", "")).toString();
+        if (!StringsKt.isBlank(raw)) {
+            if (!StringsKt.startsWith(raw, "{", false) && !StringsKt.startsWith(raw, "[", false)) {
                 return p_2.o0(raw, "\\n", "\n");
             }
             Object parsed;
             try {
-                if (p_2.p0(raw, "{", false)) {
+                if (StringsKt.startsWith(raw, "{", false)) {
                     parsed = extractSubscriptionText(new JSONObject(raw));
                 } else {
                     parsed = extractSubscriptionLines(new JSONArray(raw));
                 }
             } catch (Throwable error) {
-                parsed = h.m(error);
+                parsed = ResultKt.createFailure(error);
             }
-            String text = (String) (parsed instanceof W4.g_2 ? null : parsed);
+            String text = (String) (parsed instanceof Result.Failure ? null : parsed);
             if (text != null) {
-                if (!!p_2.l0(text)) {
+                if (!!StringsKt.isBlank(text)) {
                     text = null;
                 }
                 if (text != null) {
@@ -3286,12 +3286,12 @@ public final class MeFragment extends Fragment {
                 }
             }
         }
-        j5.l_2 authCallback2 = AuthConfig.callback;
+        Function1 authCallback2 = AuthConfig.callback;
         JSONObject object = AuthConfig.getJsonObject("subscription");
         if (object != null) {
             String text = extractSubscriptionText(object);
             if (text != null) {
-                if (!!p_2.l0(text)) {
+                if (!!StringsKt.isBlank(text)) {
                     text = null;
                 }
                 if (text != null) {
@@ -3303,7 +3303,7 @@ public final class MeFragment extends Fragment {
         if (array != null) {
             String text = extractSubscriptionLines(array);
             if (text != null) {
-                if (!!p_2.l0(text)) {
+                if (!!StringsKt.isBlank(text)) {
                     text = null;
                 }
                 if (text != null) {
@@ -3385,7 +3385,7 @@ public final class MeFragment extends Fragment {
         SwitchCompat autoCrossScreenSwitchRef = ui.switchAppSettingAutoCrossScreen;
         Button button = ui.btnAppSettingLanguageValue;
         // Rows take the focus; the switches and value buttons inside them must not.
-        Iterator iterator = m_2.j(new Button[]{ui.switchAppSettingExitConfirm, ui.switchAppSettingAutoStart, ui.switchAppSettingPip, ui.switchAppSettingDirectLive, autoCrossScreenSwitchRef, button, ui.btnAppSettingExitBehaviorValue, ui.btnAppSettingDecoderValue}).iterator();
+        Iterator iterator = CollectionsKt.listOf(new Button[]{ui.switchAppSettingExitConfirm, ui.switchAppSettingAutoStart, ui.switchAppSettingPip, ui.switchAppSettingDirectLive, autoCrossScreenSwitchRef, button, ui.btnAppSettingExitBehaviorValue, ui.btnAppSettingDecoderValue}).iterator();
         while (iterator.hasNext()) {
             View view1 = (Button) iterator.next();
             view1.setFocusable(false);
@@ -3508,7 +3508,7 @@ public final class MeFragment extends Fragment {
         LinearLayout layout = ui.rowAppSettingPip;
         LinearLayout layout1 = ui.rowAppSettingLanguage;
         // This array order is the up/down focus order of the visible settings rows.
-        Iterable iterable = m_2.j(new LinearLayout[]{ui.rowAppSettingDirectLive, ui.rowAppSettingAutoCrossScreen, ui.rowAppSettingExitConfirm, ui.rowAppSettingAutoStart, layout, layout1, ui.rowAppSettingExitBehavior, ui.rowAppSettingDecoder});
+        Iterable iterable = CollectionsKt.listOf(new LinearLayout[]{ui.rowAppSettingDirectLive, ui.rowAppSettingAutoCrossScreen, ui.rowAppSettingExitConfirm, ui.rowAppSettingAutoStart, layout, layout1, ui.rowAppSettingExitBehavior, ui.rowAppSettingDecoder});
         ArrayList list = new ArrayList<>();
         for (Object item : iterable) {
             Object item1;
@@ -4331,31 +4331,31 @@ public final class MeFragment extends Fragment {
             return;
         }
         LinearLayout linearLayout = binding.rowAppSettingExitConfirm;
-        h.d(linearLayout, "rowAppSettingExitConfirm");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "rowAppSettingExitConfirm");
         LinearLayout linearLayout2 = binding.rowAppSettingDirectLiveOnStart;
-        h.d(linearLayout2, "rowAppSettingDirectLiveOnStart");
+        Intrinsics.checkNotNullExpressionValue(linearLayout2, "rowAppSettingDirectLiveOnStart");
         LinearLayout linearLayout3 = binding.rowAppSettingAutoCrossScreen;
-        h.d(linearLayout3, "rowAppSettingAutoCrossScreen");
+        Intrinsics.checkNotNullExpressionValue(linearLayout3, "rowAppSettingAutoCrossScreen");
         LinearLayout linearLayout4 = binding.rowAppSettingAutoStart;
-        h.d(linearLayout4, "rowAppSettingAutoStart");
+        Intrinsics.checkNotNullExpressionValue(linearLayout4, "rowAppSettingAutoStart");
         LinearLayout linearLayout5 = binding.rowAppSettingPip;
-        h.d(linearLayout5, "rowAppSettingPip");
+        Intrinsics.checkNotNullExpressionValue(linearLayout5, "rowAppSettingPip");
         LinearLayout linearLayout6 = binding.rowAppSettingLanguage;
-        h.d(linearLayout6, "rowAppSettingLanguage");
+        Intrinsics.checkNotNullExpressionValue(linearLayout6, "rowAppSettingLanguage");
         LinearLayout linearLayout7 = binding.rowAppSettingExitBehavior;
-        h.d(linearLayout7, "rowAppSettingExitBehavior");
+        Intrinsics.checkNotNullExpressionValue(linearLayout7, "rowAppSettingExitBehavior");
         LinearLayout linearLayout8 = binding.rowAppSettingDecoder;
-        h.d(linearLayout8, "rowAppSettingDecoder");
+        Intrinsics.checkNotNullExpressionValue(linearLayout8, "rowAppSettingDecoder");
         Button button = binding.tvSettingLanguageValue;
-        h.d(button, "tvSettingLanguageValue");
+        Intrinsics.checkNotNullExpressionValue(button, "tvSettingLanguageValue");
         Button button2 = binding.tvSettingExitBehaviorValue;
-        h.d(button2, "tvSettingExitBehaviorValue");
+        Intrinsics.checkNotNullExpressionValue(button2, "tvSettingExitBehaviorValue");
         Button button3 = binding.tvSettingDecoderValue;
-        h.d(button3, "tvSettingDecoderValue");
+        Intrinsics.checkNotNullExpressionValue(button3, "tvSettingDecoderValue");
         // The list mixes the LinearLayout rows with the three value buttons. A new settings row or
         // value button must be added here, or it will keep its own focus state when the others
         // change.
-        for (View view : (List<View>) m_2.j(new View[]{linearLayout, linearLayout2, linearLayout3, linearLayout4, linearLayout5, linearLayout6, linearLayout7, linearLayout8, button, button2, button3})) {
+        for (View view : (List<View>) CollectionsKt.listOf(new View[]{linearLayout, linearLayout2, linearLayout3, linearLayout4, linearLayout5, linearLayout6, linearLayout7, linearLayout8, button, button2, button3})) {
             // Both flags are set to the same value, so the views behave alike in touch mode and in
             // key-driven mode.
             view.setFocusable(z);
@@ -4377,16 +4377,16 @@ public final class MeFragment extends Fragment {
             if (text != null) {
                 String obj = text.toString();
                 if (obj != null) {
-                    String string = s5.h.X0(obj).toString();
-                    if (string != null && !p_2.l0(string)) {
+                    String string = StringsKt.trim(obj).toString();
+                    if (string != null && !StringsKt.isBlank(string)) {
                         // The second input is only read once the first has passed. A blank first
                         // field never reaches this point.
                         Editable text2 = binding.etRedeemSecond.getText();
                         if (text2 != null) {
                             String obj2 = text2.toString();
                             if (obj2 != null) {
-                                String string2 = s5.h.X0(obj2).toString();
-                                if (string2 != null && !p_2.l0(string2)) {
+                                String string2 = StringsKt.trim(obj2).toString();
+                                if (string2 != null && !StringsKt.isBlank(string2)) {
                                     z = true;
                                 }
                             }
@@ -4513,7 +4513,7 @@ public final class MeFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        h.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the fragment's container adds the returned view itself.
         // Passing viewGroup still lets the layout's root parameters be resolved against it.
         View inflate = layoutInflater.inflate(2131558488, viewGroup, false);
@@ -4523,248 +4523,248 @@ public final class MeFragment extends Fragment {
         int i = 2131361894;
         // Every lookup result must be non-null to go deeper. A null at any level skips all inner
         // blocks and reaches the throw at the end.
-        Button button = (Button) l0_2.q(inflate, 2131361894);
+        Button button = (Button) ViewBindings.findChildViewById(inflate, 2131361894);
         if (button != null) {
             i = 2131361914;
-            Button button2 = (Button) l0_2.q(inflate, 2131361914);
+            Button button2 = (Button) ViewBindings.findChildViewById(inflate, 2131361914);
             if (button2 != null) {
                 i = 2131361916;
-                Button button3 = (Button) l0_2.q(inflate, 2131361916);
+                Button button3 = (Button) ViewBindings.findChildViewById(inflate, 2131361916);
                 if (button3 != null) {
                     i = 2131361931;
-                    Button button4 = (Button) l0_2.q(inflate, 2131361931);
+                    Button button4 = (Button) ViewBindings.findChildViewById(inflate, 2131361931);
                     if (button4 != null) {
                         i = 2131361947;
-                        Button button5 = (Button) l0_2.q(inflate, 2131361947);
+                        Button button5 = (Button) ViewBindings.findChildViewById(inflate, 2131361947);
                         if (button5 != null) {
                             i = 2131361949;
-                            Button button6 = (Button) l0_2.q(inflate, 2131361949);
+                            Button button6 = (Button) ViewBindings.findChildViewById(inflate, 2131361949);
                             if (button6 != null) {
                                 i = 2131361951;
-                                Button button7 = (Button) l0_2.q(inflate, 2131361951);
+                                Button button7 = (Button) ViewBindings.findChildViewById(inflate, 2131361951);
                                 if (button7 != null) {
                                     i = 2131361952;
-                                    Button button8 = (Button) l0_2.q(inflate, 2131361952);
+                                    Button button8 = (Button) ViewBindings.findChildViewById(inflate, 2131361952);
                                     if (button8 != null) {
                                         i = 2131361953;
-                                        Button button9 = (Button) l0_2.q(inflate, 2131361953);
+                                        Button button9 = (Button) ViewBindings.findChildViewById(inflate, 2131361953);
                                         if (button9 != null) {
                                             i = 2131361987;
-                                            LinearLayout linearLayout = (LinearLayout) l0_2.q(inflate, 2131361987);
+                                            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131361987);
                                             if (linearLayout != null) {
                                                 i = 2131361988;
-                                                LinearLayout linearLayout2 = (LinearLayout) l0_2.q(inflate, 2131361988);
+                                                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131361988);
                                                 if (linearLayout2 != null) {
                                                     i = 2131361989;
-                                                    LinearLayout linearLayout3 = (LinearLayout) l0_2.q(inflate, 2131361989);
+                                                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131361989);
                                                     if (linearLayout3 != null) {
                                                         i = 2131361990;
-                                                        LinearLayout linearLayout4 = (LinearLayout) l0_2.q(inflate, 2131361990);
+                                                        LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131361990);
                                                         if (linearLayout4 != null) {
                                                             i = 2131361991;
-                                                            LinearLayout linearLayout5 = (LinearLayout) l0_2.q(inflate, 2131361991);
+                                                            LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131361991);
                                                             if (linearLayout5 != null) {
                                                                 i = 2131361992;
-                                                                LinearLayout linearLayout6 = (LinearLayout) l0_2.q(inflate, 2131361992);
+                                                                LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131361992);
                                                                 if (linearLayout6 != null) {
                                                                     i = 2131361993;
-                                                                    LinearLayout linearLayout7 = (LinearLayout) l0_2.q(inflate, 2131361993);
+                                                                    LinearLayout linearLayout7 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131361993);
                                                                     if (linearLayout7 != null) {
                                                                         i = 2131361995;
-                                                                        LinearLayout linearLayout8 = (LinearLayout) l0_2.q(inflate, 2131361995);
+                                                                        LinearLayout linearLayout8 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131361995);
                                                                         if (linearLayout8 != null) {
                                                                             i = 2131361996;
-                                                                            LinearLayout linearLayout9 = (LinearLayout) l0_2.q(inflate, 2131361996);
+                                                                            LinearLayout linearLayout9 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131361996);
                                                                             if (linearLayout9 != null) {
                                                                                 i = 2131361997;
-                                                                                LinearLayout linearLayout10 = (LinearLayout) l0_2.q(inflate, 2131361997);
+                                                                                LinearLayout linearLayout10 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131361997);
                                                                                 if (linearLayout10 != null) {
                                                                                     i = 2131362112;
-                                                                                    EditText editText = (EditText) l0_2.q(inflate, 2131362112);
+                                                                                    EditText editText = (EditText) ViewBindings.findChildViewById(inflate, 2131362112);
                                                                                     if (editText != null) {
                                                                                     i = 2131362113;
-                                                                                    EditText editText2 = (EditText) l0_2.q(inflate, 2131362113);
+                                                                                    EditText editText2 = (EditText) ViewBindings.findChildViewById(inflate, 2131362113);
                                                                                     if (editText2 != null) {
                                                                                     i = 2131362114;
-                                                                                    EditText editText3 = (EditText) l0_2.q(inflate, 2131362114);
+                                                                                    EditText editText3 = (EditText) ViewBindings.findChildViewById(inflate, 2131362114);
                                                                                     if (editText3 != null) {
                                                                                     i = 2131362115;
-                                                                                    EditText editText4 = (EditText) l0_2.q(inflate, 2131362115);
+                                                                                    EditText editText4 = (EditText) ViewBindings.findChildViewById(inflate, 2131362115);
                                                                                     if (editText4 != null) {
                                                                                     i = 2131362322;
-                                                                                    AppCompatImageView appCompatImageView = (AppCompatImageView) l0_2.q(inflate, 2131362322);
+                                                                                    AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate, 2131362322);
                                                                                     if (appCompatImageView != null) {
                                                                                     i = 2131362328;
-                                                                                    ImageView imageView = (ImageView) l0_2.q(inflate, 2131362328);
+                                                                                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, 2131362328);
                                                                                     if (imageView != null) {
                                                                                     i = 2131362453;
-                                                                                    LinearLayout linearLayout11 = (LinearLayout) l0_2.q(inflate, 2131362453);
+                                                                                    LinearLayout linearLayout11 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362453);
                                                                                     if (linearLayout11 != null) {
                                                                                     i = 2131362464;
                                                                                     // This entry is kept as a plain View so it can be
                                                                                     // bound into its own CrossPlatformLoginBinding. The
                                                                                     // null check must come before bind.
-                                                                                    View loginRow = l0_2.q(inflate, 2131362464);
+                                                                                    View loginRow = ViewBindings.findChildViewById(inflate, 2131362464);
                                                                                     if (loginRow != null) {
                                                                                     // i is moved to the next ID only after the nested
                                                                                     // binding is created, so a missing login row is
                                                                                     // still reported under its own ID.
                                                                                     CrossPlatformLoginBinding loginBinding = CrossPlatformLoginBinding.bind(loginRow);
                                                                                     i = 2131362467;
-                                                                                    LinearLayout linearLayout12 = (LinearLayout) l0_2.q(inflate, 2131362467);
+                                                                                    LinearLayout linearLayout12 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362467);
                                                                                     if (linearLayout12 != null) {
                                                                                     i = 2131362621;
-                                                                                    ProgressBar progressBar = (ProgressBar) l0_2.q(inflate, 2131362621);
+                                                                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(inflate, 2131362621);
                                                                                     if (progressBar != null) {
                                                                                     i = 2131362668;
-                                                                                    LinearLayout linearLayout13 = (LinearLayout) l0_2.q(inflate, 2131362668);
+                                                                                    LinearLayout linearLayout13 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362668);
                                                                                     if (linearLayout13 != null) {
                                                                                     i = 2131362669;
-                                                                                    LinearLayout linearLayout14 = (LinearLayout) l0_2.q(inflate, 2131362669);
+                                                                                    LinearLayout linearLayout14 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362669);
                                                                                     if (linearLayout14 != null) {
                                                                                     i = 2131362670;
-                                                                                    LinearLayout linearLayout15 = (LinearLayout) l0_2.q(inflate, 2131362670);
+                                                                                    LinearLayout linearLayout15 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362670);
                                                                                     if (linearLayout15 != null) {
                                                                                     i = 2131362671;
-                                                                                    LinearLayout linearLayout16 = (LinearLayout) l0_2.q(inflate, 2131362671);
+                                                                                    LinearLayout linearLayout16 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362671);
                                                                                     if (linearLayout16 != null) {
                                                                                     i = 2131362672;
-                                                                                    LinearLayout linearLayout17 = (LinearLayout) l0_2.q(inflate, 2131362672);
+                                                                                    LinearLayout linearLayout17 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362672);
                                                                                     if (linearLayout17 != null) {
                                                                                     i = 2131362673;
-                                                                                    LinearLayout linearLayout18 = (LinearLayout) l0_2.q(inflate, 2131362673);
+                                                                                    LinearLayout linearLayout18 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362673);
                                                                                     if (linearLayout18 != null) {
                                                                                     i = 2131362674;
-                                                                                    LinearLayout linearLayout19 = (LinearLayout) l0_2.q(inflate, 2131362674);
+                                                                                    LinearLayout linearLayout19 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362674);
                                                                                     if (linearLayout19 != null) {
                                                                                     i = 2131362675;
-                                                                                    LinearLayout linearLayout20 = (LinearLayout) l0_2.q(inflate, 2131362675);
+                                                                                    LinearLayout linearLayout20 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362675);
                                                                                     if (linearLayout20 != null) {
                                                                                     i = 2131362705;
-                                                                                    RecyclerView recyclerView = (RecyclerView) l0_2.q(inflate, 2131362705);
+                                                                                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, 2131362705);
                                                                                     if (recyclerView != null) {
                                                                                     i = 2131362729;
-                                                                                    ScrollView scrollView = (ScrollView) l0_2.q(inflate, 2131362729);
+                                                                                    ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(inflate, 2131362729);
                                                                                     if (scrollView != null) {
                                                                                     i = 2131362732;
-                                                                                    ScrollView scrollView2 = (ScrollView) l0_2.q(inflate, 2131362732);
+                                                                                    ScrollView scrollView2 = (ScrollView) ViewBindings.findChildViewById(inflate, 2131362732);
                                                                                     if (scrollView2 != null) {
                                                                                     i = 2131362733;
-                                                                                    ScrollView scrollView3 = (ScrollView) l0_2.q(inflate, 2131362733);
+                                                                                    ScrollView scrollView3 = (ScrollView) ViewBindings.findChildViewById(inflate, 2131362733);
                                                                                     if (scrollView3 != null) {
                                                                                     i = 2131362736;
-                                                                                    ScrollView scrollView4 = (ScrollView) l0_2.q(inflate, 2131362736);
+                                                                                    ScrollView scrollView4 = (ScrollView) ViewBindings.findChildViewById(inflate, 2131362736);
                                                                                     if (scrollView4 != null) {
                                                                                     i = 2131362737;
-                                                                                    ScrollView scrollView5 = (ScrollView) l0_2.q(inflate, 2131362737);
+                                                                                    ScrollView scrollView5 = (ScrollView) ViewBindings.findChildViewById(inflate, 2131362737);
                                                                                     if (scrollView5 != null) {
                                                                                     i = 2131362834;
-                                                                                    SwitchCompat switchCompat = (SwitchCompat) l0_2.q(inflate, 2131362834);
+                                                                                    SwitchCompat switchCompat = (SwitchCompat) ViewBindings.findChildViewById(inflate, 2131362834);
                                                                                     if (switchCompat != null) {
                                                                                     i = 2131362835;
-                                                                                    SwitchCompat switchCompat2 = (SwitchCompat) l0_2.q(inflate, 2131362835);
+                                                                                    SwitchCompat switchCompat2 = (SwitchCompat) ViewBindings.findChildViewById(inflate, 2131362835);
                                                                                     if (switchCompat2 != null) {
                                                                                     i = 2131362836;
-                                                                                    SwitchCompat switchCompat3 = (SwitchCompat) l0_2.q(inflate, 2131362836);
+                                                                                    SwitchCompat switchCompat3 = (SwitchCompat) ViewBindings.findChildViewById(inflate, 2131362836);
                                                                                     if (switchCompat3 != null) {
                                                                                     i = 2131362837;
-                                                                                    SwitchCompat switchCompat4 = (SwitchCompat) l0_2.q(inflate, 2131362837);
+                                                                                    SwitchCompat switchCompat4 = (SwitchCompat) ViewBindings.findChildViewById(inflate, 2131362837);
                                                                                     if (switchCompat4 != null) {
                                                                                     i = 2131362838;
-                                                                                    SwitchCompat switchCompat5 = (SwitchCompat) l0_2.q(inflate, 2131362838);
+                                                                                    SwitchCompat switchCompat5 = (SwitchCompat) ViewBindings.findChildViewById(inflate, 2131362838);
                                                                                     if (switchCompat5 != null) {
                                                                                     i = 2131362907;
-                                                                                    TextView textView = (TextView) l0_2.q(inflate, 2131362907);
+                                                                                    TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131362907);
                                                                                     if (textView != null) {
                                                                                     i = 2131362909;
-                                                                                    TextView textView2 = (TextView) l0_2.q(inflate, 2131362909);
+                                                                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131362909);
                                                                                     if (textView2 != null) {
                                                                                     i = 2131362910;
-                                                                                    TextView textView3 = (TextView) l0_2.q(inflate, 2131362910);
+                                                                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, 2131362910);
                                                                                     if (textView3 != null) {
                                                                                     i = 2131362951;
-                                                                                    TextView textView4 = (TextView) l0_2.q(inflate, 2131362951);
+                                                                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, 2131362951);
                                                                                     if (textView4 != null) {
                                                                                     i = 2131362952;
-                                                                                    TextView textView5 = (TextView) l0_2.q(inflate, 2131362952);
+                                                                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, 2131362952);
                                                                                     if (textView5 != null) {
                                                                                     i = 2131362956;
-                                                                                    TextView textView6 = (TextView) l0_2.q(inflate, 2131362956);
+                                                                                    TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate, 2131362956);
                                                                                     if (textView6 != null) {
                                                                                     i = 2131362991;
-                                                                                    TextView textView7 = (TextView) l0_2.q(inflate, 2131362991);
+                                                                                    TextView textView7 = (TextView) ViewBindings.findChildViewById(inflate, 2131362991);
                                                                                     if (textView7 != null) {
                                                                                     i = 2131362996;
-                                                                                    TextView textView8 = (TextView) l0_2.q(inflate, 2131362996);
+                                                                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(inflate, 2131362996);
                                                                                     if (textView8 != null) {
                                                                                     i = 2131362999;
-                                                                                    TextView textView9 = (TextView) l0_2.q(inflate, 2131362999);
+                                                                                    TextView textView9 = (TextView) ViewBindings.findChildViewById(inflate, 2131362999);
                                                                                     if (textView9 != null) {
                                                                                     i = 2131363005;
-                                                                                    TextView textView10 = (TextView) l0_2.q(inflate, 2131363005);
+                                                                                    TextView textView10 = (TextView) ViewBindings.findChildViewById(inflate, 2131363005);
                                                                                     if (textView10 != null) {
                                                                                     i = 2131363006;
-                                                                                    TextView textView11 = (TextView) l0_2.q(inflate, 2131363006);
+                                                                                    TextView textView11 = (TextView) ViewBindings.findChildViewById(inflate, 2131363006);
                                                                                     if (textView11 != null) {
                                                                                     i = 2131363007;
                                                                                     // Checked for presence but not kept: the view must
                                                                                     // exist in the layout, yet FragmentMeBinding takes
                                                                                     // no field for it.
-                                                                                    if ((TextView) l0_2.q(inflate, 2131363007) != null) {
+                                                                                    if ((TextView) ViewBindings.findChildViewById(inflate, 2131363007) != null) {
                                                                                     i = 2131363008;
-                                                                                    TextView textView12 = (TextView) l0_2.q(inflate, 2131363008);
+                                                                                    TextView textView12 = (TextView) ViewBindings.findChildViewById(inflate, 2131363008);
                                                                                     if (textView12 != null) {
                                                                                     i = 2131363009;
-                                                                                    TextView textView13 = (TextView) l0_2.q(inflate, 2131363009);
+                                                                                    TextView textView13 = (TextView) ViewBindings.findChildViewById(inflate, 2131363009);
                                                                                     if (textView13 != null) {
                                                                                     i = 2131363010;
-                                                                                    TextView textView14 = (TextView) l0_2.q(inflate, 2131363010);
+                                                                                    TextView textView14 = (TextView) ViewBindings.findChildViewById(inflate, 2131363010);
                                                                                     if (textView14 != null) {
                                                                                     i = 2131363011;
-                                                                                    TextView textView15 = (TextView) l0_2.q(inflate, 2131363011);
+                                                                                    TextView textView15 = (TextView) ViewBindings.findChildViewById(inflate, 2131363011);
                                                                                     if (textView15 != null) {
                                                                                     i = 2131363012;
-                                                                                    TextView textView16 = (TextView) l0_2.q(inflate, 2131363012);
+                                                                                    TextView textView16 = (TextView) ViewBindings.findChildViewById(inflate, 2131363012);
                                                                                     if (textView16 != null) {
                                                                                     i = 2131363013;
-                                                                                    TextView textView17 = (TextView) l0_2.q(inflate, 2131363013);
+                                                                                    TextView textView17 = (TextView) ViewBindings.findChildViewById(inflate, 2131363013);
                                                                                     if (textView17 != null) {
                                                                                     i = 2131363014;
-                                                                                    TextView textView18 = (TextView) l0_2.q(inflate, 2131363014);
+                                                                                    TextView textView18 = (TextView) ViewBindings.findChildViewById(inflate, 2131363014);
                                                                                     if (textView18 != null) {
                                                                                     i = 2131363015;
-                                                                                    TextView textView19 = (TextView) l0_2.q(inflate, 2131363015);
+                                                                                    TextView textView19 = (TextView) ViewBindings.findChildViewById(inflate, 2131363015);
                                                                                     if (textView19 != null) {
                                                                                     i = 2131363016;
-                                                                                    TextView textView20 = (TextView) l0_2.q(inflate, 2131363016);
+                                                                                    TextView textView20 = (TextView) ViewBindings.findChildViewById(inflate, 2131363016);
                                                                                     if (textView20 != null) {
                                                                                     i = 2131363020;
-                                                                                    Button button10 = (Button) l0_2.q(inflate, 2131363020);
+                                                                                    Button button10 = (Button) ViewBindings.findChildViewById(inflate, 2131363020);
                                                                                     if (button10 != null) {
                                                                                     i = 2131363021;
-                                                                                    Button button11 = (Button) l0_2.q(inflate, 2131363021);
+                                                                                    Button button11 = (Button) ViewBindings.findChildViewById(inflate, 2131363021);
                                                                                     if (button11 != null) {
                                                                                     i = 2131363022;
-                                                                                    Button button12 = (Button) l0_2.q(inflate, 2131363022);
+                                                                                    Button button12 = (Button) ViewBindings.findChildViewById(inflate, 2131363022);
                                                                                     if (button12 != null) {
                                                                                     i = 2131363030;
-                                                                                    TextView textView21 = (TextView) l0_2.q(inflate, 2131363030);
+                                                                                    TextView textView21 = (TextView) ViewBindings.findChildViewById(inflate, 2131363030);
                                                                                     if (textView21 != null) {
                                                                                     i = 2131363045;
-                                                                                    TextView textView22 = (TextView) l0_2.q(inflate, 2131363045);
+                                                                                    TextView textView22 = (TextView) ViewBindings.findChildViewById(inflate, 2131363045);
                                                                                     if (textView22 != null) {
                                                                                     i = 2131363046;
-                                                                                    TextView textView23 = (TextView) l0_2.q(inflate, 2131363046);
+                                                                                    TextView textView23 = (TextView) ViewBindings.findChildViewById(inflate, 2131363046);
                                                                                     if (textView23 != null) {
                                                                                     i = 2131363065;
                                                                                     // These three are also presence checks only.
                                                                                     // Removing them from the layout still fails here,
                                                                                     // even though the binding never receives them.
-                                                                                    if (l0_2.q(inflate, 2131363065) != null) {
+                                                                                    if (ViewBindings.findChildViewById(inflate, 2131363065) != null) {
                                                                                     i = 2131363074;
-                                                                                    if (l0_2.q(inflate, 2131363074) != null) {
+                                                                                    if (ViewBindings.findChildViewById(inflate, 2131363074) != null) {
                                                                                     i = 2131363075;
-                                                                                    if (l0_2.q(inflate, 2131363075) != null) {
+                                                                                    if (ViewBindings.findChildViewById(inflate, 2131363075) != null) {
                                                                                     // The arguments follow the order of the
                                                                                     // FragmentMeBinding constructor. Adding, removing or
                                                                                     // reordering a view here must match that order. The
@@ -4804,7 +4804,7 @@ public final class MeFragment extends Fragment {
                                                                                     // The value returned is the same view that was
                                                                                     // inflated, now read back through the new binding.
                                                                                     ScrollView scrollView6 = getB().root;
-                                                                                    h.d(scrollView6, "getRoot(...)");
+                                                                                    Intrinsics.checkNotNullExpressionValue(scrollView6, "getRoot(...)");
                                                                                     return scrollView6;
                                                                                     }
                                                                                     }
@@ -4966,7 +4966,7 @@ public final class MeFragment extends Fragment {
         }
         requireContext();
         // The ternary picks one of two drawable resource ids.
-        int backgroundRes = p_2.j0("ifunstv_grid", "_grid", false) ? 2131231163 : 2131230854;
+        int backgroundRes = StringsKt.endsWith("ifunstv_grid", "_grid", false) ? 2131231163 : 2131230854;
         getB().getRoot().setBackgroundResource(backgroundRes);
         String savedAccount = PreferenceStore.Companion.getDatabase(requireContext()).getAccountName();
         // A missing saved account shows a placeholder instead of an empty label.
