@@ -27,12 +27,12 @@ import com.dralera.client.ui.live.PlayerActivity
 import common.ComplianceDialog
 import common.StartupStabilitySave
 import app.history.DeleteConfirmHandler
-import history.FavoriteAdapter
+import app.history.PosterAdapter as FavoriteAdapter
 import app.history.FavoriteRefresher
 import app.history.HistoryAdapter
 import app.history.HistoryDiffCallback
 import app.history.HistoryItem
-import history.HistoryTab
+import app.history.HistoryTab
 import app.history.PlayHistoryUpdater
 import app.history.PlayHistoryVodAdapter
 import app.history.SpacingItemDecoration
@@ -42,8 +42,8 @@ import java.util.LinkedHashSet
 import kotlinx.coroutines.launch
 import app.playback.PlaybackLauncher
 import live.LiveSession
-import app.remote.fetch.DetailKey
-import app.remote.fetch.EpisodeKey
+import app.repo.MovieTarget as DetailKey
+import app.repo.EpisodeTarget as EpisodeKey
 import session.BackgroundSessionCheck
 import vod.DownloadChangeListener
 import app.vod.DownloadEntry
@@ -331,14 +331,14 @@ class HistoryFavoriteActivity : BaseActivity() {
         val key = if (downloaded.episodeId > 0) EpisodeKey(downloaded.vodId, downloaded.episodeId) else DetailKey(downloaded.vodId)
         val title = downloaded.title.ifBlank { downloaded.episodeTitle }
 
-        PlayerActivity.start(
+        PlayerActivity.launch(
             context = this,
-            key = key,
+            target = key,
             title = title,
-            videoUrl = Uri.fromFile(File(downloaded.framePath)).toString(),
-            thumbnailUrl = downloaded.posterUrl,
+            url = Uri.fromFile(File(downloaded.framePath)).toString(),
+            posterUrl = downloaded.posterUrl,
             episodeNumber = downloaded.episodeNumber,
-            episodeTitle = if (downloaded.episodeId > 0) downloaded.episodeTitle else null,
+            vodBaseTitle = if (downloaded.episodeId > 0) downloaded.episodeTitle else null,
         )
     }
 
@@ -424,15 +424,15 @@ class HistoryFavoriteActivity : BaseActivity() {
         val downloadEpisodeId = if (episodeId > 0) episodeId else -1L
         val downloaded = VodDownloadManager.getInstance(this).downloadedItems()
             .firstOrNull { it.vodId == vodId && it.episodeId == downloadEpisodeId }
-        PlayerActivity.start(
+        PlayerActivity.launch(
             context = this,
-            key = key,
+            target = key,
             title = displayTitle,
-            videoUrl = downloaded?.let { Uri.fromFile(File(it.framePath)).toString() },
+            url = downloaded?.let { Uri.fromFile(File(it.framePath)).toString() },
             startPositionMs = record.positionMs,
-            thumbnailUrl = record.posterUrl,
+            posterUrl = record.posterUrl,
             episodeNumber = episodeNumber,
-            episodeTitle = if (downloaded != null && episodeId > 0) title else null,
+            vodBaseTitle = if (downloaded != null && episodeId > 0) title else null,
         )
     }
 
@@ -520,7 +520,7 @@ class HistoryFavoriteActivity : BaseActivity() {
         return downloadedVodAdapter.items.getOrNull(position)?.request?.key()
     }
 
-    private fun renderPlayHistoryContent(focusVodId: Long? = null) {
+    fun renderPlayHistoryContent(focusVodId: Long? = null) {
         // Changing the adapter or dispatching diffs while RecyclerView computes a layout throws,
         // so the render is retried on the next frame, and only if this tab is still current.
         if (myFavoriteRecycler.isComputingLayout) {
@@ -554,7 +554,7 @@ class HistoryFavoriteActivity : BaseActivity() {
         restoreFocus(focusId)
     }
 
-    private fun renderMyFavoriteContent(focusVodId: Long? = null) {
+    fun renderMyFavoriteContent(focusVodId: Long? = null) {
         if (myFavoriteRecycler.isComputingLayout) {
             myFavoriteRecycler.post {
                 if (currentTab == HistoryTab.MY_FAVORITE) renderMyFavoriteContent(focusVodId)
@@ -585,7 +585,7 @@ class HistoryFavoriteActivity : BaseActivity() {
         restoreFocus(focusId)
     }
 
-    private fun renderDownloadedContent(focusKey: String? = null) {
+    fun renderDownloadedContent(focusKey: String? = null) {
         if (myFavoriteRecycler.isComputingLayout) {
             myFavoriteRecycler.post {
                 if (currentTab == HistoryTab.MY_DOWNLOADS) renderDownloadedContent(focusKey)
@@ -830,18 +830,10 @@ class HistoryFavoriteActivity : BaseActivity() {
     }
 
     private fun setupMyFavoriteGrid() {
-        myFavoriteAdapter = FavoriteAdapter(
-            onClick = ::playHistoryRecord,
-            onLongClick = ::confirmDeleteFavorite,
-        )
-        playHistoryAdapter = PlayHistoryVodAdapter(
-            onClick = ::playHistoryRecord,
-            onLongClick = ::confirmDeleteHistory,
-        )
-        downloadedVodAdapter = HistoryAdapter(
-            onClick = ::playDownloaded,
-            onLongClick = ::confirmDeleteDownload,
-        )
+        // onClick, onLongClick
+        myFavoriteAdapter = FavoriteAdapter(::playHistoryRecord, ::confirmDeleteFavorite)
+        playHistoryAdapter = PlayHistoryVodAdapter(::playHistoryRecord, ::confirmDeleteHistory)
+        downloadedVodAdapter = HistoryAdapter(::playDownloaded, ::confirmDeleteDownload)
         // Starts on the history span count. updateGridMetricsForTab corrects it for the tab that
         // is shown.
         myFavoriteRecycler.layoutManager = GridLayoutManager(this, spanCountForTab(HistoryTab.PLAY_HISTORY))
@@ -1198,6 +1190,10 @@ class HistoryFavoriteActivity : BaseActivity() {
         ).toInt()
 
     companion object {
+        /** The homes open this screen through HistoryLauncher. */
+        @JvmStatic
+        fun launch(context: android.content.Context) = app.history.HistoryLauncher.startHistoryActivity(context)
+
         private const val MENU_PREFS = "history_favorite_menu"
         private const val KEY_MENU_ORDER = "order"
         private const val MENU_GAP_DP = 14

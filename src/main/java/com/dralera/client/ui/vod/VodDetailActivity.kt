@@ -1,0 +1,108 @@
+package com.dralera.client.ui.vod
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import app.databinding.ActivityVodDetailBinding
+import app.di.AppContainer
+import app.di.contentRepository
+import app.model.VodDetail
+import app.model.VodEpisode
+import app.repo.EpisodeTarget
+import app.vod.VodFavorites
+import app.vod.VodHelper
+import app.vod.toggleVodFavorite
+import com.dralera.client.R
+import com.dralera.client.ui.live.PlayerActivity
+import kotlinx.coroutines.launch
+
+/**
+ * The VOD detail screen, started with the extra `vod_id` by the VOD page, the category playlists
+ * and the history: poster, title, meta line, description, cast, episodes, play and favourite.
+ */
+class VodDetailActivity : AppCompatActivity() {
+    lateinit var binding: ActivityVodDetailBinding
+    val b: ActivityVodDetailBinding get() = binding
+    var detail: VodDetail? = null
+    var episodes: List<VodEpisode> = emptyList()
+    var favoriteVodIds: Set<Long> = emptySet()
+    private var vodId: Long = -1L
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityVodDetailBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        vodId = intent.getLongExtra("vod_id", -1L)
+        favoriteVodIds = VodFavorites.getFavoriteIds(this).mapNotNull { (it as? Number)?.toLong() }.toSet()
+        updateFavoriteButtonState(vodId)
+        binding.playButton.setOnClickListener { play(null) }
+        binding.favoriteButton.setOnClickListener {
+            lifecycleScope.launch { toggleVodFavorite(vodId, vodId !in favoriteVodIds) }
+        }
+        loadDetail()
+    }
+
+    private fun loadDetail() {
+        val repository = AppContainer.from(this).contentRepository
+        lifecycleScope.launch {
+            val loaded = runCatching { repository.getVodDetail(vodId) to repository.getVodEpisodes(vodId) }
+            val (vod, list) = loaded.getOrNull() ?: run {
+                binding.statusText.setText(R.string.vod_detail_load_failed)
+                return@launch
+            }
+            detail = vod
+            episodes = list
+            bindDetail(vod)
+            renderEpisodeRows()
+        }
+    }
+
+    private fun bindDetail(vod: VodDetail) {
+        binding.tvTitle.text = vod.title
+        binding.tvMeta.text = VodHelper.buildDetailMetaLine(this, vod, episodes.size.takeIf { it > 0 })
+        binding.tvDescription.text = vod.description.orEmpty()
+        val cast = vod.cast.orEmpty().joinToString(", ") { it.name }
+        binding.tvCast.text = if (cast.isEmpty()) "" else getString(R.string.vod_detail_cast, cast)
+        binding.statusText.visibility = View.GONE
+        binding.playButton.requestFocus()
+    }
+
+    fun renderEpisodeRows() {
+        val row = binding.episodeRangeList
+        row.removeAllViews()
+        episodes.forEach { episode ->
+            row.addView(Button(this).apply {
+                text = getString(R.string.vod_detail_episode, episode.episode)
+                setOnClickListener { play(episode) }
+            })
+        }
+    }
+
+    fun updateFavoriteButtonState(vodId: Long) {
+        binding.favoriteButton.setText(
+            if (vodId in favoriteVodIds) R.string.vod_detail_favorite_remove else R.string.vod_detail_favorite_add,
+        )
+    }
+
+    /**
+     * Opens the player on what VodHelper.resolvePlaybackTarget picks: the remembered episode and
+     * position, else the first episode, else the movie itself; a clicked episode is played from
+     * its start.
+     */
+    private fun play(episode: VodEpisode?) {
+        val vod = detail ?: return
+        val memory = if (episode == null) VodHelper.loadPlaybackMemory(this, vod.id) else null
+        val playback = VodHelper.resolvePlaybackTarget(vod, episode?.let { listOf(it) } ?: episodes, memory) ?: run {
+            binding.statusText.setText(R.string.vod_playback_empty)
+            binding.statusText.visibility = View.VISIBLE
+            return
+        }
+        val episodeNumber = (playback.target as? EpisodeTarget)?.let { t -> episodes.firstOrNull { it.id == t.episodeId }?.episode }
+        PlayerActivity.launch(
+            this, playback.target, playback.title, playback.url, startPositionMs = playback.startPositionMs,
+            posterUrl = vod.posterUrl, episodeNumber = episodeNumber, vodBaseTitle = vod.title,
+        )
+    }
+}
