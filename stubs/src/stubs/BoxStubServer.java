@@ -277,6 +277,7 @@ public final class BoxStubServer implements AutoCloseable {
             case "live":
                 session(token);
                 if (seg.length > 1 && seg[1].equals("timeshift")) return timeshift(q);
+                if (seg.length > 1 && seg[1].equals("catchup")) return catchup(q);
                 return seg.length > 1 && seg[1].equals("epg") ? epg(q) : lineups();
             case "vod":
                 session(token);
@@ -626,6 +627,29 @@ public final class BoxStubServer implements AutoCloseable {
         m.put("edge_sec", edge);
         m.put("live_available", true);
         return m;
+    }
+
+    /** The play address of a past programme of a timeshift channel: its own start and end on the channel's archive. */
+    @SuppressWarnings("unchecked")
+    private Object catchup(Map<String, String> q) {
+        Map<String, String> range = new LinkedHashMap<>();
+        long now = System.currentTimeMillis() / 1000;
+        range.put("stream_id", q.get("channel_id"));
+        range.put("from", String.valueOf(now - 7 * 86400));
+        range.put("to", String.valueOf(now));
+        timeshift(q);
+        for (Object o : (List<Object>) epg(range)) {
+            Map<String, Object> p = Json.obj(o);
+            if (!str(p.get("id")).equals(q.get("program_id"))) continue;
+            long start = ((Number) p.get("start")).longValue(), end = ((Number) p.get("end")).longValue();
+            if (start > now) break;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("address", baseUrl() + "/timeshift/" + q.get("channel_id") + "/index.m3u8?start=" + start + "&end=" + end);
+            m.put("start_sec", start);
+            m.put("end_sec", end);
+            return m;
+        }
+        throw new Refusal(404, 4046, "no such past programme", null);
     }
 
     /** Programmes for one channel: the slot list repeated from midnight UTC, cut to [from, to). */

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Value type for a failed result; equality compares code and message, treating null as a value.
  */
-public final class ErrorResult implements VodEpisodeItem {
+public final class ErrorResult implements EpgState {
     public final Integer code;
     public final String message;
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Value type for a successful result; two results are equal when their data is equal, including
  * both null.
  */
-public final class SuccessResult implements VodEpisodeItem {
+public final class SuccessResult implements EpgState {
     public final Object data;
 
     public SuccessResult(Object data) {

@@ -357,6 +357,10 @@ class BoxApiClient(
         return TimeshiftWindow(o.optString("address"), o.optLong("start_sec"), o.optLong("edge_sec"), o.optBoolean("live_available"))
     }
 
+    /** The play address of a past programme of a channel (catch-up). */
+    suspend fun fetchCatchup(channelId: Long, programId: Long): String =
+        obj("GET", "$PREFIX/live/catchup" + query("channel_id" to channelId, "program_id" to programId)).optString("address")
+
     private fun toMillis(t: Long) = if (t in 1 until 100_000_000_000L) t * 1000 else t
 
     // VOD
