@@ -19,40 +19,38 @@ internal object DayEpgFetcher {
         if (localFirst == null) {
             // A failing local read is ignored, and an empty result also falls through to the
             // server fetch.
-            runCatching { repository.content.getVodItemsByCategory(channelId) }
+            runCatching { repository.content.getCachedEpg(channelId) }
                 .onSuccess { rows ->
-                    if (rows.isNotEmpty()) {
+                    if (!rows.isNullOrEmpty()) {
                         val local = EpgViewModel.buildDays(repository, rows)
                         immediate = local
                         repository.dayCache[channelId] = local
-                        repository.uiState.e(SuccessResult(local))
+                        repository.uiState.value = SuccessResult(local)
                         // Without forceRefresh, non-empty local days end the call and no server
                         // request is made.
                         if (!forceRefresh) return
                     }
                 }
         }
-        val fetchResult = runCatching { repository.content.fetchFilteredVod(channelId) }
+        val fetchResult = runCatching { repository.content.refreshEpg(channelId) }
         // Results of an outdated request are dropped.
         if (fetchResult.isSuccess && requestVersion == repository.loadCounter) {
             val items = fetchResult.getOrThrow()
             val screen = EpgViewModel.buildDays(repository, items)
             repository.dayCache[channelId] = screen
             repository.fetchTimes[channelId] = System.currentTimeMillis()
-            repository.uiState.e(SuccessResult(screen))
+            repository.uiState.value = SuccessResult(screen)
         }
         val error = fetchResult.exceptionOrNull()
         // A failure for an outdated request publishes nothing, so it cannot overwrite a newer
         // result.
         if (error != null && requestVersion == repository.loadCounter) {
             if (immediate != null) {
-                repository.uiState.e(SuccessResult(immediate))
+                repository.uiState.value = SuccessResult(immediate)
             } else {
-                repository.uiState.e(
-                    ErrorResult(
-                        (error as? ApiException)?.errorCode,
-                        error.message ?: "拉取节目单失败",
-                    ),
+                repository.uiState.value = ErrorResult(
+                    (error as? ApiException)?.errorCode,
+                    error.message ?: "拉取节目单失败",
                 )
             }
         }

@@ -46,7 +46,7 @@ public final class EpgDay {
 
     @Override
     public final int hashCode() {
-        int combined = m.d_2.c(this.dayKey.hashCode() * 31, 31, this.dayLabel);
+        int combined = util.JsonStringJoiner.addHash(this.dayKey.hashCode() * 31, 31, this.dayLabel);
         return this.items.hashCode() + combined;
     }
 

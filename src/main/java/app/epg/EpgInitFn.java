@@ -1,5 +1,6 @@
 package app.epg;
 
+import app.di.AppBootstrapNames;
 import app.di.AppContainer;
 
 import com.dralera.client.ui.epg.EpgActivity;
@@ -29,8 +30,8 @@ public final class EpgInitFn extends Lambda implements Function1 {
                 int index = ((Number) obj).intValue();
                 return this.activity.navigateProgramList(index);
             default:
-                Intrinsics.checkNotNullParameter((m0.b_2) obj, "$this$initializer");
-                return new EpgViewModel(AppContainer.from(this.activity).vodRepository);
+                Intrinsics.checkNotNullParameter((androidx.lifecycle.viewmodel.CreationExtras) obj, "$this$initializer");
+                return new EpgViewModel(AppBootstrapNames.getVodRepository(AppContainer.from(this.activity)));
         }
     }
 }

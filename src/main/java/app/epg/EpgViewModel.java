@@ -1,11 +1,9 @@
 package app.epg;
 
-import app.compliance.Loading;
-import app.compliance.SearchResultSource;
-import app.compliance.Success;
 import app.model.EpgProgram;
-import app.remote.fetch.ContentRepository;
-import app.remote.fetch.SortKeyFunction;
+import app.repo.ContentRepository;
+import app.ui.EpgLoadingState;
+import app.ui.SuccessResult;
 
 import androidx.lifecycle.ViewModel;
 
@@ -13,6 +11,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,60 +31,60 @@ import kotlinx.coroutines.flow.StateFlowKt;
 import androidx.lifecycle.ViewModelKt;
 
 /**
- * Holds EPG screen state and a per-day cache of grouped programs, keyed by the dayStart passed to
- * loadDay.
+ * Holds EPG screen state and a cache of a channel's programs grouped by day, keyed by the channel
+ * passed to loadDay.
  */
 public final class EpgViewModel extends ViewModel {
     public final ContentRepository content;
     public final MutableStateFlow uiState;
-    public final MutableStateFlow publicState;
-    public long requestSeq;
-    public final LinkedHashMap<Long, HomeCategoryItem> cache = new LinkedHashMap<>();
+    public final MutableStateFlow uiStateFlow;
+    public long loadCounter;
+    public final LinkedHashMap<Long, EpgScreen> dayCache = new LinkedHashMap<>();
     /**
      * Entries are read as epoch milliseconds against System.currentTimeMillis(). A missing entry
      * counts as 0, which makes the cached day stale.
      */
-    public final LinkedHashMap<Long, Long> cachedAt = new LinkedHashMap<>();
+    public final LinkedHashMap<Long, Long> fetchTimes = new LinkedHashMap<>();
 
     public EpgViewModel(ContentRepository content) {
         Intrinsics.checkNotNullParameter(content, "content");
         this.content = content;
-        MutableStateFlow state = StateFlowKt.MutableStateFlow(Loading.INSTANCE);
+        MutableStateFlow state = StateFlowKt.MutableStateFlow(EpgLoadingState.INSTANCE);
         this.uiState = state;
         // Both fields refer to the same state object, so an update through uiState is seen through
-        // publicState.
-        this.publicState = state;
+        // uiStateFlow.
+        this.uiStateFlow = state;
     }
 
     /**
      * Shows a cached day at once. It fetches only when nothing is cached, or when the cache is
      * stale and forceRefresh is set.
      */
-    public final void loadDay(long dayStart, boolean forceRefresh) {
+    public final void loadDay(long channelId, boolean forceRefresh) {
         long now = System.currentTimeMillis();
-        HomeCategoryItem cached = this.cache.get(dayStart);
+        EpgScreen cached = this.dayCache.get(channelId);
         boolean cacheFresh = false;
         if (cached != null) {
-            Long ts = this.cachedAt.get(dayStart);
+            Long ts = this.fetchTimes.get(channelId);
             // The cache is fresh for 60000 ms. For example, cached at t and read at t+59000 gives
             // 59000 ≤ 60000, so it is fresh; at t+61000 it is stale.
             cacheFresh = (now - (ts != null ? ts.longValue() : 0L)) <= 60000;
         }
         if (cached != null) {
-            this.uiState.setValue(new Success(cached));
+            this.uiState.setValue(new SuccessResult(cached));
             // A cached day is shown; it is only refetched when stale and a refresh is allowed
             if (cacheFresh || !forceRefresh) {
                 return;
             }
         } else {
             // Without a cached day, the screen shows Loading until the fetch job reports.
-            this.uiState.setValue(Loading.INSTANCE);
+            this.uiState.setValue(EpgLoadingState.INSTANCE);
         }
         // Every fetch gets a new, increasing sequence number, handed to the job along with the
         // previous cached value.
-        long seq = this.requestSeq + 1;
-        this.requestSeq = seq;
-        Function2 action = new EpgFetchJob(cached, this, dayStart, forceRefresh, seq, null);
+        long seq = this.loadCounter + 1;
+        this.loadCounter = seq;
+        Function2 action = (scope, continuation) -> DayEpgFetcher.INSTANCE.fetch(this, cached, channelId, forceRefresh, seq, (kotlin.coroutines.Continuation) continuation);
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, action);
     }
 
@@ -96,10 +95,10 @@ public final class EpgViewModel extends ViewModel {
     public final void selectDay(String dayKey) {
         Intrinsics.checkNotNullParameter(dayKey, "dayKey");
         MutableStateFlow state = this.uiState;
-        SearchResultSource update_result = (SearchResultSource) state.getValue();
-        if (update_result instanceof Success) {
-            if (!Intrinsics.areEqual(((HomeCategoryItem) ((Success) update_result).data).selectedDay, dayKey)) {
-                state.setValue(new Success(new HomeCategoryItem(dayKey, ((HomeCategoryItem) ((Success) update_result).data).days)));
+        Object update_result = state.getValue();
+        if (update_result instanceof SuccessResult) {
+            if (!Intrinsics.areEqual(((EpgScreen) ((SuccessResult) update_result).data).selectedDayKey, dayKey)) {
+                state.setValue(new SuccessResult(new EpgScreen(dayKey, ((EpgScreen) ((SuccessResult) update_result).data).days)));
             }
         }
     }
@@ -109,16 +108,16 @@ public final class EpgViewModel extends ViewModel {
      * when that group's programs are null.
      */
     public final List currentPrograms() {
-        SearchResultSource current_result = (SearchResultSource) this.uiState.getValue();
-        if (!(current_result instanceof Success)) {
+        Object current_result = this.uiState.getValue();
+        if (!(current_result instanceof SuccessResult)) {
             return EmptyList.INSTANCE;
         }
-        HomeCategoryItem data = (HomeCategoryItem) ((Success) current_result).data;
-        DayGroup compute_result = null;
+        EpgScreen data = (EpgScreen) ((SuccessResult) current_result).data;
+        EpgDay compute_result = null;
         Iterator iterator = data.days.iterator();
         while (iterator.hasNext()) {
-            DayGroup group = (DayGroup) iterator.next();
-            if (Intrinsics.areEqual(group.key, data.selectedDay)) {
+            EpgDay group = (EpgDay) iterator.next();
+            if (Intrinsics.areEqual(group.dayKey, data.selectedDayKey)) {
                 compute_result = group;
                 break;
             }
@@ -126,16 +125,16 @@ public final class EpgViewModel extends ViewModel {
         if (compute_result == null) {
             return EmptyList.INSTANCE;
         }
-        List compute_result2 = compute_result.programs;
+        List compute_result2 = compute_result.items;
         return compute_result2 == null ? EmptyList.INSTANCE : compute_result2;
     }
 
     /**
-     * Groups programs into calendar days in EpgTimeZoneKt.zone. Days are ordered by key, and the
+     * Groups programs into calendar days in EpgConfig.timeZone. Days are ordered by key, and the
      * result's selected day comes from the last group.
      */
-    public static final HomeCategoryItem groupByDay(EpgViewModel viewModel, List programs) {
-        TimeZone zone = EpgTimeZoneKt.zone;
+    public static final EpgScreen buildDays(EpgViewModel viewModel, List programs) {
+        TimeZone zone = EpgConfig.timeZone;
         Intrinsics.checkNotNullParameter(programs, "programs");
         // Key and label formatters share one zone, so both agree on where a day begins.
         DateFormat dayKeyFmt = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -143,10 +142,10 @@ public final class EpgViewModel extends ViewModel {
         DateFormat dayLabelFmt = new SimpleDateFormat("MM-dd EEE", Locale.getDefault());
         dayLabelFmt.setTimeZone(zone);
         LinkedHashMap grouped = new LinkedHashMap();
-        for (Object item : CollectionsKt.sortedWith(programs, new SortKeyFunction(8))) {
+        for (Object item : CollectionsKt.sortedWith(programs, Comparator.comparingLong((EpgProgram p) -> p.start))) {
             EpgProgram it = (EpgProgram) item;
-            // Seconds to milliseconds, for example 90 s becomes 90000 ms.
-            long timeMillis = it.startSeconds * 1000;
+            // start is already in epoch milliseconds.
+            long timeMillis = it.start;
             String key = dayKeyFmt.format(new Date(timeMillis));
             Object value = grouped.get(key);
             if (value == null) {
@@ -167,17 +166,17 @@ public final class EpgViewModel extends ViewModel {
             List value3 = (List) entry.getValue();
             Intrinsics.checkNotNull(key2);
             Intrinsics.checkNotNull(value3);
-            long timeMillis2 = ((EpgProgram) CollectionsKt.first(value3)).startSeconds * 1000;
+            long timeMillis2 = ((EpgProgram) CollectionsKt.first(value3)).start;
             String weekdayLabel = dayLabelFmt.format(new Date(timeMillis2));
             Intrinsics.checkNotNullExpressionValue(weekdayLabel, "format(...)");
-            groups.add(new DayGroup(key2, weekdayLabel, value3));
+            groups.add(new EpgDay(key2, weekdayLabel, value3));
         }
-        DayGroup last = (DayGroup) CollectionsKt.last(groups);
-        String t = last != null ? last.key : null;
+        EpgDay last = (EpgDay) CollectionsKt.lastOrNull(groups);
+        String t = last != null ? last.dayKey : null;
         // With no programs there are no groups, and the selected day becomes an empty string.
         if (t == null) {
             t = "";
         }
-        return new HomeCategoryItem(t, groups);
+        return new EpgScreen(t, groups);
     }
 }
