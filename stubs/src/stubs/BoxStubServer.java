@@ -668,7 +668,10 @@ public final class BoxStubServer implements AutoCloseable {
         long id = Long.parseLong(streamId) * 1_000_000L;
         while (t < to && out.size() < 500) {
             Map<String, Object> slot = Json.obj(slots.get(i++ % slots.size()));
-            long end = t + ((Number) slot.get("minutes")).longValue() * 60;
+            // Each day starts the list again at midnight; the slot running into it is cut there.
+            long midnight = t - Math.floorMod(t, 86400) + 86400;
+            long end = Math.min(midnight, t + ((Number) slot.get("minutes")).longValue() * 60);
+            if (end == midnight) i = 0;
             if (end > from) {
                 Map<String, Object> p = new LinkedHashMap<>();
                 p.put("id", id + (t / 60) % 1_000_000L);
