@@ -128,7 +128,7 @@ def unpack_aars(kind, classes_dir):
                     f.write(z.read(j))
                 with zipfile.ZipFile(tmp) as cj:
                     for n in cj.namelist():
-                        if n.endswith('/') or n.startswith('META-INF/') and not n.startswith('META-INF/services'):
+                        if n.endswith('/') or n.startswith('META-INF/') and not (n.startswith('META-INF/services') or n.endswith('.kotlin_module')):
                             continue
                         p = os.path.join(classes_dir, n)
                         os.makedirs(os.path.dirname(p), exist_ok=True)

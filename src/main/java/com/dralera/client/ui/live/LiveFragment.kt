@@ -1,0 +1,203 @@
+package com.dralera.client.ui.live
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.di.AppContainer
+import app.di.contentRepository
+import app.model.Channel
+import app.model.LineupEntry
+import app.model.PreferenceStore
+import app.player.CategoryOption
+import app.player.InlinePasswordWatcher
+import app.player.PlaybackManager
+import app.repo.LiveTarget
+import app.ui.EpgLoadingState
+import app.ui.EpgState
+import app.ui.ErrorResult
+import app.ui.SuccessResult
+import com.dralera.client.R
+import com.dralera.client.ui.epg.EpgActivity
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.launch
+
+/**
+ * The live page of MainActivity: the lineup's categories as chips and the chosen category's
+ * channels as rows. A locked category asks for its password inline; OK on a channel opens the
+ * player, the EPG (guide or menu) key opens the channel's EPG. With the argument "catchup" (the
+ * catch-up page) OK opens the EPG.
+ */
+class LiveFragment : Fragment() {
+
+    companion object {
+        /**
+         * Checks the password typed for the locked category [categoryKey]: the right one unlocks it
+         * for this session and shows [items]; a wrong one of full length is cleared.
+         */
+        @JvmStatic
+        fun `rebuildChips$lambda$29$verifyInlinePasswordAndOpen`(
+            expected: String?, fragment: LiveFragment, categoryKey: String, input: EditText, items: List<*>, label: String,
+        ) {
+            val typed = input.text?.toString().orEmpty()
+            if (expected.isNullOrEmpty() || typed.length < expected.length) return
+            if (typed != expected) {
+                fragment.statusText.text = fragment.getString(R.string.live_password_wrong)
+                input.setText("")
+                return
+            }
+            fragment.unlockedCategoryKey = categoryKey
+            fragment.passwordRow.visibility = View.GONE
+            @Suppress("UNCHECKED_CAST")
+            fragment.showChannels(label, items as List<Channel>)
+            fragment.rebuildChips()
+            fragment.channelList.post { fragment.channelList.getChildAt(0)?.requestFocus() }
+        }
+    }
+
+    /** The locked category opened with its password for this session. */
+    @JvmField var unlockedCategoryKey: String? = null
+    var categoryOptions: List<CategoryOption> = emptyList()
+    var selectedCategoryKey: String? = null
+    var visibleChannels: List<Channel> = emptyList()
+    val catchupMode: Boolean get() = arguments?.getBoolean("catchup") == true
+
+    lateinit var chipRow: LinearLayout
+    lateinit var passwordRow: View
+    lateinit var passwordLabel: TextView
+    lateinit var passwordInput: EditText
+    lateinit var statusText: TextView
+    lateinit var channelList: ChannelFocusRecyclerView
+    private val channelAdapter = ChannelRowAdapter()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_live, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        chipRow = view.findViewById(R.id.live_chip_row)
+        passwordRow = view.findViewById(R.id.live_password_row)
+        passwordLabel = view.findViewById(R.id.live_password_label)
+        passwordInput = view.findViewById(R.id.live_password_input)
+        statusText = view.findViewById(R.id.live_status_text)
+        channelList = view.findViewById(R.id.live_channel_list)
+        channelList.layoutManager = LinearLayoutManager(requireContext())
+        channelList.adapter = channelAdapter
+        viewLifecycleOwner.lifecycleScope.launch { loadLineup() }
+    }
+
+    /** Shows the stored lineup at once, then the server's; an error shows only when nothing is shown. */
+    suspend fun loadLineup() {
+        val repo = AppContainer.get(requireContext()).contentRepository
+        render(EpgLoadingState.INSTANCE)
+        val cached = runCatching { repo.getCachedLineups() }.getOrNull()
+        if (!cached.isNullOrEmpty()) render(SuccessResult(cached))
+        try {
+            render(SuccessResult(repo.refreshLineups()))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            if (cached.isNullOrEmpty()) render(ErrorResult((e as? app.box.api.ApiException)?.errorCode, e.message ?: "拉取失败"))
+        }
+    }
+
+    fun render(state: EpgState) {
+        when (state) {
+            is EpgLoadingState -> statusText.text = getString(R.string.live_loading)
+            is ErrorResult -> statusText.text = "频道加载失败: ${state.code ?: ""} ${state.message}"
+            is SuccessResult -> {
+                @Suppress("UNCHECKED_CAST")
+                categoryOptions = PlaybackManager.buildChannelGroups(state.data as List<LineupEntry>).options
+                val key = selectedCategoryKey?.takeIf { k -> categoryOptions.any { it.key == k } }
+                    ?: categoryOptions.firstOrNull { !it.isLocked }?.key
+                rebuildChips()
+                key?.let { selectCategory(it) } ?: showChannels("", emptyList())
+            }
+        }
+    }
+
+    /** One chip per category; a locked one not yet opened carries a lock mark. */
+    fun rebuildChips() {
+        chipRow.removeAllViews()
+        for (option in categoryOptions) {
+            val chip = LayoutInflater.from(requireContext()).inflate(R.layout.item_live_chip, chipRow, false) as TextView
+            chip.text = (if (option.isLocked && option.key != unlockedCategoryKey) "\uD83D\uDD12 " else "") + option.label
+            chip.isSelected = option.key == selectedCategoryKey
+            chip.setTextColor(requireContext().getColor(if (chip.isSelected) R.color.epg_tab_text_selected else R.color.epg_tab_text))
+            chip.setOnClickListener { selectCategory(option.key) }
+            chipRow.addView(chip)
+        }
+    }
+
+    /** Opens a category; a locked one shows the password row and checks each edit. */
+    fun selectCategory(key: String) {
+        val option = categoryOptions.firstOrNull { it.key == key } ?: return
+        selectedCategoryKey = key
+        if (option.isLocked && key != unlockedCategoryKey) {
+            showChannels(option.label, emptyList())
+            statusText.text = ""
+            passwordLabel.text = getString(R.string.live_password_prompt, option.label)
+            passwordRow.visibility = View.VISIBLE
+            passwordInput.setText("")
+            passwordInput.tag?.let { passwordInput.removeTextChangedListener(it as InlinePasswordWatcher) }
+            val watcher = InlinePasswordWatcher(
+                true, key, this, passwordRow, PreferenceStore.getInstance(requireContext()).getPassword(),
+                passwordInput, ArrayList(option.channels), option.label,
+            )
+            passwordInput.tag = watcher
+            passwordInput.addTextChangedListener(watcher)
+            passwordInput.requestFocus()
+        } else {
+            passwordRow.visibility = View.GONE
+            showChannels(option.label, option.channels)
+        }
+        rebuildChips()
+    }
+
+    fun showChannels(label: String, channels: List<Channel>) {
+        visibleChannels = channels
+        channelAdapter.notifyDataSetChanged()
+        if (passwordRow.visibility != View.VISIBLE) {
+            statusText.text = if (channels.isEmpty()) getString(R.string.live_no_channels) else label
+        }
+    }
+
+    /** Opens the player on [channel] with its stream and the category it was picked from. */
+    fun openPlayer(channel: Channel) {
+        val option = categoryOptions.firstOrNull { it.key == selectedCategoryKey }
+        PlayerActivity.launch(
+            requireContext(), LiveTarget(channel.id), channel.name, channel.streamUrl.ifBlank { null }, channel.backupUrl,
+            initialCategoryKey = option?.key, initialCategoryLocked = option?.isLocked == true, streamType = channel.streamType,
+        )
+    }
+
+    fun openEpg(channel: Channel) = EpgActivity.startChannelEpg(requireContext(), channel.id, channel.name, channel.number)
+
+    /** Channel rows: number and name; OK plays (or opens the EPG on the catch-up page), the EPG key opens the EPG. */
+    inner class ChannelRowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount() = visibleChannels.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_epg_program, parent, false)) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val channel = visibleChannels[position]
+            holder.itemView.findViewById<TextView>(R.id.epg_program_time).text =
+                channel.number?.let { "0000${it.coerceIn(0, 999)}".takeLast(3) }.orEmpty()
+            holder.itemView.findViewById<TextView>(R.id.epg_program_title).text = channel.name
+            holder.itemView.setOnClickListener { if (catchupMode) openEpg(channel) else openPlayer(channel) }
+            holder.itemView.setOnKeyListener { _, keyCode, event ->
+                val epgKey = keyCode == KeyEvent.KEYCODE_GUIDE || keyCode == KeyEvent.KEYCODE_MENU
+                if (epgKey && event.action == KeyEvent.ACTION_UP) openEpg(channel)
+                epgKey
+            }
+        }
+    }
+}

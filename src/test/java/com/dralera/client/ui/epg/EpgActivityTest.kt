@@ -1,0 +1,102 @@
+package com.dralera.client.ui.epg
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.epg.EpgConfig
+import app.model.EpgProgram
+import com.dralera.client.ClientApp
+import com.dralera.client.ui.live.PlayerActivity
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.BoxStubServer
+import stubs.StandIn
+
+/** A channel's EPG from the stand-in; a past programme plays as catch-up. */
+@RunWith(RobolectricTestRunner::class)
+class EpgActivityTest {
+    private lateinit var app: ClientApp
+    private lateinit var server: BoxStubServer
+    private lateinit var controller: ActivityController<EpgActivity>
+    private lateinit var activity: EpgActivity
+    private val dayKey = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = EpgConfig.timeZone }
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication() as ClientApp
+        server = StandIn.start(app)
+        runBlocking { app.container.client.deviceLogin("key", JSONObject().put("device_id", "epg-test")) }
+        // The extras EpgActivity.startChannelEpg writes (the live tab's test starts it through there).
+        val intent = android.content.Intent(app, EpgActivity::class.java)
+            .putExtra("channel_id", 101L).putExtra("channel_name", "Stub News One").putExtra("channel_no", 1)
+        controller = Robolectric.buildActivity(EpgActivity::class.java, intent).setup()
+        activity = controller.get()
+        waitFor { activity.adapter.itemCount > 0 }
+    }
+
+    @After
+    fun tearDown() {
+        controller.pause().stop().destroy()
+        server.close()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun showsTheDaysUpToTodayWithTheProgrammesAlreadyStarted() {
+        val now = System.currentTimeMillis()
+        val tabs = (0 until activity.b.dayColumn.childCount).map { activity.b.dayColumn.getChildAt(it) as TextView }
+        assertTrue(tabs.isNotEmpty() && tabs.all { (it.tag as String) <= dayKey.format(Date()) })
+        val selected = tabs.single { it.isSelected }.tag as String
+        // The rows are the server's programmes of the selected day that have begun, in order.
+        val server = runBlocking { app.container.client.fetchEpg(101L, null, null) }
+        val expected = server.filter { it.start <= now && dayKey.format(Date(it.start)) == selected }.sortedBy { it.start }
+        assertEquals(expected, activity.adapter.items)
+        assertEquals(View.GONE, activity.b.statusText.visibility)
+        assertEquals("1  Stub News One", activity.b.titleText.text.toString())
+        assertTrue(activity.b.clockText.text.matches(Regex("\\d\\d-\\d\\d \\d\\d:\\d\\d")))
+    }
+
+    @Test
+    fun choosingAPastProgrammePlaysItsCatchupAddressInThePlayer() {
+        waitFor { activity.b.programList.findViewHolderForAdapterPosition(0) != null }
+        val program: EpgProgram = activity.adapter.items[0]
+        activity.b.programList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        var started: android.content.Intent? = null
+        try { waitFor { shadowOf(app).nextStartedActivity?.also { started = it } != null } } catch (e: AssertionError) { throw AssertionError("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) }
+        val intent = started!!
+        assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
+        assertEquals("catchup", intent.getStringExtra("kind"))
+        assertEquals(program.id, intent.getLongExtra("program_id", -1))
+        val address = server.baseUrl() + "/timeshift/101/index.m3u8?start=${program.start / 1000}&end=${program.end / 1000}"
+        assertEquals(address, intent.getStringExtra("url"))
+        assertEquals(program.id, activity.adapter.playingProgramId)
+
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
+        val playing = player.get().playerEngine!!.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.toString()
+        assertEquals(address, playing)
+        player.pause().stop().destroy()
+    }
+}
