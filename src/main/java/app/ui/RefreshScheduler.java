@@ -1,9 +1,8 @@
 package app.ui;
 
-import app.common.util.LifecycleUtils;
-import app.nav.SuspendTask;
+import androidx.lifecycle.LifecycleOwner;
+
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Job;
 
 /**
@@ -13,12 +12,15 @@ import kotlinx.coroutines.Job;
 public final class RefreshScheduler {
 
     public final RetryState gate = new RetryState();
+    /** The delay policy of the screens' poll loops: base delay, stretched by a failure cooldown. */
+    public final RetryState schedule = gate;
+    public final RetryState policy = gate;
     public Job job;
     public boolean fastMode;
 
     // 当前任务未在运行且冷却已结束时启动刷新任务
-    public final void startPolling(androidx.lifecycle.v_2 lifecycleOwner, Function1 callback) {
-        Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
+    public final void startPolling(LifecycleOwner lifecycleOwner, Function1 callback) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
         Job coroutineJob = this.job;
         if (coroutineJob != null && coroutineJob.isActive()) {
             return;
@@ -28,8 +30,7 @@ public final class RefreshScheduler {
             // A running job blocks any restart.
             long delayMs = this.fastMode ? 10000L : 15000L;
             this.fastMode = true;
-            SuspendTask suspendTask = new SuspendTask(this, callback, null, 1);
-            this.job = LifecycleUtils.launchWithLifecycle(lifecycleOwner, delayMs, new DelayedCallback(suspendTask, null, 2));
+            this.job = RefreshPolling.launch(lifecycleOwner, delayMs, this, callback);
         }
     }
 }
