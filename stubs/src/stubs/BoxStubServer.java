@@ -277,6 +277,7 @@ public final class BoxStubServer implements AutoCloseable {
             case "live":
                 session(token);
                 if (seg.length > 1 && seg[1].equals("timeshift")) return timeshift(q);
+                if (seg.length > 1 && seg[1].equals("catchup")) return catchup(q);
                 return seg.length > 1 && seg[1].equals("epg") ? epg(q) : lineups();
             case "vod":
                 session(token);
@@ -628,6 +629,29 @@ public final class BoxStubServer implements AutoCloseable {
         return m;
     }
 
+    /** The play address of a past programme of a timeshift channel: its own start and end on the channel's archive. */
+    @SuppressWarnings("unchecked")
+    private Object catchup(Map<String, String> q) {
+        Map<String, String> range = new LinkedHashMap<>();
+        long now = System.currentTimeMillis() / 1000;
+        range.put("stream_id", q.get("channel_id"));
+        range.put("from", String.valueOf(now - 7 * 86400));
+        range.put("to", String.valueOf(now));
+        timeshift(q);
+        for (Object o : (List<Object>) epg(range)) {
+            Map<String, Object> p = Json.obj(o);
+            if (!str(p.get("id")).equals(q.get("program_id"))) continue;
+            long start = ((Number) p.get("start")).longValue(), end = ((Number) p.get("end")).longValue();
+            if (start > now) break;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("address", baseUrl() + "/timeshift/" + q.get("channel_id") + "/index.m3u8?start=" + start + "&end=" + end);
+            m.put("start_sec", start);
+            m.put("end_sec", end);
+            return m;
+        }
+        throw new Refusal(404, 4046, "no such past programme", null);
+    }
+
     /** Programmes for one channel: the slot list repeated from midnight UTC, cut to [from, to). */
     private Object epg(Map<String, String> q) {
         String streamId = q.get("stream_id");
@@ -644,7 +668,10 @@ public final class BoxStubServer implements AutoCloseable {
         long id = Long.parseLong(streamId) * 1_000_000L;
         while (t < to && out.size() < 500) {
             Map<String, Object> slot = Json.obj(slots.get(i++ % slots.size()));
-            long end = t + ((Number) slot.get("minutes")).longValue() * 60;
+            // Each day starts the list again at midnight; the slot running into it is cut there.
+            long midnight = t - Math.floorMod(t, 86400) + 86400;
+            long end = Math.min(midnight, t + ((Number) slot.get("minutes")).longValue() * 60);
+            if (end == midnight) i = 0;
             if (end > from) {
                 Map<String, Object> p = new LinkedHashMap<>();
                 p.put("id", id + (t / 60) % 1_000_000L);
