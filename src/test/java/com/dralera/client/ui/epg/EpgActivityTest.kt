@@ -66,6 +66,8 @@ class EpgActivityTest {
 
     @Test
     fun showsTheDaysUpToTodayWithTheProgrammesAlreadyStarted() {
+        // The screen's own load finishes first: the test's fetch below would otherwise join it and wait for the paused main looper.
+        waitFor { activity.adapter.items.isNotEmpty() }
         val now = System.currentTimeMillis()
         val tabs = (0 until activity.b.dayColumn.childCount).map { activity.b.dayColumn.getChildAt(it) as TextView }
         assertTrue(tabs.isNotEmpty() && tabs.all { (it.tag as String) <= dayKey.format(Date()) })
