@@ -27,7 +27,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             ItemBinding binding=b;
             Intrinsics.checkNotNullParameter(binding, "$b");
             view.setSelected(hasFocus);
-            View overlay=(View)binding.focusOverlay;
+            View overlay=(View)binding.getVFocus();
             if(hasFocus) {
                overlay.bringToFront();
             }
@@ -50,7 +50,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             binding=b;
             Intrinsics.checkNotNullParameter(binding, "$b");
             view.setSelected(hasFocus);
-            overlay=(View)binding.focusOverlay;
+            overlay=(View)binding.getVFocus();
             if(hasFocus) {
                overlay.bringToFront();
             }

@@ -1,8 +1,9 @@
 package app.history
 
 import app.di.AppContainer
+import app.di.contentRepository
 import app.vod.FavoriteVodItem
-import app.vod.VodPlaybackUtils
+import app.vod.VodHelper
 import app.vod.VodFavorites
 import com.dralera.client.ui.history.HistoryFavoriteActivity
 
@@ -16,14 +17,14 @@ internal class HistoryEntryStatusLoader(
      */
     suspend fun run(): Boolean {
         val detail = runCatching {
-            AppContainer.from(activity).contentRepository.loadVodSeason(item.vodId)
+            AppContainer.from(activity).contentRepository.getVodDetail(item.id)
         }.getOrNull() ?: return false
-        if (detail.type != "tv") return false
+        if (detail.contentType != "tv") return false
         // A failed series load or an empty result passes null as the count.
         val count = runCatching {
-            AppContainer.from(activity).contentRepository.loadVodSeries(item.vodId).size
+            AppContainer.from(activity).contentRepository.getVodEpisodes(item.id).size
         }.getOrNull()?.takeIf { it > 0 }
-        val updatedItem = VodPlaybackUtils.buildDetailMeta(activity, detail, count)
-        return VodFavorites.updateFavoriteMeta(activity, item.vodId, updatedItem)
+        val updatedItem = VodHelper.buildDetailMetaLine(activity, detail, count)
+        return VodFavorites.updateFavoriteMeta(activity, item.id, updatedItem)
     }
 }

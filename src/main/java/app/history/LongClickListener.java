@@ -34,17 +34,17 @@ public final class LongClickListener implements View.OnLongClickListener {
       boolean isPlay=false;
       switch(kind){
          case 0:
-            ItemViewHolder holder= (ItemViewHolder) this.holder;
+            PosterViewHolder holder= (PosterViewHolder) this.holder;
             Intrinsics.checkNotNullParameter(holder, "$holder");
             PosterAdapter adapter= (PosterAdapter) this.adapter;
             Intrinsics.checkNotNullParameter(adapter, "this$0");
             FavoriteVodItem item= (FavoriteVodItem) this.item;
             Intrinsics.checkNotNullParameter(item, "$item");
             ItemBinding binding=holder.binding;
-            FrameLayout root=(FrameLayout)binding.root;
+            FrameLayout root=(FrameLayout)binding.getRoot();
             root.animate().cancel();
             Long id = item.id;
-            TextView titleView=(TextView)binding.title;
+            TextView titleView=(TextView)binding.getTvTitle();
             String title = titleView.getText().toString();
             adapter.onDelete.invoke(id, title);
             isPlay=true;
@@ -52,17 +52,17 @@ public final class LongClickListener implements View.OnLongClickListener {
          default:
             PosterViewHolder historyHolder= (PosterViewHolder) this.holder;
             Intrinsics.checkNotNullParameter(historyHolder, "$holder");
-            PlayHistoryAdapter historyAdapter= (PlayHistoryAdapter) this.adapter;
+            PlayHistoryVodAdapter historyAdapter= (PlayHistoryVodAdapter) this.adapter;
             Intrinsics.checkNotNullParameter(historyAdapter, "this$0");
             HistoryItem historyItem= (HistoryItem) this.item;
             Intrinsics.checkNotNullParameter(historyItem, "$item");
             ItemBinding historyBinding=historyHolder.binding;
-            FrameLayout historyRoot=(FrameLayout)historyBinding.root;
+            FrameLayout historyRoot=(FrameLayout)historyBinding.getRoot();
             historyRoot.animate().cancel();
             Long vodId = historyItem.vodId;
-            TextView historyTitleView=(TextView)historyBinding.title;
+            TextView historyTitleView=(TextView)historyBinding.getTvTitle();
             String historyTitle = historyTitleView.getText().toString();
-            historyAdapter.longClickHandler.invoke(vodId, historyTitle);
+            historyAdapter.onItemLongClick.invoke(vodId, historyTitle);
             isPlay=true;
       }
       // Always true, so the long press is consumed and no click follows it.

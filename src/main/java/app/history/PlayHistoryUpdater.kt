@@ -1,6 +1,7 @@
 package app.history
 
 import app.di.AppContainer
+import app.di.contentRepository
 import app.playback.PlayHistoryStore
 import com.dralera.client.ui.history.HistoryFavoriteActivity
 
@@ -21,18 +22,18 @@ internal class PlayHistoryUpdater(
         var hasPosterUpdate = false
         for (item in items) {
             val detail = runCatching {
-                AppContainer.from(activity).contentRepository.loadVodDetail(item.vodId)
+                AppContainer.from(activity).contentRepository.getVodDetail(item.vodId)
             }.getOrNull() ?: continue
             // A missing or blank landscape poster never overwrites the stored one.
             val latestPoster = detail.posterLandscapeUrl?.takeIf { it.isNotBlank() } ?: continue
             // History is reloaded for each item so the list written below is built from the latest
             // stored state.
-            val currentItems = PlayHistoryStore.load(activity)
+            val currentItems = PlayHistoryStore.loadPlayHistory(activity)
             val currentItem = currentItems.firstOrNull { it.vodId == item.vodId }
             if (currentItem != null && currentItem.posterLandscapeUrl != latestPoster) {
                 val updatedItems = currentItems.map { historyItem ->
                     if (historyItem.vodId == item.vodId) {
-                        historyItem.copy(posterLandscapeUrl = latestPoster)
+                        HistoryItem.copy(historyItem, latestPoster, 1023)
                     } else {
                         historyItem
                     }
@@ -40,7 +41,7 @@ internal class PlayHistoryUpdater(
                 // apply() writes asynchronously, with no result to check.
                 activity.getSharedPreferences("vod_play_history", android.content.Context.MODE_PRIVATE)
                     .edit()
-                    .putString("items", PlayHistoryStore.encode(updatedItems))
+                    .putString("items", PlayHistoryStore.serializeHistory(updatedItems))
                     .apply()
                 hasPosterUpdate = true
             }

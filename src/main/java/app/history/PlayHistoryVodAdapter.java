@@ -1,12 +1,10 @@
 package app.history;
 
-import app.compliance.ActionClickListener;
-import app.compliance.PosterLoadCallback;
-import app.di.AppContainer;
-import app.databinding.PosterItemBinding;
-import app.epg.ClickListener;
-import app.util.CommonUtils;
-import app.vod.VodPlaybackUtils;
+import app.databinding.ItemBinding;
+import app.vod.VodHelper;
+import images.ImageLoader;
+import android.graphics.BitmapFactory;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -54,9 +52,24 @@ public final class PlayHistoryVodAdapter extends RecyclerView.Adapter {
      */
     public static void loadPosterImage(PosterViewHolder posterViewHolder, ImageView.ScaleType scaleType, Function0 onFailure,
             String url) {
-        ImageView ivPoster = posterViewHolder.binding.ivPoster;
+        ImageView ivPoster = posterViewHolder.binding.getIvPoster();
         Intrinsics.checkNotNullExpressionValue(ivPoster, "ivPoster");
-        CommonUtils.loadImage(ivPoster, url, new PosterLoadCallback(posterViewHolder, scaleType, onFailure, url));
+        VodHelper.INSTANCE.resetImage(ivPoster, scaleType);
+        ImageLoader.loadImageInto(ivPoster, url, () -> { onFailure.invoke(); return Unit.INSTANCE; });
+    }
+
+    /** Decodes a saved frame, sampled down by powers of two while it stays at least width x height; null if unreadable. */
+    static Bitmap decodeFrame(String path, int width, int height) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        int sample = 1;
+        while (bounds.outWidth / (sample * 2) >= width && bounds.outHeight / (sample * 2) >= height) {
+            sample *= 2;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     @Override
@@ -71,19 +84,19 @@ public final class PlayHistoryVodAdapter extends RecyclerView.Adapter {
         // Compact items are click-only outside editing. In editing mode they become focusable like
         // the rest.
         boolean clickOnly = posterViewHolder.isCompact && !this.remoteMode;
-        PosterItemBinding binding = posterViewHolder.binding;
-        View view = binding.root;
+        ItemBinding binding = posterViewHolder.binding;
+        View view = binding.getRoot();
         boolean focusable = !clickOnly;
         view.setFocusable(focusable);
         view.setFocusableInTouchMode(focusable);
-        ImageView ivPoster = binding.ivPoster;
+        ImageView ivPoster = binding.getIvPoster();
         ViewGroup.LayoutParams layoutParams = ivPoster.getLayoutParams();
 
-        B.e_2 constraintParams = layoutParams instanceof B.e_2 ? (B.e_2) layoutParams : null;
+        ConstraintLayout.LayoutParams constraintParams = layoutParams instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams) layoutParams : null;
         // Layout params are reassigned only when they actually change, because setLayoutParams
         // requests a new layout on every call.
-        if (constraintParams != null && !Intrinsics.areEqual(constraintParams.G, "H,16:9")) {
-            constraintParams.G = "H,16:9";
+        if (constraintParams != null && !Intrinsics.areEqual(constraintParams.dimensionRatio, "H,16:9")) {
+            constraintParams.dimensionRatio = "H,16:9";
             ivPoster.setLayoutParams(constraintParams);
         }
 
@@ -103,10 +116,10 @@ public final class PlayHistoryVodAdapter extends RecyclerView.Adapter {
             title = view.getContext().getString(2131952572, Integer.valueOf((int) historyItem.vodId));
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         }
-        TextView tvTitle = binding.tvTitle;
+        TextView tvTitle = binding.getTvTitle();
         tvTitle.setText(title);
         tvTitle.setTextSize(2, 23.0f);
-        TextView tvSubtitle = binding.tvSubtitle;
+        TextView tvSubtitle = binding.getTvMeta();
         tvSubtitle.setTextSize(2, 19.0f);
         tvSubtitle.setVisibility(0);
         Context context = view.getContext();
@@ -132,8 +145,8 @@ public final class PlayHistoryVodAdapter extends RecyclerView.Adapter {
             Intrinsics.checkNotNullExpressionValue(subtitle, "getString(...)");
         }
         tvSubtitle.setText(subtitle);
-        binding.infoView.setVisibility(8);
-        binding.badgeView.setVisibility(8);
+        binding.getTvRating().setVisibility(8);
+        binding.getTvUpdating().setVisibility(8);
 
         // Prefer the saved playback frame, then fall back to the poster images.
         String framePath = historyItem.framePath;
@@ -148,11 +161,10 @@ public final class PlayHistoryVodAdapter extends RecyclerView.Adapter {
                 // Without a known size, the frame is decoded for 480x270.
                 int decodeWidth = targetWidth != null ? targetWidth.intValue() : 480;
                 Integer targetHeight = this.cardHeight > 0 ? this.cardHeight : null;
-                Bitmap bitmap = AppContainer.decodeBitmap(decodeWidth, targetHeight != null ? targetHeight.intValue() : 270,
-                        absolutePath);
+                Bitmap bitmap = decodeFrame(absolutePath, decodeWidth, targetHeight != null ? targetHeight.intValue() : 270);
                 if (bitmap != null) {
                     ivPoster.setImageBitmap(bitmap);
-                    VodPlaybackUtils.applyImageScale(ivPoster, ImageView.ScaleType.FIT_XY);
+                    VodHelper.INSTANCE.resetImage(ivPoster, ImageView.ScaleType.FIT_XY);
                     file.length();
                 } else {
                     Log.w("PlayHistoryVodAdapter", "history frame decode failed by bitmap: " + framePath
@@ -168,13 +180,17 @@ public final class PlayHistoryVodAdapter extends RecyclerView.Adapter {
         } else {
             loadPoster(posterViewHolder, landscapeUrl, posterUrl);
         }
-        view.setOnLongClickListener(new EntryLongClickListener(posterViewHolder, this, historyItem, 1));
-        View focusOverlay = binding.focusOverlay;
+        view.setOnLongClickListener(new LongClickListener(posterViewHolder, this, historyItem, 1));
+        View focusOverlay = binding.getVFocus();
         if (clickOnly) {
             focusOverlay.setAlpha(0.0f);
             view.setScaleX(1.0f);
             view.setScaleY(1.0f);
-            view.setOnClickListener(new ClickListener(posterViewHolder, this, historyItem, 2));
+            // A tap pops the card to 1.05x over 80 ms, then opens the item.
+            view.setOnClickListener(v -> {
+                view.animate().cancel();
+                view.animate().scaleX(1.05f).scaleY(1.05f).setDuration(80L).withEndAction(() -> this.onItemClick.invoke(historyItem.vodId)).start();
+            });
         } else {
             // Focus is read here because a recycled view can be bound while it already has focus.
             // The scales of 1.03 when focused and 0.95 when not match the 0.95 set in
@@ -186,24 +202,24 @@ public final class PlayHistoryVodAdapter extends RecyclerView.Adapter {
             float scale = view.hasFocus() ? 1.03f : 0.95f;
             view.setScaleX(scale);
             view.setScaleY(scale);
-            view.setOnClickListener(new ActionClickListener(this, 3, historyItem));
+            view.setOnClickListener(v -> this.onItemClick.invoke(historyItem.vodId));
         }
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        PosterItemBinding binding = PosterItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup);
+        ItemBinding binding = ItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup);
         // A touchscreen value of 1 means the device has no touch input, so compact holders are
         // made for touch-capable or undefined devices.
         boolean compact = viewGroup.getContext().getResources().getConfiguration().touchscreen != 1;
-        View view = binding.root;
+        View view = binding.getRoot();
         if (compact) {
             view.setFocusable(false);
             view.setFocusableInTouchMode(false);
             view.setScaleX(1.0f);
             view.setScaleY(1.0f);
-            binding.focusOverlay.setAlpha(0.0f);
+            binding.getVFocus().setAlpha(0.0f);
         } else {
             view.setFocusable(true);
             view.setFocusableInTouchMode(true);
@@ -212,7 +228,7 @@ public final class PlayHistoryVodAdapter extends RecyclerView.Adapter {
         }
         // The focus listener is attached in both cases. Binding later decides whether the item is
         // focusable.
-        view.setOnFocusChangeListener(new FocusAnimListener(binding, 2));
+        view.setOnFocusChangeListener(new FocusChangeListener(binding, 1));
         return new PosterViewHolder(binding, compact);
     }
 
@@ -227,15 +243,25 @@ public final class PlayHistoryVodAdapter extends RecyclerView.Adapter {
         if (posterUrl == null || StringsKt.isBlank(posterUrl))
             posterUrl = null;
         if (landscapeUrl != null) {
-            loadPosterImage(posterViewHolder, ImageView.ScaleType.FIT_XY,
-                    new VodDownloadAction(posterUrl, landscapeUrl, this, posterViewHolder, 0), landscapeUrl);
+            final String portraitUrl = posterUrl;
+            final String failedUrl = landscapeUrl;
+            // A missing portrait URL, or one equal to the landscape URL that just failed, goes
+            // straight to the placeholder instead of repeating the load.
+            loadPosterImage(posterViewHolder, ImageView.ScaleType.FIT_XY, () -> {
+                if (portraitUrl == null || portraitUrl.equals(failedUrl)) {
+                    VodHelper.INSTANCE.setPlaceholderImage(posterViewHolder.binding.getIvPoster());
+                } else {
+                    loadPosterImage(posterViewHolder, ImageView.ScaleType.CENTER_INSIDE, new PosterLoadedAction(posterViewHolder, 0), portraitUrl);
+                }
+                return Unit.INSTANCE;
+            }, landscapeUrl);
         } else if (posterUrl != null) {
             loadPosterImage(posterViewHolder, ImageView.ScaleType.CENTER_INSIDE,
                     new PosterLoadedAction(posterViewHolder, 1), posterUrl);
         } else {
-            ImageView ivPoster = posterViewHolder.binding.ivPoster;
+            ImageView ivPoster = posterViewHolder.binding.getIvPoster();
             Intrinsics.checkNotNullExpressionValue(ivPoster, "ivPoster");
-            VodPlaybackUtils.applyPlaceholderStyle(ivPoster);
+            VodHelper.INSTANCE.setPlaceholderImage(ivPoster);
         }
     }
 }

@@ -10,10 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.databinding.ItemBinding;
-import app.epg.ClickHandler;
-import app.nav.MultiActionLambda;
-import app.ui.ClickDispatcher;
-import app.ui2.AppUtils;
+import images.ImageLoader;
 import app.vod.FavoriteVodItem;
 import app.vod.VodHelper;
 
@@ -56,16 +53,16 @@ public final class PosterAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        HistoryPosterHolder posterViewHolder = (HistoryPosterHolder) viewHolder;
+        PosterViewHolder posterViewHolder = (PosterViewHolder) viewHolder;
         FavoriteVodItem favoriteVodItem = (FavoriteVodItem) this.items.get(i);
         // The adapter flag forces the focus-driven style even on touch devices
-        boolean z = posterViewHolder.compact && !this.remoteMode;
+        boolean z = posterViewHolder.isCompact && !this.remoteMode;
         ItemBinding itemBinding = posterViewHolder.binding;
         // Mode value passed to LongClickListener.
         final int i2 = 0;
-        ((FrameLayout) itemBinding.root).setFocusable(!z);
-        ((FrameLayout) itemBinding.root).setFocusableInTouchMode(!z);
-        final ImageView imageView = (ImageView) itemBinding.poster;
+        ((FrameLayout) itemBinding.getRoot()).setFocusable(!z);
+        ((FrameLayout) itemBinding.getRoot()).setFocusableInTouchMode(!z);
+        final ImageView imageView = (ImageView) itemBinding.getIvPoster();
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         ConstraintLayout.LayoutParams constraintParams2 = layoutParams instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams) layoutParams : null;
         // "H,2:3" makes ConstraintLayout derive the height from the width at 2:3, so 200px wide
@@ -74,7 +71,7 @@ public final class PosterAdapter extends RecyclerView.Adapter {
             constraintParams2.dimensionRatio = "H,2:3";
             imageView.setLayoutParams(constraintParams2);
         }
-        final FrameLayout frameLayout = (FrameLayout) itemBinding.root;
+        final FrameLayout frameLayout = (FrameLayout) itemBinding.getRoot();
         // A fixed cell size applies only when both dimensions are positive; otherwise the inflated
         // size stands. The params are rewritten only when they change.
         if (this.cardWidth > 0 && this.cardHeight > 0) {
@@ -88,43 +85,47 @@ public final class PosterAdapter extends RecyclerView.Adapter {
         String str = favoriteVodItem.title;
         if (StringsKt.isBlank(str)) {
             // The fallback text formats the id narrowed to int.
-            str = posterViewHolder.a.getContext().getString(R.string.common_title_fallback_format, Integer.valueOf((int) favoriteVodItem.id));
+            str = posterViewHolder.itemView.getContext().getString(R.string.common_title_fallback_format, Integer.valueOf((int) favoriteVodItem.id));
             Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
         }
-        TextView textView = (TextView) itemBinding.title;
+        TextView textView = (TextView) itemBinding.getTvTitle();
         textView.setText(str);
         // Unit 2 is scaled pixels, so this is 23sp.
         textView.setTextSize(2, 23.0f);
-        TextView textView2 = (TextView) itemBinding.subtitle;
+        TextView textView2 = (TextView) itemBinding.getTvMeta();
         String str2 = favoriteVodItem.meta;
         if (str2 != null && !StringsKt.isBlank(str2)) {
             // Meta text shows only when present; otherwise the subtitle is GONE and takes no
             // space.
             textView2.setVisibility(0);
-            app.vod.VodHelper.setFadingText(textView2, str2, 17.0f);
+            app.vod.VodHelper.INSTANCE.setFadingText(textView2, str2, 17.0f);
         } else {
             textView2.setVisibility(8);
         }
-        TextView textView3 = (TextView) itemBinding.badge;
+        TextView textView3 = (TextView) itemBinding.getTvRating();
         // Both badges are hidden on every bind, so a recycled holder never shows stale ones.
         textView3.setVisibility(8);
-        TextView textView4 = (TextView) itemBinding.extraBadge;
+        TextView textView4 = (TextView) itemBinding.getTvUpdating();
         textView4.setVisibility(8);
         final String str4 = favoriteVodItem.posterUrl;
         if (str4 != null && !StringsKt.isBlank(str4)) {
-            AppUtils.loadImageInto(imageView, str4, new MultiActionLambda(posterViewHolder, 1, str4));
+            ImageLoader.loadImageInto(imageView, str4, () -> { app.vod.VodHelper.INSTANCE.setPlaceholderImage(imageView); return Unit.INSTANCE; });
         } else {
-            app.vod.VodHelper.setPlaceholderImage(imageView);
+            app.vod.VodHelper.INSTANCE.setPlaceholderImage(imageView);
         }
-        ((FrameLayout) itemBinding.root).setOnLongClickListener(new LongClickListener(posterViewHolder, this, favoriteVodItem, i2));
-        final View view = (View) itemBinding.shade;
+        ((FrameLayout) itemBinding.getRoot()).setOnLongClickListener(new LongClickListener(posterViewHolder, this, favoriteVodItem, i2));
+        final View view = (View) itemBinding.getVFocus();
         // Touch style has no shade and no scaling, and uses a plain click handler.
         if (z) {
             view.setAlpha(0.0f);
-            final FrameLayout frameLayout2 = (FrameLayout) itemBinding.root;
+            final FrameLayout frameLayout2 = (FrameLayout) itemBinding.getRoot();
             frameLayout2.setScaleX(1.0f);
             frameLayout2.setScaleY(1.0f);
-            frameLayout2.setOnClickListener(new ClickHandler(posterViewHolder, this, favoriteVodItem, 1));
+            // A tap pops the card to 1.05x over 80 ms, then opens the item.
+            frameLayout2.setOnClickListener(v -> {
+                frameLayout2.animate().cancel();
+                frameLayout2.animate().scaleX(1.05f).scaleY(1.05f).setDuration(80L).withEndAction(() -> this.onPlay.invoke(favoriteVodItem.id)).start();
+            });
         } else {
             // Remote style mirrors the current focus. A focused cell shows the shade on top and
             // grows to 1.03; other cells shrink to 0.95.
@@ -133,9 +134,9 @@ public final class PosterAdapter extends RecyclerView.Adapter {
             }
             view.setAlpha(frameLayout.hasFocus() ? 1.0f : 0.0f);
             float f = frameLayout.hasFocus() ? 1.03f : 0.95f;
-            ((FrameLayout) itemBinding.root).setScaleX(f);
-            ((FrameLayout) itemBinding.root).setScaleY(f);
-            ((FrameLayout) itemBinding.root).setOnClickListener(new app.ui.ClickDispatcher(this, 2, favoriteVodItem));
+            ((FrameLayout) itemBinding.getRoot()).setScaleX(f);
+            ((FrameLayout) itemBinding.getRoot()).setScaleY(f);
+            ((FrameLayout) itemBinding.getRoot()).setOnClickListener(v -> this.onPlay.invoke(favoriteVodItem.id));
         }
     }
 
@@ -148,21 +149,21 @@ public final class PosterAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         ItemBinding itemVodPosterBinding = ItemBinding.inflate(from, viewGroup);
-        VodHelper.bindMetaLayout(itemVodPosterBinding);
+        VodHelper.INSTANCE.bindMetaLayout(itemVodPosterBinding);
         // Touch devices skip the focus highlight and scaling
         boolean z = viewGroup.getContext().getResources().getConfiguration().touchscreen != 1;
-        ((FrameLayout) itemVodPosterBinding.root).setFocusable(!z);
-        ((FrameLayout) itemVodPosterBinding.root).setFocusableInTouchMode(!z);
+        ((FrameLayout) itemVodPosterBinding.getRoot()).setFocusable(!z);
+        ((FrameLayout) itemVodPosterBinding.getRoot()).setFocusableInTouchMode(!z);
         if (z) {
-            ((FrameLayout) itemVodPosterBinding.root).setScaleX(1.0f);
-            ((FrameLayout) itemVodPosterBinding.root).setScaleY(1.0f);
-            ((View) itemVodPosterBinding.shade).setAlpha(0.0f);
+            ((FrameLayout) itemVodPosterBinding.getRoot()).setScaleX(1.0f);
+            ((FrameLayout) itemVodPosterBinding.getRoot()).setScaleY(1.0f);
+            ((View) itemVodPosterBinding.getVFocus()).setAlpha(0.0f);
         } else {
-            ((FrameLayout) itemVodPosterBinding.root).setScaleX(0.95f);
-            ((FrameLayout) itemVodPosterBinding.root).setScaleY(0.95f);
+            ((FrameLayout) itemVodPosterBinding.getRoot()).setScaleX(0.95f);
+            ((FrameLayout) itemVodPosterBinding.getRoot()).setScaleY(0.95f);
         }
-        ((FrameLayout) itemVodPosterBinding.root).setOnFocusChangeListener(new FocusChangeListener(itemVodPosterBinding, 0));
+        ((FrameLayout) itemVodPosterBinding.getRoot()).setOnFocusChangeListener(new FocusChangeListener(itemVodPosterBinding, 0));
         // The holder keeps z, so i() can pick the style without re-reading the configuration.
-        return new HistoryPosterHolder(itemVodPosterBinding, z);
+        return new PosterViewHolder(itemVodPosterBinding, z);
     }
 }

@@ -1,6 +1,6 @@
 package app.history;
 
-import app.vod.VodPlaybackUtils;
+import app.vod.VodHelper;
 
 import android.widget.ImageView;
 import kotlin.Unit;
@@ -26,19 +26,19 @@ public final class PosterLoadedAction extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                ImageView ivPoster = this.holder.binding.ivPoster;
+                ImageView ivPoster = this.holder.binding.getIvPoster();
                 Intrinsics.checkNotNullExpressionValue(ivPoster, "ivPoster");
-                VodPlaybackUtils.applyPlaceholderStyle(ivPoster);
+                VodHelper.INSTANCE.setPlaceholderImage(ivPoster);
                 return Unit.INSTANCE;
             case 1:
-                ImageView ivPoster2 = this.holder.binding.ivPoster;
+                ImageView ivPoster2 = this.holder.binding.getIvPoster();
                 Intrinsics.checkNotNullExpressionValue(ivPoster2, "ivPoster");
-                VodPlaybackUtils.applyPlaceholderStyle(ivPoster2);
+                VodHelper.INSTANCE.setPlaceholderImage(ivPoster2);
                 return Unit.INSTANCE;
             default:
-                ImageView ivPoster3 = this.holder.binding.ivPoster;
+                ImageView ivPoster3 = this.holder.binding.getIvPoster();
                 Intrinsics.checkNotNullExpressionValue(ivPoster3, "ivPoster");
-                VodPlaybackUtils.applyPlaceholderStyle(ivPoster3);
+                VodHelper.INSTANCE.setPlaceholderImage(ivPoster3);
                 return Unit.INSTANCE;
         }
     }

@@ -1,6 +1,6 @@
 package app.history;
 
-import app.databinding.PosterItemBinding;
+import app.databinding.ItemBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 
@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * isCompact is fixed at creation. Compact items are click-only unless the adapter is editing.
  */
 public final class PosterViewHolder extends RecyclerView.ViewHolder {
-    public final PosterItemBinding binding;
+    public final ItemBinding binding;
     public final boolean isCompact;
 
-    public PosterViewHolder(PosterItemBinding binding, boolean isCompact) {
-        super(binding.root);
+    public PosterViewHolder(ItemBinding binding, boolean isCompact) {
+        super(binding.getRoot());
         this.binding = binding;
         this.isCompact = isCompact;
     }

@@ -69,6 +69,20 @@ object PlayHistoryStore {
         }.getOrDefault(emptyMap())
     }
 
+    /**
+     * Removes one VOD from the history and records its deletion time under KEY_DELETED, so a later
+     * sync does not bring the server's copy back (SyncRepository.syncPlaybackProgress).
+     */
+    @JvmStatic
+    fun removeHistory(context: Context, vodId: Long) {
+        val deleted = JSONObject(loadDeletedHistory(context).mapKeys { it.key.toString() })
+        deleted.put(vodId.toString(), System.currentTimeMillis())
+        context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE).edit()
+            .putString(KEY_HISTORY, serializeHistory(loadPlayHistory(context).filter { it.vodId != vodId }))
+            .putString(KEY_DELETED, deleted.toString())
+            .apply()
+    }
+
     @JvmStatic
     fun savePlayHistory(context: Context, items: List<HistoryItem>) {
         context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE).edit()

@@ -3,6 +3,7 @@ package com.dralera.client.ui.history
 import android.content.ClipData
 import android.content.DialogInterface
 import android.content.res.Configuration
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -24,35 +25,23 @@ import com.dralera.client.BuildConfig
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
 import com.dralera.client.ui.live.PlayerActivity
-import common.ComplianceDialog
-import common.StartupStabilitySave
+import app.ui.DialogFactory
+import app.ui.NavigationKeys
 import app.history.DeleteConfirmHandler
 import app.history.PosterAdapter as FavoriteAdapter
 import app.history.FavoriteRefresher
-import app.history.HistoryAdapter
-import app.history.HistoryDiffCallback
 import app.history.HistoryItem
 import app.history.HistoryTab
 import app.history.PlayHistoryUpdater
 import app.history.PlayHistoryVodAdapter
-import app.history.SpacingItemDecoration
 import java.io.File
 import java.util.HashMap
-import java.util.LinkedHashSet
 import kotlinx.coroutines.launch
-import app.playback.PlaybackLauncher
-import live.LiveSession
+import app.playback.PlayHistoryStore
 import app.repo.MovieTarget as DetailKey
 import app.repo.EpisodeTarget as EpisodeKey
-import session.BackgroundSessionCheck
-import vod.DownloadChangeListener
-import app.vod.DownloadEntry
-import vod.DownloadRequest
-import vod.DownloadStatus
 import app.vod.FavoriteVodItem
-import app.vod.StorageUtils
-import vod.VideoPlaybackUtils
-import app.vod.VodDownloadManager
+import app.vod.VodHelper
 import app.vod.VodFavorites
 
 /**
@@ -75,25 +64,17 @@ class HistoryFavoriteActivity : BaseActivity() {
     private lateinit var contentScroll: View
     private var contentRootTopPadding: Int = 0
     private var contentScrollTopMargin: Int = 0
-    private var pendingFocusDownloadKey: String? = null
+    var pendingFocusDownloadKey: String? = null
     lateinit var myFavoriteRecycler: RecyclerView
     var pendingFocusVodId: Long = 0L
     private lateinit var myFavoriteAdapter: FavoriteAdapter
     private lateinit var playHistoryAdapter: PlayHistoryVodAdapter
-    lateinit var downloadedVodAdapter: HistoryAdapter
+    /** The downloads tab over the VOD download manager; null while no manager is in the build (DownloadsTab). */
+    var downloads: DownloadsTab? = null
     private var remoteNavigation = false
     private var reorderingMenus = false
     var itemHorizontalSpacingPx = 0
     var itemVerticalSpacingPx = 0
-    /**
-     * Re-renders only while the downloads tab is shown and the activity is alive.
-     */
-    private val downloadChangeListener = DownloadChangeListener {
-        if (currentTab == HistoryTab.MY_DOWNLOADS && !isFinishing && !isDestroyed) {
-            renderDownloadedContent()
-        }
-    }
-
     /**
      * Runs after any delete confirmation. The index is read before re-rendering, so it is the
      * deleted card's old position. Rendering with -1L skips restoreFocus, because it ignores ids
@@ -119,7 +100,7 @@ class HistoryFavoriteActivity : BaseActivity() {
             val itemCount = when (targetTab) {
                 HistoryTab.PLAY_HISTORY -> playHistoryAdapter.items.size
                 HistoryTab.MY_FAVORITE -> myFavoriteAdapter.items.size
-                HistoryTab.MY_DOWNLOADS -> downloadedVodAdapter.items.size
+                HistoryTab.MY_DOWNLOADS -> downloads?.adapter?.itemCount ?: 0
             }
             if (itemCount == 0) {
                 when (targetTab) {
@@ -159,11 +140,11 @@ class HistoryFavoriteActivity : BaseActivity() {
         menuPlayHistory = findViewById(R.id.menuPlayHistory)
         menuMyFavorite = findViewById(R.id.menuMyFavorite)
         menuMyDownloads = findViewById(R.id.menuMyDownloads)
-        menuMyDownloads.visibility = if (BackgroundSessionCheck.movies.enabled) View.VISIBLE else View.GONE
+        menuMyDownloads.visibility = if (downloads != null) View.VISIBLE else View.GONE
         downloadStorageRow = findViewById(R.id.downloadStorageRow)
         downloadStorageText = findViewById(R.id.downloadStorageText)
         clearDownloadsButton = findViewById(R.id.clearDownloadsButton)
-        clearDownloadsButton.setOnClickListener { confirmClearDownloads() }
+        clearDownloadsButton.setOnClickListener { downloads?.confirmClear() }
         pageTitle = findViewById(R.id.pageTitle)
         pageContent = findViewById(R.id.pageContent)
         contentRoot = findViewById(R.id.contentRoot)
@@ -203,7 +184,7 @@ class HistoryFavoriteActivity : BaseActivity() {
         restoreMenuOrder()
         // Remote mode starts on from launch here. Otherwise it starts on the first D-pad or
         // confirm key.
-        if (StartupStabilitySave.enabled) {
+        if (NavigationKeys.enabled) {
             switchToRemoteNavigation()
         }
         val initialTab = when (menuOrder().firstOrNull()) {
@@ -219,13 +200,13 @@ class HistoryFavoriteActivity : BaseActivity() {
      * changes missed while paused.
      */
     override fun onPause() {
-        VodDownloadManager.getInstance(this).listeners.remove(downloadChangeListener)
+        downloads?.onPause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        menuMyDownloads.visibility = if (BackgroundSessionCheck.movies.enabled) View.VISIBLE else View.GONE
+        menuMyDownloads.visibility = if (downloads != null) View.VISIBLE else View.GONE
         // Downloads can become disabled between visits. The downloads tab is then replaced with
         // the first visible of favorites or history.
         if (menuMyDownloads.visibility != View.VISIBLE && currentTab == HistoryTab.MY_DOWNLOADS) {
@@ -236,8 +217,7 @@ class HistoryFavoriteActivity : BaseActivity() {
             }
             selectTab(replacement)
         }
-        VodDownloadManager.getInstance(this).listeners.add(downloadChangeListener)
-        LiveSession.refresh()
+        downloads?.onResume()
         when (currentTab) {
             HistoryTab.PLAY_HISTORY -> renderPlayHistoryContent()
             HistoryTab.MY_FAVORITE -> renderMyFavoriteContent()
@@ -294,90 +274,6 @@ class HistoryFavoriteActivity : BaseActivity() {
         }
     }
 
-    fun playDownloaded(entry: DownloadEntry) {
-        val downloaded = entry.downloaded
-        if (downloaded == null) {
-            if (entry.status == DownloadStatus.FAILED) {
-                val manager = VodDownloadManager.getInstance(this)
-                // 100 MB of storage stays reserved; without it the failed task is only flagged.
-                if ((manager.getAvailableStorage() - 104_857_600L).coerceAtLeast(0L) <= 0L) {
-                    val key = entry.request.key()
-                    var marked = false
-                    synchronized(manager.lock) {
-                        val task = manager.tasks[key]
-                        if (task != null && !task.storageBlocked) {
-                            marked = true
-                            task.storageBlocked = true
-                        }
-                    }
-                    if (marked) {
-                        manager.notifyChanged()
-                    }
-                    return
-                }
-                // With enough free space a failed task is queued again. Any other unfinished entry
-                // only shows a toast.
-                manager.enqueue(listOf(entry.request))
-                Toast.makeText(this, R.string.download_retry_started, Toast.LENGTH_SHORT).show()
-            } else {
-                Toast.makeText(this, R.string.download_in_progress, Toast.LENGTH_SHORT).show()
-            }
-            return
-        }
-        // Saved so renderDownloadedContent focuses this card again after returning from the
-        // player. It is consumed on the next render.
-        pendingFocusDownloadKey = downloaded.key()
-        // Downloads with episodeId <= 0 are whole titles and play under a DetailKey.
-        val key = if (downloaded.episodeId > 0) EpisodeKey(downloaded.vodId, downloaded.episodeId) else DetailKey(downloaded.vodId)
-        val title = downloaded.title.ifBlank { downloaded.episodeTitle }
-
-        PlayerActivity.launch(
-            context = this,
-            target = key,
-            title = title,
-            url = Uri.fromFile(File(downloaded.framePath)).toString(),
-            posterUrl = downloaded.posterUrl,
-            episodeNumber = downloaded.episodeNumber,
-            vodBaseTitle = if (downloaded.episodeId > 0) downloaded.episodeTitle else null,
-        )
-    }
-
-    fun confirmDeleteDownload(entry: DownloadEntry) {
-        val title = entry.request.title.ifBlank { entry.request.episodeTitle }
-        DeleteConfirmHandler.confirm(this, title) {
-            VodDownloadManager.getInstance(this).delete(entry.request)
-            // Downloads carry no vodId here, and afterItemDeleted puts focus on position 0 of this
-            // tab.
-            afterItemDeleted(0L)
-        }
-    }
-
-    private fun confirmClearDownloads() {
-        val message = getString(R.string.download_clear_confirm_message)
-        val confirmText = getString(R.string.dialog_clear)
-        val cancelText = getString(R.string.dialog_cancel)
-        // The two callbacks are confirm, which clears all downloads, and cancel, which does
-        // nothing.
-        val dialog = ComplianceDialog.show(
-            this,
-            message,
-            {
-                VodDownloadManager.getInstance(this).clearAll()
-                afterItemDeleted(0L)
-            },
-            {},
-            null,
-            confirmText,
-            cancelText,
-            5f,
-            2f,
-            gravity = Gravity.CENTER,
-        )
-        dialog.show()
-        // Focus starts on cancel, so an immediate confirm-key press dismisses without clearing.
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE)?.requestFocus()
-    }
-
     fun confirmDeleteFavorite(vodId: Long, title: String) {
         // Ids <= 0 never reach the confirmation dialog.
         if (vodId <= 0L) return
@@ -390,7 +286,7 @@ class HistoryFavoriteActivity : BaseActivity() {
     fun confirmDeleteHistory(vodId: Long, title: String) {
         if (vodId <= 0L) return
         DeleteConfirmHandler.confirm(this, title) {
-            PlaybackLauncher.removeHistory(this, vodId)
+            PlayHistoryStore.removeHistory(this, vodId)
             afterItemDeleted(vodId)
         }
     }
@@ -403,14 +299,14 @@ class HistoryFavoriteActivity : BaseActivity() {
         if (vodId <= 0L) return
         // renderPlayHistoryContent() re-renders when returning from PlayerActivity,
         // so focus must be restored using this field.
-        val record = PlaybackLauncher.history(this).firstOrNull { it.vodId == vodId } ?: return
+        val record = PlayHistoryStore.loadPlayHistory(this).firstOrNull { it.vodId == vodId } ?: return
         pendingFocusVodId = vodId
         // The saved speed is kept when one exists, and 1x is used otherwise. The global resize
         // mode is written along with it.
-        val requestedSpeed = VideoPlaybackUtils.loadPlaybackMemory(this, vodId)?.speed ?: 1f
-        val resizeMode = VideoPlaybackUtils.getGlobalResizeMode(this)
+        val requestedSpeed = VodHelper.loadPlaybackMemory(this, vodId)?.speed ?: 1f
+        val resizeMode = VodHelper.loadResizeMode(this)
         // Store the record's episode and position in playback memory.
-        VideoPlaybackUtils.savePlaybackMemory(
+        VodHelper.savePlaybackMemory(
             this, vodId, record.episodeId, record.positionMs, requestedSpeed, resizeMode,
         )
         val episodeId = record.episodeId
@@ -422,13 +318,12 @@ class HistoryFavoriteActivity : BaseActivity() {
         // Whole-title downloads are stored with episodeId -1, so a history record with no episode
         // is matched against -1.
         val downloadEpisodeId = if (episodeId > 0) episodeId else -1L
-        val downloaded = VodDownloadManager.getInstance(this).downloadedItems()
-            .firstOrNull { it.vodId == vodId && it.episodeId == downloadEpisodeId }
+        val downloaded = downloads?.downloadedFile(vodId, downloadEpisodeId)
         PlayerActivity.launch(
             context = this,
             target = key,
             title = displayTitle,
-            url = downloaded?.let { Uri.fromFile(File(it.framePath)).toString() },
+            url = downloaded?.let { Uri.fromFile(File(it)).toString() },
             startPositionMs = record.positionMs,
             posterUrl = record.posterUrl,
             episodeNumber = episodeNumber,
@@ -507,17 +402,18 @@ class HistoryFavoriteActivity : BaseActivity() {
         if (position == RecyclerView.NO_POSITION) return null
         val vodId = when (myFavoriteRecycler.adapter) {
             playHistoryAdapter -> playHistoryAdapter.items.getOrNull(position)?.vodId
-            myFavoriteAdapter -> myFavoriteAdapter.items.getOrNull(position)?.vodId
+            myFavoriteAdapter -> myFavoriteAdapter.items.getOrNull(position)?.id
             else -> null
         }
         return vodId?.takeIf { it > 0L }
     }
 
     private fun focusedDownloadKey(): String? {
-        if (myFavoriteRecycler.adapter !== downloadedVodAdapter) return null
+        val tab = downloads ?: return null
+        if (myFavoriteRecycler.adapter !== tab.adapter) return null
         val focusedChild = myFavoriteRecycler.focusedChild ?: return null
         val position = myFavoriteRecycler.getChildAdapterPosition(focusedChild)
-        return downloadedVodAdapter.items.getOrNull(position)?.request?.key()
+        return tab.keyAt(position)
     }
 
     fun renderPlayHistoryContent(focusVodId: Long? = null) {
@@ -536,10 +432,11 @@ class HistoryFavoriteActivity : BaseActivity() {
         if (myFavoriteRecycler.adapter !== playHistoryAdapter) {
             myFavoriteRecycler.adapter = playHistoryAdapter
         }
-        val items = PlaybackLauncher.history(this)
+        val items = PlayHistoryStore.loadPlayHistory(this)
         if (playHistoryAdapter.items != items) {
             val oldItems = playHistoryAdapter.items
-            val diff = DiffUtil.calculateDiff(HistoryDiffCallback(oldItems, 2, items))
+            // Rows match by vodId; contents are compared without updatedAtMs (HistoryDiffCallback variant 2).
+            val diff = DiffUtil.calculateDiff(TabDiff(oldItems, items, { it.vodId }, { HistoryItem.copy(it, null, 1791) }))
             playHistoryAdapter.items = items
             diff.dispatchUpdatesTo(playHistoryAdapter)
         }
@@ -566,10 +463,11 @@ class HistoryFavoriteActivity : BaseActivity() {
         if (myFavoriteRecycler.adapter !== myFavoriteAdapter) {
             myFavoriteRecycler.adapter = myFavoriteAdapter
         }
-        val items = VodFavorites.getFavoriteItems(this)
+        @Suppress("UNCHECKED_CAST")
+        val items = VodFavorites.getFavoriteItems(this) as List<FavoriteVodItem>
         if (myFavoriteAdapter.items != items) {
             val oldItems = myFavoriteAdapter.items
-            val diff = DiffUtil.calculateDiff(HistoryDiffCallback(oldItems, 1, items))
+            val diff = DiffUtil.calculateDiff(TabDiff(oldItems, items, { it.id }, { it }))
             myFavoriteAdapter.items = items
             diff.dispatchUpdatesTo(myFavoriteAdapter)
         }
@@ -595,89 +493,16 @@ class HistoryFavoriteActivity : BaseActivity() {
         updateGridMetricsForTab(HistoryTab.MY_DOWNLOADS)
         val targetKey = focusKey ?: pendingFocusDownloadKey
         pendingFocusDownloadKey = null
-        if (myFavoriteRecycler.adapter !== downloadedVodAdapter) {
-            myFavoriteRecycler.adapter = downloadedVodAdapter
+        val tab = downloads ?: return
+        if (myFavoriteRecycler.adapter !== tab.adapter) {
+            myFavoriteRecycler.adapter = tab.adapter
         }
-        val manager = VodDownloadManager.getInstance(this)
-        val downloadedItems = manager.downloadedItems()
-        val downloadedKeys = downloadedItems.mapTo(LinkedHashSet()) { it.key() }
-        val historyByVodId = PlaybackLauncher.history(manager.app).associateBy { it.vodId }
-        // Tasks that have not produced a finished download yet.
-        val pendingEntries = synchronized(manager.lock) {
-            manager.tasks.values
-                .filter { !downloadedKeys.contains(it.request.key()) }
-                .map { task ->
-                    val history = VodDownloadManager.findHistory(
-                        historyByVodId,
-                        task.request.vodId,
-                        task.request.episodeId,
-                    )
-                    DownloadEntry(
-                        task.request,
-                        null,
-                        task.status,
-                        task.progress,
-                        task.downloadedBytes,
-                        history?.progressPercent,
-                        history?.framePath,
-                        task.status == DownloadStatus.FAILED && task.storageBlocked,
-                    )
-                }
-        }
-        val completedEntries = downloadedItems.map { item ->
-            val history = VodDownloadManager.findHistory(historyByVodId, item.vodId, item.episodeId)
-            val key = if (item.episodeId > 0L) EpisodeKey(item.vodId, item.episodeId) else DetailKey(item.vodId)
-            val request = DownloadRequest(
-                item.vodId,
-                item.episodeId,
-                item.episodeNumber,
-                item.title,
-                item.episodeTitle,
-                item.posterUrl,
-                key,
-                item.sourceUrl,
-                item.savedAtMs,
-            )
-            val folder = File(item.framePath).parentFile
-            val sizeBytes = if (folder == null) {
-                0L
-            } else {
-                // Folder sizes are cached by key plus frame path, so a download whose file path
-                // changes is measured again.
-                manager.folderSizeCache.getOrPut(item.key() + item.framePath) {
-                    VodDownloadManager.folderSize(folder)
-                }
-            }
-            DownloadEntry(
-                request,
-                item,
-                null,
-                100,
-                sizeBytes,
-                history?.progressPercent,
-                history?.framePath,
-                false,
-            )
-        }
-        // Pending and finished entries are merged and sorted newest savedAtMs first.
-        val entries = (pendingEntries + completedEntries)
-            .sortedWith(compareByDescending { it.request.savedAtMs })
-        if (downloadedVodAdapter.items != entries) {
-            val oldItems = downloadedVodAdapter.items
-            val diff = DiffUtil.calculateDiff(HistoryDiffCallback(oldItems, 0, entries))
-            downloadedVodAdapter.items = entries
-            diff.dispatchUpdatesTo(downloadedVodAdapter)
-        }
-        val usedBytes = entries.sumOf { it.sizeBytes }
-        downloadStorageText.text = getString(
-            R.string.download_storage_summary,
-            StorageUtils.formatBytes(usedBytes),
-            StorageUtils.formatBytes((manager.getAvailableStorage() - 104_857_600L).coerceAtLeast(0L)),
-        )
-        clearDownloadsButton.visibility = if (entries.isNotEmpty()) View.VISIBLE else View.GONE
-        myFavoriteRecycler.visibility = if (entries.isNotEmpty()) View.VISIBLE else View.GONE
-        pageContent.visibility = if (entries.isEmpty()) View.VISIBLE else View.GONE
-        pageContent.text = if (entries.isEmpty()) {
+        // The tab fills the grid and the storage summary from the download manager.
+        val entries = tab.render(downloadStorageText)
+        clearDownloadsButton.visibility = if (entries > 0) View.VISIBLE else View.GONE
+        myFavoriteRecycler.visibility = if (entries > 0) View.VISIBLE else View.GONE
+        pageContent.visibility = if (entries == 0) View.VISIBLE else View.GONE
+        pageContent.text = if (entries == 0) {
             getString(R.string.download_empty)
         } else {
             ""
@@ -689,7 +514,7 @@ class HistoryFavoriteActivity : BaseActivity() {
 
     private fun hydrateFavoritePosters(items: List<FavoriteVodItem>) {
         val missing = items.filter { item ->
-            item.posterUrl.isNullOrBlank() || item.posterLandscapeUrl.isNullOrBlank()
+            item.posterUrl.isNullOrBlank()
         }
         if (missing.isEmpty()) {
             return
@@ -725,11 +550,11 @@ class HistoryFavoriteActivity : BaseActivity() {
     private fun refreshFavoriteSeriesMeta(items: List<FavoriteVodItem>) {
         val now = SystemClock.elapsedRealtime()
         val candidates = items.filter { item ->
-            val lastRefreshAt = favoriteMetaRefreshedAtMs[item.vodId]
+            val lastRefreshAt = favoriteMetaRefreshedAtMs[item.id]
             lastRefreshAt == null || now - lastRefreshAt >= FAVORITE_META_REFRESH_INTERVAL_MS
         }
         if (candidates.isEmpty()) return
-        candidates.forEach { favoriteMetaRefreshedAtMs[it.vodId] = now }
+        candidates.forEach { favoriteMetaRefreshedAtMs[it.id] = now }
         lifecycleScope.launch {
             FavoriteRefresher.refresh(
                 context = this@HistoryFavoriteActivity,
@@ -809,12 +634,8 @@ class HistoryFavoriteActivity : BaseActivity() {
                 }
             }
             HistoryTab.MY_DOWNLOADS -> {
-                if (cardWidth > 0 && cardHeight > 0 &&
-                    (downloadedVodAdapter.cardWidth != cardWidth || downloadedVodAdapter.cardHeight != cardHeight)
-                ) {
-                    downloadedVodAdapter.cardWidth = cardWidth
-                    downloadedVodAdapter.cardHeight = cardHeight
-                    downloadedVodAdapter.notifyDataSetChanged()
+                if (cardWidth > 0 && cardHeight > 0) {
+                    downloads?.setCardSize(cardWidth, cardHeight)
                 }
                 // Stored for alignDownloadStorageInfo, which needs the card width to find the last
                 // card's right edge.
@@ -833,7 +654,7 @@ class HistoryFavoriteActivity : BaseActivity() {
         // onClick, onLongClick
         myFavoriteAdapter = FavoriteAdapter(::playHistoryRecord, ::confirmDeleteFavorite)
         playHistoryAdapter = PlayHistoryVodAdapter(::playHistoryRecord, ::confirmDeleteHistory)
-        downloadedVodAdapter = HistoryAdapter(::playDownloaded, ::confirmDeleteDownload)
+        downloads = DownloadsTab.factory?.invoke(this)
         // Starts on the history span count. updateGridMetricsForTab corrects it for the tab that
         // is shown.
         myFavoriteRecycler.layoutManager = GridLayoutManager(this, spanCountForTab(HistoryTab.PLAY_HISTORY))
@@ -851,7 +672,20 @@ class HistoryFavoriteActivity : BaseActivity() {
             itemHorizontalSpacingPx / 2,
             0,
         )
-        myFavoriteRecycler.addItemDecoration(SpacingItemDecoration(0, this))
+        myFavoriteRecycler.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            // SpacingItemDecoration kind 0. Inner edges get half the spacing each, so neighbours
+            // sit a full spacing apart and outer edges stay flush.
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                val position = parent.getChildAdapterPosition(view)
+                if (position == RecyclerView.NO_POSITION) return
+                val spanCount = (parent.layoutManager as? GridLayoutManager)?.spanCount?.coerceAtLeast(1)
+                    ?: spanCountForTab(currentTab)
+                val column = position % spanCount
+                outRect.left = if (column != 0) itemHorizontalSpacingPx / 2 else 0
+                outRect.right = if (column != spanCount - 1) itemHorizontalSpacingPx / 2 else 0
+                outRect.bottom = itemVerticalSpacingPx
+            }
+        })
         // Posted so the grid has a measured width for card sizing.
         myFavoriteRecycler.post { updateGridMetricsForTab(currentTab) }
     }
@@ -881,10 +715,7 @@ class HistoryFavoriteActivity : BaseActivity() {
             playHistoryAdapter.remoteMode = true
             playHistoryAdapter.notifyDataSetChanged()
         }
-        if (!downloadedVodAdapter.remoteMode) {
-            downloadedVodAdapter.remoteMode = true
-            downloadedVodAdapter.notifyDataSetChanged()
-        }
+        downloads?.enableRemoteMode()
     }
 
     /**
@@ -1032,7 +863,7 @@ class HistoryFavoriteActivity : BaseActivity() {
     private fun restoreDownloadFocus(key: String?) {
         val targetKey = key ?: return
         if (targetKey.isBlank() || myFavoriteRecycler.visibility != View.VISIBLE) return
-        val index = downloadedVodAdapter.indexOfKey(targetKey)
+        val index = downloads?.indexOfKey(targetKey) ?: -1
         if (index < 0) return
         myFavoriteRecycler.scrollToPosition(index)
         focusGridPosition(index)
@@ -1041,7 +872,7 @@ class HistoryFavoriteActivity : BaseActivity() {
     private fun indexOfVodInCurrentTab(vodId: Long): Int =
         when (currentTab) {
             HistoryTab.PLAY_HISTORY -> playHistoryAdapter.items.indexOfFirst { it.vodId == vodId }
-            HistoryTab.MY_FAVORITE -> myFavoriteAdapter.items.indexOfFirst { it.vodId == vodId }
+            HistoryTab.MY_FAVORITE -> myFavoriteAdapter.items.indexOfFirst { it.id == vodId }
             // Download cards are keyed by request key, not vodId, so this tab always reports -1.
             HistoryTab.MY_DOWNLOADS -> -1
         }
@@ -1188,6 +1019,24 @@ class HistoryFavoriteActivity : BaseActivity() {
             this.toFloat(),
             resources.displayMetrics,
         ).toInt()
+
+    /**
+     * HistoryDiffCallback's variants 1 and 2 for the two grids built here (that class stays out of
+     * the build with its download and catalogue variants): rows match by [key], contents by [content].
+     */
+    private class TabDiff<T>(
+        private val oldItems: List<T>,
+        private val newItems: List<T>,
+        private val key: (T) -> Long,
+        private val content: (T) -> Any,
+    ) : DiffUtil.Callback() {
+        override fun getOldListSize() = oldItems.size
+        override fun getNewListSize() = newItems.size
+        override fun areItemsTheSame(oldPosition: Int, newPosition: Int) =
+            key(oldItems[oldPosition]) == key(newItems[newPosition])
+        override fun areContentsTheSame(oldPosition: Int, newPosition: Int) =
+            content(oldItems[oldPosition]) == content(newItems[newPosition])
+    }
 
     companion object {
         /** The homes open this screen through HistoryLauncher. */
