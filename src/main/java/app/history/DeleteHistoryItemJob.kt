@@ -2,6 +2,7 @@ package app.history
 
 import android.widget.Toast
 import app.di.AppContainer
+import app.di.syncRepository
 import app.vod.FavoritesStore
 import com.dralera.client.R
 import com.dralera.client.ui.history.HistoryFavoriteActivity

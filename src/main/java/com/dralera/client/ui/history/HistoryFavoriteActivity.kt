@@ -28,6 +28,7 @@ import com.dralera.client.ui.live.PlayerActivity
 import app.ui.DialogFactory
 import app.ui.NavigationKeys
 import app.history.DeleteConfirmHandler
+import app.history.DeleteHistoryItemJob
 import app.history.PosterAdapter as FavoriteAdapter
 import app.history.FavoriteRefresher
 import app.history.HistoryItem
@@ -278,8 +279,9 @@ class HistoryFavoriteActivity : BaseActivity() {
         // Ids <= 0 never reach the confirmation dialog.
         if (vodId <= 0L) return
         DeleteConfirmHandler.confirm(this, title) {
-            VodFavorites.removeFavorite(this, vodId)
-            afterItemDeleted(vodId)
+            // Unfavourited on the backend first, then locally (DeleteHistoryItemJob), so the next
+            // sync does not bring it back.
+            lifecycleScope.launch { DeleteHistoryItemJob(this@HistoryFavoriteActivity, vodId)() }
         }
     }
 

@@ -1,0 +1,179 @@
+package com.dralera.client.ui.history
+
+import android.content.Intent
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.test.platform.app.InstrumentationRegistry
+import app.di.AppContainer
+import app.di.api
+import com.dralera.client.R
+import com.dralera.client.ui.itv.IfunstvHomeActivity
+import com.dralera.client.ui.live.PlayerActivity
+import com.dralera.client.ui.login.Screens
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.BoxStubServer
+import stubs.StandIn
+
+/** The history / favourites screen, opened from the ITV home, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+class HistoryFavoriteActivityTest {
+    private lateinit var server: BoxStubServer
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val api get() = AppContainer.from(app).api
+
+    @Before
+    fun setUp() {
+        server = StandIn.start(app)
+        runBlocking { api.deviceLogin("key", JSONObject().put("device_id", "history-test")) }
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    /** The stand-in holds favourite 1001 and a watch of episode 200102 of 2001 stopped at 600 s. */
+    private fun seed() = runBlocking {
+        api.addFavorite("vod", 1001)
+        val session = JSONObject().put("client_session_id", "s1")
+        api.request("POST", "/api/box/v1/playback/start", JSONObject(session.toString())
+            .put("content_type", "vod").put("content_id", 2001).put("sub_id", 200102).put("duration_seconds", 2700))
+        api.request("POST", "/api/box/v1/playback/progress", JSONObject(session.toString()).put("position_seconds", 600))
+    }
+
+    /** Presses the home's history cell and starts the screen it asks for. */
+    private fun openFromHome(): ActivityController<HistoryFavoriteActivity> {
+        val home = Robolectric.buildActivity(IfunstvHomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Live, EPG, five VOD categories, favourites, history, records.
+        home.binding.menuRecycler.findViewHolderForAdapterPosition(8)!!.itemView.performClick()
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        assertEquals(HistoryFavoriteActivity::class.java.name, intent.component!!.className)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        val controller = Robolectric.buildActivity(HistoryFavoriteActivity::class.java, intent).setup()
+        controller.windowFocusChanged(true)
+        return controller
+    }
+
+    private fun grid(activity: HistoryFavoriteActivity) = activity.myFavoriteRecycler
+
+    private fun waitForItems(activity: HistoryFavoriteActivity, count: Int) =
+        Screens.waitUntil(what = "$count cards") { grid(activity).adapter?.itemCount == count && grid(activity).childCount == count }
+
+    private fun press(activity: HistoryFavoriteActivity, keyCode: Int) {
+        val root = activity.window.decorView.viewRootImpl
+        root.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+        root.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun titleAt(activity: HistoryFavoriteActivity, position: Int) =
+        grid(activity).getChildAt(position).findViewById<TextView>(R.id.tv_title).text.toString()
+
+    @Test
+    fun tabsShowTheHistoryAndFavouritesTheStandInHolds() {
+        seed()
+        val activity = openFromHome().get()
+        waitForItems(activity, 1)
+        assertEquals("Northbound", titleAt(activity, 0))
+
+        activity.findViewById<View>(R.id.menuMyFavorite).performClick()
+        waitForItems(activity, 1)
+        assertEquals("The Quiet Harbor", titleAt(activity, 0))
+        // Without a download manager in the build the downloads tab stays hidden.
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.menuMyDownloads).visibility)
+    }
+
+    @Test
+    fun okOnAHistoryCardResumesItInThePlayerAtItsPosition() {
+        seed()
+        val activity = openFromHome().get()
+        waitForItems(activity, 1)
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        if (activity.window.currentFocus !== grid(activity).getChildAt(0)) press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, started.component?.className)
+        assertEquals("episode", started.getStringExtra("kind"))
+        assertEquals(2001L, started.getLongExtra("vod_id", -1L))
+        assertEquals(200102L, started.getLongExtra("id", -1L))
+        assertEquals(600_000L, started.getLongExtra("start_position_ms", -1L))
+    }
+
+    @Test
+    fun longPressDeletesAFavouriteOnBothSidesAfterConfirmation() {
+        seed()
+        val activity = openFromHome().get()
+        activity.findViewById<View>(R.id.menuMyFavorite).performClick()
+        waitForItems(activity, 1)
+
+        grid(activity).getChildAt(0).performLongClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Screens.waitUntil(what = "the emptied favourites") { grid(activity).adapter?.itemCount == 0 }
+
+        assertEquals(listOf("DELETE"), server.received("/api/box/v1/me/favorites/vod/1001").map { it.method })
+        assertTrue(runBlocking { api.fetchFavoriteVods() }.isEmpty())
+    }
+
+    @Test
+    fun aDeletedHistoryEntryStaysDeletedAfterTheNextSync() {
+        seed()
+        val controller = openFromHome()
+        val activity = controller.get()
+        waitForItems(activity, 1)
+        grid(activity).getChildAt(0).performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Screens.waitUntil(what = "the emptied history") { grid(activity).adapter?.itemCount == 0 }
+
+        // Returning runs the sync again; the stand-in still lists the watch.
+        controller.pause().resume()
+        val syncs = server.received("/api/box/v1/me/continue-watching").size
+        Screens.waitUntil(what = "the next sync") { server.received("/api/box/v1/me/continue-watching").size > syncs }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, grid(activity).adapter?.itemCount)
+    }
+
+    @Test
+    fun anEmptyTabShowsItsEmptyState() {
+        val activity = openFromHome().get()
+        Screens.waitUntil(what = "the first sync") { server.received("/api/box/v1/me/continue-watching").isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idle()
+        val empty = activity.findViewById<TextView>(R.id.pageContent)
+        assertEquals(View.VISIBLE, empty.visibility)
+        assertEquals(activity.getString(R.string.history_empty), empty.text.toString())
+        assertEquals(View.GONE, grid(activity).visibility)
+    }
+
+    @Test
+    fun favouritesRefreshWhenTheScreenReturns() {
+        seed()
+        val controller = openFromHome()
+        val activity = controller.get()
+        activity.findViewById<View>(R.id.menuMyFavorite).performClick()
+        waitForItems(activity, 1)
+
+        // Marked elsewhere (the detail screen) while this screen is in the background.
+        controller.pause()
+        runBlocking { api.addFavorite("vod", 1002) }
+        controller.resume()
+        waitForItems(activity, 2)
+    }
+}
