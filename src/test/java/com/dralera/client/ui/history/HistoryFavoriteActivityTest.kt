@@ -59,10 +59,16 @@ class HistoryFavoriteActivityTest {
 
     /** Presses the home's history cell and starts the screen it asks for. */
     private fun openFromHome(): ActivityController<HistoryFavoriteActivity> {
-        val home = Robolectric.buildActivity(IfunstvHomeActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        // Live, EPG, five VOD categories, favourites, history, records.
-        home.binding.menuRecycler.findViewHolderForAdapterPosition(8)!!.itemView.performClick()
+        val homeController = Robolectric.buildActivity(IfunstvHomeActivity::class.java).setup()
+        homeController.windowFocusChanged(true)
+        val cells = homeController.get().binding.menuRecycler
+        // Live, EPG, the VOD categories, then favourites, history and records.
+        @Suppress("UNCHECKED_CAST")
+        val adapter = cells.adapter as androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>
+        val history = adapter.itemCount - 2
+        val cell = adapter.createViewHolder(cells, adapter.getItemViewType(history))
+        adapter.bindViewHolder(cell, history)
+        cell.itemView.performClick()
         val intent: Intent = shadowOf(app).nextStartedActivity
         assertEquals(HistoryFavoriteActivity::class.java.name, intent.component!!.className)
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
