@@ -9,6 +9,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.test.platform.app.InstrumentationRegistry
 import app.di.AppContainer
 import app.di.api
+import app.di.syncRepository
+import app.vod.VodFavorites
 import com.dralera.client.R
 import com.dralera.client.ui.itv.IfunstvHomeActivity
 import com.dralera.client.ui.live.PlayerActivity
@@ -136,7 +138,7 @@ class HistoryFavoriteActivityTest {
         Screens.waitUntil(what = "the emptied favourites") { grid(activity).adapter?.itemCount == 0 }
 
         assertEquals(listOf("DELETE"), server.received("/api/box/v1/me/favorites/vod/1001").map { it.method })
-        assertTrue(runBlocking { api.fetchFavoriteVods() }.isEmpty())
+        assertTrue(VodFavorites.getFavoriteIds(activity).isEmpty())
     }
 
     @Test
@@ -149,10 +151,9 @@ class HistoryFavoriteActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         Screens.waitUntil(what = "the emptied history") { grid(activity).adapter?.itemCount == 0 }
 
-        // Returning runs the sync again; the stand-in still lists the watch.
+        // A sync with the stand-in, which still lists the watch, then a return to the screen.
+        runBlocking { AppContainer.from(app).syncRepository.syncAll() }
         controller.pause().resume()
-        val syncs = server.received("/api/box/v1/me/continue-watching").size
-        Screens.waitUntil(what = "the next sync") { server.received("/api/box/v1/me/continue-watching").size > syncs }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, grid(activity).adapter?.itemCount)
     }
@@ -176,10 +177,14 @@ class HistoryFavoriteActivityTest {
         activity.findViewById<View>(R.id.menuMyFavorite).performClick()
         waitForItems(activity, 1)
 
+        // The client reuses a just-finished identical request for 2 s (RequestCoordinator): let the
+        // screen's own sync settle first.
+        Screens.waitUntil(what = "the first sync") { server.received("/api/box/v1/me/continue-watching").isNotEmpty() }
+        Thread.sleep(2_100)
         // Marked elsewhere (the detail screen) while this screen is in the background.
         controller.pause()
-        runBlocking { api.addFavorite("vod", 1002) }
+        runBlocking { AppContainer.from(app).syncRepository.syncVod(1002, true) }
         controller.resume()
-        waitForItems(activity, 2)
+        Screens.waitUntil(what = "the second favourite") { grid(activity).adapter?.itemCount == 2 }
     }
 }
