@@ -1,15 +1,31 @@
 package com.pelsatro.goddess;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.pelsatro.goddess.live.bean.UserBean;
+import com.pelsatro.goddess.publics.servers.HttpGet;
+import com.pelsatro.goddess.publics.view.base.IVideoView;
+import com.pelsatro.goddess.standin.GoddessStandIn;
+import com.pelsatro.sll.R;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
+
 /**
  * Waits for work that the older screens do on other threads, running the paused main looper 10 ms
- * of its clock per round.
+ * of its clock per round; starts a live screen as the stand-in's account and presses its keys.
  */
 final class GoddessTestSupport {
     private GoddessTestSupport() {}
@@ -23,5 +39,35 @@ final class GoddessTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10L);
         }
+    }
+
+    static void press(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts a live screen for the stand-in's user and waits until the plan's groups, the first channel's guide
+     * and its stream have loaded and the proxy has switched to it.
+     */
+    static <T extends Activity> T startLive(GoddessStandIn standIn, Class<T> screen, String appType) throws Exception {
+        UserBean user = UserBean.fromJson(new JSONObject(HttpGet.get(standIn.url() + "/api/user?mac=00:11:22:33:44:55")).getJSONObject("data"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("userBean", user)
+                .putExtra("appType", appType);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        awaitStream(activity, "cctv1");
+        assertEquals("cctv1", standIn.commands.get(0).get("id"));
+        assertEquals("City News", ((TextView) activity.findViewById(R.id.tv_channel_name)).getText().toString());
+        assertEquals("Now: Morning News", ((TextView) activity.findViewById(R.id.tv_channel_now)).getText().toString());
+        assertEquals("Next: Weather", ((TextView) activity.findViewById(R.id.tv_channel_parade)).getText().toString());
+        return activity;
+    }
+
+    /** Waits until the screen's video view plays channel id through the loopback proxy. */
+    static void awaitStream(Activity activity, String id) throws InterruptedException {
+        ShadowVideoView video = shadowOf((IVideoView) activity.findViewById(R.id.videoView));
+        await(() -> ("http://127.0.0.1:9906/" + id + ".ts").equals(video.getVideoPath()));
     }
 }
