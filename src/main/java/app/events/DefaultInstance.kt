@@ -1,6 +1,8 @@
 package app.events
 
 import app.box.api.BoxApiClient
+import app.box.api.WorkMode
+import app.util.RequestRunner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -33,7 +35,8 @@ class DefaultInstance(
         if (pending?.isActive == true) return
         pending = scope.launch {
             while (isActive && enabled) {
-                val intervalSec = runCatching { beat() }.getOrDefault(900L)
+                // Background work: the request engine retries a failed beat with back-off.
+                val intervalSec = runCatching { RequestRunner.execute(WorkMode.BACKGROUND) { beat() } }.getOrDefault(900L)
                 delay(intervalSec.coerceAtLeast(30L) * 1000L)
             }
         }

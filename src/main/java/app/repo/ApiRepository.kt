@@ -317,6 +317,15 @@ class ApiRepository {
         }
     }
 
+    /** Signs in with an account's recovery code; the plan is read again for the account it names. */
+    suspend fun signInWithRecoveryCode(code: String, deviceModel: String, firmwareVersion: String): AccountToken {
+        val device = buildDeviceParams(deviceModel, firmwareVersion, null)
+        return (api as BoxApiService).recoverByCode(code, device, null, false).also {
+            persistToken(it)
+            fetchProfile()
+        }
+    }
+
     fun persistToken(result: AccountToken) {
         val token = result.token
         val store = store as PreferenceStore

@@ -17,6 +17,7 @@ import app.model.VodGroupedCategory
 import app.model.VodItem as VodStream
 import app.model.FilterOptions
 import app.vod.VodPageRequest
+import app.model.TimeshiftWindow
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -327,6 +328,9 @@ class ContentRepository(
     suspend fun getEpg(streamId: Long): List<EpgProgram> {
         return getCachedEpg(streamId) ?: refreshEpg(streamId)
     }
+
+    /** The timeshift window of a channel: from the archive's start to the live edge (epoch seconds; null ends stay open). */
+    suspend fun fetchTimeshift(channelId: Long, from: Long?, to: Long?): TimeshiftWindow = api.fetchTimeshift(channelId, from, to)
 
     suspend fun isVodSnapshotExpired(maxAgeMinutes: Int): Boolean {
         // With no cache, everything reads as expired.

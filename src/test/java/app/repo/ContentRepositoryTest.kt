@@ -1,6 +1,7 @@
 package app.repo
 
 import app.box.api.ApiConfig
+import app.box.api.ApiException
 import app.box.api.BoxApiClient
 import app.box.api.NavigationMode
 import app.model.CacheStore
@@ -10,6 +11,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,5 +67,20 @@ class ContentRepositoryTest {
         assertEquals(2001L, item.vodId)
         assertEquals(200102L, item.episodeId)
         assertEquals(2700, item.durationSec)
+    }
+
+    @Test
+    fun timeshiftWindowReachesBackSevenDaysToTheLiveEdge() = runBlocking {
+        val now = System.currentTimeMillis() / 1000
+        val window = repo.fetchTimeshift(101, from = now - 7 * 24 * 3600, to = null)
+        assertTrue(window.address.endsWith("/timeshift/101/index.m3u8"))
+        assertEquals(now - 7 * 24 * 3600, window.startSec)
+        assertTrue(window.edgeSec in now - 31..now - 29)
+        try {
+            repo.fetchTimeshift(102, null, null)
+            fail("timeshift on a channel without it")
+        } catch (e: ApiException) {
+            assertEquals(4045, e.errorCode)
+        }
     }
 }

@@ -1,6 +1,10 @@
 package app.box.api
 
+import app.events.DefaultInstance
 import app.model.PreferenceStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -128,5 +132,33 @@ class BoxApiClientTest {
         } catch (e: ApiException) {
             assertEquals(4018, e.errorCode)
         }
+    }
+
+    @Test
+    fun identicalConcurrentCallsShareOneRequest() = runBlocking {
+        client.deviceLogin("key", JSONObject().put("device_id", "dev-6"))
+        val first = async { client.fetchStatus() }
+        val second = async { client.fetchStatus() }
+        assertEquals(first.await().status, second.await().status)
+        assertEquals(1, server.received("/api/box/v1/me/status").size)
+    }
+
+    @Test
+    fun heartbeatRetriesWithBackoffUntilTheBackendAnswers() {
+        runBlocking { client.deviceLogin("key", JSONObject().put("device_id", "dev-7")) }
+        val store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication())
+        val down = java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { it.localPort }
+        store.setBackendUrl("http://127.0.0.1:$down")
+        var version: String? = null
+        val beats = DefaultInstance(client, {}, {}, CoroutineScope(Dispatchers.IO), { version = it })
+        beats.resume()
+        // The first beat is refused; the backend comes back before the back-off ends.
+        Thread.sleep(300)
+        store.setBackendUrl(server.baseUrl())
+        val until = System.currentTimeMillis() + 10_000
+        while (version == null && System.currentTimeMillis() < until) Thread.sleep(20)
+        beats.pause()
+        assertEquals("3", version)
+        assertEquals(1, server.received("/api/box/v1/heartbeat").size)
     }
 }

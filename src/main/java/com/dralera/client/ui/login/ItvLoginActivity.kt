@@ -1,11 +1,18 @@
 package com.dralera.client.ui.login
 
 import android.content.Intent
+import android.os.Build
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.ui.GeoComplianceNotice
+import app.box.api.ApiException
+import app.di.AppContainer
+import app.di.apiRepository
 import app.login.flow.DeviceLogin
+import app.login.flow.FieldWatcher
+import app.ui.block.BlockReason
+import com.dralera.client.ui.block.BlockingActivity
 import app.login.flow.GeoComplianceNoticeTask
 import app.login.flow.LoginFeatureCheck
 import app.login.flow.LoginStartupCheck
@@ -116,7 +123,22 @@ class ItvLoginActivity : LoginActivity() {
     fun submitRecoveryCode(code: String) {
         recoveryCodeOnlyLogin = true
         b.etRecoveryCode.setText(code)
-        runLogin { DeviceLogin(this, code).run() }
+        runLogin {
+            runCatching {
+                AppContainer.get(this).apiRepository.signInWithRecoveryCode(code, Build.MODEL ?: "android", Build.VERSION.RELEASE ?: "?")
+            }.onSuccess {
+                if (checkSubscriptionExpired()) {
+                    BlockingActivity.launchForReason(this, BlockReason.EXPIRED)
+                    finish()
+                } else {
+                    AppContainer.get(this).eventTracker.resume()
+                    completeProgressAndOpenHome()
+                }
+            }.onFailure { e ->
+                if (e is ApiException && e.errorCode == 4012) showDeviceAuthorizationStatus(4012)
+                else showLoginForm(FieldWatcher.describe(e.message ?: getString(R.string.itv_login_recovery_failed), e))
+            }
+        }
     }
 
     /** Puts the remembered account name into the form. */

@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -81,5 +82,17 @@ class LiveFragmentTest {
         assertEquals(EpgActivity::class.java.name, epg.component!!.className)
         assertEquals(201L, epg.getLongExtra("channel_id", -1))
         assertEquals(11, epg.getIntExtra("channel_no", -1))
+    }
+
+    @Test
+    fun aRefusedLineupShowsTheErrorInsteadOfChannels() {
+        // No sign-in: the stand-in refuses the lineup.
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = LiveFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        assertEquals(app.getString(com.dralera.client.R.string.live_loading), fragment.statusText.text.toString())
+        waitFor { fragment.statusText.text.startsWith("频道加载失败") }
+        assertTrue(fragment.statusText.text.toString(), fragment.statusText.text.contains("4013"))
+        assertEquals(0, fragment.visibleChannels.size)
     }
 }

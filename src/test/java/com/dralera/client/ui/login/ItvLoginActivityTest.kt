@@ -127,4 +127,27 @@ class ItvLoginActivityTest {
         assertTrue(activity.b.tvError.text.toString(), activity.b.tvError.text.contains("4111"))
         assertEquals(null, Screens.nextStarted())
     }
+
+    @Test
+    fun recoveryCodeSignsInToItsAccountAndAWrongOneShowsItsError() {
+        val s = start()
+        val app = RuntimeEnvironment.getApplication()
+        // Another box's account, whose recovery code is typed on this one.
+        val answer = JSONObject(runBlocking { AppContainer.get(app).api.request("POST", "/api/box/v1/auth/device-login",
+            JSONObject().put("device", JSONObject().put("device_id", "other-box"))) })
+        val activity = launch()
+        Screens.waitUntil(what = "the login form") { activity.b.formGroup.visibility == View.VISIBLE }
+
+        activity.b.etRecoveryCode.setText("WRONGWRONGWRONG0")
+        activity.b.btnRecover.performClick()
+        Screens.waitUntil(what = "the refusal") { activity.b.tvError.text.contains("4018") }
+        assertEquals(View.VISIBLE, activity.b.formGroup.visibility)
+
+        activity.b.etRecoveryCode.setText(answer.getString("recovery_code"))
+        activity.b.btnRecover.performClick()
+        Screens.waitUntil(what = "an activity after the recovery login") { Screens.nextStartedClass() != null }
+        assertEquals(BlockingActivity::class.java.name, Screens.nextStartedClass())
+        assertEquals(answer.getString("username"), PreferenceStore.getInstance(app).getAccountLabel())
+        assertEquals(2, s.received.count { it.path.endsWith("/auth/recovery-login") })
+    }
 }
