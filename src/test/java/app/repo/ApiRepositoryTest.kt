@@ -55,4 +55,41 @@ class ApiRepositoryTest {
         }
         assertTrue(store.getToken() == token.token)
     }
+
+    @Test
+    fun accountLoginRefusedCodesDeviceRemovalReportsAndLogout() = runBlocking {
+        repo.submitVerification("", "")
+        val device = server.received("/api/box/v1/auth/device-login").single().body["device"] as Map<*, *>
+        val username = store.getAccountLabel()!!
+        // The password the device login named signs the same account in by account and password.
+        val password = org.json.JSONObject(client().request("POST", "/api/box/v1/auth/device-login",
+            org.json.JSONObject().put("device", org.json.JSONObject(device)))).getString("password_plain")
+        repo.signInWithAccount(username, password, "box", "1")
+        assertEquals(password, store.getPassword())
+        refused(4111) { repo.verifyTrialCode("TRIAL", "box", "1", emailCode = null) }
+        refused(4021) { repo.bindEmail("a@b.c", "000000") }
+        refused(4041) { repo.removeDevice("no-such-device") }
+        repo.removeDevice(store.getDeviceId())
+        assertEquals(0, repo.syncDevices().size)
+        repo.sendUpgradeReport("notified", 2026112900, "force")
+        repo.sendDiagnostics(mapOf("model" to "box"), mapOf("ip" to "127.0.0.1"))
+        assertEquals("notified", server.received("/api/box/v1/upgrade/report").single().body["event"])
+        assertEquals(1, server.received("/api/box/v1/diagnostics").size)
+
+        val token = store.getToken()
+        repo.logout()
+        assertEquals(null, store.getToken())
+        assertEquals(token, server.received("/api/box/v1/auth/logout").single().token)
+    }
+
+    private fun client() = repo.api as BoxApiClient
+
+    private suspend fun refused(code: Int, call: suspend () -> Any?) {
+        try {
+            call()
+            fail("accepted")
+        } catch (e: ApiException) {
+            assertEquals(code, e.errorCode)
+        }
+    }
 }

@@ -126,6 +126,16 @@ class ItvLoginActivityTest {
         Screens.waitUntil(what = "the refusal") { activity.b.tvError.text.isNotEmpty() && activity.b.formGroup.visibility == View.VISIBLE }
         assertTrue(activity.b.tvError.text.toString(), activity.b.tvError.text.contains("4111"))
         assertEquals(null, Screens.nextStarted())
+
+        // The account form: empty fields, then a wrong password.
+        activity.b.btnLogin.performClick()
+        assertEquals(activity.getString(R.string.login_credentials_empty), activity.b.tvError.text.toString())
+        activity.b.etUsername.setText("nobody")
+        activity.b.etPassword.setText("wrong")
+        activity.b.btnLogin.performClick()
+        Screens.waitUntil(what = "the refusal") { activity.b.tvError.text.contains("4014") }
+        assertEquals(View.VISIBLE, activity.b.formGroup.visibility)
+        assertEquals(null, Screens.nextStarted())
     }
 
     @Test
