@@ -31,7 +31,7 @@ public final class DownloadProgressCollector implements FlowCollector {
     public final View.OnClickListener retryListener;
     public final UpgradeDownloader downloader;
 
-    public DownloadProgressCollector(UpgradeDownloader downloader, ProgressBar progress, TextView now, TextView label, TextView hint, UpgradeClickListener retryListener, TextView closeButton, Ref.BooleanRef autoOpenIntent, boolean resumed) {
+    public DownloadProgressCollector(UpgradeDownloader downloader, ProgressBar progress, TextView now, TextView label, TextView hint, View.OnClickListener retryListener, TextView closeButton, Ref.BooleanRef autoOpenIntent, boolean resumed) {
         this.downloader = downloader;
         this.progress = progress;
         this.now = now;
@@ -99,10 +99,10 @@ public final class DownloadProgressCollector implements FlowCollector {
                                 if (file == null) {
                                     throw new IllegalStateException("Required value was null.".toString());
                                 }
-                                button.setOnClickListener(new ActionClickListener(upgradeDownloader, 0, file));
+                                button.setOnClickListener(v -> UpgradeDownloader.installApk(upgradeDownloader, file));
                                 Ref.BooleanRef autoOpened = this.autoOpenIntent;
                                 // Open the installer once, only while the activity is in the foreground
-                                if (!autoOpened.element && this.resumed && ((LifecycleRegistry) upgradeDownloader.activity.getLifecycle()).getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                                if (!autoOpened.element && this.resumed && upgradeDownloader.activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                                     // The flag is set before installing, so later snapshots that
                                     // share this flag never open the installer a second time.
                                     autoOpened.element = true;

@@ -2,7 +2,6 @@ package app.compliance;
 
 import java.io.File;
 
-import m.d_2;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DownloadSnapshot {
@@ -66,7 +65,7 @@ public final class DownloadSnapshot {
         int statusHash = (this.status.hashCode() + shaHash) * 31;
         long downloaded = this.downloaded;
         long total = this.total;
-        int combined = d_2.c(((statusHash + ((int) (downloaded ^ (downloaded >>> 32)))) * 31 + ((int) (total ^ (total >>> 32)))) * 31, 31, this.message);
+        int combined = ((((statusHash + ((int) (downloaded ^ (downloaded >>> 32)))) * 31 + ((int) (total ^ (total >>> 32)))) * 31) + this.message.hashCode()) * 31;
         File file = this.file;
         return combined + (file == null ? 0 : file.hashCode());
     }

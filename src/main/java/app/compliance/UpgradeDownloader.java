@@ -5,13 +5,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.install.InstallIntents;
+import app.support.AppSupport;
 import com.dralera.client.R;
 import com.dralera.client.ui.common.UpgradeDownloadService;
 
@@ -32,6 +33,7 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Holds at most one download job or one pending storage permission request. start cancels whatever
@@ -60,7 +62,7 @@ public final class UpgradeDownloader {
                         .addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 activity.startActivity(intent);
             } else {
-                activity.startActivity(InstallIntents.forApk(activity, apkFile));
+                activity.startActivity(AppSupport.INSTANCE.createInstallIntent(activity, apkFile));
             }
         } catch (final Exception e) {
             Log.e("UpgradeDownload", "Cannot launch APK installer", e);
@@ -79,7 +81,7 @@ public final class UpgradeDownloader {
     public final void cancel() {
         final ActivityResultLauncher activityResultLauncher = this.permissionLauncher;
         if (activityResultLauncher != null) {
-            activityResultLauncher.b();
+            activityResultLauncher.unregister();
         }
         // With both fields cleared, isRunning returns false until start is called again.
         this.permissionLauncher = null;
@@ -133,11 +135,11 @@ public final class UpgradeDownloader {
                 hint.setVisibility(0);
                 now.setText(activity.getString(R.string.label_upgrade_grant));
                 now.setEnabled(true);
-                now.setOnClickListener(new UpgradeClickListener(downloader, url, sha256, title, progress, hint, now, secondary, flag, 0));
+                now.setOnClickListener(v -> downloader.start(url, sha256, title, progress, hint, now, secondary, flag));
                 // The random UUID gives each request a distinct key, so repeated calls never share
                 // one.
-                permissionLauncher = activity.getActivityResultRegistry().d("upgrade-storage-" + UUID.randomUUID(), new S4.t_2(4), new StoragePermissionCallback(downloader, url, sha256, title, progress, hint, now, secondary, flag));
-                downloader.permissionLauncher.a(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissionLauncher = activity.getActivityResultRegistry().register("upgrade-storage-" + UUID.randomUUID(), new ActivityResultContracts.RequestPermission(), new UpgradePermissionCallback(downloader, url, sha256, title, progress, hint, now, secondary, flag));
+                downloader.permissionLauncher.launch(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 // Returns true while waiting for the user's answer. permissionLauncher stays set,
                 // so isRunning reports true.
                 return true;
@@ -156,7 +158,7 @@ public final class UpgradeDownloader {
         if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(activity, android.Manifest.permission.POST_NOTIFICATIONS) != 0) {
             ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 7002);
         }
-        final UpgradeClickListener d0_2 = new UpgradeClickListener(downloader, url, sha256, title, progress, hint, now, secondary, flag, 1);
+        final View.OnClickListener d0_2 = v -> downloader.start(url, sha256, title, progress, hint, now, secondary, flag);
 
         now.setOnClickListener(d0_2);
 
@@ -174,7 +176,7 @@ public final class UpgradeDownloader {
         hint.setText(activity.getString(R.string.text_download_background_hint));
         final Ref.BooleanRef stateRef = new Ref.BooleanRef();
         final UpgradeDownloader downloader2 = downloader;
-        final Job job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(appCompatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpgradeProgressTask(downloader2, progress, hint, title, now, d0_2, secondary, stateRef, flag, null));
+        final Job job = new UpgradeProgressTask(downloader2, progress, hint, title, now, d0_2, secondary, stateRef, flag, null).launchIn(LifecycleOwnerKt.getLifecycleScope(appCompatActivity));
         // Stored so that cancel and isRunning can see the running job.
         this.downloadJob = job;
         return true;

@@ -6,7 +6,8 @@ import android.os.Build;
 
 import com.dralera.client.ui.common.UpgradeDownloadService;
 
-import app.util.LazyFactory;
+import androidx.core.content.ContextCompat;
+import util.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class UpgradeLauncher {
@@ -18,18 +19,18 @@ public final class UpgradeLauncher {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(sha256, "sha256");
-        if (LazyFactory.parseHttpsUrl(url) == null) {
+        if (AppUtils.parseDownloadUrl(url) == null) {
             throw new IllegalArgumentException("\u5347\u7ea7\u5730\u5740\u5fc5\u987b\u4e3a HTTPS".toString());
         }
-        String normalizedSha256 = LazyFactory.normalizeSha256(sha256);
+        String normalizedSha256 = AppUtils.normalizeSha256(sha256);
         if (normalizedSha256 == null) {
             throw new IllegalArgumentException("\u5347\u7ea7\u5305\u7f3a\u5c11 SHA-256".toString());
         }
         Intent intent = new Intent(context, (Class<?>) UpgradeDownloadService.class).putExtra("url", url).putExtra("sha256", normalizedSha256);
-        // From API 26 the service is started through G.e_2.b. Older versions call startService
+        // From API 26 the service is started as a foreground service. Older versions call startService
         // directly.
         if (Build.VERSION.SDK_INT >= 26) {
-            G.e_2.b(context, intent);
+            ContextCompat.startForegroundService(context, intent);
         } else {
             context.startService(intent);
         }

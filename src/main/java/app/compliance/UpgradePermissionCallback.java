@@ -56,7 +56,7 @@ public final class UpgradePermissionCallback implements ActivityResultCallback {
         // and the denied path.
         ActivityResultLauncher launcher = upgradeDownloader.permissionLauncher;
         if (launcher != null) {
-            launcher.b();
+            launcher.unregister();
         }
         upgradeDownloader.permissionLauncher = null;
         Intrinsics.checkNotNull(granted);

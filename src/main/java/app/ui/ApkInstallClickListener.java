@@ -6,8 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.di.AppContainer;
-import app.ui2.AppUtils;
+import app.compliance.UpgradeDownloader;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -61,17 +60,17 @@ public final class ApkInstallClickListener implements View.OnClickListener {
         Intrinsics.checkNotNull(textView4);
         // A click while a download is running does nothing, so repeated presses never start a
         // second download.
-        if (!((UpgradeDownloadUi) owner.downloader.getValue()).isRunning()) {
+        if (!((UpgradeDownloader) owner.downloader.getValue()).isRunning()) {
             // Starting the install clears any stored deferral, meaning version, time and status,
             // before the download begins.
-            AppContainer.from(this_showOptionalUpgradeDialog).preferences.setVersion(0);
-            AppContainer.from(this_showOptionalUpgradeDialog).preferences.setTime(0L);
-            AppContainer.from(this_showOptionalUpgradeDialog).preferences.setStatus(null);
+            OptionalUpgradePrompt.of(this_showOptionalUpgradeDialog).setVersion(0);
+            OptionalUpgradePrompt.of(this_showOptionalUpgradeDialog).setTime(0L);
+            OptionalUpgradePrompt.of(this_showOptionalUpgradeDialog).setStatus(null);
             // The delayed action receives the version code being installed.
-            AppUtils.launchWithLifecycle(this_showOptionalUpgradeDialog, 15000L, new UpgradeDelayedAction(this_showOptionalUpgradeDialog, this.versionCode, null, 2));
+            UpgradeCheckKt.launchWithLifecycle(this_showOptionalUpgradeDialog, 15000L, new UpgradeDelayedAction(this_showOptionalUpgradeDialog, this.versionCode, null, 2));
             // Progress is written to the views captured at construction, so they must belong to
             // the dialog that is showing.
-            UpgradeDownloadUi.startDownloadWithDefaults((UpgradeDownloadUi) owner.downloader.getValue(), apkUrl, apkSha256, textView, progressBar, textView2, textView3, textView4, 128);
+            UpgradeDownloader.startWithDefaults((UpgradeDownloader) owner.downloader.getValue(), apkUrl, apkSha256, textView, progressBar, textView2, textView3, textView4, 128);
         }
     }
 }

@@ -1,45 +1,256 @@
 package app.ui
 
+import android.graphics.drawable.ColorDrawable
 import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.box.api.BoxApiClient
 import app.di.AppContainer
 import app.di.apiRepository
+import app.di.preferenceStore
+import app.model.PreferenceStore
 import app.ui.block.BlockReason
-import app.ui.block.BlockingLauncher
+import com.dralera.client.ui.block.BlockingActivity
+import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 /** The SHA-256 of an upgrade as 64 lower-case hex digits, or null when [value] is not one. */
 fun AppContainer.normalizeSha256(value: String?): String? =
     value?.trim()?.lowercase()?.takeIf { it.length == 64 && it.all { c -> c in '0'..'9' || c in 'a'..'f' } }
 
+/** The answer of the backend's upgrade check, under the names the check reads. */
+class UpgradeCheckResult(
+    val versionCode: Int?,
+    val apkUrl: String?,
+    val apkSha256: String?,
+    val forceUpgrade: Boolean,
+    val releaseNotes: String?,
+    val versionName: String?,
+) {
+    companion object {
+        fun from(json: JSONObject) = UpgradeCheckResult(
+            (if (json.has("latest_apk_version_code")) json.optInt("latest_apk_version_code") else json.optInt("latest_version_code")).takeIf { it > 0 },
+            json.optString("apk_download_url").takeIf { it.isNotEmpty() },
+            json.optString("apk_sha256").takeIf { it.isNotEmpty() },
+            json.optBoolean("force_upgrade"),
+            json.optString("release_notes").takeIf { it.isNotEmpty() },
+            json.optString("latest_apk_version").takeIf { it.isNotEmpty() },
+        )
+    }
+}
+
+/** What the user answered to the optional upgrade prompt ("later"), kept beside the prompted version. */
+fun PreferenceStore.optionalUpgradeAction(): String? = prefs.getString("optional_upgrade_action", null)
+
+/** The optional upgrade prompt's answer: the version put off, when, and the action. */
+class OptionalUpgradePrompt(private val store: PreferenceStore) {
+    fun setVersion(version: Int) = store.prefs.edit().putInt("optional_upgrade_prompted_version_code", version).apply()
+    fun setTime(time: Long) = store.prefs.edit().putLong("optional_upgrade_prompted_at_ms", time).apply()
+    fun setStatus(status: String?) = store.prefs.edit().putString("optional_upgrade_action", status).apply()
+
+    companion object {
+        @JvmStatic
+        fun of(context: android.content.Context) = OptionalUpgradePrompt(AppContainer.get(context).preferenceStore)
+    }
+}
+
 /**
- * The upgrade check a screen runs through [UpgradeManager.requestCheck], [delayMs] after it asks:
- * a newer build that the backend marks as forced opens the upgrade blocking screen (with its APK
- * address and SHA-256) in place of this screen. An answer without a valid SHA-256 offers nothing.
+ * The upgrade report a screen sends once it has shown an upgrade: kind 0 a forced one, 1 an
+ * optional one, any other kind the start of a download.
  */
-fun launchUpgradeCheck(manager: UpgradeManager, delayMs: Long) {
-    val activity = manager.activity
+class UpgradeDelayedAction(private val activity: AppCompatActivity, private val versionCode: Int, @Suppress("UNUSED_PARAMETER") unused: Any?, private val kind: Int) {
+    suspend fun run() {
+        val (event, mode) = when (kind) {
+            0 -> "notified" to "force"
+            1 -> "notified" to "optional"
+            else -> "download_start" to "optional"
+        }
+        try {
+            AppContainer.get(activity).apiRepository.sendUpgradeReport(event, versionCode, mode)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Log.w("OptionalUpgrade", "report upgrade $event failed", e)
+        }
+    }
+}
+
+/** Runs [block] [delayMs] after the call, while [activity] is at least started. */
+fun launchWithLifecycle(activity: AppCompatActivity, delayMs: Long, block: UpgradeDelayedAction) {
     activity.lifecycleScope.launch {
         delay(delayMs)
-        val info = runCatching {
-            (AppContainer.get(activity).apiRepository.api as BoxApiClient).checkUpgrade()
-        }.onFailure { Log.w("OptionalUpgrade", "upgrade check failed", it) }.getOrNull() ?: return@launch
-        if (activity.isFinishing || activity.isDestroyed || manager.dialogShown) return@launch
-        if (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return@launch
-        val versionCode = info.optLong("latest_apk_version_code", info.optLong("latest_version_code"))
-        val url = info.optString("apk_download_url").takeIf { it.isNotBlank() } ?: return@launch
-        val sha256 = AppContainer.normalizeSha256(info.optString("apk_sha256"))
-        if (sha256 == null) {
-            Log.w("OptionalUpgrade", "upgrade blocked: missing/invalid apkSha256")
-            return@launch
+        if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) block.run()
+    }
+}
+
+/** The check a screen runs through [UpgradeManager.requestCheck], [delayMs] after it asks. */
+fun launchUpgradeCheck(manager: UpgradeManager, delayMs: Long) {
+    manager.activity.lifecycleScope.launch {
+        delay(delayMs)
+        runUpgradeCheck(manager)
+    }
+}
+
+/**
+ * A newer build that the backend forces opens the upgrade blocking screen in place of this
+ * screen; an optional one asks in a dialog (install or later). An answer without a valid SHA-256
+ * offers nothing.
+ */
+suspend fun runUpgradeCheck(s: UpgradeManager) {
+    val result = try {
+        Result.success(UpgradeCheckResult.from((AppContainer.get(s.activity).apiRepository.api as BoxApiClient).checkUpgrade()))
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Result.failure(e)
+    }
+    if (result.isSuccess) {
+        val b = result.getOrThrow()
+        val a = s.activity
+        // The fetched result is used only while the activity is alive and resumed and
+        // no upgrade dialog is up. Otherwise it is dropped without notice.
+        if ((!a.isFinishing && !a.isDestroyed) && !s.dialogShown && a.lifecycle.currentState >= Lifecycle.State.RESUMED) {
+            val versionCode = b.versionCode
+            if (versionCode != null) {
+                val apkUrl = b.apkUrl
+                if (apkUrl != null) {
+                    val hasUrl = !apkUrl.isBlank()
+                    val downloadUrl = if (hasUrl) apkUrl else null
+                    if (downloadUrl != null) {
+                        // With no valid checksum the download is never offered. Only a
+                        // warning is logged.
+                        val sha256 = AppContainer.normalizeSha256(b.apkSha256)
+                        if (sha256 == null) {
+                            Log.w("OptionalUpgrade", "upgrade blocked: missing/invalid apkSha256")
+                        } else {
+                            val optional = b.forceUpgrade
+                            val releaseNotes = b.releaseNotes
+                            val versionName = b.versionName
+                            if (optional) {
+                                if (s.optional && versionCode > UpgradeManager.getVersionCode(a)) {
+                                    var title = "\u53d1\u73b0\u65b0\u7248\u672c"
+                                    if (versionName != null) {
+                                        val name = if (!versionName.isBlank()) versionName else null
+                                        if (name != null) {
+                                            title = "\u53d1\u73b0\u65b0\u7248\u672c $name"
+                                        }
+                                    }
+                                    launchWithLifecycle(a, 15000L, UpgradeDelayedAction(a, versionCode, null, 0))
+                                    BlockingActivity.launch(a, BlockReason.UPGRADE, downloadUrl, sha256, title, releaseNotes?.trim() ?: "")
+                                    // Finishing this activity leaves the blocking screen
+                                    // as the only way forward. Back cannot return here.
+                                    a.finish()
+                                }
+                            } else if (versionCode > UpgradeManager.getVersionCode(a)) {
+                                val store = AppContainer.get(a).preferenceStore
+                                // A stored value of 0 means no prompt was recorded.
+                                // Example: "later" for version 42 at time T holds
+                                // version 42 back until T+24h. Version 43 is shown at
+                                // once.
+                                val promptedVersion = store.prefs.getInt("optional_upgrade_prompted_version_code", 0)
+                                val promptedAt = store.prefs.getLong("optional_upgrade_prompted_at_ms", 0L)
+                                val action = store.optionalUpgradeAction()
+                                val now = System.currentTimeMillis()
+                                // A "later" answer for the same version holds the prompt back for a day.
+                                val shouldHoldPrompt = versionCode == promptedVersion && action == "later" && now - promptedAt < 86400000L
+                                if (!shouldHoldPrompt) {
+                                    // Set before the dialog is built, so a second run
+                                    // that reaches the check above cannot show another
+                                    // dialog.
+                                    s.dialogShown = true
+                                    launchWithLifecycle(a, 15000L, UpgradeDelayedAction(a, versionCode, null, 1))
+                                    // Any earlier dialog is closed first. s.dialog is
+                                    // replaced below, so that one would no longer be
+                                    // tracked.
+                                    s.dialog?.dismiss()
+
+                                    val view = LayoutInflater.from(a).inflate(2131558474, null, false)
+                                    val titleView = view.findViewById<TextView>(2131363043)
+                                    val notesView = view.findViewById<TextView>(2131363041)
+                                    val progressBar = view.findViewById<ProgressBar>(2131362625)
+                                    val progressText = view.findViewById<TextView>(2131363042)
+                                    val laterIndicator = view.findViewById<View>(2131363097)
+                                    val updateIndicator = view.findViewById<View>(2131363098)
+                                    val laterButton = view.findViewById<TextView>(2131361967)
+                                    val updateButton = view.findViewById<TextView>(2131361968)
+                                    // One shared holder, so every listener that gets
+                                    // touchMode reads the same value.
+                                    val touchMode = Ref.BooleanRef()
+                                    val configuration = a.resources.configuration
+                                    // Touch mode: not a TV and the device has a touchscreen.
+                                    touchMode.element = configuration.uiMode.and(15) != 4 && configuration.touchscreen != 1
+                                    var title = "\u53d1\u73b0\u65b0\u7248\u672c"
+                                    if (versionName != null) {
+                                        val name = if (!versionName.isBlank()) versionName else null
+                                        if (name != null) {
+                                            title = "\u53d1\u73b0\u65b0\u7248\u672c $name"
+                                        }
+                                    }
+                                    titleView.text = title
+                                    notesView.text = releaseNotes?.trim() ?: ""
+                                    // Progress views stay hidden until the update button
+                                    // starts the download.
+                                    progressBar.setVisibility(8)
+                                    progressText.setVisibility(8)
+                                    val builder = AlertDialog.Builder(a, 2132017747).setView(view)
+                                    // Back cannot close the dialog. Only the later or
+                                    // update buttons lead out of it.
+                                    builder.setCancelable(false)
+                                    val dialog = builder.create()
+                                    val window = dialog.window
+                                    if (window != null) {
+                                        // A transparent window lets the inflated layout's
+                                        // own background show without the default dialog
+                                        // frame.
+                                        window.setBackgroundDrawable(ColorDrawable(0))
+                                    }
+                                    // The focused button's indicator shows; touch mode shows none.
+                                    val focusListener = View.OnFocusChangeListener { v, hasFocus ->
+                                        val indicator = if (v === laterButton) laterIndicator else updateIndicator
+                                        indicator.setBackgroundResource(if (hasFocus && !touchMode.element) 2131230928 else android.R.color.transparent)
+                                    }
+                                    laterButton.setOnFocusChangeListener(focusListener)
+                                    updateButton.setOnFocusChangeListener(focusListener)
+                                    // In touch mode the buttons take no focus on tap, so
+                                    // one tap clicks them. On key navigation they stay
+                                    // focusable.
+                                    laterButton.setFocusableInTouchMode(!touchMode.element)
+                                    updateButton.setFocusableInTouchMode(!touchMode.element)
+                                    laterButton.setBackgroundResource(2131230928)
+                                    updateButton.setBackgroundResource(2131230928)
+                                    laterIndicator.setBackgroundResource(android.R.color.transparent)
+                                    updateIndicator.setBackgroundResource(android.R.color.transparent)
+
+                                    laterButton.setOnClickListener(UpgradeLaterClickListener(updateButton, s, a, versionCode, dialog))
+                                    val installListener = ApkInstallClickListener(s, a, downloadUrl, sha256, versionCode, titleView, progressBar, progressText, updateButton, laterButton)
+                                    updateButton.setOnClickListener(installListener)
+                                    dialog.setOnDismissListener { UpgradeManager.onOptionalUpgradeDialogDismiss(s) }
+                                    s.dialog = dialog
+                                    // Set before show() so the listener runs for this
+                                    // showing.
+                                    dialog.setOnShowListener { if (!touchMode.element) updateButton.requestFocus() }
+                                    dialog.show()
+                                }
+                            }
+                        }
+                    }
+                }
+            }
         }
-        if (!info.optBoolean("force_upgrade") || versionCode <= UpgradeManager.getVersionCode(activity)) return@launch
-        val name = info.optString("latest_apk_version").takeIf { it.isNotBlank() }
-        val title = if (name != null) "发现新版本 $name" else "发现新版本"
-        BlockingLauncher.launch(activity, BlockReason.UPGRADE, url, sha256, title, info.optString("release_notes").trim())
-        activity.finish()
+    }
+    // A failed check is only logged. The branch still returns Unit, so the caller
+    // never sees the error.
+    val exceptionOrNull = result.exceptionOrNull()
+    if (exceptionOrNull != null) {
+        Log.w("OptionalUpgrade", "upgradeCheck failed", exceptionOrNull)
     }
 }

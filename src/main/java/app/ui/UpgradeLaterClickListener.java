@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.di.AppContainer;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.appcompat.app.AlertDialog;
 
@@ -30,7 +29,7 @@ public final class UpgradeLaterClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(owner, "this$0");
         AppCompatActivity this_showOptionalUpgradeDialog = this.activity;
         Intrinsics.checkNotNullParameter(this_showOptionalUpgradeDialog, "$this_showOptionalUpgradeDialog");
-        androidx.appcompat.app.J_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         CharSequence text = this.actionButton.getText();
         Object obj = null;
@@ -41,9 +40,9 @@ public final class UpgradeLaterClickListener implements View.OnClickListener {
         // It stores the version code clamped to 0 or more, the current wall-clock time, and status
         // "later".
         if (!Intrinsics.areEqual(obj, "安装更新")) {
-            AppContainer.from(this_showOptionalUpgradeDialog).preferences.setVersion(this.versionCode < 0 ? 0 : this.versionCode);
-            AppContainer.from(this_showOptionalUpgradeDialog).preferences.setTime(System.currentTimeMillis());
-            AppContainer.from(this_showOptionalUpgradeDialog).preferences.setStatus("later");
+            OptionalUpgradePrompt.of(this_showOptionalUpgradeDialog).setVersion(this.versionCode < 0 ? 0 : this.versionCode);
+            OptionalUpgradePrompt.of(this_showOptionalUpgradeDialog).setTime(System.currentTimeMillis());
+            OptionalUpgradePrompt.of(this_showOptionalUpgradeDialog).setStatus("later");
         }
         // The dialog closes on either branch.
         dialog.dismiss();

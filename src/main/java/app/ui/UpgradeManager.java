@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.compliance.UpgradeDownloader;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Result;
@@ -26,7 +27,7 @@ public final class UpgradeManager {
         Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.optional = optional;
-        this.downloader = LazyKt.lazy(() -> new UpgradeDownloadUi(activity));
+        this.downloader = LazyKt.lazy(() -> new UpgradeDownloader(activity));
     }
 
     /**
@@ -63,8 +64,23 @@ public final class UpgradeManager {
         return Build.VERSION.SDK_INT >= 28 ? (int) packageInfo2.getLongVersionCode() : packageInfo2.versionCode;
     }
 
+    public final void check() {
+        requestCheck(this);
+    }
+
+    public final void release() {
+        dismissDialog();
+    }
+
+    /** The optional upgrade dialog closed: a later check may show it again. */
+    public static void onOptionalUpgradeDialogDismiss(UpgradeManager owner) {
+        owner.dialogShown = false;
+        owner.dialog = null;
+        ((UpgradeDownloader) owner.downloader.getValue()).cancel();
+    }
+
     public final void dismissDialog() {
-        ((UpgradeDownloadUi) this.downloader.getValue()).reset();
+        ((UpgradeDownloader) this.downloader.getValue()).cancel();
         AlertDialog dialog = this.dialog;
         if (dialog != null) {
             dialog.dismiss();

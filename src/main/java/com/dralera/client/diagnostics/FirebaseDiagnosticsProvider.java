@@ -2,7 +2,6 @@ package com.dralera.client.diagnostics;
 
 import app.handler.ActivityResultHandler;
 
-import app.ui.AudioDiscontinuityException;
 
 
 import app.support.AppSupport;
@@ -19,17 +18,15 @@ import java.util.List;
 import java.util.Map;
 
 
-import l3.FirebaseCrashlytics;
-import l3.b_2;
-
-import p3.q;
+import com.google.firebase.crashlytics.CustomKeysAndValues;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FirebaseDiagnosticsProvider extends ContentProvider {
 
     // Reports an error to Crashlytics together with the diagnostic custom keys.
-    public static void configureCrashlytics(FirebaseCrashlytics firebaseCrashlytics, AudioDiscontinuityException error, Map map) {
+    public static void recordException(FirebaseCrashlytics firebaseCrashlytics, Throwable error, Map map) {
         // The error is recorded with the current diagnostic keys attached.
         onCreate$lambda$2(firebaseCrashlytics, error, map);
     }
@@ -42,40 +39,46 @@ public final class FirebaseDiagnosticsProvider extends ContentProvider {
         Intrinsics.checkNotNullParameter($crashlytics, "$crashlytics");
         Intrinsics.checkNotNullParameter(error, "error");
         Intrinsics.checkNotNullParameter(keys, "keys");
-        b_2 builder = new b_2();
+        CustomKeysAndValues.Builder builder = new CustomKeysAndValues.Builder();
         for (String str : (List<String>) CollectionsKt.listOf(new String[]{"diagnostic_event", "vod_id", "episode_id", "content_kind", "playback_phase", "http_status", "player_error_code", "edge_index", "candidate_count", "retry_count", "media_host", "download_status", "download_reason", "download_reason_name", "downloaded_bytes", "total_bytes", "download_host", "network_connected", "network_type", "network_validated", "network_metered"})) {
             String str2 = (String) keys.get(str);
             if (str2 == null) {
                 str2 = "";
             }
-            builder.a.put(str, str2);
+            builder.putString(str, str2);
         }
         // The lock keeps the keys and error of one report from interleaving with another call of
         // this method on a different thread.
         synchronized ($crashlytics) {
-            $crashlytics.b(new b_2(builder));
-            $crashlytics.a(error);
+            $crashlytics.setCustomKeys(builder.build());
+            $crashlytics.recordException(error);
         }
     }
 
     @Override // android.content.ContentProvider
     public boolean onCreate() {
-        // This runs when the provider is created at process start. If the Crashlytics component is
-        // missing, creation fails with NullPointerException.
-        FirebaseCrashlytics firebaseCrashlytics = (FirebaseCrashlytics) FirebaseApp.c().b(FirebaseCrashlytics.class);
+        // This runs when the provider is created at process start. Without a configured Firebase
+        // project (no google-services keys) there is no crash reporter: the app runs on and
+        // AppSupport.reportDiagnostic records nothing.
+        FirebaseCrashlytics firebaseCrashlytics;
+        try {
+            firebaseCrashlytics = (FirebaseCrashlytics) FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
+        } catch (IllegalStateException notConfigured) {
+            return true;
+        }
         if (firebaseCrashlytics == null) {
             throw new NullPointerException("FirebaseCrashlytics component is not present.");
         }
-        q core = firebaseCrashlytics.a;
+        FirebaseCrashlytics core = firebaseCrashlytics;
         // These keys are the same for the whole process, so they are set once here and not per
         // report.
-        core.b("channel", "sampletv");
-        core.b("app_version", "6.1.8");
-        core.b("app_version_code", Integer.toString(2026112812));
-        core.b("device_manufacturer", Build.MANUFACTURER);
-        core.b("device_model", Build.MODEL);
-        core.b("android_version", Build.VERSION.RELEASE);
-        core.b("android_sdk", Integer.toString(Build.VERSION.SDK_INT));
+        core.setCustomKey("channel", "sampletv");
+        core.setCustomKey("app_version", "6.1.8");
+        core.setCustomKey("app_version_code", Integer.toString(2026112812));
+        core.setCustomKey("device_manufacturer", Build.MANUFACTURER);
+        core.setCustomKey("device_model", Build.MODEL);
+        core.setCustomKey("android_version", Build.VERSION.RELEASE);
+        core.setCustomKey("android_sdk", Integer.toString(Build.VERSION.SDK_INT));
         // Register the Crashlytics-backed handler for app-wide diagnostics.
         AppSupport.diagnosticsHost = new ActivityResultHandler(1, firebaseCrashlytics);
         // Returning true marks the provider as loaded.

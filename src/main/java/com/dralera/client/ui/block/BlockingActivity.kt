@@ -28,7 +28,7 @@ import androidx.lifecycle.lifecycleScope
 import app.databinding.ActivityBlockingBinding
 import app.login.flow.HelpLauncher
 import app.ui.DpadFocusListener
-import app.ui.UpgradeDownloadUi
+import app.compliance.UpgradeDownloader
 import app.ui.UpgradeManager
 import app.ui.normalizeSha256
 import app.ui.block.BlockReason
@@ -53,7 +53,7 @@ class BlockingActivity : BaseActivity() {
     lateinit var b: ActivityBlockingBinding
     private var currentReason: BlockReason = BlockReason.KICKED
     private val upgradeController = UpgradeManager(this, false)
-    private val upgradeDownloadUi by lazy { UpgradeDownloadUi(this) }
+    private val upgradeDownloadUi by lazy { UpgradeDownloader(this) }
     val onlineSubscriptionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == android.app.Activity.RESULT_OK) {
             // 充值成功：重启进入主界面
@@ -652,7 +652,7 @@ class BlockingActivity : BaseActivity() {
     override fun onDestroy() {
         // The dialog and download resources are released before super.onDestroy().
         upgradeController.dismissDialog()
-        upgradeDownloadUi.release()
+        upgradeDownloadUi.cancel()
         super.onDestroy()
     }
 

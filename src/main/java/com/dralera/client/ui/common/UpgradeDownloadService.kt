@@ -18,11 +18,14 @@ import android.os.PowerManager
 import android.os.SystemClock
 import android.util.Log
 import androidx.core.app.NotificationCompat
+import app.compliance.DownloadSnapshot
+import app.compliance.DownloadedItem
+import app.net.NetworkSecurity
+import app.support.AppSupport
 import checksum.FileChecksum
 import com.dralera.client.R
 import download.ApkDownloader
 import download.UpgradeDownloadException
-import install.ApkInstall
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -49,10 +52,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import network.HttpClientConfig
 import okhttp3.OkHttpClient
-import upgrade.UpgradeState
-import upgrade.UpgradeStatus
 import util.AppUtils
 
 class UpgradeDownloadService : Service() {
@@ -129,7 +129,7 @@ class UpgradeDownloadService : Service() {
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .proxy(Proxy.NO_PROXY)
-            HttpClientConfig.configure(clientBuilder, HttpClientConfig.forContext(this))
+            NetworkSecurity.applyTo(clientBuilder, NetworkSecurity.configFor(this))
             val downloader = ApkDownloader(clientBuilder.build())
             transfer = downloader
             val powerManager = getSystemService(POWER_SERVICE) as PowerManager
@@ -141,7 +141,7 @@ class UpgradeDownloadService : Service() {
                 try {
                     // A previously finished download is reused when its checksum still matches.
                     if (apkFile.exists() && FileChecksum.matchesSha256(apkFile, sha256)) {
-                        publish(UpgradeState(sha256, UpgradeStatus.VERIFYING, apkFile.length(), apkFile.length()))
+                        publish(DownloadSnapshot(sha256, DownloadedItem.VERIFYING, apkFile.length(), apkFile.length(), "", null))
                         // The reused file is validated again, since the installed version or
                         // signer may have changed since it was saved.
                         validateApk(apkFile)
@@ -151,19 +151,19 @@ class UpgradeDownloadService : Service() {
                             sha256,
                             partFile,
                             { context.ensureActive() },
-                            { downloaded, total -> publish(UpgradeState(sha256, UpgradeStatus.DOWNLOADING, downloaded, total)) }
+                            { downloaded, total -> publish(DownloadSnapshot(sha256, DownloadedItem.DOWNLOADING, downloaded, total, "", null)) }
                         )
                         // Catches a cancellation that arrived after the last progress callback,
                         // before the file is verified and renamed.
                         context.ensureActive()
-                        publish(UpgradeState(sha256, UpgradeStatus.VERIFYING, partFile.length(), partFile.length()))
+                        publish(DownloadSnapshot(sha256, DownloadedItem.VERIFYING, partFile.length(), partFile.length(), "", null))
                         validateApk(partFile)
                         if (!partFile.renameTo(apkFile)) error("Cannot finalize upgrade file")
                     }
                     context.ensureActive()
-                    val installFile = ApkInstall.prepareInstallFile(this, apkFile, sha256)
+                    val installFile = AppSupport.prepareInstallerFile(this, apkFile, sha256)
                     context.ensureActive()
-                    publish(UpgradeState(sha256, UpgradeStatus.COMPLETE, apkFile.length(), apkFile.length(), installFile = installFile))
+                    publish(DownloadSnapshot(sha256, DownloadedItem.COMPLETE, apkFile.length(), apkFile.length(), "", installFile))
                     return
                 } catch (cancellation: CancellationException) {
                     throw cancellation
@@ -178,7 +178,7 @@ class UpgradeDownloadService : Service() {
                     if (retryable && failures < MAX_FAILURES) {
                         // Exponential backoff, capped at 30 seconds.
                         val backoffSeconds = minOf(1L shl failures, 30L)
-                        publish(current(sha256).copy(status = UpgradeStatus.RETRYING, message = getString(R.string.upgrade_download_retrying, failureText, backoffSeconds, failures, MAX_FAILURES - 1)))
+                        publish(DownloadSnapshot.copyWithStatus(current(sha256), DownloadedItem.RETRYING, getString(R.string.upgrade_download_retrying, failureText, backoffSeconds, failures, MAX_FAILURES - 1)))
                         delay(backoffSeconds * 1000)
                         val connectivity = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
                         // Polls every 2 seconds with no limit until a connected network appears.
@@ -186,11 +186,11 @@ class UpgradeDownloadService : Service() {
                         while (true) {
                             val networkInfo = connectivity.activeNetworkInfo
                             if (networkInfo != null && networkInfo.isConnected) break
-                            publish(current(sha256).copy(status = UpgradeStatus.RETRYING, message = getString(R.string.upgrade_network_waiting)))
+                            publish(DownloadSnapshot.copyWithStatus(current(sha256), DownloadedItem.RETRYING, getString(R.string.upgrade_network_waiting)))
                             delay(2000)
                         }
                     } else {
-                        publish(current(sha256).copy(status = UpgradeStatus.FAILED, message = getString(R.string.upgrade_download_failed, failureText)))
+                        publish(DownloadSnapshot.copyWithStatus(current(sha256), DownloadedItem.FAILED, getString(R.string.upgrade_download_failed, failureText)))
                         return
                     }
                 }
@@ -199,7 +199,7 @@ class UpgradeDownloadService : Service() {
             throw cancellation
         } catch (failure: Exception) {
             report(failure, url, failures)
-            publish(current(sha256).copy(status = UpgradeStatus.FAILED, message = getString(R.string.upgrade_integrity_failed)))
+            publish(DownloadSnapshot.copyWithStatus(current(sha256), DownloadedItem.FAILED, getString(R.string.upgrade_integrity_failed)))
         }
     }
 
@@ -207,7 +207,7 @@ class UpgradeDownloadService : Service() {
      * Keeps the byte counts of the current state when it is for the same checksum. Otherwise it
      * starts from an empty DOWNLOADING state.
      */
-    private fun current(sha256: String): UpgradeState = state.value?.takeIf { it.sha256 == sha256 } ?: UpgradeState(sha256, UpgradeStatus.DOWNLOADING)
+    private fun current(sha256: String): DownloadSnapshot = state.value?.takeIf { it.sha256 == sha256 } ?: DownloadSnapshot(sha256, DownloadedItem.DOWNLOADING, 0L, -1L, "", null)
 
     private fun failureMessage(error: IOException): String = if (isStorageFailure(error)) getString(R.string.upgrade_storage_full) else connectionFailureMessage(error)
 
@@ -243,8 +243,8 @@ class UpgradeDownloadService : Service() {
             mapOf(
                 "download_status" to "error",
                 "download_reason_name" to reason,
-                "downloaded_bytes" to (currentState?.downloadedBytes ?: 0L).toString(),
-                "total_bytes" to (currentState?.totalBytes ?: -1L).toString(),
+                "downloaded_bytes" to (currentState?.downloaded ?: 0L).toString(),
+                "total_bytes" to (currentState?.total ?: -1L).toString(),
                 "download_host" to Uri.parse(url).host.orEmpty(),
                 "retry_count" to retryCount.toString(),
                 "http_status" to ((error as? UpgradeDownloadException)?.httpStatus ?: 0).toString(),
@@ -284,23 +284,23 @@ class UpgradeDownloadService : Service() {
             .setSmallIcon(android.R.drawable.stat_sys_download)
             .setContentTitle(getString(R.string.upgrade_title))
             .setContentText(text)
-            .setContentIntent(state.value?.takeIf { it.status == UpgradeStatus.COMPLETE }?.installFile?.let { ApkInstall.installIntent(this, it).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }?.let { PendingIntent.getActivity(this, 0, it, PendingIntent.FLAG_UPDATE_CURRENT or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0) } ?: packageManager.getLaunchIntentForPackage(packageName)?.let { launchIntent -> PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0) })
+            .setContentIntent(state.value?.takeIf { it.status == DownloadedItem.COMPLETE }?.file?.let { AppSupport.createInstallIntent(this, it).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }?.let { PendingIntent.getActivity(this, 0, it, PendingIntent.FLAG_UPDATE_CURRENT or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0) } ?: packageManager.getLaunchIntentForPackage(packageName)?.let { launchIntent -> PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0) })
             .setOnlyAlertOnce(true)
             .setAutoCancel(true)
-            .setOngoing(state.value?.status in listOf(UpgradeStatus.DOWNLOADING, UpgradeStatus.RETRYING, UpgradeStatus.VERIFYING))
+            .setOngoing(state.value?.status in listOf(DownloadedItem.DOWNLOADING, DownloadedItem.RETRYING, DownloadedItem.VERIFYING))
         return builder.build()
     }
 
-    fun publish(newState: UpgradeState) {
+    fun publish(newState: DownloadSnapshot) {
         mutableState.value = newState
         val now = SystemClock.elapsedRealtime()
         // Progress updates are throttled to one notification per second.
-        if (newState.status == UpgradeStatus.DOWNLOADING && now - lastNotificationAt < 1_000) return
+        if (newState.status == DownloadedItem.DOWNLOADING && now - lastNotificationAt < 1_000) return
         lastNotificationAt = now
         // The branches depend on the declaration order of UpgradeStatus, so reordering that enum
         // changes the text shown. Example: 512 of 2048 bytes gives 25 percent.
         val text = when (newState.status.ordinal) {
-            0 -> if (newState.totalBytes > 0) getString(R.string.upgrade_progress_percent, newState.downloadedBytes * 100 / newState.totalBytes) else getString(R.string.upgrade_progress)
+            0 -> if (newState.total > 0) getString(R.string.upgrade_progress_percent, newState.downloaded * 100 / newState.total) else getString(R.string.upgrade_progress)
             2 -> getString(R.string.upgrade_retrying)
             3 -> getString(R.string.upgrade_verifying)
             else -> newState.message
@@ -323,7 +323,8 @@ class UpgradeDownloadService : Service() {
          * The state lives in the companion, so it outlives each service instance and can be
          * observed without binding.
          */
-        private val mutableState = MutableStateFlow<UpgradeState?>(null)
-        val state: StateFlow<UpgradeState?> = mutableState.asStateFlow()
+        private val mutableState = MutableStateFlow<DownloadSnapshot?>(null)
+        @JvmField
+        val state: StateFlow<DownloadSnapshot?> = mutableState.asStateFlow()
     }
 }
