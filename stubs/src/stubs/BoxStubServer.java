@@ -100,7 +100,10 @@ public final class BoxStubServer implements AutoCloseable {
     private final Map<String, Deque<Long>> loginTimes = new ConcurrentHashMap<>();
     public final List<Received> received = new CopyOnWriteArrayList<>();
 
+    private final Path dataDir;
+
     public BoxStubServer(int port, Path dataDir) throws IOException {
+        this.dataDir = dataDir;
         live = Json.obj(Json.parse(Files.readString(dataDir.resolve("live.json"))));
         vod = Json.obj(Json.parse(Files.readString(dataDir.resolve("vod.json"))));
         account = Json.obj(Json.parse(Files.readString(dataDir.resolve("account.json"))));
@@ -176,6 +179,10 @@ public final class BoxStubServer implements AutoCloseable {
                 sendText(ex, 200, "127.0.0.1\n");
                 return;
             }
+            if (path.startsWith("/upgrade/")) {
+                sendFile(ex, dataDir.resolve("upgrade").resolve(path.substring("/upgrade/".length())));
+                return;
+            }
             if (path.startsWith("/failover/")) {
                 Map<String, Object> config = new LinkedHashMap<>();
                 config.put("data", baseUrl());
@@ -208,6 +215,19 @@ public final class BoxStubServer implements AutoCloseable {
         ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         byte[] bytes = Json.write(json).getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void sendFile(HttpExchange ex, Path file) throws IOException {
+        if (!Files.isRegularFile(file)) {
+            sendText(ex, 404, "not found\n");
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        ex.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
@@ -250,7 +270,7 @@ public final class BoxStubServer implements AutoCloseable {
                 session(token);
                 return new LinkedHashMap<>();
             case "upgrade":
-                if (seg.length > 1 && seg[1].equals("check")) return account.get("upgrade");
+                if (seg.length > 1 && seg[1].equals("check")) return upgradeCheck();
                 return new LinkedHashMap<>();
             case "config": {
                 Map<String, Object> config = Json.obj(account.get("config"));
@@ -287,6 +307,25 @@ public final class BoxStubServer implements AutoCloseable {
             default:
                 throw new Refusal(404, 4040, "unknown path " + p, null);
         }
+    }
+
+    /**
+     * The upgrade info of the data; a package named by "apk_file" (in the data's upgrade folder)
+     * is offered at its address here with the SHA-256 of its bytes.
+     */
+    private Map<String, Object> upgradeCheck() {
+        Map<String, Object> m = new LinkedHashMap<>(Json.obj(account.get("upgrade")));
+        Object file = m.remove("apk_file");
+        if (file != null) {
+            try {
+                byte[] bytes = Files.readAllBytes(dataDir.resolve("upgrade").resolve(file.toString()));
+                m.put("apk_download_url", baseUrl() + "/upgrade/" + file);
+                m.putIfAbsent("apk_sha256", java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("SHA-256").digest(bytes)));
+            } catch (IOException | java.security.NoSuchAlgorithmException e) {
+                throw new Refusal(500, 5000, "upgrade package unreadable: " + e, null);
+            }
+        }
+        return m;
     }
 
     private Account session(String token) {
