@@ -29,7 +29,7 @@ public final class ItvHomeBinding implements ViewBinding {
 
     private ItvHomeBinding(View view) {
         root = (FrameLayout) view;
-        homeContent = view.findViewById(R.id.home_content);
+        homeContent = view.findViewById(R.id.itv_home_root);
         accountSummary = view.findViewById(R.id.account_summary);
         crossScreenButton = view.findViewById(R.id.cross_screen_button);
         crossScreenLabel = view.findViewById(R.id.cross_screen_label);

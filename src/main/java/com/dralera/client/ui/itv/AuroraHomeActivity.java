@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import util.ViewBindingUtils;
+import app.model.PreferenceStore;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -70,7 +70,7 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
                 true,
                 false,
                 "search",
-                new AuroraMenuAction(this, 2),
+                new AuroraHomeActions(this, 2),
                 856);
 
         // 热门项
@@ -84,7 +84,7 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
                 true,
                 true,
                 "hot",
-                new AuroraMenuAction(this, 0),
+                new AuroraHomeActions(this, 0),
                 2392);
 
         // Final order, eleven entries: vod, catchup, live, settings, search, four spacers, hot.
@@ -100,7 +100,7 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
                         false,
                         0,
                         null,
-                        new AuroraMenuAction(this, 1),
+                        new AuroraHomeActions(this, 1),
                         4094) : null);
         arrayList.add(liveItem);
         arrayList.add(customSettings);
@@ -109,7 +109,7 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
         ArrayList spacerItems = new ArrayList(4);
         // Blank spacers fill positions 5 to 8 so that hot lands at index 9.
         for (int i = 0; i < 4; i++) {
-            spacerItems.add(new ItvHomeMenuItem("", null, 2131099766, null, true, false, false, null, NoOpMenuAction.INSTANCE, 4024));
+            spacerItems.add(new ItvHomeMenuItem("", null, 2131099766, null, true, false, false, null, NoOpAction.FIRST, 4024));
         }
         Object[] spacerArray = spacerItems.toArray(new ItvHomeMenuItem[0]);
         if (spacerArray != null && spacerArray.length > 0) {
@@ -214,10 +214,10 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
         
         int iconRes = 2131230849;  // 默认：未连接
         
-        if (capabilities != null && D0.u_2.r(capabilities)) {
+        if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
             // 以太网
             iconRes = 2131230847;
-        } else if (capabilities != null && D0.u_2.v(capabilities)) {
+        } else if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
             // WiFi：按信号强度
             Object wifiService = this.getSystemService(Context.WIFI_SERVICE);
             WifiManager wifiManager = wifiService instanceof WifiManager ?
@@ -261,7 +261,7 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
                 (ViewGroup) barParent :
                 null;
         if (parent == null) return;
-        Channel divider = new Channel(this);
+        View divider = new View(this);
         
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-1, this.dp(3));
         divider.setLayoutParams(params);
@@ -346,7 +346,7 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
         TextView versionLabel = configureAuroraTopBar$textView(this, "V6.1.8", 24.0F);
 
         // 为空或空白时显示 "--"
-        String rawLabel = ViewBindingUtils.of(this).store.getDisplayName();
+        String rawLabel = PreferenceStore.getInstance(this).getUsername();
         String labelText = "--";
         if (rawLabel != null) {
             String trimmed = StringsKt.trim(rawLabel).toString();

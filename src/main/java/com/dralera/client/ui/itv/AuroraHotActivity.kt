@@ -14,15 +14,16 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.bundle.BundleCategory
-import app.compliance.PageRequestLoader
-import app.launch.LoadDispatcher
+import app.model.VodBundle
+import kotlinx.coroutines.launch
 import app.vod.HomeRecommendScrollListener
 import app.di.AppContainer
+import app.di.apiClient
+import app.model.PreferenceStore
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
 import app.vod.VodFragmentFactory
-import com.dralera.client.util.NetworkUtils
+import network.NetworkStatus
 
 /**
  * 首页：顶栏（Logo | 版本 | 节目名 | 时钟 | 网络图标）+ 分隔线 + 嵌入式 VOD fragment 容器。
@@ -30,7 +31,7 @@ import com.dralera.client.util.NetworkUtils
  */
 class AuroraHotActivity : BaseActivity(), HomeRecommendScrollListener {
 
-    val clockHandler = Handler(Looper.getMainLooper())
+    @JvmField val clockHandler = Handler(Looper.getMainLooper())
     private val clockTicker = ClockTicker(this)
 
     lateinit var clock: TextView
@@ -49,26 +50,25 @@ class AuroraHotActivity : BaseActivity(), HomeRecommendScrollListener {
 
         // bundles 加载完成后打开首个分类
         var openedCategoryId: Long? = null
-        val loader = PageRequestLoader(lifecycleScope)
-        loader.bindTo(lifecycle) { updateNetworkIcon() }
-        loader.request(tag = "bundles", dispatcher = LoadDispatcher.BACKGROUND) { bundles: List<BundleCategory> ->
+        lifecycleScope.launch {
+            val bundles = runCatching {
+                VodBundle.listFrom(AppContainer.from(this@AuroraHotActivity).apiClient.fetchCategoryBundles())
+            }.getOrElse { return@launch }
             if (openedCategoryId == null) {
-                // Only a non-null result is kept, so once a category is shown, later bundle
-                // deliveries never replace the fragment.
                 openedCategoryId = openFirstCategory(bundles)
             }
         }
     }
 
     /** id > 0 的 bundle 中取 order 最小的一个。 */
-    fun firstBundle(list: List<BundleCategory>): BundleCategory? =
-        list.filter { it.id > 0L }.minByOrNull { it.order }
+    fun firstBundle(list: List<VodBundle>): VodBundle? =
+        list.filter { it.id > 0L }.minByOrNull { it.sortOrder }
 
     /**
      * 将首个 bundle 对应的 VOD 分栏嵌入内容容器，返回其 id；
      * 页面已结束、状态已保存或没有可用 bundle 时返回 null。
      */
-    fun openFirstCategory(list: List<BundleCategory>): Long? {
+    fun openFirstCategory(list: List<VodBundle>): Long? {
         // Committing a transaction after the state is saved throws, so this returns null instead;
         // the caller's openedCategoryId then stays null and a later bundles delivery can try
         // again.
@@ -138,7 +138,9 @@ class AuroraHotActivity : BaseActivity(), HomeRecommendScrollListener {
         val version = headerText("V6.1.8")
 
         // 3) 当前节目名（为空时显示 "--"）
-        val programName = AppContainer.getInstance(this).channelsRepository.currentProgramName()
+        // Nothing outside the player tracks a programme, so the slot names the account, as on the
+        // Aurora home's top bar.
+        val programName = PreferenceStore.getInstance(this).getUsername()
             ?.trim()
             ?.takeIf { !it.isBlank() }
             ?: "--"
@@ -173,7 +175,7 @@ class AuroraHotActivity : BaseActivity(), HomeRecommendScrollListener {
         root.addView(topBar)
 
         // ---- 分隔线 ----
-        divider = DividerView(this)
+        divider = View(this).apply { setBackgroundColor(0x33FFFFFF) }
         root.addView(divider, LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             dp(3)
@@ -217,8 +219,8 @@ class AuroraHotActivity : BaseActivity(), HomeRecommendScrollListener {
         }
         val icon = when {
             // Cellular is checked before Wi-Fi, so a network reporting both shows the 4G icon.
-            capabilities != null && NetworkUtils.isCellular(capabilities) -> R.drawable.ic_4g_lte
-            capabilities != null && NetworkUtils.isWifi(capabilities) -> {
+            capabilities != null && NetworkStatus.hasCellular(capabilities) -> R.drawable.ic_4g_lte
+            capabilities != null && NetworkStatus.hasWifi(capabilities) -> {
                 val wifiManager = getSystemService(WIFI_SERVICE) as? WifiManager
                 @Suppress("DEPRECATION")
                 val rssi = wifiManager?.connectionInfo?.rssi ?: -100

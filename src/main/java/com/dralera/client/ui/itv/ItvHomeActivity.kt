@@ -86,6 +86,15 @@ open class ItvHomeActivity : BaseActivity() {
         const val EXTRA_DIRECT_LIVE_AFTER_START = "extra_direct_live_after_start"
         const val EXTRA_SKIP_DIRECT_LIVE_ON_START = "extra_skip_direct_live_on_start"
         private val CROSS_SCREEN_ACTIVE_COLOR = Color.parseColor("#FFD54F")
+
+        /** The home of a home style; the build's brand constant names the one the login opens. */
+        @JvmStatic
+        fun homeClassFor(style: String): Class<*> = when (style) {
+            HOME_STYLE_LOVE69_GRID -> Love69HomeActivity::class.java
+            HOME_STYLE_NOVATV_GRID -> NovaTvHomeActivity::class.java
+            HOME_STYLE_IFUNSTV_GRID -> IfunstvHomeActivity::class.java
+            else -> ItvHomeActivity::class.java
+        }
     }
 
     lateinit var binding: ItvHomeBinding

@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dralera.client.R
 import kotlin.math.ceil
+import app.model.BundleCategory
 import app.model.VodBundle
 
 class Love69HomeActivity : ItvHomeActivity() {
@@ -206,7 +207,7 @@ class Love69HomeActivity : ItvHomeActivity() {
         // distinctBy keeps the first bundle seen for each category id. The filter drops blank
         // titles and the listed titles, and take keeps at most as many entries as there are cards.
         val displayedEntries = bundles.asSequence()
-            .map { VodCategoryEntry(it.title, it.category) }
+            .flatMap { bundle -> bundle.categories.map { VodCategoryEntry(bundle, it) } }
             .distinctBy { it.category.id }
             .filter { entry ->
                 val category = entry.category.title.uppercase()
@@ -230,7 +231,7 @@ class Love69HomeActivity : ItvHomeActivity() {
             card.container.isFocusable = entry != null
             card.container.alpha = if (entry != null) 1f else 0.45f
             card.container.setOnClickListener {
-                entry?.let { openVodCategory(it.name, it.category.id) }
+                entry?.let { openVodCategory(it.bundle.id, it.category.id) }
             }
         }
         // Focus links are rebuilt because the set of enabled cards may have changed.
@@ -347,4 +348,21 @@ class Love69HomeActivity : ItvHomeActivity() {
      * The result is truncated toward zero, so small values on low-density screens round down.
      */
     private fun dp(value: Int): Int = (value * resources.displayMetrics.density).toInt()
+}
+
+/** One VOD card of the Love69 home: a category and the bundle it belongs to. */
+private data class VodCategoryEntry(val bundle: VodBundle, val category: BundleCategory)
+
+/** The server names a category; the cards call it its title. */
+private val BundleCategory.title: String get() = name
+
+/** A card of the Love69 home: its focusable frame, artwork and bottom label. */
+private class CategoryCard(val container: FrameLayout, val image: ImageView, val label: TextView)
+
+/** The version label of the Love69 header: white text on a thin white frame. */
+private class VersionLabelView(context: android.content.Context) : TextView(context) {
+    init {
+        setTextColor(Color.WHITE)
+        background = GradientDrawable().apply { setStroke(2, Color.WHITE) }
+    }
 }

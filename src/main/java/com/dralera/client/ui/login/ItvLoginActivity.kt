@@ -17,7 +17,8 @@ import app.login.flow.recoveryCode
 import app.login.flow.saveCredentials
 import app.login.flow.savedUsername
 import com.dralera.client.R
-import com.dralera.client.ui.itv.IfunstvHomeActivity
+import com.dralera.client.BuildConfig
+import com.dralera.client.ui.itv.ItvHomeActivity
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -157,8 +158,8 @@ class ItvLoginActivity : LoginActivity() {
     /** The plan is expired when a startup call said so, or when the stored expiry has passed. */
     fun checkSubscriptionExpired(): Boolean = subscriptionExpiredDetected || store.hasPlanEnded()
 
-    /** The home of this build ("ifunstv_grid"). */
-    fun homeActivityClass(): Class<*> = IfunstvHomeActivity::class.java
+    /** The home of this build's home style ("ifunstv_grid"). */
+    fun homeActivityClass(): Class<*> = ItvHomeActivity.homeClassFor(BuildConfig.IPTV_CLIENT_CROWN)
 
     /** The geo-compliance notice the process start found for this region. */
     fun showGeoComplianceDialog(notice: GeoComplianceNotice) {
