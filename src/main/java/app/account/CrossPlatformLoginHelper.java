@@ -17,12 +17,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.AuthConfig;
+import app.auth.AuthConfig;
 import app.di.AppContainer;
 import app.init.AppBootstrap;
 import app.login.CrossPlatformLoginBinding;
 import app.model.AccountInfo;
-import app.ui.base.FactoryLambda;
 import kotlin.Pair;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -58,7 +57,7 @@ public final class CrossPlatformLoginHelper {
         this.context = context;
         this.views = crossPlatformLoginBinding;
         this.scope = lifecycleScope;
-        this.lazyPayload = LazyKt.lazy(new FactoryLambda(11, this));
+        this.lazyPayload = LazyKt.lazy(() -> BuildersKt.async(this.scope, kotlinx.coroutines.Dispatchers.getIO(), CoroutineStart.DEFAULT, new MacAddressCoroutine(this, null)));
     }
 
     public static final Bitmap generateQrBitmap(CrossPlatformLoginHelper crossPlatformLoginHelper, String str, int size) {
@@ -92,7 +91,7 @@ public final class CrossPlatformLoginHelper {
 
     public final boolean bindPayload(String str) {
         String shareLines = "";
-        Function1 configHook = AuthConfig.onUpdate;
+        Function1 configHook = AuthConfig.formatter;
         String rawConfig = StringsKt.trim(AuthConfig.getString("setshare", "")).toString();
         JSONObject config = AuthConfig.getJson("setshare");
         // The raw string is parsed only when getJson gives nothing. Invalid JSON is logged and
@@ -127,12 +126,11 @@ public final class CrossPlatformLoginHelper {
                     }
                 }
             }
-            AccountInfo account = bootstrap.sessionManager.currentAccount();
             String accountCode;
-            if (account != null && (accountCode = account.recoveryCode) != null) {
+            if ((accountCode = bootstrap.installId.getRecoveryCode()) != null) {
                 recoveryCode = StringsKt.trim(accountCode).toString();
             } else {
-                String installId = bootstrap.installId.value();
+                String installId = bootstrap.installId.getDeviceId();
                 if (installId != null) {
                     recoveryCode = StringsKt.trim(installId).toString();
                 } else {

@@ -1,6 +1,5 @@
 package app.account;
 
-import app.json.JsonStringJoiner;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -47,7 +46,7 @@ public final class CustomerContent {
      */
     @Override
     public final int hashCode() {
-        return this.imageUrl.hashCode() + JsonStringJoiner.combine(this.title.hashCode() * 31, 31, this.text);
+        return this.imageUrl.hashCode() + (this.title.hashCode() * 31 + this.text.hashCode()) * 31;
     }
 
     @Override
@@ -57,6 +56,8 @@ public final class CustomerContent {
         sb.append(", text=");
         sb.append(this.text);
         sb.append(", imageUrl=");
-        return JsonStringJoiner.join(sb, this.imageUrl, ")");
+        sb.append(this.imageUrl);
+        sb.append(")");
+        return sb.toString();
     }
 }

@@ -8,7 +8,7 @@ import com.dralera.client.ui.login.LoginActivity;
 import com.dralera.client.ui.me.MeFragment;
 
 import app.functions.Callback;
-import app.options.OptionList;
+import java.util.List;
 
 /**
  * The meaning of the fields depends on mode. In modes 0–2, first is an OptionList and second is
@@ -32,13 +32,13 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             case 0:
-                MeFragment.onExitBehaviorSelected((OptionList) this.first, this.context, (MeFragment) this.second, dialog, which);
+                MeFragment.onExitBehaviorSelected((List) this.first, this.context, (MeFragment) this.second, dialog, which);
                 return;
             case 1:
-                MeFragment.onLanguageSelected((OptionList) this.first, this.context, (MeFragment) this.second, dialog, which);
+                MeFragment.onLanguageSelected((List) this.first, this.context, (MeFragment) this.second, dialog, which);
                 return;
             case 2:
-                MeFragment.onDecoderSelected((OptionList) this.first, this.context, (MeFragment) this.second, dialog, which);
+                MeFragment.onDecoderSelected((List) this.first, this.context, (MeFragment) this.second, dialog, which);
                 return;
             default:
                 LoginActivity.onConfirmInput((EditText) this.first, (LoginActivity) this.context, (Callback) this.second, dialog, which);

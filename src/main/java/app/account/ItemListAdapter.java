@@ -1,17 +1,13 @@
 package app.account;
 
-import app.cache.CacheKeys;
 import kotlin.collections.EmptyList;
-import app.compat.ViewCompat;
-import app.functions.Callback;
+import androidx.core.view.ViewCompat;
+import kotlin.jvm.functions.Function1;
 import app.login.flow.AppConstants;
 import app.model.DeviceItem;
-import app.player.FocusChangeListener;
-import app.recycler.ChannelRowHolder;
-import app.recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.ItemDeviceBinding;
 import kotlin.jvm.internal.Intrinsics;
-import app.ui.ClickDispatcher;
 
 import com.dralera.client.R;
 
@@ -29,9 +25,9 @@ import androidx.viewbinding.ViewBindings;
  * Lists the account's devices. It starts with the shared empty list, so the count is 0 until items
  * is replaced.
  */
-public final class ItemListAdapter extends RecyclerAdapter {
+public final class ItemListAdapter extends RecyclerView.Adapter<BindingViewHolder> {
     public List items;
-    public final Callback onItemClick;
+    public final Function1 onItemClick;
 
     public ItemListAdapter(MeFragmentLambda onItemClick) {
         EmptyList emptyList = EmptyList.INSTANCE;
@@ -45,18 +41,17 @@ public final class ItemListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ChannelRowHolder channelRowHolder, int position) {
-        BindingViewHolder bindingViewHolder = (BindingViewHolder) channelRowHolder;
+    public final void onBindViewHolder(BindingViewHolder bindingViewHolder, int position) {
         DeviceItem deviceItem = (DeviceItem) this.items.get(position);
-        boolean z = deviceItem.isCurrent;
+        boolean z = deviceItem.isCurrent();
         View view = bindingViewHolder.itemView;
         // Suffixes are a space plus a label, or empty. For a device that is both current and
         // primary, "Box" shows as "Box <current> <primary>".
-        String b = z ? CacheKeys.concat(" ", view.getContext().getString(R.string.me_device_current)) : "";
-        String b2 = deviceItem.isPrimary ? CacheKeys.concat(" ", view.getContext().getString(R.string.me_device_primary)) : "";
+        String b = z ? " " + view.getContext().getString(R.string.me_device_current) : "";
+        String b2 = deviceItem.isPrimary() ? " " + view.getContext().getString(R.string.me_device_primary) : "";
         ItemDeviceBinding apiRepository = bindingViewHolder.binding;
-        apiRepository.tvName.setText(deviceItem.name + b + b2);
-        String str = deviceItem.detail;
+        apiRepository.tvName.setText(deviceItem.getName() + b + b2);
+        String str = deviceItem.getDetail();
         // A missing detail shows as "--".
         if (str == null) {
             str = "--";
@@ -65,7 +60,7 @@ public final class ItemListAdapter extends RecyclerAdapter {
         // 8 is View.GONE and 0 is View.VISIBLE, so the remove button is hidden only on the current
         // device's row.
         int i = 8;
-        if (!deviceItem.isCurrent) {
+        if (!deviceItem.isCurrent()) {
             String str2 = AppConstants.packageName;
             i = 0;
         }
@@ -73,14 +68,12 @@ public final class ItemListAdapter extends RecyclerAdapter {
         // again on every bind for the newly bound item.
         Button button = apiRepository.btnRemove;
         button.setVisibility(i);
-        button.setOnClickListener(new ClickDispatcher(this, 7, deviceItem));
+        button.setOnClickListener(v -> onItemClick.invoke(deviceItem));
         ViewCompat.setAccessibilityDelegate(button, null);
-        button.setBackgroundResource(R.drawable.bg_player_icon_btn);
-        button.setOnFocusChangeListener(new FocusChangeListener(2));
-    }
+            }
 
     @Override
-    public final ChannelRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final BindingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device, parent, false);
         // i always holds the id of the view being looked up, so the exception names the first one

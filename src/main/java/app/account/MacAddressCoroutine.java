@@ -33,7 +33,20 @@ public final class MacAddressCoroutine extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         // Colons are removed and the result is upper-cased with Locale.ROOT so it does not depend
         // on the device locale. For example, aa:bb:cc:dd:ee:ff becomes AABBCCDDEEFF.
-        String address = StringsKt.replace(StringsKt.trim(AppContainer.get(this.helper.context).networkInfo.current().macAddress).toString(), ":", "", false);
+        // The hardware address of the first network interface that has one ("" when none does).
+        String mac = "";
+        try {
+            for (java.net.NetworkInterface nic : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                byte[] hw = nic.getHardwareAddress();
+                if (hw != null && hw.length == 6) {
+                    mac = String.format("%02x:%02x:%02x:%02x:%02x:%02x", hw[0], hw[1], hw[2], hw[3], hw[4], hw[5]);
+                    break;
+                }
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            mac = "";
+        }
+        String address = StringsKt.replace(StringsKt.trim(mac).toString(), ":", "", false);
         Locale locale = Locale.ROOT;
         Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         return address.toUpperCase(locale);

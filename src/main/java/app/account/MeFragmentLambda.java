@@ -4,23 +4,23 @@ import android.content.Context;
 
 import com.dralera.client.ui.me.MeFragment;
 
-import app.concurrent.Coroutines;
+import kotlinx.coroutines.BuildersKt;
 import app.di.AppContainer;
-import app.functions.Callback;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import app.model.DeviceItem;
 import app.model.DeviceRecord;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
-import app.viewmodel.ViewModelExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.ViewModelKt;
 
 /**
  * One-argument lambda whose behaviour is chosen by mode: format a referral device line, remove a
  * device, or build the view model.
  */
-public final class MeFragmentLambda extends Lambda implements Callback {
+public final class MeFragmentLambda extends Lambda implements Function1 {
     public final int mode;
     public final MeFragment fragment;
 
@@ -53,15 +53,15 @@ public final class MeFragmentLambda extends Lambda implements Callback {
                 vm.getClass();
                 // Removal runs as a coroutine in h(vm) and returns at once. The lambda yields Unit
                 // before the task finishes.
-                Coroutines.launch(ViewModelKt.getViewModelScope(vm), null, null, new RemoveDeviceTask(vm, deviceItem.id, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(vm), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoveDeviceTask(vm, deviceItem.getId(), null));
                 return Unit.INSTANCE;
             default:
                 // Default mode is the view-model initializer. It builds MeViewModel from the app
                 // container's apiRepository, so it needs an attached context.
-                Intrinsics.checkNotNullParameter((ViewModelExtras) obj, "$this$initializer");
+                Intrinsics.checkNotNullParameter((CreationExtras) obj, "$this$initializer");
                 Context requireContext = this.fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-                return new MeViewModel(AppContainer.of(requireContext).apiRepository);
+                return new MeViewModel(AppContainer.of(requireContext).sessionManager);
         }
     }
 }

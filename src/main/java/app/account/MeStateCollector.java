@@ -44,7 +44,7 @@ public final class MeStateCollector implements FlowCollector {
                 }
                 Intrinsics.checkNotNullParameter((List) obj, "list");
                 deviceAdapter.items = (List) obj;
-                deviceAdapter.d();
+                deviceAdapter.notifyDataSetChanged();
                 // Focus routing is reinstalled after each list replacement, because the rows are
                 // rebuilt.
                 meFragment.installDeviceFocusRouting();

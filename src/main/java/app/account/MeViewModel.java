@@ -32,6 +32,12 @@ public final class MeViewModel extends ViewModel {
     public final MutableStateFlow recoveryCode;
     public final MutableStateFlow mutableMessage;
     public final MutableStateFlow message;
+    /** The e-mail bind code check (loading, then the e-mail state or an error). */
+    public final MutableStateFlow emailVerifyState = StateFlowKt.MutableStateFlow(null);
+    /** A new recovery code (loading, then the code or an error). */
+    public final MutableStateFlow recoveryCodeState = StateFlowKt.MutableStateFlow(null);
+    /** The address the last bind code was sent to. */
+    public String emailTarget = "";
 
     public MeViewModel(ApiRepository auth) {
         Intrinsics.checkNotNullParameter(auth, "auth");
@@ -94,6 +100,7 @@ public final class MeViewModel extends ViewModel {
         // The recovery code state is set to loading before the job is launched, so observers see
         // loading right away.
         this.mutableRecoveryCode.setValue(EpgLoadingState.INSTANCE);
+        this.emailTarget = email;
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendVerificationCodeJob(this, email, hvPass, null));
     }
 }

@@ -28,6 +28,21 @@ object CrossScreenManager {
     var homeCallback: CrossScreenHomeCallback? = null
     private var connectRequested = false
 
+    /** Home styles of the phones paired / attached now: none, as no phone ever pairs. */
+    @JvmField
+    val pairedDevices: MutableSet<String> = mutableSetOf()
+
+    @JvmField
+    val activeDevices: MutableSet<String> = mutableSetOf()
+
+    /** Forgets every pairing (the Me page's auto cross-screen switch turned off). */
+    @JvmStatic
+    fun resetPairing() {
+        pairedDevices.clear()
+        activeDevices.clear()
+        release()
+    }
+
     fun connect(context: Context) {
         connectRequested = true
     }

@@ -24,4 +24,14 @@ object AppContainer {
 
     @JvmStatic
     fun forActivity(activity: Activity): AppBootstrap = get(activity)
+
+    /**
+     * Runs [onPass] once the human-verification step for [action] (e.g. "send_verification_code")
+     * passed. No verification service is part of this build: [onPass] gets an empty pass and the
+     * backend decides.
+     */
+    @JvmStatic
+    fun runVerifiedAction(context: Context, action: String, onPass: (String) -> Any?) {
+        onPass("")
+    }
 }

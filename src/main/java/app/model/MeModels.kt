@@ -25,3 +25,42 @@ data class MeInfo(
         )
     }
 }
+
+/** One device an invited account signed in with (the referral card's invited list). */
+data class DeviceRecord(
+    @JvmField val id: String,
+    @JvmField val name: String,
+    @JvmField val status: String,
+    @JvmField val boundAt: String?,
+)
+
+/** The account's referral summary (GET /me/referral). */
+data class ReferralInfo(
+    @JvmField val code: String?,
+    @JvmField val inviterCode: String?,
+    @JvmField val invitedCount: Int,
+    @JvmField val rewardCount: Int,
+    @JvmField val rewardDays: Int,
+    @JvmField val bonus: String,
+    @JvmField val invitedItems: List<DeviceRecord>,
+) {
+    companion object {
+        @JvmStatic
+        fun fromJson(json: JSONObject): ReferralInfo {
+            val items = json.optJSONArray("invited")
+            val invited = (0 until (items?.length() ?: 0)).map {
+                val o = items!!.getJSONObject(it)
+                DeviceRecord(o.optString("id"), o.optString("name"), o.optString("status"), o.optString("bound_at").takeIf { s -> s.isNotBlank() })
+            }
+            return ReferralInfo(
+                json.optString("code").takeIf { it.isNotBlank() },
+                json.optString("inviter_code").takeIf { !json.isNull("inviter_code") && it.isNotBlank() },
+                json.optInt("invited_count"),
+                json.optInt("reward_count"),
+                json.optInt("reward_days"),
+                json.optString("bonus", "0"),
+                invited,
+            )
+        }
+    }
+}

@@ -1,47 +1,28 @@
 package com.dralera.client.ui.me;
 
 import app.account.AccountAction;
-import account.AppUpdateCheckTask;
 import app.account.CardFocusNode;
 import app.account.CrossPlatformLoginHelper;
-import account.InvitedItemFormatter;
 import app.account.ItemListAdapter;
-import account.LogoutTask;
 import app.account.MeFragmentFactory;
 import app.account.MeFragmentRunnable;
 import app.account.MeViewModel;
 
 import app.databinding.FragmentMeBinding;
+import app.databinding.MeExtraCardBinding;
 
-import app.nav.TextViewTask;
 
-import channel.ChannelConfig;
 
-import app.player.FragmentHostSupplier;
-import viewmodels.HostSupplierLambda;
-import app.player.ViewModelStoreProvider;
 
-import app.support.AppSupport;
 
-import common.ReferralState;
-import common.TapGestureTracker;
 import app.ui.UpgradeDownloadUi;
 
-import factories.FactoryProducerLambda;
 
-import strings.StringConcat;
 
-import callbacks.ActivityResultHandler;
 
-import contracts.ResultContract;
 
-import delegates.LazyDelegate;
 
-import collections.EmptyListHolder;
-import collections.JoinUtils;
-import collections.ListUtils;
 
-import fragmentsupport.ViewModelLazy;
 
 import android.app.Activity;
 import android.content.Context;
@@ -63,37 +44,42 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dialogs.ExitBehaviorChoice;
 
-import results.ResultLauncher;
 
-import compat.ViewCompatApi26;
 
 import config.AppConfig;
+import config.MeCardConfig;
+import app.auth.AuthConfig;
+import app.ui.MenuItemAction;
+import app.ui.EmptyClickAction;
+import app.ui.AppLanguage;
+import app.account.AppUpdateCheckTask;
+import app.account.LogoutTask;
+
+import app.account.RemoteCustomerContentJob;
+import app.account.ReportDiagnosticsJob;
+import app.account.ObserveMeCoroutine;
+import app.account.RecoveryCodeResponse;
+import app.model.ReferralInfo;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import runtime.KotlinClasses;
-import runtime.NumberRanges;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.di.AppContainer;
 
-import text.StringUtils;
-import text.TextTrimming;
 
-import coroutines.Coroutines;
 
-import referral.InvitedListState;
 
 import app.account.BindingViewHolder;
 import app.account.ConfirmState;
-import account.CustomerQrLoadCallback;
 import app.account.EmailSubmitAction;
-import app.account.FocusLayoutListener;
 import app.account.HelpUrlUtil;
 import app.account.MeKeyListener;
 import android.content.res.Resources;
@@ -103,37 +89,22 @@ import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import app.databinding.ItemDeviceBinding;
-import callback.DecoderOptionsAction;
-import collection.IterableHelpers;
-import collection.ListHelpers;
 import com.dralera.client.R;
-import focus.ButtonFocusRunnable;
-import image.ImageLoader;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
-import listener.MeTouchListener;
 import app.model.EmailStateResponse;
-import model.RecoveryCodeResponse;
-import recycler.RecyclerAdapter;
-import recycler.RecyclerViewHolder;
-import runtime.Checks;
-import scroll.RecyclerFocusRunnable;
 import app.ui.EpgLoadingState;
 import app.ui.EpgState;
 import app.ui.ErrorResult;
 import app.ui.SuccessResult;
-import text.StringUtils2;
-import touch.InnerScrollTouchListener;
 import app.account.FetchRecoveryCodeJob;
 import app.account.VerifyEmailJob;
 import app.account.CustomerContent;
 import android.content.Intent;
 import android.widget.Toast;
 import androidx.lifecycle.ViewModelKt;
-import e.a_2;
-import e.c_2;
 import java.text.DateFormat;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
@@ -143,14 +114,11 @@ import kotlin.collections.IntIterator;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
-import u5.D_2;
-import account.RemoteCustomerContentJob;
 import app.ui.AppSettings;
-import app.ui.BackPolicy;
-import common.LanguageOption;
-import app.ui.ViewOrderComparator;
+import app.ui.EmptyClickAction;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import java.util.LinkedHashMap;
 import java.util.ListIterator;
@@ -159,55 +127,28 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
 import kotlin.collections.builders.ListBuilder;
-import tasks.ShowKeyboardRunnable;
 import app.login.CrossPlatformLoginBinding;
-import account.ReportDiagnosticsJob;
-import bindings.MeExtraCardBinding;
 import app.login.flow.AppConstants;
 import app.model.MeInfo;
-import model.ReferralInfo;
-import model.SessionStore;
-import session.SessionStoreFactory;
-import settings.MeCardConfig;
-import state.DisplayValues;
-import util.TextConcat;
-import X4.k_2;
 import android.content.SharedPreferences;
 import app.account.CardKeyListener;
 import app.account.ItemClickListener;
 import app.account.MeCheckedListener;
 import app.account.MeClickListener;
-import app.ui.KeyDispatcher;
-import config.AuthConfig;
 import app.coroutines.CrossScreenManager;
-import app.ui2.AppUtils;
 import androidx.appcompat.widget.SwitchCompat;
-import settings.DecoderMode;
 import app.ui.EventRateLimiter;
-import settings.Language;
-import app.player.WorkerTask;
-import app.account.DialogConfirmListener;
 import app.account.EmailInputWatcher;
 import app.account.MeFocusListener;
 import app.account.ModeTextWatcher;
 import app.account.RechargeJob;
-import collections.Lists;
-import collections.IterableUtils;
 import android.os.SystemClock;
 import androidx.appcompat.app.AlertDialog;
-import options.OptionEntries;
-import options.OptionEntryList;
-import result.LaunchResult;
-import text.BlankChecks;
-import errors.IllegalSortModeException;
-import common.ArrayIterator;
-import common.ViewHelper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBindings;
-import account.MeFragmentCoroutine;
 import app.account.FocusHighlightListener;
 import app.account.MeFragmentLambda;
 import androidx.fragment.app.FragmentActivity;
@@ -239,8 +180,8 @@ public final class MeFragment extends Fragment {
      */
     public FragmentMeBinding binding;
     public ItemListAdapter deviceAdapter;
-    private final ResultLauncher productSubscriptionLauncher;
-    private final LazyDelegate vm$delegate;
+    private final androidx.activity.result.ActivityResultLauncher productSubscriptionLauncher;
+    private final kotlin.Lazy vm$delegate;
 
     /**
      * Read here only by the referral focus rule. While it is true, the referral scroll area and
@@ -271,7 +212,7 @@ public final class MeFragment extends Fragment {
      * changing it, call updateRedeemInlineVisibility so the views and the label stay in step.
      */
     private boolean redeemInlineInputsVisible;
-    private ReferralState lastReferralState;
+    private EpgState lastReferralState;
     /**
      * Picks which referral controls are focus targets. When true, the invited list replaces the
      * copy-code button.
@@ -281,12 +222,12 @@ public final class MeFragment extends Fragment {
      */
     private boolean showReferralInvitedList;
     private boolean showReferralRecommendRules;
-    private final TapGestureTracker opsModeTapGesture = new TapGestureTracker();
+    private final EventRateLimiter opsModeTapGesture = new EventRateLimiter();
     /**
      * Counts Menu presses for the ops-mode gesture; the count is reset whenever focus is outside
      * cardAppSettings.
      */
-    private final TapGestureTracker opsModeMenuGesture = new TapGestureTracker();
+    private final EventRateLimiter opsModeMenuGesture = new EventRateLimiter();
     public boolean appUpdateCheckInProgress;
     public UpgradeDownloadUi appUpdateDownloadUi;
     /** 账号信息区的临时提示/两段确认文案。 */
@@ -301,19 +242,16 @@ public final class MeFragment extends Fragment {
      * vm$delegate, not here.
      */
     public MeFragment() {
-        ResultLauncher launcher = registerForActivityResult(
-            new ResultContract(5),
-            new ActivityResultHandler(8, this));
+        androidx.activity.result.ActivityResultLauncher launcher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            result -> productSubscriptionLauncher$lambda$0(this, result));
         this.productSubscriptionLauncher = launcher;
-        FactoryProducerLambda factoryProducer = new FactoryProducerLambda(12, this);
-        FragmentHostSupplier fragmentSupplier = new FragmentHostSupplier(this, 1);
-        LazyDelegate ownerLazy = AppSupport.createLazy(new HostSupplierLambda(fragmentSupplier, 1));
-        this.vm$delegate = ViewModelLazy.createViewModelLazy(
-            this,
-            KotlinClasses.of(MeViewModel.class),
-            new ViewModelStoreProvider(ownerLazy, 2),
-            new ViewModelStoreProvider(ownerLazy, 3),
-            factoryProducer);
+        // The view model comes from the container's account repository (MeFragmentLambda mode 2).
+        this.vm$delegate = kotlin.LazyKt.lazy(() -> {
+            InitializerViewModelFactoryBuilder factory = new InitializerViewModelFactoryBuilder();
+            factory.addInitializer((kotlin.reflect.KClass) kotlin.jvm.JvmClassMappingKt.getKotlinClass(MeViewModel.class), (Function1) new MeFragmentLambda(this, 2));
+            return new ViewModelProvider(this, factory.build()).get(MeViewModel.class);
+        });
     }
 
     /**
@@ -412,7 +350,7 @@ public final class MeFragment extends Fragment {
         onPipEnabledChanged(context, button, isChecked);
     }
 
-    public static void onExitBehaviorSelected(ExitBehaviorChoice choice, Context context, MeFragment fragment, DialogInterface dialog, int which) {
+    public static void onExitBehaviorSelected(List choice, Context context, MeFragment fragment, DialogInterface dialog, int which) {
         showExitBehaviorSelectorDialog$lambda$39(choice, context, fragment, dialog, which);
     }
 
@@ -451,11 +389,11 @@ public final class MeFragment extends Fragment {
     private final List<View> allFocusCards() {
         FragmentMeBinding binding = this.binding;
         if (binding == null) {
-            return EmptyListHolder.INSTANCE;
+            return EmptyList.INSTANCE;
         }
         LinearLayout crossPlatformRoot = (LinearLayout) binding.crossPlatformLogin.root;
         LinearLayout aboutCard = binding.aboutCard;
-        List<LinearLayout> cards = (List<LinearLayout>) ListUtils.listOf(new LinearLayout[]{
+        List<LinearLayout> cards = (List<LinearLayout>) CollectionsKt.listOf(new LinearLayout[]{
             binding.accountCard, binding.redeemCard, binding.referralCard, binding.purchaseCard,
             binding.subscriptionCard, binding.devicesCard, binding.settingsCard, binding.helpCard,
             binding.channelExtrasCard, crossPlatformRoot, aboutCard});
@@ -540,7 +478,7 @@ public final class MeFragment extends Fragment {
      */
     private final void applyReferralCodeGradient(TextView view) {
         view.setTextColor(-10166);
-        view.post(new TextViewTask(view, 9));
+        view.post(() -> refreshInfoText(view));
     }
 
     /**
@@ -563,20 +501,19 @@ public final class MeFragment extends Fragment {
      * The dot count is clamped to 1..6, so 0 gives one dot, 3 gives three, and 9 gives six.
      */
     public final String buildEmailSubmittingLabel() {
-        return StringConcat.concat("\u6b63\u5728\u63d0\u4ea4",
-                StringUtils.repeat(NumberRanges.coerceIn(emailSubmittingDotCount, 1, 6), "."));
+        return "\u6b63\u5728\u63d0\u4ea4" + StringsKt.repeat(".", RangesKt.coerceIn(emailSubmittingDotCount, 1, 6));
     }
 
     /**
      * An empty invited list shows a fixed string resource. Otherwise each item is formatted and
      * items are joined one per line.
      */
-    private final String buildInvitedListText(InvitedListState state) {
+    private final String buildInvitedListText(ReferralInfo state) {
         if (state.invitedItems.isEmpty()) {
             return getString(2131952277);
         }
-        InvitedItemFormatter formatter = new InvitedItemFormatter(this, 0);
-        return JoinUtils.joinToString(state.invitedItems, "\n", null, null, formatter, 30);
+        Function1 formatter = new MeFragmentLambda(this, 0);
+        return CollectionsKt.joinToString(state.invitedItems, "\n", "", "", -1, "...", formatter);
     }
 
     /**
@@ -616,7 +553,7 @@ public final class MeFragment extends Fragment {
         ScrollView account = b.accountInfoScroll;
         ScrollView messageCenter = b.messageCenterScroll;
 
-        for (ScrollView sv : (List<ScrollView>) ListUtils.listOf(new ScrollView[]{emailBind, account, customerService, invite, messageCenter})) {
+        for (ScrollView sv : (List<ScrollView>) CollectionsKt.listOf(new ScrollView[]{emailBind, account, customerService, invite, messageCenter})) {
             sv.setFocusable(false);
             sv.setFocusableInTouchMode(false);
 
@@ -647,7 +584,7 @@ public final class MeFragment extends Fragment {
         if (Build.VERSION.SDK_INT < 26) {
             return;
         }
-        ViewCompatApi26.setDefaultFocusHighlightOff(view);
+        view.setDefaultFocusHighlightEnabled(false);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             int childCount = group.getChildCount();
@@ -668,7 +605,7 @@ public final class MeFragment extends Fragment {
         Context context = requireContext();
         AppContainer.from(context).sessionManager.clear();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new LogoutTask(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LogoutTask(this, null));
     }
 
     /**
@@ -695,7 +632,7 @@ public final class MeFragment extends Fragment {
             v.setFocusableInTouchMode(targetFocusable != 0);
             v.setClickable(false);
             if (Build.VERSION.SDK_INT >= 26) {
-                ViewCompatApi26.setDefaultFocusHighlightOff(v);
+                v.setDefaultFocusHighlightEnabled(false);
             }
         }
     }
@@ -713,7 +650,7 @@ public final class MeFragment extends Fragment {
             return;
         }
         UpgradeDownloadUi downloadUi = this.appUpdateDownloadUi;
-        if (downloadUi != null && downloadUi.isDownloading()) {
+        if (downloadUi != null && downloadUi.isRunning()) {
             return;
         }
         this.appUpdateCheckInProgress = true;
@@ -727,7 +664,7 @@ public final class MeFragment extends Fragment {
         b.updateInstallButton.setVisibility(8);
 
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new AppUpdateCheckTask(this, b, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AppUpdateCheckTask(this, b, null));
     }
 
     /**
@@ -787,7 +724,6 @@ public final class MeFragment extends Fragment {
 
         applyHelpPageCardVisibility();
         renderCrossPlatformLoginCard();
-        String channel = ChannelConfig.channelName;
         b.redeemButton.setVisibility(0);
 
         if (isItvChannel()) {
@@ -843,23 +779,23 @@ public final class MeFragment extends Fragment {
         for (int i = 0; i < length; i++) {
             Object item = array.opt(i);
             if (item instanceof String) {
-                String line = TextTrimming.trim((String) item).toString();
-                if (!StringUtils.isBlank(line)) {
+                String line = StringsKt.trim((CharSequence) (String) item).toString();
+                if (!StringsKt.isBlank(line)) {
                     lines.add(line);
                 }
             } else if (item instanceof JSONObject) {
                 String line = extractRecommendText((JSONObject) item);
-                if (!StringUtils.isBlank(line)) {
+                if (!StringsKt.isBlank(line)) {
                     lines.add(line);
                 }
             } else if (item instanceof JSONArray) {
                 String line = extractRecommendLines((JSONArray) item);
-                if (!StringUtils.isBlank(line)) {
+                if (!StringsKt.isBlank(line)) {
                     lines.add(line);
                 }
             }
         }
-        return JoinUtils.joinToString(lines, "\n", null, null, null, 62);
+        return CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null);
     }
 
     /**
@@ -872,26 +808,26 @@ public final class MeFragment extends Fragment {
      */
     private final String extractRecommendText(JSONObject object) {
         // Preferred keys first, then generic text keys, then any remaining value.
-        for (String key : (List<String>) ListUtils.listOf(new String[]{"recommend", "rules", "rule", "detail", "details"})) {
+        for (String key : (List<String>) CollectionsKt.listOf(new String[]{"recommend", "rules", "rule", "detail", "details"})) {
             if (object.has(key) && !object.isNull(key)) {
                 Object value = object.opt(key);
                 if (value instanceof String) {
-                    String text = TextTrimming.trim((String) value).toString();
-                    if (!StringUtils.isBlank(text) && !text.equalsIgnoreCase("null")) {
-                        return StringUtils.replace(text, "\\n", "\n");
+                    String text = StringsKt.trim((CharSequence) (String) value).toString();
+                    if (!StringsKt.isBlank(text) && !text.equalsIgnoreCase("null")) {
+                        return (text).replace( "\\n", "\n");
                     }
                     continue;
                 }
                 if (value instanceof JSONArray) {
                     String text = extractRecommendLines((JSONArray) value);
-                    if (!StringUtils.isBlank(text)) {
+                    if (!StringsKt.isBlank(text)) {
                         return text;
                     }
                     continue;
                 }
                 if (value instanceof JSONObject) {
                     String text = extractRecommendText((JSONObject) value);
-                    if (!StringUtils.isBlank(text)) {
+                    if (!StringsKt.isBlank(text)) {
                         return text;
                     }
                 }
@@ -899,11 +835,11 @@ public final class MeFragment extends Fragment {
         }
         // optString gives "" for a missing key and the JSON text for a non-string value, so a
         // number stored under "content" is returned as its digits.
-        for (String key : (List<String>) ListUtils.listOf(new String[]{"content", "text", "body", "description", "desc", "message"})) {
+        for (String key : (List<String>) CollectionsKt.listOf(new String[]{"content", "text", "body", "description", "desc", "message"})) {
             String raw = object.optString(key);
-            String text = TextTrimming.trim(raw).toString();
-            if (!StringUtils.isBlank(text) && !text.equalsIgnoreCase("null")) {
-                return StringUtils.replace(text, "\\n", "\n");
+            String text = StringsKt.trim((CharSequence) raw).toString();
+            if (!StringsKt.isBlank(text) && !text.equalsIgnoreCase("null")) {
+                return (text).replace( "\\n", "\n");
             }
         }
         // This fallback also revisits preferred keys that produced nothing, and their blank
@@ -915,28 +851,28 @@ public final class MeFragment extends Fragment {
             if (!object.isNull(key)) {
                 Object value = object.opt(key);
                 if (value instanceof String) {
-                    String text = TextTrimming.trim((String) value).toString();
-                    if (!StringUtils.isBlank(text) && !text.equalsIgnoreCase("null")) {
-                        parts.add(StringUtils.replace(text, "\\n", "\n"));
+                    String text = StringsKt.trim((CharSequence) (String) value).toString();
+                    if (!StringsKt.isBlank(text) && !text.equalsIgnoreCase("null")) {
+                        parts.add((text).replace( "\\n", "\n"));
                     }
                     continue;
                 }
                 if (value instanceof JSONArray) {
                     String text = extractRecommendLines((JSONArray) value);
-                    if (!StringUtils.isBlank(text)) {
+                    if (!StringsKt.isBlank(text)) {
                         parts.add(text);
                     }
                     continue;
                 }
                 if (value instanceof JSONObject) {
                     String text = extractRecommendText((JSONObject) value);
-                    if (!StringUtils.isBlank(text)) {
+                    if (!StringsKt.isBlank(text)) {
                         parts.add(text);
                     }
                 }
             }
         }
-        return JoinUtils.joinToString(parts, "\n", null, null, null, 62);
+        return CollectionsKt.joinToString(parts, "\n", "", "", -1, "...", null);
     }
 
     /**
@@ -948,23 +884,23 @@ public final class MeFragment extends Fragment {
         for (int i = 0; i < length; i++) {
             Object item = array.opt(i);
             if (item instanceof String) {
-                String line = TextTrimming.trim((String) item).toString();
-                if (!StringUtils.isBlank(line)) {
+                String line = StringsKt.trim((CharSequence) (String) item).toString();
+                if (!StringsKt.isBlank(line)) {
                     lines.add(line);
                 }
             } else if (item instanceof JSONObject) {
                 String line = extractSubscriptionText((JSONObject) item);
-                if (!StringUtils.isBlank(line)) {
+                if (!StringsKt.isBlank(line)) {
                     lines.add(line);
                 }
             } else if (item instanceof JSONArray) {
                 String line = extractSubscriptionLines((JSONArray) item);
-                if (!StringUtils.isBlank(line)) {
+                if (!StringsKt.isBlank(line)) {
                     lines.add(line);
                 }
             }
         }
-        return JoinUtils.joinToString(lines, "\n", null, null, null, 62);
+        return CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null);
     }
 
     /**
@@ -973,27 +909,27 @@ public final class MeFragment extends Fragment {
      * yields "".
      */
     private final String extractSubscriptionText(JSONObject object) {
-        for (String key : (List<String>) ListUtils.listOf(new String[]{"content", "text", "body", "description", "desc", "message",
+        for (String key : (List<String>) CollectionsKt.listOf(new String[]{"content", "text", "body", "description", "desc", "message",
                 "subscription", "recommend", "lines", "items", "list"})) {
             if (object.has(key) && !object.isNull(key)) {
                 Object value = object.opt(key);
                 if (value instanceof String) {
-                    String text = TextTrimming.trim((String) value).toString();
-                    if (!StringUtils.isBlank(text) && !text.equalsIgnoreCase("null")) {
-                        return StringUtils.replace(text, "\\n", "\n");
+                    String text = StringsKt.trim((CharSequence) (String) value).toString();
+                    if (!StringsKt.isBlank(text) && !text.equalsIgnoreCase("null")) {
+                        return (text).replace( "\\n", "\n");
                     }
                     continue;
                 }
                 if (value instanceof JSONArray) {
                     String text = extractSubscriptionLines((JSONArray) value);
-                    if (!StringUtils.isBlank(text)) {
+                    if (!StringsKt.isBlank(text)) {
                         return text;
                     }
                     continue;
                 }
                 if (value instanceof JSONObject) {
                     String text = extractSubscriptionText((JSONObject) value);
-                    if (!StringUtils.isBlank(text)) {
+                    if (!StringsKt.isBlank(text)) {
                         return text;
                     }
                 }
@@ -1042,7 +978,7 @@ public final class MeFragment extends Fragment {
                 continue;
             }
             String lines = extractRecommendLines(array);
-            if (!StringUtils2.isBlank(lines)) {
+            if (!StringsKt.isBlank(lines)) {
                 return lines;
             }
         }
@@ -1057,8 +993,8 @@ public final class MeFragment extends Fragment {
         for (String key : keys) {
             if (object.has(key) && !object.isNull(key)) {
                 String raw = object.optString(key);
-                String value = StringUtils.trim(raw).toString();
-                if (!StringUtils2.isBlank(value) && !value.equalsIgnoreCase("null")) {
+                String value = StringsKt.trim((CharSequence) raw).toString();
+                if (!StringsKt.isBlank(value) && !value.equalsIgnoreCase("null")) {
                     return value;
                 }
             }
@@ -1078,13 +1014,13 @@ public final class MeFragment extends Fragment {
             return false;
         }
         RecyclerView recycler = binding.rvDevices;
-        RecyclerAdapter adapter = recycler.getAdapter();
+        RecyclerView.Adapter adapter = recycler.getAdapter();
         if (adapter == null) {
             return false;
         }
         int itemCount = adapter.getItemCount();
         for (int position = 0; position < itemCount; position++) {
-            RecyclerViewHolder holder = recycler.J(position);
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
             View kickButton = null;
             BindingViewHolder deviceHolder;
             if (holder instanceof BindingViewHolder) {
@@ -1110,14 +1046,17 @@ public final class MeFragment extends Fragment {
                         }
                     }
                 }
-                kickButton.post(new ButtonFocusRunnable(kickButton, position, 6));
+                Button focusTarget = (Button) kickButton;
+                int focusPosition = position;
+                kickButton.post(() -> focusFirstKickButton$lambda$132(focusTarget, focusPosition));
                 return true;
             }
             if (deviceHolder == null) {
                 // Row not bound yet: scroll to it and focus once it is laid out.
                 adapter.getItemCount();
-                recycler.j0(position);
-                recycler.post(new RecyclerFocusRunnable(recycler, position, 1));
+                recycler.scrollToPosition(position);
+                int focusPosition = position;
+                recycler.post(() -> focusFirstKickButton$lambda$133(recycler, focusPosition));
                 return true;
             }
         }
@@ -1135,7 +1074,7 @@ public final class MeFragment extends Fragment {
      * happens and no further retry is scheduled.
      */
     private static final void focusFirstKickButton$lambda$133(RecyclerView recycler, int position) {
-        RecyclerViewHolder holder = recycler.J(position);
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
         BindingViewHolder deviceHolder;
         if (holder instanceof BindingViewHolder) {
             deviceHolder = (BindingViewHolder) holder;
@@ -1225,9 +1164,9 @@ public final class MeFragment extends Fragment {
             if (digits.length() < 16) {
                 return code == null ? "" : code;
             }
-            return IterableHelpers.joinToString(StringUtils.chunked(digits, 4), " ", null, null, null, 62);
+            return CollectionsKt.joinToString(StringsKt.chunked(digits, 4), " ", "", "", -1, "...", null);
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw thrown instanceof RuntimeException ? (RuntimeException) thrown : new RuntimeException(thrown);
         }
     }
 
@@ -1240,17 +1179,17 @@ public final class MeFragment extends Fragment {
         Long parsed = null;
         String value;
         if (boundAt != null) {
-            value = StringUtils.trim(boundAt).toString();
+            value = StringsKt.trim((CharSequence) boundAt).toString();
         } else {
             value = null;
         }
         if (value == null) {
             value = "";
         }
-        if (StringUtils2.isBlank(value)) {
+        if (StringsKt.isBlank(value)) {
             return "--";
         }
-        Iterable patterns = ListHelpers.listOf(new String[]{"yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm",
+        Iterable patterns = CollectionsKt.listOf(new String[]{"yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm",
                 "yyyy-MM-dd HH:mm"});
         TimeZone utc = TimeZone.getTimeZone("UTC");
         for (String pattern : (Iterable<String>) patterns) {
@@ -1279,7 +1218,7 @@ public final class MeFragment extends Fragment {
      */
     private final FragmentMeBinding getB() {
         FragmentMeBinding binding = this.binding;
-        Checks.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         return binding;
     }
 
@@ -1287,7 +1226,7 @@ public final class MeFragment extends Fragment {
         return (MeViewModel) vm$delegate.getValue();
     }
 
-    public static void onDecoderSelected(DecoderOptionsAction options, Context context, MeFragment fragment, DialogInterface dialog, int which) {
+    public static void onDecoderSelected(List options, Context context, MeFragment fragment, DialogInterface dialog, int which) {
         showDecoderSelectorDialog$lambda$41(options, context, fragment, dialog, which);
     }
 
@@ -1339,7 +1278,7 @@ public final class MeFragment extends Fragment {
                         String raw;
                         String trimmed;
                         if (text != null && (raw = text.toString()) != null) {
-                            trimmed = StringUtils.trim(raw).toString();
+                            trimmed = StringsKt.trim((CharSequence) raw).toString();
                         } else {
                             trimmed = null;
                         }
@@ -1353,7 +1292,7 @@ public final class MeFragment extends Fragment {
                     }
                     applyEmailInputFocusPolicy();
                     updateAccountPrimaryActionLabel();
-                    getVm().mutableRecoveryCode.e(null);
+                    getVm().mutableRecoveryCode.setValue(null);
                 } else if (state instanceof ErrorResult) {
                     Integer errorCode = ((ErrorResult) state).code;
                     // Error 4110 while sending a code: retry through the verification flow.
@@ -1362,14 +1301,14 @@ public final class MeFragment extends Fragment {
                         String raw;
                         String trimmed;
                         if (text != null && (raw = text.toString()) != null) {
-                            trimmed = StringUtils.trim(raw).toString();
+                            trimmed = StringsKt.trim((CharSequence) raw).toString();
                         } else {
                             trimmed = null;
                         }
                         String email = trimmed != null ? trimmed : "";
                         Context context = requireContext();
-                        AppContainer.dispatch(context, "send_verification_code", new EmailSubmitAction(this, email, 0));
-                        getVm().mutableRecoveryCode.e(null);
+                        AppContainer.runVerifiedAction(context, "send_verification_code", new EmailSubmitAction(this, email, 0));
+                        getVm().mutableRecoveryCode.setValue(null);
                         return;
                     }
                     // Any other error clears both flags, so the next loading state can choose
@@ -1380,7 +1319,7 @@ public final class MeFragment extends Fragment {
                     primaryButton.setEnabled(true);
                     applyEmailInputFocusPolicy();
                     updateAccountPrimaryActionLabel();
-                    getVm().mutableRecoveryCode.e(null);
+                    getVm().mutableRecoveryCode.setValue(null);
                 }
             }
         }
@@ -1409,14 +1348,14 @@ public final class MeFragment extends Fragment {
                 recoveryCodeNoticeMode = ConfirmState.SUCCESS;
                 StringBuilder builder = new StringBuilder();
                 builder.append(getString(R.string.me_recovery_supplement_success));
-                if (!StringUtils2.isBlank(displayCode)) {
+                if (!StringsKt.isBlank(displayCode)) {
                     builder.append("\n");
                     builder.append(displayCode);
                 }
                 recoveryCodeNoticeText = builder.toString();
                 updateAccountPrimaryActionLabel();
                 updateAccountInfoNoticeUi();
-                getVm().mutableMessage.e(null);
+                getVm().mutableMessage.setValue(null);
                 // Reloads the screen data after the code changes, then schedules the notice to be
                 // restored.
                 getVm().loadAll();
@@ -1427,7 +1366,7 @@ public final class MeFragment extends Fragment {
                 recoveryCodeNoticeText = "";
                 updateAccountPrimaryActionLabel();
                 updateAccountInfoNoticeUi();
-                getVm().mutableMessage.e(null);
+                getVm().mutableMessage.setValue(null);
             }
         }
     }
@@ -1438,7 +1377,7 @@ public final class MeFragment extends Fragment {
 
     private final String helpPageUrl() {
         HelpPageActivity.Companion.getClass();
-        return HelpUrlUtil.getHelpPageUrl();
+        return HelpUrlUtil.getHelpUrl();
     }
 
     public static void onNestedFocusVisualChange(MeFragment fragment, View view, boolean hasFocus) {
@@ -1458,8 +1397,7 @@ public final class MeFragment extends Fragment {
         if (binding == null) {
             return;
         }
-        MeTouchListener touchListener = new MeTouchListener(1, this);
-        binding.root.setOnTouchListener(touchListener);
+        binding.root.setOnTouchListener((v, e) -> initInputModeRouting$lambda$53(this, v, e));
         MeKeyListener keyListener = new MeKeyListener(this, 9);
         binding.contentScroll.setOnKeyListener(keyListener);
     }
@@ -1495,13 +1433,34 @@ public final class MeFragment extends Fragment {
         if (binding != null) {
             View devices = binding.rvDevices;
             if (devices != null) {
-                devices.addOnLayoutChangeListener(new FocusLayoutListener(0, this));
+                devices.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    // Device list: only the row buttons take focus (once, after the next layout).
+                    @Override
+                    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        view.removeOnLayoutChangeListener(this);
+                        if (MeFragment.this.binding == null || !(view instanceof RecyclerView)) {
+                            return;
+                        }
+                        RecyclerView recyclerView = (RecyclerView) view;
+                        recyclerView.setFocusable(false);
+                        recyclerView.setFocusableInTouchMode(false);
+                        recyclerView.setDescendantFocusability(262144);
+                        for (int index = 0; index < recyclerView.getChildCount(); index++) {
+                            Button button = (Button) recyclerView.getChildAt(index).findViewById(R.id.btn_device_kick);
+                            if (button != null) {
+                                button.setFocusable(true);
+                                button.setFocusableInTouchMode(true);
+                            }
+                        }
+                        rebuildCardFocusRouting();
+                    }
+                });
             }
         }
     }
 
     private final void installInnerScrollTouchRouting(ScrollView view) {
-        view.setOnTouchListener(new InnerScrollTouchListener(1));
+        view.setOnTouchListener(MeFragment::installInnerScrollTouchRouting$lambda$130);
     }
 
     /**
@@ -1550,14 +1509,14 @@ public final class MeFragment extends Fragment {
         String raw;
         String email;
         if (text != null && (raw = text.toString()) != null) {
-            email = StringUtils.trim(raw).toString();
+            email = StringsKt.trim((CharSequence) raw).toString();
         } else {
             email = null;
         }
         if (email == null) {
             email = "";
         }
-        return !StringUtils2.isBlank(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+        return !StringsKt.isBlank(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     /**
@@ -1607,15 +1566,15 @@ public final class MeFragment extends Fragment {
             int nextIndex = index + 1;
             // Guards the int index against wrapping after Integer.MAX_VALUE elements.
             if (index < 0) {
-                ListHelpers.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             View view = (View) next;
-            View above = (View) IterableHelpers.getOrNull(list, index - 1);
+            View above = (View) CollectionsKt.getOrNull(list, index - 1);
             if (above == null) {
                 above = view;
             }
-            View below = (View) IterableHelpers.getOrNull(list, nextIndex);
+            View below = (View) CollectionsKt.getOrNull(list, nextIndex);
             if (below == null) {
                 below = view;
             }
@@ -1631,7 +1590,7 @@ public final class MeFragment extends Fragment {
             return;
         }
         String imageUrl = normalizeImageUrl(url);
-        boolean blank = StringUtils2.isBlank(imageUrl);
+        boolean blank = StringsKt.isBlank(imageUrl);
         ImageView customerQr = binding.ivCustomerQr;
         // Blank URLs never reach the loader.
         if (blank) {
@@ -1639,7 +1598,7 @@ public final class MeFragment extends Fragment {
             customerQr.setImageResource(2131231127);
             return;
         }
-        ImageLoader.load(customerQr, imageUrl, CustomerQrLoadCallback.INSTANCE);
+        coil.Coil.imageLoader(customerQr.getContext()).enqueue(new coil.request.ImageRequest.Builder(customerQr.getContext()).data(imageUrl).error(2131231127).target(customerQr).build());
     }
 
     public static void onSettingsActionClick(FragmentMeBinding binding, View view) {
@@ -1649,38 +1608,38 @@ public final class MeFragment extends Fragment {
     /** Accepts plain text, a JSON array of lines or a JSON object holding the lines or the text. */
     private final String normalizeCustomerText(String text) {
         // Escaped "\n" sequences become real line breaks before any parsing is tried.
-        String normalized = StringUtils2.replace(StringUtils.trim(text).toString(), "\\n", "\n");
-        if (StringUtils2.isBlank(normalized)) {
+        String normalized = (StringsKt.trim((CharSequence) text).toString()).replace( "\\n", "\n");
+        if (StringsKt.isBlank(normalized)) {
             return normalized;
         }
-        if (StringUtils2.startsWith(normalized, "[", false) && StringUtils2.endsWith(normalized, "]", false)) {
+        if (normalized.startsWith("[") && normalized.endsWith("]")) {
             try {
                 String lines = extractRecommendLines(new JSONArray(normalized));
-                if (!StringUtils2.isBlank(lines)) {
+                if (!StringsKt.isBlank(lines)) {
                     return lines;
                 }
             } catch (Throwable e) {
-                Checks.handleFailure(e);
+                ResultKt.createFailure(e);
             }
         }
-        if (StringUtils2.startsWith(normalized, "{", false) && StringUtils2.endsWith(normalized, "}", false)) {
+        if (normalized.startsWith("{") && normalized.endsWith("}")) {
             try {
                 JSONObject object = new JSONObject(normalized);
                 // Array-valued keys win over string-valued ones, so a "details" array is used
                 // before a "details" string.
                 String lines = firstNonBlankArrayLines(object,
-                        ListHelpers.listOf(new String[]{"customer", "content", "lines", "items", "list", "details"}));
-                if (!StringUtils2.isBlank(lines)) {
+                        CollectionsKt.listOf(new String[]{"customer", "content", "lines", "items", "list", "details"}));
+                if (!StringsKt.isBlank(lines)) {
                     return lines;
                 }
                 String value = firstNonBlankString(object,
-                        ListHelpers.listOf(new String[]{"content", "text", "body", "description", "desc", "message", "detail",
+                        CollectionsKt.listOf(new String[]{"content", "text", "body", "description", "desc", "message", "detail",
                         "details", "notice"}));
-                if (!StringUtils2.isBlank(value)) {
-                    return StringUtils2.replace(value, "\\n", "\n");
+                if (!StringsKt.isBlank(value)) {
+                    return (value).replace( "\\n", "\n");
                 }
             } catch (Throwable e) {
-                Checks.handleFailure(e);
+                ResultKt.createFailure(e);
             }
         }
         return normalized;
@@ -1691,11 +1650,11 @@ public final class MeFragment extends Fragment {
      * unchanged, and blank input gives "".
      */
     private final String normalizeImageUrl(String url) {
-        String trimmed = StringUtils.trim(url).toString();
-        if (StringUtils2.isBlank(trimmed)) {
+        String trimmed = StringsKt.trim((CharSequence) url).toString();
+        if (StringsKt.isBlank(trimmed)) {
             return "";
         }
-        return StringUtils2.startsWith(trimmed, "//", false) ? "https:".concat(trimmed) : trimmed;
+        return trimmed.startsWith("//") ? "https:".concat(trimmed) : trimmed;
     }
 
     public static void onViewCreatedClick(MeFragment fragment, View view) {
@@ -1758,13 +1717,13 @@ public final class MeFragment extends Fragment {
             MeViewModel viewModel = getVm();
             // The state is moved to loading before the job is launched, so observers see loading
             // first.
-            viewModel.emailVerifyState.e(EpgLoadingState.INSTANCE);
-            D_2.v(ViewModelKt.getViewModelScope(viewModel), null, null, new VerifyEmailJob(viewModel, pendingCode, null), 3);
+            viewModel.emailVerifyState.setValue(EpgLoadingState.INSTANCE);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new VerifyEmailJob(viewModel, pendingCode, null));
         } else if (ordinal == 3) {
             // fetch a new recovery code
             MeViewModel viewModel = getVm();
-            viewModel.recoveryCodeState.e(EpgLoadingState.INSTANCE);
-            D_2.v(ViewModelKt.getViewModelScope(viewModel), null, null, new FetchRecoveryCodeJob(viewModel, null), 3);
+            viewModel.recoveryCodeState.setValue(EpgLoadingState.INSTANCE);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FetchRecoveryCodeJob(viewModel, null));
         }
     }
 
@@ -1811,7 +1770,7 @@ public final class MeFragment extends Fragment {
     }
 
     private static final void onViewCreated$lambda$4(MeFragment this$0, View view) {
-        this$0.productSubscriptionLauncher.a(new Intent(this$0.requireContext(), SubscriptionPaymentActivity.class));
+        this$0.productSubscriptionLauncher.launch(new Intent(this$0.requireContext(), SubscriptionPaymentActivity.class));
     }
 
     private static final void onViewCreated$lambda$6(MeFragment this$0, View view) {
@@ -1915,7 +1874,7 @@ public final class MeFragment extends Fragment {
         String resolvedContent = !StringsKt.isBlank(content) ? content : fallbackContent;
         String imageUrl = firstNonBlankString(object,
                 CollectionsKt.listOf(new String[]{"image_url", "imageUrl", "img", "image", "url", "link"}));
-        return new CustomerContent(p_2.o0(fallbackTitle, "\\n", "\n"), normalizeCustomerText(resolvedContent), StringsKt.trim(imageUrl).toString());
+        return new CustomerContent((fallbackTitle).replace( "\\n", "\n"), normalizeCustomerText(resolvedContent), StringsKt.trim(imageUrl).toString());
     }
 
     /** Strictly parses the value with the pattern; null when it doesn't match. */
@@ -1945,11 +1904,11 @@ public final class MeFragment extends Fragment {
         return date.getTime();
     }
 
-    private static final void productSubscriptionLauncher$lambda$0(MeFragment this$0, a_2 activityResult) {
+    private static final void productSubscriptionLauncher$lambda$0(MeFragment this$0, androidx.activity.result.ActivityResult activityResult) {
         // -1 is Activity.RESULT_OK; cancelled or failed purchases do not trigger an account
         // refresh.
-        if (activityResult.b == -1) {
-            this$0.getVm().refreshAccount();
+        if (activityResult.getResultCode() == -1) {
+            this$0.getVm().loadAll();
         }
     }
 
@@ -2004,7 +1963,7 @@ public final class MeFragment extends Fragment {
         ViewGroup devicesContainer = viewBinding.rvDevices;
         int childCount = devicesContainer.getChildCount();
         for (int childIndex = 0; childIndex < childCount; childIndex++) {
-            Button removeBtn = (Button) devicesContainer.getChildAt(childIndex).findViewById(R.id.btnRemove);
+            Button removeBtn = (Button) devicesContainer.getChildAt(childIndex).findViewById(R.id.btn_device_kick);
             if (removeBtn != null) deviceTargets.add(removeBtn);
         }
         List<View> myDevicesInternalOrder = CollectionsKt.build(deviceTargets);
@@ -2153,7 +2112,7 @@ public final class MeFragment extends Fragment {
             }
             // Right cards are sorted by their position in the right container rather than by list
             // order.
-            List<CardFocusNode> rightCardNodes = CollectionsKt.sortedWith(rawRightCardNodes, new ViewOrderComparator(rightColumnContainer, 1));
+            List<CardFocusNode> rightCardNodes = CollectionsKt.sortedWith(rawRightCardNodes, (a, c) -> kotlin.comparisons.ComparisonsKt.compareValues(rightColumnContainer != null ? Integer.valueOf(rightColumnContainer.indexOfChild(((CardFocusNode) a).card)) : null, rightColumnContainer != null ? Integer.valueOf(rightColumnContainer.indexOfChild(((CardFocusNode) c).card)) : null));
 
             // The negative-index checks in these loops can only trip if the counter wraps past
             // Integer.MAX_VALUE.
@@ -2320,7 +2279,7 @@ public final class MeFragment extends Fragment {
         card.setNextFocusDownId(firstInternal.getId());
         // A key listener is installed on the card because moving into the card is handled in code
         // as well as by focus ids.
-        card.setOnKeyListener(new MeKeyListener(meFragment, 3, cardFocusNode));
+        card.setOnKeyListener((v, keyCode, event) -> rebuildCardFocusRouting$applyInternalOrder$lambda$101(meFragment, cardFocusNode, v, keyCode, event));
         int index = 0;
         for (Object entry : list) {
             int nextIndex = index + 1;
@@ -2334,14 +2293,16 @@ public final class MeFragment extends Fragment {
             if (downTarget == null) {
                 downTarget = nextCard == null ? card : nextCard;
             }
-            // Device remove buttons are all found by R.id.btnRemove, so they share one id.
+            // Device remove buttons are all found by R.id.btn_device_kick, so they share one id.
             // Id-based up/down routing cannot tell them apart. Their ids are set to NO_ID and
             // explicit view references are used instead.
-            if (target.getId() == R.id.btnRemove) {
+            if (target.getId() == R.id.btn_device_kick) {
                 // Device remove buttons move up/down through a key listener instead of focus ids.
                 target.setNextFocusUpId(-1);
                 target.setNextFocusDownId(-1);
-                target.setOnKeyListener(new MeKeyListener(upTarget, 4, downTarget));
+                View keyUp = upTarget;
+                View keyDown = downTarget;
+                target.setOnKeyListener((v, keyCode, event) -> rebuildCardFocusRouting$applyInternalOrder$lambda$103$lambda$102(keyUp, keyDown, v, keyCode, event));
             } else {
                 target.setNextFocusUpId(upTarget.getId());
                 target.setNextFocusDownId(downTarget.getId());
@@ -2372,7 +2333,7 @@ public final class MeFragment extends Fragment {
                 return true;
             }
             // Focus could not move yet; retry once the card has been laid out.
-            cardFocusNode.card.post(new ShowKeyboardRunnable(cardFocusNode, 26, meFragment));
+            cardFocusNode.card.post(() -> rebuildCardFocusRouting$applyInternalOrder$lambda$101$lambda$100(cardFocusNode, meFragment));
             // The key is consumed even when focus did not move, so default down navigation cannot
             // skip past the card's contents.
             return true;
@@ -2422,7 +2383,7 @@ public final class MeFragment extends Fragment {
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // Runs in the view lifecycle scope, so the job is cancelled when the fragment's view is
         // destroyed.
-        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new RemoteCustomerContentJob(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoteCustomerContentJob(this, null));
     }
 
     private final void renderAppSettingValueTexts() {
@@ -2431,14 +2392,12 @@ public final class MeFragment extends Fragment {
         // requireContext throws if the fragment is detached. The binding check above does not
         // guard against that.
         Context context = requireContext();
-        LanguageOption currentLanguage = AppSettings.getLanguage(context);
-        BackPolicy currentExitBehavior = AppSettings.getExitBehavior(context);
+        AppLanguage currentLanguage = AppSettings.getLanguage(context);
+        EmptyClickAction currentExitBehavior = AppSettings.getExitBehavior(context);
         String languageLabel = getString(currentLanguage.labelRes);
         viewBinding.tvLanguageValue.setText(languageLabel);
         String exitBehaviorLabel = getString(currentExitBehavior.labelRes);
         viewBinding.tvExitBehaviorValue.setText(exitBehaviorLabel);
-        String lucentLevelLabel = getString(AppSettings.getLucentLevel(context).labelRes);
-        viewBinding.tvLucentLevelValue.setText(lucentLevelLabel);
     }
 
     public final void renderCrossPlatformLoginCard() {
@@ -2506,9 +2465,8 @@ public final class MeFragment extends Fragment {
             TextView tvEmailStatus = binding.tvEmailStatus;
             if (success) {
                 MeInfo info = (MeInfo) ((SuccessResult) state).data;
-                SessionStoreFactory factory = SessionStore.factory;
                 Context context = requireContext();
-                SessionStore store = factory.get(context);
+                PreferenceStore store = PreferenceStore.getInstance(context);
                 MeCardConfig cardConfig = AppConfig.getMeCardConfig();
                 String recoveryCode = info.recoveryCode;
                 if (recoveryCode == null) {
@@ -2567,7 +2525,7 @@ public final class MeFragment extends Fragment {
                 boolean showEmail = cardConfig.showEmail;
                 tvEmailStatus.setVisibility(showEmail ? 0 : 8);
                 if (tvNotice != null) {
-                    tvNotice.setText(k_2.G(cardConfig.notices, "\n", null, null, null, 62));
+                    tvNotice.setText(CollectionsKt.joinToString(cardConfig.notices, "\n", "", "", -1, "...", null));
                 }
                 if (tvNotice != null) {
                     // The notice is shown only when at least one of the recovery-code and email
@@ -2626,7 +2584,7 @@ public final class MeFragment extends Fragment {
                 ArrayList lines = new ArrayList<>();
                 String expireAt = info.expireAt;
                 String remainingDays = resolveRemainingDaysText(expireAt);
-                boolean noRemainingDays = DisplayValues.isMissing(remainingDays);
+                boolean noRemainingDays = "--".equals(remainingDays);
                 // The membership card is hidden when there are no remaining days. The expiry line
                 // is still built, but it is not visible in that case.
                 cardMembership.setVisibility(noRemainingDays ? 8 : 0);
@@ -2638,7 +2596,7 @@ public final class MeFragment extends Fragment {
                 if (expireAt != null) {
                     lines.add(getString(2131952257) + ": " + expireAt);
                 }
-                tvMembershipDays.setText(k_2.G(lines, "\n", null, null, null, 62));
+                tvMembershipDays.setText(CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null));
                 tvMembershipDetail.setText(getString(2131952239) + ":" + info.planName);
                 tvStatus.setText("");
             } else if (state instanceof ErrorResult) {
@@ -2655,7 +2613,7 @@ public final class MeFragment extends Fragment {
                 tvEmailStatus.setVisibility(cardConfig.showEmail ? 0 : 8);
                 emailBindLayout.setVisibility(8);
                 if (tvNotice != null) {
-                    tvNotice.setText(k_2.G(cardConfig.notices, "\n", null, null, null, 62));
+                    tvNotice.setText(CollectionsKt.joinToString(cardConfig.notices, "\n", "", "", -1, "...", null));
                 }
                 if (tvNotice != null) {
                     // This is the same rule as in the success branch, written in its negated form,
@@ -2842,7 +2800,7 @@ public final class MeFragment extends Fragment {
         // leaves the content empty.
         tvContent.setText(lastReferralState instanceof SuccessResult ? buildInvitedListText((ReferralInfo) ((SuccessResult) lastReferralState).data)
                 : lastReferralState instanceof ErrorResult
-                ? TextConcat.concat("\u52a0\u8f7d\u5931\u8d25: ", ((ErrorResult) lastReferralState).message) : "");
+                ? "\u52a0\u8f7d\u5931\u8d25: " + ((ErrorResult) lastReferralState).message : "");
         updateReferralContentScrollFocusability();
     }
 
@@ -2968,7 +2926,7 @@ public final class MeFragment extends Fragment {
         for (Object item : visibleCards) {
             int next = index + 1;
             if (index < 0) {
-                m_2.m();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             if (index % 2 == 0) {
@@ -2978,8 +2936,8 @@ public final class MeFragment extends Fragment {
         }
         // Hidden cards are appended to the left column so they stay attached to the hierarchy.
         // Because they are GONE, they take no space there.
-        ArrayList leftTarget = k_2.L(evenCards, hiddenCards);
-        Iterable extraChildren = X4.l_2.f(extraRoot);
+        ArrayList leftTarget = (ArrayList) CollectionsKt.plus(evenCards, hiddenCards);
+        Iterable extraChildren = kotlin.sequences.SequencesKt.asIterable(androidx.core.view.ViewGroupKt.getChildren(extraRoot));
         ArrayList visibleExtraChildren = new ArrayList<>();
         for (Object item : extraChildren) {
             if (((LinearLayout) item).getVisibility() == 0) {
@@ -2991,7 +2949,7 @@ public final class MeFragment extends Fragment {
         for (Object item : visibleCards) {
             int next = oddIndex + 1;
             if (oddIndex < 0) {
-                m_2.m();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             if (oddIndex % 2 != 0) {
@@ -2999,18 +2957,18 @@ public final class MeFragment extends Fragment {
             }
             oddIndex = next;
         }
-        ArrayList rightTarget = k_2.L(visibleExtraChildren, oddCards);
+        ArrayList rightTarget = (ArrayList) CollectionsKt.plus(visibleExtraChildren, oddCards);
         IntRange leftRange = RangesKt.until(0, leftColumn.getChildCount());
         ArrayList leftCurrent = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(leftRange, 10));
         IntIterator leftIterator = leftRange.iterator();
-        while (leftIterator.o) {
-            leftCurrent.add(leftColumn.getChildAt(leftIterator.a()));
+        while (leftIterator.hasNext()) {
+            leftCurrent.add(leftColumn.getChildAt(leftIterator.nextInt()));
         }
         IntRange rightRange = RangesKt.until(0, rightColumn.getChildCount());
         ArrayList rightCurrent = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rightRange, 10));
         IntIterator rightIterator = rightRange.iterator();
-        while (rightIterator.o) {
-            rightCurrent.add(rightColumn.getChildAt(rightIterator.a()));
+        while (rightIterator.hasNext()) {
+            rightCurrent.add(rightColumn.getChildAt(rightIterator.nextInt()));
         }
         // The views are only rebuilt when either column differs from its target. This avoids
         // detaching and re-adding every card on each call when nothing moved.
@@ -3054,16 +3012,15 @@ public final class MeFragment extends Fragment {
         String release = Build.VERSION.RELEASE;
         String releaseText = release != null ? release : "";
         Map deviceInfo = MapsKt.mapOf(modelPair, manufacturerPair, sdkPair, new Pair("release", releaseText));
-        SessionStoreFactory factory = SessionStore.factory;
         Context context = requireContext();
-        String backend = factory.get(context).getBackendUrl();
+        String backend = PreferenceStore.getInstance(context).getBackendUrl();
         Map backendInfo = MapsKt.mapOf(new Pair("backend", backend));
         MeViewModel vm = getVm();
         // Both messages are resolved here while the fragment is attached. The job itself runs in
         // the view model's scope.
         String successMessage = getString(2131952242);
         String failureMessage = getString(2131952243);
-        D_2.v(ViewModelKt.getViewModelScope(vm), null, null, new ReportDiagnosticsJob(vm, deviceInfo, backendInfo, successMessage, failureMessage, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(vm), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReportDiagnosticsJob(vm, deviceInfo, backendInfo, successMessage, failureMessage, null));
     }
 
     private final void requestDefaultButtonFocusSafely() {
@@ -3104,13 +3061,13 @@ public final class MeFragment extends Fragment {
     private final CustomerContent resolveCustomerContentFromConfig() {
         String defaultTitle = getString(2131952236);
         String defaultText = getString(2131952237);
-        Function1 authCallback = AuthConfig.callback;
-        String title = StringsKt.trim(AuthConfig.getStringValue("title", "")).toString();
-        String imageUrl = StringsKt.trim(AuthConfig.getStringValue("image_url", "")).toString();
-        String customerRaw = StringsKt.trim(AuthConfig.getStringValue("customer", "")).toString();
+        Function1 authCallback = AuthConfig.formatter;
+        String title = StringsKt.trim(AuthConfig.getString("title", "")).toString();
+        String imageUrl = StringsKt.trim(AuthConfig.getString("image_url", "")).toString();
+        String customerRaw = StringsKt.trim(AuthConfig.getString("customer", "")).toString();
         // customerRaw is overwritten below with text parsed from JSON, so this second read of the
         // same "customer" key keeps the untouched value for the later fallback passes.
-        String rawCustomer2 = StringsKt.trim(AuthConfig.getStringValue("customer", "")).toString();
+        String rawCustomer2 = StringsKt.trim(AuthConfig.getString("customer", "")).toString();
         int plainCustomer = !StringsKt.isBlank(customerRaw) && !StringsKt.startsWith(customerRaw, "{", false) && !StringsKt.startsWith(customerRaw, "[", false) ? 1 : 0;
         // This first pass runs only when a title, an image URL or a plain customer string is
         // present.
@@ -3167,7 +3124,7 @@ public final class MeFragment extends Fragment {
                 ResultKt.createFailure(error);
             }
         }
-        Function1 authCallback2 = AuthConfig.callback;
+        Function1 authCallback2 = AuthConfig.formatter;
         JSONObject customerObject = AuthConfig.getJsonObject("customer");
         if (customerObject != null) {
             return parseCustomerFromObject(customerObject, defaultTitle, defaultText);
@@ -3191,13 +3148,13 @@ public final class MeFragment extends Fragment {
      * returns null when none of these produces text, so callers must handle null.
      */
     private final String resolveRecommendTextFromConfig() {
-        Function1 authCallback = AuthConfig.callback;
-        String raw = StringsKt.trim(AuthConfig.getStringValue("recommend", "")).toString();
+        Function1 authCallback = AuthConfig.formatter;
+        String raw = StringsKt.trim(AuthConfig.getString("recommend", "")).toString();
         if (!StringsKt.isBlank(raw)) {
             if (!StringsKt.startsWith(raw, "{", false) && !StringsKt.startsWith(raw, "[", false)) {
                 // Plain values skip JSON parsing. They go through p_2.o0 with the escaped "\\n"
                 // sequence and a real newline.
-                return p_2.o0(raw, "\\n", "\n");
+                return (raw).replace( "\\n", "\n");
             }
             Object parsed;
             try {
@@ -3221,7 +3178,7 @@ public final class MeFragment extends Fragment {
                 }
             }
         }
-        Function1 authCallback2 = AuthConfig.callback;
+        Function1 authCallback2 = AuthConfig.formatter;
         JSONObject object = AuthConfig.getJsonObject("recommend");
         if (object != null) {
             String text = extractRecommendText(object);
@@ -3249,10 +3206,29 @@ public final class MeFragment extends Fragment {
         return null;
     }
 
+    /** Days left until the expiry (epoch seconds or an ISO date/time), never below 0; "--" when there is none. */
+    private static String formatRemainingDays(Context context, String expiry) {
+        if (expiry == null || StringsKt.isBlank(expiry)) {
+            return "--";
+        }
+        long expiryMs;
+        try {
+            expiryMs = Long.parseLong(expiry.trim()) * 1000L;
+        } catch (NumberFormatException e) {
+            try {
+                expiryMs = java.time.OffsetDateTime.parse(expiry.trim()).toInstant().toEpochMilli();
+            } catch (RuntimeException e2) {
+                return "--";
+            }
+        }
+        long days = (long) Math.ceil((expiryMs - System.currentTimeMillis()) / 86400000.0);
+        return context.getString(R.string.me_remaining_days_count, (int) Math.max(0L, days));
+    }
+
     private final String resolveRemainingDaysText(String expiry) {
         Context context = requireContext();
         // requireContext throws IllegalStateException if the fragment is not attached.
-        return AppUtils.formatRemainingDays(context, AppUtils.daysUntilExpiry(expiry));
+        return formatRemainingDays(context, expiry);
     }
 
     /**
@@ -3260,11 +3236,11 @@ public final class MeFragment extends Fragment {
      * subscription extractors. It returns null when all sources come up empty.
      */
     private final String resolveSubscriptionTextFromConfig() {
-        Function1 authCallback = AuthConfig.callback;
-        String raw = StringsKt.trim(AuthConfig.getStringValue("subscription", "")).toString();
+        Function1 authCallback = AuthConfig.formatter;
+        String raw = StringsKt.trim(AuthConfig.getString("subscription", "")).toString();
         if (!StringsKt.isBlank(raw)) {
             if (!StringsKt.startsWith(raw, "{", false) && !StringsKt.startsWith(raw, "[", false)) {
-                return p_2.o0(raw, "\\n", "\n");
+                return (raw).replace( "\\n", "\n");
             }
             Object parsed;
             try {
@@ -3286,7 +3262,7 @@ public final class MeFragment extends Fragment {
                 }
             }
         }
-        Function1 authCallback2 = AuthConfig.callback;
+        Function1 authCallback2 = AuthConfig.formatter;
         JSONObject object = AuthConfig.getJsonObject("subscription");
         if (object != null) {
             String text = extractSubscriptionText(object);
@@ -3525,7 +3501,7 @@ public final class MeFragment extends Fragment {
         for (Object item : list) {
             int next = index + 1;
             if (index < 0) {
-                m_2.m();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             LinearLayout layout2 = (LinearLayout) item;
@@ -3553,7 +3529,7 @@ public final class MeFragment extends Fragment {
         ui.accountCard.setOnKeyListener(accountCardListener);
         MeKeyListener redeemConfirmListener = new MeKeyListener(this, 10);
         ui.redeemConfirmButton.setOnKeyListener(redeemConfirmListener);
-        KeyDispatcher dispatcher = new KeyDispatcher(this, 5, ui);
+        View.OnKeyListener dispatcher = (v, keyCode, event) -> onBindingDpadKey(this, ui, v, keyCode, event);
         ui.redeemCodeInput.setOnKeyListener(dispatcher);
         applyRedeemInlineFocusPolicy();
     }
@@ -3596,7 +3572,7 @@ public final class MeFragment extends Fragment {
                     fragment.showDecoderSelectorDialog();
                 }
             } else {
-                View view1 = (LinearLayout) k_2.E(appSettingRows, index + 1);
+                View view1 = (LinearLayout) CollectionsKt.getOrNull(appSettingRows, index + 1);
                 // With no next row, or when the row refuses focus, false is returned so the
                 // system's default focus search can move on.
                 if (view1 == null || !view1.requestFocus()) {
@@ -3819,17 +3795,17 @@ public final class MeFragment extends Fragment {
 
             Button btnRedeemSubmit = ui.btnRedeemSubmit;
             Button btnRedeemCancel = ui.btnRedeemCancel;
-            Iterator buttons = Lists.listOf(new Button[]{ui.btnAccountPrimary, ui.btnAccountSecondary, ui.btnAccountTertiary, ui.btnAccountQuaternary, btnRedeemSubmit, btnRedeemCancel, ui.btnDeviceAdd, ui.btnDeviceRemove}).iterator();
+            Iterator buttons = CollectionsKt.listOf(new Button[]{ui.btnAccountPrimary, ui.btnAccountSecondary, ui.btnAccountTertiary, ui.btnAccountQuaternary, btnRedeemSubmit, btnRedeemCancel, ui.btnDeviceAdd, ui.btnDeviceRemove}).iterator();
 
             while(buttons.hasNext()) {
                 Button btn = (Button)buttons.next();
-                ViewHelper.setBackgroundTint(btn, null);
+                androidx.core.view.ViewCompat.setBackgroundTintList(btn, null);
                 btn.setBackgroundResource(2131231069);
                 btn.setOnFocusChangeListener(new MeFocusListener(this, 1));
             }
 
             View btnLogout = ui.btnLogout;
-            ViewHelper.setBackgroundTint(btnLogout, null);
+            androidx.core.view.ViewCompat.setBackgroundTintList(btnLogout, null);
             btnLogout.setBackgroundResource(2131231073);
             btnLogout.setOnFocusChangeListener(new MeFocusListener(this, 2));
             this.updateActionButtonFocusability(!this.isTouchInputMode);
@@ -3921,17 +3897,17 @@ public final class MeFragment extends Fragment {
      */
     private final void showDecoderSelectorDialog() {
         Context context = this.requireContext();
-        OptionEntryList options = DecoderMode.LIST;
-        ArrayList<String> values = new ArrayList<>(IterableUtils.collectionSize(options));
-        ArrayIterator iterator = new ArrayIterator(1, options);
+        List options = MenuItemAction.getEntries();
+        ArrayList<String> values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(options, 10));
+        Iterator iterator = options.iterator();
 
         while(iterator.hasNext()) {
-            DecoderMode value = (DecoderMode)iterator.next();
+            MenuItemAction value = (MenuItemAction)iterator.next();
             values.add(this.getString(value.labelRes));
         }
 
         String[] labels = values.toArray(new String[0]);
-        DecoderMode current = AppSettings.getDecoderMode(context);
+        MenuItemAction current = AppSettings.getDecoderMode(context);
         int checked = options.indexOf(current);
         if (checked < 0) {
             checked = 0;
@@ -3942,13 +3918,13 @@ public final class MeFragment extends Fragment {
         CharSequence[] items = (CharSequence[])labels;
         // A tap saves at once through the listener. The negative button has no listener and only
         // closes the dialog.
-        DialogConfirmListener listener = new DialogConfirmListener(options, context, this, 2);
+        DialogInterface.OnClickListener listener = (dialog, which) -> showDecoderSelectorDialog$lambda$41(options, context, this, dialog, which);
         builder.setSingleChoiceItems(items, checked, listener);
         builder.setNegativeButton(17039360, null).show();
     }
 
-    private static final void showDecoderSelectorDialog$lambda$41(OptionEntries $options, Context $context, MeFragment this$0, DialogInterface dialog, int which) {
-        DecoderMode selected = (DecoderMode)ListUtils.getItem($options, which);
+    private static final void showDecoderSelectorDialog$lambda$41(List $options, Context $context, MeFragment this$0, DialogInterface dialog, int which) {
+        MenuItemAction selected = (MenuItemAction)$options.get(which);
         // An index with no entry is ignored and the dialog stays open.
         if (selected == null) {
         } else {
@@ -3961,17 +3937,17 @@ public final class MeFragment extends Fragment {
 
     private final void showExitBehaviorSelectorDialog() {
         Context context = this.requireContext();
-        OptionEntryList options = BackPolicy.LIST;
-        ArrayList<String> values = new ArrayList<>(IterableUtils.collectionSize(options));
-        ArrayIterator iterator = new ArrayIterator(1, options);
+        List options = EmptyClickAction.getEntries();
+        ArrayList<String> values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(options, 10));
+        Iterator iterator = options.iterator();
 
         while(iterator.hasNext()) {
-            BackPolicy value = (BackPolicy)iterator.next();
+            EmptyClickAction value = (EmptyClickAction)iterator.next();
             values.add(this.getString(value.labelRes));
         }
 
         String[] labels = values.toArray(new String[0]);
-        BackPolicy current = AppSettings.getExitBehavior(context);
+        EmptyClickAction current = AppSettings.getExitBehavior(context);
         int checked = options.indexOf(current);
         if (checked < 0) {
             checked = 0;
@@ -3980,7 +3956,7 @@ public final class MeFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(2131952211);
         CharSequence[] items = (CharSequence[])labels;
-        DialogConfirmListener listener = new DialogConfirmListener(options, context, this, 0);
+        DialogInterface.OnClickListener listener = (dialog, which) -> showExitBehaviorSelectorDialog$lambda$39(options, context, this, dialog, which);
         builder.setSingleChoiceItems(items, checked, listener);
         builder.setNegativeButton(17039360, null).show();
     }
@@ -3989,12 +3965,12 @@ public final class MeFragment extends Fragment {
      * Writes the chosen value to the "me_app_settings" preferences under "exit_app_behavior", then
      * refreshes the shown values.
      */
-    private static final void showExitBehaviorSelectorDialog$lambda$39(OptionEntries $options, Context $context, MeFragment this$0, DialogInterface dialog, int which) {
-        BackPolicy selected = (BackPolicy)ListUtils.getItem($options, which);
+    private static final void showExitBehaviorSelectorDialog$lambda$39(List $options, Context $context, MeFragment this$0, DialogInterface dialog, int which) {
+        EmptyClickAction selected = (EmptyClickAction)$options.get(which);
         if (selected == null) {
         } else {
             AppSettings.getExitBehavior($context);
-            $context.getApplicationContext().getSharedPreferences("me_app_settings", 0).edit().putString("exit_app_behavior", selected.value).apply();
+            $context.getApplicationContext().getSharedPreferences("me_app_settings", 0).edit().putString("exit_app_behavior", selected.code).apply();
             this$0.renderAppSettingValueTexts();
             dialog.dismiss();
             Toast.makeText($context, this$0.getString(2131952220), 0).show();
@@ -4003,17 +3979,17 @@ public final class MeFragment extends Fragment {
 
     private final void showLanguageSelectorDialog() {
         Context context = this.requireContext();
-        OptionEntryList options = Language.LIST;
-        ArrayList<String> values = new ArrayList<>(IterableUtils.collectionSize(options));
-        ArrayIterator iterator = new ArrayIterator(1, options);
+        List options = AppLanguage.getEntries();
+        ArrayList<String> values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(options, 10));
+        Iterator iterator = options.iterator();
 
         while(iterator.hasNext()) {
-            Language value = (Language)iterator.next();
+            AppLanguage value = (AppLanguage)iterator.next();
             values.add(this.getString(value.labelRes));
         }
 
         String[] labels = values.toArray(new String[0]);
-        Language current = AppSettings.getLanguage(context);
+        AppLanguage current = AppSettings.getLanguage(context);
         int checked = options.indexOf(current);
         if (checked < 0) {
             checked = 0;
@@ -4022,19 +3998,19 @@ public final class MeFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(2131952218);
         CharSequence[] items = (CharSequence[])labels;
-        DialogConfirmListener listener = new DialogConfirmListener(options, context, this, 1);
+        DialogInterface.OnClickListener listener = (dialog, which) -> showLanguageSelectorDialog$lambda$37(options, context, this, dialog, which);
         builder.setSingleChoiceItems(items, checked, listener);
         builder.setNegativeButton(17039360, null).show();
     }
 
-    private static final void showLanguageSelectorDialog$lambda$37(OptionEntries $options, Context $context, MeFragment this$0, DialogInterface dialog, int which) {
-        Language selected = (Language)ListUtils.getItem($options, which);
+    private static final void showLanguageSelectorDialog$lambda$37(List $options, Context $context, MeFragment this$0, DialogInterface dialog, int which) {
+        AppLanguage selected = (AppLanguage)$options.get(which);
         if (selected == null) {
         } else {
             // The previous language is read before the write, so the change test compares the old
             // value with the new one.
-            Language previous = AppSettings.getLanguage($context);
-            $context.getApplicationContext().getSharedPreferences("me_app_settings", 0).edit().putString("language", selected.value).apply();
+            AppLanguage previous = AppSettings.getLanguage($context);
+            $context.getApplicationContext().getSharedPreferences("me_app_settings", 0).edit().putString("language", selected.code).apply();
             boolean languageChanged = previous != selected;
             this$0.renderAppSettingValueTexts();
             dialog.dismiss();
@@ -4056,7 +4032,7 @@ public final class MeFragment extends Fragment {
     /**
      * Public entry point that forwards to the language selection handler.
      */
-    public static void onLanguageSelected(OptionEntryList options, Context context, MeFragment fragment, DialogInterface dialog, int which) {
+    public static void onLanguageSelected(List options, Context context, MeFragment fragment, DialogInterface dialog, int which) {
         showLanguageSelectorDialog$lambda$37(options, context, fragment, dialog, which);
     }
 
@@ -4079,28 +4055,28 @@ public final class MeFragment extends Fragment {
 
             } else {
                 Editable cardNumberText = etRedeemCardNumber.getText();
-                String cardKey = cardNumberText != null ? StringUtils.trimText(cardNumberText.toString()).toString() : null;
+                String cardKey = cardNumberText != null ? StringsKt.trim((CharSequence) cardNumberText.toString()).toString() : null;
                 // Missing text becomes "", so the blank checks below treat it as empty.
                 if (cardKey == null) {
                     cardKey = "";
                 }
 
                 Editable cardPasswordText = ui.etRedeemCardPassword.getText();
-                String trimmedPwd = cardPasswordText != null ? StringUtils.trimText(cardPasswordText.toString()).toString() : null;
+                String trimmedPwd = cardPasswordText != null ? StringsKt.trim((CharSequence) cardPasswordText.toString()).toString() : null;
 
                 String cardPwd = trimmedPwd != null ? trimmedPwd : "";
                 // The card number is checked before the password, so only the first missing field
                 // is reported.
-                if (BlankChecks.isBlank(cardKey)) {
+                if (StringsKt.isBlank(cardKey)) {
                     Toast.makeText(this.requireContext(), this.getString(2131952271), 0).show();
-                } else if (BlankChecks.isBlank(cardPwd)) {
+                } else if (StringsKt.isBlank(cardPwd)) {
                     Toast.makeText(this.requireContext(), this.getString(2131952272), 0).show();
                 } else {
                     // Falls back to placeholder values when the platform reports none.
                     String deviceModel = Build.MODEL != null ? Build.MODEL : "android";
                     String systemVersion = Build.VERSION.RELEASE != null ? Build.VERSION.RELEASE : "?";
                     MeViewModel vm = this.getVm();
-                    Coroutines.launch(ViewModelKt.getViewModelScope(vm), null, null, new RechargeJob(vm, cardKey, cardPwd, deviceModel, systemVersion, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(vm), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RechargeJob(vm, cardKey, cardPwd, deviceModel, systemVersion, null));
                 }
             }
         }
@@ -4121,7 +4097,19 @@ public final class MeFragment extends Fragment {
         } else {
             // The dot count restarts at 6 and the first step runs after 280 ms.
             this.emailSubmittingDotCount = 6;
-            Runnable runnable = new WorkerTask(this, 3, ui);
+            Runnable runnable = new Runnable() {
+                @Override
+                public void run() {
+                    // One more dot every 280 ms (1..6) while a request is in flight.
+                    if (binding == null || !hasEmailSubmittingRequest()) {
+                        emailSubmittingAnimationRunnable = null;
+                        return;
+                    }
+                    emailSubmittingDotCount = emailSubmittingDotCount % 6 + 1;
+                    updateAccountPrimaryActionLabel();
+                    ui.root.postDelayed(this, 280L);
+                }
+            };
             this.emailSubmittingAnimationRunnable = runnable;
             ui.root.postDelayed(runnable, 280L);
         }
@@ -4186,7 +4174,7 @@ public final class MeFragment extends Fragment {
             }
             Button btnDeviceAdd = ui.btnDeviceAdd;
             Button btnDeviceRemove = ui.btnDeviceRemove;
-            Iterator buttons = Lists.listOf(new Button[]{ui.btnAccountPrimary, ui.btnAccountSecondary, ui.btnAccountTertiary, ui.btnAccountQuaternary, ui.btnRedeemSubmit, ui.btnRedeemCancel, btnDeviceAdd, btnDeviceRemove}).iterator();
+            Iterator buttons = CollectionsKt.listOf(new Button[]{ui.btnAccountPrimary, ui.btnAccountSecondary, ui.btnAccountTertiary, ui.btnAccountQuaternary, ui.btnRedeemSubmit, ui.btnRedeemCancel, btnDeviceAdd, btnDeviceRemove}).iterator();
             while (buttons.hasNext()) {
                 Button btn = (Button)buttons.next();
                 btn.setActivated(false);
@@ -4270,7 +4258,7 @@ public final class MeFragment extends Fragment {
                     break;
                 default:
                     // Any ordinal outside 0 to 3 throws.
-                    throw new IllegalSortModeException(false);
+                    throw new IllegalStateException();
             }
 
             String text = label;
@@ -4295,7 +4283,7 @@ public final class MeFragment extends Fragment {
         if (ui == null) {
             return;
         } else {
-            Iterator buttons = Lists.listOf(new Button[]{ui.btnAccountPrimary, ui.btnAccountSecondary, ui.btnAccountTertiary, ui.btnAccountQuaternary, ui.btnRedeemSubmit, ui.btnRedeemCancel, ui.btnDeviceAdd, ui.btnDeviceRemove, ui.btnLogout}).iterator();
+            Iterator buttons = CollectionsKt.listOf(new Button[]{ui.btnAccountPrimary, ui.btnAccountSecondary, ui.btnAccountTertiary, ui.btnAccountQuaternary, ui.btnRedeemSubmit, ui.btnRedeemCancel, ui.btnDeviceAdd, ui.btnDeviceRemove, ui.btnLogout}).iterator();
             while (buttons.hasNext()) {
                 View btn = (Button)buttons.next();
                 btn.setFocusable(focusable);
@@ -4316,7 +4304,7 @@ public final class MeFragment extends Fragment {
         }
     }
 
-    public static void onProductSubscriptionResult(MeFragment fragment, LaunchResult result) {
+    public static void onProductSubscriptionResult(MeFragment fragment, androidx.activity.result.ActivityResult result) {
         productSubscriptionLauncher$lambda$0(fragment, result);
     }
 
@@ -4895,9 +4883,9 @@ public final class MeFragment extends Fragment {
         // keep running after the view is gone.
         CrossPlatformLoginHelper crossPlatformLoginContent = this.crossPlatformLoginContent;
         if (crossPlatformLoginContent != null) {
-            w0_2 pendingJob = crossPlatformLoginContent.pendingJob;
+            Job pendingJob = crossPlatformLoginContent.pendingJob;
             if (pendingJob != null) {
-                D_2.g(pendingJob);
+                pendingJob.cancel(null);
             }
         }
         this.crossPlatformLoginContent = null;
@@ -4905,7 +4893,7 @@ public final class MeFragment extends Fragment {
         stopEmailSubmittingAnimation();
         UpgradeDownloadUi appUpdateDownloadUi = this.appUpdateDownloadUi;
         if (appUpdateDownloadUi != null) {
-            appUpdateDownloadUi.dispose();
+            appUpdateDownloadUi.release();
         }
         this.appUpdateDownloadUi = null;
         super.onDestroyView();
@@ -4923,7 +4911,7 @@ public final class MeFragment extends Fragment {
         if (focused == null || (focused != root.cardAppSettings && !isViewDescendantOf(focused, root.cardAppSettings))) {
             // Resetting here means the presses must come while focus stays inside the settings
             // card.
-            opsModeMenuGesture.pressCount = 0;
+            opsModeMenuGesture.count = 0;
             return;
         }
         // Auto-repeat events from a held key are ignored, so a long press counts only once.
@@ -4968,7 +4956,7 @@ public final class MeFragment extends Fragment {
         // The ternary picks one of two drawable resource ids.
         int backgroundRes = StringsKt.endsWith("ifunstv_grid", "_grid", false) ? 2131231163 : 2131230854;
         getB().getRoot().setBackgroundResource(backgroundRes);
-        String savedAccount = PreferenceStore.Companion.getDatabase(requireContext()).getAccountName();
+        String savedAccount = PreferenceStore.getInstance(requireContext()).getAccountLabel();
         // A missing saved account shows a placeholder instead of an empty label.
         getB().accountName.setText(savedAccount == null ? "(未知)" : savedAccount);
         disableDefaultFocusHighlight(getB().getRoot());
@@ -5041,8 +5029,8 @@ public final class MeFragment extends Fragment {
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // The coroutine is bound to the view lifecycle scope rather than the fragment's own
         // lifecycle.
-        D_2.v(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new MeFragmentCoroutine(this, null), 3);
-        getVm().loadData();
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ObserveMeCoroutine(this, null));
+        getVm().loadAll();
     }
 
     /** 是否 ITV 渠道。 */
