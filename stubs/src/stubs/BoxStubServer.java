@@ -376,7 +376,12 @@ public final class BoxStubServer implements AutoCloseable {
                 rateLimit("login:" + name);
                 for (Account a : accountsByDevice.values()) {
                     boolean match = action.equals("login") ? name != null && name.equalsIgnoreCase(a.email) : a.username.equals(name);
-                    if (match && a.password.equals(password)) return tokenAnswer(a, false);
+                    if (match && a.password.equals(password)) {
+                        // The device signing in joins the account's device list.
+                        String did = deviceIdOf(body);
+                        if (did != null && !did.isEmpty()) a.devices.putIfAbsent(did, device(did, body));
+                        return tokenAnswer(a, false);
+                    }
                 }
                 throw new Refusal(400, 4014, "wrong account or password", null);
             }
@@ -481,6 +486,19 @@ public final class BoxStubServer implements AutoCloseable {
                 }
                 // No code was ever mailed, so every bind code is refused.
                 throw new Refusal(400, 4021, "verification code not valid", null);
+            }
+            case "referral": {
+                // The account's invite code (from its id) and the accounts that signed up with it:
+                // none sign up through the stand-in, so the counts stay 0.
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("code", "R" + a.id.toUpperCase());
+                m.put("inviter_code", null);
+                m.put("invited_count", 0);
+                m.put("reward_count", 0);
+                m.put("reward_days", 0);
+                m.put("bonus", "0");
+                m.put("invited", new ArrayList<>());
+                return m;
             }
             case "prefs":
                 return new LinkedHashMap<>();

@@ -103,8 +103,10 @@ class RechargeJob(
 /** Verifies the e-mail bind code for the address the code was sent to; the answer feeds the e-mail state. */
 class VerifyEmailJob(private val vm: MeViewModel, private val code: String, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        vm.emailVerifyState.value = vm.attempt("邮箱验证失败") { vm.auth.bindEmail(vm.emailTarget, code) }
-            .fold({ SuccessResult(it) }, { ErrorResult(null, it.message ?: "") })
+        val result = vm.attempt("邮箱验证失败") { vm.auth.bindEmail(vm.emailTarget, code) }
+        // A refused code is also the page's bind error (shown once).
+        result.onFailure { vm.mutableBindError.value = it.message }
+        vm.emailVerifyState.value = result.fold({ SuccessResult(it) }, { ErrorResult(null, it.message ?: "") })
     }
 }
 

@@ -1,0 +1,234 @@
+package com.dralera.client.ui.me
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import app.account.BindingViewHolder
+import app.auth.AuthConfig
+import app.auth.AuthSession
+import app.di.AppContainer
+import app.ui.AppSettings
+import app.ui.MenuItemAction
+import com.dralera.client.receiver.BootCompletedReceiver
+import com.dralera.client.ui.MainActivity
+import com.dralera.client.ui.block.BlockingSettingsActivity
+import com.dralera.client.ui.itv.HomeWait
+import com.dralera.client.ui.login.LoginActivity
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.BoxStubServer
+import stubs.StandIn
+
+/** The Me page as MainActivity (and the blocking screen's settings) show it, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class MeFragmentTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var server: BoxStubServer
+    private lateinit var main: android.app.Activity
+
+    @Before
+    fun setUp() {
+        server = StandIn.start(app)
+        runBlocking { AppContainer.get(app).sessionManager.submitVerification("", "") }
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    /** Opens MainActivity on its Me page and waits for the account to load. */
+    private fun openMePage(): MeFragment {
+        val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_OPEN_SETTINGS_MENU, true)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        controller.windowFocusChanged(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        main = controller.get()
+        val me = controller.get().supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
+        HomeWait.until("account") { me.binding.tvUserId.text.contains("device-") }
+        return me
+    }
+
+    private fun click(view: View) {
+        assertTrue(view.performClick())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun post(path: String, body: JSONObject): JSONObject {
+        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write(body.toString().toByteArray()) }
+        return JSONObject(c.inputStream.bufferedReader().readText())
+    }
+
+    @Test
+    fun accountCardShowsTheStandInAccount() {
+        val me = openMePage()
+        val label = AppContainer.get(app).installId.getAccountLabel()
+        assertTrue(me.binding.tvUserId.text.toString(), me.binding.tvUserId.text.contains(label!!))
+        // The stand-in's plan has expired: no days left.
+        assertTrue(me.binding.tvMembershipDays.text.toString(), me.binding.tvMembershipDays.text.contains("0 days"))
+    }
+
+    @Test
+    fun recoveryCodeIsRegeneratedAfterTheConfirmation() {
+        val me = openMePage()
+        click(me.binding.btnRegenerateRecoveryCode)
+        assertEquals(0, server.received("/api/box/v1/me/recovery-code").count { it.method == "POST" })
+        click(me.binding.btnAccountPrimary)
+        HomeWait.until("new code") { me.binding.recoveryNoticeText.text.contains(app.getString(com.dralera.client.R.string.me_recovery_supplement_success)) }
+        assertEquals(1, server.received("/api/box/v1/me/recovery-code").count { it.method == "POST" })
+    }
+
+    @Test
+    fun emailBindSendsACodeAndShowsTheRefusalOfAWrongOne() {
+        val me = openMePage()
+        me.binding.etBindEmail.setText("viewer@example.com")
+        shadowOf(Looper.getMainLooper()).idle()
+        click(me.binding.btnAccountPrimary)
+        HomeWait.until("code input") { me.binding.etEmailCode.visibility == View.VISIBLE }
+        assertEquals("viewer@example.com", server.received("/api/box/v1/auth/email-recover/request").single().body["email"])
+        me.binding.etEmailCode.setText("123456")
+        click(me.binding.btnAccountPrimary)
+        HomeWait.until("refusal") { server.received("/api/box/v1/me/email/bind").isNotEmpty() && ShadowToast.getTextOfLatestToast()?.contains("验证") != true && ShadowToast.shownToastCount() > 0 && !me.hasEmailSubmittingRequest() }
+        assertEquals("123456", server.received("/api/box/v1/me/email/bind").single().body["code"])
+        assertNotNull(ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun devicesListTheCurrentOneWithoutRemoveAndRemoveAnother() {
+        val me = openMePage()
+        val rv = me.binding.rvDevices
+        HomeWait.until("device rows") { rv.adapter!!.itemCount == 1 && rv.childCount == 1 }
+        val current = rv.getChildViewHolder(rv.getChildAt(0)) as BindingViewHolder
+        assertEquals(View.GONE, current.binding.btnKick.visibility)
+
+        // The same account signs in on a second box; it can be removed from here.
+        val store = AppContainer.get(app).installId
+        post("/api/box/v1/auth/account-login", JSONObject().put("account", store.getAccountLabel()).put("password", store.getPassword()).put("device_id", "second-box"))
+        me.vm.loadAll()
+        HomeWait.until("two rows") { rv.adapter!!.itemCount == 2 && rv.childCount == 2 }
+        val other = (0 until 2).map { rv.getChildViewHolder(rv.getChildAt(it)) as BindingViewHolder }.single { it.binding.btnKick.visibility == View.VISIBLE }
+        click(other.binding.btnKick)
+        HomeWait.until("removed") { rv.adapter!!.itemCount == 1 }
+        assertEquals("DELETE", server.received("/api/box/v1/me/devices/second-box").single().method)
+    }
+
+    @Test
+    fun referralCardShowsTheAccountsInviteCode() {
+        val me = openMePage()
+        HomeWait.until("referral") { me.binding.tvReferralTitle.text.contains("RU") || me.binding.tvReferralCodeValue.text.contains("RU") }
+        assertTrue(server.received("/api/box/v1/me/referral").isNotEmpty())
+    }
+
+    @Test
+    fun settingsAreStoredAndApplied() {
+        val me = openMePage()
+        // Auto start: the row's switch, then a boot opens the app.
+        assertFalse(me.binding.switchAppSettingAutoStart.isChecked)
+        click(me.binding.rowAppSettingAutoStart)
+        assertTrue(me.binding.switchAppSettingAutoStart.isChecked)
+        assertTrue(app.getSharedPreferences("me_app_settings", 0).getBoolean("auto_start", false))
+        BootCompletedReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        // Decoder: picked in its dialog, stored, and shown.
+        click(me.binding.btnDecoder)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        shadowOf(dialog.listView).performItemClick(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(MenuItemAction.SOFTWARE_FIRST, AppSettings.getDecoderMode(app))
+        assertEquals(app.getString(com.dralera.client.R.string.decoder_software_first), me.binding.tvDecoderValue.text.toString())
+    }
+
+    @Test
+    fun updateCheckAsksTheStandInAndShowsThisIsTheLatest() {
+        val me = openMePage()
+        click(me.binding.btnCheckUpdate)
+        HomeWait.until("update result") { me.binding.btnCheckUpdate.isEnabled }
+        assertEquals("已是最新版本", me.binding.updateStatusText.text.toString())
+        assertEquals(1, server.received("/api/box/v1/upgrade/check").size)
+    }
+
+    @Test
+    fun diagnosticsAreUploaded() {
+        val me = openMePage()
+        click(me.binding.btnRunDiagnostics)
+        HomeWait.until("diagnostics") { server.received("/api/box/v1/diagnostics").isNotEmpty() }
+        val body = server.received("/api/box/v1/diagnostics").single().body
+        assertEquals(android.os.Build.MODEL, (body["device_info"] as Map<*, *>)["model"])
+        HomeWait.until("toast") { ShadowToast.getTextOfLatestToast() == app.getString(com.dralera.client.R.string.me_diagnostics_sent) }
+    }
+
+    @Test
+    fun logoutReturnsToLoginMarkedAsByTheUser() {
+        val me = openMePage()
+        click(me.binding.btnAccountPrimary)
+        HomeWait.until("login screen") { main.isFinishing }
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(AppContainer.get(app).installId.prefs.getBoolean("logged_out_by_user", false))
+        assertEquals(1, server.received("/api/box/v1/auth/logout").size)
+    }
+
+    @Test
+    fun tenTapsOnTheVersionToggleOpsMode() {
+        val me = openMePage()
+        repeat(9) { click(me.binding.opsModeTapTarget) }
+        assertFalse(app.getSharedPreferences("ops_mode", 0).getBoolean("enabled", false))
+        click(me.binding.opsModeTapTarget)
+        assertTrue(app.getSharedPreferences("ops_mode", 0).getBoolean("enabled", false))
+    }
+
+    @Test
+    fun rechargeCardRefusesAnEmptyCodeThenShowsTheStandInsRefusal() {
+        val me = openMePage()
+        click(me.binding.upgrade1fButton)
+        click(me.binding.upgrade1fButton)
+        assertEquals(app.getString(com.dralera.client.R.string.me_redeem_card_number_empty), ShadowToast.getTextOfLatestToast())
+        assertTrue(server.received("/api/box/v1/auth/redeem-card").isEmpty())
+
+        me.binding.etRedeemCardNumber.setText("1234567890")
+        me.binding.etRedeemCardPassword.setText("secret")
+        click(me.binding.upgrade1fButton)
+        HomeWait.until("refusal") { server.received("/api/box/v1/auth/redeem-card").isNotEmpty() && ShadowToast.getTextOfLatestToast() != app.getString(com.dralera.client.R.string.me_redeem_card_number_empty) }
+        assertEquals("1234567890", server.received("/api/box/v1/auth/redeem-card").single().body["card_number"])
+    }
+
+    @Test
+    fun loginQrCardShowsTheShareQrCode() {
+        AuthConfig.session.set(AuthSession("9", JSONObject().put("setshare", JSONObject().put("qr1", "Scan to install").put("qr1url", "https://example.com/app").put("qr2", "Scan to log in"))))
+        val me = openMePage()
+        val card = me.binding.crossPlatformLogin
+        HomeWait.until("qr") { card.qrPrimary.drawable != null }
+        assertEquals("Scan to install", card.qr1Label.text.toString())
+        assertEquals("Scan to log in", card.qr2Label.text.toString())
+    }
+
+    @Test
+    fun blockingSettingsShowTheMePage() {
+        val controller = Robolectric.buildActivity(BlockingSettingsActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val me = controller.get().supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
+        HomeWait.until("account") { me.binding.tvUserId.text.contains("device-") }
+    }
+}
