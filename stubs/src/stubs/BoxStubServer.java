@@ -94,6 +94,7 @@ public final class BoxStubServer implements AutoCloseable {
     private final Map<String, Object> live;
     private final Map<String, Object> vod;
     private final Map<String, Object> account;
+    private final Map<String, Object> ktv;
     private final Map<String, Account> accountsByDevice = new ConcurrentHashMap<>();
     private final Map<String, Account> sessions = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
@@ -104,6 +105,7 @@ public final class BoxStubServer implements AutoCloseable {
         live = Json.obj(Json.parse(Files.readString(dataDir.resolve("live.json"))));
         vod = Json.obj(Json.parse(Files.readString(dataDir.resolve("vod.json"))));
         account = Json.obj(Json.parse(Files.readString(dataDir.resolve("account.json"))));
+        ktv = Json.obj(Json.parse(Files.readString(dataDir.resolve("ktv.json"))));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -246,9 +248,11 @@ public final class BoxStubServer implements AutoCloseable {
                 return playback(method, seg, body, session(token));
             case "playback-report":
             case "diagnostics":
-            case "ktv":
                 session(token);
                 return new LinkedHashMap<>();
+            case "ktv":
+                session(token);
+                return ktvRoute(seg, q);
             case "upgrade":
                 if (seg.length > 1 && seg[1].equals("check")) return account.get("upgrade");
                 return new LinkedHashMap<>();
@@ -287,6 +291,97 @@ public final class BoxStubServer implements AutoCloseable {
             default:
                 throw new Refusal(404, 4040, "unknown path " + p, null);
         }
+    }
+
+    // ---- KTV: meta (categories, languages), song pages by filter, search, artists, play address
+
+    private Object ktvRoute(String[] seg, Map<String, String> q) {
+        String sub = seg.length > 1 ? seg[1] : "";
+        switch (sub) {
+            case "meta": {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("categories", ktv.get("categories"));
+                m.put("languages", ktv.get("languages"));
+                return m;
+            }
+            case "artists": {
+                List<Object> out = new ArrayList<>();
+                for (Object o : Json.list(ktv.get("artists"))) {
+                    Map<String, Object> a = new LinkedHashMap<>(Json.obj(o));
+                    int count = 0;
+                    for (Object s : Json.list(ktv.get("songs"))) {
+                        if (Json.list(Json.obj(s).get("artist_ids")).contains(a.get("id"))) count++;
+                    }
+                    a.put("song_count", count);
+                    out.add(a);
+                }
+                return ktvPage(out, q);
+            }
+            case "songs":
+                if (seg.length > 3 && seg[3].equals("play")) return ktvPlay(Long.parseLong(seg[2]));
+                return ktvPage(ktvSongs(q, null), q);
+            case "search":
+                return ktvPage(ktvSongs(q, q.getOrDefault("keyword", "").toLowerCase()), q);
+            default:
+                return new LinkedHashMap<>();
+        }
+    }
+
+    private Map<String, Object> ktvSong(long id) {
+        for (Object o : Json.list(ktv.get("songs"))) {
+            if (((Number) Json.obj(o).get("id")).longValue() == id) return Json.obj(o);
+        }
+        throw new Refusal(404, 4040, "no such song", null);
+    }
+
+    private Object ktvPlay(long id) {
+        Map<String, Object> song = ktvSong(id);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("song_id", id);
+        m.put("url", baseUrl() + "/ktv-media/" + id + "/master.m3u8");
+        m.put("vocal_channel", song.get("vocal_channel"));
+        return m;
+    }
+
+    /** Songs matching the filters of the query (and the keyword in title or artist), newest or most played first. */
+    private List<Object> ktvSongs(Map<String, String> q, String keyword) {
+        Map<Object, Object> names = new HashMap<>();
+        for (Object o : Json.list(ktv.get("artists"))) names.put(Json.obj(o).get("id"), Json.obj(o).get("name"));
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Object o : Json.list(ktv.get("songs"))) {
+            Map<String, Object> s = Json.obj(o);
+            List<Object> artists = new ArrayList<>();
+            for (Object id : Json.list(s.get("artist_ids"))) artists.add(names.get(id));
+            if (q.containsKey("category_id") && !q.get("category_id").equals(str(s.get("category_id")))) continue;
+            if (q.containsKey("language") && !q.get("language").equals(s.get("language"))) continue;
+            if (q.containsKey("artist_id") && !Json.list(s.get("artist_ids")).contains(Integer.parseInt(q.get("artist_id")))) continue;
+            if (q.containsKey("word_count") && str(s.get("title")).codePointCount(0, str(s.get("title")).length()) != Integer.parseInt(q.get("word_count"))) continue;
+            if (keyword != null && !str(s.get("title")).toLowerCase().contains(keyword)
+                    && !artists.toString().toLowerCase().contains(keyword)) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", s.get("id"));
+            m.put("title", s.get("title"));
+            m.put("artist_names", artists);
+            m.put("duration", s.get("duration"));
+            m.put("plays", s.get("plays"));
+            m.put("added", s.get("added"));
+            found.add(m);
+        }
+        String sort = q.get("sort");
+        if (sort != null) {
+            String key = sort.equals("hot") ? "plays" : "added";
+            found.sort((a, b) -> Long.compare(((Number) b.get(key)).longValue(), ((Number) a.get(key)).longValue()));
+        }
+        return new ArrayList<>(found);
+    }
+
+    private Map<String, Object> ktvPage(List<Object> all, Map<String, String> q) {
+        int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
+        int size = Math.max(1, Integer.parseInt(q.getOrDefault("page_size", "50")));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("items", new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))));
+        m.put("total", all.size());
+        return m;
     }
 
     private Account session(String token) {

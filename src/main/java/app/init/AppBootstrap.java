@@ -106,6 +106,7 @@ public final class AppBootstrap {
         // Both fields hold the same instance, so the listener set on networkClient below also
         // applies to client.
         this.client = this.networkClient;
+        com.dralera.client.data.KtvBackend.install(this.installId, this.client);
         this.cache = new IpFetchScope(app);
         this.configManager = new AuthContext(app, this.client, new InstanceKeyProvider(this, 6), this.scope, new EmptyClickAction(this, null, 1));
         final ContextFunction loader = new ContextFunction(1, app);

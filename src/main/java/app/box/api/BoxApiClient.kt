@@ -25,6 +25,14 @@ import app.model.RechargeResult
 import app.model.StatusResponse
 import app.model.TimeshiftWindow
 import app.model.TrialLicense
+import app.model.ListRequest
+import app.model.PlayRequest
+import app.model.VocalChannel
+import com.dralera.client.data.ArtistEntry
+import com.dralera.client.data.KtvMeta
+import com.dralera.client.data.KtvSong
+import com.dralera.client.data.KtvSongPage
+import com.dralera.client.ui.ktv.LabeledString
 import app.net.NetworkSecurity
 import app.repo.PlaybackInfo
 import java.util.concurrent.TimeUnit
@@ -290,6 +298,38 @@ class BoxApiClient(
     suspend fun fetchGeoCountry(): GeoResponse = GeoResponse.fromJson(obj("GET", "$PREFIX/geo"))
 
     suspend fun fetchNotices(): JSONArray = arr("$PREFIX/notices")
+
+    // KTV
+
+    suspend fun fetchKtvMeta(): KtvMeta = obj("GET", "$PREFIX/ktv/meta").let { json ->
+        fun labels(key: String, id: String) = json.optJSONArray(key).let { a ->
+            (0 until (a?.length() ?: 0)).map { a!!.getJSONObject(it).let { o -> LabeledString(o.optString(id), o.optString("name")) } }
+        }
+        KtvMeta(labels("categories", "id"), labels("languages", "code"))
+    }
+
+    suspend fun listSongs(request: ListRequest): KtvSongPage = ktvSongs("$PREFIX/ktv/songs" + query(
+        "page" to request.page, "page_size" to 50, "category_id" to request.categoryId, "language" to request.languageId,
+        "year_id" to request.yearId, "area" to request.area, "artist_id" to request.artistId,
+        "word_count" to request.wordCount, "sort" to request.sort))
+
+    suspend fun searchSongs(keyword: String, page: Int, pageSize: Int): KtvSongPage =
+        ktvSongs("$PREFIX/ktv/search" + query("keyword" to keyword, "page" to page, "page_size" to pageSize))
+
+    suspend fun fetchKtvArtists(page: Int): List<ArtistEntry> = arr("$PREFIX/ktv/artists" + query("page" to page)).let { a ->
+        (0 until a.length()).map { a.getJSONObject(it).let { o -> ArtistEntry(o.optLong("id"), o.optString("name"), o.optInt("song_count")) } }
+    }
+
+    /** The play (or download) address of a song and the channel its original vocal is on. */
+    suspend fun fetchKtvPlayUrl(songId: Long): PlayRequest = obj("GET", "$PREFIX/ktv/songs/$songId/play").let { o ->
+        val vocal = VocalChannel.values().firstOrNull { it.name.equals(o.optString("vocal_channel"), true) } ?: VocalChannel.NONE
+        PlayRequest(songId, o.optString("url"), vocal)
+    }
+
+    private suspend fun ktvSongs(path: String): KtvSongPage = obj("GET", path).let { o ->
+        val a = o.optJSONArray("items") ?: JSONArray()
+        KtvSongPage((0 until a.length()).map { KtvSong.fromJson(a.getJSONObject(it)) }, o.optInt("total"))
+    }
 
     suspend fun checkUpgrade(): JSONObject = obj("GET", "$PREFIX/upgrade/check")
 

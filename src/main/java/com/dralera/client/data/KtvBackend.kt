@@ -1,10 +1,11 @@
 package com.dralera.client.data
 
+import app.box.api.BoxApiClient
 import app.model.PlayRequest
+import app.model.PreferenceStore
 
 /**
- * What KTV reads of the signed-in account. The app's preference store (AppBootstrap.installId)
- * has these three getters.
+ * What KTV reads of the signed-in account (the app's preference store and session token).
  */
 interface KtvAccount {
     fun getAccountId(): String?
@@ -18,11 +19,6 @@ interface KtvAccount {
  */
 interface KtvApi {
     suspend fun fetchKtvPlayUrl(songId: Long): PlayRequest
-}
-
-/** An error the backend answered with its code (4040: the song is gone); ApiException has it. */
-interface KtvApiError {
-    val errorCode: Int
 }
 
 /**
@@ -43,5 +39,18 @@ object KtvBackend {
 
     @JvmStatic
     fun api(): KtvApi = api ?: error("KTV backend is not set")
+
+    /** The container's preference store is the account (the client's session token first), its client the backend. */
+    @JvmStatic
+    fun install(prefs: PreferenceStore, client: BoxApiClient) {
+        account = object : KtvAccount {
+            override fun getAccountId() = prefs.getAccountId()
+            override fun getProfileId() = prefs.getProfileId()
+            override fun getAccountToken() = client.accessToken ?: prefs.getToken()
+        }
+        api = object : KtvApi {
+            override suspend fun fetchKtvPlayUrl(songId: Long) = client.fetchKtvPlayUrl(songId)
+        }
+    }
 
 }

@@ -3,13 +3,15 @@ package com.dralera.client.ui.ktv;
 import android.content.Context;
 import android.content.Intent;
 
-import app.core.AppContainer;
-import app.model.Session;
+import app.model.PreferenceStore;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * No-argument callback whose behaviour is chosen by the action code passed at construction.
  */
-public final class KtvActionFunction extends k5.i_2 implements j5.a_2 {
+public final class KtvActionFunction extends Lambda implements Function0 {
    public final int action;
    public final KtvActivity activity;
 
@@ -20,25 +22,25 @@ public final class KtvActionFunction extends k5.i_2 implements j5.a_2 {
    }
 
    @Override
-   public final Object b() {
+   public final Object invoke() {
       switch(this.action) {
          case 0:
             return KtvDownloadManager.get(this.activity);
          case 1: {
             KtvActivity context = this.activity;
-            Session session = AppContainer.from(context).session;
+            PreferenceStore session = PreferenceStore.getInstance(context);
             String username;
             // The key is server, a colon, then the username; a null username becomes empty, so
             // server "s" with no username gives "s:".
-            return new DownloadWorker(context, session.getServer() + ":" + ((username = session.getUsername()) == null ? "" : username));
+            return new KtvFavorites(context, session.getBackendUrl() + ":" + ((username = session.getUsername()) == null ? "" : username));
          }
          case 2:
             this.activity.loadMeta();
-            return W4.m_2.a;
+            return Unit.INSTANCE;
          case 3: {
             Context context = this.activity;
             context.startActivity(new Intent(context, KtvPlayerActivity.class));
-            return W4.m_2.a;
+            return Unit.INSTANCE;
          }
          case 4: {
             KtvActivity activity = this.activity;
@@ -46,32 +48,32 @@ public final class KtvActionFunction extends k5.i_2 implements j5.a_2 {
             // queue.
             activity.getPlayback().clearQueue();
             activity.renderQueueButton();
-            return W4.m_2.a;
+            return Unit.INSTANCE;
          }
          case 5:
             return KtvPlayback.get(this.activity);
          case 6:
             this.activity.reload();
-            return W4.m_2.a;
+            return Unit.INSTANCE;
          case 7: {
-            Channel channel = new Channel(null, null);
+            Artist channel = new Artist(null, null);
             this.activity.select(channel);
-            return W4.m_2.a;
+            return Unit.INSTANCE;
          }
          case 8: {
-            BundleFilters filters = new BundleFilters(null);
+            Language filters = new Language(null);
             this.activity.replaceFilter(filters);
-            return W4.m_2.a;
+            return Unit.INSTANCE;
          }
          case 9: {
             Category category = new Category(null);
             this.activity.replaceFilter(category);
-            return W4.m_2.a;
+            return Unit.INSTANCE;
          }
          case 10: {
             WordCount wordCount = new WordCount(null);
             this.activity.replaceFilter(wordCount);
-            return W4.m_2.a;
+            return Unit.INSTANCE;
          }
          case 11:
             return this.activity.getDownloads();

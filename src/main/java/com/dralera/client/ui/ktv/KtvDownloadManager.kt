@@ -32,6 +32,8 @@ import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
+import android.widget.TextView
+import com.dralera.client.R
 import okhttp3.Request
 
 /** A song's download progress as the rows show it. */
@@ -224,6 +226,18 @@ class KtvDownloadManager private constructor(context: Context) {
         @JvmStatic
         fun get(context: Context): KtvDownloadManager =
             instance ?: synchronized(this) { instance ?: KtvDownloadManager(context).also { instance = it } }
+
+        /** Shows a song's download state in a row: kept offline, its progress, failed, or nothing. */
+        @JvmStatic
+        fun bindState(view: TextView, manager: KtvDownloadManager, songId: Long) {
+            val status = manager.statusBySong[songId]
+            view.text = when {
+                manager.isDownloaded(songId) -> view.context.getString(R.string.ktv_downloaded)
+                status == null -> ""
+                status.state == DownloadState.FAILED -> view.context.getString(R.string.ktv_download_failed)
+                else -> view.context.getString(R.string.ktv_download_progress, status.percent)
+            }
+        }
 
         /**
          * Downloads one song: its play address, the HLS playlists rewritten to local names, then

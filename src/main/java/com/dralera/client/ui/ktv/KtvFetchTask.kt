@@ -1,6 +1,6 @@
 package com.dralera.client.ui.ktv
 
-import container.appContainer
+import app.di.AppContainer
 import org.json.JSONObject
 
 /** 拉播放地址（下载）；上报播放事件（播放）。 */
@@ -10,9 +10,9 @@ internal class KtvFetchTask(private val owner: Any, private val songId: Long, pr
      * mismatched owner throws ClassCastException.
      */
     override suspend fun invoke(): Any? = when (mode) {
-        0, 1 -> (owner as KtvDownloadManager).appContext.appContainer().client.fetchKtvPlayUrl(songId)
+        0, 1 -> AppContainer.get((owner as KtvDownloadManager).appContext).client.fetchKtvPlayUrl(songId)
         else -> {
-            (owner as KtvPlayback).app.appContainer().client.executeRequest<Unit>(
+            AppContainer.get((owner as KtvPlayback).app).client.request(
                 "POST",
                 "/api/box/v1/ktv/play-report",
                 JSONObject().put("song_id", songId),

@@ -425,6 +425,13 @@ public final class KtvPlayback {
         notifyListeners();
     }
 
+    /** Empties the queue; the playing song stops. */
+    public final void clearQueue() {
+        this.playQueue.queue.entries.clear();
+        this.playQueue.saveQueue();
+        refreshQueue();
+    }
+
     /**
      * Drops the head if there is one, saves, and syncs downloads. playTrack then plays the new
      * head, or stops if the queue is now empty.

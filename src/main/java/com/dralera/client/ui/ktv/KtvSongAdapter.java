@@ -12,9 +12,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import app.model.TrackInfo;
-import app.init.KtvFunctionRef;
-import common.IpFetchScope;
+import com.dralera.client.data.KtvSong;
+import androidx.viewbinding.ViewBindings;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -22,8 +21,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import support.AppContainer;
-import views.CompareUtils;
 
 /**
  * items is always replaced by a new list and never changed in place. Each list change is followed
@@ -36,7 +33,7 @@ public final class KtvSongAdapter extends RecyclerView.Adapter {
     public final Function0 stateProvider;
     public final Function0 favoritesProvider;
 
-    public KtvSongAdapter(KtvFunctionRef ktvFunctionRef, KtvFunctionRef ktvFunctionRef2, KtvActionFunction ktvActionFunction, KtvActionFunction ktvActionFunction2) {
+    public KtvSongAdapter(Function1 ktvFunctionRef, Function1 ktvFunctionRef2, Function0 ktvActionFunction, Function0 ktvActionFunction2) {
         this.onFirstToggle = ktvFunctionRef;
         this.onSecondToggle = ktvFunctionRef2;
         this.stateProvider = ktvActionFunction;
@@ -52,10 +49,10 @@ public final class KtvSongAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder ktvRowViewHolder, int i) {
         SongViewHolder songViewHolder = (SongViewHolder) ktvRowViewHolder;
-        TrackInfo song = (TrackInfo) this.items.get(i);
-        IpFetchScope ipFetchScope = songViewHolder.binding;
+        KtvSong song = (KtvSong) this.items.get(i);
+        KtvSongRowBinding ipFetchScope = songViewHolder.binding;
         ((TextView) ipFetchScope.titleView).setText(song.title);
-        String a = song.artistsLabel();
+        String a = song.artistLabel();
         if (StringsKt.isBlank(a)) {
             a = null;
         }
@@ -69,7 +66,7 @@ public final class KtvSongAdapter extends RecyclerView.Adapter {
         // favorites.
         KtvDownloadManager ktvDownloadManager = (KtvDownloadManager) this.stateProvider.invoke();
         long j = song.id;
-        CompareUtils.bindState(textView, ktvDownloadManager, j);
+        KtvDownloadManager.bindState(textView, ktvDownloadManager, j);
         ((TextView) ipFetchScope.favoriteView).setText(((KtvFavorites) this.favoritesProvider.invoke()).containsSong(j) ? "★" : "☆");
         ((TextView) ipFetchScope.favoriteView).setOnClickListener(new SongButtonListener(this, song, 0));
         ((LinearLayout) ipFetchScope.root).setOnClickListener(new SongButtonListener(this, song, 1));
@@ -81,21 +78,21 @@ public final class KtvSongAdapter extends RecyclerView.Adapter {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558502, viewGroup, false);
         // i2 tracks the ID being looked up, so the exception names the first view that is missing.
         int i2 = 2131362405;
-        TextView textView = (TextView) AppContainer.findChildViewById(inflate, 2131362405);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131362405);
         if (textView != null) {
             i2 = 2131362406;
-            TextView textView2 = (TextView) AppContainer.findChildViewById(inflate, 2131362406);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131362406);
             if (textView2 != null) {
                 i2 = 2131362407;
                 // Required by the layout but not kept in the binding
-                if ((TextView) AppContainer.findChildViewById(inflate, 2131362407) != null) {
+                if ((TextView) ViewBindings.findChildViewById(inflate, 2131362407) != null) {
                     i2 = 2131362408;
-                    TextView textView4 = (TextView) AppContainer.findChildViewById(inflate, 2131362408);
+                    TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, 2131362408);
                     if (textView4 != null) {
                         i2 = 2131362409;
-                        TextView textView5 = (TextView) AppContainer.findChildViewById(inflate, 2131362409);
+                        TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, 2131362409);
                         if (textView5 != null) {
-                            return new SongViewHolder(new IpFetchScope((LinearLayout) inflate, textView, textView2, textView4, textView5, 3));
+                            return new SongViewHolder(new KtvSongRowBinding((LinearLayout) inflate, textView5, textView2, textView4, textView));
                         }
                     }
                 }
@@ -113,7 +110,7 @@ public final class KtvSongAdapter extends RecyclerView.Adapter {
         }
         // The old size is the position of the first inserted row.
         int size = this.items.size();
-        this.items = CollectionsKt.<TrackInfo>plus(this.items, list);
+        this.items = CollectionsKt.<KtvSong>plus(this.items, list);
         notifyItemRangeInserted(size, list.size());
     }
 
@@ -128,7 +125,7 @@ public final class KtvSongAdapter extends RecyclerView.Adapter {
             if (!iterator.hasNext()) {
                 i = -1;
                 break;
-            } else if (((TrackInfo) iterator.next()).id == songId) {
+            } else if (((KtvSong) iterator.next()).id == songId) {
                 break;
             } else {
                 i++;

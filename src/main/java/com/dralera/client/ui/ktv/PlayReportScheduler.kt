@@ -4,7 +4,7 @@ import android.util.Log
 import app.box.api.ApiException
 import app.box.api.WorkMode
 import kotlinx.coroutines.CancellationException
-import network.RequestScheduler
+import app.util.RequestRunner
 
 /** 上报播放事件，失败只记日志。 */
 internal class PlayReportScheduler(
@@ -13,7 +13,7 @@ internal class PlayReportScheduler(
 ) { suspend operator fun invoke() {
     // Mode 2 makes KtvFetchTask post the play report. Any non-cancellation failure is only logged,
     // so playback does not depend on it.
-    try { RequestScheduler.execute(WorkMode.PERIODIC, fetch = KtvFetchTask(service, songId, 2)) }
+    try { RequestRunner.execute(WorkMode.PERIODIC, KtvFetchTask(service, songId, 2)) }
     catch (error: CancellationException) { throw error }
     catch (error: Exception) { Log.w("KtvPlayback", "KTV play report failed code=${(error as? ApiException)?.errorCode} type=${error.javaClass.simpleName}") }
 } }

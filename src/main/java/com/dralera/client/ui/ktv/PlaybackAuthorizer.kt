@@ -3,7 +3,7 @@ package com.dralera.client.ui.ktv
 import android.net.Uri
 import android.util.Log
 import android.widget.Toast
-import com.dralera.client.data.KtvApiError
+import app.box.api.ApiException
 import com.dralera.client.data.KtvSong
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -53,6 +53,8 @@ internal class PlaybackAuthorizer(
             service.downloadManager.rememberLocalUri(item.id, localUri)
             val request = PlayRequest(item.id, localUri, offline.vocalChannel)
             KtvPlayback.startPlayback(service, request, keepChannel, startPosition, playWhenReady)
+            // A server song that starts is reported (local files are not).
+            service.scope.launch { PlayReportScheduler(service, item.id)() }
             return
         }
         service.usingOfflineCopy = false
@@ -63,12 +65,14 @@ internal class PlaybackAuthorizer(
             check(request.id == item.id) { "KTV playback identity mismatch" }
             service.downloadManager.onPlayUrlResolved()
             KtvPlayback.startPlayback(service, request, keepChannel, startPosition, playWhenReady)
+            // A server song that starts is reported (local files are not).
+            service.scope.launch { PlayReportScheduler(service, item.id)() }
         } catch (error: CancellationException) {
             // Cancellation is rethrown so a cancelled coroutine stops instead of being reported as
             // an authorization failure.
             throw error
         } catch (error: Exception) {
-            val apiError = error as? KtvApiError
+            val apiError = error as? ApiException
             Log.w("KtvPlayback", "KTV play authorization failed code=${apiError?.errorCode} type=${error.javaClass.simpleName}")
             // Code 4040 is handled like a missing local file: the cached URI is cleared and the
             // song is dropped and skipped. Any other failure keeps the song and only sets an error

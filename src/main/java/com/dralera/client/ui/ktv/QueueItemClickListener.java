@@ -22,10 +22,10 @@ public final class QueueItemClickListener implements View.OnClickListener {
       // entry bound at click time.
       switch(this.action) {
          case 0:
-            this.adapter.onTop.c(this.entry.key);
+            this.adapter.onTop.invoke(this.entry.key);
             return;
          default:
-            this.adapter.onRemove.c(this.entry.key);
+            this.adapter.onRemove.invoke(this.entry.key);
             return;
       }
    }

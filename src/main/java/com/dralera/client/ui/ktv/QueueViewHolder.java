@@ -7,7 +7,7 @@ import app.databinding.QueueRowBinding;
 /**
  * Holds a queue row binding; its root LinearLayout is the item view.
  */
-public final class QueueViewHolder extends z1.g0_2 {
+public final class QueueViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
    public final QueueRowBinding binding;
 
    public QueueViewHolder(QueueRowBinding binding) {

@@ -2,7 +2,7 @@ package com.dralera.client.ui.ktv;
 
 import android.view.View;
 
-import app.model.DownloadRecord;
+import com.dralera.client.data.KtvSong;
 
 /**
  * Index 0 sends the song to onSecondToggle, and any other index sends it to onFirstToggle.
@@ -10,9 +10,9 @@ import app.model.DownloadRecord;
 public final class SongButtonListener implements View.OnClickListener {
     public final int index;
     public final KtvSongAdapter owner;
-    public final DownloadRecord song;
+    public final KtvSong song;
 
-    public SongButtonListener(KtvSongAdapter ktvSongAdapter, DownloadRecord downloadRecord, int i2) {
+    public SongButtonListener(KtvSongAdapter ktvSongAdapter, KtvSong downloadRecord, int i2) {
         this.index = i2;
         owner = ktvSongAdapter;
         song = downloadRecord;
@@ -22,14 +22,14 @@ public final class SongButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (index) {
             case 0:
-                k5.h.e(owner, "this$0");
-                k5.h.e(song, "$song");
-                owner.onSecondToggle.c(song);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(song, "$song");
+                owner.onSecondToggle.invoke(song);
                 return;
             default:
-                k5.h.e(owner, "this$0");
-                k5.h.e(song, "$song");
-                owner.onFirstToggle.c(song);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(song, "$song");
+                owner.onFirstToggle.invoke(song);
                 return;
         }
     }

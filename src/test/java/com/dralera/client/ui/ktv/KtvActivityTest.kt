@@ -1,0 +1,105 @@
+package com.dralera.client.ui.ktv
+
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.di.AppContainer
+import com.dralera.client.R
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import stubs.BoxStubServer
+import stubs.StandIn
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class KtvActivityTest {
+    private lateinit var server: BoxStubServer
+    private var controller: ActivityController<KtvActivity>? = null
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        server = StandIn.start(app)
+        runBlocking { AppContainer.get(app).client.deviceLogin("key", JSONObject().put("device_id", "ktv-browser")) }
+    }
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        server.close()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("timed out", condition())
+    }
+
+    private fun rows(list: RecyclerView): List<ViewGroup> {
+        list.measure(1920, 1080)
+        list.layout(0, 0, 1920, 1080)
+        return (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }
+    }
+
+    private fun songIds(activity: KtvActivity): List<Long> {
+        waitFor { !activity.loading }
+        return activity.songAdapter.items.map { (it as com.dralera.client.data.KtvSong).id }
+    }
+
+    private fun chip(activity: KtvActivity, text: String) =
+        (0 until activity.filterRow.childCount).map { activity.filterRow.getChildAt(it) as TextView }.first { it.text == text }
+
+    @Test
+    fun browserFiltersByChipsArtistAndSearchThenQueuesAndOpensThePlayer() {
+        val c = Robolectric.buildActivity(KtvActivity::class.java).setup()
+        controller = c
+        val activity = c.get()
+        waitFor { activity.meta != null && activity.artistAdapter.itemCount == 3 }
+        assertEquals(listOf(101L, 102L, 103L, 104L, 105L, 106L), songIds(activity))
+
+        chip(activity, "儿歌").performClick()
+        assertEquals(listOf(106L), songIds(activity))
+        chip(activity, "3 characters").performClick()
+        chip(activity, "All categories").performClick()
+        assertEquals(listOf(103L, 104L, 106L), songIds(activity))
+        rows(activity.findViewById(R.id.ktv_artist_list))[0].performClick()
+        assertEquals(listOf(103L), songIds(activity))
+        chip(activity, "Lin Yue ✕").performClick()
+        assertEquals(listOf(103L, 104L, 106L), songIds(activity))
+
+        activity.searchInput.setText("lantern")
+        activity.findViewById<TextView>(R.id.ktv_search_button).performClick()
+        assertEquals(listOf(105L, 106L), songIds(activity))
+
+        val songs = rows(activity.songList)
+        songs[0].performClick()
+        songs[1].performClick()
+        songs[1].findViewById<TextView>(R.id.ktv_item_favorite).performClick()
+        assertEquals(listOf(105L, 106L), activity.getPlayback().playQueue.queue.songs().map { it.id })
+        assertTrue(activity.getFavorites().containsSong(106L))
+        assertEquals(activity.getString(R.string.ktv_queue_count, 2), activity.queueButton.text.toString())
+
+        activity.findViewById<TextView>(R.id.ktv_play_button).performClick()
+        assertEquals(KtvPlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        activity.findViewById<TextView>(R.id.ktv_clear_queue_button).performClick()
+        assertTrue(activity.getPlayback().playQueue.queue.entries.isEmpty())
+    }
+}

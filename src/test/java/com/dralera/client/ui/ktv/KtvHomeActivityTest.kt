@@ -1,0 +1,187 @@
+package com.dralera.client.ui.ktv
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.di.AppContainer
+import com.dralera.client.R
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import stubs.BoxStubServer
+import stubs.StandIn
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class KtvHomeActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: BoxStubServer
+    private var controller: ActivityController<KtvHomeActivity>? = null
+
+    @Before
+    fun setUp() {
+        server = StandIn.start(app)
+        runBlocking { AppContainer.get(app).client.deviceLogin("key", JSONObject().put("device_id", "ktv-test")) }
+    }
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        server.close()
+    }
+
+    private fun open(): KtvHomeActivity {
+        val c = Robolectric.buildActivity(KtvHomeActivity::class.java).setup()
+        controller = c
+        return c.get()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("timed out", condition())
+    }
+
+    /** Lays the list out and returns its rows. */
+    private fun rows(list: RecyclerView): List<ViewGroup> {
+        list.measure(1920, 1080)
+        list.layout(0, 0, 1920, 1080)
+        return (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }
+    }
+
+    private fun titles(activity: KtvHomeActivity) =
+        rows(activity.songList).map { it.findViewById<TextView>(R.id.ktv_item_title).text.toString() }
+
+    private fun tile(activity: KtvHomeActivity, pane: KtvPane) =
+        (0 until activity.tiles.childCount).map { activity.tiles.getChildAt(it) as TextView }
+            .first { it.text == activity.resources.getStringArray(R.array.ktv_pane_titles)[pane.ordinal] }
+
+    @Test
+    fun songsAreBrowsedByCategoryArtistAndSearch() {
+        val activity = open()
+        waitFor { activity.meta != null }
+        tile(activity, KtvPane.CATEGORY).performClick()
+        waitFor { activity.songAdapter.itemCount > 0 }
+        // The first category (流行) comes first; the second chip shows the classics.
+        assertEquals(listOf("月光小路", "海边的风", "Paper Lanterns"), titles(activity))
+        activity.filters.getChildAt(1).performClick()
+        waitFor { !activity.loading }
+        assertEquals(listOf("旧时光", "霓虹街"), titles(activity))
+
+        activity.onBackPressed()
+        tile(activity, KtvPane.ARTIST).performClick()
+        waitFor { activity.artistAdapter.itemCount == 3 }
+        rows(activity.artistGrid)[2].performClick()
+        waitFor { !activity.loading && activity.songAdapter.itemCount > 0 }
+        assertEquals("The Lanterns", activity.title.text.toString())
+        assertEquals(listOf("Paper Lanterns", "小星星"), titles(activity))
+
+        activity.onBackPressed()
+        activity.onBackPressed()
+        tile(activity, KtvPane.SEARCH).performClick()
+        activity.searchInput.setText("chen")
+        activity.findViewById<TextView>(R.id.ktv_home_search_button).performClick()
+        waitFor { !activity.loading && activity.songAdapter.itemCount > 0 }
+        assertEquals(listOf("海边的风", "旧时光", "霓虹街"), titles(activity))
+        assertTrue(server.received("/api/box/v1/ktv/search").isNotEmpty())
+    }
+
+    @Test
+    fun queuedSongsAreReorderedRemovedFavouritedAndPlayedInTurn() {
+        val activity = open()
+        tile(activity, KtvPane.HOT).performClick()
+        waitFor { activity.songAdapter.itemCount == 6 }
+        // The hottest three: 旧时光, 月光小路, 霓虹街; a row click queues, the star favourites.
+        val hot = rows(activity.songList)
+        hot[0].performClick()
+        hot[1].performClick()
+        hot[2].performClick()
+        hot[1].findViewById<TextView>(R.id.ktv_item_favorite).performClick()
+        val playback = activity.playback
+        assertEquals(listOf(103L, 101L, 104L), playback.playQueue.queue.songs().map { it.id })
+
+        activity.onBackPressed()
+        tile(activity, KtvPane.QUEUE).performClick()
+        val queue = rows(activity.songList)
+        assertEquals(3, queue.size)
+        queue[2].findViewById<TextView>(R.id.move_top_view).performClick()
+        rows(activity.songList)[1].findViewById<TextView>(R.id.remove_view).performClick()
+        assertEquals(listOf(104L, 101L), playback.playQueue.queue.songs().map { it.id })
+        assertEquals(listOf(104L, 101L), KtvQueueStore(app, playback.playQueue.queueKey).queue.songs().map { it.id })
+
+        activity.onBackPressed()
+        tile(activity, KtvPane.FAVORITE).performClick()
+        assertEquals(listOf("月光小路"), titles(activity))
+
+        // Play opens the player on the queue head; its address and vocal side come from the stand-in.
+        activity.findViewById<TextView>(R.id.ktv_home_play).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(KtvPlayerActivity::class.java.name, started.component?.className)
+        val player = Robolectric.buildActivity(KtvPlayerActivity::class.java, started).setup()
+        waitFor { playback.loadJob?.isCompleted == true && playback.player.currentMediaItem != null }
+        assertEquals(server.baseUrl() + "/ktv-media/104/master.m3u8", playback.player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        // Its start is reported to the stand-in.
+        waitFor { server.received("/api/box/v1/ktv/play-report").any { it.body["song_id"] == 104 } }
+        // 104 has its vocal on the right: the backing (left) channel plays, the switch sings along.
+        assertEquals(AudioChannelMode.LEFT, playback.channelSelector.channelMode)
+        val screen = player.get()
+        screen.findViewById<TextView>(R.id.ktv_action_vocal).performClick()
+        assertEquals(AudioChannelMode.RIGHT, playback.channelSelector.channelMode)
+        screen.findViewById<TextView>(R.id.ktv_action_pitch_down).performClick()
+        assertEquals(-1, playback.pitchSteps)
+        screen.findViewById<TextView>(R.id.ktv_action_next).performClick()
+        waitFor { playback.loadJob?.isCompleted == true && playback.currentTrackId == 101L }
+        assertEquals(server.baseUrl() + "/ktv-media/101/master.m3u8", playback.player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        player.pause().stop().destroy()
+    }
+
+    @Test
+    fun localPaneListsVideosOfOneMebibyteAndFollowsEjectAndMount() {
+        val root = Environment.getExternalStorageDirectory().apply { mkdirs() }
+        File(root, "Movies").mkdirs()
+        File(root, "Movies/Song One.mp4").writeBytes(ByteArray(1 shl 20))
+        File(root, "b.mkv").writeBytes(ByteArray((1 shl 20) + 10))
+        File(root, "short.mp4").writeBytes(ByteArray(1000))
+        File(root, "notes.txt").writeBytes(ByteArray(1 shl 20))
+        File(root, ".hidden").mkdirs()
+        File(root, ".hidden/x.mp4").writeBytes(ByteArray(1 shl 20))
+        File(root, "Android/data").mkdirs()
+        File(root, "Android/data/y.mp4").writeBytes(ByteArray(1 shl 20))
+
+        val activity = open()
+        tile(activity, KtvPane.LOCAL).performClick()
+        waitFor { activity.songAdapter.itemCount > 0 }
+        assertEquals(listOf("b.mkv", "Song One.mp4"), titles(activity))
+        // A local file queues with its path.
+        rows(activity.songList)[1].performClick()
+        assertEquals(File(root, "Movies/Song One.mp4").absolutePath, activity.playback.playQueue.queue.songs()[0].path)
+
+        app.sendBroadcast(Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(root)))
+        waitFor { activity.songAdapter.itemCount == 0 }
+        assertTrue(activity.playback.playQueue.queue.entries.isEmpty())
+
+        app.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(root)))
+        waitFor { activity.songAdapter.itemCount == 2 }
+    }
+}
