@@ -72,6 +72,10 @@ public final class KtvHomeActivity extends AppCompatActivity {
     public boolean loading;
     public int generation;
     public final CompletionCallback queueListener = this::onQueueChanged;
+    public final android.os.Handler clockHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+    public final ClockTickRunnable clockTick = new ClockTickRunnable(this);
+    public TextView clock;
+    public View keysRow;
     public final SongChangeListener downloadListener = this::onSongChanged;
 
     @Override
@@ -92,6 +96,21 @@ public final class KtvHomeActivity extends AppCompatActivity {
         this.emptyView = findViewById(R.id.ktv_home_empty);
         this.queueBar = findViewById(R.id.ktv_home_queue_bar);
         this.songList = findViewById(R.id.ktv_home_songs);
+        this.clock = findViewById(R.id.ktv_home_clock);
+        // The on-screen keys of the search pane type into the search field.
+        LinearLayout keys = findViewById(R.id.ktv_home_keys);
+        for (char key : "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray()) {
+            TextView button = new TextView(this);
+            button.setText(String.valueOf(key));
+            button.setTextSize(18f);
+            button.setPadding(10, 4, 10, 4);
+            button.setFocusable(true);
+            button.setBackgroundResource(R.drawable.ktv_player_button);
+            KeywordClickAction action = new KeywordClickAction(this, key);
+            button.setOnClickListener(v -> action.invoke());
+            keys.addView(button);
+        }
+        this.keysRow = (View) keys.getParent();
         this.artistGrid = findViewById(R.id.ktv_home_artists);
         this.songAdapter = new KtvSongAdapter(song -> { pickSong((KtvSong) song); return Unit.INSTANCE; },
                 song -> { toggleFavorite((KtvSong) song); return Unit.INSTANCE; },
@@ -144,11 +163,13 @@ public final class KtvHomeActivity extends AppCompatActivity {
         super.onStart();
         this.playback.listeners.add(this.queueListener);
         onQueueChanged();
+        this.clockHandler.post(this.clockTick);
     }
 
     @Override
     protected void onStop() {
         this.playback.listeners.remove(this.queueListener);
+        this.clockHandler.removeCallbacks(this.clockTick);
         super.onStop();
     }
 
@@ -187,6 +208,7 @@ public final class KtvHomeActivity extends AppCompatActivity {
         this.content.setVisibility(home ? View.GONE : View.VISIBLE);
         this.title.setText(next == KtvPane.ARTIST_SONGS && this.currentArtist != null ? this.currentArtist.name : paneTitle(next));
         this.searchBar.setVisibility(next == KtvPane.SEARCH ? View.VISIBLE : View.GONE);
+        this.keysRow.setVisibility(next == KtvPane.SEARCH ? View.VISIBLE : View.GONE);
         this.artistGrid.setVisibility(next == KtvPane.ARTIST ? View.VISIBLE : View.GONE);
         this.songList.setVisibility(next == KtvPane.ARTIST ? View.GONE : View.VISIBLE);
         this.emptyView.setVisibility(View.GONE);
@@ -310,6 +332,16 @@ public final class KtvHomeActivity extends AppCompatActivity {
             this.emptyView.setVisibility(this.songAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             return Unit.INSTANCE;
         });
+    }
+
+    /** An on-screen key: appends its character to the search and searches again. */
+    public final void appendKeyword(char key) {
+        this.searchInput.append(String.valueOf(key));
+        search();
+    }
+
+    public final void renderClock() {
+        this.clock.setText(new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault()).format(new java.util.Date()));
     }
 
     public final void search() {

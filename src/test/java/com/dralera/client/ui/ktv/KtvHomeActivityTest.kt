@@ -38,6 +38,9 @@ class KtvHomeActivityTest {
     @Before
     fun setUp() {
         server = StandIn.start(app)
+        // Playback and downloads are process-wide; each test starts them on its own application.
+        KtvPlayback.instance = null
+        KtvDownloadManager.instance = null
         runBlocking { AppContainer.get(app).client.deviceLogin("key", JSONObject().put("device_id", "ktv-test")) }
     }
 
@@ -100,8 +103,11 @@ class KtvHomeActivityTest {
         activity.onBackPressed()
         activity.onBackPressed()
         tile(activity, KtvPane.SEARCH).performClick()
-        activity.searchInput.setText("chen")
-        activity.findViewById<TextView>(R.id.ktv_home_search_button).performClick()
+        // The on-screen keys type the keyword; each key searches again.
+        val keys = activity.findViewById<ViewGroup>(R.id.ktv_home_keys)
+        for (key in "CHEN") {
+            (0 until keys.childCount).map { keys.getChildAt(it) as TextView }.first { it.text == key.toString() }.performClick()
+        }
         waitFor { !activity.loading && activity.songAdapter.itemCount > 0 }
         assertEquals(listOf("海边的风", "旧时光", "霓虹街"), titles(activity))
         assertTrue(server.received("/api/box/v1/ktv/search").isNotEmpty())
@@ -125,10 +131,12 @@ class KtvHomeActivityTest {
         tile(activity, KtvPane.QUEUE).performClick()
         val queue = rows(activity.songList)
         assertEquals(3, queue.size)
+        // Move-to-top makes a song the next one, after the playing head.
         queue[2].findViewById<TextView>(R.id.move_top_view).performClick()
-        rows(activity.songList)[1].findViewById<TextView>(R.id.remove_view).performClick()
-        assertEquals(listOf(104L, 101L), playback.playQueue.queue.songs().map { it.id })
-        assertEquals(listOf(104L, 101L), KtvQueueStore(app, playback.playQueue.queueKey).queue.songs().map { it.id })
+        assertEquals(listOf(103L, 104L, 101L), playback.playQueue.queue.songs().map { it.id })
+        rows(activity.songList)[2].findViewById<TextView>(R.id.remove_view).performClick()
+        assertEquals(listOf(103L, 104L), playback.playQueue.queue.songs().map { it.id })
+        assertEquals(listOf(103L, 104L), KtvQueueStore(app, playback.playQueue.queueKey).queue.songs().map { it.id })
 
         activity.onBackPressed()
         tile(activity, KtvPane.FAVORITE).performClick()
@@ -140,19 +148,19 @@ class KtvHomeActivityTest {
         assertEquals(KtvPlayerActivity::class.java.name, started.component?.className)
         val player = Robolectric.buildActivity(KtvPlayerActivity::class.java, started).setup()
         waitFor { playback.loadJob?.isCompleted == true && playback.player.currentMediaItem != null }
-        assertEquals(server.baseUrl() + "/ktv-media/104/master.m3u8", playback.player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals(server.baseUrl() + "/ktv-media/103/master.m3u8", playback.player.currentMediaItem!!.localConfiguration!!.uri.toString())
         // Its start is reported to the stand-in.
-        waitFor { server.received("/api/box/v1/ktv/play-report").any { it.body["song_id"] == 104 } }
-        // 104 has its vocal on the right: the backing (left) channel plays, the switch sings along.
-        assertEquals(AudioChannelMode.LEFT, playback.channelSelector.channelMode)
+        waitFor { server.received("/api/box/v1/ktv/play-report").any { it.body["song_id"] == 103 } }
+        // 103 has its vocal on the left: the backing (right) channel plays, the switch sings along.
+        assertEquals(AudioChannelMode.RIGHT, playback.channelSelector.channelMode)
         val screen = player.get()
         screen.findViewById<TextView>(R.id.ktv_action_vocal).performClick()
-        assertEquals(AudioChannelMode.RIGHT, playback.channelSelector.channelMode)
+        assertEquals(AudioChannelMode.LEFT, playback.channelSelector.channelMode)
         screen.findViewById<TextView>(R.id.ktv_action_pitch_down).performClick()
         assertEquals(-1, playback.pitchSteps)
         screen.findViewById<TextView>(R.id.ktv_action_next).performClick()
-        waitFor { playback.loadJob?.isCompleted == true && playback.currentTrackId == 101L }
-        assertEquals(server.baseUrl() + "/ktv-media/101/master.m3u8", playback.player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        waitFor { playback.loadJob?.isCompleted == true && playback.currentTrackId == 104L }
+        assertEquals(server.baseUrl() + "/ktv-media/104/master.m3u8", playback.player.currentMediaItem!!.localConfiguration!!.uri.toString())
         player.pause().stop().destroy()
     }
 
