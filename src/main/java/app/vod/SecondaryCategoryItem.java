@@ -44,7 +44,7 @@ public final class SecondaryCategoryItem {
     public final int hashCode() {
         long id = this.id;
         // Example: id 5 contributes 5 * 31 = 155 before name is mixed in.
-        int hashCode = m.d_2.c(((int) (id ^ (id >>> 32))) * 31, 31, this.name);
+        int hashCode = (((int) (id ^ (id >>> 32))) * 31 + this.name.hashCode()) * 31;
         String str = this.imageUrl;
         return hashCode + (str == null ? 0 : str.hashCode());
     }
@@ -56,6 +56,6 @@ public final class SecondaryCategoryItem {
         sb.append(", name=");
         sb.append(this.name);
         sb.append(", imageUrl=");
-        return m.d_2.h(sb, this.imageUrl, ")");
+        return sb.append(this.imageUrl).append(")").toString();
     }
 }

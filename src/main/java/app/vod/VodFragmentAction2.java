@@ -9,9 +9,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.di.AppContainer;
-import app.model.PosterItem;
+import app.model.VodSectionItem;
 import app.model.VodItem;
-import app.remote.fetch.ContentRepository;
+import app.di.AppBootstrapNames;
+import app.repo.ContentRepository;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.dralera.client.ui.MainActivity;
 import com.dralera.client.ui.vod.VodDetailActivity;
@@ -42,12 +44,12 @@ public final class VodFragmentAction2 extends Lambda implements Function1 {
       if (kind != 0) {
          if (kind != 1) {
             if (kind != 2) {
-               Intrinsics.checkNotNullParameter((m0.b_2)value, "$this$initializer");
+               Intrinsics.checkNotNullParameter((CreationExtras)value, "$this$initializer");
                Context context = this.fragment.requireContext();
                Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                // requireContext needs the fragment attached. The repository comes from the
                // AppContainer for that context.
-               ContentRepository repository = AppContainer.from(context).repository;
+               ContentRepository repository = AppBootstrapNames.getRepository(AppContainer.from(context));
                return new VodViewModel(repository);
             } else {
                boolean immersive = (Boolean)value;
@@ -84,10 +86,10 @@ public final class VodFragmentAction2 extends Lambda implements Function1 {
                         // A detached remembered view falls back to whatever currently has focus
                         // under the root.
                         if (target == null) {
-                           target = owner.getB().root.findFocus();
+                           target = owner.getB().getRoot().findFocus();
                         }
                      } else {
-                        target = owner.getB().root.findFocus();
+                        target = owner.getB().getRoot().findFocus();
                      }
 
                      // Centering is skipped when nothing under the root has focus.
@@ -100,7 +102,7 @@ public final class VodFragmentAction2 extends Lambda implements Function1 {
                return Unit.INSTANCE;
             }
          } else {
-            PosterItem item = (PosterItem)value;
+            VodSectionItem item = (VodSectionItem)value;
             Intrinsics.checkNotNullParameter(item, "item");
             long id = item.id;
             // Only positive ids start the detail screen. The id is passed as the long extra

@@ -6,9 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.VodItem
-import app.ui.FocusStyler
 import app.databinding.ItemBinding
-import app.ui2.AppUtils
+import images.ImageLoader as AppUtils
 import com.dralera.client.R
 import java.util.WeakHashMap
 
@@ -26,9 +25,6 @@ class VodGridAdapter(
 
     var focusEnabled = false
 
-    private val focusStyler: FocusStyler? = displayMode?.let {
-        FocusStyler(it)
-    }
     /**
      * Weak keys let a poster view be collected once no longer referenced elsewhere. releasePosters
      * uses these keys to cancel pending loads.
@@ -39,8 +35,7 @@ class VodGridAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlainViewHolder {
         val binding = ItemBinding.inflate(LayoutInflater.from(parent.context), parent)
-        focusStyler?.applyOnCreate(binding)
-        VodHelper.applyCardStyle(binding)
+        VodHelper.bindMetaLayout(binding)
 
         val titleView = binding.tvTitle
         titleView.setBackgroundResource(R.drawable.bg_text_ink)
@@ -95,11 +90,10 @@ class VodGridAdapter(
         root.isFocusableInTouchMode = focusEnabled
 
         binding.tvTitle.text = vod.title
-        focusStyler?.applyOnBind(binding)
 
         val badgeTexts = mutableListOf<String>()
-        val type = vod.type
-        val tag = vod.matchType
+        val type = vod.contentType
+        val tag = vod.matchSource
 
         // Unknown matchType values, and "title" with an unlisted type, add no badge.
         when (tag) {
@@ -124,11 +118,11 @@ class VodGridAdapter(
         val line = cleaned.joinToString("·")
         VodHelper.setFadingText(metaView, line, 19f)
 
-        val showAiring = type == "tv" && vod.status.contains("airing")
+        val showAiring = type == "tv" && vod.seriesStatus.contains("airing")
         binding.tvUpdating.visibility = if (showAiring) View.VISIBLE else View.GONE
         binding.tvUpdating.text = root.context.getString(R.string.common_updating)
 
-        val rating = vod.rating
+        val rating = vod.ratingImdb
         val ratingView = binding.tvRating
         if (rating != null) {
             ratingView.visibility = View.VISIBLE
@@ -146,7 +140,7 @@ class VodGridAdapter(
         } else {
             // Cancels any load still running for an earlier item so it cannot overwrite the
             // placeholder on this recycled view.
-            AppUtils.cancelImageLoad(poster)
+            cancelImageLoad(poster)
             VodHelper.setPlaceholderImage(poster)
         }
 
@@ -176,17 +170,20 @@ class VodGridAdapter(
 
     override fun onViewRecycled(holder: PlainViewHolder) {
         val poster = holder.binding.ivPoster
-        AppUtils.cancelImageLoad(poster)
+        cancelImageLoad(poster)
         currentPosterList.remove(poster)
     }
 
     /**
      * Only cancels loads. Entries stay tracked until their views are recycled or collected.
      */
+    /** A pending load sets its image only while the view still asks for its URL, so clearing the URL cancels it. */
+    private fun cancelImageLoad(view: ImageView) = view.setTag(R.id.image_request_url, null)
+
     fun releasePosters() {
         val list = currentPosterList.keys.toList()
         for (img in list) {
-            AppUtils.cancelImageLoad(img)
+            cancelImageLoad(img)
         }
     }
 }

@@ -2,19 +2,16 @@ package app.vod;
 
 import app.compliance.Failure;
 import app.compliance.Loading;
-import app.compliance.PageRequestLoader;
 import app.compliance.Success;
-import app.remote.fetch.ContentRepository;
-import app.launch.BundleContentBlock;
+import app.repo.ContentRepository;
+import requests.PageRequests;
 
 import androidx.lifecycle.ViewModel;
 
-import app.model.ChannelItem;
-import app.model.PosterItem;
-import app.model.SectionItem;
 import app.model.VodItem;
-import app.net.ApiException;
-import app.net.TaskPriority;
+import app.model.VodSection;
+import app.box.api.ApiException;
+import scheduling.RequestPriority;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,10 +42,11 @@ public final class VodViewModel extends ViewModel {
     public final MutableStateFlow uiStateFlow;
     public Job contentJob;
     public final MutableStateFlow bundlesFlow;
-    public final MutableStateFlow bundlesState;
+    public final MutableStateFlow bundles;
+    public final MutableStateFlow<VodPageState> state;
     public final MutableStateFlow matchedFlow;
     public long requestId;
-    public final PageRequestLoader repository;
+    public final PageRequests repository;
     public final MutableStateFlow sectionsFlow;
     public final MutableStateFlow contentFlow;
     public final MutableStateFlow loadingFlow;
@@ -61,17 +59,18 @@ public final class VodViewModel extends ViewModel {
         this.tag = "VodViewModel";
         // The loader is tied to this ViewModel's scope; sectionsFlow, contentFlow and loadingFlow
         // are its own flows, exposed directly.
-        this.repository = new PageRequestLoader(ViewModelKt.getViewModelScope(this));
-        this.sectionsFlow = repository.sectionsFlow;
-        this.contentFlow = repository.contentFlow;
-        this.loadingFlow = repository.loadingFlow;
+        this.repository = new PageRequests(ViewModelKt.getViewModelScope(this));
+        this.sectionsFlow = StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
+        this.contentFlow = StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
+        this.loadingFlow = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+        this.state = StateFlowKt.MutableStateFlow(new VodPageState());
         this.errorFlow = StateFlowKt.MutableStateFlow(null);
         this.errorState = errorFlow;
         this.uiState = StateFlowKt.MutableStateFlow(Loading.INSTANCE);
         this.uiStateFlow = uiState;
         EmptyList empty = EmptyList.INSTANCE;
         this.bundlesFlow = StateFlowKt.MutableStateFlow(empty);
-        this.bundlesState = bundlesFlow;
+        this.bundles = bundlesFlow;
         this.matchedFlow = StateFlowKt.MutableStateFlow(empty);
         this.matchState = StateFlowKt.MutableStateFlow(empty);
         this.matchStateFlow = matchState;
@@ -95,7 +94,7 @@ public final class VodViewModel extends ViewModel {
             Integer code;
             // code stays null for any error that is not an ApiException.
             if (apiError != null) {
-                code = apiError.code;
+                code = apiError.errorCode;
             } else {
                 code = null;
             }
@@ -112,88 +111,52 @@ public final class VodViewModel extends ViewModel {
         }
 
         viewModel.errorFlow.setValue(null);
+        viewModel.state.setValue(new VodPageState(viewModel.state.getValue().getItems(), viewModel.state.getValue().getSections(), false));
     }
 
     /**
      * Publishes the raw sections, then the display rows, then the selected items as Success; an
-     * empty input gives empty rows and an empty Success.
+     * empty input gives empty rows and an empty Success. The page's state takes the whole
+     * catalogue as its items, so a card of any row opens by its id.
      */
-    public static final void onSectionsLoaded(VodViewModel viewModel, ArrayList sections) {
+    public static final void onSectionsLoaded(VodViewModel viewModel, List<VodItem> catalogue, List<VodSection> sections) {
         viewModel.matchedFlow.setValue(sections);
         EmptyList empty = EmptyList.INSTANCE;
-        Object displaySections;
-        if (sections.isEmpty()) {
-            displaySections = empty;
-        } else {
-            ArrayList channels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sections, 10));
-            int index = 0;
-            for (Object element : sections) {
-                int next = index + 1;
-                // index only goes negative after int overflow.
-                if (index < 0) {
-                    CollectionsKt.throwIndexOverflow();
-                    throw null;
-                }
-
-                SectionItem section = (SectionItem) element;
-                Iterable sectionItems = section.items;
-                ArrayList posters = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sectionItems, 10));
-                for (VodItem item : (Iterable<VodItem>) sectionItems) {
-                    posters.add(new PosterItem(item.id, item.title, item.type, item.adult, item.subtitle, item.posterUrl,
-                            item.backdropUrl, item.year, item.rating, item.status, item.episodeCount, item.favorite,
-                            item.progress));
-                }
-
-                // Row ids are 1-based positions: the third section becomes ChannelItem id 3.
-                channels.add(new ChannelItem(index + 1L, section.title, posters));
-                index = next;
-            }
-
-            displaySections = channels;
-        }
-
-        viewModel.matchState.setValue(displaySections);
+        viewModel.matchState.setValue(sections.isEmpty() ? empty : sections);
         // Prefer the "__all__" section, otherwise fall back to the first one.
-        SectionItem selected = null;
-        for (Object element : sections) {
-            if (Intrinsics.areEqual(((SectionItem) element).key, "__all__")) {
-                selected = (SectionItem) element;
+        VodSection selected = null;
+        for (VodSection element : sections) {
+            if (Intrinsics.areEqual(element.title, "__all__")) {
+                selected = element;
                 break;
             }
         }
 
         if (selected == null) {
-            selected = (SectionItem) CollectionsKt.firstOrNull(sections);
+            selected = (VodSection) CollectionsKt.firstOrNull(sections);
         }
 
-        List selectedItems;
-        if (selected != null) {
-            selectedItems = selected.items;
-        } else {
-            selectedItems = null;
-        }
-
-        Object result;
         // If no section is selected, an empty Success is published rather than a Failure.
-        if (selectedItems == null) {
-            result = empty;
-        } else {
-            result = selectedItems;
-        }
+        viewModel.uiState.setValue(new Success(selected != null ? selected.items : empty));
+        viewModel.state.setValue(new VodPageState(catalogue, sections, false));
+    }
 
-        viewModel.uiState.setValue(new Success(result));
+    /** A category's or a search's items become the page's items; the sections stay. */
+    public static final void onContentLoaded(VodViewModel viewModel, List<VodItem> items) {
+        viewModel.uiState.setValue(new Success(items));
+        viewModel.state.setValue(new VodPageState(items, viewModel.state.getValue().getSections(), false));
     }
 
     /**
      * Passes no filter and no bundle with refreshRecommend false, so uiState ends as an empty
      * Success.
      */
-    public static void refreshSections(VodViewModel viewModel, boolean requestContent, boolean forceRefresh) {
-        viewModel.loadContent(requestContent, null, null, forceRefresh, false);
+    public final void refreshSections(boolean requestContent, boolean forceRefresh) {
+        loadContent(requestContent, null, null, forceRefresh, false);
     }
 
     public final void loadContent(final boolean requestContent, final String filterText, final Long selectedBundleId, final boolean forceRefresh, final boolean refreshRecommend) {
-        PageRequestLoader loader = this.repository;
+        PageRequests loader = this.repository;
         loader.cancelTag("vod-content");
         Pair filter = new Pair(filterText, selectedBundleId);
         EmptyList empty = EmptyList.INSTANCE;
@@ -219,10 +182,9 @@ public final class VodViewModel extends ViewModel {
             JobKt.cancel(job, (java.util.concurrent.CancellationException) null);
         }
 
-        this.contentJob = BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SectionsRequestBlock(this, this.requestId, null));
-        TaskPriority userInitiated = TaskPriority.USER_INITIATED;
-        TaskPriority background = TaskPriority.BACKGROUND;
-        TaskPriority priority;
+        RequestPriority userInitiated = RequestPriority.USER_INITIATED;
+        RequestPriority background = RequestPriority.BACKGROUND;
+        RequestPriority priority;
         // Loads marked requestContent run as USER_INITIATED; all others run as BACKGROUND.
         if (requestContent) {
             priority = userInitiated;
@@ -230,10 +192,13 @@ public final class VodViewModel extends ViewModel {
             priority = background;
         }
 
-        loader.launch("vod-sections", priority, new SectionsPrefetchBlock(this, requestContent, forceRefresh, this.requestId, null));
+        this.contentJob = loader.launch("vod-sections", priority, VodLoads.sectionsBlock(this, forceRefresh, this.requestId));
+        // The sections job is the page's one sections request; it marks the page as loading
+        // until it publishes.
+        this.state.setValue(new VodPageState(this.state.getValue().getItems(), this.state.getValue().getSections(), true));
         // Only a positive bundle id loads that bundle; null, 0 or negative ids fall through.
         if (selectedBundleId != null && selectedBundleId > 0L) {
-            loader.launch("vod-content", requestContent ? userInitiated : background, new BundleContentBlock(this, selectedBundleId, null, 4));
+            loader.launch("vod-content", requestContent ? userInitiated : background, VodLoads.bundleContentBlock(this, selectedBundleId, forceRefresh));
             return;
         }
 
@@ -243,6 +208,6 @@ public final class VodViewModel extends ViewModel {
             return;
         }
 
-        loader.launch("vod-content", requestContent ? userInitiated : background, new ContentSearchBlock(this, requestContent, filterText, null));
+        loader.launch("vod-content", requestContent ? userInitiated : background, VodLoads.contentSearchBlock(this, filterText));
     }
 }

@@ -24,20 +24,27 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
 import app.vod.BundleMatchState as RecommendRecognitionState
 import app.vod.SecondaryCategoryItem
-import app.vod.SectionsAdapter
+import catalog.SectionsAdapter
 import app.vod.VodGridAdapter
 import app.vod.VodViewModel
+import app.vod.VodFragmentAction2
+import app.vod.asSectionItem
+import app.vod.loadBundleCategories
+import app.vod.loadRecommendSection
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import com.google.android.flexbox.FlexboxLayout
 import com.dralera.client.R
 import com.dralera.client.ui.MainActivity
 import databinding.FragmentVodBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import model.BundleCategory
-import model.SectionItem
-import model.VodBundle
-import model.VodItem
-import model.VodSection
+import app.model.BundleCategory
+import app.model.VodSectionItem as SectionItem
+import app.model.VodBundle
+import app.model.VodItem
+import app.model.VodSection
 import app.nav.PrimaryFocusProvider
 import requests.PageRequests
 import scheduling.RequestPriority
@@ -46,7 +53,7 @@ import java.util.Locale
 class VodFragment : Fragment(), PrimaryFocusProvider {
     private var _b: FragmentVodBinding? = null
     val b: FragmentVodBinding get() = _b!!
-    val vm: VodViewModel by viewModels { defaultViewModelProviderFactory }
+    val vm: VodViewModel by viewModels { viewModelFactory { initializer { VodFragmentAction2(this@VodFragment, 3).invoke(this as CreationExtras) as VodViewModel } } }
     private lateinit var adapter: VodGridAdapter
     private lateinit var pageRequests: PageRequests
     private lateinit var sectionsAdapter: SectionsAdapter
@@ -65,12 +72,14 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
     private var bundleCategoriesObserveJob: Job? = null
     private var all: List<VodItem> = emptyList()
     private var homeOnlineProbeEnabled: Boolean = false
-    private var lastImmersiveFocusTarget: View? = null
+    @JvmField
+    var lastImmersiveFocusTarget: View? = null
     private var recommendSplitMode: Boolean = false
     private var suppressTopChromeRestoreOnDestroy: Boolean = false
 
     private var latestApiSections: List<VodSection> = emptyList()
-    private var isHeroImmersiveMode: Boolean = false
+    @JvmField
+    var isHeroImmersiveMode: Boolean = false
     private var pendingBundleContentReload: Boolean = false
     private var pendingBundleContentForceRefresh: Boolean = false
 
@@ -102,6 +111,7 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
         private const val ARG_BUNDLE_ID = "bundle_id"
         private const val ARG_BUNDLE_TITLE = "bundle_title"
         private const val ARG_SHOW_ALL_RECOMMEND_ROWS = "show_all_recommend_rows"
+        private const val CATEGORY_PLAYLIST_FRAGMENT = "com.dralera.client.ui.vod.VodCategoryPlaylistFragment"
     }
 
     override fun onCreateView(
@@ -220,9 +230,9 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
             )
         // The grid adapter is updated only when the mode actually changes.
         remoteFocusModeEnabled = (activity as? MainActivity)?.isRemoteFocusModeForTouchEnabled() == true
-        if (adapter.remoteFocusMode != remoteFocusModeEnabled) {
-            adapter.remoteFocusMode = remoteFocusModeEnabled
-            adapter.d()
+        if (adapter.focusEnabled != remoteFocusModeEnabled) {
+            adapter.focusEnabled = remoteFocusModeEnabled
+            adapter.notifyDataSetChanged()
         }
         sectionsAdapter.setRemoteFocusMode(remoteFocusModeEnabled)
         // The callback is registered with the view lifecycle, so it is removed together with the
@@ -299,6 +309,8 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
                 latestApiSections = state.sections
                 applyBundleCategoryRecognition()
                 renderTopMenuSections()
+                // A finished load (also one that failed) stops the pull-to-refresh spinners.
+                if (!state.loading) showRefreshFailure()
             }
         }
 
@@ -319,10 +331,10 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
         if (sectionsView.visibility == View.VISIBLE) {
             sectionsView.post {
                 val sections = _b?.sectionsRecycler ?: return@post
-                sections.j0(0)
+                sections.scrollToPosition(0)
                 sections.post {
                     // 依次尝试：首行主卡片、二级分类、首个可聚焦子视图、整行
-                    val row = _b?.sectionsRecycler?.J(0)?.a ?: return@post
+                    val row = _b?.sectionsRecycler?.findViewHolderForAdapterPosition(0)?.itemView ?: return@post
                     if (requestTopSectionPrimaryCardFocus(row)) return@post
                     val secondary = findSecondaryCategoryFocusTarget(row, selectedBundleCategoryId)
                     if (secondary != null && secondary.requestFocus()) return@post
@@ -337,9 +349,9 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
         if (gridView.visibility == View.VISIBLE) {
             gridView.post {
                 val grid = _b?.gridRecycler ?: return@post
-                grid.j0(0)
+                grid.scrollToPosition(0)
                 grid.post {
-                    val first = _b?.gridRecycler?.J(0)?.a ?: return@post
+                    val first = _b?.gridRecycler?.findViewHolderForAdapterPosition(0)?.itemView ?: return@post
                     (findPreferredFocusableTarget(first) ?: first).requestFocus()
                 }
             }
@@ -357,9 +369,9 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
         remoteFocusModeEnabled = enabled
         // Before the adapters exist, only the field is updated.
         if (!::adapter.isInitialized || !::sectionsAdapter.isInitialized) return
-        if (adapter.remoteFocusMode != enabled) {
-            adapter.remoteFocusMode = enabled
-            adapter.d()
+        if (adapter.focusEnabled != enabled) {
+            adapter.focusEnabled = enabled
+            adapter.notifyDataSetChanged()
         }
         sectionsAdapter.setRemoteFocusMode(enabled)
         _b?.gridRecycler?.isFocusableInTouchMode = enabled
@@ -399,11 +411,16 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
         // Keeps onDestroyView from showing the top chrome while this page is replaced.
         // onViewCreated and onDestroyView both reset it.
         suppressTopChromeRestoreOnDestroy = true
+        // The playlist page is made by class name, as the host makes its pages: while it is not in
+        // the build the click is ignored.
+        val playlist = runCatching {
+            parentFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, CATEGORY_PLAYLIST_FRAGMENT)
+        }.getOrNull() ?: return
         parentFragmentManager.commit {
             setReorderingAllowed(true)
             replace(
-                R.id.fragment_container,
-                VodCategoryPlaylistFragment().apply {
+                R.id.fragmentContainer,
+                playlist.apply {
                     arguments =
                         Bundle().apply {
                             putLong(ARG_BUNDLE_ID, id)
@@ -465,7 +482,7 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
             viewLifecycleOwner.lifecycleScope.launch {
                 vm.bundles.collect { bundles ->
                     val bundleId = currentBundleId ?: return@collect
-                    applyBundleCategoriesSnapshot(bundleId, bundles)
+                    applyBundleCategoriesSnapshot(bundleId, bundles as List<VodBundle>)
                 }
             }
     }
@@ -530,21 +547,7 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
     }
 
     fun toSectionItem(item: VodItem): SectionItem {
-        return SectionItem(
-            id = item.id,
-            title = item.title,
-            cover = item.cover,
-            rating = item.rating,
-            year = item.year,
-            region = item.region,
-            type = item.type,
-            genre = item.genre,
-            director = item.director,
-            actors = item.actors,
-            description = item.description,
-            duration = item.duration,
-            updatedAt = item.updatedAt,
-        )
+        return item.asSectionItem()
     }
 
     /**
@@ -588,14 +591,10 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
                 .chunked(5)
                 .take(2)
                 .mapIndexed { index, chunk ->
-                    VodSection(
-                        id = -2000L - index,
-                        name = if (index == 0) first.name else "",
-                        items = chunk,
-                    )
+                    VodSection(-2000L - index, if (index == 0) first.title else "", chunk)
                 }
         // 空占位行
-        val spacer = VodSection(id = -2002L, name = "", items = emptyList())
+        val spacer = VodSection(-2002L, "", emptyList<SectionItem>())
         return if (blocks.size >= 2) {
             listOf(blocks[0], blocks[1], spacer) + grouped.drop(1)
         } else {
@@ -611,10 +610,7 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
     private fun placeholderHeroItems(count: Int): List<SectionItem> {
         if (count <= 0) return emptyList()
         return (0 until count).map { index ->
-            SectionItem(
-                id = -(index + 1).toLong(),
-                title = "",
-            )
+            SectionItem(-(index + 1).toLong(), "")
         }
     }
 
@@ -628,14 +624,10 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
         val rawHeroItems = parent?.items.orEmpty().take(10)
         val paddedHeroItems =
             (rawHeroItems + placeholderHeroItems((10 - rawHeroItems.size).coerceAtLeast(0))).take(10)
-        val parentId = parent?.id ?: 1L
-        val parentName = parent?.name?.takeIf { it.isNotBlank() } ?: grouped.firstOrNull()?.name?.takeIf { it.isNotBlank() } ?: "推荐"
+        val parentId = parent?.sectionId ?: 1L
+        val parentName = parent?.title?.takeIf { it.isNotBlank() } ?: grouped.firstOrNull()?.title?.takeIf { it.isNotBlank() } ?: "推荐"
         val mergedParent =
-            VodSection(
-                id = parentId,
-                name = parentName,
-                items = paddedHeroItems,
-            )
+            VodSection(parentId, parentName, paddedHeroItems)
         return if (grouped.size > 1) {
             listOf(mergedParent) + grouped.drop(1).filter { it.items.isNotEmpty() }
         } else {
@@ -649,14 +641,10 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
      */
     private fun buildRecommendStatusPlaceholderSection(message: String): VodSection {
         return VodSection(
-            id = -1000L,
-            name = message,
-            items =
+            -1000L,
+            message,
                 listOf(
-                    SectionItem(
-                        id = -1_000_001L,
-                        title = message,
-                    ),
+                    SectionItem(-1_000_001L, message),
                 ) + placeholderHeroItems(9),
         )
     }
@@ -665,11 +653,11 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
         if (grouped.isEmpty()) return "empty"
         return grouped.joinToString("#") { section ->
             buildString {
-                append(section.id)
+                append(section.sectionId)
                 append('@')
-                append(section.name)
+                append(section.title)
                 append('|')
-                append(section.items.joinToString(",") { it.id.toString() })
+                append(section.items.joinToString(",") { (it as SectionItem).id.toString() })
             }
         }
     }
@@ -678,7 +666,7 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
         items: List<SecondaryCategoryItem>,
         selectedId: Long?,
     ): String {
-        val categoryKey = items.joinToString("|") { "${it.id}:${it.name}:${it.cover}" }
+        val categoryKey = items.joinToString("|") { "${it.id}:${it.name}:${it.imageUrl}" }
         return "$selectedId@$categoryKey"
     }
 
@@ -701,7 +689,7 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
             // 6 placeholders with ids -1 to -6.
             val heroItems =
                 (first.items.take(10) + placeholderHeroItems((10 - first.items.size).coerceAtLeast(0))).take(10)
-            val hero = VodSection(first.id, first.name, heroItems)
+            val hero = VodSection(first.sectionId, first.title, heroItems)
             val secondaryRows = displayGrouped.drop(1).filter { it.items.isNotEmpty() }
             // 触屏竖屏模式：将首页推荐拆分为 2 个 5 项块
             if (isTouchDevice()) {
@@ -731,9 +719,9 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
     fun renderTopMenuSections() {
         val root = _b ?: return
         val displaySections = buildSectionsForRender()
-        displaySections.take(6).joinToString(" | ") { "${it.id}:${it.name}:${it.items.size}" }
+        displaySections.take(6).joinToString(" | ") { "${it.sectionId}:${it.title}:${it.items.size}" }
         displaySections.size
-        displaySections.firstOrNull()?.items?.firstOrNull()?.type
+        displaySections.firstOrNull()?.items?.firstOrNull()
         // The key skips resubmitting identical sections, for example "5@Movies|1,2#6@TV|3".
         // Changes to item fields other than id leave the key unchanged and are not resubmitted.
         val nextSectionsRenderKey = buildSectionRenderKey(displaySections)
@@ -751,11 +739,7 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
         // 二级分类
         val nextSecondaryItems =
             bundleCategories.map { category ->
-                SecondaryCategoryItem(
-                    id = category.id,
-                    name = category.name,
-                    cover = category.cover,
-                )
+                SecondaryCategoryItem(category.id, category.name, null)
             }
         val nextSecondaryRenderKey = buildSecondaryRenderKey(nextSecondaryItems, selectedBundleCategoryId)
         // rebuildBundleCategoryChips and syncBundleCategoryChipSelection store the same key, so an
@@ -814,10 +798,10 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
             return
         }
 
-        val sectionById = apiSections.associateBy { it.id }
+        val sectionById = apiSections.associateBy { it.sectionId }
         // associateBy keeps the last section for a repeated key, so sections named " Movies" and
         // "movies" both map to "movies" and the later one is used.
-        val sectionByKey = apiSections.associateBy { normalizeRecognitionKey(it.name) }
+        val sectionByKey = apiSections.associateBy { normalizeRecognitionKey(it.title) }
         val matchedCategories =
             rawCategories.filter { category ->
                 sectionById[category.id] != null || sectionByKey[normalizeRecognitionKey(category.name)] != null
@@ -876,7 +860,7 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
         // Rows for categories that are no longer recommended are dropped now, while rows still
         // valid stay visible until their reload arrives.
         homeRecommendDisplaySections =
-            homeRecommendDisplaySections.filter { section -> section.id in activeCategoryIds }
+            homeRecommendDisplaySections.filter { section -> section.sectionId in activeCategoryIds }
         categories.forEachIndexed { _, category ->
             pageRequests.launch(
                 "recommend-${category.id}",
@@ -891,8 +875,8 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
                 // arriving 9 then 7, the result is [7, 9]. A row whose id matches no category gets
                 // index -1 and sorts first.
                 homeRecommendDisplaySections =
-                    (homeRecommendDisplaySections.filterNot { it.id == categorySection.id } + categorySection)
-                        .sortedBy { section -> categories.indexOfFirst { it.id == section.id } }
+                    (homeRecommendDisplaySections.filterNot { it.sectionId == categorySection.sectionId } + categorySection)
+                        .sortedBy { section -> categories.indexOfFirst { it.id == section.sectionId } }
                 renderTopMenuSections()
             }
         }
@@ -900,11 +884,7 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
 
     private fun rebuildBundleCategoryChips() {
         val items = bundleCategories.map { category ->
-            SecondaryCategoryItem(
-                id = category.id,
-                name = category.name,
-                cover = category.cover,
-            )
+            SecondaryCategoryItem(category.id, category.name, null)
         }
         sectionsAdapter.setSecondaryItems(items, selectedBundleCategoryId)
         lastSecondaryRenderKey = buildSecondaryRenderKey(items, selectedBundleCategoryId)
@@ -913,11 +893,7 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
 
     private fun syncBundleCategoryChipSelection() {
         val items = bundleCategories.map { category ->
-            SecondaryCategoryItem(
-                id = category.id,
-                name = category.name,
-                cover = category.cover,
-            )
+            SecondaryCategoryItem(category.id, category.name, null)
         }
         sectionsAdapter.setSecondaryItems(items, selectedBundleCategoryId)
         lastSecondaryRenderKey = buildSecondaryRenderKey(items, selectedBundleCategoryId)
@@ -1008,7 +984,7 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
         val delta = targetCenter - viewportCenter
         // Offsets within 8 dp are ignored, so small focus moves do not cause a scroll.
         if (kotlin.math.abs(delta) <= 8.getDp()) return
-        root.sectionsRecycler.q0()
+        root.sectionsRecycler.stopScroll()
         root.sectionsRecycler.scrollBy(0, delta)
     }
 
@@ -1020,11 +996,11 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
         val bigCardPoster = focusedTarget.findViewById<View>(R.id.iv_vod_cover)
         if (bigCardPoster != null && bigCardPoster.isShown && bigCardPoster.requestFocus()) return true
         val rowContainer = focusedTarget.findViewById<RecyclerView>(R.id.rv_items) ?: return false
-        rowContainer.j0(0)
-        val firstCard = rowContainer.J(0)?.a
+        rowContainer.scrollToPosition(0)
+        val firstCard = rowContainer.findViewHolderForAdapterPosition(0)?.itemView
         if (firstCard != null && firstCard.isShown && firstCard.requestFocus()) return true
         rowContainer.post {
-            rowContainer.J(0)?.a?.requestFocus()
+            rowContainer.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
         }
         return true
     }
@@ -1074,15 +1050,15 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
 
     private fun resetHomeRecommendContentToTop() {
         if (!isHomeRecommendMode()) return
-        b.sectionsRecycler.q0()
-        b.gridRecycler.q0()
-        (b.sectionsRecycler.layoutManager as? LinearLayoutManager)?.p1(0, 0)
-        (b.gridRecycler.layoutManager as? GridLayoutManager)?.p1(0, 0)
+        b.sectionsRecycler.stopScroll()
+        b.gridRecycler.stopScroll()
+        (b.sectionsRecycler.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(0, 0)
+        (b.gridRecycler.layoutManager as? GridLayoutManager)?.scrollToPositionWithOffset(0, 0)
         // The same calls are repeated in a posted block, so they also apply after any pending
         // layout has run.
         b.sectionsRecycler.post {
-            (b.sectionsRecycler.layoutManager as? LinearLayoutManager)?.p1(0, 0)
-            (b.gridRecycler.layoutManager as? GridLayoutManager)?.p1(0, 0)
+            (b.sectionsRecycler.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(0, 0)
+            (b.gridRecycler.layoutManager as? GridLayoutManager)?.scrollToPositionWithOffset(0, 0)
         }
     }
 
