@@ -1,15 +1,15 @@
 package app.playback;
 
-import q0.c0;
+import androidx.media3.common.Tracks;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TrackOption {
 
-    public final c0 group;
+    public final Tracks.Group group;
     public final int trackIndex;
     public final String label;
     public final boolean selected;
-    public TrackOption(c0 c0Var, int i, String str, boolean z) {
+    public TrackOption(Tracks.Group c0Var, int i, String str, boolean z) {
         this.group = c0Var;
         this.trackIndex = i;
         this.label = str;
@@ -30,12 +30,12 @@ public final class TrackOption {
 
     /**
      * Covers the same four fields as equals. A null group contributes 0, and selected adds 1231 or
-     * 1237, the same values Boolean.hashCode uses. The label is folded in through m.d_2.c.
+     * 1237, the same values Boolean.hashCode uses. The label is folded in after the index.
      */
     public final int hashCode() {
-        c0 c0Var = group;
+        Tracks.Group c0Var = group;
         int baseHash = (c0Var == null ? 0 : c0Var.hashCode());
-        return (selected ? 1231 : 1237) + m.d_2.c(((baseHash * 31) + Integer.hashCode(trackIndex)) * 31, 31, label);
+        return (selected ? 1231 : 1237) + ((((baseHash * 31) + Integer.hashCode(trackIndex)) * 31) + label.hashCode()) * 31;
     }
 
     public final String toString() {

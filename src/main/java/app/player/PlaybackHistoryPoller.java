@@ -6,9 +6,9 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import com.dralera.client.ui.live.PlayerActivity;
 
-import app.config.AuthConfig;
+import app.auth.AuthConfig;
 import app.databinding.PlayerLayoutBinding;
-import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
@@ -27,7 +27,7 @@ public final class PlaybackHistoryPoller implements Runnable {
         // Returning here also ends the loop, because the repost at the bottom is skipped.
         if (this.activity.isFinishing()) return;
         if (this.activity.isDestroyed()) return;
-        PlayerLayoutBinding binding = this.activity.binding;
+        PlayerLayoutBinding binding = this.activity.getBinding();
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
@@ -55,8 +55,9 @@ public final class PlaybackHistoryPoller implements Runnable {
             }
             tracker.playing = isPlaying;
             tracker.snapshot.playing = isPlaying;
-            Function1 callback = AuthConfig.callback;
-            int currentSeconds = Integer.valueOf(AuthConfig.getIntervalSec()).intValue();
+            // The report interval of the remote config ("interval", in seconds; 30 when unset).
+            Integer configured = StringsKt.toIntOrNull(AuthConfig.getString("interval", "30"));
+            int currentSeconds = configured != null ? configured.intValue() : 30;
             int resintervalSec = RangesKt.coerceIn(currentSeconds, 30, 3600);
             // A quarter of the interval in milliseconds, with the interval clamped to 30–3600 s;
             // for example, 30 s gives 7500 ms.

@@ -5,8 +5,9 @@ import app.box.api.ApiException
 import app.box.api.WorkMode
 import app.di.AppContainer
 import app.model.FeedbackReport
-import app.ui2.AppUtils
-import app.work.runWork
+import android.widget.Toast
+import app.di.apiRepository
+import app.util.RequestRunner
 import com.dralera.client.R
 import com.dralera.client.ui.live.PlayerActivity
 import java.util.concurrent.CancellationException
@@ -29,11 +30,11 @@ class SubmitFeedback(
     /** finally 块保证 feedbackSubmitting 复位。 */
     suspend fun submit() {
         try {
-            runWork(WorkMode.USER_INITIATED) {
+            RequestRunner.execute(WorkMode.USER_INITIATED) {
                 AppContainer.from(activity).apiRepository.submitFeedback(request)
             }
             if (feedbackId != null) activity.feedbackPrompt.remember(feedbackId)
-            AppUtils.showToast(activity, R.string.feedback_submitted)
+            Toast.makeText(activity, R.string.feedback_submitted, Toast.LENGTH_SHORT).show()
         } catch (e: CancellationException) {
             throw e   // 取消必须 rethrow
         } catch (e: Exception) {
@@ -41,7 +42,7 @@ class SubmitFeedback(
             val errCode = (e as? ApiException)?.errorCode
             // Only the exception type and error code are logged, not the message.
             Log.w("PlayerActivity", "playback-feedback failed type=$errType code=$errCode")
-            AppUtils.showToast(activity, R.string.error_feedback_failed)
+            Toast.makeText(activity, R.string.error_feedback_failed, Toast.LENGTH_SHORT).show()
         } finally {
             // This runs after success, failure and cancellation alike, so the submitting flag is
             // always cleared.

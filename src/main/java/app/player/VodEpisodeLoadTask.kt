@@ -2,6 +2,7 @@ package app.player
 
 import android.view.View
 import app.di.AppContainer
+import app.di.contentRepository
 import com.dralera.client.R
 import com.dralera.client.ui.live.PlayerActivity
 

@@ -1,6 +1,7 @@
 package app.player
 
 import app.di.AppContainer
+import app.di.contentRepository
 import com.dralera.client.ui.live.PlayerActivity
 
 // Loads and caches the episodes of a series; a failed load caches an empty list.

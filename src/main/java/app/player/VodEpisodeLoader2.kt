@@ -1,5 +1,9 @@
 package app.player
 
+import app.di.AppContainer
+import app.di.contentRepository
+import app.repo.EpisodeTarget
+import app.vod.formatTitle
 import com.dralera.client.R
 import com.dralera.client.ui.live.PlayerActivity
 
@@ -9,32 +13,33 @@ internal class VodEpisodeLoader(
     private val isNextEpisode: Boolean,
 ) {
     /**
-     * Plays the episode after episodeTarget.itemId. Every failure is handled in onFailure, which
-     * also clears advancingVodEpisode.
+     * Plays the episode after episodeTarget.episodeId (before it for the previous episode). Every
+     * failure is handled in onFailure, which also clears advancingVodEpisode.
      */
     suspend fun run() {
         runCatching {
-            val repo = AppModules.from(activity).contentRepository
+            val repo = AppContainer.from(activity).contentRepository
             val cache = activity.vodEpisodeItemsCache
             // The per-series cache avoids refetching the list on every advance.
-            var items = cache[episodeTarget.seriesId]
+            var items = cache[episodeTarget.vodId]
             if (items == null) {
-                items = repo.getVodEpisodes(episodeTarget.seriesId)
-                cache[episodeTarget.seriesId] = items
+                items = repo.getVodEpisodes(episodeTarget.vodId)
+                cache[episodeTarget.vodId] = items
             }
             if (items.isEmpty()) {
                 throw IllegalStateException(activity.getString(R.string.episode_list_empty))
             }
 
-            var epIdx = items.indexOfFirst { it.id == episodeTarget.itemId }
+            var epIdx = items.indexOfFirst { it.id == episodeTarget.episodeId }
+            val step = if (isNextEpisode) 1 else -1
             // Current episode unknown or last in the cached list: try a fresh list
             if (epIdx < 0 || epIdx >= items.lastIndex) {
-                val fresh = runCatching { repo.getVodEpisodesList(episodeTarget.seriesId) }.getOrNull()
+                val fresh = runCatching { repo.refreshVodEpisodes(episodeTarget.vodId) }.getOrNull()
                 if (fresh != null && fresh.isNotEmpty()) {
                     items = fresh
-                    cache[episodeTarget.seriesId] = fresh
-                    epIdx = items.indexOfFirst { it.id == episodeTarget.itemId }
-                    activity.updateVodEpisodeEntryUi(items, episodeTarget.itemId)
+                    cache[episodeTarget.vodId] = fresh
+                    epIdx = items.indexOfFirst { it.id == episodeTarget.episodeId }
+                    activity.updateVodEpisodeEntryUi(items, episodeTarget.episodeId)
                 }
                 // If the current episode is still last, epIdx equals lastIndex, passes this check
                 // and reaches the end check below.
@@ -43,12 +48,12 @@ internal class VodEpisodeLoader(
                 }
             }
 
-            // For example, with 5 items and the current one at index 4, 5 >= 5 means there is no
-            // next. PlayerStateException is shown as a hint, not an error.
-            if (epIdx + 1 >= items.size) {
+            // For example, with 5 items and the current one at index 4, index 5 is outside the
+            // list: there is no next. PlayerStateException is shown as a hint, not an error.
+            if (epIdx + step !in items.indices) {
                 throw PlayerStateException()
             }
-            val next = items[epIdx + 1]
+            val next = items[epIdx + step]
 
             val nextEpisode = next
             // Save the position and flush history before releasing the player that holds them.
@@ -57,12 +62,12 @@ internal class VodEpisodeLoader(
             activity.releasePlayer()
 
             val title = activity.vodBaseTitle.ifBlank { activity.getString(R.string.now_playing) }
-            activity.target = EpisodeTarget(episodeTarget.seriesId, nextEpisode.id)
+            activity.target = EpisodeTarget(episodeTarget.vodId, nextEpisode.id)
             activity.currentVodEpisodeNumber = nextEpisode.episodeNumber
             activity.latestVodFramePath = null
             activity.shouldShowVodBottomMenuOnNextReady = true
             activity.shouldShowBottomMenuOnNextReady = false
-            activity.b.detailText23.setText(nextEpisode.format(title))
+            activity.b.detailText23.setText(nextEpisode.formatTitle(title))
 
             // Reset per-source state so the new episode resolves fresh and starts at zero.
             activity.candidates = emptyList()

@@ -6,16 +6,25 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
+import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import app.player.PlayerEngine
 
 /**
  * The player's media3 ExoPlayer. [setSource] loads one stream URL (HLS unless the stream type
  * says otherwise) and starts it; [onError] receives the player's errors, [onReady] and
- * [onFirstFrame] its start events.
+ * [onFirstFrame] its start events, [onEnded] the end of the stream. With [softwareFirst] (the
+ * decoder setting) software decoders are tried before hardware ones.
  */
-class ExoPlayerEngine(context: Context) : PlayerEngine {
-    val exoPlayer: ExoPlayer = ExoPlayer.Builder(context.applicationContext).build()
+class ExoPlayerEngine(context: Context, softwareFirst: Boolean = false) : PlayerEngine {
+    val exoPlayer: ExoPlayer = ExoPlayer.Builder(
+        context.applicationContext,
+        DefaultRenderersFactory(context.applicationContext).setMediaCodecSelector { mime, secure, tunneling ->
+            val decoders = MediaCodecSelector.DEFAULT.getDecoderInfos(mime, secure, tunneling)
+            if (softwareFirst) decoders.sortedBy { it.hardwareAccelerated } else decoders
+        },
+    ).build()
     val player: ExoPlayer get() = exoPlayer
     var currentSource: String? = null
         private set
@@ -24,6 +33,7 @@ class ExoPlayerEngine(context: Context) : PlayerEngine {
     var onError: ((PlaybackException) -> Unit)? = null
     var onReady: (() -> Unit)? = null
     var onFirstFrame: (() -> Unit)? = null
+    var onEnded: (() -> Unit)? = null
 
     private val listener = object : Player.Listener {
         override fun onPlayerError(error: PlaybackException) {
@@ -32,6 +42,7 @@ class ExoPlayerEngine(context: Context) : PlayerEngine {
 
         override fun onPlaybackStateChanged(playbackState: Int) {
             if (playbackState == Player.STATE_READY) onReady?.invoke()
+            if (playbackState == Player.STATE_ENDED) onEnded?.invoke()
         }
 
         override fun onRenderedFirstFrame() {
