@@ -141,6 +141,7 @@ class HistoryFavoriteActivity : BaseActivity() {
         menuPlayHistory = findViewById(R.id.menuPlayHistory)
         menuMyFavorite = findViewById(R.id.menuMyFavorite)
         menuMyDownloads = findViewById(R.id.menuMyDownloads)
+        downloads = DownloadsTab.factory?.invoke(this)
         menuMyDownloads.visibility = if (downloads != null) View.VISIBLE else View.GONE
         downloadStorageRow = findViewById(R.id.downloadStorageRow)
         downloadStorageText = findViewById(R.id.downloadStorageText)
@@ -656,7 +657,6 @@ class HistoryFavoriteActivity : BaseActivity() {
         // onClick, onLongClick
         myFavoriteAdapter = FavoriteAdapter(::playHistoryRecord, ::confirmDeleteFavorite)
         playHistoryAdapter = PlayHistoryVodAdapter(::playHistoryRecord, ::confirmDeleteHistory)
-        downloads = DownloadsTab.factory?.invoke(this)
         // Starts on the history span count. updateGridMetricsForTab corrects it for the tab that
         // is shown.
         myFavoriteRecycler.layoutManager = GridLayoutManager(this, spanCountForTab(HistoryTab.PLAY_HISTORY))
