@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.epg.EpgConfig
 import app.model.EpgProgram
+import app.model.PreferenceStore
 import com.dralera.client.ClientApp
 import com.dralera.client.ui.live.PlayerActivity
 import java.text.SimpleDateFormat
@@ -100,5 +101,28 @@ class EpgActivityTest {
         val playing = player.get().playerEngine!!.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.toString()
         assertEquals(address, playing)
         player.pause().stop().destroy()
+    }
+
+    @Test
+    fun guideIsKeptAMinuteAndAnotherScreenShowsTheStoredOneWhenTheServerFails() {
+        waitFor { activity.adapter.items.isNotEmpty() }
+        val loads = activity.vm.loadCounter
+        activity.vm.loadDay(101L, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(loads, activity.vm.loadCounter)
+        // A minute later the same day is fetched again.
+        val stale = System.currentTimeMillis() - 61_000
+        activity.vm.fetchTimes[101L] = stale
+        activity.vm.loadDay(101L, true)
+        assertEquals(loads + 1, activity.vm.loadCounter)
+        waitFor { activity.vm.fetchTimes[101L]!! > stale }
+
+        // The backend is gone: a new EPG screen shows the programmes stored on the device.
+        val down = java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { it.localPort }
+        PreferenceStore.getInstance(app).setBackendUrl("http://127.0.0.1:$down")
+        val other = Robolectric.buildActivity(EpgActivity::class.java, activity.intent).setup()
+        waitFor { other.get().adapter.items.isNotEmpty() }
+        assertEquals(activity.adapter.items, other.get().adapter.items)
+        other.pause().stop().destroy()
     }
 }
