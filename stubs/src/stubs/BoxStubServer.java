@@ -94,16 +94,21 @@ public final class BoxStubServer implements AutoCloseable {
     private final Map<String, Object> live;
     private final Map<String, Object> vod;
     private final Map<String, Object> account;
+    private final Map<String, Object> ktv;
     private final Map<String, Account> accountsByDevice = new ConcurrentHashMap<>();
     private final Map<String, Account> sessions = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     private final Map<String, Deque<Long>> loginTimes = new ConcurrentHashMap<>();
     public final List<Received> received = new CopyOnWriteArrayList<>();
 
+    private final Path dataDir;
+
     public BoxStubServer(int port, Path dataDir) throws IOException {
+        this.dataDir = dataDir;
         live = Json.obj(Json.parse(Files.readString(dataDir.resolve("live.json"))));
         vod = Json.obj(Json.parse(Files.readString(dataDir.resolve("vod.json"))));
         account = Json.obj(Json.parse(Files.readString(dataDir.resolve("account.json"))));
+        ktv = Json.obj(Json.parse(Files.readString(dataDir.resolve("ktv.json"))));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -176,6 +181,10 @@ public final class BoxStubServer implements AutoCloseable {
                 sendText(ex, 200, "127.0.0.1\n");
                 return;
             }
+            if (path.startsWith("/upgrade/")) {
+                sendFile(ex, dataDir.resolve("upgrade").resolve(path.substring("/upgrade/".length())));
+                return;
+            }
             if (path.startsWith("/failover/")) {
                 Map<String, Object> config = new LinkedHashMap<>();
                 config.put("data", baseUrl());
@@ -208,6 +217,19 @@ public final class BoxStubServer implements AutoCloseable {
         ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         byte[] bytes = Json.write(json).getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void sendFile(HttpExchange ex, Path file) throws IOException {
+        if (!Files.isRegularFile(file)) {
+            sendText(ex, 404, "not found\n");
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        ex.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
@@ -246,11 +268,13 @@ public final class BoxStubServer implements AutoCloseable {
                 return playback(method, seg, body, session(token));
             case "playback-report":
             case "diagnostics":
-            case "ktv":
                 session(token);
                 return new LinkedHashMap<>();
+            case "ktv":
+                session(token);
+                return ktvRoute(seg, q);
             case "upgrade":
-                if (seg.length > 1 && seg[1].equals("check")) return account.get("upgrade");
+                if (seg.length > 1 && seg[1].equals("check")) return upgradeCheck();
                 return new LinkedHashMap<>();
             case "config": {
                 Map<String, Object> config = Json.obj(account.get("config"));
@@ -287,6 +311,116 @@ public final class BoxStubServer implements AutoCloseable {
             default:
                 throw new Refusal(404, 4040, "unknown path " + p, null);
         }
+    }
+
+    /**
+     * The upgrade info of the data; a package named by "apk_file" (in the data's upgrade folder)
+     * is offered at its address here with the SHA-256 of its bytes.
+     */
+    private Map<String, Object> upgradeCheck() {
+        Map<String, Object> m = new LinkedHashMap<>(Json.obj(account.get("upgrade")));
+        Object file = m.remove("apk_file");
+        if (file != null) {
+            try {
+                byte[] bytes = Files.readAllBytes(dataDir.resolve("upgrade").resolve(file.toString()));
+                m.put("apk_download_url", baseUrl() + "/upgrade/" + file);
+                m.putIfAbsent("apk_sha256", java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("SHA-256").digest(bytes)));
+            } catch (IOException | java.security.NoSuchAlgorithmException e) {
+                throw new Refusal(500, 5000, "upgrade package unreadable: " + e, null);
+            }
+        }
+        return m;
+    }
+
+    // ---- KTV: meta (categories, languages), song pages by filter, search, artists, play address
+
+    private Object ktvRoute(String[] seg, Map<String, String> q) {
+        String sub = seg.length > 1 ? seg[1] : "";
+        switch (sub) {
+            case "meta": {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("categories", ktv.get("categories"));
+                m.put("languages", ktv.get("languages"));
+                return m;
+            }
+            case "artists": {
+                List<Object> out = new ArrayList<>();
+                for (Object o : Json.list(ktv.get("artists"))) {
+                    Map<String, Object> a = new LinkedHashMap<>(Json.obj(o));
+                    int count = 0;
+                    for (Object s : Json.list(ktv.get("songs"))) {
+                        if (Json.list(Json.obj(s).get("artist_ids")).contains(a.get("id"))) count++;
+                    }
+                    a.put("song_count", count);
+                    out.add(a);
+                }
+                return ktvPage(out, q);
+            }
+            case "songs":
+                if (seg.length > 3 && seg[3].equals("play")) return ktvPlay(Long.parseLong(seg[2]));
+                return ktvPage(ktvSongs(q, null), q);
+            case "search":
+                return ktvPage(ktvSongs(q, q.getOrDefault("keyword", "").toLowerCase()), q);
+            default:
+                return new LinkedHashMap<>();
+        }
+    }
+
+    private Map<String, Object> ktvSong(long id) {
+        for (Object o : Json.list(ktv.get("songs"))) {
+            if (((Number) Json.obj(o).get("id")).longValue() == id) return Json.obj(o);
+        }
+        throw new Refusal(404, 4040, "no such song", null);
+    }
+
+    private Object ktvPlay(long id) {
+        Map<String, Object> song = ktvSong(id);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("song_id", id);
+        m.put("url", baseUrl() + "/ktv-media/" + id + "/master.m3u8");
+        m.put("vocal_channel", song.get("vocal_channel"));
+        return m;
+    }
+
+    /** Songs matching the filters of the query (and the keyword in title or artist), newest or most played first. */
+    private List<Object> ktvSongs(Map<String, String> q, String keyword) {
+        Map<Object, Object> names = new HashMap<>();
+        for (Object o : Json.list(ktv.get("artists"))) names.put(Json.obj(o).get("id"), Json.obj(o).get("name"));
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Object o : Json.list(ktv.get("songs"))) {
+            Map<String, Object> s = Json.obj(o);
+            List<Object> artists = new ArrayList<>();
+            for (Object id : Json.list(s.get("artist_ids"))) artists.add(names.get(id));
+            if (q.containsKey("category_id") && !q.get("category_id").equals(str(s.get("category_id")))) continue;
+            if (q.containsKey("language") && !q.get("language").equals(s.get("language"))) continue;
+            if (q.containsKey("artist_id") && !Json.list(s.get("artist_ids")).contains(Integer.parseInt(q.get("artist_id")))) continue;
+            if (q.containsKey("word_count") && str(s.get("title")).codePointCount(0, str(s.get("title")).length()) != Integer.parseInt(q.get("word_count"))) continue;
+            if (keyword != null && !str(s.get("title")).toLowerCase().contains(keyword)
+                    && !artists.toString().toLowerCase().contains(keyword)) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", s.get("id"));
+            m.put("title", s.get("title"));
+            m.put("artist_names", artists);
+            m.put("duration", s.get("duration"));
+            m.put("plays", s.get("plays"));
+            m.put("added", s.get("added"));
+            found.add(m);
+        }
+        String sort = q.get("sort");
+        if (sort != null) {
+            String key = sort.equals("hot") ? "plays" : "added";
+            found.sort((a, b) -> Long.compare(((Number) b.get(key)).longValue(), ((Number) a.get(key)).longValue()));
+        }
+        return new ArrayList<>(found);
+    }
+
+    private Map<String, Object> ktvPage(List<Object> all, Map<String, String> q) {
+        int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
+        int size = Math.max(1, Integer.parseInt(q.getOrDefault("page_size", "50")));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("items", new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))));
+        m.put("total", all.size());
+        return m;
     }
 
     private Account session(String token) {
@@ -376,7 +510,12 @@ public final class BoxStubServer implements AutoCloseable {
                 rateLimit("login:" + name);
                 for (Account a : accountsByDevice.values()) {
                     boolean match = action.equals("login") ? name != null && name.equalsIgnoreCase(a.email) : a.username.equals(name);
-                    if (match && a.password.equals(password)) return tokenAnswer(a, false);
+                    if (match && a.password.equals(password)) {
+                        // The device signing in joins the account's device list.
+                        String did = deviceIdOf(body);
+                        if (did != null && !did.isEmpty()) a.devices.putIfAbsent(did, device(did, body));
+                        return tokenAnswer(a, false);
+                    }
                 }
                 throw new Refusal(400, 4014, "wrong account or password", null);
             }
@@ -481,6 +620,19 @@ public final class BoxStubServer implements AutoCloseable {
                 }
                 // No code was ever mailed, so every bind code is refused.
                 throw new Refusal(400, 4021, "verification code not valid", null);
+            }
+            case "referral": {
+                // The account's invite code (from its id) and the accounts that signed up with it:
+                // none sign up through the stand-in, so the counts stay 0.
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("code", "R" + a.id.toUpperCase());
+                m.put("inviter_code", null);
+                m.put("invited_count", 0);
+                m.put("reward_count", 0);
+                m.put("reward_days", 0);
+                m.put("bonus", "0");
+                m.put("invited", new ArrayList<>());
+                return m;
             }
             case "prefs":
                 return new LinkedHashMap<>();
