@@ -140,6 +140,8 @@ class BoxApiClientTest {
         val first = async { client.fetchStatus() }
         val second = async { client.fetchStatus() }
         assertEquals(first.await().status, second.await().status)
+        // A user's retry right after the answer (within 2 s) gets the same answer.
+        client.fetchStatus()
         assertEquals(1, server.received("/api/box/v1/me/status").size)
     }
 
