@@ -423,6 +423,9 @@ class MainActivity : BaseActivity() {
         when {
             intent.getBooleanExtra(EXTRA_OPEN_SETTINGS_MENU, false) -> {
                 preserveExternalSettingsPage = true
+                // Settings opened from outside show without the menu row, so no entry can take
+                // focus and replace them; back brings the row back.
+                setTopChromeVisible(false)
                 openMePage()
             }
             intent.hasExtra(EXTRA_OPEN_VOD_BUNDLE_ID) -> {
@@ -582,6 +585,13 @@ class MainActivity : BaseActivity() {
      * otherwise it asks before leaving.
      */
     private fun handleBack() {
+        // Settings opened from the home go straight back to it; as the last screen of its task
+        // this opens the home first, so leaving settings does not close the app.
+        if (returnToItvHome && shownPageKey == "me") {
+            if (isTaskRoot) startActivity(Intent(this, IfunstvHomeActivity::class.java))
+            finish()
+            return
+        }
         if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
             return

@@ -28,6 +28,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.BoxStubServer
 import stubs.StandIn
+import app.coroutines.CrossScreenManager
+import app.coroutines.CrossScreenManager2
+import com.dralera.client.R
+import org.robolectric.shadows.ShadowToast
 
 /** The ITV home's jobs with a signed-in device: posters, menu targets, direct live, voice, exit, geo notice. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +50,7 @@ class ItvHomeJobsTest {
     fun tearDown() {
         AppExitState.pendingNotice.set(null)
         AppExitState.terminating.set(false)
+        CrossScreenManager.release()
         server.close()
     }
 
@@ -135,5 +140,20 @@ class ItvHomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(AppExitState.terminating.get())
         assertTrue(home.isFinishing)
+    }
+    @Test
+    fun theCrossScreenButtonFollowsTheLinkState() {
+        val home = startHome()
+        // A paired phone (the link's stand-in: no pairing service in this build).
+        CrossScreenManager.connect(app)
+        CrossScreenManager2.client = Any()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(home.getString(R.string.cross_screen_connected), ShadowToast.getTextOfLatestToast())
+        assertEquals(home.getString(2131951911), home.binding.crossScreenLabel.text.toString())
+
+        CrossScreenManager.release()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(home.getString(R.string.cross_screen_disconnected), ShadowToast.getTextOfLatestToast())
+        assertEquals(home.getString(2131952457), home.binding.crossScreenLabel.text.toString())
     }
 }
