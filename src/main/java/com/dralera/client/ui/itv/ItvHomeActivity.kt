@@ -90,6 +90,7 @@ open class ItvHomeActivity : BaseActivity() {
         /** The home of a home style; the build's brand constant names the one the login opens. */
         @JvmStatic
         fun homeClassFor(style: String): Class<*> = when (style) {
+            HOME_STYLE_AURORA_GRID -> AuroraHomeActivity::class.java
             HOME_STYLE_LOVE69_GRID -> Love69HomeActivity::class.java
             HOME_STYLE_NOVATV_GRID -> NovaTvHomeActivity::class.java
             HOME_STYLE_IFUNSTV_GRID -> IfunstvHomeActivity::class.java

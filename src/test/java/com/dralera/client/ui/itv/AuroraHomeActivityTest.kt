@@ -24,7 +24,7 @@ import app.di.api
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 
-/** The Aurora home and its hot page (they wait for VodFragment, which the hot page embeds). */
+/** The Aurora home and its hot page, which embeds the first bundle's VOD page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class AuroraHomeActivityTest {
