@@ -183,6 +183,10 @@ public final class BoxStubServer implements AutoCloseable {
                 send(ex, 200, config, null);
                 return;
             }
+            if (path.startsWith("/vod-streams/")) {
+                vodStream(ex, path.substring("/vod-streams/".length()));
+                return;
+            }
             if (!path.startsWith(PREFIX + "/")) throw new Refusal(404, 4040, "not found", null);
             Object data = route(method, path.substring(PREFIX.length()), params(query), body, token);
             send(ex, 200, envelope(2000, "ok", data), null);
@@ -208,6 +212,37 @@ public final class BoxStubServer implements AutoCloseable {
         ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         byte[] bytes = Json.write(json).getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The VOD play addresses the play authorisation hands out: `<id>.m3u8` is an HLS playlist of
+     * one 10-second segment per 10 minutes of the item's runtime (an episode id is its item's id
+     * times 100 plus its number), `<id>-<n>.ts` is segment n, 1 KiB of bytes made from id and n.
+     */
+    private void vodStream(HttpExchange ex, String name) throws IOException {
+        String base = name.replaceAll("(-\\d+)?\\.(m3u8|ts)$", "");
+        long target = Long.parseLong(base);
+        Map<String, Object> it;
+        try {
+            it = item(target);
+        } catch (Refusal r) {
+            it = item(target / 100);
+        }
+        int segments = Math.max(1, (((Number) it.get("runtime_minutes")).intValue() + 9) / 10);
+        if (name.endsWith(".m3u8")) {
+            StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
+            for (int n = 0; n < segments; n++) m3u8.append("#EXTINF:10.0,\n").append(base).append('-').append(n).append(".ts\n");
+            sendText(ex, 200, m3u8.append("#EXT-X-ENDLIST\n").toString());
+            return;
+        }
+        int n = Integer.parseInt(name.substring(base.length() + 1, name.length() - 3));
+        if (n >= segments) throw new Refusal(404, 4040, "no such segment", null);
+        byte[] bytes = new byte[1024];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (target * 31 + n * 7 + i);
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dralera.client.R
 
-/** View binding of activity_vod_detail (VodDetailActivity): the views it fills and the two actions. */
+/** View binding of activity_vod_detail (VodDetailActivity): the views it fills and its actions (play, favourite, download). */
 class ActivityVodDetailBinding(
     val root: LinearLayout,
     val ivPoster: ImageView,
@@ -18,6 +18,7 @@ class ActivityVodDetailBinding(
     val tvCast: TextView,
     val playButton: Button,
     val favoriteButton: Button,
+    val downloadButton: Button,
     val episodeRangeList: LinearLayout,
     val statusText: TextView,
 ) {
@@ -36,6 +37,7 @@ class ActivityVodDetailBinding(
             view.findViewById(R.id.tv_cast),
             view.findViewById(R.id.play_button),
             view.findViewById(R.id.favorite_button),
+            view.findViewById(R.id.download_button),
             view.findViewById(R.id.episode_range_list),
             view.findViewById(R.id.detail_status_text),
         )

@@ -193,9 +193,10 @@ class CacheStore(context: Context, private val languageProvider: () -> Any?) {
     private fun itemsJson(items: List<VodItem>) = JSONArray(items.map { v ->
         JSONObject().put("id", v.id).put("title", v.title).put("content_type", v.contentType).put("has_play_url", v.hasPlayUrl)
             .put("play_url", v.playUrl).put("poster_url", v.posterUrl).put("poster_landscape_url", v.posterLandscapeUrl)
-            .put("release_year", v.releaseYear).put("rating_imdb", v.ratingImdb).put("series_status", v.seriesStatus)
-            .put("total_episodes_expected", v.totalEpisodesExpected).put("match_source", v.matchSource)
-            .put("is_updating", v.isUpdating).put("episode_count", v.episodeCount)
+            // The boxed values go in as objects: put(String, Int) would unbox a null one.
+            .put("release_year", v.releaseYear as Any?).put("rating_imdb", v.ratingImdb as Any?).put("series_status", v.seriesStatus)
+            .put("total_episodes_expected", v.totalEpisodesExpected as Any?).put("match_source", v.matchSource)
+            .put("is_updating", v.isUpdating).put("episode_count", v.episodeCount as Any?)
     })
 
     private fun items(a: JSONArray): List<VodItem> = (0 until a.length()).map { i ->

@@ -1,6 +1,6 @@
 package app.vod;
 
-import app.remote.fetch.DownloadTarget;
+import app.repo.PlaybackTarget;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -21,14 +21,14 @@ public final class PlaybackRequest {
 
     public final String posterUrl;
 
-    public final DownloadTarget target;
+    public final PlaybackTarget target;
 
     public final String episodeTitle;
 
     public final long addedAtMs;
 
     // Bit 0x80 of defaultsMask drops episodeTitle; addedAtMs starts at 0.
-    public PlaybackRequest(long vodId, long episodeId, Integer episodeNumber, String title, String vodTitle, String posterUrl, DownloadTarget target, String episodeTitle, int defaultsMask) {
+    public PlaybackRequest(long vodId, long episodeId, Integer episodeNumber, String title, String vodTitle, String posterUrl, PlaybackTarget target, String episodeTitle, int defaultsMask) {
         this(vodId, episodeId, episodeNumber, title, vodTitle, posterUrl, target, (defaultsMask & 0x80) != 0 ? null : episodeTitle, 0L);
     }
 
@@ -36,7 +36,7 @@ public final class PlaybackRequest {
      * posterUrl, episodeNumber and episodeTitle may be null. title, vodTitle and target go through
      * Intrinsics.checkNotNullParameter before any field is set.
      */
-    public PlaybackRequest(long vodId, long episodeId, Integer episodeNumber, String title, String vodTitle, String posterUrl, DownloadTarget target, String episodeTitle, long addedAtMs) {
+    public PlaybackRequest(long vodId, long episodeId, Integer episodeNumber, String title, String vodTitle, String posterUrl, PlaybackTarget target, String episodeTitle, long addedAtMs) {
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(vodTitle, "vodTitle");
         Intrinsics.checkNotNullParameter(target, "target");
@@ -63,7 +63,7 @@ public final class PlaybackRequest {
         Intrinsics.checkNotNullParameter(title, "title");
         String vodTitle = playbackRequest.vodTitle;
         Intrinsics.checkNotNullParameter(vodTitle, "vodTitle");
-        DownloadTarget target = playbackRequest.target;
+        PlaybackTarget target = playbackRequest.target;
         Intrinsics.checkNotNullParameter(target, "target");
         return new PlaybackRequest(vodId, episodeId, episodeNumber, title, vodTitle, playbackRequest.posterUrl, target, playbackRequest.episodeTitle, addedAtMs);
     }
@@ -120,7 +120,7 @@ public final class PlaybackRequest {
         Integer episodeNumber = this.episodeNumber;
         // Each long folds its high and low halves by XOR, and each step multiplies by 31. Nullable
         // fields add 0 when null.
-        int hashCode = m.d_2.c(m.d_2.c((((int) (vodId ^ (vodId >>> 32)) * 31 + (int) (episodeId ^ (episodeId >>> 32))) * 31
+        int hashCode = util.JsonStringJoiner.addHash(util.JsonStringJoiner.addHash((((int) (vodId ^ (vodId >>> 32)) * 31 + (int) (episodeId ^ (episodeId >>> 32))) * 31
                 + (episodeNumber == null ? 0 : episodeNumber.hashCode())) * 31, 31, this.title), 31, this.vodTitle);
         String posterUrl = this.posterUrl;
         int hashCode2 = (hashCode + (posterUrl == null ? 0 : posterUrl.hashCode())) * 31;

@@ -185,20 +185,22 @@ public final class VodViewModel extends ViewModel {
         RequestPriority userInitiated = RequestPriority.USER_INITIATED;
         RequestPriority background = RequestPriority.BACKGROUND;
         RequestPriority priority;
-        // Loads marked requestContent run as USER_INITIATED; all others run as BACKGROUND.
+        // Loads marked requestContent run as USER_INITIATED; all others run as BACKGROUND. Either
+        // flag makes the catalogue load skip its cache (requestContent is the page's manual
+        // refresh).
         if (requestContent) {
             priority = userInitiated;
         } else {
             priority = background;
         }
 
-        this.contentJob = loader.launch("vod-sections", priority, VodLoads.sectionsBlock(this, forceRefresh, this.requestId));
+        this.contentJob = loader.launch("vod-sections", priority, VodLoads.sectionsBlock(this, requestContent || forceRefresh, this.requestId));
         // The sections job is the page's one sections request; it marks the page as loading
         // until it publishes.
         this.state.setValue(new VodPageState(this.state.getValue().getItems(), this.state.getValue().getSections(), true));
         // Only a positive bundle id loads that bundle; null, 0 or negative ids fall through.
         if (selectedBundleId != null && selectedBundleId > 0L) {
-            loader.launch("vod-content", requestContent ? userInitiated : background, VodLoads.bundleContentBlock(this, selectedBundleId, forceRefresh));
+            loader.launch("vod-content", requestContent ? userInitiated : background, VodLoads.bundleContentBlock(this, selectedBundleId, requestContent || forceRefresh));
             return;
         }
 

@@ -11,6 +11,10 @@ import app.di.contentRepository
 import app.model.VodDetail
 import app.model.VodEpisode
 import app.repo.EpisodeTarget
+import app.repo.MovieTarget
+import app.vod.DownloadStatus
+import app.vod.PlaybackRequest
+import app.vod.VodDownloadManager
 import app.vod.VodFavorites
 import app.vod.VodHelper
 import app.vod.toggleVodFavorite
@@ -41,7 +45,50 @@ class VodDetailActivity : AppCompatActivity() {
         binding.favoriteButton.setOnClickListener {
             lifecycleScope.launch { toggleVodFavorite(vodId, vodId !in favoriteVodIds) }
         }
+        binding.downloadButton.setOnClickListener { download() }
+        VodDownloadManager.getInstance(this).listeners.add(downloadListener)
         loadDetail()
+    }
+
+    private val downloadListener: () -> Unit = { updateDownloadButtonState() }
+
+    override fun onDestroy() {
+        VodDownloadManager.getInstance(this).listeners.remove(downloadListener)
+        super.onDestroy()
+    }
+
+    /**
+     * The request this screen downloads: the movie, or the first episode of a series (an
+     * episode's own play address is what the server authorises).
+     */
+    fun downloadRequest(): PlaybackRequest? {
+        val vod = detail ?: return null
+        val episode = episodes.firstOrNull()
+        return if (episode == null) {
+            PlaybackRequest(vod.id, 0L, null, vod.title, vod.title, vod.posterUrl, MovieTarget(vod.id), null, 0L)
+        } else {
+            PlaybackRequest(vod.id, episode.id, episode.episode, getString(R.string.vod_detail_episode, episode.episode), vod.title,
+                vod.posterUrl, EpisodeTarget(vod.id, episode.id), episode.title, 0L)
+        }
+    }
+
+    private fun download() {
+        val request = downloadRequest() ?: return
+        VodDownloadManager.getInstance(this).enqueue(listOf(request))
+        updateDownloadButtonState()
+    }
+
+    /** The button tells whether this item is downloaded, downloading (with its percentage) or failed. */
+    fun updateDownloadButtonState() {
+        val request = downloadRequest() ?: return
+        val manager = VodDownloadManager.getInstance(this)
+        val task = synchronized(manager.lock) { manager.tasks[request.key()] }
+        binding.downloadButton.text = when {
+            task?.status == DownloadStatus.FAILED -> getString(R.string.vod_detail_download_failed)
+            task != null -> getString(R.string.vod_detail_downloading, task.progress)
+            manager.downloadedItems().any { it.key() == request.key() } -> getString(R.string.vod_detail_downloaded)
+            else -> getString(R.string.vod_detail_download)
+        }
     }
 
     private fun loadDetail() {
@@ -56,6 +103,7 @@ class VodDetailActivity : AppCompatActivity() {
             episodes = list
             bindDetail(vod)
             renderEpisodeRows()
+            updateDownloadButtonState()
         }
     }
 
