@@ -287,6 +287,8 @@ public final class BoxStubServer implements AutoCloseable {
                 m.put("heartbeat_interval_seconds", Json.obj(account.get("upgrade")).get("heartbeat_interval_seconds"));
                 return m;
             }
+            case "cross-screen":
+                return crossScreen(method, seg, body);
             case "geo": {
                 Map<String, Object> geo = new LinkedHashMap<>();
                 geo.put("country_code", account.get("country_code"));
@@ -306,6 +308,62 @@ public final class BoxStubServer implements AutoCloseable {
                 return pay(method, seg, body, session(token));
             default:
                 throw new Refusal(404, 4040, "unknown path " + p, null);
+        }
+    }
+
+    /** Phone-remote sessions by pair code: whether a phone paired, and the keys it sent not yet fetched. */
+    private final Map<String, Map<String, Object>> remotes = new ConcurrentHashMap<>();
+
+    /**
+     * The phone remote's relay: the TV opens a session (POST session) and polls it (GET
+     * session/{code}: paired or not, and the keys since the last poll); a phone pairs with the
+     * code (POST pair) and sends keys (POST key); the TV closes it (DELETE session/{code}).
+     */
+    @SuppressWarnings("unchecked")
+    private Object crossScreen(String method, String[] seg, Map<String, Object> body) {
+        String what = seg.length > 1 ? seg[1] : "";
+        if (what.equals("session") && seg.length == 2 && method.equals("POST")) {
+            String code;
+            do {
+                code = String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1_000_000));
+            } while (remotes.containsKey(code));
+            Map<String, Object> r = new ConcurrentHashMap<>();
+            r.put("connected", false);
+            r.put("keys", new CopyOnWriteArrayList<String>());
+            remotes.put(code, r);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("code", code);
+            return m;
+        }
+        String code = what.equals("session") && seg.length > 2 ? seg[2] : String.valueOf(body.get("code"));
+        Map<String, Object> r = remotes.get(code);
+        if (r == null) throw new Refusal(404, 4040, "no remote session " + code, null);
+        List<String> keys = (List<String>) r.get("keys");
+        switch (what) {
+            case "pair":
+                r.put("connected", true);
+                return new LinkedHashMap<>();
+            case "key":
+                if (!Boolean.TRUE.equals(r.get("connected"))) throw new Refusal(409, 4090, "not paired", null);
+                keys.add(String.valueOf(body.get("action")));
+                return new LinkedHashMap<>();
+            case "session": {
+                if (method.equals("DELETE")) {
+                    remotes.remove(code);
+                    return new LinkedHashMap<>();
+                }
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("connected", r.get("connected"));
+                List<Object> sent = new ArrayList<>();
+                synchronized (keys) {
+                    sent.addAll(keys);
+                    keys.clear();
+                }
+                m.put("keys", sent);
+                return m;
+            }
+            default:
+                throw new Refusal(404, 4040, "unknown cross-screen path", null);
         }
     }
 
