@@ -47,6 +47,21 @@ object CrossScreenManager {
     var homeCallback: CrossScreenHomeCallback? = null
     private var scope: CoroutineScope? = null
 
+    /** Home styles of the phones paired / attached now (the Me page shows its switch for "ifunstv_grid"). */
+    @JvmField
+    val pairedDevices: MutableSet<String> = mutableSetOf()
+
+    @JvmField
+    val activeDevices: MutableSet<String> = mutableSetOf()
+
+    /** Forgets every pairing (the Me page's auto cross-screen switch turned off). */
+    @JvmStatic
+    fun resetPairing() {
+        pairedDevices.clear()
+        activeDevices.clear()
+        release()
+    }
+
     /** Opens a relay session (once) and follows it until [release]. */
     fun connect(context: Context) {
         if (scope != null) return
