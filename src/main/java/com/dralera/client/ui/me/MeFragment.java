@@ -2398,6 +2398,8 @@ public final class MeFragment extends Fragment {
         viewBinding.tvLanguageValue.setText(languageLabel);
         String exitBehaviorLabel = getString(currentExitBehavior.labelRes);
         viewBinding.tvExitBehaviorValue.setText(exitBehaviorLabel);
+        String lucentLevelLabel = getString(AppSettings.getDecoderMode(context).labelRes);
+        viewBinding.tvDecoderValue.setText(lucentLevelLabel);
     }
 
     public final void renderCrossPlatformLoginCard() {

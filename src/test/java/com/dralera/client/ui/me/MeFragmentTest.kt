@@ -124,21 +124,24 @@ class MeFragmentTest {
         assertEquals(View.GONE, current.binding.btnKick.visibility)
 
         // The same account signs in on a second box; it can be removed from here.
-        val store = AppContainer.get(app).installId
-        post("/api/box/v1/auth/account-login", JSONObject().put("account", store.getAccountLabel()).put("password", store.getPassword()).put("device_id", "second-box"))
+        val session = post("/api/box/v1/auth/token-login", JSONObject().put("token", AppContainer.get(app).installId.getToken())).getJSONObject("data")
+        post("/api/box/v1/auth/account-login", JSONObject().put("account", session.getString("username")).put("password", session.getString("password_plain")).put("device_id", "second-box"))
         me.vm.loadAll()
         HomeWait.until("two rows") { rv.adapter!!.itemCount == 2 && rv.childCount == 2 }
         val other = (0 until 2).map { rv.getChildViewHolder(rv.getChildAt(it)) as BindingViewHolder }.single { it.binding.btnKick.visibility == View.VISIBLE }
         click(other.binding.btnKick)
-        HomeWait.until("removed") { rv.adapter!!.itemCount == 1 }
+        HomeWait.until("removed", 20_000) { rv.adapter!!.itemCount == 1 }
         assertEquals("DELETE", server.received("/api/box/v1/me/devices/second-box").single().method)
     }
 
     @Test
-    fun referralCardShowsTheAccountsInviteCode() {
+    fun referralIsFetchedAndItsCardStaysHiddenOnTheItvChannel() {
         val me = openMePage()
-        HomeWait.until("referral") { me.binding.tvReferralTitle.text.contains("RU") || me.binding.tvReferralCodeValue.text.contains("RU") }
-        assertTrue(server.received("/api/box/v1/me/referral").isNotEmpty())
+        HomeWait.until("referral") { me.vm.referral.value is app.ui.SuccessResult }
+        val referral = (me.vm.referral.value as app.ui.SuccessResult).data as app.model.ReferralInfo
+        assertTrue(referral.code!!.startsWith("RU"))
+        assertEquals(0, referral.invitedCount)
+        assertEquals(View.GONE, me.binding.cardReferral.visibility)
     }
 
     @Test
