@@ -14,7 +14,6 @@ import app.ui.MenuItemAction
 import com.dralera.client.receiver.BootCompletedReceiver
 import com.dralera.client.ui.MainActivity
 import com.dralera.client.ui.block.BlockingSettingsActivity
-import com.dralera.client.ui.itv.HomeWait
 import com.dralera.client.ui.login.LoginActivity
 import java.net.HttpURLConnection
 import java.net.URL
@@ -63,8 +62,19 @@ class MeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         main = controller.get()
         val me = controller.get().supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
-        HomeWait.until("account") { me.binding.tvUserId.text.contains("device-") }
+        waitUntil("account") { me.binding.tvUserId.text.contains("device-") }
         return me
+    }
+
+    /** Runs the paused main looper, with its clock (so layout frames run), until [done] holds. */
+    private fun waitUntil(what: String, timeoutMs: Long = 15_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            if (done()) return
+            Thread.sleep(10)
+        }
+        org.junit.Assert.fail("timed out waiting for $what")
     }
 
     private fun click(view: View) {
@@ -96,7 +106,7 @@ class MeFragmentTest {
         click(me.binding.btnRegenerateRecoveryCode)
         assertEquals(0, server.received("/api/box/v1/me/recovery-code").count { it.method == "POST" })
         click(me.binding.btnAccountPrimary)
-        HomeWait.until("new code") { me.binding.recoveryNoticeText.text.contains(app.getString(com.dralera.client.R.string.me_recovery_supplement_success)) }
+        waitUntil("new code") { me.binding.recoveryNoticeText.text.contains(app.getString(com.dralera.client.R.string.me_recovery_supplement_success)) }
         assertEquals(1, server.received("/api/box/v1/me/recovery-code").count { it.method == "POST" })
     }
 
@@ -106,11 +116,11 @@ class MeFragmentTest {
         me.binding.etBindEmail.setText("viewer@example.com")
         shadowOf(Looper.getMainLooper()).idle()
         click(me.binding.btnAccountPrimary)
-        HomeWait.until("code input") { me.binding.etEmailCode.visibility == View.VISIBLE }
+        waitUntil("code input") { me.binding.etEmailCode.visibility == View.VISIBLE }
         assertEquals("viewer@example.com", server.received("/api/box/v1/auth/email-recover/request").single().body["email"])
         me.binding.etEmailCode.setText("123456")
         click(me.binding.btnAccountPrimary)
-        HomeWait.until("refusal") { server.received("/api/box/v1/me/email/bind").isNotEmpty() && ShadowToast.getTextOfLatestToast()?.contains("验证") != true && ShadowToast.shownToastCount() > 0 && !me.hasEmailSubmittingRequest() }
+        waitUntil("refusal") { server.received("/api/box/v1/me/email/bind").isNotEmpty() && ShadowToast.getTextOfLatestToast()?.contains("验证") != true && ShadowToast.shownToastCount() > 0 && !me.hasEmailSubmittingRequest() }
         assertEquals("123456", server.received("/api/box/v1/me/email/bind").single().body["code"])
         assertNotNull(ShadowToast.getTextOfLatestToast())
     }
@@ -119,7 +129,7 @@ class MeFragmentTest {
     fun devicesListTheCurrentOneWithoutRemoveAndRemoveAnother() {
         val me = openMePage()
         val rv = me.binding.rvDevices
-        HomeWait.until("device rows") { rv.adapter!!.itemCount == 1 && rv.childCount == 1 }
+        waitUntil("device rows") { rv.adapter!!.itemCount == 1 && rv.childCount == 1 }
         val current = rv.getChildViewHolder(rv.getChildAt(0)) as BindingViewHolder
         assertEquals(View.GONE, current.binding.btnKick.visibility)
 
@@ -127,17 +137,17 @@ class MeFragmentTest {
         val session = post("/api/box/v1/auth/token-login", JSONObject().put("token", AppContainer.get(app).installId.getToken())).getJSONObject("data")
         post("/api/box/v1/auth/account-login", JSONObject().put("account", session.getString("username")).put("password", session.getString("password_plain")).put("device_id", "second-box"))
         me.vm.loadAll()
-        HomeWait.until("two rows") { rv.adapter!!.itemCount == 2 && rv.childCount == 2 }
+        waitUntil("two rows") { rv.adapter!!.itemCount == 2 && rv.childCount == 2 }
         val other = (0 until 2).map { rv.getChildViewHolder(rv.getChildAt(it)) as BindingViewHolder }.single { it.binding.btnKick.visibility == View.VISIBLE }
         click(other.binding.btnKick)
-        HomeWait.until("removed", 20_000) { rv.adapter!!.itemCount == 1 }
+        waitUntil("removed", 20_000) { rv.adapter!!.itemCount == 1 }
         assertEquals("DELETE", server.received("/api/box/v1/me/devices/second-box").single().method)
     }
 
     @Test
     fun referralIsFetchedAndItsCardStaysHiddenOnTheItvChannel() {
         val me = openMePage()
-        HomeWait.until("referral") { me.vm.referral.value is app.ui.SuccessResult }
+        waitUntil("referral") { me.vm.referral.value is app.ui.SuccessResult }
         val referral = (me.vm.referral.value as app.ui.SuccessResult).data as app.model.ReferralInfo
         assertTrue(referral.code!!.startsWith("RU"))
         assertEquals(0, referral.invitedCount)
@@ -168,7 +178,7 @@ class MeFragmentTest {
     fun updateCheckAsksTheStandInAndShowsThisIsTheLatest() {
         val me = openMePage()
         click(me.binding.btnCheckUpdate)
-        HomeWait.until("update result") { me.binding.btnCheckUpdate.isEnabled }
+        waitUntil("update result") { me.binding.btnCheckUpdate.isEnabled }
         assertEquals("已是最新版本", me.binding.updateStatusText.text.toString())
         assertEquals(1, server.received("/api/box/v1/upgrade/check").size)
     }
@@ -177,17 +187,17 @@ class MeFragmentTest {
     fun diagnosticsAreUploaded() {
         val me = openMePage()
         click(me.binding.btnRunDiagnostics)
-        HomeWait.until("diagnostics") { server.received("/api/box/v1/diagnostics").isNotEmpty() }
+        waitUntil("diagnostics") { server.received("/api/box/v1/diagnostics").isNotEmpty() }
         val body = server.received("/api/box/v1/diagnostics").single().body
         assertEquals(android.os.Build.MODEL, (body["device_info"] as Map<*, *>)["model"])
-        HomeWait.until("toast") { ShadowToast.getTextOfLatestToast() == app.getString(com.dralera.client.R.string.me_diagnostics_sent) }
+        waitUntil("toast") { ShadowToast.getTextOfLatestToast() == app.getString(com.dralera.client.R.string.me_diagnostics_sent) }
     }
 
     @Test
     fun logoutReturnsToLoginMarkedAsByTheUser() {
         val me = openMePage()
         click(me.binding.btnAccountPrimary)
-        HomeWait.until("login screen") { main.isFinishing }
+        waitUntil("login screen") { main.isFinishing }
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(AppContainer.get(app).installId.prefs.getBoolean("logged_out_by_user", false))
         assertEquals(1, server.received("/api/box/v1/auth/logout").size)
@@ -213,7 +223,7 @@ class MeFragmentTest {
         me.binding.etRedeemCardNumber.setText("1234567890")
         me.binding.etRedeemCardPassword.setText("secret")
         click(me.binding.upgrade1fButton)
-        HomeWait.until("refusal") { server.received("/api/box/v1/auth/redeem-card").isNotEmpty() && ShadowToast.getTextOfLatestToast() != app.getString(com.dralera.client.R.string.me_redeem_card_number_empty) }
+        waitUntil("refusal") { server.received("/api/box/v1/auth/redeem-card").isNotEmpty() && ShadowToast.getTextOfLatestToast() != app.getString(com.dralera.client.R.string.me_redeem_card_number_empty) }
         assertEquals("1234567890", server.received("/api/box/v1/auth/redeem-card").single().body["card_number"])
     }
 
@@ -222,16 +232,21 @@ class MeFragmentTest {
         AuthConfig.session.set(AuthSession("9", JSONObject().put("setshare", JSONObject().put("qr1", "Scan to install").put("qr1url", "https://example.com/app").put("qr2", "Scan to log in"))))
         val me = openMePage()
         val card = me.binding.crossPlatformLogin
-        HomeWait.until("qr") { card.qrPrimary.drawable != null }
+        waitUntil("qr") { card.qrPrimary.drawable != null }
         assertEquals("Scan to install", card.qr1Label.text.toString())
         assertEquals("Scan to log in", card.qr2Label.text.toString())
     }
 
     @Test
-    fun blockingSettingsShowTheMePage() {
-        val controller = Robolectric.buildActivity(BlockingSettingsActivity::class.java).setup()
+    fun blockingScreensSettingsShowTheMePage() {
+        val blocking = Robolectric.buildActivity(com.dralera.client.ui.block.BlockingActivity::class.java,
+            Intent(app, com.dralera.client.ui.block.BlockingActivity::class.java).putExtra("reason", "EXPIRED")).setup().get()
+        click(blocking.findViewById(com.dralera.client.R.id.btnOpenSettings))
+        val started = shadowOf(blocking).nextStartedActivity
+        assertEquals(BlockingSettingsActivity::class.java.name, started.component!!.className)
+        val controller = Robolectric.buildActivity(BlockingSettingsActivity::class.java, started).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val me = controller.get().supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
-        HomeWait.until("account") { me.binding.tvUserId.text.contains("device-") }
+        waitUntil("account") { me.binding.tvUserId.text.contains("device-") }
     }
 }
