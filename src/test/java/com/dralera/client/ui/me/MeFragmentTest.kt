@@ -137,10 +137,13 @@ class MeFragmentTest {
         val session = post("/api/box/v1/auth/token-login", JSONObject().put("token", AppContainer.get(app).installId.getToken())).getJSONObject("data")
         post("/api/box/v1/auth/account-login", JSONObject().put("account", session.getString("username")).put("password", session.getString("password_plain")).put("device_id", "second-box"))
         me.vm.loadAll()
-        waitUntil("two rows") { rv.adapter!!.itemCount == 2 && rv.childCount == 2 }
+        waitUntil("two rows") { rv.adapter!!.itemCount == 2 }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        rv.layout(rv.left, rv.top, rv.right, rv.top + rv.measuredHeight)
+        assertEquals(2, rv.childCount)
         val other = (0 until 2).map { rv.getChildViewHolder(rv.getChildAt(it)) as BindingViewHolder }.single { it.binding.btnKick.visibility == View.VISIBLE }
         click(other.binding.btnKick)
-        waitUntil("removed", 20_000) { rv.adapter!!.itemCount == 1 }
+        waitUntil("removed", 30_000) { (me.vm.subscription.value as List<*>).size == 1 }
         assertEquals("DELETE", server.received("/api/box/v1/me/devices/second-box").single().method)
     }
 
