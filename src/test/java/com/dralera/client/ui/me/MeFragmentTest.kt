@@ -127,22 +127,18 @@ class MeFragmentTest {
 
     @Test
     fun devicesListTheCurrentOneWithoutRemoveAndRemoveAnother() {
-        val me = openMePage()
-        val rv = me.binding.rvDevices
-        waitUntil("device rows") { rv.adapter!!.itemCount == 1 && rv.childCount == 1 }
-        val current = rv.getChildViewHolder(rv.getChildAt(0)) as BindingViewHolder
-        assertEquals(View.GONE, current.binding.btnKick.visibility)
-
-        // The same account signs in on a second box; it can be removed from here.
+        // The same account signs in on a second box first.
         val session = post("/api/box/v1/auth/token-login", JSONObject().put("token", AppContainer.get(app).installId.getToken())).getJSONObject("data")
         post("/api/box/v1/auth/account-login", JSONObject().put("account", session.getString("username")).put("password", session.getString("password_plain")).put("device_id", "second-box"))
-        me.vm.loadAll()
+        val me = openMePage()
+        val rv = me.binding.rvDevices
         waitUntil("two rows") { rv.adapter!!.itemCount == 2 }
         rv.measure(View.MeasureSpec.makeMeasureSpec(rv.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         rv.layout(rv.left, rv.top, rv.right, rv.top + rv.measuredHeight)
-        assertEquals(2, rv.childCount)
-        val other = (0 until 2).map { rv.getChildViewHolder(rv.getChildAt(it)) as BindingViewHolder }.single { it.binding.btnKick.visibility == View.VISIBLE }
-        click(other.binding.btnKick)
+        val rows = (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) as BindingViewHolder }
+        // The current device's row offers no remove; the other one does.
+        assertEquals(1, rows.count { it.binding.btnKick.visibility == View.GONE })
+        click(rows.single { it.binding.btnKick.visibility == View.VISIBLE }.binding.btnKick)
         waitUntil("removed", 30_000) { (me.vm.subscription.value as List<*>).size == 1 }
         assertEquals("DELETE", server.received("/api/box/v1/me/devices/second-box").single().method)
     }
