@@ -338,7 +338,8 @@ public final class BoxStubServer implements AutoCloseable {
         Map<String, Object> song = ktvSong(id);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("song_id", id);
-        m.put("url", baseUrl() + "/ktv-media/" + id + "/master.m3u8");
+        // A progressive file: the build has no media3 HLS module (songs on a real backend are HLS).
+        m.put("url", baseUrl() + "/ktv-media/" + id + ".mp4");
         m.put("vocal_channel", song.get("vocal_channel"));
         return m;
     }

@@ -53,8 +53,6 @@ internal class PlaybackAuthorizer(
             service.downloadManager.rememberLocalUri(item.id, localUri)
             val request = PlayRequest(item.id, localUri, offline.vocalChannel)
             KtvPlayback.startPlayback(service, request, keepChannel, startPosition, playWhenReady)
-            // A server song that starts is reported (local files are not).
-            service.scope.launch { PlayReportScheduler(service, item.id)() }
             return
         }
         service.usingOfflineCopy = false
@@ -65,8 +63,6 @@ internal class PlaybackAuthorizer(
             check(request.id == item.id) { "KTV playback identity mismatch" }
             service.downloadManager.onPlayUrlResolved()
             KtvPlayback.startPlayback(service, request, keepChannel, startPosition, playWhenReady)
-            // A server song that starts is reported (local files are not).
-            service.scope.launch { PlayReportScheduler(service, item.id)() }
         } catch (error: CancellationException) {
             // Cancellation is rethrown so a cancelled coroutine stops instead of being reported as
             // an authorization failure.
