@@ -3,8 +3,6 @@ package com.dralera.client.ui.ktv;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.storage.StorageManager;
-import android.os.storage.StorageVolume;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -373,14 +371,14 @@ public final class KtvHomeActivity extends AppCompatActivity {
     public final List<File> storageRoots() {
         LinkedHashSet<File> roots = new LinkedHashSet<>();
         roots.add(Environment.getExternalStorageDirectory());
-        StorageManager storage = getSystemService(StorageManager.class);
-        if (storage != null) {
-            for (StorageVolume volume : storage.getStorageVolumes()) {
-                File dir = volume.getDirectory();
-                if (dir != null && Environment.MEDIA_MOUNTED.equals(volume.getState())) {
-                    roots.add(dir);
-                }
+        // Each mounted volume's root lies above its app folder (<root>/Android/data/<package>/files).
+        for (File dir : getExternalFilesDirs(null)) {
+            if (dir == null || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(dir))) {
+                continue;
             }
+            String path = dir.getAbsolutePath();
+            int cut = path.indexOf("/Android/");
+            roots.add(cut > 0 ? new File(path.substring(0, cut)) : dir);
         }
         List<File> usable = new ArrayList<>();
         for (File root : roots) {
