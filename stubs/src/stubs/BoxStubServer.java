@@ -101,7 +101,10 @@ public final class BoxStubServer implements AutoCloseable {
     private final Map<String, Deque<Long>> loginTimes = new ConcurrentHashMap<>();
     public final List<Received> received = new CopyOnWriteArrayList<>();
 
+    private final Path dataDir;
+
     public BoxStubServer(int port, Path dataDir) throws IOException {
+        this.dataDir = dataDir;
         live = Json.obj(Json.parse(Files.readString(dataDir.resolve("live.json"))));
         vod = Json.obj(Json.parse(Files.readString(dataDir.resolve("vod.json"))));
         account = Json.obj(Json.parse(Files.readString(dataDir.resolve("account.json"))));
@@ -178,6 +181,10 @@ public final class BoxStubServer implements AutoCloseable {
                 sendText(ex, 200, "127.0.0.1\n");
                 return;
             }
+            if (path.startsWith("/upgrade/")) {
+                sendFile(ex, dataDir.resolve("upgrade").resolve(path.substring("/upgrade/".length())));
+                return;
+            }
             if (path.startsWith("/failover/")) {
                 Map<String, Object> config = new LinkedHashMap<>();
                 config.put("data", baseUrl());
@@ -210,6 +217,19 @@ public final class BoxStubServer implements AutoCloseable {
         ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         byte[] bytes = Json.write(json).getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void sendFile(HttpExchange ex, Path file) throws IOException {
+        if (!Files.isRegularFile(file)) {
+            sendText(ex, 404, "not found\n");
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        ex.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
@@ -254,7 +274,7 @@ public final class BoxStubServer implements AutoCloseable {
                 session(token);
                 return ktvRoute(seg, q);
             case "upgrade":
-                if (seg.length > 1 && seg[1].equals("check")) return account.get("upgrade");
+                if (seg.length > 1 && seg[1].equals("check")) return upgradeCheck();
                 return new LinkedHashMap<>();
             case "config": {
                 Map<String, Object> config = Json.obj(account.get("config"));
@@ -291,6 +311,25 @@ public final class BoxStubServer implements AutoCloseable {
             default:
                 throw new Refusal(404, 4040, "unknown path " + p, null);
         }
+    }
+
+    /**
+     * The upgrade info of the data; a package named by "apk_file" (in the data's upgrade folder)
+     * is offered at its address here with the SHA-256 of its bytes.
+     */
+    private Map<String, Object> upgradeCheck() {
+        Map<String, Object> m = new LinkedHashMap<>(Json.obj(account.get("upgrade")));
+        Object file = m.remove("apk_file");
+        if (file != null) {
+            try {
+                byte[] bytes = Files.readAllBytes(dataDir.resolve("upgrade").resolve(file.toString()));
+                m.put("apk_download_url", baseUrl() + "/upgrade/" + file);
+                m.putIfAbsent("apk_sha256", java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("SHA-256").digest(bytes)));
+            } catch (IOException | java.security.NoSuchAlgorithmException e) {
+                throw new Refusal(500, 5000, "upgrade package unreadable: " + e, null);
+            }
+        }
+        return m;
     }
 
     // ---- KTV: meta (categories, languages), song pages by filter, search, artists, play address
@@ -472,7 +511,12 @@ public final class BoxStubServer implements AutoCloseable {
                 rateLimit("login:" + name);
                 for (Account a : accountsByDevice.values()) {
                     boolean match = action.equals("login") ? name != null && name.equalsIgnoreCase(a.email) : a.username.equals(name);
-                    if (match && a.password.equals(password)) return tokenAnswer(a, false);
+                    if (match && a.password.equals(password)) {
+                        // The device signing in joins the account's device list.
+                        String did = deviceIdOf(body);
+                        if (did != null && !did.isEmpty()) a.devices.putIfAbsent(did, device(did, body));
+                        return tokenAnswer(a, false);
+                    }
                 }
                 throw new Refusal(400, 4014, "wrong account or password", null);
             }
@@ -577,6 +621,19 @@ public final class BoxStubServer implements AutoCloseable {
                 }
                 // No code was ever mailed, so every bind code is refused.
                 throw new Refusal(400, 4021, "verification code not valid", null);
+            }
+            case "referral": {
+                // The account's invite code (from its id) and the accounts that signed up with it:
+                // none sign up through the stand-in, so the counts stay 0.
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("code", "R" + a.id.toUpperCase());
+                m.put("inviter_code", null);
+                m.put("invited_count", 0);
+                m.put("reward_count", 0);
+                m.put("reward_days", 0);
+                m.put("bonus", "0");
+                m.put("invited", new ArrayList<>());
+                return m;
             }
             case "prefs":
                 return new LinkedHashMap<>();
