@@ -4,8 +4,6 @@ import androidx.media3.ui.PlayerView;
 
 import java.util.List;
 
-import app.engine.PlayerEngine;
-import app.support.JsonStringJoiner;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -59,7 +57,7 @@ public final class PlaybackHolder {
         // high and low halves.
         int viewSize = (this.sourceView.hashCode() + (this.engine.hashCode() * 31)) * 31;
         long j2 = this.channelId;
-        int coefficient2 = JsonStringJoiner.hashCombine((this.urls.hashCode() + (viewSize + ((int) (j2 ^ (j2 >>> 32))) * 31) * 31) * 31, 31, this.streamType);
+        int coefficient2 = (((this.urls.hashCode() + (viewSize + ((int) (j2 ^ (j2 >>> 32))) * 31) * 31) * 31) + this.streamType.hashCode()) * 31;
         String str2 = this.primaryUrl;
         // This calls hashCode on destination, so the display mode must be non-null before the
         // holder is hashed.
@@ -95,6 +93,8 @@ public final class PlaybackHolder {
         recommendHandler.append(", primaryUrl=");
         recommendHandler.append(this.primaryUrl);
         recommendHandler.append(", backupUrl=");
-        return JsonStringJoiner.appendWithSuffix(recommendHandler, this.backupUrl, ")");
+        recommendHandler.append(this.backupUrl);
+        recommendHandler.append(")");
+        return recommendHandler.toString();
     }
 }

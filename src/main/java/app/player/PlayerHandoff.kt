@@ -9,8 +9,8 @@ import java.util.Objects
 /**
  * 让 app 的 ExoPlayer 在多实例间转移。
  */
-internal object PlayerHandoff {
-    private val handler by lazy(ValueProvider.MAIN_HANDLER)
+object PlayerHandoff {
+    private val handler by lazy { ValueProvider.MAIN_HANDLER.invoke() as android.os.Handler }
     /**
      * Holds at most one player. Holding a new one releases the previous one first.
      */
@@ -29,14 +29,19 @@ internal object PlayerHandoff {
             "com.example.apptwoq",
             "com.example.appthree",
             "com.example.appthreeq",
+            // This build's application id (the list above names the other builds').
+            "com.dralera.client",
         ).contains(BuildConfig.APPLICATION_ID)
     }
 
+    /** Whether a held player waits to be claimed. */
+    fun hasPreview(): Boolean = pendingHandoff != null
+
     /** 挂起 app Player，5 秒内未被取走则释放 */
-    fun holdPlayerForHandoff(holder: PlaybackHolder): Boolean {
+    fun transfer(holder: PlaybackHolder): Boolean {
         // Throws if the engine is not an ExoPlayerEngine.
         val engine = holder.engine as ExoPlayerEngine
-        val player = engine.underlying as? Player ?: return false
+        val player = engine.exoPlayer as? Player ?: return false
         if (!isPlayerEnabledForApp()) return false
         if (holder.channelId <= 0 || holder.urls.isEmpty()) return false
         // Only a player without error that is ready or buffering is held.
@@ -56,7 +61,7 @@ internal object PlayerHandoff {
     }
 
     /** 取出 pending，挂到 view，cancel dismiss。匹配 destination+channelId。 */
-    fun attachPlayerToView(target: BundleSnapshot, targetView: PlayerView, expectedChannelId: Long?): PlaybackHolder? {
+    fun claim(target: DisplayMode, targetView: PlayerView, expectedChannelId: Long?): PlaybackHolder? {
         val holder = pendingHandoff ?: return null
         // A wrong destination leaves the player pending. A wrong channel releases it.
         if (holder.destination != target) return null
@@ -66,7 +71,7 @@ internal object PlayerHandoff {
         }
         handler.removeCallbacks(dismissRunnable)
         pendingHandoff = null
-        val p = (holder.engine as ExoPlayerEngine).underlying as Player
+        val p = (holder.engine as ExoPlayerEngine).exoPlayer as Player
         val fromView = holder.sourceView
         // Rebinding is skipped when source and target are the same view.
         if (fromView !== targetView) {

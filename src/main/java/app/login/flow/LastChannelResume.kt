@@ -3,6 +3,7 @@ package app.login.flow
 import android.content.Context
 import android.content.Intent
 import app.di.AppContainer
+import app.di.vodRepository
 import app.player.PlaybackManager
 import app.repo.LiveTarget
 import com.dralera.client.ui.live.PlayerActivity

@@ -1,0 +1,237 @@
+package com.dralera.client.ui.live
+
+import android.content.Context
+import android.os.Looper
+import android.view.KeyEvent
+import android.widget.TextView
+import androidx.media3.ui.AspectRatioFrameLayout
+import androidx.test.platform.app.InstrumentationRegistry
+import app.di.AppContainer
+import app.di.api
+import app.playback.listener.ExoPlayerEngine
+import app.player.DisplayMode
+import app.player.PlaybackHolder
+import app.player.PlayerHandoff
+import app.player.ResolveFailure
+import app.repo.EpisodeTarget
+import app.repo.LiveTarget
+import app.repo.MovieTarget
+import app.repo.PlaybackTarget
+import app.ui.AppSettings
+import app.ui.MenuItemAction
+import app.vod.VodHelper
+import com.dralera.client.R
+import com.dralera.client.ui.login.Screens
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import stubs.BoxStubServer
+import stubs.StandIn
+
+/** VOD in the player against the stand-in (a paid plan): play tickets, episodes, history, settings, monitors, feedback. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+class PlayerVodTest {
+    private lateinit var server: BoxStubServer
+    private val controllers = ArrayList<ActivityController<PlayerActivity>>()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        server = StandIn.start(app, paidPlan = true)
+        runBlocking { AppContainer.from(app).api.deviceLogin("key", JSONObject().put("device_id", "player-vod-test")) }
+    }
+
+    @After
+    fun tearDown() {
+        controllers.forEach { runCatching { it.pause().stop().destroy() } }
+        server.close()
+    }
+
+    /** Opens the player as PlayerLauncher (the detail screen) opens it. */
+    private fun open(target: PlaybackTarget, title: String, startPositionMs: Long = 0L): PlayerActivity {
+        PlayerActivity.launch(app, target, title, startPositionMs = startPositionMs, vodBaseTitle = title)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        val controller = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        controller.windowFocusChanged(true)
+        controllers.add(controller)
+        return controller.get()
+    }
+
+    private fun press(activity: PlayerActivity, keyCode: Int) {
+        val root = activity.window.decorView.viewRootImpl
+        root.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+        root.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun playingUri(activity: PlayerActivity) =
+        activity.playerEngine?.exoPlayer?.currentMediaItem?.localConfiguration?.uri?.toString()
+
+    private fun received(path: String) = server.received("/api/box/v1$path")
+
+    /** Focuses the settings row labelled [label] (MENU opens the panel, DOWN moves) and presses OK on it. */
+    private fun pressSetting(activity: PlayerActivity, label: Int) {
+        if (!activity.settingsPanel.isShown) press(activity, KeyEvent.KEYCODE_MENU)
+        val text = activity.getString(label)
+        repeat(activity.settingsPanel.childCount) { i ->
+            if ((activity.settingsPanel.getChildAt(i) as TextView).text.startsWith(text)) {
+                repeat(i - (0 until activity.settingsPanel.childCount).first { activity.settingsPanel.getChildAt(it).isFocused }) {
+                    press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+                }
+                press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+                return
+            }
+        }
+        error("no setting $text")
+    }
+
+    @Test
+    fun movieAsksForItsPlayTicketAndResumesAtTheGivenPosition() {
+        val activity = open(MovieTarget(1001), "The Quiet Harbor", startPositionMs = 90_000L)
+        Screens.waitUntil(what = "the ticket's stream") { playingUri(activity) != null }
+        assertEquals(1001L, (received("/vod/play-auth").single().body["vod_id"] as Number).toLong())
+        assertEquals(server.baseUrl() + "/vod-streams/1001.m3u8", playingUri(activity))
+        assertEquals(90_000L, activity.playerEngine!!.exoPlayer.currentPosition)
+    }
+
+    @Test
+    fun remoteUpAndDownSwitchTheSeriesEpisodes() {
+        val activity = open(EpisodeTarget(2001, 200101), "Northbound")
+        Screens.waitUntil(what = "episode 1") { playingUri(activity)?.endsWith("/200101.m3u8") == true }
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        Screens.waitUntil(what = "episode 2") { playingUri(activity)?.endsWith("/200102.m3u8") == true }
+        assertEquals(EpisodeTarget(2001, 200102), activity.target)
+        assertEquals(200102L, (received("/vod/play-auth").last().body["episode_id"] as Number).toLong())
+        press(activity, KeyEvent.KEYCODE_DPAD_UP)
+        Screens.waitUntil(what = "episode 1 again") { playingUri(activity)?.endsWith("/200101.m3u8") == true }
+        press(activity, KeyEvent.KEYCODE_DPAD_UP)
+        Screens.waitUntil(what = "the first-episode hint") { activity.b.detailText21.text.toString() == activity.getString(R.string.first_episode) }
+        assertEquals(EpisodeTarget(2001, 200101), activity.target)
+    }
+
+    @Test
+    fun progressReportsLeaveAContinueWatchingEntry() {
+        val activity = open(EpisodeTarget(2001, 200102), "Northbound", startPositionMs = 300_000L)
+        Screens.waitUntil(what = "the start report") { received("/playback/start").isNotEmpty() }
+        val start = received("/playback/start").single().body
+        assertEquals(2001L, (start["content_id"] as Number).toLong())
+        assertEquals(200102L, (start["sub_id"] as Number).toLong())
+        // The poller reports every 7.5 s (a quarter of the 30 s interval).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+        Screens.waitUntil(what = "a progress report") { received("/playback/progress").isNotEmpty() }
+        assertEquals(start["client_session_id"], received("/playback/progress").first().body["client_session_id"])
+        val entry = runBlocking { AppContainer.from(activity).api.fetchContinueWatching() }.single()
+        assertEquals(2001L, entry.vodId)
+        assertEquals(200102L, entry.episodeId)
+        assertEquals(300L, entry.positionSec?.toLong())
+    }
+
+    @Test
+    fun settingsSwitchesKeepTheirValuesInTheNextPlayer() {
+        val activity = open(MovieTarget(1002), "Signal Lost")
+        pressSetting(activity, R.string.player_settings_ratio)
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, activity.b.playerView.resizeMode)
+        pressSetting(activity, R.string.player_settings_decoder)
+        pressSetting(activity, R.string.player_settings_time_monitor)
+        assertTrue(activity.timeMonitorText.isShown)
+        press(activity, KeyEvent.KEYCODE_BACK)
+        assertTrue(!activity.settingsPanel.isShown)
+
+        val again = open(MovieTarget(1003), "Paper Moons")
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, again.b.playerView.resizeMode)
+        assertEquals(MenuItemAction.SOFTWARE_FIRST, AppSettings.getDecoderMode(again))
+        assertTrue(again.timeMonitorEnabled)
+        assertTrue(again.getSharedPreferences("vod_player_ui_settings", Context.MODE_PRIVATE).getBoolean("time_monitor", false))
+    }
+
+    @Test
+    fun networkMonitorShowsTheStreamBitrateAndThePublicIp() {
+        val activity = open(MovieTarget(1001), "The Quiet Harbor")
+        Screens.waitUntil(what = "the stream") { playingUri(activity) != null }
+        assertTrue(!activity.diagnosticsText.isShown)
+        pressSetting(activity, R.string.player_settings_network_monitor)
+        assertTrue(activity.diagnosticsText.isShown)
+        Screens.waitUntil(what = "the public IP") { activity.diagnosticsText.text.contains("公网 IP: 127.0.0.1") }
+        val text = activity.diagnosticsText.text.toString()
+        assertTrue(text, text.contains(playingUri(activity)!!))
+        assertTrue(text, text.contains("码率: "))
+        pressSetting(activity, R.string.player_settings_network_monitor)
+        assertTrue(!activity.diagnosticsText.isShown)
+    }
+
+    @Test
+    fun speedPickerPlaysFasterAndRemembersIt() {
+        val activity = open(MovieTarget(1002), "Signal Lost")
+        Screens.waitUntil(what = "the stream") { playingUri(activity) != null }
+        pressSetting(activity, R.string.player_settings_speed)
+        val list = activity.speedDialog!!.listView
+        val index = activity.speedOptions.indexOf(1.5f)
+        list.performItemClick(null, index, list.getItemIdAtPosition(index))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1.5f, activity.playerEngine!!.exoPlayer.playbackParameters.speed)
+        assertEquals(1.5f, VodHelper.loadPlaybackMemory(activity, 1002)!!.speed)
+    }
+
+    @Test
+    fun feedbackReportReachesTheStandInWithItsFields() {
+        val activity = open(EpisodeTarget(2001, 200103), "Northbound")
+        Screens.waitUntil(what = "the start report") { received("/playback/start").isNotEmpty() }
+        pressSetting(activity, R.string.player_settings_feedback)
+        Screens.waitUntil(what = "the feedback") { received("/playback/feedback").any { it.method == "POST" } }
+        val body = received("/playback/feedback").single { it.method == "POST" }.body
+        assertEquals(2001L, (body["content_id"] as Number).toLong())
+        assertEquals(200103L, (body["sub_id"] as Number).toLong())
+        assertEquals("cannot_play", body["reason"])
+        assertEquals("settings_menu", body["trigger"])
+        assertEquals("127.0.0.1", body["edge_host"])
+        assertEquals(received("/playback/start").single().body["client_session_id"], body["client_session_id"])
+        Screens.waitUntil(what = "the toast") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.feedback_submitted) }
+    }
+    @Test
+    fun handoffKeepsThePreviewPlayerAndGivesItBackOnLeaving() {
+        // The Corex home's preview: a playing channel in its own view, handed off as the player opens.
+        val primary = server.baseUrl() + "/live-streams/101.m3u8"
+        val engine = ExoPlayerEngine(app).also { it.setSource(primary, "hls") }
+        val preview = androidx.media3.ui.PlayerView(app).also { it.player = engine.exoPlayer }
+        assertTrue(PlayerHandoff.transfer(PlaybackHolder(engine, preview, 101L, listOf(primary), "hls", DisplayMode.FULLSCREEN, primary, null)))
+        PlayerActivity.launchPlayer(app, LiveTarget(101), "直播", primary, null, useBundledIcons = true, primaryUrl = primary)
+        val controller = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val activity = controller.get()
+        assertSame(engine, activity.playerEngine)
+        assertSame(engine.exoPlayer, activity.b.playerView.player)
+        assertTrue(!PlayerHandoff.hasPreview())
+        // Back on the home: the player hands the same player back to the preview.
+        activity.finish()
+        controller.pause().stop().destroy()
+        assertTrue(PlayerHandoff.hasPreview())
+        assertSame(engine, PlayerHandoff.claim(DisplayMode.HOME, preview, null)!!.engine)
+        engine.release()
+    }
+    @Test
+    fun expiredPlanGetsNoTicketAndNothingPlays() {
+        server.close()
+        server = StandIn.start(app)
+        runBlocking { AppContainer.from(app).api.deviceLogin("key", JSONObject().put("device_id", "player-vod-test")) }
+        val activity = open(MovieTarget(1001), "The Quiet Harbor")
+        Screens.waitUntil(what = "the refusal") { activity.lastGiveUpReason != null }
+        assertEquals(ResolveFailure.BUSINESS_DENIED, activity.lastGiveUpReason)
+        assertEquals(null, playingUri(activity))
+        assertTrue(received("/playback/start").isEmpty())
+    }
+}
