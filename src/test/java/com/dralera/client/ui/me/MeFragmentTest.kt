@@ -138,6 +138,8 @@ class MeFragmentTest {
         val rows = (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) as BindingViewHolder }
         // The current device's row offers no remove; the other one does.
         assertEquals(1, rows.count { it.binding.btnKick.visibility == View.GONE })
+        // A user's repeat of a request within 2 s gets the last answer (RequestCoordinator): wait as a user would.
+        Thread.sleep(2_100)
         click(rows.single { it.binding.btnKick.visibility == View.VISIBLE }.binding.btnKick)
         waitUntil("removed", 30_000) { (me.vm.subscription.value as List<*>).size == 1 }
         assertEquals("DELETE", server.received("/api/box/v1/me/devices/second-box").single().method)
