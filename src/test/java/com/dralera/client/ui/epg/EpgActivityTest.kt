@@ -105,7 +105,8 @@ class EpgActivityTest {
 
     @Test
     fun guideIsKeptAMinuteAndAnotherScreenShowsTheStoredOneWhenTheServerFails() {
-        waitFor { activity.adapter.items.isNotEmpty() }
+        // The stored days may show first; the minute counts from the server's answer.
+        waitFor { activity.adapter.items.isNotEmpty() && activity.vm.fetchTimes[101L] != null }
         val loads = activity.vm.loadCounter
         activity.vm.loadDay(101L, true)
         shadowOf(Looper.getMainLooper()).idle()

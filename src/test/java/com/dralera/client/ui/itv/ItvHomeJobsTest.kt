@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.BoxStubServer
 import stubs.StandIn
 import app.coroutines.CrossScreenManager
-import app.coroutines.CrossScreenManager2
 import com.dralera.client.R
 import org.robolectric.shadows.ShadowToast
 
@@ -144,10 +143,18 @@ class ItvHomeJobsTest {
     @Test
     fun theCrossScreenButtonFollowsTheLinkState() {
         val home = startHome()
-        // A paired phone (the link's stand-in: no pairing service in this build).
+        // A phone pairs with the relay session's code (what the phone app posts).
         CrossScreenManager.connect(app)
-        CrossScreenManager2.client = Any()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        HomeWait.until("the relay session") { app.remote.RemoteKeys.session != null }
+        val pair = java.net.URL(server.baseUrl() + "/api/box/v1/cross-screen/pair").openConnection() as java.net.HttpURLConnection
+        pair.requestMethod = "POST"
+        pair.doOutput = true
+        pair.outputStream.use { it.write(JSONObject().put("code", app.remote.RemoteKeys.session!!.code).toString().toByteArray()) }
+        assertEquals(200, pair.responseCode)
+        HomeWait.until("the pairing") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            ShadowToast.getTextOfLatestToast() == home.getString(R.string.cross_screen_connected)
+        }
         assertEquals(home.getString(R.string.cross_screen_connected), ShadowToast.getTextOfLatestToast())
         assertEquals(home.getString(2131951911), home.binding.crossScreenLabel.text.toString())
 
