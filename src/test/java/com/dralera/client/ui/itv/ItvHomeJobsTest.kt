@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.BoxStubServer
 import stubs.StandIn
 import app.coroutines.CrossScreenManager
+import app.remote.RemoteKeys
 import com.dralera.client.R
 import org.robolectric.shadows.ShadowToast
 
@@ -145,11 +146,11 @@ class ItvHomeJobsTest {
         val home = startHome()
         // A phone pairs with the relay session's code (what the phone app posts).
         CrossScreenManager.connect(app)
-        HomeWait.until("the relay session") { app.remote.RemoteKeys.session != null }
+        HomeWait.until("the relay session") { RemoteKeys.session != null }
         val pair = java.net.URL(server.baseUrl() + "/api/box/v1/cross-screen/pair").openConnection() as java.net.HttpURLConnection
         pair.requestMethod = "POST"
         pair.doOutput = true
-        pair.outputStream.use { it.write(JSONObject().put("code", app.remote.RemoteKeys.session!!.code).toString().toByteArray()) }
+        pair.outputStream.use { it.write(JSONObject().put("code", RemoteKeys.session!!.code).toString().toByteArray()) }
         assertEquals(200, pair.responseCode)
         HomeWait.until("the pairing") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
