@@ -2,7 +2,10 @@ package app.player
 
 import android.util.Log
 import android.widget.Toast
-import app.ui2.AppUtils
+import app.di.AppContainer
+import app.di.contentRepository
+import app.model.EpgProgram
+import app.repo.CatchupTarget
 import com.dralera.client.R
 import com.dralera.client.ui.live.PlayerActivity
 import java.util.concurrent.CancellationException
@@ -16,8 +19,8 @@ internal class PlayNextCatchupJob(
     suspend fun run() {
         activity.b.detailText21.setText(R.string.finding_next_catchup)
         try {
-            val repository = AppModules.from(activity).contentRepository
-            val programs = repository.getVodListOrFetch(catchupTarget.channelId)
+            val repository = AppContainer.get(activity).contentRepository
+            val programs = repository.getEpg(catchupTarget.channelId)
             // The fetch suspends, so stop if the user has moved on in the meantime and nothing
             // stale gets played.
             if (!activity.playNextCatchupProgramIsStillEnded(catchupTarget, requestedStartMs)) return
@@ -29,10 +32,10 @@ internal class PlayNextCatchupJob(
                 throw IllegalStateException("Current catchup program is missing from EPG: ${catchupTarget.programId}")
             }
 
-            val nextProgram = AppUtils.findNextProgram(
+            val nextProgram = findNextProgram(
                 programs,
                 catchupTarget.programId,
-                fallbackProgram?.startMs,
+                fallbackProgram?.start,
             )
             if (nextProgram == null) {
                 activity.b.detailText21.setText(R.string.next_program_not_found)
@@ -46,7 +49,7 @@ internal class PlayNextCatchupJob(
             }
 
             val channelId = catchupTarget.channelId
-            val dayKey = activity.dayKeyInBeijing(nextProgram.startMs)
+            val dayKey = activity.dayKeyInBeijing(nextProgram.start)
             // Remember channel, program and day so the catchup overlay reopens on the new program.
             activity.catchupOverlayRestoreState = CatchupOverlayRestoreState(channelId, nextProgram.id, dayKey)
             // Highlight it in the EPG list only while that list previews this channel.
@@ -67,4 +70,14 @@ internal class PlayNextCatchupJob(
             }
         }
     }
+}
+
+fun findNextProgram(programs: List<EpgProgram>, programId: Long, fallbackStartMs: Long?): EpgProgram? {
+    val current = programs.firstOrNull { it.id == programId }
+    // The start time comes from the program with [programId], or else from
+    // [fallbackStartMs]. With neither, there is no next program.
+    val startMs = current?.start ?: fallbackStartMs ?: return null
+    return programs.asSequence()
+        .filter(TimestampRangeFilter(programId, startMs))
+        .minByOrNull { it.start }
 }

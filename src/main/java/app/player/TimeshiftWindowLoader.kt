@@ -1,6 +1,7 @@
 package app.player
 
 import app.di.AppContainer
+import app.di.contentRepository
 import com.dralera.client.ui.live.PlayerActivity
 import kotlinx.coroutines.CoroutineScope
 

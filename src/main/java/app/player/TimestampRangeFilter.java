@@ -1,6 +1,6 @@
 package app.player;
 
-import app.common.Callback;
+import kotlin.jvm.functions.Function1;
 import app.model.EpgProgram;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * 保留 id 不同、开始时间晚于给定时间且时长为正的节目
  */
-public final class TimestampRangeFilter extends Lambda implements Callback {
+public final class TimestampRangeFilter extends Lambda<Boolean> implements Function1<EpgProgram, Boolean> {
     public final long excludedId;
     public final long maxTime;
 
@@ -19,8 +19,7 @@ public final class TimestampRangeFilter extends Lambda implements Callback {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        EpgProgram node = (EpgProgram) obj;
+    public final Boolean invoke(EpgProgram node) {
         Intrinsics.checkNotNullParameter(node, "it");
         long nodeId = node.id;
         boolean z = false;

@@ -225,17 +225,6 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun findNextProgram(programs: List<EpgProgram>, programId: Long, fallbackStartMs: Long?): EpgProgram? {
-            val current = programs.firstOrNull { it.id == programId }
-            // The start time comes from the program with [programId], or else from
-            // [fallbackStartMs]. With neither, there is no next program.
-            val startMs = current?.startMs ?: fallbackStartMs ?: return null
-            return programs.asSequence()
-                .filter(TimestampRangeFilter(programId, startMs))
-                .minByOrNull { it.startMs }
-        }
-
-        @JvmStatic
         fun animateAlongPath(target: Any?, property: Property<*, *>, path: Path): ObjectAnimator {
             if (Build.VERSION.SDK_INT >= 21) {
                 return ObjectAnimatorApi21.ofPath(target, property, path)
