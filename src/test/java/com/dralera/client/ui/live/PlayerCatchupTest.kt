@@ -1,0 +1,108 @@
+package com.dralera.client.ui.live
+
+import android.app.Application
+import android.os.Looper
+import android.view.KeyEvent
+import app.di.AppContainer
+import app.di.apiRepository
+import app.di.contentRepository
+import app.repo.CatchupTarget
+import app.repo.LiveTarget
+import app.repo.PlaybackTarget
+import app.repo.TimeshiftTarget
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.BoxStubServer
+import stubs.StandIn
+
+/** Timeshift and catch-up in the player, on the stand-in's archive of channel 101. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerCatchupTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var server: BoxStubServer
+    private var controller: ActivityController<PlayerActivity>? = null
+
+    @Before
+    fun setUp() {
+        server = StandIn.start(app)
+        runBlocking { AppContainer.get(app).apiRepository.submitVerification("test-box", "1.0") }
+    }
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        server.close()
+    }
+
+    private fun open(target: PlaybackTarget, url: String? = null): PlayerActivity {
+        PlayerActivity.launch(app, target, "Stub News One", url)
+        val c = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(app).getNextStartedActivity()).setup()
+        controller = c
+        c.windowFocusChanged(true)
+        return c.get()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    private fun playingUri(activity: PlayerActivity) =
+        activity.playerEngine?.exoPlayer?.currentMediaItem?.localConfiguration?.uri?.toString()
+
+    @Test
+    fun leftSeeksBackInTheTimeshiftWindowFromTheServer() {
+        val activity = open(LiveTarget(101L))
+        waitFor { activity.channelsLoaded && activity.playerEngine != null }
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
+        val archive = server.baseUrl() + "/timeshift/101/index.m3u8"
+        waitFor { playingUri(activity) == archive }
+        val nowSec = System.currentTimeMillis() / 1000
+        // The window is the stand-in's: seven days back up to 30 s before now; playing starts 30 s before its edge.
+        assertTrue(activity.timeshiftWindowStartSec in nowSec - 7 * 86400 - 5..nowSec - 7 * 86400 + 5)
+        assertTrue(activity.timeshiftEdgeSec in nowSec - 35..nowSec - 30)
+        val first = (activity.target as TimeshiftTarget).seekToSec
+        assertEquals(activity.timeshiftEdgeSec - 30, first)
+        assertEquals((first - activity.timeshiftWindowStartSec) * 1000, activity.pendingStartPositionMs)
+        // A second LEFT seeks further back in the same stream.
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
+        shadowOf(Looper.getMainLooper()).idle()
+        val second = (activity.target as TimeshiftTarget).seekToSec
+        assertTrue(second < first && second >= activity.timeshiftWindowStartSec)
+        assertEquals(archive, playingUri(activity))
+    }
+
+    @Test
+    fun theNextCatchupProgrammePlaysWhenOneEnds() {
+        val repo = AppContainer.get(app).contentRepository
+        val now = System.currentTimeMillis()
+        val programs = runBlocking { repo.getEpg(101L) }.sortedBy { it.start }
+        val index = programs.indices.first { programs[it].catchupable && programs[it].end < now - 3_600_000 && programs.getOrNull(it + 1)?.let { n -> n.catchupable && n.start < now } == true }
+        val ended = programs[index]
+        val next = programs[index + 1]
+        val address = runBlocking { repo.api.fetchCatchup(101L, ended.id) }
+        val activity = open(CatchupTarget(101L, ended.id), address)
+        assertEquals(address, playingUri(activity))
+        // The engine reports the stream's end.
+        activity.onPlaybackEnded()
+        waitFor { (activity.target as? CatchupTarget)?.programId == next.id && playingUri(activity) != address }
+        assertEquals(server.baseUrl() + "/timeshift/101/index.m3u8?start=${next.start / 1000}&end=${next.end / 1000}", playingUri(activity))
+        assertEquals(next.id, activity.catchupOverlayRestoreState!!.programId)
+        assertEquals(activity.dayKeyInBeijing(next.start), activity.catchupOverlayRestoreState!!.dayKey)
+    }
+}
