@@ -34,6 +34,9 @@ def copy_sources():
     src = os.path.join(ROOT, 'src', 'main', 'java')
     dst = os.path.join(TARGET, 'app-src')
     shutil.rmtree(dst, ignore_errors=True)
+    # Classes of sources that are gone or left out would otherwise still resolve from the output folders.
+    for out in ('classes', 'test-classes'):
+        shutil.rmtree(os.path.join(TARGET, out), ignore_errors=True)
     skip = left_out()
     copy_tests(skip)
     for d, _, files in os.walk(src):

@@ -1,6 +1,6 @@
 package app.ui.block;
 
-import app.ui.UpgradeDownloadUi;
+import app.compliance.UpgradeDownloader;
 
 
 import com.dralera.client.ui.block.BlockingActivity;
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument action. Cases 0 to 3 all go to login and return Unit.INSTANCE. Any other caseId returns a
- * new UpgradeDownloadUi for the activity.
+ * new UpgradeDownloader for the activity.
  */
 public final class BlockingLoginAction extends Lambda implements Function0 {
     public final int caseId;
@@ -39,7 +39,7 @@ public final class BlockingLoginAction extends Lambda implements Function0 {
                 this.activity.toLogin();
                 return Unit.INSTANCE;
             default:
-                return new UpgradeDownloadUi(this.activity);
+                return new UpgradeDownloader(this.activity);
         }
     }
 }

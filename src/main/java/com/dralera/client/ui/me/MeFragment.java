@@ -15,7 +15,7 @@ import app.databinding.MeExtraCardBinding;
 
 
 
-import app.ui.UpgradeDownloadUi;
+import app.compliance.UpgradeDownloader;
 
 
 
@@ -229,7 +229,7 @@ public final class MeFragment extends Fragment {
      */
     private final EventRateLimiter opsModeMenuGesture = new EventRateLimiter();
     public boolean appUpdateCheckInProgress;
-    public UpgradeDownloadUi appUpdateDownloadUi;
+    public UpgradeDownloader appUpdateDownloadUi;
     /** 账号信息区的临时提示/两段确认文案。 */
     private ConfirmState recoveryCodeNoticeMode = ConfirmState.NONE;
     private String recoveryCodeNoticeText = "";
@@ -649,7 +649,7 @@ public final class MeFragment extends Fragment {
         if (this.appUpdateCheckInProgress) {
             return;
         }
-        UpgradeDownloadUi downloadUi = this.appUpdateDownloadUi;
+        UpgradeDownloader downloadUi = this.appUpdateDownloadUi;
         if (downloadUi != null && downloadUi.isRunning()) {
             return;
         }
@@ -4893,9 +4893,9 @@ public final class MeFragment extends Fragment {
         this.crossPlatformLoginContent = null;
         cancelRecoveryCodeNoticeRestore();
         stopEmailSubmittingAnimation();
-        UpgradeDownloadUi appUpdateDownloadUi = this.appUpdateDownloadUi;
+        UpgradeDownloader appUpdateDownloadUi = this.appUpdateDownloadUi;
         if (appUpdateDownloadUi != null) {
-            appUpdateDownloadUi.release();
+            appUpdateDownloadUi.cancel();
         }
         this.appUpdateDownloadUi = null;
         super.onDestroyView();
