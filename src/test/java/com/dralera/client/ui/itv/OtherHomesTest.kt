@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.dralera.client.ui.MainActivity
+import com.dralera.client.ui.vod.VodFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -104,5 +105,27 @@ class OtherHomesTest {
         is androidx.recyclerview.widget.RecyclerView -> view
         is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { firstRecycler(view.getChildAt(it)) }
         else -> null
+    }
+
+    @Test
+    fun auroraHomeShowsItsMenuAndHotOpensTheHotPage() {
+        val home = startHome(ItvHomeActivity.HOME_STYLE_AURORA_GRID) as AuroraHomeActivity
+        HomeWait.until("the stand-in's posters") { home.hotAdapter.itemCount > 0 }
+        // Five entries, four spacers, then "Hot" last.
+        assertEquals(10, home.binding.menuRecycler.adapter!!.itemCount)
+        HomeWait.until("the hot cell") { titles(home).lastOrNull() == "Hot" }
+        home.binding.menuRecycler.getChildAt(home.binding.menuRecycler.childCount - 1).performClick()
+        assertEquals(AuroraHotActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun auroraHotPageEmbedsTheFirstBundlesVodPage() {
+        val controller = Robolectric.buildActivity(AuroraHotActivity::class.java).setup()
+        val hot = controller.get()
+        HomeWait.until("the VOD page") { hot.supportFragmentManager.findFragmentById(com.dralera.client.R.id.fragmentContainer) != null }
+        val page = hot.supportFragmentManager.findFragmentById(com.dralera.client.R.id.fragmentContainer) as VodFragment
+        // "Cinema" has the lowest sort order of the stand-in's bundles.
+        assertEquals(10L, page.requireArguments().getLong("bundle_id"))
+        assertTrue(hot.clock.text.matches(Regex("\\d\\d:\\d\\d")))
     }
 }
