@@ -8,8 +8,8 @@ import app.model.EpgProgram
 import app.model.PreferenceStore
 import com.dralera.client.ClientApp
 import com.dralera.client.ui.live.PlayerActivity
+import com.dralera.client.ui.login.Screens
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
@@ -56,14 +56,7 @@ class EpgActivityTest {
         server.close()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun waitFor(condition: () -> Boolean) = Screens.waitUntil(15_000, "the EPG screen", condition)
 
     @Test
     fun showsTheDaysUpToTodayWithTheProgrammesAlreadyStarted() {

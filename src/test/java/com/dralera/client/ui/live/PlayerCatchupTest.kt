@@ -10,6 +10,11 @@ import app.repo.CatchupTarget
 import app.repo.LiveTarget
 import app.repo.PlaybackTarget
 import app.repo.TimeshiftTarget
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.model.EpgProgram
+import com.dralera.client.R
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -77,7 +82,8 @@ class PlayerCatchupTest {
         assertTrue(activity.timeshiftWindowStartSec in nowSec - 7 * 86400 - 5..nowSec - 7 * 86400 + 5)
         assertTrue(activity.timeshiftEdgeSec in nowSec - 35..nowSec - 30)
         val first = (activity.target as TimeshiftTarget).seekToSec
-        assertEquals(activity.timeshiftEdgeSec - 30, first)
+        // 30 s back from the edge of the first answer; the address's answer may come a second later.
+        assertTrue(first in activity.timeshiftEdgeSec - 31..activity.timeshiftEdgeSec - 30)
         assertEquals((first - activity.timeshiftWindowStartSec) * 1000, activity.pendingStartPositionMs)
         // A second LEFT seeks further back in the same stream.
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
@@ -104,5 +110,35 @@ class PlayerCatchupTest {
         assertEquals(server.baseUrl() + "/timeshift/101/index.m3u8?start=${next.start / 1000}&end=${next.end / 1000}", playingUri(activity))
         assertEquals(next.id, activity.catchupOverlayRestoreState!!.programId)
         assertEquals(activity.dayKeyInBeijing(next.start), activity.catchupOverlayRestoreState!!.dayKey)
+    }
+
+    @Test
+    fun theEpgPanelInThePlayerPlaysAPastProgrammeAsCatchup() {
+        val activity = open(LiveTarget(101L))
+        waitFor { activity.channelsLoaded && activity.playerEngine != null }
+        // The EPG key opens the playing channel's panel beside the channel column.
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_GUIDE))
+        waitFor { activity.channelEpgAdapter.itemCount > 0 && activity.b.epgListView.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.epg_panel).visibility)
+        val column = activity.findViewById<LinearLayout>(R.id.epg_day_column)
+        val today = activity.dayKeyInBeijing(System.currentTimeMillis())
+        val tabs = (0 until column.childCount).map { column.getChildAt(it) as TextView }
+        assertTrue(tabs.isNotEmpty() && tabs.all { (it.tag as String) <= today })
+        // Choosing the first day lists its programmes that have begun, from the server's guide.
+        tabs[0].performClick()
+        waitFor { activity.previewSelectedDayKey == tabs[0].tag && activity.channelEpgAdapter.items.all { activity.dayKeyInBeijing(it.start) == tabs[0].tag } }
+        val now = System.currentTimeMillis()
+        val guide = runBlocking { AppContainer.get(app).contentRepository.getEpg(101L) }
+        assertEquals(guide.filter { it.start <= now && activity.dayKeyInBeijing(it.start) == tabs[0].tag }.sortedBy { it.start }, activity.channelEpgAdapter.items)
+        // A past programme plays as catch-up from the address the stand-in computed for it.
+        val index = activity.channelEpgAdapter.items.indexOfFirst { it.catchupable && it.end < now }
+        val program: EpgProgram = activity.channelEpgAdapter.items[index]
+        activity.b.epgListView.scrollToPosition(index)
+        waitFor { activity.b.epgListView.findViewHolderForAdapterPosition(index) != null }
+        activity.b.epgListView.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        val address = server.baseUrl() + "/timeshift/101/index.m3u8?start=${program.start / 1000}&end=${program.end / 1000}"
+        waitFor { playingUri(activity) == address }
+        assertEquals(CatchupTarget(101L, program.id), activity.target)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.epg_panel).visibility)
     }
 }
