@@ -1,6 +1,5 @@
 package com.dralera.client.ui.live
 
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
@@ -8,9 +7,9 @@ import androidx.fragment.app.FragmentActivity
 import app.model.PreferenceStore
 import com.dralera.client.ClientApp
 import com.dralera.client.ui.epg.EpgActivity
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import com.dralera.client.ui.login.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,14 +30,7 @@ class LiveFragmentTest {
     @After
     fun tearDown() = server.close()
 
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun waitFor(condition: () -> Boolean) = Screens.waitUntil(15_000, "the live page", condition)
 
     private fun LiveFragment.chips() = (0 until chipRow.childCount).map { (chipRow.getChildAt(it) as TextView).text.toString() }
 

@@ -15,8 +15,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.model.EpgProgram
 import com.dralera.client.R
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import com.dralera.client.ui.login.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,14 +58,7 @@ class PlayerCatchupTest {
         return c.get()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
+    private fun waitFor(condition: () -> Boolean) = Screens.waitUntil(10_000, "the player", condition)
 
     private fun playingUri(activity: PlayerActivity) =
         activity.playerEngine?.exoPlayer?.currentMediaItem?.localConfiguration?.uri?.toString()
