@@ -1,6 +1,5 @@
 package app.compliance;
 
-import m.d_2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -37,7 +36,7 @@ public final class ErrorUiState {
 
     public final int hashCode() {
         // Hashes the same three fields that equals compares, keeping the two consistent.
-        return this.message.hashCode() + d_2.c(this.severity.hashCode() * 31, 31, this.title);
+        return this.message.hashCode() + (this.severity.hashCode() * 31 + this.title.hashCode()) * 31;
     }
 
     public final String toString() {
@@ -46,6 +45,8 @@ public final class ErrorUiState {
         sb.append(", title=");
         sb.append(this.title);
         sb.append(", message=");
-        return d_2.h(sb, this.message, ")");
+        sb.append(this.message);
+        sb.append(")");
+        return sb.toString();
     }
 }

@@ -1,6 +1,5 @@
 package app.nav;
 
-import Q2.k_2;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +24,6 @@ public final class TouchListener implements View.OnTouchListener {
             case 2:
                 // Returning true consumes every touch, so the view's own click handling never runs
                 // for this kind.
-                int i = k_2.M;
                 return true;
             default:
                 // 按下时半透明并缩放，抬起或取消时恢复；基础缩放值存于 tag 中
