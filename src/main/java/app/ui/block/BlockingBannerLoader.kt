@@ -18,7 +18,7 @@ private suspend fun BlockingActivity.loadBlockingBanner() {
         b.bannerView.isVisible = false
     } else {
         b.bannerView.isVisible = true
-        b.bannerView.setOnClickListener { openOnlinePayment() }
+        b.bannerView.setOnClickListener(BlockingClickListener(this, 3))
     }
     updateBlockingButtonNavigation()
 }

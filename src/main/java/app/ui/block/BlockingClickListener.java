@@ -35,7 +35,7 @@ public final class BlockingClickListener implements View.OnClickListener {
             // launcher rather than through startActivity.
             default:
                 BlockingActivity blockingActivity = this.activity;
-                blockingActivity.onlineSubscriptionLauncher.a(new Intent(blockingActivity, SubscriptionPaymentActivity.class));
+                blockingActivity.getOnlineSubscriptionLauncher().launch(new Intent(blockingActivity, SubscriptionPaymentActivity.class));
                 return;
         }
     }

@@ -34,6 +34,7 @@ import app.ui.normalizeSha256
 import app.ui.block.BlockReason
 import app.ui.block.BlockingLauncher
 import app.ui.block.BlockingBannerLoader
+import app.ui.block.BlockingClickListener
 import app.ui.block.DownloadStartReporter
 import app.ui.block.RechargeContinuation
 import com.dralera.client.R
@@ -75,6 +76,16 @@ class BlockingActivity : BaseActivity() {
         fun launchForReason(ctx: android.content.Context, reason: BlockReason) = BlockingLauncher.launchForReason(this, ctx, reason)
 
         fun start(ctx: android.content.Context, reason: BlockReason) = BlockingLauncher.start(this, ctx, reason)
+
+        /** The button bodies BlockingClickListener hands the clicks to. */
+        @JvmStatic
+        fun openSettings(activity: BlockingActivity, view: View) = activity.openSettings(view)
+
+        @JvmStatic
+        fun showRechargeDialog(activity: BlockingActivity, view: View) = activity.showRechargeDialog()
+
+        @JvmStatic
+        fun exitApp(activity: BlockingActivity, view: View) = activity.exitApp(view)
 
         private const val TAG = "BlockingUpgrade"
         private const val EXTRA_REASON = "reason"
@@ -212,9 +223,9 @@ class BlockingActivity : BaseActivity() {
         // 订阅过期：显示设置与续费按钮
         if (currentReason == BlockReason.EXPIRED) {
             b.btnOpenSettings.visibility = View.VISIBLE
-            b.btnOpenSettings.setOnClickListener { openSettings(it) }
+            b.btnOpenSettings.setOnClickListener(BlockingClickListener(this, 0))
             b.btnRenew.visibility = View.VISIBLE
-            b.btnRenew.setOnClickListener { showRechargeDialog() }
+            b.btnRenew.setOnClickListener(BlockingClickListener(this, 1))
             lifecycleScope.launch(block = BlockingBannerLoader(this))
             updateHelpButton()
             // This must run after the visibility changes above, because the focus chain only links
@@ -586,7 +597,7 @@ class BlockingActivity : BaseActivity() {
             false
         }
 
-        btnSettings.setOnClickListener { exitApp(it) }
+        btnSettings.setOnClickListener(BlockingClickListener(this, 2))
         btnDownload.setOnClickListener {
             // The URL is checked first. A download starts only with a non-blank URL and a hash
             // that normalizes to non-null.
