@@ -307,7 +307,7 @@ public final class BoxStubServer implements AutoCloseable {
                 return new LinkedHashMap<>();
             case "ktv":
                 session(token);
-                return ktvRoute(seg, q);
+                return ktvRoute(seg, q, body);
             case "upgrade":
                 if (seg.length > 1 && seg[1].equals("check")) return upgradeCheck();
                 return new LinkedHashMap<>();
@@ -427,7 +427,7 @@ public final class BoxStubServer implements AutoCloseable {
 
     // ---- KTV: meta (categories, languages), song pages by filter, search, artists, play address
 
-    private Object ktvRoute(String[] seg, Map<String, String> q) {
+    private Object ktvRoute(String[] seg, Map<String, String> q, Map<String, Object> body) {
         String sub = seg.length > 1 ? seg[1] : "";
         switch (sub) {
             case "meta": {
@@ -454,6 +454,12 @@ public final class BoxStubServer implements AutoCloseable {
                 return ktvPage(ktvSongs(q, null), q);
             case "search":
                 return ktvPage(ktvSongs(q, q.getOrDefault("keyword", "").toLowerCase()), q);
+            case "play-report": {
+                // A reported play counts toward the song's plays (the "hot" order).
+                Map<String, Object> song = ktvSong(((Number) body.get("song_id")).longValue());
+                song.put("plays", ((Number) song.get("plays")).longValue() + 1);
+                return new LinkedHashMap<>();
+            }
             default:
                 return new LinkedHashMap<>();
         }

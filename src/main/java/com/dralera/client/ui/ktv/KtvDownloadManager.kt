@@ -204,6 +204,13 @@ class KtvDownloadManager private constructor(context: Context) {
         synchronized(stateLock) { downloadList }.forEach { enqueue(it) }
     }
 
+    /** The offline copy at localUri failed to play: the song is not played offline again. */
+    fun markFailed(songId: Long, localUri: String?) {
+        Log.w("KtvDownload", "KTV offline copy failed: $localUri")
+        synchronized(stateLock) { excludedIds.add(songId) }
+        notifyChanged(songId)
+    }
+
     /** A song the server no longer has: its offline copy is dropped. */
     fun setCachedUri(songId: Long, uri: String?) {
         if (uri != null) return

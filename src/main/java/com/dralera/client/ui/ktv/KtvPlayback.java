@@ -5,19 +5,24 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.IndexedValue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import androidx.core.content.ContextCompat;
 import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
@@ -75,6 +80,8 @@ public final class KtvPlayback {
     public boolean resumeOnRetain;
     public boolean sessionReady;
     public long lastSwitchTime;
+    /** The player's events: tracks, play state, end of song, errors (the KTV kind of PlaybackEventHandler). */
+    public final Events events;
 
     /** The one playback of the process. */
     public static KtvPlayback get(Context context) {
@@ -123,6 +130,8 @@ public final class KtvPlayback {
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this.app, renderersFactory);
         playerBuilder.setMediaSourceFactory(mediaSourceFactory);
         this.player = playerBuilder.build();
+        this.events = new Events(this);
+        this.player.addListener(this.events);
         this.player.setVolume(this.volumeStep / 10.0f);
         this.channelSelector.listener = FormatHandlerLambda.formatInstance;
         IntentFilter filter = new IntentFilter();
@@ -462,5 +471,199 @@ public final class KtvPlayback {
         }
         Context app = this.app;
         return app.getString(2131951994, title) + "          " + (nextSong == null ? app.getString(2131951992) : app.getString(2131951991, nextSong.title));
+    }
+
+    /**
+     * The KTV kind (2) of app/playback/listener/PlaybackEventHandler, whose other kinds belong to
+     * the live player's engine and screen: the audio tracks give the vocal/backing pair, a song
+     * that ends moves the queue on, playing a song schedules its play report, and an error of an
+     * offline copy retries the song online once.
+     */
+    public static final class Events implements Player.Listener {
+        public final KtvPlayback target;
+
+        public Events(KtvPlayback target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+            target.notifyListeners();
+        }
+
+        @Override
+        public void onPlaybackStateChanged(int state) {
+            // For KtvPlayback only state 4 matters: it advances to the next track. All other
+            // states are ignored.
+            if (state == 4) {
+                target.playNext();
+            }
+        }
+
+        @Override
+        public void onIsPlayingChanged(boolean isPlaying) {
+            final KtvPlayback playback = target;
+            if (!isPlaying) {
+                return;
+            }
+            final Long trackId = playback.currentTrackId;
+            if (trackId == null) {
+                return;
+            }
+            long trackIdValue = trackId;
+            // Reports are scheduled only while playing, with a current track id of zero or
+            // more.
+            if (trackIdValue < 0L) {
+                return;
+            }
+            final Long pending = playback.pendingTrackId;
+            // pendingTrackId prevents duplicate reports. Pausing and resuming the same track
+            // schedules nothing new, and a change of track schedules a fresh report.
+            if (pending == null || pending != trackIdValue) {
+                playback.pendingTrackId = trackId;
+                final PlayReportScheduler task = new PlayReportScheduler(playback, trackIdValue);
+                task.launchIn(playback.scope);
+            }
+        }
+
+        @Override
+        public void onTracksChanged(Tracks tracks) {
+            final KtvPlayback playback = target;
+            final ArrayList<Tracks.Group> audioGroups = new ArrayList<>();
+            for (final Tracks.Group el : tracks.getGroups()) {
+                // Only groups whose b.c equals 1 are kept as audio groups. Every other group
+                // is ignored for channel selection.
+                if (el.getType() == C.TRACK_TYPE_AUDIO) {
+                    audioGroups.add(el);
+                }
+            }
+            // Each audio group is flattened into (group, index) entries, in group order.
+            // audioTracks and trackInfos share these positions, so any index into one
+            // addresses the same track in the other.
+            final ArrayList<IndexedGroup> allAudioTracks = new ArrayList<>();
+            for (final Tracks.Group group : audioGroups) {
+                for (int i = 0; i < group.length; i++) {
+                    allAudioTracks.add(new IndexedGroup(group, i));
+                }
+            }
+            playback.audioTracks = allAudioTracks;
+
+            final ArrayList<Track> trackInfos = new ArrayList<>(allAudioTracks.size());
+            for (final IndexedGroup entry : allAudioTracks) {
+                final Tracks.Group grp = entry.group;
+                final int idx = entry.index;
+                final androidx.media3.common.Format fmt = grp.getTrackFormat(idx);
+                final boolean isSupported = entry.group.isTrackSupported(idx);
+                trackInfos.add(new Track(fmt.label, fmt.language, isSupported));
+            }
+
+            final List<String> instKws = TrackKeywords.instrumentalKeywords;
+            final ArrayList<IndexedValue<Track>> supportedTracks = new ArrayList<>();
+            int cnt = 0;
+            for (final Track trackObj : trackInfos) {
+                final int preIdx = cnt++;
+                // preIdx is the track's position among all audio tracks, including unsupported
+                // ones. Gaps left by unsupported tracks therefore survive into the chosen
+                // indices.
+                final IndexedValue<Track> newEntry = new IndexedValue<>(preIdx, trackObj);
+                if (trackObj.supported) {
+                    supportedTracks.add(newEntry);
+                }
+            }
+
+            Pick chosenChannel;
+            // A vocal and instrumental pairing needs at least two supported tracks. With zero
+            // or one, channelMap is set to null.
+            if (supportedTracks.size() < 2) {
+                chosenChannel = null;
+            } else {
+                chosenChannel = null;
+                // The instrumental track is the first supported track whose text contains an
+                // instrumental keyword.
+                IndexedValue<Track> matchedInst = null;
+                for (final IndexedValue<Track> candidate : supportedTracks) {
+                    if (TrackKeywords.containsAnyKeyword(candidate.getValue(), instKws)) {
+                        matchedInst = candidate;
+                        break;
+                    }
+                }
+                if (matchedInst != null) {
+                    final ArrayList<IndexedValue<Track>> vocalCandidates = new ArrayList<>();
+                    for (final IndexedValue<Track> vocalCand : supportedTracks) {
+                        if (vocalCand.getIndex() != matchedInst.getIndex()) {
+                            vocalCandidates.add(vocalCand);
+                        }
+                    }
+                    // The vocal track is the first other supported track that contains an
+                    // original keyword. If none does, it is the first other supported track
+                    // with no instrumental keyword.
+                    IndexedValue<Track> origMatch = null;
+                    for (final IndexedValue<Track> oc : vocalCandidates) {
+                        final List<String> origKws = TrackKeywords.originalKeywords;
+                        if (TrackKeywords.containsAnyKeyword(oc.getValue(), origKws)) {
+                            origMatch = oc;
+                            break;
+                        }
+                    }
+                    if (origMatch == null) {
+                        for (final IndexedValue<Track> vc : vocalCandidates) {
+                            if (!TrackKeywords.containsAnyKeyword(vc.getValue(), instKws)) {
+                                origMatch = vc;
+                                break;
+                            }
+                        }
+                    }
+                    if (origMatch != null) {
+                        final int sndIdx = origMatch.getIndex();
+                        final int fstIdx = matchedInst.getIndex();
+                        // The vocal position goes first in Pick and the instrumental position
+                        // second. Both are positions in the flattened audio list, not
+                        // positions within supportedTracks.
+                        chosenChannel = new Pick(sndIdx, fstIdx);
+                    }
+                }
+                // If no instrumental or vocal match is found, the first two supported tracks
+                // are used in list order. For example, with tracks [unsupported, B, C], the
+                // result is Pick(1, 2).
+                if (chosenChannel == null) {
+                    final IndexedValue<Track> first = supportedTracks.get(0);
+                    final int fi = first.getIndex();
+                    final IndexedValue<Track> second = supportedTracks.get(1);
+                    final int si2 = second.getIndex();
+                    chosenChannel = new Pick(fi, si2);
+                }
+            }
+            // The mapping is stored before applyChannel and notifyListeners run, so both of
+            // them read the new choice.
+            playback.channelMap = chosenChannel;
+            playback.applyChannel();
+            playback.notifyListeners();
+        }
+
+        @Override
+        public void onPlayerError(PlaybackException error) {
+            final int code = error.errorCode;
+            Log.w("KtvPlayback", "KTV playback failed code=" + code, error);
+            final KtvPlayback playback = target;
+            playback.player.stop();
+            final Long trackId = playback.currentTrackId;
+            // A failing offline copy is retried once online: the flag is cleared first, so this
+            // reload path runs at most once until an offline copy plays again.
+            if (playback.usingOfflineCopy && trackId != null) {
+                playback.usingOfflineCopy = false;
+                final long checkedId = trackId;
+                final String pendingName = playback.pendingName;
+                // The failing track is marked failed under the pending name before
+                // reloading, so the reload does not pick it again.
+                playback.downloadManager.markFailed(checkedId, pendingName);
+                KtvPlayback.playCurrent(playback, false);
+                return;
+            }
+            // With no retry available, the user sees the status string from resources instead
+            // of a silent stop.
+            final Context appCtx = playback.app;
+            playback.statusText = appCtx.getString(2131952004);
+            playback.notifyListeners();
+        }
     }
 }

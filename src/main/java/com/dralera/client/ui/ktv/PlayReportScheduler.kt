@@ -4,13 +4,19 @@ import android.util.Log
 import app.box.api.ApiException
 import app.box.api.WorkMode
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import app.util.RequestRunner
 
 /** 上报播放事件，失败只记日志。 */
 internal class PlayReportScheduler(
     private val service: KtvPlayback,
     private val songId: Long,
-) { suspend operator fun invoke() {
+) {
+    fun launchIn(scope: CoroutineScope): Job = scope.launch { invoke() }
+
+    suspend operator fun invoke() {
     // Mode 2 makes KtvFetchTask post the play report. Any non-cancellation failure is only logged,
     // so playback does not depend on it.
     try { RequestRunner.execute(WorkMode.PERIODIC, KtvFetchTask(service, songId, 2)) }

@@ -1,12 +1,13 @@
 package com.dralera.client.ui.ktv
 
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppContainer
 import com.dralera.client.R
-import java.time.Duration
+import com.dralera.client.data.KtvSong
+import com.dralera.client.ui.login.Screens
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -34,6 +35,8 @@ class KtvActivityTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         server = StandIn.start(app)
+        KtvPlayback.instance = null
+        KtvDownloadManager.instance = null
         runBlocking { AppContainer.get(app).client.deviceLogin("key", JSONObject().put("device_id", "ktv-browser")) }
     }
 
@@ -43,16 +46,6 @@ class KtvActivityTest {
         server.close()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out", condition())
-    }
-
     private fun rows(list: RecyclerView): List<ViewGroup> {
         list.measure(1920, 1080)
         list.layout(0, 0, 1920, 1080)
@@ -60,7 +53,7 @@ class KtvActivityTest {
     }
 
     private fun songIds(activity: KtvActivity): List<Long> {
-        waitFor { !activity.loading }
+        Screens.waitUntil { !activity.loading }
         return activity.songAdapter.items.map { (it as com.dralera.client.data.KtvSong).id }
     }
 
@@ -72,7 +65,7 @@ class KtvActivityTest {
         val c = Robolectric.buildActivity(KtvActivity::class.java).setup()
         controller = c
         val activity = c.get()
-        waitFor { activity.meta != null && activity.artistAdapter.itemCount == 3 }
+        Screens.waitUntil { activity.meta != null && activity.artistAdapter.itemCount == 3 }
         assertEquals(listOf(101L, 102L, 103L, 104L, 105L, 106L), songIds(activity))
 
         chip(activity, "儿歌").performClick()
@@ -101,5 +94,26 @@ class KtvActivityTest {
         assertEquals(KtvPlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         activity.findViewById<TextView>(R.id.ktv_clear_queue_button).performClick()
         assertTrue(activity.getPlayback().playQueue.queue.entries.isEmpty())
+    }
+
+    @Test
+    fun aSongThatEndsGivesWayToTheNextAndItsPlayIsReported() {
+        val app = RuntimeEnvironment.getApplication()
+        val playback = KtvPlayback.get(app)
+        for (id in listOf(101L, 102L)) playback.playQueue.queue.entries.add(KtvQueueEntry("k$id", KtvSong(id, "Song $id", listOf("Singer"), null, null)))
+        playback.playQueue.saveQueue()
+        val player = Robolectric.buildActivity(KtvPlayerActivity::class.java).setup()
+        Screens.waitUntil(what = "first song") { playback.player.currentMediaItem != null && playback.currentTrackId == 101L }
+
+        // The player's own events: the song plays (its play is reported once), then ends.
+        playback.events.onIsPlayingChanged(true)
+        playback.events.onIsPlayingChanged(true)
+        Screens.waitUntil(what = "play report") { server.received(BoxStubServer.PREFIX + "/ktv/play-report").isNotEmpty() }
+        playback.events.onPlaybackStateChanged(Player.STATE_ENDED)
+        Screens.waitUntil(what = "next song") { playback.currentTrackId == 102L && playback.player.currentMediaItem != null }
+        val reports = server.received(BoxStubServer.PREFIX + "/ktv/play-report")
+        assertEquals(listOf(101L), reports.map { (it.body["song_id"] as Number).toLong() })
+        assertEquals(listOf(102L), playback.playQueue.queue.songs().map { it.id })
+        player.pause().stop().destroy()
     }
 }

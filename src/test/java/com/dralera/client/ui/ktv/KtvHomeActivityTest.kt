@@ -3,14 +3,13 @@ package com.dralera.client.ui.ktv
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppContainer
 import com.dralera.client.R
+import com.dralera.client.ui.login.Screens
 import java.io.File
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -56,16 +55,6 @@ class KtvHomeActivityTest {
         return c.get()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out", condition())
-    }
-
     /** Lays the list out and returns its rows. */
     private fun rows(list: RecyclerView): List<ViewGroup> {
         list.measure(1920, 1080)
@@ -83,20 +72,20 @@ class KtvHomeActivityTest {
     @Test
     fun songsAreBrowsedByCategoryArtistAndSearch() {
         val activity = open()
-        waitFor { activity.meta != null }
+        Screens.waitUntil { activity.meta != null }
         tile(activity, KtvPane.CATEGORY).performClick()
-        waitFor { activity.songAdapter.itemCount > 0 }
+        Screens.waitUntil { activity.songAdapter.itemCount > 0 }
         // The first category (流行) comes first; the second chip shows the classics.
         assertEquals(listOf("月光小路", "海边的风", "Paper Lanterns"), titles(activity))
         activity.filters.getChildAt(1).performClick()
-        waitFor { !activity.loading }
+        Screens.waitUntil { !activity.loading }
         assertEquals(listOf("旧时光", "霓虹街"), titles(activity))
 
         activity.onBackPressed()
         tile(activity, KtvPane.ARTIST).performClick()
-        waitFor { activity.artistAdapter.itemCount == 3 }
+        Screens.waitUntil { activity.artistAdapter.itemCount == 3 }
         rows(activity.artistGrid)[2].performClick()
-        waitFor { !activity.loading && activity.songAdapter.itemCount > 0 }
+        Screens.waitUntil { !activity.loading && activity.songAdapter.itemCount > 0 }
         assertEquals("The Lanterns", activity.title.text.toString())
         assertEquals(listOf("Paper Lanterns", "小星星"), titles(activity))
 
@@ -108,7 +97,7 @@ class KtvHomeActivityTest {
         for (key in "CHEN") {
             (0 until keys.childCount).map { keys.getChildAt(it) as TextView }.first { it.text == key.toString() }.performClick()
         }
-        waitFor { !activity.loading && activity.songAdapter.itemCount > 0 }
+        Screens.waitUntil { !activity.loading && activity.songAdapter.itemCount > 0 }
         assertEquals(listOf("海边的风", "旧时光", "霓虹街"), titles(activity))
         assertTrue(server.received("/api/box/v1/ktv/search").isNotEmpty())
     }
@@ -117,7 +106,7 @@ class KtvHomeActivityTest {
     fun queuedSongsAreReorderedRemovedFavouritedAndPlayedInTurn() {
         val activity = open()
         tile(activity, KtvPane.HOT).performClick()
-        waitFor { activity.songAdapter.itemCount == 6 }
+        Screens.waitUntil { activity.songAdapter.itemCount == 6 }
         // The hottest three: 旧时光, 月光小路, 霓虹街; a row click queues, the star favourites.
         val hot = rows(activity.songList)
         hot[0].performClick()
@@ -147,7 +136,7 @@ class KtvHomeActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(KtvPlayerActivity::class.java.name, started.component?.className)
         val player = Robolectric.buildActivity(KtvPlayerActivity::class.java, started).setup()
-        waitFor { playback.loadJob?.isCompleted == true && playback.player.currentMediaItem != null }
+        Screens.waitUntil { playback.loadJob?.isCompleted == true && playback.player.currentMediaItem != null }
         assertEquals(server.baseUrl() + "/ktv-media/103.mp4", playback.player.currentMediaItem!!.localConfiguration!!.uri.toString())
         // 103 has its vocal on the left: the backing (right) channel plays, the switch sings along.
         assertEquals(AudioChannelMode.RIGHT, playback.channelSelector.channelMode)
@@ -157,7 +146,7 @@ class KtvHomeActivityTest {
         screen.findViewById<TextView>(R.id.ktv_action_pitch_down).performClick()
         assertEquals(-1, playback.pitchSteps)
         screen.findViewById<TextView>(R.id.ktv_action_next).performClick()
-        waitFor { playback.loadJob?.isCompleted == true && playback.currentTrackId == 104L }
+        Screens.waitUntil { playback.loadJob?.isCompleted == true && playback.currentTrackId == 104L }
         assertEquals(server.baseUrl() + "/ktv-media/104.mp4", playback.player.currentMediaItem!!.localConfiguration!!.uri.toString())
         player.pause().stop().destroy()
     }
@@ -177,17 +166,17 @@ class KtvHomeActivityTest {
 
         val activity = open()
         tile(activity, KtvPane.LOCAL).performClick()
-        waitFor { activity.songAdapter.itemCount > 0 }
+        Screens.waitUntil { activity.songAdapter.itemCount > 0 }
         assertEquals(listOf("b.mkv", "Song One.mp4"), titles(activity))
         // A local file queues with its path.
         rows(activity.songList)[1].performClick()
         assertEquals(File(root, "Movies/Song One.mp4").absolutePath, activity.playback.playQueue.queue.songs()[0].path)
 
         app.sendBroadcast(Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(root)))
-        waitFor { activity.songAdapter.itemCount == 0 }
+        Screens.waitUntil { activity.songAdapter.itemCount == 0 }
         assertTrue(activity.playback.playQueue.queue.entries.isEmpty())
 
         app.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(root)))
-        waitFor { activity.songAdapter.itemCount == 2 }
+        Screens.waitUntil { activity.songAdapter.itemCount == 2 }
     }
 }
