@@ -40,6 +40,6 @@ public final class FilterOption {
             return false;
         }
         FilterOption option = (FilterOption) other;
-        return Intrinsics.areEqual(this.label, option.label) && Intrinsics.areEqual(null, null) && Intrinsics.areEqual(this.country, option.country);
+        return Intrinsics.areEqual(this.label, option.label) && Intrinsics.areEqual((Object) null, (Object) null) && Intrinsics.areEqual(this.country, option.country);
     }
 }

@@ -1,7 +1,5 @@
 package app.vod;
 
-import app.common.format.JsonStringJoiner;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -54,6 +52,6 @@ public final /* data */ class Query {
    @Override
    public final String toString() {
       StringBuilder builder = new StringBuilder("Query(categoryId=").append(this.categoryId).append(", genre=");
-      return JsonStringJoiner.appendField(builder, this.genre, ")");
+      return builder.append(this.genre).append(")").toString();
    }
 }

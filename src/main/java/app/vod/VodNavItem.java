@@ -41,7 +41,7 @@ public final class VodNavItem {
 
     public final int hashCode() {
         long j = this.id;
-        int iHashCode = (this.type.hashCode() + m.d_2.c(((int) (j ^ (j >>> 32))) * 31, 31, this.title)) * 31;
+        int iHashCode = (this.type.hashCode() + (((int) (j ^ (j >>> 32))) * 31 + this.title.hashCode()) * 31) * 31;
         Integer num = this.iconRes;
         return iHashCode + (num == null ? 0 : num.hashCode());
     }

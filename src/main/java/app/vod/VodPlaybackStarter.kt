@@ -3,6 +3,7 @@ package app.vod
 import android.util.Log
 import android.widget.Toast
 import app.di.AppContainer
+import app.di.contentRepository
 import app.model.VodItem
 import app.repo.EpisodeTarget
 import com.dralera.client.ui.live.PlayerActivity
@@ -28,22 +29,22 @@ class VodPlaybackStarter(
             if (target == null) {
                 Toast.makeText(ctx, 2131952598, Toast.LENGTH_LONG).show()
             } else {
-                val poster = detail.posterUrl ?: detail.coverUrl ?: detail.displayPoster()
-                val episode = target.source as? EpisodeTarget
+                val poster = detail.posterUrl ?: detail.posterLandscapeUrl
+                val episode = target.target as? EpisodeTarget
                 // Null for a target that is not an episode, or when no listed episode has the
-                // target's stream id; the player then gets a null detailSeriesId.
+                // target's episode id; the player then gets a null episodeNumber.
                 val seriesEpisodeIndex = episode?.let { targetEpisode ->
-                    episodes.firstOrNull { episode -> episode.id == targetEpisode.episodeStreamId }?.episodeNumber
+                    episodes.firstOrNull { episode -> episode.id == targetEpisode.episodeId }?.episodeNumber
                 }
 
                 PlayerActivity.launch(
                     ctx,
-                    target = target.source,
-                    channelName = target.channelName,
-                    streamUrl = target.streamUrl,
-                    resumePositionMs = target.resumePositionMs,
+                    target = target.target,
+                    title = target.title,
+                    url = target.url,
+                    startPositionMs = target.startPositionMs,
                     posterUrl = poster,
-                    detailSeriesId = seriesEpisodeIndex
+                    episodeNumber = seriesEpisodeIndex
                 )
             }
         } catch (e: CancellationException) {

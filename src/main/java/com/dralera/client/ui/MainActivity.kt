@@ -71,6 +71,9 @@ class MainActivity : BaseActivity() {
         const val EXTRA_OPEN_SETTINGS_MENU = "extra_open_settings_menu"
         const val EXTRA_RETURN_TO_ITV_HOME = "extra_return_to_itv_home"
         const val VOD_FRAGMENT = "com.dralera.client.ui.vod.VodFragment"
+        /** The page a home shows a VOD bundle or category in (the Love69 home has its own); VodFragment without it. */
+        const val EXTRA_VOD_CATEGORY_PAGE = "extra_vod_category_page"
+        const val LOVE69_VOD_CATEGORY_FRAGMENT = "com.dralera.client.ui.vod.Love69VodCategoryFragment"
         const val LIVE_FRAGMENT = "com.dralera.client.ui.live.LiveFragment"
         const val ME_FRAGMENT = "com.dralera.client.ui.me.MeFragment"
         private const val SEARCH_ACTIVITY = "com.dralera.client.ui.search.SearchActivity"
@@ -431,7 +434,8 @@ class MainActivity : BaseActivity() {
             intent.hasExtra(EXTRA_OPEN_VOD_BUNDLE_ID) -> {
                 preserveExternalVodCategoryPage = true
                 val bundleId = intent.getLongExtra(EXTRA_OPEN_VOD_BUNDLE_ID, 0L)
-                showPage("bundle:$bundleId", VOD_FRAGMENT, false, Bundle().apply {
+                val page = intent.getStringExtra(EXTRA_VOD_CATEGORY_PAGE) ?: VOD_FRAGMENT
+                showPage("bundle:$bundleId", page, false, Bundle().apply {
                     putLong("bundle_id", bundleId)
                     if (intent.hasExtra(EXTRA_OPEN_VOD_CATEGORY_ID)) {
                         putLong("category_id", intent.getLongExtra(EXTRA_OPEN_VOD_CATEGORY_ID, 0L))

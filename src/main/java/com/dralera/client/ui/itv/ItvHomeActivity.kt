@@ -677,8 +677,11 @@ open class ItvHomeActivity : BaseActivity() {
         if (categoryId != null) {
             intent.putExtra("extra_open_vod_category_id", categoryId)
         }
-        startActivity(intent.putExtra("extra_return_to_itv_home", true))
+        startActivity(intent.putExtra("extra_return_to_itv_home", true).putExtra(MainActivity.EXTRA_VOD_CATEGORY_PAGE, vodCategoryPage()))
     }
+
+    /** The page MainActivity shows a category of this home in. */
+    protected open fun vodCategoryPage(): String = MainActivity.VOD_FRAGMENT
 
     open fun shouldLoadHomeRecommendations(): Boolean = true
 

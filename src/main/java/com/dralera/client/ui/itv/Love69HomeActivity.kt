@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.dralera.client.R
+import com.dralera.client.ui.MainActivity
 import kotlin.math.ceil
 import app.model.BundleCategory
 import app.model.VodBundle
@@ -31,6 +32,8 @@ class Love69HomeActivity : ItvHomeActivity() {
     private val vodCards = mutableListOf<CategoryCard>()
 
     override fun shouldLoadHomeRecommendations(): Boolean = false
+
+    override fun vodCategoryPage(): String = MainActivity.LOVE69_VOD_CATEGORY_FRAGMENT
 
     override fun configureHomeHeader() {
         findViewById<View>(R.id.itv_user_avatar).visibility = View.GONE
