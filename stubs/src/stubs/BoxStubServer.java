@@ -192,6 +192,10 @@ public final class BoxStubServer implements AutoCloseable {
                 send(ex, 200, config, null);
                 return;
             }
+            if (path.startsWith("/vod-sprites/")) {
+                spriteSheet(ex, path.substring("/vod-sprites/".length()));
+                return;
+            }
             if (path.startsWith("/vod-streams/")) {
                 vodStream(ex, path.substring("/vod-streams/".length()));
                 return;
@@ -254,6 +258,50 @@ public final class BoxStubServer implements AutoCloseable {
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * The seek-preview sprite of a movie or episode: one 64x36 tile per 10 s of its runtime, 10x10
+     * tiles a sheet, each sheet at `/vod-sprites/<id>-<sheet>.png`.
+     */
+    private Map<String, Object> sprite(long id, Map<String, Object> it) {
+        int frames = ((Number) it.get("runtime_minutes")).intValue() * 6;
+        List<Object> urls = new ArrayList<>();
+        for (int sheet = 0; sheet * SPRITE_GRID * SPRITE_GRID < frames; sheet++) urls.add(baseUrl() + "/vod-sprites/" + id + "-" + sheet + ".png");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("urls", urls);
+        m.put("interval", 10);
+        m.put("tile_width", SPRITE_TILE_W);
+        m.put("tile_height", SPRITE_TILE_H);
+        m.put("cols", SPRITE_GRID);
+        m.put("rows", SPRITE_GRID);
+        m.put("frames", frames);
+        return m;
+    }
+
+    private static final int SPRITE_GRID = 10, SPRITE_TILE_W = 64, SPRITE_TILE_H = 36;
+
+    /** A sprite sheet as a PNG: each tile one solid colour, its hue going round once per sheet. */
+    private void spriteSheet(HttpExchange ex, String name) throws IOException {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+)-(\\d+)\\.png").matcher(name);
+        if (!m.matches()) throw new Refusal(404, 4040, "no such sprite", null);
+        int sheet = Integer.parseInt(m.group(2));
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(
+                SPRITE_GRID * SPRITE_TILE_W, SPRITE_GRID * SPRITE_TILE_H, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int tile = 0; tile < SPRITE_GRID * SPRITE_GRID; tile++) {
+            int rgb = java.awt.Color.HSBtoRGB((tile + sheet * 7) / (float) (SPRITE_GRID * SPRITE_GRID), 0.6f, 0.8f);
+            int x0 = tile % SPRITE_GRID * SPRITE_TILE_W, y0 = tile / SPRITE_GRID * SPRITE_TILE_H;
+            for (int y = y0; y < y0 + SPRITE_TILE_H; y++) {
+                for (int x = x0; x < x0 + SPRITE_TILE_W; x++) image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().add("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 
@@ -1051,6 +1099,7 @@ public final class BoxStubServer implements AutoCloseable {
                 detail.putAll(listItem(it));
                 detail.remove("episodes");
                 detail.put("poster_portrait_url", detail.get("poster_url"));
+                if (!"series".equals(it.get("content_type"))) detail.put("sprite", sprite(((Number) it.get("id")).longValue(), it));
                 return detail;
             }
             default:
@@ -1094,6 +1143,7 @@ public final class BoxStubServer implements AutoCloseable {
             m.put("title", it.get("title") + " E" + e);
             m.put("play_url", baseUrl() + "/vod-streams/" + id + ".m3u8");
             m.put("duration", ((Number) it.get("runtime_minutes")).intValue() * 60);
+            m.put("sprite", sprite(id, it));
             out.add(m);
         }
         return out;

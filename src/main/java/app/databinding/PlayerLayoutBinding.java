@@ -17,6 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dralera.client.ui.common.VodSpritePreviewView;
 import com.dralera.client.ui.live.ChannelFocusRecyclerView;
 
 import androidx.viewbinding.ViewBindings;
@@ -528,7 +529,7 @@ public final class PlayerLayoutBinding {
    * custom view cannot bind at all.
    */
   @NonNull
-  public final View vodSpritePreviewView; // VodSpritePreviewView (VOD, issue 9) is not in the build yet
+  public final VodSpritePreviewView vodSpritePreviewView;
 
   public PlayerLayoutBinding(@NonNull FrameLayout rootFrame, @NonNull LinearLayout controlsLayout,
       @NonNull View dividerView, @NonNull TextView titleText, @NonNull TextView subtitleText,
@@ -599,7 +600,7 @@ public final class PlayerLayoutBinding {
       @NonNull TextView detailText28, @NonNull TextView detailText29, @NonNull TextView detailText30,
       @NonNull TextView detailText31, @NonNull View bottomDividerView,
       @NonNull LinearLayout bottomLayoutOne, @NonNull LinearLayout bottomLayoutTwo,
-      @NonNull View vodSpritePreviewView) {
+      @NonNull VodSpritePreviewView vodSpritePreviewView) {
     // Plain reference assignments. The binding shares the views with the tree, so changes made
     // through a field act on the live view.
     this.rootFrame = rootFrame;
@@ -1622,7 +1623,7 @@ public final class PlayerLayoutBinding {
       id = 2131363087;
       // The last required lookup. If only this view is missing, every earlier lookup has already
       // run, and the exception still names just this id.
-      View vodSpritePreviewView = ViewBindings.findChildViewById(rootView, 2131363087);
+      VodSpritePreviewView vodSpritePreviewView = (VodSpritePreviewView) ViewBindings.findChildViewById(rootView, 2131363087);
       if (vodSpritePreviewView == null) {
         break missingId;
       }

@@ -108,6 +108,7 @@ class CacheStore(context: Context, private val languageProvider: () -> Any?) {
     fun saveVodEpisodes(id: Long, episodes: List<VodEpisode>) = save("vod_episodes_$id", "vod_episodes_at_$id", JSONArray(episodes.map { e ->
         JSONObject().put("id", e.id).put("vod_id", e.vodId).put("season", e.season).put("episode", e.episode).put("title", e.title)
             .put("play_url", e.playUrl).put("duration", e.duration).put("still_url", e.stillUrl).put("overview", e.overview)
+            .put("sprite", spriteJson(e.sprite))
     }).toString())
 
     fun getVodEpisodesUpdatedAt(id: Long): Long? = getTimestamp(scopedKey("vod_episodes_$id"))
@@ -189,6 +190,7 @@ class CacheStore(context: Context, private val languageProvider: () -> Any?) {
         .put("country", JSONArray(d.country)).put("language", JSONArray(d.language)).put("series_status", d.seriesStatus)
         .put("total_episodes_expected", d.totalEpisodesExpected).put("trailer_url", d.trailerUrl)
         .put("poster_portrait_url", d.posterPortraitUrl).put("poster_landscape_url", d.posterLandscapeUrl)
+        .put("sprite", spriteJson(d.sprite))
 
     private fun itemsJson(items: List<VodItem>) = JSONArray(items.map { v ->
         JSONObject().put("id", v.id).put("title", v.title).put("content_type", v.contentType).put("has_play_url", v.hasPlayUrl)

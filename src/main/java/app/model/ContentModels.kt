@@ -65,6 +65,7 @@ data class VodDetail(
     val trailerUrl: String?,
     val posterPortraitUrl: String?,
     val posterLandscapeUrl: String?,
+    val sprite: VodSprite? = null,
 ) {
     val posterUrl: String? get() = posterPortraitUrl
 
@@ -82,6 +83,7 @@ data class VodDetail(
             o.optJSONArray("country").strings(), o.optJSONArray("language").strings(),
             o.optStringOrNull("series_status"), o.optIntOrNull("total_episodes_expected"), o.optStringOrNull("trailer_url"),
             o.optStringOrNull("poster_portrait_url") ?: o.optStringOrNull("poster_url"), o.optStringOrNull("poster_landscape_url"),
+            spriteOf(o),
         )
     }
 }
@@ -96,6 +98,7 @@ data class VodEpisode(
     val duration: Int,
     val stillUrl: String?,
     val overview: String?,
+    val sprite: VodSprite? = null,
 ) {
     val name: String get() = title
     val episodeNumber: Int get() = episode
@@ -105,6 +108,7 @@ data class VodEpisode(
         fun fromJson(o: JSONObject) = VodEpisode(
             o.optLong("id"), o.optLong("vod_id"), o.optInt("season", 1), o.optInt("episode"), o.optString("title"),
             o.optStringOrNull("play_url"), o.optInt("duration"), o.optStringOrNull("still_url"), o.optStringOrNull("overview"),
+            spriteOf(o),
         )
     }
 }
@@ -122,6 +126,17 @@ internal fun JSONObject.optStringOrNull(key: String): String? =
 internal fun JSONObject.optIntOrNull(key: String): Int? = if (has(key) && !isNull(key)) optInt(key) else null
 
 internal fun JSONObject.optDoubleOrNull(key: String): Double? = if (has(key) && !isNull(key)) optDouble(key) else null
+
+/** The seek-preview sprite of a detail or episode ("sprite": sheet urls, seconds per frame, tile size, grid, frame count). */
+internal fun spriteOf(o: JSONObject): VodSprite? = o.optJSONObject("sprite")?.let { sp ->
+    VodSprite(ArrayList(sp.optJSONArray("urls").strings()), sp.optInt("interval"), sp.optInt("tile_width"), sp.optInt("tile_height"),
+        sp.optInt("cols"), sp.optInt("rows"), sp.optInt("frames"))
+}
+
+internal fun spriteJson(sp: VodSprite?): JSONObject? = sp?.let {
+    JSONObject().put("urls", JSONArray(it.urls)).put("interval", it.interval).put("tile_width", it.tileWidth)
+        .put("tile_height", it.tileHeight).put("cols", it.cols).put("rows", it.rows).put("frames", it.frames)
+}
 
 internal fun JSONArray?.strings(): List<String> = if (this == null) emptyList() else (0 until length()).map { optString(it) }
 

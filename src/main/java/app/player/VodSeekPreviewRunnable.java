@@ -20,7 +20,7 @@ public final class VodSeekPreviewRunnable implements Runnable {
         // Reposts itself on the next animation frame while advanceVodSeekPreviewFrame returns
         // true. A false result ends the chain.
         if (activity.advanceVodSeekPreviewFrame()) {
-            PlayerLayoutBinding b = activity.binding;
+            PlayerLayoutBinding b = activity.getBinding();
             if (b == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;

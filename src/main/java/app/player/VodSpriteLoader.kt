@@ -1,8 +1,9 @@
 package app.player
 
 import android.util.Log
-import android.view.View
 import app.di.AppContainer
+import app.di.settings
+import app.di.vodRepository
 import app.repo.EpisodeTarget
 import app.repo.MovieTarget
 import app.repo.PlaybackTarget
@@ -19,12 +20,12 @@ internal class VodSpriteLoader(private val target: PlaybackTarget, private val a
         val sprite = try {
             when (val resolvedTarget = target) {
                 is MovieTarget -> (activity.vodDetailItemsCache[resolvedTarget.vodId]
-                    ?: AppContainer.of(activity).vodRepository.loadVodDetail(resolvedTarget.vodId).also {
+                    ?: AppContainer.of(activity).vodRepository.getVodDetail(resolvedTarget.vodId).also {
                         activity.vodDetailItemsCache[resolvedTarget.vodId] = it
                     }).sprite
-                is EpisodeTarget -> (activity.vodEpisodeItemsCache[resolvedTarget.seriesId]
-                    ?: AppContainer.of(activity).vodRepository.loadVodEpisodes(resolvedTarget.seriesId).also {
-                        activity.vodEpisodeItemsCache[resolvedTarget.seriesId] = it
+                is EpisodeTarget -> (activity.vodEpisodeItemsCache[resolvedTarget.vodId]
+                    ?: AppContainer.of(activity).vodRepository.getVodEpisodes(resolvedTarget.vodId).also {
+                        activity.vodEpisodeItemsCache[resolvedTarget.vodId] = it
                     }).firstOrNull { episode -> episode.id == resolvedTarget.episodeId }?.sprite
                 else -> null
             }
@@ -40,22 +41,22 @@ internal class VodSpriteLoader(private val target: PlaybackTarget, private val a
         if (activity.target != target || activity.vodSpriteTarget != target) {
             return
         }
-        sprite?.frames?.size
+        sprite?.frames
         target.toString()
-        activity.b.vodSpritePreview?.bind(sprite, AppContainer.of(activity).settings.snapshot())
+        activity.b.vodSpritePreviewView.setSprite(sprite, AppContainer.of(activity).settings.getBackendUrl())
         val currentPositionMs = activity.b.playerView.player?.currentPosition ?: 0L
         // Centres the preview on the frame at the playback position, or at 0 when there is no
         // player.
-        activity.b.vodSpritePreview?.spriteInfo?.frameAt(currentPositionMs)?.let { firstTile ->
-            activity.b.vodSpritePreview?.apply {
-                centerIndex = firstTile.index
+        activity.b.vodSpritePreviewView.spriteInfo?.tileAtTime(currentPositionMs)?.let { firstTile ->
+            activity.b.vodSpritePreviewView.apply {
+                centerIndex = firstTile.frameIndex
                 loadVisibleTiles()
             }
         }
         // While the bottom layout is visible, shows the pending seek position, falling back to the
         // playback position.
-        if (activity.b.bottomLayoutTwo?.visibility == View.VISIBLE) {
-            activity.b.vodSpritePreview?.showPosition(
+        if (activity.b.bottomLayoutTwo.isShown) {
+            activity.b.vodSpritePreviewView.showPosition(
                 activity.vodSeekPreviewPositionMs ?: activity.b.playerView.player?.currentPosition ?: 0L
             )
         }

@@ -7,10 +7,7 @@ import app.box.api.ApiException;
 import app.box.api.FailureKind;
 import app.box.api.MonotonicTimeSource;
 import app.box.api.RetryUtils;
-import app.callback.ClickAction;
 import app.model.VodSprite;
-import app.random.DefaultRandom;
-import app.random.RandomSource;
 
 import com.dralera.client.ui.common.VodSpritePreviewView;
 
@@ -19,6 +16,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.random.Random;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
@@ -39,7 +38,7 @@ public final class SpriteLoadCallback implements Callback {
 
     public SpriteLoadCallback() {
         MonotonicTimeSource clock = MonotonicTimeSource.MONOTONIC_CLOCK;
-        RandomSource random = DefaultRandom.DEFAULT;
+        Random random = Random.Default;
         Intrinsics.checkNotNullParameter(random, "random");
         this.clock = clock;
         this.random = random;
@@ -103,17 +102,17 @@ public final class SpriteLoadCallback implements Callback {
     public void onFailure(Call call, IOException error) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(error, "error");
-        if (!call.state.canceled) {
+        if (!call.isCanceled()) {
             Log.w("VodSpritePreview", "Sprite sheet " + attempt + " request failed: " + error.getClass().getSimpleName());
         }
         // A canceled call is neither logged nor retried.
-        boolean z = !call.state.canceled;
+        boolean z = !call.isCanceled();
         VodSpritePreviewView view = (VodSpritePreviewView) this.clock;
         view.mainHandler.post(new SpriteLoadTask(nextAllowedTime, view, attempt, null, z));
     }
 
     public boolean isCooldownOver() {
-        return ((Number) ((ClickAction) this.clock).get()).longValue() >= this.nextAllowedTime;
+        return ((Number) ((Function0) this.clock).invoke()).longValue() >= this.nextAllowedTime;
     }
 
     /**
@@ -125,7 +124,7 @@ public final class SpriteLoadCallback implements Callback {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
         int i = this.attempt;
-        return RangesKt.coerceAtLeast((long) (((i >= 4 ? 4L : i >= 3 ? 2L : 1L) * j) * ((DefaultRandom) this.random).nextDouble()), 1L);
+        return RangesKt.coerceAtLeast((long) (((i >= 4 ? 4L : i >= 3 ? 2L : 1L) * j) * ((Random) this.random).nextDouble()), 1L);
     }
 
     public void handleError(Throwable th) {
@@ -154,7 +153,7 @@ public final class SpriteLoadCallback implements Callback {
             // gives 90000, none gives 60000. Taking the max below means an existing cooldown is
             // never shortened.
             long cooldown = Math.max(60000L, bootTimedBackoff);
-            this.nextAllowedTime = Math.max(this.nextAllowedTime, ((Number) ((ClickAction) this.clock).get()).longValue() + cooldown);
+            this.nextAllowedTime = Math.max(this.nextAllowedTime, ((Number) ((Function0) this.clock).invoke()).longValue() + cooldown);
         }
     }
 

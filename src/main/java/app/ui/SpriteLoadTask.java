@@ -35,7 +35,7 @@ public final class SpriteLoadTask implements Runnable {
             return;
         }
         vodSpritePreviewView.pendingLoads.remove(Integer.valueOf(this.index));
-        LinkedHashMap linkedHashMap = vodSpritePreviewView.tileMap;
+        LinkedHashMap linkedHashMap = vodSpritePreviewView.sheetResults;
         if (this.bitmap != null) {
             // Success clears the attempt count for the tile.
             linkedHashMap.remove(Integer.valueOf(this.index));

@@ -8,6 +8,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.dralera.client.ui.common.VodSpritePreviewView;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 import app.model.SpriteTile;
 import app.account.CardFocusNode;
@@ -34,7 +35,7 @@ public final class ViewOrderComparator implements Comparator {
                 // Mode 0 orders tiles by distance from centerIndex. With centre 10, frames 8 and
                 // 13 give distances 2 and 3, so frame 8 sorts first.
                 int firstDistance = Math.abs(spriteTile.frameIndex - ((VodSpritePreviewView) this.anchor).centerIndex);
-                return Y4.c_2.n(Integer.valueOf(firstDistance), Integer.valueOf(Math.abs(((SpriteTile) obj2).frameIndex - ((VodSpritePreviewView) this.anchor).centerIndex)));
+                return ComparisonsKt.compareValues(Integer.valueOf(firstDistance), Integer.valueOf(Math.abs(((SpriteTile) obj2).frameIndex - ((VodSpritePreviewView) this.anchor).centerIndex)));
             case 1:
                 CardFocusNode cardFocusNode = (CardFocusNode) obj;
                 ViewGroup viewGroup = (ViewGroup) this.anchor;
@@ -42,13 +43,13 @@ public final class ViewOrderComparator implements Comparator {
                 Integer firstIndex = viewGroup != null ? Integer.valueOf(viewGroup.indexOfChild(cardFocusNode.card)) : null;
                 CardFocusNode cardFocusNode2 = (CardFocusNode) obj2;
                 ViewGroup viewGroup2 = (ViewGroup) this.anchor;
-                return Y4.c_2.n(firstIndex, viewGroup2 != null ? Integer.valueOf(viewGroup2.indexOfChild(cardFocusNode2.card)) : null);
+                return ComparisonsKt.compareValues(firstIndex, viewGroup2 != null ? Integer.valueOf(viewGroup2.indexOfChild(cardFocusNode2.card)) : null);
             default:
                 MaterialButton materialButton = (MaterialButton) obj;
                 MaterialButton materialButton2 = (MaterialButton) obj2;
-                // Mode 2 sorts buttons with A false before true, then unpressed before pressed,
+                // Mode 2 sorts buttons with unchecked before checked, then unpressed before pressed,
                 // then by child index in the toggle group.
-                int result = Boolean.valueOf(materialButton.A).compareTo(Boolean.valueOf(materialButton2.A));
+                int result = Boolean.valueOf(materialButton.isChecked()).compareTo(Boolean.valueOf(materialButton2.isChecked()));
                 if (result == 0 && (result = Boolean.valueOf(materialButton.isPressed()).compareTo(Boolean.valueOf(materialButton2.isPressed()))) == 0) {
                     MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) this.anchor;
                     Integer buttonIndex = Integer.valueOf(materialButtonToggleGroup.indexOfChild(materialButton));

@@ -16,8 +16,8 @@ public final class MonotonicTimeSource extends FunctionReferenceImpl implements 
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object b() {
-        Set<String> set = RetryUtils.FATAL_CODES;
+    public final Object invoke() {
+        Set set = RetryUtils.FATAL_ERROR_CODES;
         // Integer division truncates, so 1,999,999 ns gives 1 ms. Values are only comparable
         // within one process.
         return Long.valueOf(System.nanoTime() / 1000000);

@@ -1,8 +1,9 @@
 package com.dralera.client.ui.common;
 
-import X4.l_2;
+import app.net.NetworkSecurity;
 
 import okhttp3.Call;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -105,7 +106,7 @@ public final class VodSpritePreviewView extends View {
         // Direct connection with fixed timeouts for sprite sheet downloads.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.proxy(Proxy.NO_PROXY);
-        l_2.a(builder, l_2.g(context));
+        NetworkSecurity.applyTo(builder, NetworkSecurity.configFor(context));
         TimeUnit unit = TimeUnit.SECONDS;
         builder.readTimeout(8L, unit);
         builder.writeTimeout(10L, unit);
@@ -179,6 +180,17 @@ public final class VodSpritePreviewView extends View {
         return null;
     }
 
+    /** A sheet address as the backend gives it: absolute, or relative to the backend's base URL; null when neither parses. */
+    private static String resolveSheetUrl(String url, String base) {
+        HttpUrl absolute = HttpUrl.parse(url);
+        if (absolute != null) {
+            return absolute.toString();
+        }
+        HttpUrl baseUrl = HttpUrl.parse(base);
+        HttpUrl resolved = baseUrl != null ? baseUrl.resolve(url) : null;
+        return resolved != null ? resolved.toString() : null;
+    }
+
     private final List<SpriteTile> getTiles() {
         return ArraysKt.filterNotNull(this.tiles);
     }
@@ -197,7 +209,7 @@ public final class VodSpritePreviewView extends View {
         }
         // At each offset, the frame after the centre is queued before the frame the same distance
         // before it. Frames outside the sprite give no sheet and are skipped.
-        IntProgression intRange = new c_2(0, 20);
+        IntProgression intRange = new IntRange(0, 20);
         ArrayList arrayList2 = new ArrayList();
         IntIterator it2 = intRange.iterator();
         while (it2.hasNext()) {
@@ -227,7 +239,7 @@ public final class VodSpritePreviewView extends View {
             // A sheet is skipped if it is cached, pending, failed or in flight, so at most one
             // request exists per sheet.
             if (this.bitmapCache.get(Integer.valueOf(iIntValue)) == null && !this.pendingLoads.containsKey(Integer.valueOf(iIntValue)) && !this.failedTiles.contains(Integer.valueOf(iIntValue)) && !this.inFlightTiles.contains(Integer.valueOf(iIntValue))) {
-                String url = Y4.c_2.c((String) vodSprite.sheetUrls.get(iIntValue), this.backendBase);
+                String url = resolveSheetUrl((String) vodSprite.urls.get(iIntValue), this.backendBase);
                 // An unresolved URL becomes empty. If building the request then fails, the sheet
                 // goes into failedTiles until setSprite clears it.
                 if (url == null) {

@@ -144,6 +144,24 @@ class PlayerVodTest {
     }
 
     @Test
+    fun rightShowsTheSpriteFramesAndSeeksWhenReleased() {
+        val activity = open(MovieTarget(1001), "The Quiet Harbor", startPositionMs = 60_000L)
+        val preview = activity.b.vodSpritePreviewView
+        Screens.waitUntil(what = "the stream and its sprite") { playingUri(activity) != null && preview.spriteInfo != null }
+        val before = activity.playerEngine!!.exoPlayer.currentPosition
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertTrue(preview.isShown)
+        assertEquals(((before + 10_000L) / 10_000L).toInt(), preview.currentIndex)
+        assertEquals(before + 10_000L, activity.vodSeekPreviewPositionMs)
+        // The frame's sheet comes from the stand-in and lands in the preview's cache.
+        Screens.waitUntil(what = "the sprite sheet") { preview.bitmapCache.get(0) != null }
+        assertEquals(1, server.received("/vod-sprites/1001-0.png").size)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100))
+        assertEquals(before + 10_000L, activity.playerEngine!!.exoPlayer.currentPosition)
+        assertTrue(!preview.isShown)
+    }
+
+    @Test
     fun settingsSwitchesKeepTheirValuesInTheNextPlayer() {
         val activity = open(MovieTarget(1002), "Signal Lost")
         pressSetting(activity, R.string.player_settings_ratio)
