@@ -24,6 +24,9 @@ class PageRequests(private val scope: CoroutineScope) {
         return job
     }
 
+    /** The category playlist's name for [launch]. */
+    fun submit(key: String, priority: RequestPriority, block: suspend CoroutineScope.() -> Unit): Job = launch(key, priority, block)
+
     fun cancel(key: String) {
         jobs.remove(key)?.cancel()
     }

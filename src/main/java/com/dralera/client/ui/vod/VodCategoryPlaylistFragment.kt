@@ -1,13 +1,15 @@
 package com.dralera.client.ui.vod
 
+import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.core.view.OneShotPreDrawListener
 import android.widget.PopupWindow
-import androidx.appcompat.app.l_2
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.compliance.PageRequestLoader
+import requests.PageRequests as PageRequestLoader
 import app.databinding.VodCategoryPlaylistBinding
 import app.vod.CategoryAdapter
 import app.vod.CategoryPager
@@ -18,11 +20,11 @@ import app.vod.SortOrder
 import app.vod.TextStyle
 import app.vod.VodPlaybackUtils
 import com.dralera.client.ui.MainActivity
-import model.BundleCategory
-import model.BundleCategoryGroup
+import app.model.BundleCategory
+import app.model.VodBundle as BundleCategoryGroup
 import model.SectionItem
-import model.VodItem
-import concurrent.CoroutineJob
+import app.model.VodItem
+import kotlinx.coroutines.Job as CoroutineJob
 import catalog.ItemAdapter
 import catalog.ListItem
 import app.vod.NavSource
@@ -37,11 +39,10 @@ import android.widget.Toast
 import com.dralera.client.R
 import android.graphics.Color
 import android.os.Build
-import androidx.recyclerview.widget.a_2
 import kotlinx.coroutines.Job
 import playback.ElevationHelper
 import app.vod.ViewStyles
-import net.RequestPriority
+import scheduling.RequestPriority
 import app.vod.VodNavItem
 import android.content.Intent
 import android.content.res.Configuration
@@ -49,8 +50,8 @@ import com.dralera.client.ui.search.SearchActivity
 import java.util.Locale
 import android.view.Gravity
 import android.widget.FrameLayout
-import r3.AppContainer
-import z4.LoadPriority
+import app.di.AppContainer
+import scheduling.RequestPriority as LoadPriority
 import model.PosterItem
 import model.PosterRow
 import app.vod.FragmentActionRunnable
@@ -70,7 +71,6 @@ import app.history.SpacingItemDecoration
 import vod.VodCategoryCallbacks
 import app.vod.VodCategoryClickListener
 import app.vod.VodCategoryKeyHandler
-import z1.c0
 import actions.PageJumpBlock
 import actions.PosterSwitchRunnable
 import attrs.LazyFactory
@@ -80,8 +80,8 @@ import input.DownloadState
 import input.DownloadedItem
 import input.PageJumpKeyListener
 import requests.PageJumpFocusListener
-import tasks.TaskPriority
-import util.ContextColors
+import scheduling.RequestPriority as TaskPriority
+import androidx.core.content.ContextCompat as ContextColors
 import views.PreDrawHelper
 import android.graphics.drawable.GradientDrawable
 import android.view.KeyEvent
@@ -129,7 +129,8 @@ open class VodCategoryPlaylistFragment : Fragment() {
 
     var _b: VodCategoryPlaylistBinding? = null
     val b: VodCategoryPlaylistBinding get() = _b!!
-    var _binding: VodCategoryPlaylistBinding? = null
+    val _binding: VodCategoryPlaylistBinding? get() = _b
+    val binding: VodCategoryPlaylistBinding get() = b
     var primaryAdapter: CategoryAdapter? = null
     var secondaryAdapter: CategoryAdapter? = null
     private var secondaryActionsAdapter: CategoryAdapter? = null
@@ -216,8 +217,8 @@ open class VodCategoryPlaylistFragment : Fragment() {
     private var filterOptionsJob: CoroutineJob? = null
     private var categoryGenresJob: CoroutineJob? = null
 
-    var pageRequests: PageRequestLoader? = null
-    var pageJumpDialog: l_2? = null
+    lateinit var pageRequests: PageRequestLoader
+    var pageJumpDialog: AlertDialog? = null
 
     private fun appendCategoryPosters(request: CategoryPageRequest) {
         val currentBinding = _b ?: return
@@ -226,7 +227,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         if (!categoryPager.accept(request) || !usesCategoryPaging()) return
         // While this check holds, the append is deferred to the next posted frame and retried in
         // full, so the accept check runs again then.
-        if (currentBinding.posterList.S()) {
+        if (currentBinding.posterList.isComputingLayout()) {
             currentBinding.posterList.post { appendCategoryPosters(request) }
             return
         }
@@ -407,7 +408,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             // A hint set after posting wins; if it was reset to zero, the value captured at
             // posting time is used.
             applyPosterAnchorScroll(targetPosition, if (hint > 0) hint else rowHeightHint)
-            postedBinding.posterList.J(targetPosition)?.itemView?.requestFocus()
+            postedBinding.posterList.findViewHolderForAdapterPosition(targetPosition)?.itemView?.requestFocus()
         }
     }
 
@@ -417,24 +418,24 @@ open class VodCategoryPlaylistFragment : Fragment() {
         attempt: Int = 0
     ) {
         val binding = _b ?: return
-        val recycler = binding.posterGrid
+        val recycler = binding.posterList
         val layoutManager = recycler.layoutManager as? GridLayoutManager ?: return
-        val spanCount = layoutManager.S.coerceAtLeast(1)
+        val spanCount = layoutManager.spanCount.coerceAtLeast(1)
         // This rounds down to the first index of the target's row. With 3 spans, target 7 gives
         // rowStart 6.
         val rowStart = (targetPosition / spanCount) * spanCount
         val viewport = recycler.height
 
         if (rowStart == 0) {
-            layoutManager.p1(0, 0)
+            layoutManager.scrollToPositionWithOffset(0, 0)
             return
         }
 
         // Height falls back from the hint to the row's view, then the first item, then any
         // measured child, then 0.
         val resolvedItemHeight = itemHeightHint.takeIf { it > 0 }
-            ?: layoutManager.C(rowStart)?.height
-            ?: layoutManager.C(0)?.height
+            ?: layoutManager.findViewByPosition(rowStart)?.height
+            ?: layoutManager.findViewByPosition(0)?.height
             ?: (0 until recycler.childCount).firstNotNullOfOrNull { recycler.getChildAt(it)?.height?.takeIf { h -> h > 0 } }
             ?: 0
 
@@ -446,7 +447,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             } else {
                 0
             }
-            layoutManager.p1(rowStart, offset)
+            layoutManager.scrollToPositionWithOffset(rowStart, offset)
             return
         }
 
@@ -467,21 +468,21 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // are dropped.
         if (!categoryPager.isActive(request) || !usesCategoryPaging()) return
 
-        val recycler = binding.posterGrid
+        val recycler = binding.posterList
         // While either check on the grid holds, the call is re-posted with the same arguments.
-        if (recycler.S() || recycler.Q()) {
+        if (recycler.isComputingLayout() || recycler.hasPendingAdapterUpdates()) {
             recycler.post { applyPreviousCategoryPage(request, items, totalCount, focusPrimary) }
             return
         }
 
         val layoutManager = recycler.layoutManager as? GridLayoutManager ?: return
-        val anchorPosition = layoutManager.Z0().takeIf { it >= 0 } ?: 0
-        val anchorView = layoutManager.C(anchorPosition)
-        val anchorTop = anchorView?.let { RecyclerView.LayoutManager.P(it) }?.minus(recycler.paddingTop) ?: 0
+        val anchorPosition = layoutManager.findFirstVisibleItemPosition().takeIf { it >= 0 } ?: 0
+        val anchorView = layoutManager.findViewByPosition(anchorPosition)
+        val anchorTop = anchorView?.let { layoutManager.getDecoratedTop(it) }?.minus(recycler.paddingTop) ?: 0
         val currentFocus = recycler.findFocus()
-        val focusedChild = currentFocus?.let { recycler.E(it) }
+        val focusedChild = currentFocus?.let { recycler.findContainingItemView(it) }
         val focusedItemPosition = focusedChild?.let {
-            RecyclerView.M(it).takeIf { pos -> pos >= 0 }
+            recycler.getChildAdapterPosition(it).takeIf { pos -> pos >= 0 }
         } ?: anchorPosition
         val oldCount = categoryPager.items.size
         val page = request.page
@@ -539,15 +540,15 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // When a reveal was requested and the grid sat at position 0, this shows the tail of the
         // inserted block. Otherwise it keeps the same items on screen at their old offset.
         val targetStart = if (previousCategoryPageRevealRequested && anchorPosition == 0 && addedCount > 0) {
-            (addedCount - layoutManager.S).coerceAtLeast(0)
+            (addedCount - layoutManager.spanCount).coerceAtLeast(0)
         } else {
             anchorPosition + addedCount
         }
         previousCategoryPageRevealRequested = false
-        layoutManager.p1(targetStart, anchorTop)
+        layoutManager.scrollToPositionWithOffset(targetStart, anchorTop)
 
         if (focusPrimary && addedCount > 0 && recycler.hasFocus()) {
-            val targetFocusPosition = (focusedItemPosition + addedCount - layoutManager.S)
+            val targetFocusPosition = (focusedItemPosition + addedCount - layoutManager.spanCount)
                 .coerceAtLeast(0)
             recycler.post {
                 // The view or the active request may have changed before this posted block runs.
@@ -576,11 +577,11 @@ open class VodCategoryPlaylistFragment : Fragment() {
         b.posterPanel.clipChildren = true
         b.posterPanel.clipToPadding = true
 
-        (b.posterGrid.parent as? ViewGroup)?.apply {
+        (b.posterList.parent as? ViewGroup)?.apply {
             clipChildren = true
             clipToPadding = true
         }
-        b.posterGrid.clipToPadding = !posterOnlyLayout
+        b.posterList.clipToPadding = !posterOnlyLayout
     }
 
     private fun bindSecondaryByBundle(
@@ -640,7 +641,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
                     .filter { it.source == NavSource.CATEGORY },
                 selectedCategoryId
             )
-            b.secondaryList.j0(0)
+            b.secondaryList.scrollToPosition(0)
         }
 
         clearPosterForCategorySwitch(
@@ -930,7 +931,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         b.primaryPanel.visibility = View.VISIBLE
         // Posted so it runs after the current pass, once the panel's visibility change can affect
         // the recycler's width.
-        b.posterRecycler.post {
+        b.posterList.post {
             updatePosterSpanByHomeReference()
             resetPosterRowsForWidthChange()
             applySectionItems(false)
@@ -939,7 +940,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
 
     fun collapsePrimaryPanel() {
         b.primaryPanel.visibility = View.GONE
-        b.posterRecycler.post {
+        b.posterList.post {
             updatePosterSpanByHomeReference()
             resetPosterRowsForWidthChange()
             applySectionItems(false)
@@ -953,10 +954,10 @@ open class VodCategoryPlaylistFragment : Fragment() {
         retryCount: Int = 0
     ) {
         val b = _b ?: return
-        val recycler = b.posterRecycler
+        val recycler = b.posterList
         val layoutManager = recycler.layoutManager as? GridLayoutManager ?: return
         // Keeping the span count at least 1 means the division below can never divide by zero.
-        val spanCount = layoutManager.S.coerceAtLeast(1)
+        val spanCount = layoutManager.spanCount.coerceAtLeast(1)
         // rowStart is the first adapter position in the target's row. With 4 spans, position 10
         // gives (10 / 4) * 4 = 8.
         val rowStart = (adapterPos / spanCount) * spanCount
@@ -964,9 +965,9 @@ open class VodCategoryPlaylistFragment : Fragment() {
         val topPadding = recycler.paddingTop
         val visibleBottom = recycler.height - recycler.paddingBottom
 
-        val rowView = layoutManager.C(rowStart)
-        val rowTop = rowView?.let { a_2.P(it) }
-        val rowBottom = rowView?.let { a_2.K(it) }
+        val rowView = layoutManager.findViewByPosition(rowStart)
+        val rowTop = rowView?.let { layoutManager.getDecoratedTop(it) }
+        val rowBottom = rowView?.let { layoutManager.getDecoratedBottom(it) }
         // A row counts as visible only when it lies wholly between the top and bottom padding. A
         // partly clipped row falls through to the steps below.
         val rowVisible = rowTop != null && rowBottom != null &&
@@ -975,7 +976,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
 
         // The row height comes from the row view itself if it exists, then the caller's fallback
         // height if it is positive, then the first child with a positive height.
-        val rowHeightGuess = rowView?.let { a_2.N(it) }
+        val rowHeightGuess = rowView?.let { layoutManager.getDecoratedMeasuredHeight(it) }
             ?: fallbackItemHeight.takeIf { it > 0 }
             ?: (0 until recycler.childCount)
                 .mapNotNull { idx -> recycler.getChildAt(idx)?.height?.takeIf { h -> h > 0 } }
@@ -994,7 +995,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
                     retryCount + 1
                 )
             }
-            else if (recycler.height > 0) layoutManager.p1(
+            else if (recycler.height > 0) layoutManager.scrollToPositionWithOffset(
                 rowStart,
                 topPadding
             )
@@ -1002,7 +1003,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         }
 
         if (rowTop != null && rowTop < topPadding) {
-            layoutManager.p1(rowStart, topPadding)
+            layoutManager.scrollToPositionWithOffset(rowStart, topPadding)
             return
         }
 
@@ -1011,7 +1012,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             // visibleBottom 1000 and a 300 guess this gives 700; with a 1200 guess, -200 becomes
             // topPadding.
             val scrollOffset = (visibleBottom - rowHeightGuess).let { if (it < topPadding) topPadding else it }
-            layoutManager.p1(rowStart, scrollOffset)
+            layoutManager.scrollToPositionWithOffset(rowStart, scrollOffset)
             return
         }
 
@@ -1019,11 +1020,11 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // is not pinned to the top.
         if (adapterPos >= lastPosition) {
             val bottomOffset = (visibleBottom - rowHeightGuess).let { if (it < topPadding) topPadding else it }
-            layoutManager.p1(rowStart, bottomOffset)
+            layoutManager.scrollToPositionWithOffset(rowStart, bottomOffset)
             return
         }
 
-        layoutManager.p1(rowStart, topPadding)
+        layoutManager.scrollToPositionWithOffset(rowStart, topPadding)
     }
 
     private fun ensureThirdMenuOverlay() {
@@ -1089,7 +1090,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             submitPosterSafely(emptyList())
         }
         b.posterStatusView.visibility = View.GONE
-        b.posterRecycler.j0(0)
+        b.posterList.scrollToPosition(0)
     }
 
     fun handleSecondaryAction(item: VodNavItem): Boolean {
@@ -1115,30 +1116,30 @@ open class VodCategoryPlaylistFragment : Fragment() {
     fun focusActiveFilterChipFromSecondary(): Boolean {
         enterFilterPageMode()
         // With no chips in either row, the user sees a toast and false is returned.
-        if (filterChips(b.h).isEmpty() && filterChips(b.B).isEmpty()) {
+        if (filterChips(b.regionChipRow).isEmpty() && filterChips(b.typeChipRow).isEmpty()) {
             Toast.makeText(requireContext(), getString(R.string.filter_not_supported), Toast.LENGTH_SHORT).show()
             return false
         }
         setImmersivePosterMode(false)
         applyHeaderModeVisibility()
-        // Chips in b.h take precedence; in b.B the chip tagged with the selected type is preferred
+        // Chips in b.regionChipRow take precedence; in b.typeChipRow the chip tagged with the selected type is preferred
         // over the first one.
-        if (filterChips(b.h).isNotEmpty()) {
-            return filterChips(b.h).first().requestFocus()
+        if (filterChips(b.regionChipRow).isNotEmpty()) {
+            return filterChips(b.regionChipRow).first().requestFocus()
         }
-        val chips = filterChips(b.B)
+        val chips = filterChips(b.typeChipRow)
         val target = chips.firstOrNull { it.tag == selectedTypeKey } ?: chips.firstOrNull() ?: return false
         return target.requestFocus()
     }
 
     fun focusFirstPrimary() {
         if (primaryAdapter.items.isEmpty()) return
-        (b.l.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(0, b.l.paddingTop)
-        b.l.post {
-            b.l.requestFocus()
+        (b.primaryList.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(0, b.primaryList.paddingTop)
+        b.primaryList.post {
+            b.primaryList.requestFocus()
             // If row 0 is not attached yet, focus is tried once more on the next frame.
-            b.l.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus() ?: b.l.post {
-                b.l.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
+            b.primaryList.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus() ?: b.primaryList.post {
+                b.primaryList.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
             }
         }
     }
@@ -1146,16 +1147,16 @@ open class VodCategoryPlaylistFragment : Fragment() {
     private fun focusSelectedPrimary() {
         val index = primaryAdapter.indexOfId(selectedBundleId)
         if (index == RecyclerView.NO_POSITION) return
-        (b.l.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(index, b.l.paddingTop)
-        b.l.post {
-            b.l.findViewHolderForAdapterPosition(index)?.itemView?.requestFocus()
+        (b.primaryList.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(index, b.primaryList.paddingTop)
+        b.primaryList.post {
+            b.primaryList.findViewHolderForAdapterPosition(index)?.itemView?.requestFocus()
         }
     }
 
     fun focusSelectedSecondary() {
         if (posterOnlyLayout) {
-            b.k.post {
-                val posters = _b?.k ?: return@post
+            b.posterList.post {
+                val posters = _b?.posterList ?: return@post
                 posters.findViewHolderForAdapterPosition(lastPosterFocusPosition.coerceAtLeast(0))?.itemView?.requestFocus()
                     ?: run { posters.requestFocus() }
             }
@@ -1182,7 +1183,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         fun focusTarget(position: Int, retries: Int) {
             // The binding may be cleared by the time a posted callback runs; the retry then stops
             // quietly.
-            val list = _b?.m ?: return
+            val list = _b?.secondaryList ?: return
             val holder = list.findViewHolderForAdapterPosition(position)
             if (holder != null) {
                 holder.itemView.requestFocus()
@@ -1191,16 +1192,16 @@ open class VodCategoryPlaylistFragment : Fragment() {
             }
         }
 
-        val lm = b.m.layoutManager as? LinearLayoutManager
+        val lm = b.secondaryList.layoutManager as? LinearLayoutManager
         if (lm != null) {
             val firstVisible = lm.findFirstCompletelyVisibleItemPosition()
             val lastVisible = lm.findLastCompletelyVisibleItemPosition()
             // Scrolls only when the row is not fully visible, so a visible list does not jump.
             if (index > lastVisible || firstVisible > index) {
-                b.m.scrollToPosition(index)
+                b.secondaryList.scrollToPosition(index)
             }
         }
-        b.m.post {
+        b.secondaryList.post {
             // Two retries allow up to three attempts over successive frames.
             focusTarget(index, 2)
         }
@@ -1209,8 +1210,8 @@ open class VodCategoryPlaylistFragment : Fragment() {
     fun focusSecondaryAction(id: Long) {
         val index = secondaryActionsAdapter.indexOfId(id)
         if (index == RecyclerView.NO_POSITION) return
-        b.n.post {
-            _b?.n?.findViewHolderForAdapterPosition(index)?.itemView?.requestFocus()
+        b.recyclerSecondActions.post {
+            _b?.recyclerSecondActions?.findViewHolderForAdapterPosition(index)?.itemView?.requestFocus()
         }
     }
 
@@ -1230,14 +1231,14 @@ open class VodCategoryPlaylistFragment : Fragment() {
         }
         // Falls back to posterSpanCount when the layout manager is not a grid; a span count of 0
         // treats the target as row 0.
-        val spanCount = (b.k.layoutManager as? GridLayoutManager)?.spanCount?.coerceAtLeast(1)
+        val spanCount = (b.posterList.layoutManager as? GridLayoutManager)?.spanCount?.coerceAtLeast(1)
             ?: posterSpanCount
         // For example, target 7 with 4 spans is row 1, which enters immersive mode; row 0 leaves
         // it and scrolls directly.
         val targetRow = if (spanCount > 0) target / spanCount else 0
         if (targetRow == 0) {
             if (immersivePosterMode) setImmersivePosterMode(false)
-            b.k.scrollToPosition(target)
+            b.posterList.scrollToPosition(target)
         } else {
             if (!immersivePosterMode) setImmersivePosterMode(true)
             // Checked again because setImmersivePosterMode(true) may leave the mode off. In that
@@ -1252,9 +1253,9 @@ open class VodCategoryPlaylistFragment : Fragment() {
                 ensurePosterRowVisible(target, 0, 0)
             }
         }
-        b.k.post {
-            b.k.requestFocus()
-            b.k.findViewHolderForAdapterPosition(target)?.itemView?.requestFocus()
+        b.posterList.post {
+            b.posterList.requestFocus()
+            b.posterList.findViewHolderForAdapterPosition(target)?.itemView?.requestFocus()
         }
     }
 
@@ -1371,7 +1372,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             renderMoviesForCurrentType(if (lang == app.AppLanguage.CANTONESE) app.vod.CHINESE_CONVERTER.simpleToHant(context.getString(com.dralera.client.R.string.nav_show_all)) else context.getString(com.dralera.client.R.string.nav_show_all))
             updateHeaderSummary()
             // Posted so the scroll reset happens after the new items are laid out.
-            b.root.post { if (pageSeq.isAlive) b.k.scrollToPosition(0) }
+            b.root.post { if (pageSeq.isAlive) b.posterList.scrollToPosition(0) }
         }
     }
 
@@ -1491,7 +1492,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // Loading the first page clears the poster list before the fetch starts.
         if (page == 1) {
             submitPosterSafely(emptyList())
-            b.posterList.j0(0)
+            b.posterList.scrollToPosition(0)
         }
 
         pageRequests.submit("posters", LoadPriority.USER_INITIATED) {
@@ -1700,7 +1701,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         val layoutManager = rv.layoutManager as? GridLayoutManager ?: return
         // Clamped to at least 1 so the row division cannot divide by zero. Example: with span 5,
         // position 12 is row 2 and position 3 is row 0.
-        val span = layoutManager.S.coerceAtLeast(1)
+        val span = layoutManager.spanCount.coerceAtLeast(1)
         val targetRow = targetPosition / span
         // The first row leaves immersive mode and anchors directly. Other rows store the target as
         // pending, to be applied once immersive mode is on.
@@ -1728,14 +1729,46 @@ open class VodCategoryPlaylistFragment : Fragment() {
         rv.post {
             val binding = _b ?: return@post
             val list = binding.posterList
-            val viewHolder = list.J(targetPosition)
+            val viewHolder = list.findViewHolderForAdapterPosition(targetPosition)
             if (viewHolder != null) {
                 viewHolder.a.requestFocus()
             } else {
                 // The holder may not be laid out yet; retry once on the next frame.
-                list.post { _b?.posterList?.J(targetPosition)?.a?.requestFocus() }
+                list.post { _b?.posterList?.findViewHolderForAdapterPosition(targetPosition)?.itemView?.requestFocus() }
             }
         }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _b = VodCategoryPlaylistBinding.inflate(inflater, container, false)
+        return b.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // VodFragment opens the page with the bundle and the category the user picked.
+        selectedBundleId = arguments?.getLong(ARG_BUNDLE_ID)?.takeIf { it > 0 }
+        selectedCategoryId = arguments?.getLong(ARG_CATEGORY_ID)?.takeIf { it > 0 }
+        pageRequests = PageRequestLoader(viewLifecycleOwner.lifecycleScope)
+        applyHostChromeForPlaylist()
+        setupList()
+        setupPortraitTouchModeUiIfNeeded()
+        b.swipeRefresh.setOnRefreshListener { onViewCreatedLoad() }
+        b.posterList.addOnLayoutChangeListener { _, left, _, right, _, oldLeft, _, oldRight, _ ->
+            if (right - left != oldRight - oldLeft) onViewCreatedSpan()
+        }
+        view.post { onViewCreatedRefresh() }
+    }
+
+    override fun onDestroyView() {
+        cancelLoadThirdAndPosters()
+        dismissSecondaryDropdownMenu()
+        pageJumpDialog?.dismiss()
+        pageJumpDialog = null
+        (activity as? MainActivity)?.setCategoryPlaylistBottomPaddingZero(false)
+        (activity as? MainActivity)?.setTopChromeVisible(true)
+        _b = null
+        super.onDestroyView()
     }
 
     override fun onResume() {
@@ -1797,10 +1830,10 @@ open class VodCategoryPlaylistFragment : Fragment() {
         val b = this._b ?: return
         if (!usesCategoryPaging() || pageJumpDialog != null) return
         val list = b.posterList
-        if (list.Q()) return
+        if (list.hasPendingAdapterUpdates()) return
         val layoutManager = list.layoutManager as? GridLayoutManager ?: return
-        val visibleEnd = layoutManager.a1()
-        val span = layoutManager.S.coerceAtLeast(1)
+        val visibleEnd = layoutManager.findLastVisibleItemPosition()
+        val span = layoutManager.spanCount.coerceAtLeast(1)
         // Load the next page once the visible end is within three rows of the loaded items.
         if (categoryPager.hasMore && categoryPager.items.isNotEmpty() && visibleEnd >= 0 &&
             visibleEnd >= categoryPager.items.size - span * 3
@@ -1857,7 +1890,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
 
     fun rebuildYearChips() {
         val years = buildYearOptions()
-        val yearLayout = b.F
+        val yearLayout = b.yearChipRow
 
         val existingChips = filterChips(yearLayout)
         // Chips are compared by tag in order, so an unchanged year list only updates selection and
@@ -1875,7 +1908,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         val hasOldFocus = existingChips.any { it.hasFocus() }
         // Focus and scroll are read before the chips are cleared, because removing the children
         // loses both.
-        val savedScrollX = b.H.scrollX
+        val savedScrollX = b.yearChipScroll.scrollX
 
         clearFilterChips(yearLayout)
 
@@ -1885,17 +1918,17 @@ open class VodCategoryPlaylistFragment : Fragment() {
         }
         val inflater = LayoutInflater.from(requireContext())
         for (y in years) {
-            val chip = inflater.inflate(R.layout.view_chip, b.F, false) as TextView
+            val chip = inflater.inflate(R.layout.view_chip, b.yearChipRow, false) as TextView
             chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23f)
             clearChipVerticalMargins(chip)
             chip.text = yearChipText(y)
             chip.tag = y
             chip.isSelected = y == selectedYear
             chip.setOnClickListener { onYearChipClicked(y) }
-            b.F.addView(chip)
+            b.yearChipRow.addView(chip)
         }
         pinFirstFilterChip(yearLayout)
-        syncFilterChipSelection(b.F, selectedYear)
+        syncFilterChipSelection(b.yearChipRow, selectedYear)
 
         // 恢复 focus
         if (hasOldFocus) {
@@ -1906,21 +1939,21 @@ open class VodCategoryPlaylistFragment : Fragment() {
         }
 
         // 恢复 scroll（等待布局完成）
-        b.H.post {
-            _b?.H?.scrollTo(savedScrollX, 0)
+        b.yearChipScroll.post {
+            _b?.yearChipScroll?.scrollTo(savedScrollX, 0)
         }
     }
 
     private fun onYearChipClicked(year: String) {
         selectedYear = year
-        syncFilterChipSelection(b.F, selectedYear)
+        syncFilterChipSelection(b.yearChipRow, selectedYear)
         applyFilters(false)
     }
 
     // ── 排序 chip ─────────────────────────────────────────────────────────────
 
     private fun rebuildSortChips() {
-        clearFilterChips(b.p)
+        clearFilterChips(b.sortChipRow)
 
         val modeList = listOf(
             SortOrder.DEFAULT to getString(R.string.vod_sort_default),
@@ -1929,22 +1962,22 @@ open class VodCategoryPlaylistFragment : Fragment() {
         )
         val inflater = LayoutInflater.from(requireContext())
         for ((mode, label) in modeList) {
-            val chip = inflater.inflate(R.layout.view_chip, b.p, false) as TextView
+            val chip = inflater.inflate(R.layout.view_chip, b.sortChipRow, false) as TextView
             chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23f)
             clearChipVerticalMargins(chip)
             chip.text = label
             chip.tag = mode
             chip.isSelected = mode == selectedSortMode
             chip.setOnClickListener { onSortChipClicked(mode) }
-            b.p.addView(chip)
+            b.sortChipRow.addView(chip)
         }
-        pinFirstFilterChip(b.p)
-        syncFilterChipSelection(b.p, selectedSortMode)
+        pinFirstFilterChip(b.sortChipRow)
+        syncFilterChipSelection(b.sortChipRow, selectedSortMode)
     }
 
     private fun onSortChipClicked(mode: SortOrder) {
         selectedSortMode = mode
-        syncFilterChipSelection(b.p, selectedSortMode)
+        syncFilterChipSelection(b.sortChipRow, selectedSortMode)
         applyFilters(false)
     }
 
@@ -1978,7 +2011,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // category id is unchanged.
         val switchedToAll = !filterAllCategories
         filterAllCategories = true
-        syncFilterChipSelection(b.h, selectedRegionCategoryId)
+        syncFilterChipSelection(b.regionChipRow, selectedRegionCategoryId)
         val defaultId = defaultCategoryIdInBundle
         // Reload only when a default category exists and the mode, the selection or the loaded
         // category differs. Otherwise the current data is filtered again.
@@ -1991,7 +2024,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             loadThirdAndPosters(false, false, true)
         } else {
             isPosterLoading = false
-            b.s.isRefreshing = false
+            b.swipeRefresh.isRefreshing = false
             // In filter-page mode, a type key from filterGenres uses the structured loader instead
             // of local filtering.
             if (isFilterPageMode && selectedTypeKey in filterGenres) {
@@ -2007,10 +2040,10 @@ open class VodCategoryPlaylistFragment : Fragment() {
     fun rebuildTypeChips() {
         val typeSections = VodPlaybackUtils.buildFilterOptions(categoryGenres)
         val regionSections = VodPlaybackUtils.buildFilterOptions(filterGenres)
-        val lines = listOf(b.t, b.B)
+        val lines = listOf(b.thirdChipRow, b.typeChipRow)
         if (lines.isNotEmpty()) {
             for (ll in lines) {
-                val arr = if (ll == b.B) regionSections else typeSections
+                val arr = if (ll == b.typeChipRow) regionSections else typeSections
                 val existing = filterChips(ll)
                 // 已有 chip 与目标完全一致时无需重建
                 val same = existing.size == arr.size &&
@@ -2023,23 +2056,23 @@ open class VodCategoryPlaylistFragment : Fragment() {
                 if (same) continue
                 // One mismatched row rebuilds both rows. Focus in either row is captured before
                 // they are cleared.
-                val focusedChip = filterChips(b.B).firstOrNull { it.hasFocus() }
+                val focusedChip = filterChips(b.typeChipRow).firstOrNull { it.hasFocus() }
                 val focusedTag = focusedChip?.getTag()
-                val focusedSectionTag = filterChips(b.t).firstOrNull { it.hasFocus() }?.getTag()
-                val savedScrollX = b.D.scrollX
-                b.t.removeAllViews()
-                clearFilterChips(b.B)
-                for (section in typeSections) b.t.addView(buildSectionChip(section, b.t))
-                for (section in regionSections) b.B.addView(buildSectionChip(section, b.B))
-                pinFirstFilterChip(b.B)
+                val focusedSectionTag = filterChips(b.thirdChipRow).firstOrNull { it.hasFocus() }?.getTag()
+                val savedScrollX = b.thirdMenuScroll.scrollX
+                b.thirdChipRow.removeAllViews()
+                clearFilterChips(b.typeChipRow)
+                for (section in typeSections) b.thirdChipRow.addView(buildSectionChip(section, b.thirdChipRow))
+                for (section in regionSections) b.typeChipRow.addView(buildSectionChip(section, b.typeChipRow))
+                pinFirstFilterChip(b.typeChipRow)
                 syncThirdSelection()
                 if (focusedTag != null) {
-                    filterChips(b.B).firstOrNull { it.getTag() == focusedTag }?.requestFocus()
+                    filterChips(b.typeChipRow).firstOrNull { it.getTag() == focusedTag }?.requestFocus()
                 }
                 if (focusedSectionTag != null) {
-                    filterChips(b.t).firstOrNull { it.getTag() == focusedSectionTag }?.requestFocus()
+                    filterChips(b.thirdChipRow).firstOrNull { it.getTag() == focusedSectionTag }?.requestFocus()
                 }
-                b.D.post { _b?.D?.scrollTo(savedScrollX, 0) }
+                b.thirdMenuScroll.post { _b?.thirdMenuScroll?.scrollTo(savedScrollX, 0) }
                 // Both rows are already rebuilt and synced, so the loop stops here.
                 return
             }
@@ -2048,7 +2081,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
     }
 
     private fun rebuildThirdChips(sections: List<SectionItem>) {
-        b.t.removeAllViews()
+        b.thirdChipRow.removeAllViews()
         // Empty sections clear the selection and leave immersive poster mode.
         if (sections.isEmpty()) {
             selectedSectionKey = null
@@ -2064,7 +2097,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         }
         val inflater = LayoutInflater.from(requireContext())
         for (section in sections) {
-            val chip = inflater.inflate(R.layout.view_chip, b.t, false) as TextView
+            val chip = inflater.inflate(R.layout.view_chip, b.thirdChipRow, false) as TextView
             (chip.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
                 bottomMargin = 0
                 topMargin = 0
@@ -2076,7 +2109,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             chip.tag = section.key
             chip.isSelected = section.key == selectedSectionKey
             chip.setOnClickListener { onThirdCategoryClicked(section) }
-            b.t.addView(chip)
+            b.thirdChipRow.addView(chip)
         }
     }
 
@@ -2091,7 +2124,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         if (!isPortraitLayout()) return
         val selectedName = secondCategories.firstOrNull { it.id == selectedCategoryId }?.name
             ?: "\u5c0f\u5206\u7c7b"
-        b.c.text = selectedName + if (isSecondaryDropdownExpanded) " \u25b2" else " \u25bc"
+        b.secondaryDropdownButton.text = selectedName + if (isSecondaryDropdownExpanded) " \u25b2" else " \u25bc"
     }
 
     fun renderHomeRecommendSections(sections: List<SectionItem>) {
@@ -2129,17 +2162,17 @@ open class VodCategoryPlaylistFragment : Fragment() {
         sectionAdapter.setPortraitTouchMode(isPortraitTouchMode())
         sectionAdapter.submitSections(displaySections)
         // The empty view follows the unsplit list, so splitting rows never affects it.
-        b.x.visibility = if (proxSections.isEmpty()) View.VISIBLE else View.GONE
+        b.textEmpty.visibility = if (proxSections.isEmpty()) View.VISIBLE else View.GONE
         if (displaySections.isNotEmpty()) {
             // Posted so the scroll happens after the adapter has taken the new rows.
-            b.k.post { scrollHomeSectionsToTop() }
+            b.posterList.post { scrollHomeSectionsToTop() }
         }
     }
 
     private fun scrollHomeSectionsToTop() {
         // The posted runnable may run after the view is destroyed.
         val s_ = _b ?: return
-        val gridView = s_.k
+        val gridView = s_.posterList
         gridView.scrollToPosition(0)
         updateCategoryStats()
 
@@ -2163,22 +2196,22 @@ open class VodCategoryPlaylistFragment : Fragment() {
         }
         setImmersivePosterMode(false)
         submitPosterSafely(list)
-        val posters = binding.recyclerPosters
-        Q.B_2.a(posters, FragmentActionRunnable(posters, this, 9))
+        val posters = binding.posterList
+        OneShotPreDrawListener.add(posters, FragmentActionRunnable(posters, this, 9))
         binding.textEmpty.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
         if (list.isNotEmpty()) {
-            binding.recyclerPosters.post {
+            binding.posterList.post {
                 // The view may be destroyed before the posted block runs.
                 val currentBinding = _binding ?: return@post
                 updatePosterSpanByHomeReference()
-                val recycler = currentBinding.recyclerPosters
+                val recycler = currentBinding.posterList
                 // Focus is only moved with focusFirst on non-touch devices.
-                recycler.j0(0)
+                recycler.scrollToPosition(0)
                 if (focusFirst && !isTouchDevice()) {
                     if (!recycler.hasFocus()) {
                         recycler.requestFocus()
                     }
-                    recycler.J(0)?.a?.requestFocus()
+                    recycler.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
                 }
             }
         }
@@ -2212,9 +2245,9 @@ open class VodCategoryPlaylistFragment : Fragment() {
         val currentBinding = _binding ?: return
         // Only acts while the poster adapter is attached. Reassigning the same adapter after
         // emptying the row cache rebuilds the rows for the new width.
-        if (currentBinding.recyclerPosters.adapter !== posterAdapter) return
+        if (currentBinding.posterList.adapter !== posterAdapter) return
         posterAdapter.rowCache?.size = 0
-        currentBinding.recyclerPosters.adapter = posterAdapter
+        currentBinding.posterList.adapter = posterAdapter
     }
 
     private fun resolveHomeRecommendCategoryId(preferred: Long?): Long {
@@ -2305,10 +2338,10 @@ open class VodCategoryPlaylistFragment : Fragment() {
         if (isPortraitTouchMode()) {
             immersivePosterMode = false
             applyHeaderModeVisibility()
-            binding.recyclerPosters.setPadding(
-                binding.recyclerPosters.paddingLeft,
-                binding.recyclerPosters.paddingTop,
-                binding.recyclerPosters.paddingRight,
+            binding.posterList.setPadding(
+                binding.posterList.paddingLeft,
+                binding.posterList.paddingTop,
+                binding.posterList.paddingRight,
                 0,
             )
             return
@@ -2351,18 +2384,18 @@ open class VodCategoryPlaylistFragment : Fragment() {
         )
         if (resolvedEnabled) {
             // Posted so the list height is known after layout.
-            binding.recyclerPosters.post {
-                val posters = _binding?.recyclerPosters ?: return@post
+            binding.posterList.post {
+                val posters = _binding?.posterList ?: return@post
                 // Bottom padding of 60% of the list height, never negative.
                 val bottomPadding = (posters.height * 0.6f).toInt().coerceAtLeast(0)
                 posters.setPadding(posters.paddingLeft, posters.paddingTop, posters.paddingRight, bottomPadding)
                 applyPendingPosterAnchorIfAny()
             }
         } else {
-            binding.recyclerPosters.setPadding(
-                binding.recyclerPosters.paddingLeft,
-                binding.recyclerPosters.paddingTop,
-                binding.recyclerPosters.paddingRight,
+            binding.posterList.setPadding(
+                binding.posterList.paddingLeft,
+                binding.posterList.paddingTop,
+                binding.posterList.paddingRight,
                 0,
             )
         }
@@ -2377,12 +2410,12 @@ open class VodCategoryPlaylistFragment : Fragment() {
             false,
         )
 
-        binding.recyclerCategories.layoutManager = LinearLayoutManager(requireContext())
-        binding.recyclerCategories.adapter = primaryAdapter
+        binding.primaryList.layoutManager = LinearLayoutManager(requireContext())
+        binding.primaryList.adapter = primaryAdapter
         secondaryAdapter = createSecondaryAdapter()
         secondaryActionsAdapter = createSecondaryAdapter()
         binding.recyclerSecondActions.layoutManager = LinearLayoutManager(requireContext()).also {
-            it.t = true
+            it.stackFromEnd = true
         }
         binding.recyclerSecondActions.adapter = secondaryActionsAdapter
         // The actions column shows everything except categories, with nothing selected.
@@ -2391,8 +2424,8 @@ open class VodCategoryPlaylistFragment : Fragment() {
         }
         secondaryActionsAdapter.selectedId = null
         secondaryActionsAdapter.notifyDataSetChanged()
-        binding.recyclerSecondCategories.layoutManager = LinearLayoutManager(requireContext())
-        binding.recyclerSecondCategories.adapter = secondaryAdapter
+        binding.secondaryList.layoutManager = LinearLayoutManager(requireContext())
+        binding.secondaryList.adapter = secondaryAdapter
 
         // 9dp, e.g. 27px at density 3.
         val rightGap = (resources.displayMetrics.density * 9f).roundToInt()
@@ -2403,12 +2436,12 @@ open class VodCategoryPlaylistFragment : Fragment() {
         bottomGap.element = rightGap
         val primaryGap = ListDecoration(2, bottomGap)
 
-        binding.recyclerSecondCategories.i(primaryGap)
+        binding.secondaryList.addItemDecoration(primaryGap)
         binding.containerSecondActions.setOnHorizontalSwipe(VodCategoryCallbacks(this, 2))
-        binding.recyclerSecondActions.i(secondaryGap)
+        binding.recyclerSecondActions.addItemDecoration(secondaryGap)
         // One decoration instance is shared by the actions list and the primary list.
-        binding.recyclerCategories.i(secondaryGap)
-        binding.recyclerSecondCategories.addOnLayoutChangeListener(
+        binding.primaryList.addItemDecoration(secondaryGap)
+        binding.secondaryList.addOnLayoutChangeListener(
             SecondaryLayoutListener(this, rightGap, bottomGap),
         )
         posterAdapter = PosterAdapter(categoryPosterTextStyle, true, VodCategoryCallbacks(this, 3), 1)
@@ -2424,16 +2457,16 @@ open class VodCategoryPlaylistFragment : Fragment() {
 
         posterGridLayoutManager = object : GridLayoutManager(requireContext(), posterSpanCount) {
             // Handles D-pad focus moves at the edges of the poster grid.
-            override fun j0(focused: View, direction: Int): View? {
+            override fun onInterceptFocusSearch(focused: View, direction: Int): View? {
                 if (direction == View.FOCUS_LEFT) {
-                    val position = a_2.S(focused)
+                    val position = getPosition(focused)
                     if (position == -1) {
                         return null
                     }
                     // Leftmost column, since index modulo span is zero (span 4: positions 0, 4,
                     // 8). The position is saved so that moving right from the secondary column can
                     // restore it; poster-only layouts keep focus where it is.
-                    if (position % S.coerceAtLeast(1) == 0) {
+                    if (position % spanCount.coerceAtLeast(1) == 0) {
                         if (posterOnlyLayout) {
                             return focused
                         }
@@ -2446,14 +2479,14 @@ open class VodCategoryPlaylistFragment : Fragment() {
                     return null
                 }
                 if (direction == View.FOCUS_RIGHT) {
-                    val position = a_2.S(focused)
+                    val position = getPosition(focused)
                     if (position == -1) {
                         return null
                     }
                     // The span is forced to at least 1 so the modulo and division below never
                     // divide by zero.
-                    val spanCount = S.coerceAtLeast(1)
-                    val itemCount = Q()
+                    val spanCount = this.spanCount.coerceAtLeast(1)
+                    val itemCount = this.itemCount
                     if (itemCount <= 0) {
                         return focused
                     }
@@ -2472,12 +2505,12 @@ open class VodCategoryPlaylistFragment : Fragment() {
                 if (direction != View.FOCUS_DOWN && direction != View.FOCUS_UP) {
                     return null
                 }
-                val position = a_2.S(focused)
+                val position = getPosition(focused)
                 if (position == -1) {
                     return null
                 }
-                val spanCount = S.coerceAtLeast(1)
-                val itemCount = Q()
+                val spanCount = this.spanCount.coerceAtLeast(1)
+                val itemCount = this.itemCount
                 if (itemCount <= 0) {
                     return focused
                 }
@@ -2512,23 +2545,23 @@ open class VodCategoryPlaylistFragment : Fragment() {
                 return focused
             }
 
-            override fun s0(parent: RecyclerView, state: c0, child: View): Boolean {
+            override fun onRequestChildFocus(parent: RecyclerView, state: RecyclerView.State, child: View, focused: View?): Boolean {
                 return true
             }
 
-            override fun z0(
+            override fun requestChildRectangleOnScreen(
                 parent: RecyclerView, child: View, rect: Rect, immediate: Boolean, focusedView: Boolean,
             ): Boolean {
                 return false
             }
         }
-        binding.recyclerPosters.layoutManager = posterGridLayoutManager
-        binding.recyclerPosters.adapter = posterAdapter
-        binding.recyclerPosters.i(ListDecoration(1, this))
-        binding.recyclerPosters.j(ScrollListener(0, this))
+        binding.posterList.layoutManager = posterGridLayoutManager
+        binding.posterList.adapter = posterAdapter
+        binding.posterList.addItemDecoration(ListDecoration(1, this))
+        binding.posterList.addOnScrollListener(ScrollListener(0, this))
         binding.buttonPageNext.setOnClickListener(VodCategoryClickListener(this, 1))
-        binding.buttonPageJump.setOnClickListener(VodCategoryClickListener(this, 2))
-        binding.recyclerPosters.setOnKeyListener(KeyListener(3, this))
+        binding.btnPageJump.setOnClickListener(VodCategoryClickListener(this, 2))
+        binding.posterList.setOnKeyListener(KeyListener(3, this))
     }
 
     private fun createSecondaryAdapter(): CategoryAdapter {
@@ -2575,7 +2608,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             // Posted rather than run inside the layout callback, so the list is not touched
             // mid-layout.
             view.post {
-                (view as? RecyclerView)?.R()
+                (view as? RecyclerView)?.invalidateItemDecorations()
             }
         }
     }
@@ -2600,11 +2633,11 @@ open class VodCategoryPlaylistFragment : Fragment() {
         if (event.action != KeyEvent.ACTION_DOWN) {
             return false
         }
-        val focused = b.rvPoster.findFocus()
-        val itemView = if (focused != null) b.rvPoster.findContainingItemView(focused) else null
-        val position = if (itemView != null) RecyclerView.M(itemView) else -1
+        val focused = b.posterList.findFocus()
+        val itemView = if (focused != null) b.posterList.findContainingItemView(focused) else null
+        val position = if (itemView != null) b.posterList.getChildAdapterPosition(itemView) else -1
         val rowHeightHint = itemView?.height ?: 0
-        val manager = b.rvPoster.layoutManager as? GridLayoutManager
+        val manager = b.posterList.layoutManager as? GridLayoutManager
         // Falls back to posterSpanCount when there is no grid manager or its span is not positive.
         val spanCount = if (manager != null) {
             manager.spanCount.takeIf { it > 0 } ?: posterSpanCount
@@ -2699,25 +2732,25 @@ open class VodCategoryPlaylistFragment : Fragment() {
     private fun setupPortraitTouchModeUiIfNeeded() {
         isPortraitLayout()
         isPortraitTouchMode()
-        _b?.secondaryDropdown?.visibility
+        _b?.secondaryDropdownButton?.visibility
         if (!isPortraitLayout()) {
-            b.secondaryDropdown.visibility = View.GONE
+            b.secondaryDropdownButton.visibility = View.GONE
             applyHeaderModeVisibility()
-            b.secondaryDropdown.visibility
+            b.secondaryDropdownButton.visibility
             return
         }
         b.secondaryPanel.visibility = View.GONE
         b.secondaryDivider.visibility = View.GONE
         applyHeaderModeVisibility()
         b.headerBar.setPadding(b.headerBar.paddingLeft, 0, b.headerBar.paddingRight, b.headerBar.paddingBottom)
-        b.secondaryDropdown.visibility = View.VISIBLE
+        b.secondaryDropdownButton.visibility = View.VISIBLE
         val params = b.contentArea.layoutParams as? ViewGroup.MarginLayoutParams
         if (params != null) {
             // 23sp top margin, scaled with the user's font size.
             params.topMargin = (resources.displayMetrics.scaledDensity * 23f).roundToInt()
             b.contentArea.layoutParams = params
         }
-        b.secondaryDropdown.setOnClickListener {
+        b.secondaryDropdownButton.setOnClickListener {
             // Without secondary categories the dropdown ignores taps. Otherwise each tap toggles
             // the menu.
             if (secondCategories.isEmpty()) {
@@ -2730,10 +2763,10 @@ open class VodCategoryPlaylistFragment : Fragment() {
             }
         }
         refreshSecondaryDropdownTitle()
-        b.secondaryDropdown.visibility
+        b.secondaryDropdownButton.visibility
         b.contentArea.visibility
         // Posted so the span update runs after the grid has been laid out.
-        b.rvPoster.post { updatePosterSpanByHomeReference() }
+        b.posterList.post { updatePosterSpanByHomeReference() }
     }
 
     private fun shouldUseHomeRecommendMode(group: BundleCategoryGroup?, categoryId: Long?): Boolean {
@@ -2800,7 +2833,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         isPosterLoading = false
         binding.swipeRefresh.isRefreshing = false
         updatePageJumpButton()
-        val rvPoster = binding.rvPoster
+        val rvPoster = binding.posterList
         // Page 1 replaces the grid; later pages only append.
         if (request.page == 1) {
             renderPosters(categoryPager.items, restoreFocus)
@@ -3038,7 +3071,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // Only a call that leaves the token at its default bumps it. The deferred retry passes the
         // captured token back in, so any submission made while it waits makes it stale.
         if (submissionToken != posterSubmissionToken) return
-        if (b.posterList.S()) {
+        if (b.posterList.isComputingLayout()) {
             // The retry runs on a later frame and may land after the view is destroyed, so it
             // first checks that the binding still exists.
             b.posterList.post {
@@ -3073,7 +3106,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         val currentBinding = _b ?: return
         val total = categoryPager.totalCount
         val layoutManager = currentBinding.posterList.layoutManager as? GridLayoutManager
-        val firstVisible = layoutManager?.Z0()?.coerceAtLeast(0) ?: 0
+        val firstVisible = layoutManager?.findFirstVisibleItemPosition()?.coerceAtLeast(0) ?: 0
         // The page shown is the one recorded for the first visible item. It falls back to 0 when
         // that position has no entry.
         val page = categoryPager.itemPages.getOrElse(firstVisible) { 0 }
@@ -3107,7 +3140,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         otherStatsView.visibility = View.GONE
         statsView.visibility = if (
             shouldShow &&
-            (immersivePosterMode || posterOnlyLayout || currentBinding.thirdChipScroll.visibility == View.VISIBLE)
+            (immersivePosterMode || posterOnlyLayout || currentBinding.thirdMenuScroll.visibility == View.VISIBLE)
         ) {
             View.VISIBLE
         } else {
@@ -3177,7 +3210,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             posterSpanCount = 5
             val layoutManager = recyclerView.layoutManager as? GridLayoutManager
             layoutManager?.setSpanCount(posterSpanCount)
-            recyclerView.R()
+            recyclerView.invalidateItemDecorations()
             return
         }
         if (isPortraitTouchMode()) {
@@ -3208,7 +3241,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // target is 320 px. An available width of 1500 px then gives 1500 / 320 ≈ 4.7, which
         // rounds to 5. The result is always clamped to 2..5.
         val nextSpan = (availableWidthPx / targetItemWidthPx).roundToInt().coerceIn(2, 5)
-        recyclerView.R()
+        recyclerView.invalidateItemDecorations()
         if (nextSpan == posterSpanCount) return
 
         posterSpanCount = nextSpan
@@ -3218,7 +3251,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
     private fun updatePrimarySelectionSafely(categoryId: Long?) {
         // The selection change is deferred until the list is ready to accept it, and it is skipped
         // if the view is gone by then.
-        if (b.primaryList.S()) {
+        if (b.primaryList.isComputingLayout()) {
             b.primaryList.post {
                 if (_b != null) {
                     updatePrimarySelectionSafely(categoryId)
@@ -3242,7 +3275,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
     }
 
     private fun updateSecondarySelectionSafely(categoryId: Long?) {
-        if (b.secondaryList.S()) {
+        if (b.secondaryList.isComputingLayout()) {
             b.secondaryList.post {
                 if (_b != null) {
                     updateSecondarySelectionSafely(categoryId)
