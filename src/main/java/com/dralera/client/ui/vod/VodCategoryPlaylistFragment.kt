@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import requests.PageRequests as PageRequestLoader
 import app.databinding.VodCategoryPlaylistBinding
 import app.vod.CategoryAdapter
-import app.vod.CategoryPager
-import app.vod.CategoryPageRequest
+import app.vod.PagingState as CategoryPager
+import app.vod.Request as CategoryPageRequest
 import app.vod.PosterAdapter
 import app.vod.SectionAdapter
 import app.vod.SortOrder
@@ -22,7 +22,7 @@ import app.vod.VodPlaybackUtils
 import com.dralera.client.ui.MainActivity
 import app.model.BundleCategory
 import app.model.VodBundle as BundleCategoryGroup
-import model.SectionItem
+import app.model.SectionItem
 import app.model.VodItem
 import kotlinx.coroutines.Job as CoroutineJob
 import catalog.ItemAdapter
@@ -63,8 +63,8 @@ import app.epg.KeyListener
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import listeners.SecondaryLayoutListener
-import app.vod.CategoryPageKey
-import vod.ItemKind
+import app.vod.Query as CategoryPageKey
+import app.vod.ItemKind
 import app.vod.ScrollListener
 import vod.SectionStyle
 import app.history.SpacingItemDecoration
@@ -224,7 +224,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         val currentBinding = _b ?: return
         // A request the pager rejects, or one arriving once paging no longer applies, is dropped
         // without touching the adapter.
-        if (!categoryPager.accept(request) || !usesCategoryPaging()) return
+        if (!categoryPager.matches(request) || !usesCategoryPaging()) return
         // While this check holds, the append is deferred to the next posted frame and retried in
         // full, so the accept check runs again then.
         if (currentBinding.posterList.isComputingLayout()) {
@@ -466,7 +466,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         val binding = _b ?: return
         // Late responses for a request that is no longer active, or arriving when paging is off,
         // are dropped.
-        if (!categoryPager.isActive(request) || !usesCategoryPaging()) return
+        if (!categoryPager.matches(request) || !usesCategoryPaging()) return
 
         val recycler = binding.posterList
         // While either check on the grid holds, the call is re-posted with the same arguments.
@@ -488,7 +488,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         val page = request.page
         // Only the page just before the first loaded page, numbered at least 1 and non-empty, is
         // prepended. Anything else counts as not added.
-        val added = categoryPager.isActive(request) && page == categoryPager.firstLoadedPage - 1 && page >= 1 && items.isNotEmpty()
+        val added = categoryPager.matches(request) && page == categoryPager.firstLoadedPage - 1 && page >= 1 && items.isNotEmpty()
 
         if (!added) {
             // A failure is reported only when this request is still the pending previous-page
@@ -518,9 +518,9 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // itemPages stays parallel to items: one page number per prepended item.
         categoryPager.itemPages = List(olderItems.size) { page } + categoryPager.itemPages
         categoryPager.firstLoadedPage = page
-        categoryPager.totalPages = CategoryPager.pageCount(totalCount)
+        categoryPager.totalPages = CategoryPager.pageCountFor(totalCount)
         // A negative total is stored as 0.
-        categoryPager.totalCount = if (totalCount < 0) 0 else totalCount
+        categoryPager.totalItems = if (totalCount < 0) 0 else totalCount
         // This can be smaller than items.size. A page of 20 with 3 ids already loaded adds 17.
         val addedCount = categoryPager.items.size - oldCount
         allItemsInCategory = categoryPager.items
@@ -553,7 +553,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             recycler.post {
                 // The view or the active request may have changed before this posted block runs.
                 if (_b == null) return@post
-                if (!categoryPager.isActive(request)) return@post
+                if (!categoryPager.matches(request)) return@post
                 val currentTop = focusedChild?.height ?: 0
                 navigatePosterTo(targetFocusPosition, currentTop, focusedItemPosition + addedCount)
             }
@@ -775,7 +775,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // Years come from both the category and the country results. Nulls and non-positive values
         // are dropped, duplicates removed, and the newest year listed first.
         val availableYears = (allItemsInCategory + (countryItems ?: emptyList()))
-            .mapNotNull { it.year?.takeIf { year -> year > 0 } }
+            .mapNotNull { it.releaseYear?.takeIf { year -> year > 0 } }
             .distinct()
             .sortedDescending()
             .map { it.toString() }
@@ -799,13 +799,13 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // 2021. For a single year, a non-numeric selection yields null, and the null check stops
         // that from matching undated items.
         return when (selected) {
-            "80年代" -> items.filter { (it.year ?: 0) in 1980 until 1990 }
-            "90年代" -> items.filter { (it.year ?: 0) in 1990 until 2000 }
-            "70年代及更早" -> items.filter { (it.year ?: 0) in 1 until 1980 }
-            "2021-2000" -> items.filter { (it.year ?: 0) in 2000 until 2022 }
+            "80年代" -> items.filter { (it.releaseYear ?: 0) in 1980 until 1990 }
+            "90年代" -> items.filter { (it.releaseYear ?: 0) in 1990 until 2000 }
+            "70年代及更早" -> items.filter { (it.releaseYear ?: 0) in 1 until 1980 }
+            "2021-2000" -> items.filter { (it.releaseYear ?: 0) in 2000 until 2022 }
             "不限年份" -> items
             // A single year chip: keep only items of exactly that year
-            else -> items.filter { it.year == selected.toIntOrNull() && it.year != null }
+            else -> items.filter { it.releaseYear == selected.toIntOrNull() && it.releaseYear != null }
         }
     }
 
@@ -1040,30 +1040,30 @@ open class VodCategoryPlaylistFragment : Fragment() {
 
         if (isPortraitTouchMode()) {
             ElevationHelper.setScrollElevationLow(b.thirdMenuScroll)
-            ViewStyles.setScrollTranslationLow(b.thirdMenuScroll)
-            ViewStyles.setLayoutElevationLow(b.regionChipContainer)
-            ViewStyles.setLayoutTranslationLow(b.regionChipContainer)
-            ViewStyles.setLayoutElevationLow(b.typeChipContainer)
-            ViewStyles.setLayoutTranslationLow(b.typeChipContainer)
-            ViewStyles.setLayoutElevationLow(b.yearChipContainer)
-            ViewStyles.setLayoutTranslationLow(b.yearChipContainer)
-            ViewStyles.setLayoutElevationLow(b.sortChipContainer)
-            ViewStyles.setLayoutTranslationLow(b.sortChipContainer)
-            ViewStyles.setTextElevationHigh(b.secondaryDropdownButton)
-            ViewStyles.setTextTranslationHigh(b.secondaryDropdownButton)
+            ViewStyles.setScrollTranslationZ10(b.thirdMenuScroll)
+            ViewStyles.setLayoutElevation10(b.regionChipContainer)
+            ViewStyles.setLayoutTranslationZ10(b.regionChipContainer)
+            ViewStyles.setLayoutElevation10(b.typeChipContainer)
+            ViewStyles.setLayoutTranslationZ10(b.typeChipContainer)
+            ViewStyles.setLayoutElevation10(b.yearChipContainer)
+            ViewStyles.setLayoutTranslationZ10(b.yearChipContainer)
+            ViewStyles.setLayoutElevation10(b.sortChipContainer)
+            ViewStyles.setLayoutTranslationZ10(b.sortChipContainer)
+            ViewStyles.setTextElevation30(b.secondaryDropdownButton)
+            ViewStyles.setTextTranslationZ30(b.secondaryDropdownButton)
         } else {
-            ViewStyles.setScrollElevationHigh(b.thirdMenuScroll)
-            ViewStyles.setScrollTranslationHigh(b.thirdMenuScroll)
-            ViewStyles.setLayoutElevationHigh(b.regionChipContainer)
-            ViewStyles.setLayoutTranslationHigh(b.regionChipContainer)
-            ViewStyles.setLayoutElevationHigh(b.typeChipContainer)
-            ViewStyles.setLayoutTranslationHigh(b.typeChipContainer)
-            ViewStyles.setLayoutElevationHigh(b.yearChipContainer)
-            ViewStyles.setLayoutTranslationHigh(b.yearChipContainer)
-            ViewStyles.setLayoutElevationHigh(b.sortChipContainer)
-            ViewStyles.setLayoutTranslationHigh(b.sortChipContainer)
-            ViewStyles.CLEAR_TEXT_ELEVATION(b.secondaryDropdownButton)
-            ViewStyles.CLEAR_TEXT_TRANSLATION(b.secondaryDropdownButton)
+            ViewStyles.setScrollElevation30(b.thirdMenuScroll)
+            ViewStyles.setScrollTranslationZ30(b.thirdMenuScroll)
+            ViewStyles.setLayoutElevation30(b.regionChipContainer)
+            ViewStyles.setLayoutTranslationZ30(b.regionChipContainer)
+            ViewStyles.setLayoutElevation30(b.typeChipContainer)
+            ViewStyles.setLayoutTranslationZ30(b.typeChipContainer)
+            ViewStyles.setLayoutElevation30(b.yearChipContainer)
+            ViewStyles.setLayoutTranslationZ30(b.yearChipContainer)
+            ViewStyles.setLayoutElevation30(b.sortChipContainer)
+            ViewStyles.setLayoutTranslationZ30(b.sortChipContainer)
+            ViewStyles.clearTextElevation(b.secondaryDropdownButton)
+            ViewStyles.clearTextTranslationZ(b.secondaryDropdownButton)
         }
     }
 
@@ -1468,9 +1468,9 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // failing page on every scroll.
         if (categoryPageFailed && !force) return
         // The pager only yields a next request while it has a key and more pages.
-        val pagerKey = categoryPager.key ?: return
+        val pagerKey = categoryPager.query ?: return
         if (!categoryPager.hasMore) return
-        val request = CategoryPageRequest(categoryPager.token, pagerKey, categoryPager.nextPage)
+        val request = CategoryPageRequest(categoryPager.generation, pagerKey, categoryPager.nextPage)
         categoryPageFailed = false
         val repository = AppContainer.from(requireContext()).contentRepository
         val page = request.page
@@ -1478,9 +1478,9 @@ open class VodCategoryPlaylistFragment : Fragment() {
         val cached = if (skipCache) {
             null
         } else {
-            val pageKey = request.key
+            val pageKey = request.query
             repository.categoryPageCache.get(
-                repository.categoryPageKey(pageKey.categoryId, pageKey.categoryType, page)
+                repository.categoryPageKey(pageKey.categoryId, pageKey.genre, page)
             )
         }
         // A cache hit is shown synchronously and starts no job. The last argument marks the page
@@ -1497,8 +1497,8 @@ open class VodCategoryPlaylistFragment : Fragment() {
 
         pageRequests.submit("posters", LoadPriority.USER_INITIATED) {
             try {
-                val pageKey = request.key
-                val result = repository.getCategoryPage(pageKey.categoryId, pageKey.categoryType, page, skipCache)
+                val pageKey = request.query
+                val result = repository.getCategoryPage(pageKey.categoryId, pageKey.genre, page, skipCache)
                 if (!isAdded) return@submit
                 requireActivity().runOnUiThread {
                     if (!isAdded) return@runOnUiThread
@@ -1526,9 +1526,9 @@ open class VodCategoryPlaylistFragment : Fragment() {
         previousCategoryPageFailed = false
         pageRequests.submit("previous-posters", LoadPriority.USER_INITIATED) {
             try {
-                val pageKey = request.key
+                val pageKey = request.query
                 val result = AppContainer.from(requireContext()).contentRepository
-                    .getCategoryPage(pageKey.categoryId, pageKey.categoryType, request.page, force)
+                    .getCategoryPage(pageKey.categoryId, pageKey.genre, request.page, force)
                 if (!isAdded) return@submit
                 requireActivity().runOnUiThread {
                     if (!isAdded) return@runOnUiThread
@@ -2270,7 +2270,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // the previous key is not applied to the new one.
         pageRequests.cancel("posters")
         // "__all__" becomes a null type key.
-        categoryPager.restart(CategoryPageKey(categoryId, selectedTypeKey.takeIf { it != "__all__" }))
+        categoryPager.startQuery(CategoryPageKey(categoryId, selectedTypeKey.takeIf { it != "__all__" }))
         categoryPageFailed = false
         allItemsInCategory = emptyList()
         // State is cleared before loading so the first page starts from position 0 with no pending
@@ -2808,10 +2808,10 @@ open class VodCategoryPlaylistFragment : Fragment() {
     ): Boolean {
         val binding = _b ?: return false
         val pager = categoryPager
-        if (!pager.accepts(request)) return false
+        if (!pager.matches(request)) return false
         // Drop replies for a request the pager no longer accepts or for a page other than the next
         // expected one, so late or out-of-order responses cannot splice in.
-        if (request.page != pager.page) return false
+        if (request.page != pager.nextPage) return false
         // Append only items not already on an earlier page.
         val existingIds = pager.items.mapTo(HashSet()) { it.id }
         // HashSet.add returns false for ids already seen, so this also drops duplicates inside
@@ -2819,16 +2819,16 @@ open class VodCategoryPlaylistFragment : Fragment() {
         val newItems = pageItems.filter { existingIds.add(it.id) }
         pager.items = pager.items + newItems
         // pageNumbers stays parallel to items: one page number per appended poster.
-        pager.pageNumbers = pager.pageNumbers + List(newItems.size) { request.page }
-        pager.page++
-        pager.pageCount = CategoryPager.pageCountFor(totalItems)
+        pager.itemPages = pager.itemPages + List(newItems.size) { request.page }
+        pager.nextPage++
+        pager.totalPages = CategoryPager.pageCountFor(totalItems)
         pager.totalItems = totalItems.coerceAtLeast(0)
         // Pages hold 50 items, multiplied as Long to avoid Int overflow. With 120 total, page 2
         // gives 100 < 120 (more), and page 3 gives 150, so paging stops. An empty page also stops
         // paging.
         pager.hasMore = pageItems.isNotEmpty() && request.page.toLong() * 50 < totalItems
         allItemsInCategory = categoryPager.items
-        loadedCategoryId = request.key.id
+        loadedCategoryId = request.query.categoryId
         binding.tvPageStatus.visibility = View.GONE
         isPosterLoading = false
         binding.swipeRefresh.isRefreshing = false
@@ -2863,7 +2863,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
 
     private fun showPageJumpDialog() {
         // At most one jump dialog at a time, and only once the page count is known.
-        if (!usesCategoryPaging() || categoryPager.pageCount <= 0 || pageJumpDialog != null) return
+        if (!usesCategoryPaging() || categoryPager.totalPages <= 0 || pageJumpDialog != null) return
         val dialogView = layoutInflater.inflate(R.layout.vod_page_jump_dialog, null)
         val input = dialogView.findViewById<EditText>(R.id.etPageJump)
         val jumpButton = dialogView.findViewById<Button>(R.id.btnPageJump)
@@ -2878,7 +2878,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             TypedValue.COMPLEX_UNIT_SP,
             jumpButton.textSize / resources.displayMetrics.scaledDensity - 2f
         )
-        hint.text = getString(R.string.vod_page_jump_hint, categoryPager.pageCount)
+        hint.text = getString(R.string.vod_page_jump_hint, categoryPager.totalPages)
         input.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             input.textSize * 4f / resources.displayMetrics.scaledDensity - 4f
@@ -2903,10 +2903,10 @@ open class VodCategoryPlaylistFragment : Fragment() {
             }
             val page = input.text.toString().trim().toIntOrNull()
             val request = if (page != null) {
-                val key = categoryPager.key
+                val key = categoryPager.query
                 // Valid pages are 1..pageCount. Each accepted jump takes a fresh counter value.
-                if (key != null && page in 1..categoryPager.pageCount) {
-                    CategoryPageRequest(++categoryPager.requestCounter, key, page)
+                if (key != null && page in 1..categoryPager.totalPages) {
+                    CategoryPageRequest(++categoryPager.generation, key, page)
                 } else {
                     null
                 }
@@ -2914,7 +2914,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
                 null
             }
             if (request == null) {
-                input.error = getString(R.string.vod_page_jump_error, categoryPager.pageCount)
+                input.error = getString(R.string.vod_page_jump_error, categoryPager.totalPages)
                 input.requestFocus()
                 return@setOnClickListener
             }
@@ -3004,7 +3004,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         val popupWidth = if (b.secondaryDropdownButton.width > 0) b.secondaryDropdownButton.width else (160f * resources.displayMetrics.density).roundToInt()
         val popup = PopupWindow(listView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true).apply {
             isOutsideTouchable = true
-            setBackgroundDrawable(ViewStyles.popupBackground(resources))
+            setBackgroundDrawable(ViewStyles.loadDrawable(resources))
             ViewStyles.setPopupElevation(this)
             animationStyle = android.R.style.Animation_Dialog
             // Outside touches and back presses close the popup without going through the item
@@ -3104,7 +3104,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
 
     fun updateCategoryStats() {
         val currentBinding = _b ?: return
-        val total = categoryPager.totalCount
+        val total = categoryPager.totalItems
         val layoutManager = currentBinding.posterList.layoutManager as? GridLayoutManager
         val firstVisible = layoutManager?.findFirstVisibleItemPosition()?.coerceAtLeast(0) ?: 0
         // The page shown is the one recorded for the first visible item. It falls back to 0 when
