@@ -10,10 +10,11 @@ import org.robolectric.Shadows.shadowOf
 /** Test helpers: pump the main looper until a condition holds, and read what the app started. */
 object Screens {
     /** Runs the paused main looper (and lets IO work post back) until [done] holds, or fails after [timeoutMs]. */
-    fun waitUntil(timeoutMs: Long = 10_000, what: String = "condition", done: () -> Boolean) {
+    /** A [stepMs] above 0 also moves the looper's clock on by that much each round, so delays and layout frames run. */
+    fun waitUntil(timeoutMs: Long = 10_000, what: String = "condition", stepMs: Long = 0, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            if (stepMs > 0) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMs)) else shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)
         }

@@ -15,6 +15,7 @@ import com.dralera.client.receiver.BootCompletedReceiver
 import com.dralera.client.ui.MainActivity
 import com.dralera.client.ui.block.BlockingSettingsActivity
 import com.dralera.client.ui.login.LoginActivity
+import com.dralera.client.ui.login.Screens
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
@@ -62,19 +63,8 @@ class MeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         main = controller.get()
         val me = controller.get().supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
-        waitUntil("account") { me.binding.tvUserId.text.contains("device-") }
+        Screens.waitUntil(15_000, "account", 20) { me.binding.tvUserId.text.contains("device-") }
         return me
-    }
-
-    /** Runs the paused main looper, with its clock (so layout frames run), until [done] holds. */
-    private fun waitUntil(what: String, timeoutMs: Long = 15_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(10)
-        }
-        org.junit.Assert.fail("timed out waiting for $what")
     }
 
     private fun click(view: View) {
@@ -106,7 +96,7 @@ class MeFragmentTest {
         click(me.binding.btnRegenerateRecoveryCode)
         assertEquals(0, server.received("/api/box/v1/me/recovery-code").count { it.method == "POST" })
         click(me.binding.btnAccountPrimary)
-        waitUntil("new code") { me.binding.recoveryNoticeText.text.contains(app.getString(com.dralera.client.R.string.me_recovery_supplement_success)) }
+        Screens.waitUntil(15_000, "new code", 20) { me.binding.recoveryNoticeText.text.contains(app.getString(com.dralera.client.R.string.me_recovery_supplement_success)) }
         assertEquals(1, server.received("/api/box/v1/me/recovery-code").count { it.method == "POST" })
     }
 
@@ -116,11 +106,11 @@ class MeFragmentTest {
         me.binding.etBindEmail.setText("viewer@example.com")
         shadowOf(Looper.getMainLooper()).idle()
         click(me.binding.btnAccountPrimary)
-        waitUntil("code input") { me.binding.etEmailCode.visibility == View.VISIBLE }
+        Screens.waitUntil(15_000, "code input", 20) { me.binding.etEmailCode.visibility == View.VISIBLE }
         assertEquals("viewer@example.com", server.received("/api/box/v1/auth/email-recover/request").single().body["email"])
         me.binding.etEmailCode.setText("123456")
         click(me.binding.btnAccountPrimary)
-        waitUntil("refusal") { server.received("/api/box/v1/me/email/bind").isNotEmpty() && ShadowToast.getTextOfLatestToast()?.contains("验证") != true && ShadowToast.shownToastCount() > 0 && !me.hasEmailSubmittingRequest() }
+        Screens.waitUntil(15_000, "refusal", 20) { server.received("/api/box/v1/me/email/bind").isNotEmpty() && ShadowToast.getTextOfLatestToast()?.contains("验证") != true && ShadowToast.shownToastCount() > 0 && !me.hasEmailSubmittingRequest() }
         assertEquals("123456", server.received("/api/box/v1/me/email/bind").single().body["code"])
         assertNotNull(ShadowToast.getTextOfLatestToast())
     }
@@ -132,7 +122,7 @@ class MeFragmentTest {
         post("/api/box/v1/auth/account-login", JSONObject().put("account", session.getString("username")).put("password", session.getString("password_plain")).put("device_id", "second-box"))
         val me = openMePage()
         val rv = me.binding.rvDevices
-        waitUntil("two rows") { rv.adapter!!.itemCount == 2 }
+        Screens.waitUntil(15_000, "two rows", 20) { rv.adapter!!.itemCount == 2 }
         rv.measure(View.MeasureSpec.makeMeasureSpec(rv.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         rv.layout(rv.left, rv.top, rv.right, rv.top + rv.measuredHeight)
         val rows = (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) as BindingViewHolder }
@@ -141,14 +131,14 @@ class MeFragmentTest {
         // A user's repeat of a request within 2 s gets the last answer (RequestCoordinator): wait as a user would.
         Thread.sleep(2_100)
         click(rows.single { it.binding.btnKick.visibility == View.VISIBLE }.binding.btnKick)
-        waitUntil("removed", 30_000) { (me.vm.subscription.value as List<*>).size == 1 }
+        Screens.waitUntil(30_000, "removed", 20) { (me.vm.subscription.value as List<*>).size == 1 }
         assertEquals("DELETE", server.received("/api/box/v1/me/devices/second-box").single().method)
     }
 
     @Test
     fun referralIsFetchedAndItsCardStaysHiddenOnTheItvChannel() {
         val me = openMePage()
-        waitUntil("referral") { me.vm.referral.value is app.ui.SuccessResult }
+        Screens.waitUntil(15_000, "referral", 20) { me.vm.referral.value is app.ui.SuccessResult }
         val referral = (me.vm.referral.value as app.ui.SuccessResult).data as app.model.ReferralInfo
         assertTrue(referral.code!!.startsWith("RU"))
         assertEquals(0, referral.invitedCount)
@@ -179,7 +169,7 @@ class MeFragmentTest {
     fun updateCheckAsksTheStandInAndShowsThisIsTheLatest() {
         val me = openMePage()
         click(me.binding.btnCheckUpdate)
-        waitUntil("update result") { me.binding.btnCheckUpdate.isEnabled }
+        Screens.waitUntil(15_000, "update result", 20) { me.binding.btnCheckUpdate.isEnabled }
         assertEquals("已是最新版本", me.binding.updateStatusText.text.toString())
         assertEquals(1, server.received("/api/box/v1/upgrade/check").size)
     }
@@ -188,17 +178,17 @@ class MeFragmentTest {
     fun diagnosticsAreUploaded() {
         val me = openMePage()
         click(me.binding.btnRunDiagnostics)
-        waitUntil("diagnostics") { server.received("/api/box/v1/diagnostics").isNotEmpty() }
+        Screens.waitUntil(15_000, "diagnostics", 20) { server.received("/api/box/v1/diagnostics").isNotEmpty() }
         val body = server.received("/api/box/v1/diagnostics").single().body
         assertEquals(android.os.Build.MODEL, (body["device_info"] as Map<*, *>)["model"])
-        waitUntil("toast") { ShadowToast.getTextOfLatestToast() == app.getString(com.dralera.client.R.string.me_diagnostics_sent) }
+        Screens.waitUntil(15_000, "toast", 20) { ShadowToast.getTextOfLatestToast() == app.getString(com.dralera.client.R.string.me_diagnostics_sent) }
     }
 
     @Test
     fun logoutReturnsToLoginMarkedAsByTheUser() {
         val me = openMePage()
         click(me.binding.btnAccountPrimary)
-        waitUntil("login screen") { main.isFinishing }
+        Screens.waitUntil(15_000, "login screen", 20) { main.isFinishing }
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(AppContainer.get(app).installId.prefs.getBoolean("logged_out_by_user", false))
         assertEquals(1, server.received("/api/box/v1/auth/logout").size)
@@ -224,7 +214,7 @@ class MeFragmentTest {
         me.binding.etRedeemCardNumber.setText("1234567890")
         me.binding.etRedeemCardPassword.setText("secret")
         click(me.binding.upgrade1fButton)
-        waitUntil("refusal") { server.received("/api/box/v1/auth/redeem-card").isNotEmpty() && ShadowToast.getTextOfLatestToast() != app.getString(com.dralera.client.R.string.me_redeem_card_number_empty) }
+        Screens.waitUntil(15_000, "refusal", 20) { server.received("/api/box/v1/auth/redeem-card").isNotEmpty() && ShadowToast.getTextOfLatestToast() != app.getString(com.dralera.client.R.string.me_redeem_card_number_empty) }
         assertEquals("1234567890", server.received("/api/box/v1/auth/redeem-card").single().body["card_number"])
     }
 
@@ -233,7 +223,7 @@ class MeFragmentTest {
         AuthConfig.session.set(AuthSession("9", JSONObject().put("setshare", JSONObject().put("qr1", "Scan to install").put("qr1url", "https://example.com/app").put("qr2", "Scan to log in"))))
         val me = openMePage()
         val card = me.binding.crossPlatformLogin
-        waitUntil("qr") { card.qrPrimary.drawable != null }
+        Screens.waitUntil(15_000, "qr", 20) { card.qrPrimary.drawable != null }
         assertEquals("Scan to install", card.qr1Label.text.toString())
         assertEquals("Scan to log in", card.qr2Label.text.toString())
     }
@@ -248,6 +238,6 @@ class MeFragmentTest {
         val controller = Robolectric.buildActivity(BlockingSettingsActivity::class.java, started).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val me = controller.get().supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
-        waitUntil("account") { me.binding.tvUserId.text.contains("device-") }
+        Screens.waitUntil(15_000, "account", 20) { me.binding.tvUserId.text.contains("device-") }
     }
 }
