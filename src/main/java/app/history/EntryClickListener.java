@@ -1,6 +1,5 @@
 package app.history;
 
-import app.media.dispatch.DispatchRunnable;
 import app.vod.DownloadEntry;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -40,6 +39,8 @@ public final class EntryClickListener implements View.OnClickListener {
         // Cancelling drops the previous animation's end action, so after rapid repeat clicks only
         // the last animation's end action runs.
         frameLayout.animate().cancel();
-        frameLayout.animate().scaleX(1.05f).scaleY(1.05f).setDuration(80L).withEndAction(new DispatchRunnable(frameLayout, historyAdapter, downloadEntry, 4)).start();
+        frameLayout.animate().scaleX(1.05f).scaleY(1.05f).setDuration(80L).withEndAction(() ->
+                // Then back to full size over 80 ms, and only then the entry is selected.
+                frameLayout.animate().scaleX(1.0f).scaleY(1.0f).setDuration(80L).withEndAction(() -> historyAdapter.onItemSelect.invoke(downloadEntry)).start()).start();
     }
 }

@@ -4,15 +4,13 @@ import app.vod.DownloadEntry;
 import app.vod.DownloadStatus;
 import app.vod.PlaybackRequest;
 import app.vod.StorageUtils;
-import app.vod.VodPlaybackUtils;
+import app.vod.VodHelper;
 
 import kotlin.Unit;
 
 import app.databinding.CardItemBinding;
 
-import app.launch.LaunchLongClickListener;
-
-import app.di.AppContainer;
+import images.ImageLoader;
 
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
@@ -151,7 +149,8 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         // Only touchscreen devices with focus unlocked animate the click; otherwise selection
         // happens at once.
         boolean animateClick = holder.focusEnabled && !this.remoteMode;
-        root.setOnLongClickListener(new LaunchLongClickListener(this, 1, entry));
+        // A long press asks to delete the entry (onTitleEdit) and is consumed.
+        root.setOnLongClickListener(v -> { this.onTitleEdit.invoke(entry); return true; });
         root.setOnClickListener(new EntryClickListener(animateClick, this, entry, root));
     }
 
@@ -211,7 +210,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         // Title falls back to fallbackTitle, then to a formatted string with vodId narrowed to
         // int; for example, 4294967297 shows as 1.
         if (StringsKt.isBlank(title)) {
-            title = request.fallbackTitle;
+            title = request.title;
             if (StringsKt.isBlank(title)) {
                 title = holder.itemView.getContext().getString(2131952572, Integer.valueOf((int) request.vodId));
                 Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
@@ -241,22 +240,24 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
             int width = this.cardWidth;
             int targetWidth = width <= 0 ? 480 : width;
             int height = this.cardHeight;
-            frameBitmap = AppContainer.loadFrameBitmap(targetWidth, height > 0 ? height : 270, framePath);
+            frameBitmap = PlayHistoryVodAdapter.decodeFrame(framePath, targetWidth, height > 0 ? height : 270);
         }
+        // A pending cover load of the recycled view is dropped (ImageLoader sets only the URL tagged last).
+        poster.setTag(com.dralera.client.R.id.image_request_url, null);
         if (frameBitmap != null) {
-            M1.a_2.n(poster);
             poster.setImageBitmap(frameBitmap);
             // The frame is stretched over the whole view rather than cropped.
-            VodPlaybackUtils.applyImageScale(poster, ImageView.ScaleType.FIT_XY);
+            VodHelper.INSTANCE.resetImage(poster, ImageView.ScaleType.FIT_XY);
         } else {
             String posterUrl = request.posterUrl;
             // A blank poster URL counts as missing and shows the placeholder.
             String url = (posterUrl == null || StringsKt.isBlank(posterUrl)) ? null : posterUrl;
             if (url == null) {
-                M1.a_2.n(poster);
-                VodPlaybackUtils.applyPlaceholderStyle(poster);
+                VodHelper.INSTANCE.setPlaceholderImage(poster);
             } else {
-                M1.a_2.A(poster, url, new CoverLoadCallback(poster, 0));
+                // The cover is cropped to the card; a failed load shows the placeholder.
+                VodHelper.INSTANCE.resetImage(poster, ImageView.ScaleType.CENTER_CROP);
+                ImageLoader.loadImageInto(poster, url, () -> { VodHelper.INSTANCE.setPlaceholderImage(poster); return Unit.INSTANCE; });
             }
         }
         // A recycled view can still hold focus, so overlay, scale and z-order are restored here to

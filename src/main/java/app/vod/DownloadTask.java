@@ -18,6 +18,9 @@ public final class DownloadTask {
 
     public boolean cancelled;
 
+    // Set when a retry found too little free storage; the card then shows the no-space badge.
+    public boolean storageBlocked;
+
     /**
      * Starts QUEUED with progress 0. Byte counts start at 0 and cancelled starts false.
      */

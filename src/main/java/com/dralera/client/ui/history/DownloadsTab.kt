@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * The "my downloads" tab of HistoryFavoriteActivity. Its data source is the VOD download manager
  * (app.vod.VodDownloadManager, in the VOD area); HistoryDownloadsTab.kt holds the screen's code over
- * that manager. While no [factory] is set the downloads menu stays hidden.
+ * that manager. With no [factory] the downloads menu stays hidden.
  */
 interface DownloadsTab {
     /** The downloads grid (app.history.HistoryAdapter). */
@@ -35,7 +35,7 @@ interface DownloadsTab {
     fun confirmClear()
 
     companion object {
-        /** Makes the tab for a screen; set where the download manager comes into the build. */
-        var factory: ((HistoryFavoriteActivity) -> DownloadsTab)? = null
+        /** Makes the tab for a screen. */
+        var factory: ((HistoryFavoriteActivity) -> DownloadsTab)? = { HistoryDownloadsTab(it) }
     }
 }

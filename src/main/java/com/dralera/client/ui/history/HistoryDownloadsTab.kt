@@ -7,27 +7,23 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.DiffUtil
 import app.history.DeleteConfirmHandler
+import app.history.HistoryTab
 import app.history.HistoryAdapter
-import app.history.HistoryDiffCallback
 import app.playback.PlayHistoryStore
 import app.repo.EpisodeTarget as EpisodeKey
 import app.repo.MovieTarget as DetailKey
 import app.ui.DialogFactory
 import app.vod.DownloadEntry
+import app.vod.DownloadStatus
 import app.vod.StorageUtils
 import app.vod.VodDownloadManager
 import com.dralera.client.R
 import com.dralera.client.ui.live.PlayerActivity
 import java.io.File
-import vod.DownloadChangeListener
-import vod.DownloadRequest
-import vod.DownloadStatus
 
 /**
  * HistoryFavoriteActivity's downloads tab over the VOD download manager: its entries, storage
- * summary, play, retry, delete and clear (the activity's own code, moved here so the screen builds
- * while the manager is missing). Once app.vod.VodDownloadManager is in the build, set
- * DownloadsTab.factory = { HistoryDownloadsTab(it) } where the manager starts.
+ * summary, play, retry, delete and clear (the activity's own code, moved here behind DownloadsTab).
  */
 class HistoryDownloadsTab(private val activity: HistoryFavoriteActivity) : DownloadsTab {
     private val manager = VodDownloadManager.getInstance(activity)
@@ -37,7 +33,7 @@ class HistoryDownloadsTab(private val activity: HistoryFavoriteActivity) : Downl
     /**
      * Re-renders only while the downloads tab is shown and the activity is alive.
      */
-    private val downloadChangeListener = DownloadChangeListener {
+    private val downloadChangeListener: () -> Unit = {
         if (activity.currentTab == HistoryTab.MY_DOWNLOADS && !activity.isFinishing && !activity.isDestroyed) {
             activity.renderDownloadedContent()
         }
@@ -71,7 +67,7 @@ class HistoryDownloadsTab(private val activity: HistoryFavoriteActivity) : Downl
     override fun indexOfKey(key: String): Int = downloadedVodAdapter.indexOfKey(key)
 
     override fun downloadedFile(vodId: Long, episodeId: Long): String? =
-        manager.downloadedItems().firstOrNull { it.vodId == vodId && it.episodeId == episodeId }?.framePath
+        manager.downloadedItems().firstOrNull { it.request.vodId == vodId && it.request.episodeId == episodeId }?.framePath
 
     override fun render(storageText: TextView): Int {
         val downloadedItems = manager.downloadedItems()
@@ -100,19 +96,9 @@ class HistoryDownloadsTab(private val activity: HistoryFavoriteActivity) : Downl
                 }
         }
         val completedEntries = downloadedItems.map { item ->
-            val history = VodDownloadManager.findHistory(historyByVodId, item.vodId, item.episodeId)
-            val key = if (item.episodeId > 0L) EpisodeKey(item.vodId, item.episodeId) else DetailKey(item.vodId)
-            val request = DownloadRequest(
-                item.vodId,
-                item.episodeId,
-                item.episodeNumber,
-                item.title,
-                item.episodeTitle,
-                item.posterUrl,
-                key,
-                item.sourceUrl,
-                item.savedAtMs,
-            )
+            // The entry keeps the request the manager stored for this download.
+            val request = item.request
+            val history = VodDownloadManager.findHistory(historyByVodId, request.vodId, request.episodeId)
             val folder = File(item.framePath).parentFile
             val sizeBytes = if (folder == null) {
                 0L
@@ -134,28 +120,34 @@ class HistoryDownloadsTab(private val activity: HistoryFavoriteActivity) : Downl
                 false,
             )
         }
-        // Pending and finished entries are merged and sorted newest savedAtMs first.
+        // Pending and finished entries are merged and sorted newest addedAtMs first.
         val entries = (pendingEntries + completedEntries)
-            .sortedWith(compareByDescending { it.request.savedAtMs })
+            .sortedWith(compareByDescending { it.request.addedAtMs })
         if (downloadedVodAdapter.items != entries) {
             val oldItems = downloadedVodAdapter.items
-            val diff = DiffUtil.calculateDiff(HistoryDiffCallback(oldItems, 0, entries))
+            // Rows match by request key; a change of progress or status alone rebinds just the
+            // badges ("status" payload, as in HistoryDiffCallback variant 0).
+            val diff = DiffUtil.calculateDiff(
+                HistoryFavoriteActivity.TabDiff(oldItems, entries, { it.request.key() }, { it }) { old, new ->
+                    if (DownloadEntry.reset(old) == DownloadEntry.reset(new)) "status" else null
+                },
+            )
             downloadedVodAdapter.items = entries
             diff.dispatchUpdatesTo(downloadedVodAdapter)
         }
         val usedBytes = entries.sumOf { it.sizeBytes }
         storageText.text = activity.getString(
             R.string.download_storage_summary,
-            StorageUtils.formatBytes(usedBytes),
-            StorageUtils.formatBytes((manager.getAvailableStorage() - 104_857_600L).coerceAtLeast(0L)),
+            StorageUtils.formatSize(usedBytes),
+            StorageUtils.formatSize((manager.getAvailableStorage() - 104_857_600L).coerceAtLeast(0L)),
         )
         return entries.size
     }
 
     fun playDownloaded(entry: DownloadEntry) {
-        val downloaded = entry.downloaded
-        if (downloaded == null) {
-            if (entry.status == DownloadStatus.FAILED) {
+        val item = entry.item
+        if (item == null) {
+            if (entry.phase == DownloadStatus.FAILED) {
                 // 100 MB of storage stays reserved; without it the failed task is only flagged.
                 if ((manager.getAvailableStorage() - 104_857_600L).coerceAtLeast(0L) <= 0L) {
                     val key = entry.request.key()
@@ -181,26 +173,27 @@ class HistoryDownloadsTab(private val activity: HistoryFavoriteActivity) : Downl
             }
             return
         }
+        val downloaded = item.request
         // Saved so renderDownloadedContent focuses this card again after returning from the
         // player. It is consumed on the next render.
         activity.pendingFocusDownloadKey = downloaded.key()
         // Downloads with episodeId <= 0 are whole titles and play under a DetailKey.
         val key = if (downloaded.episodeId > 0) EpisodeKey(downloaded.vodId, downloaded.episodeId) else DetailKey(downloaded.vodId)
-        val title = downloaded.title.ifBlank { downloaded.episodeTitle }
+        val title = downloaded.title.ifBlank { downloaded.vodTitle }
 
         PlayerActivity.launch(
             context = activity,
             target = key,
             title = title,
-            url = Uri.fromFile(File(downloaded.framePath)).toString(),
+            url = Uri.fromFile(File(item.framePath)).toString(),
             posterUrl = downloaded.posterUrl,
             episodeNumber = downloaded.episodeNumber,
-            vodBaseTitle = if (downloaded.episodeId > 0) downloaded.episodeTitle else null,
+            vodBaseTitle = if (downloaded.episodeId > 0) downloaded.vodTitle else null,
         )
     }
 
     fun confirmDeleteDownload(entry: DownloadEntry) {
-        val title = entry.request.title.ifBlank { entry.request.episodeTitle }
+        val title = entry.request.title.ifBlank { entry.request.vodTitle }
         DeleteConfirmHandler.confirm(activity, title) {
             manager.delete(entry.request)
             // Downloads carry no vodId here, and afterItemDeleted puts focus on position 0 of this

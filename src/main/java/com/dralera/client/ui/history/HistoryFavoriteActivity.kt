@@ -318,9 +318,9 @@ class HistoryFavoriteActivity : BaseActivity() {
         val key = if (episodeId > 0) EpisodeKey(vodId, episodeId) else DetailKey(vodId)
         // Episode numbers are padded to two digits: "Title" with episode 3 shows as "Title 03".
         val displayTitle = episodeNumber?.let { "$title ${it.toString().padStart(2, '0')}" } ?: title
-        // Whole-title downloads are stored with episodeId -1, so a history record with no episode
-        // is matched against -1.
-        val downloadEpisodeId = if (episodeId > 0) episodeId else -1L
+        // Whole-title downloads are stored with episodeId 0 (VodDownloadManager), so a history
+        // record with no episode is matched against 0.
+        val downloadEpisodeId = if (episodeId > 0) episodeId else 0L
         val downloaded = downloads?.downloadedFile(vodId, downloadEpisodeId)
         PlayerActivity.launch(
             context = this,
@@ -1023,14 +1023,16 @@ class HistoryFavoriteActivity : BaseActivity() {
         ).toInt()
 
     /**
-     * HistoryDiffCallback's variants 1 and 2 for the two grids built here (that class stays out of
-     * the build with its download and catalogue variants): rows match by [key], contents by [content].
+     * HistoryDiffCallback's variants 0-2 for the three grids of this screen (that class stays out of
+     * the build with its catalogue and channel variants): rows match by [key], contents by
+     * [content]; [payload] names a partial change (the downloads grid's "status").
      */
-    private class TabDiff<T>(
+    class TabDiff<T>(
         private val oldItems: List<T>,
         private val newItems: List<T>,
-        private val key: (T) -> Long,
+        private val key: (T) -> Any,
         private val content: (T) -> Any,
+        private val payload: (T, T) -> Any? = { _, _ -> null },
     ) : DiffUtil.Callback() {
         override fun getOldListSize() = oldItems.size
         override fun getNewListSize() = newItems.size
@@ -1038,6 +1040,7 @@ class HistoryFavoriteActivity : BaseActivity() {
             key(oldItems[oldPosition]) == key(newItems[newPosition])
         override fun areContentsTheSame(oldPosition: Int, newPosition: Int) =
             content(oldItems[oldPosition]) == content(newItems[newPosition])
+        override fun getChangePayload(oldPosition: Int, newPosition: Int) = payload(oldItems[oldPosition], newItems[newPosition])
     }
 
     companion object {

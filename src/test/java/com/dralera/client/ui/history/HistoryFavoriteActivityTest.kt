@@ -10,6 +10,9 @@ import androidx.test.platform.app.InstrumentationRegistry
 import app.di.AppContainer
 import app.di.api
 import app.di.syncRepository
+import app.repo.MovieTarget
+import app.vod.PlaybackRequest
+import app.vod.VodDownloadManager
 import app.vod.VodFavorites
 import com.dralera.client.R
 import com.dralera.client.ui.itv.IfunstvHomeActivity
@@ -19,6 +22,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,6 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.BoxStubServer
 import stubs.StandIn
+import java.io.File
 
 /** The history / favourites screen, opened from the ITV home, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +48,10 @@ class HistoryFavoriteActivityTest {
 
     @Before
     fun setUp() {
-        server = StandIn.start(app)
+        // The download manager is one per process; each test's application gets its own.
+        VodDownloadManager.instance = null
+        // On a paid plan, as downloads are authorised for one only.
+        server = StandIn.start(app, paidPlan = true)
         runBlocking { api.deviceLogin("key", JSONObject().put("device_id", "history-test")) }
     }
 
@@ -104,8 +112,6 @@ class HistoryFavoriteActivityTest {
         activity.findViewById<View>(R.id.menuMyFavorite).performClick()
         waitForItems(activity, 1)
         assertEquals("The Quiet Harbor", titleAt(activity, 0))
-        // Without a download manager in the build the downloads tab stays hidden.
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.menuMyDownloads).visibility)
     }
 
     @Test
@@ -186,5 +192,32 @@ class HistoryFavoriteActivityTest {
         runBlocking { AppContainer.from(app).syncRepository.syncVod(1002, true) }
         controller.resume()
         Screens.waitUntil(what = "the second favourite") { grid(activity).adapter?.itemCount == 2 }
+    }
+
+    @Test
+    fun aDownloadShowsInItsTabPlaysFromLocalStorageAndDeletesWithItsFiles() {
+        val manager = VodDownloadManager.getInstance(app)
+        manager.enqueue(listOf(PlaybackRequest(1001, 0, null, "The Quiet Harbor", "The Quiet Harbor", null, MovieTarget(1001), null, 0L)))
+        Screens.waitUntil(what = "the finished download") { manager.downloadedItems().isNotEmpty() }
+
+        val activity = openFromHome().get()
+        activity.findViewById<View>(R.id.menuMyDownloads).performClick()
+        waitForItems(activity, 1)
+        assertEquals("The Quiet Harbor", grid(activity).getChildAt(0).findViewById<TextView>(R.id.tvTitle).text.toString())
+        // The first D-pad key turns the screen's remote navigation on; then OK on the card.
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        grid(activity).getChildAt(0).requestFocus()
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, started.component?.className)
+        assertEquals(1001L, started.getLongExtra("id", -1L))
+        val folder = File(activity.filesDir, "vod_downloads/1001_0")
+        assertEquals(android.net.Uri.fromFile(File(folder, "index.m3u8")).toString(), started.getStringExtra("primary_source_url"))
+
+        grid(activity).getChildAt(0).performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Screens.waitUntil(what = "the emptied downloads") { grid(activity).adapter?.itemCount == 0 }
+        assertFalse(folder.exists())
+        assertTrue(manager.downloadedItems().isEmpty())
     }
 }
