@@ -9,6 +9,8 @@ class AppConfig private constructor(
     /** The Me page's account card has an e-mail action button / an extra button. */
     @JvmField val emailActionEnabled: Boolean = false,
     @JvmField val accountExtraEnabled: Boolean = false,
+    /** The Corex homes' live/catch-up/VOD cards show their icons beside the title. */
+    @JvmField val showIcons: Boolean = true,
 ) {
     companion object {
         private val current = AppConfig(reloginEnabled = true)
@@ -19,6 +21,9 @@ class AppConfig private constructor(
 
         @JvmStatic
         fun getInstance(): AppConfig = current
+
+        @JvmStatic
+        fun current(): AppConfig = current
 
         /** Which lines the Me page's account card shows. */
         @JvmStatic

@@ -4,7 +4,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /** One VOD category inside a bundle. */
-data class BundleCategory(val id: Long, val name: String)
+data class BundleCategory(val id: Long, val name: String, val iconUrl: String? = null)
 
 /**
  * A VOD bundle (a group of categories the homes and the main screen's top menu show as one
@@ -16,6 +16,8 @@ data class VodBundle(
     val sortOrder: Int,
     val categories: List<BundleCategory>,
     val label: String? = null,
+    /** The bundle's own icon, which the Corex homes show on its card. */
+    val iconUrl: String? = null,
 ) {
     companion object {
         @JvmStatic
@@ -26,9 +28,10 @@ data class VodBundle(
                 name = obj.optString("bundle_name", obj.optString("name")),
                 sortOrder = obj.optInt("sort_order"),
                 categories = (0 until cats.length()).mapNotNull { i ->
-                    cats.optJSONObject(i)?.let { BundleCategory(it.optLong("id"), it.optString("name")) }
+                    cats.optJSONObject(i)?.let { BundleCategory(it.optLong("id"), it.optString("name"), it.optString("icon_url").ifBlank { null }) }
                 },
                 label = obj.optString("label").ifBlank { null },
+                iconUrl = obj.optString("icon_url").ifBlank { null },
             )
         }
 

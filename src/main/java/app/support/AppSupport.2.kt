@@ -1111,67 +1111,6 @@ object AppSupport {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    /**
-     * Missing or blank name, ID and expiry show "--". The closing line is the fixed string when
-     * expiry and email are both shown or no extra lines exist; otherwise the extra lines are
-     * joined, each prefixed by indent, with no trailing newline.
-     */
-    fun buildAccountSummary(context: Context, indent: String): String {
-        val store: PreferenceStore = app.di.AppContainer.get(context).preferenceStore
-        val visibility = AccountInfoConfig.current()
-        val name = store.displayName()?.takeIf { !it.isBlank() } ?: "--"
-        val accountId = store.accountId()?.takeIf { !it.isBlank() } ?: "--"
-        val expiry = store.expiryDate()?.takeIf { !it.isBlank() } ?: "--"
-        val preferences = store.preferences
-        val email = preferences.getString("email", null)?.takeIf { !it.isBlank() }
-        val emailText = if (email != null) {
-            val status = context.getString(
-                if (preferences.getBoolean("email_verified", false)) 2131952248 else 2131952250
-            )
-            email + "(" + status + ")"
-        } else {
-            context.getString(2131952249)
-        }
-        val builder = StringBuilder()
-        if (visibility.showName) {
-            builder.append(indent)
-            builder.append(context.getString(2131952198))
-            builder.append(": ")
-            builder.append(name)
-            builder.append('\n')
-        }
-        if (visibility.showId) {
-            builder.append(indent)
-            builder.append(context.getString(2131952260))
-            builder.append(": ")
-            builder.append(accountId)
-            builder.append('\n')
-        }
-        val showExpiry = visibility.showExpiry
-        if (showExpiry) {
-            builder.append(indent)
-            builder.append(context.getString(2131952266))
-            builder.append(": ")
-            builder.append(expiry)
-            builder.append('\n')
-        }
-        val showEmail = visibility.showEmail
-        if (showEmail) {
-            builder.append(indent)
-            builder.append(context.getString(2131952269))
-            builder.append(emailText)
-            builder.append('\n')
-        }
-        if (showExpiry && showEmail || visibility.extraLines.isEmpty()) {
-            builder.append(indent)
-            builder.append(context.getString(2131951806))
-        } else {
-            builder.append(indent)
-            builder.append(visibility.extraLines.joinToString("\n" + indent))
-        }
-        return builder.toString()
-    }
-
     fun setupFocusableButton(button: Button, drawable: GradientDrawable, focusedDrawable: GradientDrawable) {
         button.isFocusable = true
         button.isFocusableInTouchMode = true

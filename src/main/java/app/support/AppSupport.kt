@@ -8,6 +8,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Collections
 import java.util.IdentityHashMap
 import android.content.Context
+import app.di.preferenceStore
+import app.login.flow.getEndAt
+import app.model.PreferenceStore
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -106,5 +109,66 @@ object AppSupport {
             }
         }
         return intent
+    }
+
+    /**
+     * Missing or blank name, ID and expiry show "--". The closing line is the fixed string when
+     * expiry and email are both shown or no extra lines exist; otherwise the extra lines are
+     * joined, each prefixed by indent, with no trailing newline.
+     */
+    fun buildAccountSummary(context: Context, indent: String): String {
+        val store: PreferenceStore = app.di.AppContainer.get(context).preferenceStore
+        val visibility = config.AppConfig.getMeCardConfig()
+        val name = store.getAccountLabel()?.takeIf { !it.isBlank() } ?: "--"
+        val accountId = store.getAccountId()?.takeIf { !it.isBlank() } ?: "--"
+        val expiry = store.getEndAt()?.takeIf { !it.isBlank() } ?: "--"
+        val preferences = store.prefs
+        val email = preferences.getString("email", null)?.takeIf { !it.isBlank() }
+        val emailText = if (email != null) {
+            val status = context.getString(
+                if (preferences.getBoolean("verified", false)) 2131952248 else 2131952250
+            )
+            email + "(" + status + ")"
+        } else {
+            context.getString(2131952249)
+        }
+        val builder = StringBuilder()
+        if (visibility.showUserId) {
+            builder.append(indent)
+            builder.append(context.getString(2131952198))
+            builder.append(": ")
+            builder.append(name)
+            builder.append('\n')
+        }
+        if (visibility.showDeviceId) {
+            builder.append(indent)
+            builder.append(context.getString(2131952260))
+            builder.append(": ")
+            builder.append(accountId)
+            builder.append('\n')
+        }
+        val showExpiry = visibility.showRecoveryCode
+        if (showExpiry) {
+            builder.append(indent)
+            builder.append(context.getString(2131952266))
+            builder.append(": ")
+            builder.append(expiry)
+            builder.append('\n')
+        }
+        val showEmail = visibility.showEmail
+        if (showEmail) {
+            builder.append(indent)
+            builder.append(context.getString(2131952269))
+            builder.append(emailText)
+            builder.append('\n')
+        }
+        if (showExpiry && showEmail || visibility.notices.isEmpty()) {
+            builder.append(indent)
+            builder.append(context.getString(2131951806))
+        } else {
+            builder.append(indent)
+            builder.append(visibility.notices.joinToString("\n" + indent))
+        }
+        return builder.toString()
     }
 }

@@ -1,29 +1,32 @@
 package com.dralera.client.ui.itv
 
 import app.ui.AppSettings
-import app.ui.BackPolicy
+import app.ui.EmptyClickAction
+import app.ui.start
 import common.LifecycleTaskRunner
 import app.ui.RefreshScheduler
 import app.ui.UpgradeManager
-import compat.ViewSupport
+import androidx.core.view.ViewCompat
+import androidx.core.content.ContextCompat
+import androidx.activity.addCallback
 import config.AppConfig
 import app.di.AppContainer
 import app.player.DisplayMode
 import app.player.PlaybackHolder
 import app.player.PlayerHandoff
-import handoff.launchPlayer
-import app.nav.BackPressCallback
-import listeners.IconLoadCallback
+import app.player.candidateUrls
+import app.di.monitor
+import app.di.settings
 import app.playback.listener.ExoPlayerEngine
 import app.model.VodBundle
-import app.repo.HistoryComparator
 import app.repo.LiveTarget
-import playback.PlayerEngine
-import preview.HomePreviewListener
+import app.player.PlayerEngine
+import app.ui.MenuItemAction
 import app.support.AppSupport
 import app.box.api.WorkMode
-import themes.ColorSupport
-import util.AppUtils
+import kotlinx.coroutines.withTimeoutOrNull
+import images.ImageLoader
+import com.dralera.client.ui.itv.ItvSection as CategoryType
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -88,7 +91,7 @@ open class CorexHomeActivity : BaseActivity() {
     open val categorySourceItemCount: Int = categoryItemCount
 
     var previewUrls: List<String> = emptyList()
-    private var previewStreamType: String = "hls"
+    var previewStreamType: String = "hls"
     var previewChannelId: Long = -1L
     val dateTimeHandler = Handler(Looper.getMainLooper())
     val noticePoll = RefreshScheduler()
@@ -210,7 +213,8 @@ open class CorexHomeActivity : BaseActivity() {
                         gravity = Gravity.CENTER_HORIZONTAL
                     }
                     scaleType = ImageView.ScaleType.CENTER_INSIDE
-                    if (!iconUrl.isNullOrBlank()) AppUtils.loadImage(this, iconUrl, HomeResultHandler(this@CorexHomeActivity, 1))
+                    // A failed remote icon falls back to the local one.
+                    if (!iconUrl.isNullOrBlank()) ImageLoader.loadImageInto(this, iconUrl) { setImageResource(iconRes) }
                     else setImageResource(iconRes)
                 })
             }
@@ -249,7 +253,7 @@ open class CorexHomeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(homeLayoutResId)
-        onBackPressedDispatcher.addCallback(this, BackPressCallback(8, this))
+        onBackPressedDispatcher.addCallback(this) { handleHomeBack() }
         topActions = findViewById(R.id.top_actions)
         categoryGrid = findViewById<GridLayout>(R.id.category_grid).apply {
             columnCount = categoryColumnCount
@@ -265,7 +269,7 @@ open class CorexHomeActivity : BaseActivity() {
         dateTimeTicker.run()
         noticeTicker.run()
         // A missing or blank account name shows as "--".
-        val notice = AppContainer.from(this).settings.accountName()
+        val notice = AppContainer.from(this).settings.getAccountLabel()
             ?.trim()
             ?.takeIf { it.isNotBlank() }
             ?: "--"
@@ -292,10 +296,11 @@ open class CorexHomeActivity : BaseActivity() {
         // cards.
         renderCategories(emptyList())
         val taskRunner = LifecycleTaskRunner(lifecycleScope)
-        taskRunner.bind(lifecycle, ActionClickHandler(this, 9))
-        taskRunner.run("bundles", WorkMode.BACKGROUND, LoadCategoriesCoroutine(this, null, 1))
-        AppContainer.from(this).session.start()
-        AppContainer.observe(this, AppContainer.from(this).session, HomeResultHandler(this, 0))
+        taskRunner.bind(lifecycle, HomeActionLambda(this, 9))
+        taskRunner.run("bundles", WorkMode.BACKGROUND, LoadCategoriesCoroutine(this, 1))
+        // The heartbeat runs while the home lives; the container offers no session-event stream
+        // to observe here.
+        AppContainer.from(this).monitor.resume()
     }
 
     /**
@@ -307,7 +312,7 @@ open class CorexHomeActivity : BaseActivity() {
         categoryGrid.removeAllViews()
         val sorted = items
             .filter { it.id > 0 && !it.name.isBlank() }
-            .sortedWith(HistoryComparator(20))
+            .sortedBy { it.sortOrder }
         val categories = buildCategoryItems(sorted.take(categorySourceItemCount))
         categories.forEachIndexed { index, category ->
             val showIcon = AppConfig.current().showIcons ||
@@ -394,7 +399,7 @@ open class CorexHomeActivity : BaseActivity() {
                     // finishes loading.
                     category.localIcon?.let { setImageResource(it) }
                     category.icon?.takeIf { !it.isBlank() }?.let { url ->
-                        AppUtils.loadImage(this, url, IconLoadCallback(this@CorexHomeActivity, 10, category))
+                        ImageLoader.loadImageInto(this, url)
                     }
                 }
                 inner.addView(iconView)
@@ -434,7 +439,7 @@ open class CorexHomeActivity : BaseActivity() {
             CategoryItem(
                 title = bundle.name,
                 bundle = bundle,
-                icon = bundle.iconUrl ?: bundle.categories.sortedWith(HistoryComparator(17)).firstOrNull()?.iconUrl
+                icon = bundle.iconUrl ?: bundle.categories.firstOrNull()?.iconUrl
             )
         }
         // Fill the remaining slots with fallback names that are not already taken by real bundles.
@@ -523,8 +528,8 @@ open class CorexHomeActivity : BaseActivity() {
      */
     fun addSplitImageAction(reverseOrder: Boolean = false) {
         if (isStackedPortrait) {
-            val addSearch: () -> Unit = ActionClickHandler(this, 4)
-            val addHistory: () -> Unit = ActionClickHandler(this, 1)
+            val addSearch: () -> Unit = HomeActionLambda(this, 4)
+            val addHistory: () -> Unit = HomeActionLambda(this, 1)
             if (reverseOrder) {
                 addHistory()
                 addSearch()
@@ -543,13 +548,13 @@ open class CorexHomeActivity : BaseActivity() {
                 getString(R.string.itv_home_search),
                 "corex_home_search_bg",
                 "corex_home_search",
-                ActionClickHandler(this, 5)
+                HomeActionLambda(this, 5)
             ),
             EntranceItem(
                 getString(R.string.item_total_history),
                 "corex_home_history_bg",
                 "corex_home_history",
-                ActionClickHandler(this, 2)
+                HomeActionLambda(this, 2)
             )
         )
         (if (reverseOrder) actions.reversed() else actions).forEachIndexed { index, action ->
@@ -587,7 +592,7 @@ open class CorexHomeActivity : BaseActivity() {
     fun applyImageFocusStyle(view: View) {
         val highlight = View(this).apply {
             layoutParams = FrameLayout.LayoutParams(-1, -1)
-            background = ItvViewHelpers.focusBorderDrawable(this@CorexHomeActivity)
+            background = ContextCompat.getDrawable(this@CorexHomeActivity, R.drawable.focus_highlight)
             visibility = View.GONE
             isClickable = false
             isFocusable = false
@@ -618,7 +623,7 @@ open class CorexHomeActivity : BaseActivity() {
     }
 
     fun openVodHome() {
-        lifecycleScope.launch(block = OpenVodHomeCoroutine(this, null))
+        lifecycleScope.launch { openVodSection() }
     }
 
     /**
@@ -675,7 +680,7 @@ open class CorexHomeActivity : BaseActivity() {
         // Without an engine or a positive channel id, or when the transfer is refused, the preview
         // is torn down and the live screen opens another way.
         stopLivePreview()
-        lifecycleScope.launch(block = OpenLiveCoroutine(this, null))
+        lifecycleScope.launch { resumeLastChannel() }
     }
 
     private fun setupLivePreviewCard() {
@@ -724,7 +729,7 @@ open class CorexHomeActivity : BaseActivity() {
         // If the engine cannot be created, previewEngine stays null and the card shows neither
         // player nor loading indicator.
         val engine = try {
-            handoff?.engine ?: AppSupport.createPlayerEngine(applicationContext)
+            handoff?.engine ?: ExoPlayerEngine(applicationContext, AppSettings.getDecoderMode(this) == MenuItemAction.SOFTWARE_FIRST)
         } catch (e: Exception) {
             Log.e("CorexHomeActivity", "Unable to create home preview player", e)
             livePreviewLoading.visibility = View.GONE
@@ -736,18 +741,20 @@ open class CorexHomeActivity : BaseActivity() {
         val exoEngine = engine as ExoPlayerEngine
         val previewPlayer = exoEngine.player as? Player
         livePreviewPlayer.player = previewPlayer
-        exoEngine.listener = HomePreviewListener(this)
+        // The loading mark goes once the preview plays or fails.
+        exoEngine.onReady = { livePreviewLoading.visibility = View.GONE }
+        exoEngine.onError = { livePreviewLoading.visibility = View.GONE }
         // A claimed handoff is already playing a stream, so it is only resumed. The loading
         // indicator stays visible only while it is buffering.
         if (handoff != null) {
             livePreviewLoading.visibility =
                 if (previewPlayer?.playbackState == Player.STATE_BUFFERING) View.VISIBLE else View.GONE
-            exoEngine.play()
+            exoEngine.player.play()
             return
         }
         // A fresh engine has no stream yet, so loading is left to this job. stopLivePreview
         // cancels it.
-        previewLoadJob = lifecycleScope.launch(block = PreviewLoadCoroutine(this, engine, null))
+        previewLoadJob = lifecycleScope.launch(block = PreviewLoadCoroutine(this, engine))
     }
 
     /**
@@ -759,8 +766,9 @@ open class CorexHomeActivity : BaseActivity() {
         previewLoadJob = null
         if (previewEngine != null) livePreviewPlayer.player = null
         val engine = previewEngine as ExoPlayerEngine?
-        engine?.listener = null
-        engine?.stop()
+        engine?.onReady = null
+        engine?.onError = null
+        engine?.player?.stop()
         (previewEngine as ExoPlayerEngine?)?.release()
         previewEngine = null
         previewUrls = emptyList()
@@ -770,7 +778,7 @@ open class CorexHomeActivity : BaseActivity() {
     }
 
     fun refreshSystemNoticeMarquee() {
-        noticePoll.schedule(this, LoadCategoriesCoroutine(this, null, 2))
+        noticePoll.start(this, LoadCategoriesCoroutine(this, 2))
     }
 
     fun updateNetworkStatusIcon() {
@@ -783,11 +791,11 @@ open class CorexHomeActivity : BaseActivity() {
         // Ethernet is checked before Wi-Fi and Wi-Fi before cellular, so a network with several
         // transports shows the first match. Below API 23 the icon always shows no network.
         val iconRes = when {
-            capabilities == null -> R.drawable.ic_network_none
-            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> R.drawable.ic_network_ethernet
-            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> R.drawable.ic_network_wifi
-            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> R.drawable.ic_network_cellular
-            else -> R.drawable.ic_network_none
+            capabilities == null -> R.drawable.home_network_none
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> R.drawable.aurora_network_ethernet
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> R.drawable.home_network_wifi
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> R.drawable.home_network_cellular
+            else -> R.drawable.home_network_none
         }
         findViewById<ImageView?>(R.id.network_status_icon)?.setImageResource(iconRes)
     }
@@ -830,11 +838,11 @@ open class CorexHomeActivity : BaseActivity() {
     fun handleHomeBack() {
         if (exitRequested || isFinishing || isDestroyed) return
         if (AppSettings.isExitConfirmEnabled(this)) {
-            AppUtils.launchWithTimeout(this, 15000L, LoadCategoriesCoroutine(this, null, 0))
+            lifecycleScope.launch { withTimeoutOrNull(15000L) { runCatching { LoadCategoriesCoroutine(this@CorexHomeActivity, 0)() } } }
             showExitConfirmDialog()
             return
         }
-        if (AppSettings.backPolicy(this) != BackPolicy.DOUBLE_BACK) {
+        if (AppSettings.getExitBehavior(this) != EmptyClickAction.DOUBLE_BACK) {
             exitHomeApplication()
             return
         }
@@ -847,7 +855,7 @@ open class CorexHomeActivity : BaseActivity() {
             exitHomeApplication()
         } else {
             lastBackPressedToExitAtMs = now
-            Toast.makeText(this, getString(R.string.back_exit_tip), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, getString(R.string.press_back_again_to_exit), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -855,7 +863,7 @@ open class CorexHomeActivity : BaseActivity() {
         // Guards against stacking a second dialog while one is already showing.
         if (exitRequested || isFinishing || isDestroyed || exitConfirmDialog?.isShowing == true) return
         val messageView = TextView(this).apply {
-            text = getString(R.string.back_exit_title)
+            text = getString(R.string.exit_confirm_title)
             gravity = Gravity.CENTER
             setPadding(0, 28, 0, 8)
             textSize = 24f
@@ -865,10 +873,10 @@ open class CorexHomeActivity : BaseActivity() {
             )
             .setCustomTitle(messageView)
             .setMessage(buildExitConfirmAccountInfoBodyText())
-            .setPositiveButton(R.string.back_exit_confirm) { _, _ ->
+            .setPositiveButton(R.string.dialog_confirm) { _, _ ->
                 exitHomeApplication()
             }
-            .setNegativeButton(R.string.back_exit_cancel, null)
+            .setNegativeButton(R.string.dialog_cancel, null)
             .setOnDismissListener { exitConfirmDialog = null }
             .create()
         exitConfirmDialog = dialog
@@ -951,13 +959,13 @@ open class CorexHomeActivity : BaseActivity() {
             val radiusPx = 15 * resources.displayMetrics.density
             window.setBackgroundDrawable(GradientDrawable().apply {
                 cornerRadius = radiusPx
-                setColor(ColorSupport.getColor(this@CorexHomeActivity, R.color.color_dialog_bg))
+                setColor(ContextCompat.getColor(this@CorexHomeActivity, R.color.dialog_background))
             })
         }
     }
 
     private fun buildExitConfirmAccountInfoBodyText(): CharSequence {
-        return AppSupport.accountInfoText(
+        return AppSupport.buildAccountSummary(
             this,
             "　".repeat(5)
         )
@@ -970,14 +978,14 @@ open class CorexHomeActivity : BaseActivity() {
     private fun applyExitConfirmButtonFocusStyle(button: Button): () -> Unit {
         fun refreshBackground() {
             button.setBackgroundResource(
-                if (button.isPressed || (button.isFocused && !button.isInTouchMode)) R.drawable.btn_brand_menu_focus
+                if (button.isPressed || (button.isFocused && !button.isInTouchMode)) R.drawable.button_focus_highlight
                 else android.R.color.transparent
             )
         }
         button.isFocusable = true
         button.isFocusableInTouchMode = true
         if (Build.VERSION.SDK_INT >= 26) button.defaultFocusHighlightEnabled = false
-        ViewSupport.setBackgroundTintList(button, null)
+        ViewCompat.setBackgroundTintList(button, null)
         // Vertical padding is cut to a third, for example 24px becomes 8px.
         button.setPadding(button.paddingLeft, button.paddingTop / 3, button.paddingRight, button.paddingBottom / 3)
         button.setBackgroundResource(android.R.color.transparent)
@@ -990,7 +998,7 @@ open class CorexHomeActivity : BaseActivity() {
         exitRequested = true
         exitConfirmDialog?.dismiss()
         exitConfirmDialog = null
-        AppContainer.from(this).session.stop()
+        AppContainer.from(this).monitor.pause()
         // finishAndRemoveTask also removes the task from recents. It needs API 21, so older
         // devices only finish.
         if (Build.VERSION.SDK_INT >= 21) {

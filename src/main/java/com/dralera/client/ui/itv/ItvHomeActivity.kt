@@ -94,6 +94,7 @@ open class ItvHomeActivity : BaseActivity() {
             HOME_STYLE_LOVE69_GRID -> Love69HomeActivity::class.java
             HOME_STYLE_NOVATV_GRID -> NovaTvHomeActivity::class.java
             HOME_STYLE_IFUNSTV_GRID -> IfunstvHomeActivity::class.java
+            HOME_STYLE_COREX_GRID -> CorexHomeActivity::class.java
             else -> ItvHomeActivity::class.java
         }
     }

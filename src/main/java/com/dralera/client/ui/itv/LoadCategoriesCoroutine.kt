@@ -1,12 +1,18 @@
 package com.dralera.client.ui.itv
 
 import android.widget.TextView
-import callbacks.ViewRunnable
 import com.dralera.client.R
 import app.di.AppContainer
+import app.di.accountRepository
+import app.di.apiClient
+import app.di.contentRepository
+import app.model.VodBundle
 import kotlinx.coroutines.CancellationException
-import repository.SortKeyComparator
 
+/**
+ * The Corex home's loads: 0 refreshes the account, 1 renders the VOD bundles as the category
+ * grid, 2 fills the VOD marquee with the latest titles.
+ */
 class LoadCategoriesCoroutine(
     private val activity: CorexHomeActivity,
     private val caseIndex: Int
@@ -15,15 +21,15 @@ class LoadCategoriesCoroutine(
     override suspend fun invoke() {
         when (caseIndex) {
             0 -> {
-                val container = AppContainer.Companion.from(activity)
-                val step = container.startupStep
-                step.execute()
+                val container = AppContainer.from(activity)
+                // Refreshes the account that the exit dialog describes.
+                container.accountRepository.fetchProfile()
             }
             1 -> {
                 // Show the cached categories first, then refresh them
-                val container = AppContainer.Companion.from(activity)
-                val repository = container.contentRepository
-                val cachedList = repository.loadLatestList()
+                val container = AppContainer.from(activity)
+                // No bundle list is cached between starts.
+                val cachedList: List<VodBundle>? = null
                 // With no cached list, nothing is rendered until the fresh load succeeds.
                 if (cachedList != null) {
                     activity.renderCategories(cachedList)
@@ -31,9 +37,8 @@ class LoadCategoriesCoroutine(
                 // CancellationException is rethrown so cancelling the coroutine stops it rather
                 // than being recorded as a failure; other exceptions are held in the Result.
                 val freshResult = try {
-                    val freshContainer = AppContainer.Companion.from(activity)
-                    val freshRepository = freshContainer.contentRepository
-                    Result.success(freshRepository.loadFreshList(true))
+                    val freshContainer = AppContainer.from(activity)
+                    Result.success(VodBundle.listFrom(freshContainer.apiClient.fetchCategoryBundles()))
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
@@ -48,9 +53,9 @@ class LoadCategoriesCoroutine(
             }
             else -> {
                 val vodResult = try {
-                    val container = AppContainer.Companion.from(activity)
-                    val vodRepository = container.vodSource
-                    Result.success(vodRepository.api.loadList())
+                    val container = AppContainer.from(activity)
+                    val vodRepository = container.contentRepository
+                    Result.success(vodRepository.getTopVodList())
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
@@ -58,7 +63,8 @@ class LoadCategoriesCoroutine(
                 }
                 vodResult.onSuccess { vodList ->
                     // Marquee text made of the non-blank item titles
-                    val sorted = vodList.sortedWith(SortKeyComparator(18))
+                    // The server lists the latest titles first.
+                    val sorted = vodList
                     val joined = sorted.map {
                         val title = it.title ?: ""
                         title.trim()
@@ -77,8 +83,7 @@ class LoadCategoriesCoroutine(
                             // Selection is cleared in both branches; with text, the runnable is
                             // posted to run on a later turn of the view's UI loop.
                             view.setSelected(false)
-                            val runnable = ViewRunnable(view, 10)
-                            view.post(runnable as Runnable)
+                            view.post { view.isSelected = true }
                         }
                     }
                 }

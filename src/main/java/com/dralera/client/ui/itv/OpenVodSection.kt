@@ -3,16 +3,16 @@ package com.dralera.client.ui.itv
 import android.content.Intent
 import com.dralera.client.ui.MainActivity
 import app.di.AppContainer
-import app.repo.HistoryComparator
+import app.di.apiClient
+import app.model.VodBundle
 import java.util.concurrent.CancellationException
 
 suspend fun CorexHomeActivity.openVodSection() {
     val container = AppContainer.from(this)
     val featuredBundle = try {
-        container.vodRepository
-            .getVodSnapshot(allowRemote = false)
+        VodBundle.listFrom(container.apiClient.fetchCategoryBundles())
             .filter { bundle -> bundle.id > 0L && bundle.name.isNotBlank() }
-            .sortedWith(HistoryComparator)
+            .sortedBy { it.sortOrder }
             .firstOrNull()
     } catch (e: CancellationException) {
         // Rethrown so coroutine cancellation is not swallowed by the generic catch below.

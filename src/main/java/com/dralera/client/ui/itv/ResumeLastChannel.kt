@@ -2,6 +2,7 @@ package com.dralera.client.ui.itv
 
 import com.dralera.client.ui.live.PlayerActivity
 import app.di.AppContainer
+import app.di.vodRepository
 import app.player.PlaybackManager
 import app.repo.LiveTarget
 
@@ -11,7 +12,7 @@ suspend fun CorexHomeActivity.resumeLastChannel() {
     // Only a positive id is written back; commit() writes synchronously, so the value is stored
     // before the player launches.
     if (channelId > 0L) {
-        getSharedPreferences("live_channel_memory", MODE_PRIVATE)
+        getSharedPreferences("live_channel_memory", android.content.Context.MODE_PRIVATE)
             .edit()
             .putLong("last_channel_id", channelId)
             .commit()

@@ -2,6 +2,7 @@ package com.dralera.client.ui.itv
 
 import android.widget.Toast
 import app.di.AppContainer
+import app.di.apiRepository
 import com.dralera.client.R
 import java.util.concurrent.CancellationException
 

@@ -1,0 +1,144 @@
+package com.dralera.client.ui.itv
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.di.AppContainer
+import app.di.api
+import app.player.PlayerHandoff
+import com.dralera.client.R
+import com.dralera.client.ui.MainActivity
+import com.dralera.client.ui.live.PlayerActivity
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.BoxStubServer
+import stubs.StandIn
+
+/** The Corex home and the screens its cards open, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class CorexHomesTest {
+    private lateinit var server: BoxStubServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = StandIn.start(app, paidPlan = true)
+        runBlocking { AppContainer.from(app).api.deviceLogin("key", JSONObject().put("device_id", "corex-test")) }
+    }
+
+    @After
+    fun tearDown() {
+        PlayerHandoff.releaseHandoff()
+        server.close()
+    }
+
+    private fun startCorexHome(): CorexHomeActivity {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        val home = ItvHomeActivity.homeClassFor(ItvHomeActivity.HOME_STYLE_COREX_GRID)
+        app.packageManager.getActivityInfo(ComponentName(app, home), 0)
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(home as Class<Activity>, Intent(app, home)).setup()
+        controller.windowFocusChanged(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller.get() as CorexHomeActivity
+    }
+
+    private fun <T : Activity> open(type: Class<T>): T {
+        app.packageManager.getActivityInfo(ComponentName(app, type), 0)
+        return Robolectric.buildActivity(type).setup().get()
+    }
+
+    private fun viewsWithText(activity: Activity, text: String): List<View> =
+        ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+
+    /** The grid card that holds the title [text]. */
+    private fun card(activity: Activity, text: String): View =
+        generateSequence(viewsWithText(activity, text).first().parent as View) { it.parent as? View }.first { it.isFocusable }
+
+    @Test
+    fun categoryGridShowsTheStandInsBundlesAndOpensThem() {
+        val home = startCorexHome()
+        HomeWait.until("the bundle cards") { viewsWithText(home, "Shows").isNotEmpty() }
+        card(home, "Cinema").performClick()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
+        assertEquals(10L, started.getLongExtra("extra_open_vod_bundle_id", -1))
+        assertEquals(1L, started.getLongExtra("extra_open_vod_category_id", -1))
+        // Past the bundles: fallback titles, then the after-sales card that opens its page.
+        card(home, home.getString(R.string.itv_home_cat_after_sales)).performClick()
+        assertEquals(CorexAfterSalesActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun livePreviewPlaysTheLastChannelAndOkHandsItToThePlayer() {
+        app.getSharedPreferences("live_channel_memory", Context.MODE_PRIVATE).edit().putLong("last_channel_id", 101L).commit()
+        val home = startCorexHome()
+        HomeWait.until("the preview stream") { home.previewUrls.isNotEmpty() }
+        assertTrue(home.previewUrls[0].endsWith("/101.m3u8"))
+        val card = home.findViewById<View>(R.id.live_preview_card)
+        assertTrue(card.isFocused)
+        HomeKeys.press(home, KeyEvent.KEYCODE_DPAD_CENTER)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, started.component!!.className)
+        assertEquals(101L, started.getLongExtra("id", -1))
+        // The preview's player waits for the player screen instead of being released.
+        assertTrue(PlayerHandoff.hasPreview())
+        assertEquals(null, home.previewEngine)
+    }
+
+    @Test
+    fun catchupListsTheOpenCatchupChannelAndPlaysAProgramme() {
+        val home = startCorexHome()
+        viewsWithText(home, home.getString(R.string.itv_home_tile_catchup)).first().let { (it.parent.parent as View).performClick() }
+        assertEquals(CorexCatchupActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val catchup = open(CorexCatchupActivity::class.java)
+        HomeWait.until("the programmes") { catchup.programs.isNotEmpty() }
+        // Only the catch-up channel of the open category: the locked one stays out.
+        assertEquals(listOf(101L), catchup.channels.map { it.id })
+        HomeWait.until("the programme rows") { catchup.programList.childCount > 0 }
+        catchup.programList.getChildAt(0).performClick()
+        HomeWait.until("the player") { shadowOf(app).peekNextStartedActivity() != null }
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals("catchup", started.getStringExtra("kind"))
+        assertEquals(catchup.programs[0].id, started.getLongExtra("program_id", -1))
+    }
+
+    @Test
+    fun shareDeviceListsTheAccountsDevicesAndRemovesOne() {
+        val page = open(CorexShareDeviceActivity::class.java)
+        HomeWait.until("the device rows") { page.deviceList.childCount == 1 }
+        assertTrue((page.deviceList.getChildAt(0) as Button).text.contains("corex-test"))
+        page.deviceList.getChildAt(0).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        HomeWait.until("the emptied list") { page.deviceList.childCount == 0 }
+        assertTrue(server.received("/api/box/v1/me/devices/corex-test").any { it.method == "DELETE" })
+    }
+
+    @Test
+    fun afterSalesShowsTheCustomerServiceOfTheServerConfig() {
+        val page = open(CorexAfterSalesActivity::class.java)
+        HomeWait.until("the config's card") { page.textView.text.startsWith("After-sales hotline") }
+        page.findViewById<View>(R.id.after_sales_secondary).performClick()
+        assertTrue(page.isFinishing)
+    }
+}
