@@ -192,6 +192,10 @@ public final class BoxStubServer implements AutoCloseable {
                 send(ex, 200, config, null);
                 return;
             }
+            if (path.startsWith("/ktv-media/")) {
+                ktvMedia(ex, path.substring("/ktv-media/".length()));
+                return;
+            }
             if (path.startsWith("/vod-streams/")) {
                 vodStream(ex, path.substring("/vod-streams/".length()));
                 return;
@@ -251,6 +255,17 @@ public final class BoxStubServer implements AutoCloseable {
         if (n >= segments) throw new Refusal(404, 4040, "no such segment", null);
         byte[] bytes = new byte[1024];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (target * 31 + n * 7 + i);
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A KTV song's media file ("<id>.mp4"): bytes made from the song's id and duration. */
+    private void ktvMedia(HttpExchange ex, String name) throws IOException {
+        Map<String, Object> song = ktvSong(Long.parseLong(name.replaceAll("\\.mp4$", "")));
+        byte[] bytes = new byte[((Number) song.get("duration")).intValue() * 16];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (((Number) song.get("id")).intValue() * 13 + i);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -15,8 +15,6 @@ import com.dralera.client.data.KtvBackend
 import com.dralera.client.data.KtvSong
 import java.io.File
 import java.io.IOException
-import java.text.SimpleDateFormat
-import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -33,7 +31,9 @@ import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import android.widget.TextView
+import com.dralera.client.ClientApp
 import com.dralera.client.R
+import util.parseExpireDate
 import okhttp3.Request
 
 /** A song's download progress as the rows show it. */
@@ -92,6 +92,9 @@ class KtvDownloadManager private constructor(context: Context) {
         filter.addAction("android.intent.action.MEDIA_REMOVED")
         filter.addDataScheme("file")
         ContextCompat.registerReceiver(appContext, MediaMountReceiver(this), filter, ContextCompat.RECEIVER_EXPORTED)
+        // The account's expiry, for the offline gate, is checked in the background where the app's
+        // container runs.
+        (appContext as? ClientApp)?.let { app -> scope.launch { AccountCheckJob(this@KtvDownloadManager, app.container).invoke() } }
     }
 
     /**
@@ -141,19 +144,8 @@ class KtvDownloadManager private constructor(context: Context) {
         prefs.edit().putBoolean("$key:known", true).putString("$key:expires", expiresAt ?: "").apply()
     }
 
-    /** Days left until an expiry date ("yyyy-MM-dd", optionally with a time), null if unreadable. */
-    fun remainingDays(expiry: String): Int? {
-        for (pattern in arrayOf("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd")) {
-            val date = try {
-                SimpleDateFormat(pattern, Locale.ROOT).apply { isLenient = false }.parse(expiry.trim())
-            } catch (e: java.text.ParseException) {
-                null
-            } ?: continue
-            val left = date.time - System.currentTimeMillis()
-            return if (left <= 0) 0 else TimeUnit.MILLISECONDS.toDays(left).toInt() + 1
-        }
-        return null
-    }
+    /** Days left until an expiry date (epoch seconds or milliseconds, or a date), null if unreadable. */
+    fun remainingDays(expiry: String): Int? = parseExpireDate(expiry)
 
     /** The queued songs from the server are kept downloaded; local files need no download. */
     fun setQueue(songs: List<KtvSong>) {

@@ -7,11 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di.AppContainer
 import com.dralera.client.R
 import com.dralera.client.data.KtvSong
+import app.model.VocalChannel
+import java.io.File
 import com.dralera.client.ui.login.Screens
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -115,5 +118,29 @@ class KtvActivityTest {
         assertEquals(listOf(101L), reports.map { (it.body["song_id"] as Number).toLong() })
         assertEquals(listOf(102L), playback.playQueue.queue.songs().map { it.id })
         player.pause().stop().destroy()
+    }
+
+    @Test
+    fun aPlayedSongLandsInTheTransferCacheAndAnExpiredAccountGetsNoOfflineCopy() {
+        val app = RuntimeEnvironment.getApplication()
+        val playback = KtvPlayback.get(app)
+        playback.playQueue.queue.entries.add(KtvQueueEntry("k101", KtvSong(101, "Song 101", listOf("Singer"), null, null)))
+        playback.playQueue.saveQueue()
+        playback.refreshQueue()
+        val transfer = File(app.cacheDir, "ktv-transfer")
+        Screens.waitUntil(what = "transfer cache") { transfer.walkTopDown().any { it.isFile && it.name.endsWith(".exo") } }
+
+        // The account check saved the stand-in's expiry (its plan has run out), so a copy in the
+        // download store is not played offline.
+        val manager = playback.downloadManager
+        val key = manager.currentUserKey()
+        Screens.waitUntil(what = "account check") { manager.prefs.getBoolean("$key:known", false) }
+        assertEquals(0, manager.remainingDays(manager.prefs.getString("$key:expires", "")!!))
+        val store = manager.getStorages(false)[0].store
+        store.tempFile(101).mkdirs()
+        File(store.tempFile(101), "master.m3u8").writeText("#EXTM3U\n")
+        store.publish(DownloadedSong(101, "Song 101", listOf("Singer"), 214, VocalChannel.LEFT, 8L, 0L, 0L, 0))
+        assertTrue(manager.isDownloaded(101))
+        assertNull(runBlocking { manager.findOfflineTrack(101) })
     }
 }
