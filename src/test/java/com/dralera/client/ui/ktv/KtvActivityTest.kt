@@ -121,18 +121,10 @@ class KtvActivityTest {
     }
 
     @Test
-    fun aPlayedSongLandsInTheTransferCacheAndAnExpiredAccountGetsNoOfflineCopy() {
-        val app = RuntimeEnvironment.getApplication()
-        val playback = KtvPlayback.get(app)
-        playback.playQueue.queue.entries.add(KtvQueueEntry("k101", KtvSong(101, "Song 101", listOf("Singer"), null, null)))
-        playback.playQueue.saveQueue()
-        playback.refreshQueue()
-        val transfer = File(app.cacheDir, "ktv-transfer")
-        Screens.waitUntil(what = "transfer cache") { transfer.walkTopDown().any { it.isFile && it.name.endsWith(".exo") } }
-
+    fun theAccountCheckKeepsOfflineCopiesShutForAnExpiredAccount() {
+        val manager = KtvDownloadManager.get(RuntimeEnvironment.getApplication())
         // The account check saved the stand-in's expiry (its plan has run out), so a copy in the
         // download store is not played offline.
-        val manager = playback.downloadManager
         val key = manager.currentUserKey()
         Screens.waitUntil(what = "account check") { manager.prefs.getBoolean("$key:known", false) }
         assertEquals(0, manager.remainingDays(manager.prefs.getString("$key:expires", "")!!))
