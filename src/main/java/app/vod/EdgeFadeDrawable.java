@@ -13,7 +13,6 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
-import app.playback.CanvasLayers;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
@@ -55,7 +54,7 @@ public final class EdgeFadeDrawable extends Drawable {
          RectF rect = this.clipBounds;
          // The fill goes into its own layer so the DST_IN mask only trims this panel and not what
          // is already on the canvas. The layer is restored first, then the clip save.
-         int layerCount = CanvasLayers.saveLayer(canvas, rect);
+         int layerCount = canvas.saveLayer(rect, null);
          canvas.drawRect(rect, paint);
          // The DST_IN mask fades the vertical edges of the filled layer
          canvas.drawRect(rect, this.fadePaint);
