@@ -9,11 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.model.VodItem;
-import app.nav.FocusListener;
-import app.ui.ClickDispatcher;
-import app.ui2.AppUtils;
+import android.view.View;
+import images.ImageLoader;
 
-import com.dralera.client.ui.itv.ItvViewHelpers;
 
 import java.util.List;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,8 +28,23 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public final Function1 listener;
     public List items = EmptyList.INSTANCE;
 
-    public CategoryAdapter(PlayerCallbacks listener) {
+    public CategoryAdapter(Function1 listener) {
         this.listener = listener;
+    }
+
+    /** A focused card's cover gets a white 2 dp outline with 10 dp corners; losing focus clears it. */
+    private static View.OnFocusChangeListener coverOutline(ImageView imageView) {
+        return (view, hasFocus) -> {
+            GradientDrawable drawable = null;
+            if (hasFocus) {
+                float density = imageView.getResources().getDisplayMetrics().density;
+                drawable = new GradientDrawable();
+                drawable.setCornerRadius(10 * density);
+                drawable.setColor(0);
+                drawable.setStroke((int) (2 * density), -1);
+            }
+            imageView.setForeground(drawable);
+        };
     }
 
     @Override
@@ -44,12 +57,13 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
         VodItem vodItem = (VodItem) this.items.get(i);
         channelViewHolder.title.setText(vodItem.title);
-        AppUtils.loadImageInto(channelViewHolder.logo, vodItem.posterUrl, ActionMapper.ACTION_18);
-        // This replaces the focus listener set when the holder was created, so that earlier
-        // listener only applies until the first bind. Both listeners are set again on every bind,
-        // so a recycled holder never acts on its previous item.
-        channelViewHolder.layout.setOnFocusChangeListener(new FocusListener(1, channelViewHolder));
-        channelViewHolder.layout.setOnClickListener(new ClickDispatcher(this, 5, vodItem));
+        if (vodItem.posterUrl != null) {
+            ImageLoader.loadImageInto(channelViewHolder.logo, vodItem.posterUrl);
+        }
+        // Both listeners are set again on every bind, so a recycled holder never acts on its
+        // previous item.
+        channelViewHolder.layout.setOnFocusChangeListener(coverOutline(channelViewHolder.logo));
+        channelViewHolder.layout.setOnClickListener(v -> this.listener.invoke(vodItem));
     }
 
     @Override
@@ -67,8 +81,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         linearLayout.setFocusableInTouchMode(true);
         int padding = (int) (12 * density);
         linearLayout.setPadding(padding, padding, padding, padding);
-        linearLayout.setOnFocusChangeListener(new ItemFocusListener(1));
-        Context context2 = viewGroup.getContext();
+                Context context2 = viewGroup.getContext();
         ImageView imageView = new ImageView(context2);
         int posterWidth = (int) (180 * density);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(posterWidth, (int) (270 * density)));
@@ -77,7 +90,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         gradientDrawable.setCornerRadius(10 * density);
         gradientDrawable.setColor(-12303292);
         imageView.setBackground(gradientDrawable);
-        ItvViewHelpers.enableImageClipToOutline(imageView);
+        imageView.setClipToOutline(true);
+        linearLayout.setOnFocusChangeListener(coverOutline(imageView));
         Context context3 = viewGroup.getContext();
         TextView textView = new TextView(context3);
         // The title matches the poster's width and wraps its height (-2). It is cut to one line

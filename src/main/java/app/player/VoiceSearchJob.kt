@@ -1,6 +1,8 @@
 package app.player
 
 import androidx.recyclerview.widget.RecyclerView
+import app.di.AppContainer
+import app.di.contentRepository
 import com.dralera.client.ui.live.PlayerActivity
 
 /**
@@ -14,7 +16,7 @@ class VoiceSearchJob(
     suspend fun run() {
         val results = runCatching {
             // At most 20 results are shown. Any failure shows an empty list.
-            AppContainer.of(activity).contentRepository.fetchVodPage(query).take(20)
+            AppContainer.of(activity).contentRepository.searchVod(query).take(20)
         }.getOrDefault(emptyList())
         activity.voiceVodResultsAdapter?.let { a -> a.items = results; a.notifyDataSetChanged() }
         // Focus is requested on a later main-loop pass, after the adapter change has been handled.

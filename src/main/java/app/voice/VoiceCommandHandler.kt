@@ -57,6 +57,10 @@ class VoiceCommandHandler(
             } else {
                 val launchContext: Context = ClientApp.topActivityRef?.get() ?: context
 
+                // In the player the results show over the playing picture (VoiceSearchJob).
+                if (launchContext is PlayerActivity) {
+                    launchContext.showVoiceSearchResults(query)
+                } else {
                 val intent = Intent(launchContext, SearchActivity::class.java)
                 intent.putExtra("extra_initial_query", query)
                 // Starting an activity from a non-Activity context requires NEW_TASK, otherwise
@@ -65,6 +69,7 @@ class VoiceCommandHandler(
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 launchContext.startActivity(intent)
+                }
 
                 VoiceCommandRouter.sendVoiceResult(
                     context = context,

@@ -162,6 +162,24 @@ class PlayerVodTest {
     }
 
     @Test
+    fun voiceSearchInThePlayerShowsPostersThatOpenTheVodItem() {
+        val activity = open(MovieTarget(1002), "Signal Lost")
+        Screens.waitUntil(what = "the stream") { playingUri(activity) != null }
+        shadowOf(app).clearNextStartedActivities()
+        // A spoken title that names no channel: the player shows the matching VOD posters.
+        app.sendBroadcast(android.content.Intent("com.pelsatro.sllbox.action.VOICE_COMMAND").setPackage(app.packageName)
+            .putExtra("voice", "Harbor").putExtra("request_id", "v1"))
+        Screens.waitUntil(what = "the voice results") { activity.voiceVodResultsAdapter?.items?.isNotEmpty() == true }
+        assertTrue(activity.voiceResultsList.isShown)
+        assertEquals(listOf("The Quiet Harbor"), activity.voiceVodResultsAdapter!!.items.map { (it as app.model.VodItem).title })
+        assertEquals(null, shadowOf(app).peekNextStartedActivity())
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MovieTarget(1001), PlayerActivity.targetFrom(started))
+        assertTrue(!activity.voiceResultsList.isShown)
+    }
+
+    @Test
     fun settingsSwitchesKeepTheirValuesInTheNextPlayer() {
         val activity = open(MovieTarget(1002), "Signal Lost")
         pressSetting(activity, R.string.player_settings_ratio)
