@@ -12,8 +12,8 @@ import com.dralera.client.ui.vod.VodDetailActivity
  * ClassCastException.
  */
 class CategoryItemHandler(
-    private val mode: Int,
-    private val fragment: VodCategoryPlaylistFragment
+    private val fragment: VodCategoryPlaylistFragment,
+    private val mode: Int
 ) : Function1<Any, Unit> {
     override fun invoke(item: Any) {
         when (mode) {

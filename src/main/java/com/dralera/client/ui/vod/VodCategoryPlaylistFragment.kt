@@ -25,10 +25,7 @@ import app.model.VodBundle as BundleCategoryGroup
 import app.model.SectionItem
 import app.model.VodItem
 import kotlinx.coroutines.Job as CoroutineJob
-import catalog.ItemAdapter
-import catalog.ListItem
-import app.vod.NavSource
-import app.vod.RegionOption
+import app.vod.FilterOption as RegionOption
 import android.util.Log
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -59,17 +56,13 @@ import android.graphics.Rect
 import android.os.SystemClock
 import androidx.appcompat.app.AlertDialog
 import decoration.ListDecoration
-import app.epg.KeyListener
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
-import listeners.SecondaryLayoutListener
 import app.vod.Query as CategoryPageKey
 import app.vod.ItemKind
 import app.vod.ScrollListener
 import vod.SectionStyle
 import app.history.SpacingItemDecoration
-import vod.VodCategoryCallbacks
-import app.vod.VodCategoryClickListener
 import app.vod.VodCategoryKeyHandler
 import actions.PageJumpBlock
 import actions.PosterSwitchRunnable
@@ -131,9 +124,9 @@ open class VodCategoryPlaylistFragment : Fragment() {
     val b: VodCategoryPlaylistBinding get() = _b!!
     val _binding: VodCategoryPlaylistBinding? get() = _b
     val binding: VodCategoryPlaylistBinding get() = b
-    var primaryAdapter: CategoryAdapter? = null
-    var secondaryAdapter: CategoryAdapter? = null
-    private var secondaryActionsAdapter: CategoryAdapter? = null
+    lateinit var primaryAdapter: CategoryAdapter
+    lateinit var secondaryAdapter: CategoryAdapter
+    private lateinit var secondaryActionsAdapter: CategoryAdapter
     private lateinit var sectionAdapter: SectionAdapter
     lateinit var posterAdapter: PosterAdapter
     private lateinit var posterGridLayoutManager: GridLayoutManager
@@ -638,14 +631,14 @@ open class VodCategoryPlaylistFragment : Fragment() {
             // Only category entries are submitted; the search and filter entries are dropped here.
             secondaryAdapter.submitItems(
                 buildSecondaryItems()
-                    .filter { it.source == NavSource.CATEGORY },
+                    .filter { it.type == ItemKind.CATEGORY },
                 selectedCategoryId
             )
             b.secondaryList.scrollToPosition(0)
         }
 
         clearPosterForCategorySwitch(
-            posterOnlyRefresh = !usesCategoryPaging()
+            updatePostersImmediately = !usesCategoryPaging()
         )
 
         loadThirdAndPosters(forceReloadCategory, focusFirst)
@@ -672,28 +665,29 @@ open class VodCategoryPlaylistFragment : Fragment() {
         return (base + countryItems).distinctBy { it.label }
     }
 
-    private fun buildSecondaryItems(): List<ListItem> {
+    private fun buildSecondaryItems(): List<VodNavItem> {
         // Negative ids cannot clash with category ids, which are always positive after filtering.
-        val searchItem = ListItem(
-            id = -1001L,
-            title = getString(R.string.search),
-            source = NavSource.SEARCH,
-            iconRes = android.R.drawable.ic_menu_search
+        val searchItem = VodNavItem(
+            -1001L,
+            getString(R.string.search),
+            ItemKind.SEARCH,
+            android.R.drawable.ic_menu_search as Int?
         )
         val toolbarItems = listOf(
             searchItem,
-            ListItem(
-                id = -1002L,
-                title = getString(R.string.filter),
-                source = NavSource.FILTER,
-                iconRes = android.R.drawable.ic_menu_sort_by_size
+            VodNavItem(
+                -1002L,
+                getString(R.string.filter),
+                ItemKind.FILTER,
+                android.R.drawable.ic_menu_sort_by_size as Int?
             )
         )
         val categoryItems = secondCategories.map { category ->
-            ListItem(
-                id = category.id,
-                title = category.name,
-                source = NavSource.CATEGORY
+            VodNavItem(
+                category.id,
+                category.name,
+                ItemKind.CATEGORY,
+                null as Int?
             )
         }
         return toolbarItems + categoryItems
@@ -1095,13 +1089,13 @@ open class VodCategoryPlaylistFragment : Fragment() {
 
     fun handleSecondaryAction(item: VodNavItem): Boolean {
         return when (item.type) {
-            // Returning false leaves page jumps to the caller.
-            NavType.PAGE_JUMP -> false
-            NavType.SEARCH -> {
+            // A category is no action: returning false leaves its selection to the caller.
+            ItemKind.CATEGORY -> false
+            ItemKind.SEARCH -> {
                 startActivity(Intent(requireContext(), SearchActivity::class.java))
                 true
             }
-            NavType.FILTER -> {
+            ItemKind.FILTER -> {
                 enterFilterPageMode()
                 focusActiveFilterChipFromSecondary()
                 true
@@ -2327,7 +2321,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         restorePosterFocusOnRight = false
         lastPosterFocusPosition = 0
         clearPosterForCategorySwitch(
-            resetCache = !usesCategoryPaging(),
+            updatePostersImmediately = !usesCategoryPaging(),
         )
         binding.containerHeaderTop.scrollTo(0, 0)
         loadThirdAndPosters(false, false)
@@ -2403,9 +2397,9 @@ open class VodCategoryPlaylistFragment : Fragment() {
 
     private fun setupList() {
         primaryAdapter = CategoryAdapter(
-            VodCategoryCallbacks(this, 0),
+            CategoryItemHandler(this, 0),
             VodCategoryKeyHandler(this, 0),
-            VodCategoryCallbacks(this, 1),
+            CategoryItemHandler(this, 1),
             29f,
             false,
         )
@@ -2420,7 +2414,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         binding.recyclerSecondActions.adapter = secondaryActionsAdapter
         // The actions column shows everything except categories, with nothing selected.
         secondaryActionsAdapter.items = buildSecondaryItems().filterNot {
-            it.kind == ItemKind.CATEGORY
+            it.type == ItemKind.CATEGORY
         }
         secondaryActionsAdapter.selectedId = null
         secondaryActionsAdapter.notifyDataSetChanged()
@@ -2437,17 +2431,17 @@ open class VodCategoryPlaylistFragment : Fragment() {
         val primaryGap = ListDecoration(2, bottomGap)
 
         binding.secondaryList.addItemDecoration(primaryGap)
-        binding.containerSecondActions.setOnHorizontalSwipe(VodCategoryCallbacks(this, 2))
+        binding.containerSecondActions.onHorizontalSwipe = CategoryItemHandler(this, 2)
         binding.recyclerSecondActions.addItemDecoration(secondaryGap)
         // One decoration instance is shared by the actions list and the primary list.
         binding.primaryList.addItemDecoration(secondaryGap)
-        binding.secondaryList.addOnLayoutChangeListener(
-            SecondaryLayoutListener(this, rightGap, bottomGap),
-        )
-        posterAdapter = PosterAdapter(categoryPosterTextStyle, true, VodCategoryCallbacks(this, 3), 1)
+        binding.secondaryList.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+            onSecondaryListLayoutChange(rightGap, bottomGap, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
+        }
+        posterAdapter = PosterAdapter(categoryPosterTextStyle, true, CategoryItemHandler(this, 3), 1)
 
         sectionAdapter = SectionAdapter(
-            VodCategoryCallbacks(this, 4),
+            CategoryItemHandler(this, 4),
             SectionStyle.DEFAULT,
             null,
             null,
@@ -2559,9 +2553,9 @@ open class VodCategoryPlaylistFragment : Fragment() {
         binding.posterList.adapter = posterAdapter
         binding.posterList.addItemDecoration(ListDecoration(1, this))
         binding.posterList.addOnScrollListener(ScrollListener(0, this))
-        binding.buttonPageNext.setOnClickListener(VodCategoryClickListener(this, 1))
-        binding.btnPageJump.setOnClickListener(VodCategoryClickListener(this, 2))
-        binding.posterList.setOnKeyListener(KeyListener(3, this))
+        binding.buttonPageNext.setOnClickListener { onNextPageButtonClick(it) }
+        binding.btnPageJump.setOnClickListener { onPageJumpButtonClick(it) }
+        binding.posterList.setOnKeyListener { view, keyCode, event -> onPosterKey(view, keyCode, event) }
     }
 
     private fun createSecondaryAdapter(): CategoryAdapter {
@@ -2611,6 +2605,11 @@ open class VodCategoryPlaylistFragment : Fragment() {
                 (view as? RecyclerView)?.invalidateItemDecorations()
             }
         }
+    }
+
+    /** Opens the detail page of a poster the user picked in the grid. */
+    fun openPoster(item: VodItem) {
+        startActivity(Intent(requireContext(), VodDetailActivity::class.java).putExtra("vod_id", item.id))
     }
 
     private fun onNextPageButtonClick(view: View) {
