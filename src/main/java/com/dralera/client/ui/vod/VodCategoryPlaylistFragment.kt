@@ -48,6 +48,7 @@ import java.util.Locale
 import android.view.Gravity
 import android.widget.FrameLayout
 import app.di.AppContainer
+import app.di.contentRepository
 import scheduling.RequestPriority as LoadPriority
 import model.PosterItem
 import model.PosterRow
@@ -1409,11 +1410,11 @@ open class VodCategoryPlaylistFragment : Fragment() {
      */
     fun isTouchDevice(): Boolean =
         ((_b?.root?.resources?.configuration ?: context?.resources?.configuration)?.touchscreen
-            ?: return false) != Configuration.TOUCHSCREEN_NOTOUCH
+            ?: Configuration.TOUCHSCREEN_NOTOUCH) != Configuration.TOUCHSCREEN_NOTOUCH
 
     private fun isPortraitLayout(): Boolean =
         ((_b?.root?.resources?.configuration ?: context?.resources?.configuration)?.orientation
-            ?: return false) == Configuration.ORIENTATION_PORTRAIT
+            ?: Configuration.ORIENTATION_UNDEFINED) == Configuration.ORIENTATION_PORTRAIT
 
     fun isHomeBundleName(name: String): Boolean {
         val normalized = name.trim()
@@ -1725,7 +1726,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             val list = binding.posterList
             val viewHolder = list.findViewHolderForAdapterPosition(targetPosition)
             if (viewHolder != null) {
-                viewHolder.a.requestFocus()
+                viewHolder.itemView.requestFocus()
             } else {
                 // The holder may not be laid out yet; retry once on the next frame.
                 list.post { _b?.posterList?.findViewHolderForAdapterPosition(targetPosition)?.itemView?.requestFocus() }
@@ -2277,8 +2278,8 @@ open class VodCategoryPlaylistFragment : Fragment() {
         binding.textEmpty.visibility = View.GONE
         updatePageJumpButton()
         loadNextCategoryPage(
-            preferPreviousPage = preferPreviousPage,
-            preferLastPage = preferLastPage,
+            force = preferLastPage,
+            reveal = preferPreviousPage,
         )
     }
 
@@ -2302,7 +2303,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         val previousLoadedCategoryId = loadedCategoryId
         val previousFilterMode = isFilterPageMode
         val previousPoolCategoryReady = usesCategoryPaging() &&
-                pageRequests.activeRequests.containsKey("posters") && !categoryPageFailed
+                pageRequests.jobs.containsKey("posters") && !categoryPageFailed
         // Posters reload when filter mode is being left, nothing was selected, the id differs, or
         // paging is not ready and the loaded id does not match. Reselecting the current category
         // with paging ready only refreshes the highlight.
