@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DownloadEntry {
     public final PlaybackRequest request;
-    public final PlaybackRequest item;
+    public final DownloadedItem item;
     public final DownloadStatus phase;
     public final int percent;
     public final long sizeBytes;
@@ -16,7 +16,7 @@ public final class DownloadEntry {
     public final String framePath;
     public final boolean noSpace;
 
-    public DownloadEntry(PlaybackRequest playbackRequest, PlaybackRequest downloadedItem, DownloadStatus downloadStatus, int percent, long sizeBytes, Integer playedPercent, String framePath, boolean noSpace) {
+    public DownloadEntry(PlaybackRequest playbackRequest, DownloadedItem downloadedItem, DownloadStatus downloadStatus, int percent, long sizeBytes, Integer playedPercent, String framePath, boolean noSpace) {
         this.request = playbackRequest;
         this.item = downloadedItem;
         this.phase = downloadStatus;
@@ -51,7 +51,7 @@ public final class DownloadEntry {
 
     public final int hashCode() {
         int hash = this.request.hashCode() * 31;
-        PlaybackRequest downloadedItem = this.item;
+        DownloadedItem downloadedItem = this.item;
         hash = (hash + (downloadedItem == null ? 0 : downloadedItem.hashCode())) * 31;
         DownloadStatus downloadStatus = this.phase;
         hash = ((hash + (downloadStatus == null ? 0 : downloadStatus.hashCode())) * 31 + this.percent) * 31;

@@ -56,7 +56,7 @@ class EpgActivityTest {
         server.close()
     }
 
-    private fun waitFor(condition: () -> Boolean) = Screens.waitUntil(15_000, "the EPG screen", condition)
+    private fun waitFor(condition: () -> Boolean) = Screens.waitUntil(15_000, "the EPG screen", done = condition)
 
     @Test
     fun showsTheDaysUpToTodayWithTheProgrammesAlreadyStarted() {

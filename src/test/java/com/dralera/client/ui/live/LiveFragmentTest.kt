@@ -30,7 +30,7 @@ class LiveFragmentTest {
     @After
     fun tearDown() = server.close()
 
-    private fun waitFor(condition: () -> Boolean) = Screens.waitUntil(15_000, "the live page", condition)
+    private fun waitFor(condition: () -> Boolean) = Screens.waitUntil(15_000, "the live page", done = condition)
 
     private fun LiveFragment.chips() = (0 until chipRow.childCount).map { (chipRow.getChildAt(it) as TextView).text.toString() }
 
