@@ -67,7 +67,6 @@ import app.history.SpacingItemDecoration
 import app.vod.VodCategoryKeyHandler
 import actions.PageJumpBlock
 import actions.PosterSwitchRunnable
-import attrs.LazyFactory
 import callbacks.EditTextAction
 import app.vod.CategoryItemHandler
 import input.DownloadState
@@ -2955,7 +2954,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         if (window != null) {
             val drawable = GradientDrawable()
             val context = dialog.context
-            val value = LazyFactory.resolveTypedValue(context, "VodCategoryPlaylist", R.attr.adaptiveSurfaceColor)
+            val value = resolveTypedValue(context, "VodCategoryPlaylist", R.attr.adaptiveSurfaceColor)
             val resourceId = value.resourceId
             // A non-zero resourceId means the attribute references a color resource; otherwise the
             // color is stored inline in data.
@@ -2964,6 +2963,13 @@ open class VodCategoryPlaylistFragment : Fragment() {
             window.setBackgroundDrawable(drawable)
         }
         input.requestFocus()
+    }
+
+    /** The theme's value of [attr]; an unset attribute is logged under [tag] and reads as 0 (transparent). */
+    private fun resolveTypedValue(context: android.content.Context, tag: String, attr: Int): TypedValue {
+        val value = TypedValue()
+        if (!context.theme.resolveAttribute(attr, value, true)) Log.w(tag, "theme attribute $attr is not set")
+        return value
     }
 
     private fun showSecondaryDropdownMenu() {
@@ -3172,9 +3178,6 @@ open class VodCategoryPlaylistFragment : Fragment() {
         }
         // A type key is kept only if it still appears in the loaded genres or sections.
         if (selectedTypeKey !in filterGenres && sections.none { it.key == selectedTypeKey }) {
-            selectedTypeKey = null
-        }
-        if (selectedTypeKey == null) {
             // The fallback order is the "__all__" section, then the first section, then the
             // literal "__all__" key.
             selectedTypeKey = sections.firstOrNull { it.key == "__all__" }?.key
