@@ -56,16 +56,16 @@ import app.vod.FragmentActionRunnable
 import android.graphics.Rect
 import android.os.SystemClock
 import androidx.appcompat.app.AlertDialog
-import decoration.ListDecoration
+import app.history.SpacingItemDecoration as ListDecoration
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import app.vod.Query as CategoryPageKey
 import app.vod.ItemKind
 import app.vod.ScrollListener
 import vod.SectionStyle
-import app.history.SpacingItemDecoration
+import app.vod.SpacingItemDecoration
 import app.vod.VodCategoryKeyHandler
-import actions.PageJumpBlock
+import app.player.jumpToPage
 import actions.PosterSwitchRunnable
 import callbacks.EditTextAction
 import app.vod.CategoryItemHandler
@@ -75,7 +75,6 @@ import input.PageJumpKeyListener
 import requests.PageJumpFocusListener
 import scheduling.RequestPriority as TaskPriority
 import androidx.core.content.ContextCompat as ContextColors
-import views.PreDrawHelper
 import android.graphics.drawable.GradientDrawable
 import android.view.KeyEvent
 import android.view.WindowManager
@@ -604,7 +603,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // loaded.
         if (secondCategories.isEmpty()) {
             selectedCategoryId = null
-            secondaryAdapter.submitItems(emptyList(), null)
+            secondaryAdapter.setItems(emptyList(), null)
             rebuildThirdChips(emptyList())
             renderPosters(emptyList())
             return
@@ -625,11 +624,11 @@ open class VodCategoryPlaylistFragment : Fragment() {
         defaultCategoryIdInBundle = secondCategories.firstOrNull()?.id
 
         if (isHomeRecommendMode) {
-            secondaryAdapter.submitItems(emptyList(), null)
+            secondaryAdapter.setItems(emptyList(), null)
         } else {
             refreshSecondaryDropdownTitle()
             // Only category entries are submitted; the search and filter entries are dropped here.
-            secondaryAdapter.submitItems(
+            secondaryAdapter.setItems(
                 buildSecondaryItems()
                     .filter { it.type == ItemKind.CATEGORY },
                 selectedCategoryId
@@ -1139,7 +1138,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
     }
 
     private fun focusSelectedPrimary() {
-        val index = primaryAdapter.indexOfId(selectedBundleId)
+        val index = primaryAdapter.positionOf(selectedBundleId)
         if (index == RecyclerView.NO_POSITION) return
         (b.primaryList.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(index, b.primaryList.paddingTop)
         b.primaryList.post {
@@ -1165,7 +1164,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             focusSecondaryAction(-1002L)
             return
         }
-        val index = secondaryAdapter.indexOfId(selectedCategoryId)
+        val index = secondaryAdapter.positionOf(selectedCategoryId)
         if (index == RecyclerView.NO_POSITION) return
         focusSecondaryCategoryAt(index)
     }
@@ -1202,7 +1201,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
     }
 
     fun focusSecondaryAction(id: Long) {
-        val index = secondaryActionsAdapter.indexOfId(id)
+        val index = secondaryActionsAdapter.positionOf(id)
         if (index == RecyclerView.NO_POSITION) return
         b.recyclerSecondActions.post {
             _b?.recyclerSecondActions?.findViewHolderForAdapterPosition(index)?.itemView?.requestFocus()
@@ -2839,7 +2838,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             if (trackSwitchTime) {
                 val startedAt = categorySwitchStartedAt
                 if (startedAt > 0L) {
-                    PreDrawHelper.add(rvPoster, PosterSwitchRunnable(rvPoster, this, request, startedAt))
+                    OneShotPreDrawListener.add(rvPoster, PosterSwitchRunnable(rvPoster, this, request, startedAt))
                 }
             }
         } else {
@@ -2928,11 +2927,10 @@ open class VodCategoryPlaylistFragment : Fragment() {
             loading.element = true
             jumpButton.isEnabled = false
             input.isEnabled = false
-            pageRequests.request(
+            pageRequests.submit(
                 "page-jump",
                 TaskPriority.USER_INITIATED,
-                PageJumpBlock(this, request, dialog, input, loading, jumpButton, null)
-            )
+            ) { jumpToPage(dialog, request, input, loading, jumpButton) }
         }
         input.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
