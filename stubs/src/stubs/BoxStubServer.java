@@ -1139,6 +1139,7 @@ public final class BoxStubServer implements AutoCloseable {
             if (text != null && !str(it.get("title")).toLowerCase().contains(text)) continue;
             if (q.get("category_id") != null && !q.get("category_id").equals(str(it.get("category_id")))) continue;
             if (q.get("type") != null && !q.get("type").equals(it.get("content_type"))) continue;
+            if (q.get("genre") != null && !Json.list(it.get("genres")).contains(q.get("genre"))) continue;
             if (q.get("year_from") != null && year < Integer.parseInt(q.get("year_from"))) continue;
             if (q.get("year_to") != null && year > Integer.parseInt(q.get("year_to"))) continue;
             hits.add(listItem(it));

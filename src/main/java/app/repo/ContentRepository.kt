@@ -113,6 +113,25 @@ class ContentRepository(
     // The detail the search screen reads cast and directors from.
     suspend fun fetchVodInfo(vodId: Long): VodDetail = getVodDetail(vodId)
 
+    // The category playlist's pages: 50 items a page and the server's item total, kept per
+    // category, genre and page.
+    class CategoryPage(val items: List<VodStream>, val total: Int)
+
+    val categoryPageCache = HashMap<String, CategoryPage>()
+
+    fun categoryPageKey(categoryId: Long, genre: String?, page: Int): String = "${languageKey()}|$categoryId|${genre.orEmpty()}|$page"
+
+    suspend fun getCategoryPage(categoryId: Long, genre: String?, page: Int, skipCache: Boolean): CategoryPage {
+        val key = categoryPageKey(categoryId, genre, page)
+        if (!skipCache) categoryPageCache[key]?.let { return it }
+        val (items, total) = api.fetchCategoryPage(categoryId, genre, page, 50)
+        return CategoryPage(items, total).also { categoryPageCache[key] = it }
+    }
+
+    // The category playlist's whole-list posters of several categories (filtered on the device).
+    suspend fun getVodPosters(categoryIds: List<Long>, force: Boolean, cachedOnly: Boolean): List<VodStream> =
+        categoryIds.flatMap { getVodCategory(force && !cachedOnly, it).items }.distinctBy { it.id }
+
     suspend fun getCategories(type: String?): List<CategoryItem> {
         val key = "${languageKey()}|${type ?: "all"}"
         categoriesMemory[key]?.let { return it }

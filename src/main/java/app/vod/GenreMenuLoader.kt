@@ -7,7 +7,7 @@ import com.dralera.client.R
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment
 import java.util.concurrent.CancellationException
 
-private suspend fun VodCategoryPlaylistFragment.loadGenreMenu(
+internal suspend fun VodCategoryPlaylistFragment.loadGenreMenu(
     forceRefresh: Boolean,
     categoryId: Long,
     token: Long

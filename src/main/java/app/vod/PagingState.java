@@ -20,8 +20,10 @@ public final class PagingState {
     public Query query;
     public int currentPage = 1;
     public int totalPages;
-    public List items = EmptyList.INSTANCE;
-    public List itemPages = EmptyList.INSTANCE;
+    public List<VodItem> items = (List) EmptyList.INSTANCE;
+    public List<Integer> itemPages = (List) EmptyList.INSTANCE;
+    /** The lowest page held in items (pages before it are prepended one at a time). */
+    public int firstLoadedPage = 1;
     public Integer totalItems;
     public boolean hasMore;
 
@@ -43,12 +45,35 @@ public final class PagingState {
             return null;
         }
 
-        // There is no previous page when nothing is loaded or the current page is already 1.
-        if (this.items.isEmpty() || this.currentPage <= 1) {
+        // There is no previous page when nothing is loaded or the first loaded page is already 1.
+        if (this.items.isEmpty() || this.firstLoadedPage <= 1) {
             return null;
         }
 
-        return new Request(this.generation, current, this.currentPage - 1);
+        return new Request(this.generation, current, this.firstLoadedPage - 1);
+    }
+
+    /** The previous-page request that a reply may still answer: the page before the first loaded one. */
+    public final Request pendingPreviousRequest() {
+        return previousRequest();
+    }
+
+    /** The page before the first loaded one, or null when there is none. */
+    public final Integer previousPage() {
+        Request request = previousRequest();
+        return request == null ? null : request.page;
+    }
+
+    /** The query a previous page would be loaded for, or null when there is none. */
+    public final Query previousPageKey() {
+        Request request = previousRequest();
+        return request == null ? null : request.query;
+    }
+
+    /** Sets the server's item total (null: not known) and the page count that follows from it. */
+    public final void setPageInfo(Integer total) {
+        this.totalItems = total == null ? null : (total < 0 ? 0 : total);
+        this.totalPages = total == null ? 0 : pageCountFor(total);
     }
 
     public final boolean onPageLoaded(Request request, List<VodItem> pageItems, int serverTotal) {
@@ -84,6 +109,7 @@ public final class PagingState {
                 this.itemPages = pages;
                 this.nextPage = pg + 1;
                 this.currentPage = pg;
+                this.firstLoadedPage = pg;
                 this.totalPages = pageCountFor(serverTotal);
                 // A negative total is stored as 0.
                 this.totalItems = serverTotal < 0 ? 0 : serverTotal;
@@ -100,12 +126,13 @@ public final class PagingState {
         this.query = query;
         this.nextPage = 1;
         this.currentPage = 1;
-        this.items = EmptyList.INSTANCE;
+        this.firstLoadedPage = 1;
+        this.items = (List) EmptyList.INSTANCE;
         // A null query has nothing to load, so hasMore starts false.
         this.hasMore = query != null;
         this.totalPages = 0;
         this.totalItems = null;
-        this.itemPages = EmptyList.INSTANCE;
+        this.itemPages = (List) EmptyList.INSTANCE;
     }
 
     public static int pageCountFor(int total) {

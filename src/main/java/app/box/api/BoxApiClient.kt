@@ -420,6 +420,10 @@ class BoxApiClient(
     suspend fun fetchCategoryPage(type: String?, page: Int): Pair<List<VodItem>, Int> =
         vodPage("$PREFIX/vod/list" + query("type" to type, "page" to page))
 
+    /** One page of a category's items (optionally of one genre) and the server's item total. */
+    suspend fun fetchCategoryPage(categoryId: Long, genre: String?, page: Int, pageSize: Int): Pair<List<VodItem>, Int> =
+        vodPage("$PREFIX/vod/list" + query("category_id" to categoryId, "genre" to genre, "page" to page, "page_size" to pageSize))
+
     suspend fun fetchVodCategory(categoryId: Long?): VodCategory {
         if (categoryId == null) return VodCategory(null, "", fetchVodSnapshot())
         val o = obj("GET", "$PREFIX/vod/categories/$categoryId")

@@ -89,6 +89,8 @@ import settings.AppSettings
 import theme.ThemeColors
 import app.vod.EdgeFadeDrawable
 import app.vod.ItemComparator
+import app.vod.LoadVodBundles
+import app.vod.loadGenreMenu
 
 /**
  * Vod category playlist screen: the poster grid, the secondary category column
@@ -1253,119 +1255,17 @@ open class VodCategoryPlaylistFragment : Fragment() {
     }
 
     private fun loadAll(forceRefresh: Boolean) {
-        pageRequests.load(
-            key = "bundles",
-            priority = if (forceRefresh) RequestPriority.USER_INITIATED else RequestPriority.BACKGROUND,
-        ) { seq ->
-            val portraitTouch = isPortraitTouchMode()
-            val bundles = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                val bundles = degradeOnMobileError("bundles", emptyList()) {
-                    resolveRequest(repo.listBundles(forceRefresh), "bundles", forceRefresh)
-                }
-                // Portrait touch mode skips loadResolvedBundles and uses the bundles as fetched.
-                // Prefetching happens only when the load was not forced.
-                if (portraitTouch && bundles.isNotEmpty()) {
-                    if (!forceRefresh) repo.prefetchBundles(bundles.sortedBy { it.sort })
-                    return@withContext bundles
-                }
-                val resolved = loadResolvedBundles(bundles, forceRefresh)
-                if (!forceRefresh) repo.prefetchBundles(resolved.sortedBy { it.sort })
-                resolved
-            }
-            if (!seq.isAlive) return@load
-            primaryAdapter.submit(filterVisiblePrimaryItems(bundles))
-            if (currentTopTab == VodTopTab.CATEGORY) {
-                // The fetched list is searched first, then the adapter's filtered items.
-                val selected = bundles.firstOrNull { it.id == selectedBundleId } ?: primaryAdapter.items.firstOrNull { it.id == selectedBundleId }
-                showPrimaryOwnCategory(selected)
-            }
+        // The bundles load through the current LoadVodBundles (the primary list, then the selected bundle's categories).
+        pageRequests.submit("bundles", if (forceRefresh) RequestPriority.USER_INITIATED else RequestPriority.BACKGROUND) {
+            LoadVodBundles(this@VodCategoryPlaylistFragment, forceRefresh)()
         }
     }
 
-    private fun loadCategoryGenres(bundleId: Long, preserveSecondary: Boolean) {
-        // The token is read before the request starts, so a later comparison can tell whether this
-        // request has been superseded.
+    private fun loadCategoryGenres(categoryId: Long, forceRefresh: Boolean) {
+        // The genre chips load through the current GenreMenuLoader; the token drops a superseded reply.
         val seq = loadThirdAndPostersToken
-        pageRequests.load(key = "genres", priority = RequestPriority.BACKGROUND) { pageSeq ->
-            val genres = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                val fetched = resolveOptionalRequest(repo.getBundleGenres(bundleId), "genres", bundleId, emptyList())
-                // After a network failure from the optional request, a direct call is tried once
-                // more; any failure there gives an empty list.
-                if (repo.isNetworkException(fetched)) {
-                    repo.getBundleGenres(bundleId).getOrElse { emptyList() }
-                } else {
-                    fetched
-                }
-            }
-            // Drops the result if the page sequence has ended, a newer load replaced the token, or
-            // another bundle was selected while the genres were being fetched.
-            if (!pageSeq.isAlive || seq != loadThirdAndPostersToken || selectedBundleId != bundleId) return@load
-            val view = b.root
-            val lang = app.AppLanguage.remembered
-            val normalized = genres.map { if (lang == app.AppLanguage.CANTONESE) app.vod.CHINESE_CONVERTER.simpleToHant(it) else it }
-            // Touch devices show at most the first 10 genres.
-            val trimmedGenres = if (isTouchDevice()) normalized.take(10) else normalized
-            if (trimmedGenres.isEmpty()) {
-                allMovies = emptyList()
-                resetPosterPages()
-                filterGenres = emptyList()
-                secondaryAdapter.submit(emptyList())
-                selectedTypeKey = null
-                lastPosterAppliedCategoryId = null
-                showError(view.context.getString(com.dralera.client.R.string.no_movies))
-                updateHeaderSummary()
-                return@load
-            }
-            // Same category again: keep the current genre selection and only refresh the chips.
-            val isSameCategory = (lastPosterAppliedCategoryId == selectedCategoryId)
-            // The shortcut needs movies already loaded; with an empty list the full reload below
-            // runs even for the same category.
-            if (isSameCategory && allMovies.isNotEmpty()) {
-                filterGenres = trimmedGenres
-                secondaryAdapter.submit(buildFilterCategoryItems(trimmedGenres, selectedTypeKey))
-                updateHeaderSummary()
-                return@load
-            }
-            filterGenres = trimmedGenres
-            // The previous genre is kept only if it still appears in the new list; otherwise the
-            // selection falls back to ALL_TYPE.
-            val current = selectedTypeKey?.takeIf { filterGenres.contains(it) } ?: ALL_TYPE
-            val categoryIds = filterGenres.indices.map { index ->
-                if (isTouchDevice()) {
-                    1_000_000L + index
-                } else {
-                    // Ids are derived from the bundle, e.g. bundleId 7 and index 0 give 701, and
-                    // are capped at Int.MAX_VALUE. Touch devices use 1_000_000 + index instead,
-                    // e.g. index 3 gives 1_000_003, the same for every bundle.
-                    minOf(bundleId * 100 + index + 1, Int.MAX_VALUE.toLong())
-                }
-            }
-            secondaryAdapter.submit(categoryIds.mapIndexed { index, id ->
-                val label = filterGenres[index]
-                NavItem(id, if (label == "精选") "Featured" else label, type = NavType.FILTER)
-            })
-            selectedTypeKey = current
-            val context = view.context
-            // With category paging, movies arrive page by page later, so the list starts empty
-            // after the pages are reset.
-            allMovies = if (usesCategoryPaging()) {
-                resetPosterPages()
-                emptyList()
-            } else {
-                loadFilterCategories(categoryIds) { categoryId ->
-                    if (!pageSeq.isAlive) return@loadFilterCategories emptyList()
-                    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                        if (categoryId == allCategoryId) repo.fetchAllMovies(bundleId, includeStreamUrl = false, force = false, refresh = false, source = true).getOrElse { emptyList() }
-                        else repo.fetchMovies(bundleId, categoryId, includeStreamUrl = false, force = false, refresh = false, source = true).getOrElse { emptyList() }
-                    }
-                }.flatten().distinctBy { it.streamUrl }
-            }
-            if (!pageSeq.isAlive) return@load
-            showPosterView(false)
-            renderMoviesForCurrentType(if (lang == app.AppLanguage.CANTONESE) app.vod.CHINESE_CONVERTER.simpleToHant(context.getString(com.dralera.client.R.string.nav_show_all)) else context.getString(com.dralera.client.R.string.nav_show_all))
-            updateHeaderSummary()
-            // Posted so the scroll reset happens after the new items are laid out.
-            b.root.post { if (pageSeq.isAlive) b.posterList.scrollToPosition(0) }
+        pageRequests.submit("genres", RequestPriority.BACKGROUND) {
+            loadGenreMenu(forceRefresh, categoryId, seq)
         }
     }
 
@@ -1479,7 +1379,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // A cache hit is shown synchronously and starts no job. The last argument marks the page
         // as coming from cache.
         if (cached != null) {
-            showCategoryPage(request, cached.items, cached.totalPages, reveal, true)
+            showCategoryPage(request, cached.items, cached.total, reveal, true)
             return
         }
         // Loading the first page clears the poster list before the fetch starts.
@@ -1495,7 +1395,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
                 if (!isAdded) return@submit
                 requireActivity().runOnUiThread {
                     if (!isAdded) return@runOnUiThread
-                    showCategoryPage(request, result.items, result.totalPages, reveal, false)
+                    showCategoryPage(request, result.items, result.total, reveal, false)
                 }
             } catch (e: Exception) {
                 if (!isAdded) return@submit
@@ -1528,7 +1428,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
                     // The reveal flag is consumed, so it applies to one completed page only.
                     val shouldReveal = previousCategoryPageRevealRequested
                     previousCategoryPageRevealRequested = false
-                    showCategoryPage(request, result.items, result.totalPages, shouldReveal, false)
+                    showCategoryPage(request, result.items, result.total, shouldReveal, false)
                 }
             } catch (e: Exception) {
                 if (!isAdded) return@submit
