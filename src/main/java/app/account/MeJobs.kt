@@ -165,6 +165,7 @@ class AppUpdateCheckTask(private val fragment: MeFragment, private val b: Fragme
         val newer = latest.optLong("latest_apk_version_code") > current
         b.updateStatusText.text = if (newer) "发现新版本 " + latest.optString("latest_apk_version") else "已是最新版本"
         b.updateInstallButton.visibility = if (newer) View.VISIBLE else View.GONE
+        if (newer) fragment.ReportSettingsUpgradeTask(latest.optLong("latest_apk_version_code").toInt())
     }
 }
 

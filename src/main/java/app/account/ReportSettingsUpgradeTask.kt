@@ -3,6 +3,7 @@ package app.account
 import android.util.Log
 import com.dralera.client.ui.me.MeFragment
 import app.di.AppContainer
+import app.di.apiRepository
 import kotlinx.coroutines.CancellationException
 
 internal suspend fun MeFragment.ReportSettingsUpgradeTask(noticeId: Int) {
@@ -10,10 +11,10 @@ internal suspend fun MeFragment.ReportSettingsUpgradeTask(noticeId: Int) {
         // requireContext throws when the fragment is detached. That exception is caught and logged
         // below.
         val container = AppContainer.of(requireContext())
-        container.apiRepository.reportUpgrade(
-            eventType = "notified",
-            noticeId = noticeId,
-            noticeChannel = "settings",
+        container.apiRepository.sendUpgradeReport(
+            event = "notified",
+            toVersionCode = noticeId,
+            reason = "settings",
         )
     } catch (throwable: CancellationException) {
         // Cancellation is rethrown. Other reporting failures are only logged and never reach the

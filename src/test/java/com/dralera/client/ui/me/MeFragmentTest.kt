@@ -168,10 +168,12 @@ class MeFragmentTest {
     @Test
     fun updateCheckAsksTheStandInAndShowsThisIsTheLatest() {
         val me = openMePage()
+        // MainActivity asks too, once its clock passes 10 s: count only this page's check.
+        val before = server.received("/api/box/v1/upgrade/check").size
         click(me.binding.btnCheckUpdate)
-        Screens.waitUntil(15_000, "update result", 20) { me.binding.btnCheckUpdate.isEnabled }
+        Screens.waitUntil(15_000, "update result") { me.binding.btnCheckUpdate.isEnabled }
         assertEquals("已是最新版本", me.binding.updateStatusText.text.toString())
-        assertEquals(1, server.received("/api/box/v1/upgrade/check").size)
+        assertEquals(before + 1, server.received("/api/box/v1/upgrade/check").size)
     }
 
     @Test
