@@ -94,6 +94,7 @@ open class ItvHomeActivity : BaseActivity() {
             HOME_STYLE_LOVE69_GRID -> Love69HomeActivity::class.java
             HOME_STYLE_NOVATV_GRID -> NovaTvHomeActivity::class.java
             HOME_STYLE_IFUNSTV_GRID -> IfunstvHomeActivity::class.java
+            HOME_STYLE_COREX_GRID -> CorexHomeActivity::class.java
             else -> ItvHomeActivity::class.java
         }
     }
@@ -677,8 +678,11 @@ open class ItvHomeActivity : BaseActivity() {
         if (categoryId != null) {
             intent.putExtra("extra_open_vod_category_id", categoryId)
         }
-        startActivity(intent.putExtra("extra_return_to_itv_home", true))
+        startActivity(intent.putExtra("extra_return_to_itv_home", true).putExtra(MainActivity.EXTRA_VOD_CATEGORY_PAGE, vodCategoryPage()))
     }
+
+    /** The page MainActivity shows a category of this home in. */
+    protected open fun vodCategoryPage(): String = MainActivity.VOD_FRAGMENT
 
     open fun shouldLoadHomeRecommendations(): Boolean = true
 
