@@ -194,15 +194,20 @@ class HistoryFavoriteActivityTest {
         Screens.waitUntil(what = "the second favourite") { grid(activity).adapter?.itemCount == 2 }
     }
 
-    @Test
-    fun aDownloadShowsInItsTabPlaysFromLocalStorageAndDeletesWithItsFiles() {
+    /** Downloads movie 1001 from the stand-in through the manager, then opens the screen's downloads tab. */
+    private fun openDownloadsTabWithADownload(): HistoryFavoriteActivity {
         val manager = VodDownloadManager.getInstance(app)
         manager.enqueue(listOf(PlaybackRequest(1001, 0, null, "The Quiet Harbor", "The Quiet Harbor", null, MovieTarget(1001), null, 0L)))
         Screens.waitUntil(what = "the finished download") { manager.downloadedItems().isNotEmpty() }
-
         val activity = openFromHome().get()
         activity.findViewById<View>(R.id.menuMyDownloads).performClick()
         waitForItems(activity, 1)
+        return activity
+    }
+
+    @Test
+    fun aDownloadShowsInItsTabPlaysFromLocalStorageAndDeletesWithItsFiles() {
+        val activity = openDownloadsTabWithADownload()
         assertEquals("The Quiet Harbor", grid(activity).getChildAt(0).findViewById<TextView>(R.id.tvTitle).text.toString())
         // The first D-pad key turns the screen's remote navigation on; then OK on the card.
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
@@ -218,6 +223,17 @@ class HistoryFavoriteActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         Screens.waitUntil(what = "the emptied downloads") { grid(activity).adapter?.itemCount == 0 }
         assertFalse(folder.exists())
-        assertTrue(manager.downloadedItems().isEmpty())
+        assertTrue(VodDownloadManager.getInstance(app).downloadedItems().isEmpty())
+    }
+
+    @Test
+    fun clearingTheDownloadsTabRemovesEveryDownloadAndItsFiles() {
+        val activity = openDownloadsTabWithADownload()
+        activity.findViewById<View>(R.id.clearDownloadsButton).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Screens.waitUntil(what = "the emptied downloads") {
+            grid(activity).adapter?.itemCount == 0 && File(activity.filesDir, "vod_downloads").list().isNullOrEmpty()
+        }
+        assertEquals(activity.getString(R.string.download_empty), activity.findViewById<TextView>(R.id.pageContent).text.toString())
     }
 }
