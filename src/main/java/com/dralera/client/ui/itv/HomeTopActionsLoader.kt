@@ -3,7 +3,9 @@ package com.dralera.client.ui.itv
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.di.AppContainer
-import model.BundleCategoryGroup
+import app.di.apiClient
+import app.model.VodBundle
+import app.model.VodBundle as BundleCategoryGroup
 
 /**
  * 异步加载首页顶部 3 个分类按钮，完成后重绘 topActions 区域。
@@ -17,8 +19,7 @@ internal class HomeTopActionsLoader(private val activity: IptvProHomeActivity) {
      */
     suspend fun load() {
         val groups = try {
-            AppContainer.get(activity).contentRepository
-                .loadFreshList(true)
+            VodBundle.listFrom(AppContainer.get(activity).apiClient.fetchCategoryBundles())
                 .asSequence()
                 .filter { it.id > 0L && !it.name.isBlank() }
                 .sortedBy { it.sortOrder }
@@ -30,7 +31,7 @@ internal class HomeTopActionsLoader(private val activity: IptvProHomeActivity) {
         val topGroups = listOf(4, 2, 3).map { order ->
             groups.getOrNull(order) ?: BundleCategoryGroup(
                 id = -1L, name = activity.fallbackCategoryNames.getOrElse(order) { "分类${order + 1}" },
-                sortOrder = order, imageUrl = null, categories = emptyList()
+                sortOrder = order, iconUrl = null, categories = emptyList()
             )
         }
         // Cleared first so a repeated load replaces the tiles instead of adding more.
@@ -43,13 +44,13 @@ internal class HomeTopActionsLoader(private val activity: IptvProHomeActivity) {
         val iconIds = listOf("corex_home_vod", "corex_home_catchup", "corex_home_live")
             .map { activity.channelDrawableRes(it) }
 
-        if (activity.isStackedPortrait()) {
+        if (activity.isStackedPortrait) {
             topGroups.forEachIndexed { index, group ->
                 activity.addImageAction(
                     group.name,
                     bgIds[index],
                     iconIds[index],
-                    group.imageUrl ?: group.categories.firstOrNull()?.imageUrl
+                    group.iconUrl ?: group.categories.firstOrNull()?.iconUrl
                 ) { activity.openTopTabCategory(group) }
             }
             activity.addSplitImageAction()
@@ -64,7 +65,7 @@ internal class HomeTopActionsLoader(private val activity: IptvProHomeActivity) {
                 bgIds[0],
                 iconIds[0],
                 LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f),
-                topGroups[0].imageUrl ?: topGroups[0].categories.firstOrNull()?.imageUrl
+                topGroups[0].iconUrl ?: topGroups[0].categories.firstOrNull()?.iconUrl
             ) { activity.showTopActionsActionPopup(topGroups) }
         )
         activity.topActions.addView(
@@ -87,7 +88,7 @@ internal class HomeTopActionsLoader(private val activity: IptvProHomeActivity) {
                                 // stacked tiles.
                                 if (index == 1) bottomMargin = activity.px(16)
                             },
-                            topGroups[index].imageUrl ?: topGroups[index].categories.firstOrNull()?.imageUrl
+                            topGroups[index].iconUrl ?: topGroups[index].categories.firstOrNull()?.iconUrl
                         ) { activity.openTopTabCategory(topGroups[index]) }
                     )
                 }

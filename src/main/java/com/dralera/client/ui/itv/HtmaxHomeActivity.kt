@@ -1,9 +1,7 @@
 package com.dralera.client.ui.itv
 
-import app.cache.query.StartupTask
-import app.launch.ActionDispatcher2
-import model.BundleCategoryGroup
-import repository.SortKeyComparator
+import app.model.VodBundle as BundleCategoryGroup
+import com.dralera.client.ui.itv.ItvSection as CategoryKind
 
 class HtmaxHomeActivity : CorexHomeActivity() {
     override val homeLayoutResId: Int
@@ -84,7 +82,8 @@ class HtmaxHomeActivity : CorexHomeActivity() {
             return iconUrl
         }
         val subCategories = bundle.categories
-        val sorted = subCategories.sortedWith(SortKeyComparator(20))
+        // The server lists the subcategories in their order.
+        val sorted = subCategories
         val first = sorted.firstOrNull()
         return first?.iconUrl
     }
@@ -114,9 +113,13 @@ class HtmaxHomeActivity : CorexHomeActivity() {
         topActions.removeAllViews()
         val vodBackground = channelDrawableRes("corex_home_vod_bg")
         val vodIcon = channelDrawableRes("corex_home_vod")
-        addImageAction(getString(2131951689), channelDrawableRes("corex_home_live_bg"), channelDrawableRes("corex_home_live"), null, StartupTask(22, this))
+        addImageAction(getString(2131951689), channelDrawableRes("corex_home_live_bg"), channelDrawableRes("corex_home_live"), null) { openLive() }
         for (item in listOf(first, second)) {
-            addImageAction(item.title, vodBackground, vodIcon, item.iconUrl, ActionDispatcher2(item, 11, this))
+            addImageAction(item.title, vodBackground, vodIcon, item.iconUrl) {
+                // A card without a bundle opens the VOD home instead.
+                val bundle = item.bundle
+                if (bundle != null) openVodBundle(bundle) else openVodHome()
+            }
         }
         addSplitImageAction(true)
 
@@ -133,6 +136,12 @@ class HtmaxHomeActivity : CorexHomeActivity() {
         val bundlesWithCount = bundles.filter { bundle ->
             bundle.count > 0L && !bundle.title.isBlank()
         }
-        renderTopActions(bundlesWithCount.sortedWith(SortKeyComparator(21)).take(categorySourceItemCount))
+        renderTopActions(bundlesWithCount.sortedBy { it.sortOrder }.take(categorySourceItemCount))
     }
 }
+
+/** A bundle's title on the Htmax cards. */
+private val BundleCategoryGroup.title: String get() = name
+
+/** How many categories the bundle holds; an empty bundle gets no top action. */
+private val BundleCategoryGroup.count: Long get() = categories.size.toLong()

@@ -28,7 +28,7 @@ public final class IptvBundleClickAction extends Lambda implements Function0 {
     public final Object invoke() {
         // This throws IndexOutOfBoundsException if the list no longer has this index.
         VodBundle vodBundle = (VodBundle) this.bundles.get(this.index);
-        long j = vodBundle.id;
+        long j = vodBundle.getId();
         IptvProHomeActivity iptvProHomeActivity = this.activity;
         // An id of 0 or below counts as no bundle and opens the VOD home instead.
         if (j > 0) {

@@ -95,6 +95,8 @@ open class ItvHomeActivity : BaseActivity() {
             HOME_STYLE_NOVATV_GRID -> NovaTvHomeActivity::class.java
             HOME_STYLE_IFUNSTV_GRID -> IfunstvHomeActivity::class.java
             HOME_STYLE_COREX_GRID -> CorexHomeActivity::class.java
+            HOME_STYLE_HTMAX_GRID -> HtmaxHomeActivity::class.java
+            HOME_STYLE_IPTVPRO_GRID -> IptvProHomeActivity::class.java
             else -> ItvHomeActivity::class.java
         }
     }

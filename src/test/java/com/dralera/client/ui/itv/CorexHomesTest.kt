@@ -52,9 +52,9 @@ class CorexHomesTest {
         server.close()
     }
 
-    private fun startCorexHome(): CorexHomeActivity {
+    private fun startCorexHome(style: String = ItvHomeActivity.HOME_STYLE_COREX_GRID): CorexHomeActivity {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
-        val home = ItvHomeActivity.homeClassFor(ItvHomeActivity.HOME_STYLE_COREX_GRID)
+        val home = ItvHomeActivity.homeClassFor(style)
         app.packageManager.getActivityInfo(ComponentName(app, home), 0)
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(home as Class<Activity>, Intent(app, home)).setup()
@@ -141,4 +141,28 @@ class CorexHomesTest {
         page.findViewById<View>(R.id.after_sales_secondary).performClick()
         assertTrue(page.isFinishing)
     }
+
+    @Test
+    fun htmaxHomePutsTheFirstBundlesOnTopAndItsOwnEntriesInTheGrid() {
+        val home = startCorexHome(ItvHomeActivity.HOME_STYLE_HTMAX_GRID) as HtmaxHomeActivity
+        HomeWait.until("the bundle top actions") { viewsWithText(home, "Shows").any { home.topActions.hasDescendant(it) } }
+        assertTrue(viewsWithText(home, "Cinema").any { home.topActions.hasDescendant(it) })
+        card(home, home.getString(R.string.corex_home_share_device)).performClick()
+        assertEquals(CorexShareDeviceActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun iptvProHomeShowsThreeBundleTilesAndOpensTheVodHomeForAPlaceholder() {
+        val home = startCorexHome(ItvHomeActivity.HOME_STYLE_IPTVPRO_GRID) as IptvProHomeActivity
+        // The stand-in has two bundles, so the tiles at 4, 2 and 3 are the fallback titles.
+        HomeWait.until("the bundle tiles") { viewsWithText(home, home.fallbackCategoryNames[4]).isNotEmpty() }
+        card(home, home.fallbackCategoryNames[2]).performClick()
+        HomeWait.until("the VOD page") { shadowOf(app).peekNextStartedActivity() != null }
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
+        assertEquals(10L, started.getLongExtra("extra_open_vod_bundle_id", -1))
+    }
+
+    private fun View.hasDescendant(view: View): Boolean =
+        generateSequence(view) { it.parent as? View }.any { it === this }
 }
