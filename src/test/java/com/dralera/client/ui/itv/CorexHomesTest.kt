@@ -94,7 +94,7 @@ class CorexHomesTest {
         app.getSharedPreferences("live_channel_memory", Context.MODE_PRIVATE).edit().putLong("last_channel_id", 101L).commit()
         val home = startCorexHome()
         HomeWait.until("the preview stream") { home.previewUrls.isNotEmpty() }
-        assertTrue(home.previewUrls[0].endsWith("/101.m3u8"))
+        assertTrue(home.previewUrls[0].endsWith("/streams/101/index.m3u8"))
         val card = home.findViewById<View>(R.id.live_preview_card)
         assertTrue(card.isFocused)
         HomeKeys.press(home, KeyEvent.KEYCODE_DPAD_CENTER)
