@@ -56,18 +56,17 @@ import app.vod.FragmentActionRunnable
 import android.graphics.Rect
 import android.os.SystemClock
 import androidx.appcompat.app.AlertDialog
-import decoration.ListDecoration
+import app.history.SpacingItemDecoration as ListDecoration
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import app.vod.Query as CategoryPageKey
 import app.vod.ItemKind
 import app.vod.ScrollListener
 import vod.SectionStyle
-import app.history.SpacingItemDecoration
+import app.vod.SpacingItemDecoration
 import app.vod.VodCategoryKeyHandler
-import actions.PageJumpBlock
+import app.player.jumpToPage
 import actions.PosterSwitchRunnable
-import attrs.LazyFactory
 import callbacks.EditTextAction
 import app.vod.CategoryItemHandler
 import input.DownloadState
@@ -76,7 +75,6 @@ import input.PageJumpKeyListener
 import requests.PageJumpFocusListener
 import scheduling.RequestPriority as TaskPriority
 import androidx.core.content.ContextCompat as ContextColors
-import views.PreDrawHelper
 import android.graphics.drawable.GradientDrawable
 import android.view.KeyEvent
 import android.view.WindowManager
@@ -605,7 +603,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // loaded.
         if (secondCategories.isEmpty()) {
             selectedCategoryId = null
-            secondaryAdapter.submitItems(emptyList(), null)
+            secondaryAdapter.setItems(emptyList(), null)
             rebuildThirdChips(emptyList())
             renderPosters(emptyList())
             return
@@ -626,11 +624,11 @@ open class VodCategoryPlaylistFragment : Fragment() {
         defaultCategoryIdInBundle = secondCategories.firstOrNull()?.id
 
         if (isHomeRecommendMode) {
-            secondaryAdapter.submitItems(emptyList(), null)
+            secondaryAdapter.setItems(emptyList(), null)
         } else {
             refreshSecondaryDropdownTitle()
             // Only category entries are submitted; the search and filter entries are dropped here.
-            secondaryAdapter.submitItems(
+            secondaryAdapter.setItems(
                 buildSecondaryItems()
                     .filter { it.type == ItemKind.CATEGORY },
                 selectedCategoryId
@@ -1140,7 +1138,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
     }
 
     private fun focusSelectedPrimary() {
-        val index = primaryAdapter.indexOfId(selectedBundleId)
+        val index = primaryAdapter.positionOf(selectedBundleId)
         if (index == RecyclerView.NO_POSITION) return
         (b.primaryList.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(index, b.primaryList.paddingTop)
         b.primaryList.post {
@@ -1166,7 +1164,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             focusSecondaryAction(-1002L)
             return
         }
-        val index = secondaryAdapter.indexOfId(selectedCategoryId)
+        val index = secondaryAdapter.positionOf(selectedCategoryId)
         if (index == RecyclerView.NO_POSITION) return
         focusSecondaryCategoryAt(index)
     }
@@ -1203,7 +1201,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
     }
 
     fun focusSecondaryAction(id: Long) {
-        val index = secondaryActionsAdapter.indexOfId(id)
+        val index = secondaryActionsAdapter.positionOf(id)
         if (index == RecyclerView.NO_POSITION) return
         b.recyclerSecondActions.post {
             _b?.recyclerSecondActions?.findViewHolderForAdapterPosition(index)?.itemView?.requestFocus()
@@ -2840,7 +2838,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             if (trackSwitchTime) {
                 val startedAt = categorySwitchStartedAt
                 if (startedAt > 0L) {
-                    PreDrawHelper.add(rvPoster, PosterSwitchRunnable(rvPoster, this, request, startedAt))
+                    OneShotPreDrawListener.add(rvPoster, PosterSwitchRunnable(rvPoster, this, request, startedAt))
                 }
             }
         } else {
@@ -2929,11 +2927,10 @@ open class VodCategoryPlaylistFragment : Fragment() {
             loading.element = true
             jumpButton.isEnabled = false
             input.isEnabled = false
-            pageRequests.request(
+            pageRequests.submit(
                 "page-jump",
                 TaskPriority.USER_INITIATED,
-                PageJumpBlock(this, request, dialog, input, loading, jumpButton, null)
-            )
+            ) { jumpToPage(dialog, request, input, loading, jumpButton) }
         }
         input.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -2955,7 +2952,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         if (window != null) {
             val drawable = GradientDrawable()
             val context = dialog.context
-            val value = LazyFactory.resolveTypedValue(context, "VodCategoryPlaylist", R.attr.adaptiveSurfaceColor)
+            val value = resolveTypedValue(context, "VodCategoryPlaylist", R.attr.adaptiveSurfaceColor)
             val resourceId = value.resourceId
             // A non-zero resourceId means the attribute references a color resource; otherwise the
             // color is stored inline in data.
@@ -2964,6 +2961,13 @@ open class VodCategoryPlaylistFragment : Fragment() {
             window.setBackgroundDrawable(drawable)
         }
         input.requestFocus()
+    }
+
+    /** The theme's value of [attr]; an unset attribute is logged under [tag] and reads as 0 (transparent). */
+    private fun resolveTypedValue(context: android.content.Context, tag: String, attr: Int): TypedValue {
+        val value = TypedValue()
+        if (!context.theme.resolveAttribute(attr, value, true)) Log.w(tag, "theme attribute $attr is not set")
+        return value
     }
 
     private fun showSecondaryDropdownMenu() {
@@ -3172,9 +3176,6 @@ open class VodCategoryPlaylistFragment : Fragment() {
         }
         // A type key is kept only if it still appears in the loaded genres or sections.
         if (selectedTypeKey !in filterGenres && sections.none { it.key == selectedTypeKey }) {
-            selectedTypeKey = null
-        }
-        if (selectedTypeKey == null) {
             // The fallback order is the "__all__" section, then the first section, then the
             // literal "__all__" key.
             selectedTypeKey = sections.firstOrNull { it.key == "__all__" }?.key
