@@ -1,6 +1,6 @@
 package com.dralera.client.ui.itv
 
-import model.ChannelData
+import app.model.Channel as ChannelData
 
 /**
  * Calls loadProgramsOnly, unlike catchupChannelEpg, which runs loadChannelEpg.

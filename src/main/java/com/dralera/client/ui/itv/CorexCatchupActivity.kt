@@ -60,11 +60,11 @@ class CorexCatchupActivity : BaseActivity() {
         selectedDate = dates.first()
         dateList.adapter = TextListAdapter(dates.map { dayFormat.format(Date(it)) }, 0) { index ->
             selectedDate = dates.getOrNull(index) ?: 0L
-            selectedChannel?.let { channel -> lifecycleScope.launch { loadProgramsOnly(channel) } }
+            selectedChannel?.let { channel -> lifecycleScope.launch { CatchupProgramsLoader(this@CorexCatchupActivity, channel).load() } }
         }
         lifecycleScope.launch {
             try {
-                loadLineup()
+                LineupLoader(this@CorexCatchupActivity).load()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -80,7 +80,7 @@ class CorexCatchupActivity : BaseActivity() {
             .flatMap { it.channels }.filter { it.isTimeshift }.distinctBy { it.id }
         channelList.adapter = TextListAdapter(channels.map { it.name }, 0) { index ->
             selectedChannel = channels.getOrNull(index)
-            selectedChannel?.let { channel -> lifecycleScope.launch { loadChannelEpg(channel) } }
+            selectedChannel?.let { channel -> lifecycleScope.launch { CatchupEpgLoader(this@CorexCatchupActivity, channel).load() } }
         }
         selectedChannel = channels.firstOrNull()
         selectedChannel?.let { loadChannelEpg(it) }

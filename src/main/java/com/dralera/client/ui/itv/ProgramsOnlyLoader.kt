@@ -1,6 +1,6 @@
 package com.dralera.client.ui.itv
 
-import model.Channel
+import app.model.Channel
 
 /**
  * 为指定频道调用 [CorexCatchupActivity.loadProgramsOnly]，无返回值。
