@@ -25,9 +25,13 @@ import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
 import app.model.PlayRequest;
+import app.ui.AppSettings;
+import app.ui.MenuItemAction;
 import app.model.VocalChannel;
 
 import com.dralera.client.data.KtvAccount;
@@ -60,6 +64,8 @@ public final class KtvPlayback {
     public final StereoChannelSelector channelSelector;
     public final TransferTracker tracker;
     public final ExoPlayer player;
+    /** The player's decoder choice, in the order of the app's decoder setting. */
+    public final MediaCodecSelector codecSelector;
     public Job loadJob;
     public KtvQueueStore playQueue;
     public String pendingName;
@@ -120,6 +126,18 @@ public final class KtvPlayback {
         this.stereoMode = VocalChannel.NONE;
         this.audioTracks = Collections.emptyList();
         PlaybackRenderersFactory renderersFactory = new PlaybackRenderersFactory(this, this.app);
+        // The decoder setting (HW/SW) is read at each codec choice, so a restart picks up a change:
+        // software decoders go first only for SOFTWARE_FIRST.
+        this.codecSelector = (mimeType, secure, tunneling) -> {
+            List<MediaCodecInfo> decoders = MediaCodecSelector.DEFAULT.getDecoderInfos(mimeType, secure, tunneling);
+            if (AppSettings.getDecoderMode(this.app) != MenuItemAction.SOFTWARE_FIRST) {
+                return decoders;
+            }
+            ArrayList<MediaCodecInfo> softwareFirst = new ArrayList<>(decoders);
+            softwareFirst.sort((a, b) -> Boolean.compare(a.hardwareAccelerated, b.hardwareAccelerated));
+            return softwareFirst;
+        };
+        renderersFactory.setMediaCodecSelector(this.codecSelector);
         DefaultDataSource.Factory upstreamFactory = new DefaultDataSource.Factory(this.app);
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(upstreamFactory);
         KtvDataSourceFactory ktvDataSourceFactory = KtvDataSourceFactory.get(this.app);

@@ -16,6 +16,8 @@ import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.cache.Cache;
 
 import app.model.VocalChannel;
+import app.ui.AppSettings;
+import app.ui.MenuItemAction;
 
 import com.dralera.client.data.KtvSong;
 
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -170,5 +174,24 @@ public class KtvPlaybackTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    private static android.media.MediaCodecInfo aacDecoder(String name, boolean hardware) {
+        android.media.MediaFormat format = android.media.MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
+        return MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(false).setIsVendor(hardware)
+                .setIsSoftwareOnly(!hardware).setIsHardwareAccelerated(hardware)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setIsEncoder(false).build())
+                .build();
+    }
+
+    @Test
+    public void decoderSettingPutsSoftwareDecodersFirst() throws Exception {
+        ShadowMediaCodecList.addCodec(aacDecoder("c2.vendor.aac.decoder", true));
+        ShadowMediaCodecList.addCodec(aacDecoder("c2.android.aac.decoder", false));
+        KtvTestBackend.install("http://127.0.0.1:9", VocalChannel.LEFT);
+        KtvPlayback playback = KtvPlayback.get(app);
+        assertEquals("c2.vendor.aac.decoder", playback.codecSelector.getDecoderInfos("audio/mp4a-latm", false, false).get(0).name);
+        AppSettings.setDecoderMode(app, MenuItemAction.SOFTWARE_FIRST);
+        assertEquals("c2.android.aac.decoder", playback.codecSelector.getDecoderInfos("audio/mp4a-latm", false, false).get(0).name);
     }
 }
