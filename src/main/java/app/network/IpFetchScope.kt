@@ -2,6 +2,8 @@ package app.network
 
 import android.app.Application
 import app.model.PreferenceStore
+import app.player.PublicIpFetcher
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,6 +26,13 @@ class IpFetchScope(private val app: Application) {
             parsePublicIpv4(String(bytes, Charsets.US_ASCII))
         }
     }
+
+    /** What retryLoop hands each round's answer (the public IP, or null for a malformed one) and each IOException. */
+    var onResult: (String?) -> Unit = {}
+    var onError: (IOException) -> Unit = {}
+
+    /** One round of retryLoop: the public-IP setting's address asked through PublicIpFetcher. */
+    suspend fun fetchAction(): String? = PublicIpFetcher(0, PreferenceStore.getInstance(app).getPublicIpUrl()).fetch()
 
     companion object {
         @JvmStatic

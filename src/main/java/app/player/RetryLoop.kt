@@ -1,6 +1,6 @@
 package app.player
 
-import app.repo.IpFetchScope
+import app.network.IpFetchScope
 import java.io.IOException
 import kotlinx.coroutines.delay
 
@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 // results go to onResult, IOExceptions to onError.
 suspend fun retryLoop(scope: IpFetchScope) {
     while (true) {
-        val start = ElapsedRealtimeSource.ELAPSED.now()
+        val start = ElapsedRealtimeSource.ELAPSED.invoke() as Long
         // Only IOException is handled; any other exception escapes and ends the loop.
         try {
             val result = scope.fetchAction()
@@ -18,7 +18,7 @@ suspend fun retryLoop(scope: IpFetchScope) {
         }
         // Subtracts the round's own duration to keep rounds about 5 s apart. A 1,200 ms fetch
         // waits 3,800 ms, and a round over 5 s still waits 1 ms.
-        val remaining = 5_000L - (ElapsedRealtimeSource.ELAPSED.now() - start)
+        val remaining = 5_000L - (ElapsedRealtimeSource.ELAPSED.invoke() as Long - start)
         delay(remaining.coerceAtLeast(1))
     }
 }

@@ -1,21 +1,21 @@
 package app.publicip;
 
-import app.http.Call;
-import app.http.Callback;
-import app.http.Response;
-import app.http.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import app.io.BufferedSource;
+import okio.BufferedSource;
 
 import app.helpers.AppHelpers;
-import app.security.CertificateUtils;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
 
 import java.io.IOException;
 
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.coroutines.CancellableContinuation;
-import app.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Bridges an HTTP callback to a suspended call. It resumes with the parsed IPv4 string or with a
@@ -24,23 +24,23 @@ import app.coroutines.CancellableContinuationImpl;
 public final class PublicIpCallback implements Callback {
     public final CancellableContinuation resultCallback;
 
-    public PublicIpCallback(final CancellableContinuationImpl resultCallback) {
+    public PublicIpCallback(final CancellableContinuation resultCallback) {
         this.resultCallback = resultCallback;
     }
 
     @Override
     public void onResponse(final Call call, final Response response) {
         final CancellableContinuation callback = this.resultCallback;
-        Intrinsics.checkNotNull(call, "call");
-        Intrinsics.checkNotNull(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         IOException error;
         try {
             final String parsePublicIpv4;
             try {
                 if (!response.isSuccessful()) {
-                    throw new IOException("Public IP service HTTP " + response.code);
+                    throw new IOException("Public IP service HTTP " + response.code());
                 }
-                final ResponseBody body = response.body;
+                final ResponseBody body = response.body();
                 if (body == null) {
                     throw new IOException("Public IP service returned an empty body");
                 }
@@ -51,10 +51,10 @@ public final class PublicIpCallback implements Callback {
                 }
                 parsePublicIpv4 = AppHelpers.parsePublicIpv4(source.readUtf8());
             } catch (Throwable ex) {
-                CertificateUtils.closeFinally(response, ex);
+                CloseableKt.closeFinally(response, ex);
                 throw ex;
             }
-            CertificateUtils.closeFinally(response, null);
+            CloseableKt.closeFinally(response, null);
             // isActive prevents resuming a continuation that was cancelled or has already been
             // resumed.
             if (callback.isActive()) {
@@ -65,17 +65,17 @@ public final class PublicIpCallback implements Callback {
             error = ex2;
         }
         if (callback.isActive()) {
-            callback.resumeWith(Intrinsics.failure(error));
+            callback.resumeWith(ResultKt.createFailure(error));
         }
     }
 
     @Override
     public void onFailure(final Call call, final IOException ex) {
-        Intrinsics.checkNotNull(call, "call");
-        Intrinsics.checkNotNull(ex, "error");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(ex, "error");
         final CancellableContinuation resultCallback = this.resultCallback;
         if (resultCallback.isActive()) {
-            resultCallback.resumeWith(Intrinsics.failure(ex));
+            resultCallback.resumeWith(ResultKt.createFailure(ex));
         }
     }
 }

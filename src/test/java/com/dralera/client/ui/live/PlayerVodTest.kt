@@ -208,7 +208,12 @@ class PlayerVodTest {
         val text = activity.diagnosticsText.text.toString()
         assertTrue(text, text.contains(playingUri(activity)!!))
         assertTrue(text, text.contains("码率: "))
+        // The overlay asks again every 5 s while it shows, and stops when it is switched off.
+        val asked = server.received("/checkip").size
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        Screens.waitUntil(what = "the next public-IP round") { server.received("/checkip").size > asked }
         pressSetting(activity, R.string.player_settings_network_monitor)
+        assertTrue(activity.publicIpJob == null)
         assertTrue(!activity.diagnosticsText.isShown)
     }
 
