@@ -235,7 +235,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         val insertStart = existing.size
         val result = existing + appended
         posterAdapter.items = result
-        posterAdapter.g(insertStart, appended.size)
+        posterAdapter.notifyItemRangeInserted(insertStart, appended.size)
     }
 
     private fun animateSecondaryDropdownButton(expanded: Boolean) {
@@ -521,7 +521,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         val insertedItems = allItemsInCategory.take(addedCount)
         if (insertedItems.isNotEmpty()) {
             posterAdapter.items = insertedItems + posterAdapter.items
-            posterAdapter.g(0, insertedItems.size)
+            posterAdapter.notifyItemRangeInserted(0, insertedItems.size)
         }
         // Items were inserted at index 0, so every saved poster position shifts by addedCount. -1
         // means no pending target and stays -1.
