@@ -194,11 +194,16 @@ class HistoryFavoriteActivityTest {
         Screens.waitUntil(what = "the second favourite") { grid(activity).adapter?.itemCount == 2 }
     }
 
-    /** Downloads movie 1001 from the stand-in through the manager, then opens the screen's downloads tab. */
-    private fun openDownloadsTabWithADownload(): HistoryFavoriteActivity {
+    /** Downloads movie 1001 from the stand-in through the manager. */
+    private fun downloadMovie1001() {
         val manager = VodDownloadManager.getInstance(app)
         manager.enqueue(listOf(PlaybackRequest(1001, 0, null, "The Quiet Harbor", "The Quiet Harbor", null, MovieTarget(1001), null, 0L)))
         Screens.waitUntil(what = "the finished download") { manager.downloadedItems().isNotEmpty() }
+    }
+
+    /** With movie 1001 downloaded, the screen's downloads tab. */
+    private fun openDownloadsTabWithADownload(): HistoryFavoriteActivity {
+        downloadMovie1001()
         val activity = openFromHome().get()
         activity.findViewById<View>(R.id.menuMyDownloads).performClick()
         waitForItems(activity, 1)
