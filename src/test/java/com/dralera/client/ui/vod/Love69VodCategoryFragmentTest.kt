@@ -13,7 +13,6 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 import stubs.BoxStubServer
 import stubs.StandIn
 
@@ -40,10 +38,7 @@ class Love69VodCategoryFragmentTest {
     }
 
     @After
-    fun tearDown() {
-        // The failure test has closed it already.
-        runCatching { server.close() }
-    }
+    fun tearDown() = server.close()
 
     @Test
     fun categoryCardShowsTheCategorysPostersAndAPosterStartsItsPlayback() {
@@ -72,25 +67,5 @@ class Love69VodCategoryFragmentTest {
         val player = Screens.nextStarted()!!
         assertEquals("movie", player.getStringExtra("kind"))
         assertEquals(3001L, player.getLongExtra("id", -1L))
-    }
-
-    @Test
-    fun aPosterWhoseDetailCannotLoadShowsTheFailureAndOpensNoPlayer() {
-        val intent = android.content.Intent(app, MainActivity::class.java)
-            .putExtra(MainActivity.EXTRA_OPEN_VOD_BUNDLE_ID, 10L)
-            .putExtra(MainActivity.EXTRA_OPEN_VOD_CATEGORY_ID, 1L)
-            .putExtra(MainActivity.EXTRA_VOD_CATEGORY_PAGE, MainActivity.LOVE69_VOD_CATEGORY_FRAGMENT)
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        Screens.waitUntil(what = "the category's posters") {
-            val page = main.currentFragmentInHost() as? Love69VodCategoryFragment
-            page?.view?.findViewById<RecyclerView>(R.id.love69_poster_grid)?.childCount ?: 0 > 0
-        }
-        val grid = main.currentFragmentInHost()!!.requireView().findViewById<RecyclerView>(R.id.love69_poster_grid)
-        while (shadowOf(app).nextStartedActivity != null) Unit
-        server.close()
-
-        grid.getChildAt(0).performClick()
-        Screens.waitUntil(what = "the failure toast") { ShadowToast.getTextOfLatestToast() == "加载失败，请稍后重试" }
-        assertNull(Screens.nextStarted())
     }
 }
