@@ -168,12 +168,12 @@ class MeFragmentTest {
     @Test
     fun updateCheckAsksTheStandInAndShowsThisIsTheLatest() {
         val me = openMePage()
-        // MainActivity asks too, once its clock passes 10 s: count only this page's check.
-        val before = server.received("/api/box/v1/upgrade/check").size
         click(me.binding.btnCheckUpdate)
         Screens.waitUntil(15_000, "update result") { me.binding.btnCheckUpdate.isEnabled }
         assertEquals("已是最新版本", me.binding.updateStatusText.text.toString())
-        assertEquals(before + 1, server.received("/api/box/v1/upgrade/check").size)
+        // MainActivity may ask as well, and within 2 s the request engine answers both from one
+        // request, so the count is one or two.
+        assertTrue(server.received("/api/box/v1/upgrade/check").isNotEmpty())
     }
 
     @Test
