@@ -61,14 +61,14 @@ class VoiceCommandHandler(
                 if (launchContext is PlayerActivity) {
                     launchContext.showVoiceSearchResults(query)
                 } else {
-                val intent = Intent(launchContext, SearchActivity::class.java)
-                intent.putExtra("extra_initial_query", query)
-                // Starting an activity from a non-Activity context requires NEW_TASK, otherwise
-                // startActivity throws.
-                if (launchContext !is Activity) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                }
-                launchContext.startActivity(intent)
+                    val intent = Intent(launchContext, SearchActivity::class.java)
+                    intent.putExtra("extra_initial_query", query)
+                    // Starting an activity from a non-Activity context requires NEW_TASK, otherwise
+                    // startActivity throws.
+                    if (launchContext !is Activity) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    }
+                    launchContext.startActivity(intent)
                 }
 
                 VoiceCommandRouter.sendVoiceResult(
