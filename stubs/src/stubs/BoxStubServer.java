@@ -278,12 +278,12 @@ public final class BoxStubServer implements AutoCloseable {
 
     /**
      * The seek-preview sprite of a movie or episode: one 64x36 tile per 10 s of its runtime, 10x10
-     * tiles a sheet, each sheet at `/vod-sprites/<id>-<sheet>.png` (relative: the app resolves it against its backend URL).
+     * tiles a sheet, each sheet at `/vod-sprites/<id>-<sheet>.png`.
      */
     private Map<String, Object> sprite(long id, Map<String, Object> it) {
         int frames = ((Number) it.get("runtime_minutes")).intValue() * 6;
         List<Object> urls = new ArrayList<>();
-        for (int sheet = 0; sheet * SPRITE_GRID * SPRITE_GRID < frames; sheet++) urls.add("/vod-sprites/" + id + "-" + sheet + ".png");
+        for (int sheet = 0; sheet * SPRITE_GRID * SPRITE_GRID < frames; sheet++) urls.add(baseUrl() + "/vod-sprites/" + id + "-" + sheet + ".png");
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("urls", urls);
         m.put("interval", 10);
