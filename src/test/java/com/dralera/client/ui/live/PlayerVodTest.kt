@@ -1,5 +1,6 @@
 package com.dralera.client.ui.live
 
+import app.model.CacheStore
 import android.content.Context
 import android.os.Looper
 import android.view.KeyEvent
@@ -61,6 +62,9 @@ class PlayerVodTest {
     fun tearDown() {
         controllers.forEach { runCatching { it.pause().stop().destroy() } }
         server.close()
+        // The content cache is one per process: the next test's app must not read details that
+        // name this stand-in's port.
+        CacheStore.instance = null
     }
 
     /** Opens the player as PlayerLauncher (the detail screen) opens it. */
