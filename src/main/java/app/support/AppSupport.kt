@@ -19,10 +19,12 @@ import checksum.FileChecksum
 import com.dralera.client.ui.common.UpgradeDownloadService
 import java.io.File
 import java.io.IOException
+import java.util.Locale
 
 /**
- * Helpers the app shares. The members whose callers are not in the build yet stand in
- * AppSupport.2.kt and move back here as their callers come in.
+ * Helpers the app shares. The app's own members whose types are not in the build yet stand in
+ * AppSupportPlayerAndDialogHelpers.kt, the library copies merged under this name in
+ * AppSupportLibraryCopies.kt; both are left out of the build.
  */
 object AppSupport {
 
@@ -170,5 +172,18 @@ object AppSupport {
             builder.append(visibility.notices.joinToString("\n" + indent))
         }
         return builder.toString()
+    }
+
+    /**
+     * Returns Int.MAX_VALUE when the keyword has no letters or digits or does not match, so
+     * non-matches sort last. The keyword is uppercased and stripped ("b-c" becomes "BC"), and
+     * matching is case-sensitive, so titleInitials must already be uppercase.
+     */
+    @JvmStatic
+    fun indexOfTitleKeyword(titleInitials: String, keyword: String): Int {
+        val initials = keyword.uppercase(Locale.ROOT)
+            .filter(Character::isLetterOrDigit)
+        if (initials.isBlank()) return Int.MAX_VALUE
+        return titleInitials.indexOf(initials).takeIf { it >= 0 } ?: Int.MAX_VALUE
     }
 }
