@@ -3,11 +3,10 @@ package app.network
 import android.app.Application
 import app.model.PreferenceStore
 import app.player.PublicIpFetcher
+import app.player.PublicIpHttp
 import java.io.IOException
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /**
@@ -15,11 +14,9 @@ import okhttp3.Request
  * answer); non-2xx answers and bodies of 65 bytes or more are refused.
  */
 class IpFetchScope(private val app: Application) {
-    private val http = OkHttpClient.Builder().callTimeout(10, TimeUnit.SECONDS).build()
-
     suspend fun lookup(): String? = withContext(Dispatchers.IO) {
         val url = PreferenceStore.getInstance(app).getPublicIpUrl()
-        http.newCall(Request.Builder().url(url).get().build()).execute().use { resp ->
+        PublicIpHttp.client.newCall(Request.Builder().url(url).get().build()).execute().use { resp ->
             if (!resp.isSuccessful) return@use null
             val bytes = resp.body?.bytes() ?: return@use null
             if (bytes.size >= 65) return@use null
