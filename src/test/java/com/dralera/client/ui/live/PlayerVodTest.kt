@@ -125,8 +125,16 @@ class PlayerVodTest {
         assertEquals(200102L, (received("/vod/play-auth").last().body["episode_id"] as Number).toLong())
         press(activity, KeyEvent.KEYCODE_DPAD_UP)
         Screens.waitUntil(what = "episode 1 again") { playingUri(activity)?.endsWith("/200101.m3u8") == true }
+        // The notice line is shared: a later stream notice (the failover of a stream it cannot
+        // play) may replace the hint before the next look, so every text it shows is kept.
+        val shown = ArrayList<String>()
+        activity.b.detailText21.addTextChangedListener(object : android.text.TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: android.text.Editable?) { shown.add(s.toString()) }
+        })
         press(activity, KeyEvent.KEYCODE_DPAD_UP)
-        Screens.waitUntil(what = "the first-episode hint") { activity.b.detailText21.text.toString() == activity.getString(R.string.first_episode) }
+        Screens.waitUntil(what = "the first-episode hint") { activity.getString(R.string.first_episode) in shown }
         assertEquals(EpisodeTarget(2001, 200101), activity.target)
     }
 
