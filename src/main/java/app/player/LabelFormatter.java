@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import java.util.Date;
 
-import app.ui2.AppUtils;
+import app.network.IpFetchScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,7 +33,7 @@ public final class LabelFormatter extends Lambda implements Function1 {
                 DebugOverlayView debugOverlayView = this.owner;
                 DebugPublicIpState debugPublicIpState = debugOverlayView.publicIpState;
                 debugPublicIpState.getClass();
-                String parsePublicIpv4 = AppUtils.parsePublicIpv4(str2);
+                String parsePublicIpv4 = IpFetchScope.parsePublicIpv4(str2);
                 // The change count goes up only when the parsed IP differs, so repeating the same
                 // response leaves the count as it is.
                 if (!Intrinsics.areEqual(parsePublicIpv4, debugPublicIpState.ip)) {

@@ -2,20 +2,22 @@ package com.dralera.client.ui.ktv;
 
 import android.view.View;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 runs the click, then every row callback of the panel. Mode 1 dismisses the dialog before
  * running onSing.
  */
 public final class DialogClickListener implements View.OnClickListener {
-    public final j5.a_2 action;
+    public final Function0 action;
     public final int mode;
     public final Object target;
 
-    public DialogClickListener(j5.a_2 function0, KtvMenuPanel ktvMenuPanel) {
+    public DialogClickListener(Function0 function0, KtvMenuPanel ktvMenuPanel) {
         this.mode = 0;
         this.action = function0;
         this.target = ktvMenuPanel;
@@ -25,23 +27,23 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                j5.a_2 function0 = this.action;
-                k5.h.e(function0, "$click");
+                Function0 function0 = this.action;
+                Intrinsics.checkNotNullParameter(function0, "$click");
                 KtvMenuPanel ktvMenuPanel = (KtvMenuPanel) this.target;
-                k5.h.e(ktvMenuPanel, "this$0");
-                function0.b();
-                for (j5.a_2 row : (ArrayList<j5.a_2>) ktvMenuPanel.rows) {
-                    row.b();
+                Intrinsics.checkNotNullParameter(ktvMenuPanel, "this$0");
+                function0.invoke();
+                for (Function0 row : (ArrayList<Function0>) ktvMenuPanel.rowStates) {
+                    row.invoke();
                 }
                 return;
             }
             default: {
-                l_2 l_2Var = (l_2) this.target;
-                k5.h.e(l_2Var, "$dialog");
-                j5.a_2 function0 = this.action;
-                k5.h.e(function0, "$onSing");
+                AlertDialog l_2Var = (AlertDialog) this.target;
+                Intrinsics.checkNotNullParameter(l_2Var, "$dialog");
+                Function0 function0 = this.action;
+                Intrinsics.checkNotNullParameter(function0, "$onSing");
                 l_2Var.dismiss();
-                function0.b();
+                function0.invoke();
                 return;
             }
         }
@@ -50,7 +52,7 @@ public final class DialogClickListener implements View.OnClickListener {
     /**
      * The dialog constructor sets mode 1; the panel constructor sets mode 0.
      */
-    public DialogClickListener(l_2 l_2Var, KtvActionFunction ktvActionFunction) {
+    public DialogClickListener(AlertDialog l_2Var, KtvActionFunction ktvActionFunction) {
         this.mode = 1;
         this.target = l_2Var;
         this.action = ktvActionFunction;

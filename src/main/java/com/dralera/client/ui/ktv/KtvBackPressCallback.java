@@ -4,7 +4,7 @@ package com.dralera.client.ui.ktv;
  * Back handler created disabled, so it does nothing until enabled. settings must be set before a
  * back press, or it throws.
  */
-public final class KtvBackPressCallback extends androidx.activity.o_2 {
+public final class KtvBackPressCallback extends androidx.activity.OnBackPressedCallback {
     public final KtvPlayerActivity activity;
 
     public KtvBackPressCallback(KtvPlayerActivity ktvPlayerActivity) {
@@ -13,11 +13,11 @@ public final class KtvBackPressCallback extends androidx.activity.o_2 {
     }
 
     @Override
-    public final void a() {
+    public final void handleOnBackPressed() {
         KtvPlayerActivity ktvPlayerActivity = this.activity;
         KtvMenuPanel ktvMenuPanel = ktvPlayerActivity.settings;
         if (ktvMenuPanel == null) {
-            k5.h.s("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // If the settings panel is visible, the back press only closes it; otherwise it hides the
@@ -28,7 +28,7 @@ public final class KtvBackPressCallback extends androidx.activity.o_2 {
                 ktvMenuPanel2.hide();
                 return;
             } else {
-                k5.h.s("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
         }

@@ -3,12 +3,15 @@ package com.dralera.client.ui.ktv;
 import android.view.View;
 
 import app.player.DebugOverlayView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One function object with four behaviours chosen by index. Any index of 3 or more runs
  * updateSettingsEntry.
  */
-public final class KtvMenuActions extends k5.i_2 implements j5.a_2 {
+public final class KtvMenuActions extends Lambda implements Function0 {
     public final int index;
     public final KtvPlayerActivity activity;
 
@@ -19,7 +22,7 @@ public final class KtvMenuActions extends k5.i_2 implements j5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (index) {
             case 0: {
                 KtvPlayerActivity owner = activity;
@@ -29,7 +32,7 @@ public final class KtvMenuActions extends k5.i_2 implements j5.a_2 {
                 if (owner.settings != null && owner.opsModeEnabled() && owner.queueDialog == null) {
                     KtvMenuPanel panel = owner.settings;
                     if (panel == null) {
-                        k5.h.s("settings");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                         throw null;
                     }
                     View monitor = panel.monitorView;
@@ -41,7 +44,7 @@ public final class KtvMenuActions extends k5.i_2 implements j5.a_2 {
             }
             case 1:
                 activity.toggleSettingsPanel();
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             // In ops mode with the monitor shown, this hides the panel and the menu first, then
             // toggles the overlay's expanded state.
             case 2: {
@@ -49,21 +52,21 @@ public final class KtvMenuActions extends k5.i_2 implements j5.a_2 {
                 if (owner.opsModeEnabled()) {
                     KtvMenuPanel panel = owner.settings;
                     if (panel == null) {
-                        k5.h.s("settings");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                         throw null;
                     }
                     View monitor = panel.monitorView;
                     if (monitor != null && monitor.isShown()) {
                         KtvMenuPanel panelToHide = owner.settings;
                         if (panelToHide == null) {
-                            k5.h.s("settings");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                             throw null;
                         }
                         panelToHide.hide();
                         owner.setMenuVisible(false);
                         KtvMenuPanel current = owner.settings;
                         if (current == null) {
-                            k5.h.s("settings");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                             throw null;
                         }
                         DebugOverlayView overlay = current.monitorView;
@@ -74,11 +77,11 @@ public final class KtvMenuActions extends k5.i_2 implements j5.a_2 {
                         }
                     }
                 }
-                return W4.m_2.a;
+                return Unit.INSTANCE;
             }
             default:
                 activity.updateSettingsEntry();
-                return W4.m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -13,25 +13,28 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.media3.common.Format;
+import androidx.media3.common.Tracks;
 import androidx.media3.ui.PlayerView;
 
 import app.binding.ListItemRowBinding;
-import app.core.AppContainer;
-import app.model.AccountInfo;
+import app.model.PreferenceStore;
 import app.player.DebugOverlayView;
 import app.player.DebugPublicIpState;
-import app.player.IndexedClickListener;
 import app.player.MonitorSnapshot;
 import app.player.PlaybackManager;
 import app.ui.NetworkSpeedMeter;
-import app.ui.base.PositionRunnable;
-import app.ui2.AppUtils;
+import util.ExpireDatesKt;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Locale;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Side menu drawn over the player. It holds a right-aligned scrolling list of status, switch and
@@ -41,12 +44,12 @@ import java.util.Locale;
 public final class KtvMenuPanel {
     public boolean playing;
     public DebugOverlayView monitorView;
-    public androidx.appcompat.app.l_2 dialog;
+    public AlertDialog dialog;
     public final AppCompatActivity activity;
     public final FrameLayout root;
     public final KtvPlayback playback;
     public final PlayerView playerView;
-    public final j5.a_2 closeListener;
+    public final Function0 closeListener;
     public final LinearLayout itemsLayout;
     public final ScrollView scrollView;
     public final TextView titleView;
@@ -57,9 +60,9 @@ public final class KtvMenuPanel {
     public final ArrayList focusableViews;
     public final ArrayList rowStates;
     public final SimpleDateFormat timeFormat;
-    public final PositionRunnable refreshTask;
+    public final Runnable refreshTask;
 
-    public KtvMenuPanel(AppCompatActivity activity, FrameLayout root, KtvPlayback playback, PlayerView playerView, MenuCloseAction onClose) {
+    public KtvMenuPanel(AppCompatActivity activity, FrameLayout root, KtvPlayback playback, PlayerView playerView, Function0 onClose) {
         this.activity = activity;
         this.root = root;
         this.playback = playback;
@@ -98,14 +101,14 @@ public final class KtvMenuPanel {
 
         // Bound to the main looper so refreshTask always runs on the UI thread.
         this.handler = new Handler(Looper.getMainLooper());
-        this.playerState = PlaybackManager.Companion.loadUiSettings(activity);
+        this.playerState = PlaybackManager.INSTANCE.loadUiSettings(activity);
         this.monitorState = new DebugPublicIpState();
         this.positionTracker = new NetworkSpeedMeter();
         this.focusableViews = new ArrayList<>();
         this.rowStates = new ArrayList<>();
         // 24-hour clock with seconds, in the device's default locale.
         this.timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        this.refreshTask = new PositionRunnable(13, this);
+        this.refreshTask = this::refreshTitle;
 
         FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -123,37 +126,36 @@ public final class KtvMenuPanel {
             Gravity.END
         ));
 
-        // The account may be null; the status line then has no day count.
-        AccountInfo account = AppContainer.from(activity).accountRepository.getAccountInfo();
+        // The expiry may be unknown; the status line then has no day count.
+        PreferenceStore account = PreferenceStore.getInstance(activity);
 
         TextView statusView = new TextView(activity);
         statusView.setTextSize(23f);
         statusView.setTextColor(0xFFFFFFFF);
-        String username = AppContainer.from(activity).session.getUsername();
-        String expiry;
+        String username = account.getUsername();
         Number remaining;
         String days;
-        // days stays null when the account, its expiry, or the computed remaining value is null.
-        if (account != null && (expiry = account.expiresAt) != null && (remaining = AppUtils.daysUntilExpiry(expiry)) != null) {
-            days = AppUtils.formatEpisodeCount(activity, remaining.intValue());
+        // days stays null when the expiry is unset or unreadable.
+        if ((remaining = ExpireDatesKt.parseExpireDate(String.valueOf(account.getExpiry()))) != null) {
+            days = ExpireDatesKt.formatRemainingDays(activity, remaining.intValue());
         } else {
             days = null;
         }
-        statusView.setText(X4.k_2.G(X4.i_2.k0(new String[]{username, days}), "  ", null, null, null, 62));
+        statusView.setText(username == null ? days : days == null ? username : username + "  " + days);
         statusView.setPadding(0, 0, 0, dp(12));
         itemsLayout.addView(statusView);
 
         // Rows are added in display order; inflateRow appends each one to focusableViews in that
         // order, and the focus chain below relies on it. The status and version lines are not in
         // focusableViews.
-        addSwitchRow(2131952060, 2131231136, new MenuPanelAction(this, 7), new MenuPanelSwitchAction(this, 0));
-        addSwitchRow(2131952064, 2131231134, new MenuPanelAction(this, 8), new MenuPanelSwitchAction(this, 1));
-        addSwitchRow(2131952059, 2131231107, new MenuPanelAction(this, 9), new MenuPanelSwitchAction(this, 2));
+        addSwitchRow(2131952060, 2131231136, new KtvOptionsSupplier(this, 7), new FilterToggleCallback(this, 0));
+        addSwitchRow(2131952064, 2131231134, new KtvOptionsSupplier(this, 8), new FilterToggleCallback(this, 1));
+        addSwitchRow(2131952059, 2131231107, new KtvOptionsSupplier(this, 9), new FilterToggleCallback(this, 2));
 
-        addActionRow(2131952061, 2131231091, new MenuPanelAction(this, 10), new MenuPanelAction(this, 0));
-        addActionRow(2131952400, 2131231080, new MenuPanelAction(this, 1), new MenuPanelAction(this, 2));
-        addActionRow(2131952436, 2131231135, new MenuPanelAction(this, 3), new MenuPanelAction(this, 4));
-        addActionRow(2131952065, 2131231122, new MenuPanelAction(this, 5), new MenuPanelAction(this, 6));
+        addActionRow(2131952061, 2131231091, new KtvOptionsSupplier(this, 10), new KtvOptionsSupplier(this, 0));
+        addActionRow(2131952400, 2131231080, new KtvOptionsSupplier(this, 1), new KtvOptionsSupplier(this, 2));
+        addActionRow(2131952436, 2131231135, new KtvOptionsSupplier(this, 3), new KtvOptionsSupplier(this, 4));
+        addActionRow(2131952065, 2131231122, new KtvOptionsSupplier(this, 5), new KtvOptionsSupplier(this, 6));
 
         // Chain D-pad focus up/down through the rows; left/right keep focus on the current row.
         int index = 0;
@@ -163,9 +165,9 @@ public final class KtvMenuPanel {
         for (Object item : focusableViews) {
             int next = index + 1;
             View current = (View) item;
-            View previous = (View) X4.k_2.E(focusableViews, index - 1);
+            View previous = (View) kotlin.collections.CollectionsKt.getOrNull(focusableViews, index - 1);
             current.setNextFocusUpId(previous != null ? previous.getId() : current.getId());
-            View following = (View) X4.k_2.E(focusableViews, next);
+            View following = (View) kotlin.collections.CollectionsKt.getOrNull(focusableViews, next);
             current.setNextFocusDownId(following != null ? following.getId() : current.getId());
             current.setNextFocusLeftId(current.getId());
             current.setNextFocusRightId(current.getId());
@@ -186,30 +188,20 @@ public final class KtvMenuPanel {
      * instead. Type 1 gets one toast message and every other type gets the other.
      */
     public static final void showTrackPicker(KtvMenuPanel panel, int trackType) {
-        Iterable groups = panel.playback.player.A().a;
-        ArrayList matchingGroups = new ArrayList<>();
-        for (Object group : groups) {
-            if (((q0.c0) group).b.c == trackType) {
+        Iterable<Tracks.Group> groups = panel.playback.player.getCurrentTracks().getGroups();
+        ArrayList<Tracks.Group> matchingGroups = new ArrayList<>();
+        for (Tracks.Group group : groups) {
+            if (group.getType() == trackType) {
                 matchingGroups.add(group);
             }
         }
-        ArrayList allTracks = new ArrayList<>();
-        for (q0.c0 group : (ArrayList<q0.c0>) matchingGroups) {
-            p5.a_2 range = k5.h.t(0, group.a);
-            ArrayList supported = new ArrayList<>();
-            p5.b_2 iterator = range.iterator();
-            while (iterator.o) {
-                Object trackIndex = iterator.next();
-                if (group.e(((Number) trackIndex).intValue())) {
-                    supported.add(trackIndex);
+        ArrayList<IndexedGroup> allTracks = new ArrayList<>();
+        for (Tracks.Group group : matchingGroups) {
+            for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
+                if (group.isTrackSupported(trackIndex)) {
+                    allTracks.add(new IndexedGroup(group, trackIndex));
                 }
             }
-            ArrayList pairs = new ArrayList<>(X4.n_2.n(supported));
-            for (Number number : (ArrayList<Number>) supported) {
-                Integer trackIndex = number.intValue();
-                pairs.add(new W4.f_2(group, trackIndex));
-            }
-            X4.r_2.p(allTracks, pairs);
         }
         boolean empty = allTracks.isEmpty();
         boolean textTracks = true;
@@ -220,17 +212,17 @@ public final class KtvMenuPanel {
             if (trackType != 3) {
                 textTracks = false;
             }
-            ArrayList labels = new ArrayList<>(X4.n_2.n(allTracks));
-            for (W4.f_2 track : (ArrayList<W4.f_2>) allTracks) {
-                q0.c0 group = (q0.c0) track.b;
-                int trackIndex = ((Number) track.n).intValue();
-                q0.r_2 format = group.a(trackIndex);
-                String label = format.b;
-                // The label falls back from b to d to a 1-based position, so track index 0 with
+            ArrayList<String> labels = new ArrayList<>(allTracks.size());
+            for (IndexedGroup track : allTracks) {
+                Tracks.Group group = track.group;
+                int trackIndex = track.index;
+                Format format = group.getTrackFormat(trackIndex);
+                String label = format.label;
+                // The label falls back from label to language to a 1-based position, so track index 0 with
                 // neither set shows "1". The increment only changes the label, not the entry in
                 // allTracks.
                 if (label == null) {
-                    label = format.d;
+                    label = format.language;
                     if (label == null) {
                         trackIndex++;
                         label = String.valueOf(trackIndex);
@@ -238,21 +230,19 @@ public final class KtvMenuPanel {
                 }
                 labels.add(label);
             }
-            ArrayList choices = X4.k_2.T(labels);
+            ArrayList<String> choices = new ArrayList<>(labels);
             // For type 3 the dialog positions are one higher than the indices in allTracks.
-            // TrackChoiceListener is given textTracks along with allTracks.
+            // TrackSelectListener is given textTracks along with allTracks.
             if (textTracks) {
                 // Text tracks get an extra leading choice.
                 choices.add(0, context.getString(2131952437));
             }
-            androidx.appcompat.app.k_2 builder = new androidx.appcompat.app.k_2(context);
-            builder.b(textTracks ? 2131952436 : 2131952400);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(textTracks ? 2131952436 : 2131952400);
             CharSequence[] items = (CharSequence[]) choices.toArray(new String[0]);
-            TrackChoiceListener listener = new TrackChoiceListener(panel, trackType, textTracks, allTracks);
-            androidx.appcompat.app.h params = builder.a;
-            params.q = items;
-            params.s = listener;
-            androidx.appcompat.app.l_2 dialog = builder.create();
+            TrackSelectListener listener = new TrackSelectListener(panel, trackType, textTracks, allTracks);
+            builder.setItems(items, listener);
+            AlertDialog dialog = builder.create();
             dialog.show();
             // Kept so hide() can dismiss the dialog.
             panel.dialog = dialog;
@@ -260,16 +250,16 @@ public final class KtvMenuPanel {
     }
 
     /**
-     * Action row: a click runs onClick through ActionRowClickListener, and isSelected goes to the
+     * Action row: a click runs onClick through DialogClickListener, and isSelected goes to the
      * row state with mode 0, while switch rows use mode 1.
      */
-    public final void addActionRow(int text, int icon, j5.a_2 isSelected, j5.a_2 onClick) {
+    public final void addActionRow(int text, int icon, Function0 isSelected, Function0 onClick) {
         ListItemRowBinding row = inflateRow(text, icon);
-        MenuRowState state = new MenuRowState(row, isSelected, 0);
+        SectionAdapter state = new SectionAdapter(row, isSelected, 0);
         rowStates.add(state);
-        ActionRowClickListener listener = new ActionRowClickListener(onClick, this);
+        DialogClickListener listener = new DialogClickListener(onClick, this);
         ((LinearLayout) row.ktvMenuItem).setOnClickListener(listener);
-        state.b();
+        state.invoke();
     }
 
     /**
@@ -284,7 +274,7 @@ public final class KtvMenuPanel {
         playerView.setShowBuffering(showBuffering);
 
         Handler handler = this.handler;
-        PositionRunnable refreshTask = this.refreshTask;
+        Runnable refreshTask = this.refreshTask;
         // A pending run is cancelled before a new one starts, so repeated refresh() calls do not
         // leave an earlier post queued next to the new one.
         handler.removeCallbacks(refreshTask);
@@ -304,14 +294,14 @@ public final class KtvMenuPanel {
         if (shouldShowMonitor && monitorView == null) {
             DebugOverlayView overlay = new DebugOverlayView(
                 activity,
-                new MenuPanelAction(this, 11),
-                new MenuPanelAction(this, 12),
-                new MenuPanelAction(this, 13),
-                new MenuPanelAction(this, 14),
+                new KtvOptionsSupplier(this, 11),
+                new KtvOptionsSupplier(this, 12),
+                new KtvOptionsSupplier(this, 13),
+                new KtvOptionsSupplier(this, 14),
                 DelayedFocusTask.OVERLAY_PRIMARY_ACTION,
                 DelayedFocusTask.OVERLAY_SECONDARY_ACTION,
                 monitorState,
-                new MenuPanelAction(this, 15)
+                new KtvOptionsSupplier(this, 15)
             );
             // Created with monitoring off; the call at the end of this method turns it on when
             // shouldShowMonitor is true.
@@ -343,6 +333,25 @@ public final class KtvMenuPanel {
     }
 
     /**
+     * The top-right title while playing: the clock with the time monitor on and the download speed
+     * with the network monitor on, refreshed every second while either is on.
+     */
+    public final void refreshTitle() {
+        ArrayList<String> parts = new ArrayList<>();
+        if (playerState.timeMonitorEnabled) {
+            parts.add(timeFormat.format(new Date()));
+        }
+        if (playerState.networkMonitorEnabled) {
+            parts.add(positionTracker.currentSpeedText());
+        }
+        titleView.setText(android.text.TextUtils.join("  ", parts));
+        titleView.setVisibility(parts.isEmpty() ? View.GONE : View.VISIBLE);
+        if (!parts.isEmpty()) {
+            handler.postDelayed(refreshTask, 1000L);
+        }
+    }
+
+    /**
      * The cast truncates: at density 1.5, dp(27) gives 40.
      */
     public final int dp(int dp) {
@@ -354,7 +363,7 @@ public final class KtvMenuPanel {
      * when the panel was visible, so repeated calls notify once.
      */
     public final void hide() {
-        androidx.appcompat.app.J_2 current = dialog;
+        AlertDialog current = dialog;
         if (current != null) {
             current.dismiss();
         }
@@ -365,7 +374,7 @@ public final class KtvMenuPanel {
         View scrollView = this.scrollView;
         scrollView.setVisibility(View.GONE);
         scrollView.clearFocus();
-        closeListener.b();
+        closeListener.invoke();
     }
 
     public final boolean isVisible() {
@@ -381,19 +390,19 @@ public final class KtvMenuPanel {
         ViewGroup itemsLayout = this.itemsLayout;
         View view = layoutInflater.inflate(2131558507, itemsLayout, false);
         int missingId = 2131362777;
-        TextView titleText = (TextView) AppContainer.findChildViewById(view, 2131362777);
+        TextView titleText = (TextView) view.findViewById(2131362777);
         if (titleText != null) {
             missingId = 2131362778;
-            SwitchCompat switchValue = (SwitchCompat) AppContainer.findChildViewById(view, 2131362778);
+            SwitchCompat switchValue = (SwitchCompat) view.findViewById(2131362778);
             if (switchValue != null) {
                 missingId = 2131362779;
-                TextView stateText = (TextView) AppContainer.findChildViewById(view, 2131362779);
+                TextView stateText = (TextView) view.findViewById(2131362779);
                 if (stateText != null) {
                     missingId = 2131362780;
-                    FrameLayout switchContainer = (FrameLayout) AppContainer.findChildViewById(view, 2131362780);
+                    FrameLayout switchContainer = (FrameLayout) view.findViewById(2131362780);
                     if (switchContainer != null) {
                         missingId = 2131362781;
-                        TextView valueText = (TextView) AppContainer.findChildViewById(view, 2131362781);
+                        TextView valueText = (TextView) view.findViewById(2131362781);
                         if (valueText != null) {
                             LinearLayout menuItem;
                             ListItemRowBinding row = new ListItemRowBinding(menuItem = (LinearLayout) view, titleText, switchValue, stateText, switchContainer, valueText);
@@ -418,18 +427,18 @@ public final class KtvMenuPanel {
     /**
      * Switch row: the download-state text is hidden and the switch container shown.
      */
-    public final void addSwitchRow(int text, int icon, j5.a_2 isChecked, j5.l_2 onChanged) {
+    public final void addSwitchRow(int text, int icon, Function0 isChecked, Function1 onChanged) {
         ListItemRowBinding row = inflateRow(text, icon);
         ((TextView) row.ktvMenuDownloadState).setVisibility(View.GONE);
         ((FrameLayout) row.ktvSwitchContainer).setVisibility(View.VISIBLE);
-        MenuRowState state = new MenuRowState(row, isChecked, 1);
-        // The row state is applied before the checked-change listener is attached, so whatever b()
-        // sets on the switch here does not reach onChanged.
-        state.b();
+        SectionAdapter state = new SectionAdapter(row, isChecked, 1);
+        // The row state is applied before the checked-change listener is attached, so whatever
+        // invoke() sets on the switch here does not reach onChanged.
+        state.invoke();
         rowStates.add(state);
-        IndexedClickListener clickListener = new IndexedClickListener(13, row);
-        ((LinearLayout) row.ktvMenuItem).setOnClickListener(clickListener);
-        SwitchRowCheckedListener checkedListener = new SwitchRowCheckedListener(isChecked, onChanged, this, state);
+        // A click on the row flips its switch.
+        ((LinearLayout) row.ktvMenuItem).setOnClickListener(v -> row.ktvSwitchValue.toggle());
+        SettingsSwitchListener checkedListener = new SettingsSwitchListener(isChecked, onChanged, this, state);
         ((SwitchCompat) row.ktvSwitchValue).setOnCheckedChangeListener(checkedListener);
     }
 }

@@ -1,10 +1,12 @@
 package com.dralera.client.ui.ktv;
 
-import androidx.media3.exoplayer.D_2;
+import android.os.SystemClock;
+
+import androidx.media3.exoplayer.ExoPlayer;
 
 import app.ui.AppSettings;
-import app.ui.DecoderMode;
-import config.AppGlobals;
+import app.network.IpFetchScope;
+import app.ui.MenuItemAction;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -30,13 +32,13 @@ public final class KtvOptionsSupplier extends Lambda implements Function0 {
         KtvMenuPanel ktvMenuPanel = this.viewModel;
         switch (this.caseIndex) {
             case 0:
-                DecoderMode decoderMode = DecoderMode.HARDWARE_FIRST;
+                MenuItemAction decoderMode = MenuItemAction.HARDWARE_FIRST;
                 boolean z = AppSettings.isCustomBuild;
-                DecoderMode decoderMode2 = AppSettings.getDecoderMode(ktvMenuPanel.activity);
+                MenuItemAction decoderMode2 = AppSettings.getDecoderMode(ktvMenuPanel.activity);
                 // Only HARDWARE_FIRST switches to SOFTWARE_FIRST. Any other stored mode switches
                 // to HARDWARE_FIRST.
                 if (decoderMode2 == decoderMode) {
-                    decoderMode = DecoderMode.SOFTWARE_FIRST;
+                    decoderMode = MenuItemAction.SOFTWARE_FIRST;
                 }
                 AppSettings.setDecoderMode(ktvMenuPanel.activity, decoderMode);
                 KtvPlayback ktvPlayback = ktvMenuPanel.playback;
@@ -46,13 +48,13 @@ public final class KtvOptionsSupplier extends Lambda implements Function0 {
                     return unitValue;
                 }
                 // Restart playback at the same position so the new decoder order is used
-                final D_2 player = ktvPlayback.player;
-                final long xVar = player.x();
-                final boolean belowInclusive = player.D();
-                player.Y();
-                player.j(5, xVar);
-                player.L();
-                player.S(belowInclusive);
+                final ExoPlayer player = ktvPlayback.player;
+                final long xVar = player.getCurrentPosition();
+                final boolean belowInclusive = player.getPlayWhenReady();
+                player.stop();
+                player.seekTo(xVar);
+                player.prepare();
+                player.setPlayWhenReady(belowInclusive);
                 return unitValue;
             case 1:
                 return ktvMenuPanel.activity.getString(2131952400);
@@ -76,12 +78,12 @@ public final class KtvOptionsSupplier extends Lambda implements Function0 {
                 ktvPlayback2.notifyListeners();
                 return unitValue;
             case 7:
-                return ktvMenuPanel.playerState.secondaryOn;
+                return ktvMenuPanel.playerState.timeMonitorEnabled;
             case 8:
-                return ktvMenuPanel.playerState.primaryOn;
+                return ktvMenuPanel.playerState.networkMonitorEnabled;
             case 9:
-                // tertiaryOff is stored inverted, so it is negated to report an on state.
-                return Boolean.valueOf(!ktvMenuPanel.playerState.tertiaryOff);
+                // hideLoadingOverlayEnabled is stored inverted, so it is negated to report an on state.
+                return Boolean.valueOf(!ktvMenuPanel.playerState.hideLoadingOverlayEnabled);
             case 10:
                 return ktvMenuPanel.activity.getString(AppSettings.getDecoderMode(this.viewModel.activity).labelRes);
             case 11:
@@ -89,12 +91,13 @@ public final class KtvOptionsSupplier extends Lambda implements Function0 {
             case 12:
                 return 50000L;
             case 13:
-                KtvPlayback ktvPlayback3 = this.viewModel.playback;
-                return ktvPlayback3.sessionBridge.resolve(ktvPlayback3.timer);
+                // The time since the song was switched, which the overlay shows as the session.
+                return SystemClock.elapsedRealtime() - this.viewModel.playback.lastSwitchTime;
             case 14:
-                return ktvMenuPanel.playback.timer;
+                return ktvMenuPanel.playback.tracker.bytes;
             default:
-                return AppGlobals.get(ktvMenuPanel.activity).value;
+                // The overlay's public-IP lookup (the public-IP setting's address).
+                return new IpFetchScope(ktvMenuPanel.activity.getApplication());
         }
     }
 }

@@ -33,6 +33,10 @@ public final class KtvPlayerActivity extends AppCompatActivity {
     public KtvMarqueeView statusView;
     public LinearLayout menu;
     public KtvPlayerDialog queueDialog;
+    /** The side menu (monitors, decoder, track pickers, fill screen), built when MENU first opens it. */
+    public KtvMenuPanel settings;
+    /** Closes the side menu on back while it shows. */
+    public final KtvBackPressCallback settingsBack = new KtvBackPressCallback(this);
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final KtvActivityRunnable hideMenu = new KtvActivityRunnable(this, 0);
     public final KtvActivityRunnable hideQueue = new KtvActivityRunnable(this, 1);
@@ -54,6 +58,7 @@ public final class KtvPlayerActivity extends AppCompatActivity {
         }
         this.playerView.setPlayer(this.playback.player);
         applyFillScreen();
+        getOnBackPressedDispatcher().addCallback(this, this.settingsBack);
     }
 
     @Override
@@ -77,6 +82,10 @@ public final class KtvPlayerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         this.playerView.setPlayer(null);
+        if (this.settings != null) {
+            this.settings.hide();
+            this.settings.handler.removeCallbacksAndMessages(null);
+        }
         if (this.queueDialog != null) {
             this.queueDialog.dismiss();
         }
@@ -85,6 +94,13 @@ public final class KtvPlayerActivity extends AppCompatActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+            new KtvMenuActions(this, 1).invoke();
+            return true;
+        }
+        if (this.settings != null && this.settings.isVisible()) {
+            return super.dispatchKeyEvent(event);
+        }
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             if (this.menu.getVisibility() != View.VISIBLE) {
                 setMenuVisible(true);
@@ -112,6 +128,36 @@ public final class KtvPlayerActivity extends AppCompatActivity {
         } else {
             this.handler.removeCallbacks(this.hideMenu);
         }
+    }
+
+    /** Ops mode (unlocked on the Me page) lets a key expand the diagnostics overlay. */
+    public final boolean opsModeEnabled() {
+        return getApplicationContext().getSharedPreferences("ops_mode", MODE_PRIVATE).getBoolean("enabled", false);
+    }
+
+    /** Opens the side menu over the player, its rows showing the current values, or closes it. */
+    public final void toggleSettingsPanel() {
+        if (this.settings == null) {
+            this.settings = new KtvMenuPanel(this, findViewById(R.id.ktv_player_root), this.playback, this.playerView, new KtvMenuActions(this, 3));
+            j(this);
+        }
+        if (this.settings.isVisible()) {
+            this.settings.hide();
+            return;
+        }
+        setMenuVisible(false);
+        for (Object row : this.settings.rowStates) {
+            ((kotlin.jvm.functions.Function0) row).invoke();
+        }
+        this.settings.scrollView.setVisibility(View.VISIBLE);
+        ((View) this.settings.focusableViews.get(0)).requestFocus();
+        this.settingsBack.setEnabled(true);
+    }
+
+    /** The side menu closed: back again closes the menu bar or the screen, and fill screen follows the menu. */
+    public final void updateSettingsEntry() {
+        this.settingsBack.setEnabled(false);
+        applyFillScreen();
     }
 
     public final void scheduleMenuHide() {
@@ -163,6 +209,12 @@ public final class KtvPlayerActivity extends AppCompatActivity {
         KtvPlayback playback = activity.playback;
         String status = playback.statusText != null ? playback.statusText : playback.getStatusText();
         activity.statusView.setText(status + "          " + activity.getString(R.string.ktv_player_levels, playback.pitchSteps, playback.volumeStep));
+        // The side menu's monitors show while a song plays; its fill-screen row takes effect here.
+        activity.applyFillScreen();
+        if (activity.settings != null) {
+            activity.settings.playing = playback.player.isPlaying();
+            activity.settings.refresh();
+        }
     }
 
     /** Vocal / backing: plays the other channel of the song. */

@@ -4,11 +4,11 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import views.VerticalHost
+import app.binding.ListItemRowBinding
 
 // 按 kind 把取值刷新到文本视图，或刷新开关及其 ON/OFF 标签。
 internal class SectionAdapter(
-    private val binding: VerticalHost,
+    private val binding: ListItemRowBinding,
     private val value: () -> Any,
     private val kind: Int,
 ) : () -> Unit {
@@ -18,16 +18,16 @@ internal class SectionAdapter(
      */
     override fun invoke() {
         when (kind) {
-            0 -> (binding.textView as TextView).apply {
+            0 -> (binding.ktvMenuDownloadState as TextView).apply {
                 text = value() as CharSequence
             }
-            else -> (binding.switchView as SwitchCompat).apply {
+            else -> (binding.ktvSwitchValue as SwitchCompat).apply {
                 // value() is read three times, so it must return the same Boolean each time or the
                 // switch, label and gravity disagree.
                 isChecked = value() as Boolean
                 val text = if (value() as Boolean) "ON" else "OFF"
-                (binding.stateView as TextView).text = text
-                with(binding.stateView as TextView) {
+                (binding.valueText as TextView).text = text
+                with(binding.valueText as TextView) {
                     layoutParams = (layoutParams as FrameLayout.LayoutParams).apply {
                         // The label is placed at START when on and at END when off.
                         gravity = if (value() as Boolean) {
