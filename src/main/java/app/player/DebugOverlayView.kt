@@ -43,6 +43,7 @@ class DebugOverlayView(
     @JvmField val timeFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
     @JvmField val prefs = context.getSharedPreferences("debug_overlay", Context.MODE_PRIVATE)
     @JvmField var requestsExpanded = prefs.getBoolean("requests_expanded", false)
+    private val titleText = line()
     @JvmField val statsText = line()
     @JvmField val ipText = line()
     private val updatedText = line()
@@ -60,7 +61,7 @@ class DebugOverlayView(
         setBackgroundColor(0xA0000000.toInt())
         setPadding(16, 12, 16, 12)
         isFocusable = false
-        addView(line().apply { setText(R.string.debug_overlay_title) }, 0)
+        titleText.setText(R.string.debug_overlay_title)
         ipText.text = context.getString(R.string.debug_ip_unknown)
     }
 

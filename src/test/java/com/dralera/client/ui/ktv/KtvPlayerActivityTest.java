@@ -10,11 +10,21 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.media3.ui.AspectRatioFrameLayout;
+
 import app.model.VocalChannel;
+import app.ui.AppSettings;
+import app.ui.MenuItemAction;
 
 import com.dralera.client.R;
 import com.dralera.client.data.KtvSong;
+import com.dralera.client.ui.login.Screens;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -24,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import stubs.BoxStubServer;
+import stubs.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -84,5 +97,78 @@ public class KtvPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(KtvPlayerActivity.MENU_HIDE_MS + 10));
         assertEquals(View.GONE, menu.getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    /** The player playing a 30 s stereo tone from a local file, its side menu opened with MENU. */
+    private static KtvPlayerActivity playToneWithSideMenu() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KtvTestBackend.install("http://127.0.0.1:9", VocalChannel.RIGHT);
+        File wav = new File(app.getCacheDir(), "tone.wav");
+        int bytes = 8000 * 4 * 30;
+        ByteBuffer b = ByteBuffer.allocate(44 + bytes).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + bytes).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 2)
+                .putInt(8000).putInt(8000 * 4).putShort((short) 4).putShort((short) 16).put("data".getBytes()).putInt(bytes);
+        try (FileOutputStream out = new FileOutputStream(wav)) {
+            out.write(b.array());
+        }
+        KtvQueueStore store = new KtvQueueStore(app, "acc:");
+        store.queue.entries.add(new KtvQueueEntry("a", new KtvSong(1, "Tone", Collections.singletonList("A"), null, wav.getPath())));
+        store.saveQueue();
+        KtvPlayerActivity activity = Robolectric.buildActivity(KtvPlayerActivity.class).setup().get();
+        Screens.INSTANCE.waitUntil(10_000, "the tone playing", 0, () -> activity.playback.player.isPlaying());
+        key(activity, KeyEvent.KEYCODE_MENU);
+        assertTrue(activity.settings.isVisible());
+        return activity;
+    }
+
+    private static View row(KtvPlayerActivity activity, int index) {
+        return (View) activity.settings.focusableViews.get(index);
+    }
+
+    @Test
+    public void sideMenuNetworkMonitorShowsTheDiagnosticsOverlayWithThePublicIp() throws Exception {
+        BoxStubServer server = StandIn.start(RuntimeEnvironment.getApplication());
+        KtvPlayerActivity activity = playToneWithSideMenu();
+        row(activity, 1).performClick();
+        assertTrue(activity.getSharedPreferences("vod_player_ui_settings", 0).getBoolean("network_monitor", false));
+        assertEquals(View.VISIBLE, activity.settings.monitorView.getVisibility());
+        Screens.INSTANCE.waitUntil(10_000, "the public IP", 0, () -> activity.settings.monitorView.ipText.getText().toString().contains("127.0.0.1"));
+        row(activity, 1).performClick();
+        assertEquals(View.GONE, activity.settings.monitorView.getVisibility());
+        // Back closes the side menu, not the player.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(activity.settings.isVisible());
+        assertFalse(activity.isFinishing());
+        server.close();
+    }
+
+    @Test
+    public void sideMenuSwitchesTheDecoderAndKeepsTheSongPlaying() throws Exception {
+        KtvPlayerActivity activity = playToneWithSideMenu();
+        row(activity, 3).performClick();
+        assertEquals(MenuItemAction.SOFTWARE_FIRST, AppSettings.getDecoderMode(activity));
+        assertEquals(activity.getString(R.string.decoder_software_first), ((android.widget.TextView) row(activity, 3).findViewById(R.id.state_text)).getText().toString());
+        Screens.INSTANCE.waitUntil(10_000, "the song playing again", 0, () -> activity.playback.player.isPlaying());
+        assertEquals(Long.valueOf(1), activity.playback.currentTrackId);
+    }
+
+    @Test
+    public void sideMenuAudioTrackPickerSelectsTheTrack() throws Exception {
+        KtvPlayerActivity activity = playToneWithSideMenu();
+        row(activity, 4).performClick();
+        AlertDialog dialog = activity.settings.dialog;
+        assertEquals(1, dialog.getListView().getAdapter().getCount());
+        dialog.getListView().performItemClick(null, 0, 0);
+        assertEquals(0, activity.playback.selectedChannel.index);
+        assertEquals(AudioChannelMode.STEREO, activity.playback.channelSelector.channelMode);
+    }
+
+    @Test
+    public void sideMenuFillScreenStretchesTheVideo() throws Exception {
+        KtvPlayerActivity activity = playToneWithSideMenu();
+        row(activity, 6).performClick();
+        assertTrue(activity.playback.prefs.getBoolean("fill_screen", false));
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, activity.playerView.getResizeMode());
+        assertEquals(activity.getString(R.string.ktv_display_fill), ((android.widget.TextView) row(activity, 6).findViewById(R.id.state_text)).getText().toString());
     }
 }
