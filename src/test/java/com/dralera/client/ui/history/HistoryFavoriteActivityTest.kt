@@ -138,6 +138,7 @@ class HistoryFavoriteActivityTest {
         activity.findViewById<View>(R.id.menuMyFavorite).performClick()
         waitForItems(activity, 1)
 
+        waitForItems(activity, 1)
         grid(activity).getChildAt(0).performLongClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -152,6 +153,7 @@ class HistoryFavoriteActivityTest {
         seed()
         val controller = openFromHome()
         val activity = controller.get()
+        waitForItems(activity, 1)
         waitForItems(activity, 1)
         grid(activity).getChildAt(0).performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -216,6 +218,8 @@ class HistoryFavoriteActivityTest {
         assertEquals("The Quiet Harbor", grid(activity).getChildAt(0).findViewById<TextView>(R.id.tvTitle).text.toString())
         // The first D-pad key turns the screen's remote navigation on; then OK on the card.
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        // A late event of the download manager can re-render the tab: wait for its card to be laid out again.
+        waitForItems(activity, 1)
         grid(activity).getChildAt(0).requestFocus()
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val started = shadowOf(activity).nextStartedActivity
@@ -224,6 +228,7 @@ class HistoryFavoriteActivityTest {
         val folder = File(activity.filesDir, "vod_downloads/1001_0")
         assertEquals(android.net.Uri.fromFile(File(folder, "index.m3u8")).toString(), started.getStringExtra("primary_source_url"))
 
+        waitForItems(activity, 1)
         grid(activity).getChildAt(0).performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         Screens.waitUntil(what = "the emptied downloads") { grid(activity).adapter?.itemCount == 0 }
