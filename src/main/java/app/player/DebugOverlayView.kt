@@ -71,9 +71,13 @@ class DebugOverlayView(
         this@DebugOverlayView.addView(this)
     }
 
-    /** Shows the overlay and keeps it fresh, or hides it and stops its refresh and IP lookups. */
+    /**
+     * Shows the overlay and keeps it fresh, or hides it and stops its refresh and IP lookups; a
+     * repeated call leaves the running lookups alone.
+     */
     fun setMonitoringEnabled(enabled: Boolean) {
         visibility = if (enabled) VISIBLE else GONE
+        if (enabled == (ipJob != null)) return
         handler.removeCallbacks(ticker)
         ipJob?.cancel()
         ipJob = null

@@ -154,10 +154,9 @@ public final class KtvPlayerActivity extends AppCompatActivity {
         this.settingsBack.setEnabled(true);
     }
 
-    /** The side menu closed: back again closes the menu bar or the screen, and fill screen follows the menu. */
+    /** The side menu closed: back again closes the menu bar or the screen. */
     public final void updateSettingsEntry() {
         this.settingsBack.setEnabled(false);
-        applyFillScreen();
     }
 
     public final void scheduleMenuHide() {

@@ -27,6 +27,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -99,23 +100,46 @@ public class KtvPlayerActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** The player playing a 30 s stereo tone from a local file, its side menu opened with MENU. */
-    private static KtvPlayerActivity playToneWithSideMenu() throws Exception {
+    private ActivityController<KtvPlayerActivity> tonePlayer;
+
+    @After
+    public void closeTonePlayer() {
+        if (tonePlayer != null) {
+            tonePlayer.pause().stop().destroy();
+            tonePlayer.get().playback.player.release();
+        }
+    }
+
+    /**
+     * Waits until the player plays. The player's clock moves only as the test moves it, 1 ms a
+     * step, and stops once it plays, so the tone does not run to its end under the test.
+     */
+    private static void waitPlaying(KtvPlayerActivity activity) throws InterruptedException {
+        for (int i = 0; i < 1000 && !activity.playback.player.isPlaying(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1));
+            Thread.sleep(10);
+        }
+        assertTrue(activity.playback.player.isPlaying());
+    }
+
+    /** The player playing a two-minute tone from a local file, its side menu opened with MENU. */
+    private KtvPlayerActivity playToneWithSideMenu() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         KtvTestBackend.install("http://127.0.0.1:9", VocalChannel.RIGHT);
-        File wav = new File(app.getCacheDir(), "tone.wav");
-        int bytes = 8000 * 4 * 30;
+        File wav = File.createTempFile("tone", ".wav", app.getFilesDir());
+        int bytes = 8000 * 2 * 120;
         ByteBuffer b = ByteBuffer.allocate(44 + bytes).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + bytes).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 2)
-                .putInt(8000).putInt(8000 * 4).putShort((short) 4).putShort((short) 16).put("data".getBytes()).putInt(bytes);
+        b.put("RIFF".getBytes()).putInt(36 + bytes).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000 * 2).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(bytes);
         try (FileOutputStream out = new FileOutputStream(wav)) {
             out.write(b.array());
         }
         KtvQueueStore store = new KtvQueueStore(app, "acc:");
         store.queue.entries.add(new KtvQueueEntry("a", new KtvSong(1, "Tone", Collections.singletonList("A"), null, wav.getPath())));
         store.saveQueue();
-        KtvPlayerActivity activity = Robolectric.buildActivity(KtvPlayerActivity.class).setup().get();
-        Screens.INSTANCE.waitUntil(10_000, "the tone playing", 0, () -> activity.playback.player.isPlaying());
+        tonePlayer = Robolectric.buildActivity(KtvPlayerActivity.class).setup();
+        KtvPlayerActivity activity = tonePlayer.get();
+        waitPlaying(activity);
         key(activity, KeyEvent.KEYCODE_MENU);
         assertTrue(activity.settings.isVisible());
         return activity;
@@ -148,7 +172,7 @@ public class KtvPlayerActivityTest {
         row(activity, 3).performClick();
         assertEquals(MenuItemAction.SOFTWARE_FIRST, AppSettings.getDecoderMode(activity));
         assertEquals(activity.getString(R.string.decoder_software_first), ((android.widget.TextView) row(activity, 3).findViewById(R.id.state_text)).getText().toString());
-        Screens.INSTANCE.waitUntil(10_000, "the song playing again", 0, () -> activity.playback.player.isPlaying());
+        waitPlaying(activity);
         assertEquals(Long.valueOf(1), activity.playback.currentTrackId);
     }
 
