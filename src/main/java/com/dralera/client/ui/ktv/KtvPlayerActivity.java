@@ -22,7 +22,8 @@ import java.util.ArrayList;
 /**
  * The KTV player: the queue head full screen, the now/next line on top and, on any key, a menu bar
  * for the vocal/backing switch, key (pitch), volume, replay, pause, next song, the queue and fill
- * screen. Playback goes on in KtvPlayback, which this screen retains while it is started.
+ * screen; MENU opens the side menu (KtvMenuPanel: monitors, decoder, track pickers, fill screen).
+ * Playback goes on in KtvPlayback, which this screen retains while it is started.
  */
 public final class KtvPlayerActivity extends AppCompatActivity {
     /** The menu bar hides itself after this long without a key. */
