@@ -1,6 +1,7 @@
 package app.player
 
 import app.di.AppContainer
+import app.di.apiRepository
 import com.dralera.client.ui.live.PlayerActivity
 
 class ChannelNotifier(
@@ -12,7 +13,7 @@ class ChannelNotifier(
      */
     suspend fun notifyChannel() {
         runCatching {
-            AppContainer.forContext(activity).apiRepository.reportUpgrade(
+            AppContainer.forContext(activity).apiRepository.sendUpgradeReport(
                 "notified",
                 channelNumber,
                 "optional",

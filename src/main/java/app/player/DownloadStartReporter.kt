@@ -2,13 +2,14 @@ package app.player
 
 import android.util.Log
 import app.di.AppContainer
+import app.di.apiRepository
 import com.dralera.client.ui.live.PlayerActivity
 
 /**
  * 升级下载起点上报。
  *
  * 行为契约：
- * 1. 通过 AppContainer 取 apiRepository.reportUpgrade(event="download_start", ...)。
+ * 1. 通过 AppContainer 取 apiRepository.sendUpgradeReport(event="download_start", ...)。
  * 2. 任何异常只 Log.w，**绝不外抛**。
  * 3. suspend 上下文调用。
  */
@@ -23,7 +24,7 @@ class DownloadStartReporter(
     suspend fun report() {
         runCatching {
             val repo = AppContainer.from(activity).apiRepository
-            repo.reportUpgrade(event = "download_start", downloadId = downloadId, policy = "optional")
+            repo.sendUpgradeReport(event = "download_start", toVersionCode = downloadId, reason = "optional")
         }.onFailure { e ->
             Log.w("PlayerActivity", "report upgrade download_start failed", e)
         }

@@ -3,6 +3,7 @@ package app.player
 import android.util.Log
 import androidx.lifecycle.Lifecycle
 import app.di.AppContainer
+import app.di.contentRepository
 import com.dralera.client.ui.live.PlayerActivity
 import java.util.concurrent.CancellationException
 import kotlin.time.Duration.Companion.milliseconds

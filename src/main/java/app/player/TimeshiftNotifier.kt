@@ -1,6 +1,7 @@
 package app.player
 
 import app.di.AppContainer
+import app.di.riskRepo
 import com.dralera.client.ui.live.PlayerActivity
 import kotlinx.coroutines.CoroutineScope
 
@@ -15,7 +16,7 @@ class TimeshiftNotifier(
         // Every error, cancellation included, is swallowed, so a failed report never reaches the
         // caller.
         runCatching {
-            AppContainer.get(activity).riskRepo.reportUpgrade("notified", versionCode, "force")
+            AppContainer.get(activity).riskRepo.sendUpgradeReport("notified", versionCode, "force")
         }
     }
 }
