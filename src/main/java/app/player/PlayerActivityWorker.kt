@@ -4,13 +4,15 @@ import app.box.api.BoxApiClient
 import app.box.api.WorkMode
 import com.dralera.client.ui.live.PlayerActivity
 import app.di.AppContainer
-import work.ChecksumVerifier
+import app.di.apiRepository
+import app.di.boxApi
+import app.util.RequestRunner
 
 /**
  * PlayerActivity 的后台请求。
  */
 suspend fun PlayerActivity.runBackgroundFeedbackCheck(): Any? =
-        ChecksumVerifier.verify(WorkMode.BACKGROUND) {
+        RequestRunner.execute(WorkMode.BACKGROUND) {
             // The qualified this is the activity, not the lambda's receiver.
             AppContainer.of(this@runBackgroundFeedbackCheck).boxApi.fetchPlaybackFeedbackEnabled()
         }
