@@ -1,5 +1,7 @@
 package app.player;
 
+import app.ui.AppSettings;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TimedKeyMatcher {
@@ -10,8 +12,8 @@ public final class TimedKeyMatcher {
     public long lastTime;
 
     public TimedKeyMatcher() {
-        // Reading the instance makes sure AppSettings is initialised.
-        AppSettings settings = AppSettings.instance;
+        // Reading a static field makes sure AppSettings is initialised.
+        boolean isCustomBuild = AppSettings.isCustomBuild;
         // 30000 ms is 30 seconds.
         this.intervalMs = 30000L;
     }

@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.binding.ChannelItemBinding;
+import com.dralera.client.databinding.ChannelItemBinding;
 
 /**
  * Holds the inflated item binding so bind code can reach the icon and title.
