@@ -204,6 +204,10 @@ public final class BoxStubServer implements AutoCloseable {
                 vodStream(ex, path.substring("/vod-streams/".length()));
                 return;
             }
+            if (path.startsWith("/vod-streams-backup/")) {
+                vodBackupStream(ex, path.substring("/vod-streams-backup/".length()));
+                return;
+            }
             if (!path.startsWith(PREFIX + "/")) throw new Refusal(404, 4040, "not found", null);
             Object data = route(method, path.substring(PREFIX.length()), params(query), body, token);
             send(ex, 200, envelope(2000, "ok", data), null);
@@ -259,6 +263,26 @@ public final class BoxStubServer implements AutoCloseable {
         if (n >= segments) throw new Refusal(404, 4040, "no such segment", null);
         byte[] bytes = new byte[1024];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (target * 31 + n * 7 + i);
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The backup line of a VOD item or episode, `<id>.ts`: the whole item as one MPEG-TS of its
+     * runtime (silence in English and French), which a player without HLS support plays.
+     */
+    private void vodBackupStream(HttpExchange ex, String name) throws IOException {
+        long target = Long.parseLong(name.replaceAll("\\.ts$", ""));
+        Map<String, Object> it;
+        try {
+            it = item(target);
+        } catch (Refusal r) {
+            it = item(target / 100);
+        }
+        byte[] bytes = SilentMpegTs.write(((Number) it.get("runtime_minutes")).longValue() * 60, "eng", "fra");
+        ex.getResponseHeaders().add("Content-Type", "video/mp2t");
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -1050,7 +1074,7 @@ public final class BoxStubServer implements AutoCloseable {
                 if ("series".equals(it.get("content_type")) && episodeId == null) throw new Refusal(400, 4044, "episode required", null);
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("primary_url", baseUrl() + "/vod-streams/" + target + ".m3u8");
-                m.put("backup_url", baseUrl() + "/vod-streams-backup/" + target + ".m3u8");
+                m.put("backup_url", baseUrl() + "/vod-streams-backup/" + target + ".ts");
                 m.put("refresh_after_sec", 1800);
                 m.put("expires_at_sec", System.currentTimeMillis() / 1000 + 3600);
                 m.put("is_external", false);

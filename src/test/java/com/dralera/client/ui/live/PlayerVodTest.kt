@@ -2,9 +2,14 @@ package com.dralera.client.ui.live
 
 import app.model.CacheStore
 import android.content.Context
+import android.media.MediaFormat
 import android.os.Looper
 import android.view.KeyEvent
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.media3.common.C
+import androidx.media3.common.MimeTypes
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.test.platform.app.InstrumentationRegistry
 import app.di.AppContainer
@@ -39,6 +44,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowToast
 import stubs.BoxStubServer
 import stubs.StandIn
@@ -87,6 +95,9 @@ class PlayerVodTest {
     private fun playingUri(activity: PlayerActivity) =
         activity.playerEngine?.exoPlayer?.currentMediaItem?.localConfiguration?.uri?.toString()
 
+    /** The id in the playing address, on the primary line or the backup. */
+    private fun playingStream(activity: PlayerActivity) = playingUri(activity)?.substringAfterLast('/')?.substringBefore('.')
+
     private fun received(path: String) = server.received("/api/box/v1$path")
 
     /** Focuses the settings row labelled [label] (MENU opens the panel, DOWN moves) and presses OK on it. */
@@ -110,21 +121,23 @@ class PlayerVodTest {
         val activity = open(MovieTarget(1001), "The Quiet Harbor", startPositionMs = 90_000L)
         Screens.waitUntil(what = "the ticket's stream") { playingUri(activity) != null }
         assertEquals(1001L, (received("/vod/play-auth").single().body["vod_id"] as Number).toLong())
-        // The ticket's address, or its backup once the primary fails (without the HLS module a playlist is refused).
-        assertTrue(playingUri(activity)!!.matches(Regex(Regex.escape(server.baseUrl()) + "/vod-streams(-backup)?/1001\\.m3u8")))
-        assertEquals(90_000L, activity.playerEngine!!.exoPlayer.currentPosition)
+        // The ticket's address, or its backup (an MPEG-TS) once the primary fails (without the HLS module a playlist is refused).
+        assertTrue(playingUri(activity)!!.matches(Regex(Regex.escape(server.baseUrl()) + "/(vod-streams/1001\\.m3u8|vod-streams-backup/1001\\.ts)")))
+        // At the given position, plus what the backup's stream may have played since (under a second).
+        val position = activity.playerEngine!!.exoPlayer.currentPosition
+        assertTrue("$position", position in 90_000L until 91_000L)
     }
 
     @Test
     fun remoteUpAndDownSwitchTheSeriesEpisodes() {
         val activity = open(EpisodeTarget(2001, 200101), "Northbound")
-        Screens.waitUntil(what = "episode 1") { playingUri(activity)?.endsWith("/200101.m3u8") == true }
+        Screens.waitUntil(what = "episode 1") { playingStream(activity) == "200101" }
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
-        Screens.waitUntil(what = "episode 2") { playingUri(activity)?.endsWith("/200102.m3u8") == true }
+        Screens.waitUntil(what = "episode 2") { playingStream(activity) == "200102" }
         assertEquals(EpisodeTarget(2001, 200102), activity.target)
         assertEquals(200102L, (received("/vod/play-auth").last().body["episode_id"] as Number).toLong())
         press(activity, KeyEvent.KEYCODE_DPAD_UP)
-        Screens.waitUntil(what = "episode 1 again") { playingUri(activity)?.endsWith("/200101.m3u8") == true }
+        Screens.waitUntil(what = "episode 1 again") { playingStream(activity) == "200101" }
         // The notice line is shared: a later stream notice (the failover of a stream it cannot
         // play) may replace the hint before the next look, so every text it shows is kept.
         val shown = ArrayList<String>()
@@ -152,7 +165,10 @@ class PlayerVodTest {
         val entry = runBlocking { AppContainer.from(activity).api.fetchContinueWatching() }.single()
         assertEquals(2001L, entry.vodId)
         assertEquals(200102L, entry.episodeId)
-        assertEquals(300L, entry.positionSec?.toLong())
+        // The last reported position: the start at 300 s plus the 8 s the stream may have played.
+        val reported = (received("/playback/progress").last().body["position_seconds"] as Number).toLong()
+        assertTrue("$reported", reported in 300L..308L)
+        assertEquals(reported, entry.positionSec?.toLong())
     }
 
     @Test
@@ -163,13 +179,16 @@ class PlayerVodTest {
         val before = activity.playerEngine!!.exoPlayer.currentPosition
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
         assertTrue(preview.isShown)
-        assertEquals(((before + 10_000L) / 10_000L).toInt(), preview.currentIndex)
-        assertEquals(before + 10_000L, activity.vodSeekPreviewPositionMs)
+        // 10 s on from where the stream was (the backup's stream may play on a few ms between the looks).
+        val pending = activity.vodSeekPreviewPositionMs!!
+        assertTrue("$pending", pending - before - 10_000L in 0L until 1_000L)
+        assertEquals((pending / 10_000L).toInt(), preview.currentIndex)
         // The frame's sheet comes from the stand-in and lands in the preview's cache.
         Screens.waitUntil(what = "the sprite sheet") { preview.bitmapCache.get(0) != null }
         assertEquals(1, server.received("/vod-sprites/1001-0.png").size)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100))
-        assertEquals(before + 10_000L, activity.playerEngine!!.exoPlayer.currentPosition)
+        val position = activity.playerEngine!!.exoPlayer.currentPosition
+        assertTrue("$position", position - pending in 0L until 1_000L)
         assertTrue(!preview.isShown)
     }
 
@@ -189,6 +208,25 @@ class PlayerVodTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MovieTarget(1001), PlayerActivity.targetFrom(started))
         assertTrue(!activity.voiceResultsList.isShown)
+    }
+
+    @Test
+    fun audioPickerListsBothLanguagesAndSelectsTheChosenTrack() {
+        // Test-side device: Robolectric lists no decoders, so an MPEG audio one is registered (and
+        // media3's decoder cache, which outlives each test in this class, forgets earlier answers).
+        MediaCodecUtil.clearDecoderInfoCache()
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.mpeg.audio.decoder")
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(MediaFormat.createAudioFormat(MimeTypes.AUDIO_MPEG, 32_000, 1)).build()).build())
+        val activity = open(MovieTarget(1001), "The Quiet Harbor")
+        Screens.waitUntil(what = "the stream's audio tracks") { activity.trackOptions(C.TRACK_TYPE_AUDIO).size == 2 }
+        pressSetting(activity, R.string.player_settings_audio)
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals(listOf("en", "fr"), (0 until list.adapter.count).map { list.adapter.getItem(it).toString() })
+        list.performItemClick(null, 1, list.getItemIdAtPosition(1))
+        Screens.waitUntil(what = "the French track") {
+            activity.playerEngine!!.exoPlayer.currentTracks.groups.filter { it.type == C.TRACK_TYPE_AUDIO }.map { it.isSelected } == listOf(false, true)
+        }
     }
 
     @Test
