@@ -1066,6 +1066,7 @@ public final class BoxStubServer implements AutoCloseable {
                     Map<String, String> byCat = new HashMap<>(q);
                     byCat.put("category_id", seg[2]);
                     cat.put("items", ((Map<?, ?>) page(items, byCat)).get("items"));
+                    cat.put("genres", genres(items, seg[2]));
                     return cat;
                 }
                 List<Object> out = new ArrayList<>();
@@ -1074,6 +1075,8 @@ public final class BoxStubServer implements AutoCloseable {
                 }
                 return out;
             }
+            case "genres":
+                return genres(items, null);
             case "bundles": {
                 List<Object> out = new ArrayList<>();
                 for (Object b : Json.list(vod.get("bundles"))) {
@@ -1140,6 +1143,7 @@ public final class BoxStubServer implements AutoCloseable {
             if (q.get("category_id") != null && !q.get("category_id").equals(str(it.get("category_id")))) continue;
             if (q.get("type") != null && !q.get("type").equals(it.get("content_type"))) continue;
             if (q.get("genre") != null && !Json.list(it.get("genres")).contains(q.get("genre"))) continue;
+            if (q.get("country") != null && !Json.list(it.get("country")).contains(q.get("country"))) continue;
             if (q.get("year_from") != null && year < Integer.parseInt(q.get("year_from"))) continue;
             if (q.get("year_to") != null && year > Integer.parseInt(q.get("year_to"))) continue;
             hits.add(listItem(it));
@@ -1150,6 +1154,17 @@ public final class BoxStubServer implements AutoCloseable {
         m.put("total", hits.size());
         m.put("page", page);
         return m;
+    }
+
+    /** The genres of the items (of one category when categoryId is given), each once, in first-seen order. */
+    private List<Object> genres(List<Object> items, String categoryId) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : items) {
+            Map<String, Object> it = Json.obj(o);
+            if (categoryId != null && !categoryId.equals(str(it.get("category_id")))) continue;
+            for (Object g : Json.list(it.get("genres"))) if (!out.contains(g)) out.add(g);
+        }
+        return out;
     }
 
     private Object episodes(Map<String, Object> it) {

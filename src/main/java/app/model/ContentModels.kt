@@ -39,7 +39,7 @@ data class ChannelGroup(val id: String, val name: String, val locked: Boolean, v
 
 data class LineupEntry(val id: String, val name: String, val groups: List<ChannelGroup>)
 
-data class VodCategory(val id: Long?, val name: String, val items: List<VodItem>)
+data class VodCategory(val id: Long?, val name: String, val items: List<VodItem>, val genres: List<String> = emptyList())
 
 data class CastMember(val name: String, val character: String?)
 

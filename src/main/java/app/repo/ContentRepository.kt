@@ -132,6 +132,13 @@ class ContentRepository(
     suspend fun getVodPosters(categoryIds: List<Long>, force: Boolean, cachedOnly: Boolean): List<VodStream> =
         categoryIds.flatMap { getVodCategory(force && !cachedOnly, it).items }.distinctBy { it.id }
 
+    // The genres the catalogue's items carry: the category playlist's filter-page options.
+    suspend fun getVodGenres(): List<String> = api.fetchVodGenres()
+
+    // The filter page's posters of several categories for one country and/or genre, as the server filters them.
+    suspend fun getStructuredPosters(categoryIds: List<Long>, country: String?, genre: String?): List<VodStream> =
+        categoryIds.flatMap { api.fetchFilteredVod(it, country, genre) }.distinctBy { it.id }
+
     suspend fun getCategories(type: String?): List<CategoryItem> {
         val key = "${languageKey()}|${type ?: "all"}"
         categoriesMemory[key]?.let { return it }

@@ -16,14 +16,10 @@ import com.dralera.client.R;
 import java.util.Iterator;
 import java.util.List;
 
-import app.compliance.ActionClickListener;
-import app.compliance.ActionFocusListener;
-import app.compliance.ActionKeyListener;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
-import z1.I_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -87,7 +83,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         // Uses the same selection rule as bind, so a partial refresh and a full bind always agree.
         VodNavItem vodNavItem = (VodNavItem) this.items.get(i);
         boolean selected = false;
-        if (vodNavItem.source == NavSource.CATEGORY) {
+        if (vodNavItem.type == ItemKind.CATEGORY) {
             Long currentId = this.selectedId;
             if (currentId != null) {
                 long currentValue = currentId.longValue();
@@ -97,7 +93,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        titleViewHolder.label.setSelected(selected);
+        titleViewHolder.titleView.setSelected(selected);
     }
 
     @Override
@@ -133,15 +129,15 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     /**
      * Replaces the list and the selection together, holding the given list itself.
      */
-    public final void setItems(List list, Long id) {
+    public final void setItems(List<VodNavItem> list, Long id) {
         this.items = list;
         this.selectedId = id;
-        d();
+        notifyDataSetChanged();
     }
 
     public final void bind(final TitleViewHolder titleViewHolder, int i) {
         final VodNavItem vodNavItem = (VodNavItem) this.items.get(i);
-        TextView textView = titleViewHolder.label;
+        TextView textView = titleViewHolder.titleView;
         Float f = this.textSizeSp;
         // Text size and ellipsizing are changed only when configured; otherwise the view keeps its
         // current values.
@@ -151,22 +147,22 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         if (this.noEllipsize) {
             textView.setEllipsize(null);
         }
-        boolean selected = vodNavItem.source == NavSource.CATEGORY && this.selectedId != null && vodNavItem.id == ((long) this.selectedId.longValue());
+        boolean selected = vodNavItem.type == ItemKind.CATEGORY && this.selectedId != null && vodNavItem.id == ((long) this.selectedId.longValue());
         textView.setSelected(selected);
         // Non-category items with an icon draw it inline through a span, not as a compound
         // drawable. 17 is Gravity.CENTER.
-        if (vodNavItem.source != NavSource.CATEGORY && vodNavItem.iconRes != null) {
+        if (vodNavItem.type != ItemKind.CATEGORY && vodNavItem.iconRes != null) {
             textView.setGravity(17);
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             textView.setCompoundDrawablePadding(0);
-            Drawable icon = ContextCompat.getDrawable(titleViewHolder.a.getContext(), vodNavItem.iconRes.intValue());
+            Drawable icon = ContextCompat.getDrawable(titleViewHolder.itemView.getContext(), vodNavItem.iconRes.intValue());
             // mutate() keeps the tint from changing other users of the same drawable resource.
             Drawable mutableIcon = icon != null ? icon.mutate() : null;
             if (mutableIcon != null) {
-                DrawableCompat.setTint(mutableIcon, ContextCompat.getColor(titleViewHolder.a.getContext(), R.color.uc_text_primary));
+                DrawableCompat.setTint(mutableIcon, ContextCompat.getColor(titleViewHolder.itemView.getContext(), R.color.uc_text_primary));
                 // Icon edge is 22/23 of the text size (23sp by default), in pixels.
                 int iconSize = (int) ((f != null ? f.floatValue() : 23.0f) * 22.0f / 23.0f
-                        * titleViewHolder.a.getResources().getDisplayMetrics().density);
+                        * titleViewHolder.itemView.getResources().getDisplayMetrics().density);
                 // With the default 23sp at density 2.0 the bounds are 44 by 44 px. The cast
                 // truncates, so 18sp at density 2.0 gives 34 px.
                 mutableIcon.setBounds(0, 0, iconSize, iconSize);
@@ -186,11 +182,13 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
             textView.setCompoundDrawablePadding(0);
             textView.setGravity(17);
         }
-        View view = titleViewHolder.a;
+        View view = titleViewHolder.itemView;
         // Listeners are replaced on every bind so they carry the item now at this position.
-        view.setOnClickListener(new ActionClickListener(this, 17, vodNavItem));
-        view.setOnFocusChangeListener(new ActionFocusListener(this, 7, vodNavItem));
-        view.setOnKeyListener(new ActionKeyListener(this, 8, vodNavItem));
+        view.setOnClickListener(v -> onItemClick.invoke(vodNavItem));
+        view.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) onItemFocus.invoke(vodNavItem);
+        });
+        view.setOnKeyListener((v, keyCode, event) -> Boolean.TRUE.equals(onItemKey.invoke(vodNavItem, keyCode, event)));
     }
 
     /**
@@ -219,10 +217,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 previousPosition++;
             }
         }
-        I_2 observable = this.a_3;
         Object payload = PAYLOAD_SELECTION;
         if (previousPosition != -1) {
-            observable.d(previousPosition, payload, 1);
+            notifyItemChanged(previousPosition, payload);
         }
         Iterator it2 = this.items.iterator();
         int newPosition = 0;
@@ -239,7 +236,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
             }
         }
         if (newPosition != -1) {
-            observable.d(newPosition, payload, 1);
+            notifyItemChanged(newPosition, payload);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.vod
 
 import android.content.Intent
 import android.view.View
-import app.model.PosterItem
+import model.PosterItem
 import app.model.VodItem
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment
 import com.dralera.client.ui.vod.VodDetailActivity
@@ -79,21 +79,23 @@ class CategoryItemHandler(
                 val item = item as VodNavItem
                 if ((fragment as VodCategoryPlaylistFragment).binding == null) return
                 when (item.type) {
-                    VodNavItemType.FILTER, VodNavItemType.SEARCH -> {
+                    ItemKind.FILTER, ItemKind.SEARCH -> {
                         // On touch devices only FILTER opens the filter page; SEARCH does nothing.
                         if (fragment.isTouchDevice()) {
-                            if (item.type == VodNavItemType.FILTER) {
+                            if (item.type == ItemKind.FILTER) {
                                 fragment.enterFilterPageMode()
                             }
                         } else if (!fragment.secondaryKeyNavigated && !fragment.isFilterPageMode) {
                             // The first activation before key navigation, outside filter mode, is
                             // posted to secondaryList and runs later, not inline.
-                            fragment.requiredBinding.secondaryList.post(HomeCategoryItem(fragment, 12))
+                            fragment.binding.secondaryList.post {
+                                if (fragment._b != null && !fragment.isFilterPageMode) fragment.focusSelectedSecondary()
+                            }
                         } else {
                             fragment.enterFilterPageMode()
                         }
                     }
-                    VodNavItemType.CATEGORY -> {
+                    ItemKind.CATEGORY -> {
                         // Cleared before selecting, so a later FILTER or SEARCH on a key device
                         // takes the posted path again.
                         fragment.secondaryKeyNavigated = false

@@ -3,6 +3,7 @@ package app.vod
 import android.util.Log
 import android.widget.Toast
 import app.di.AppContainer
+import app.di.contentRepository
 import com.dralera.client.R
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment
 import java.util.concurrent.CancellationException
@@ -13,11 +14,11 @@ internal suspend fun VodCategoryPlaylistFragment.loadGenreMenu(
     token: Long
 ) {
     try {
-        val info = AppContainer.from(requireContext()).repository.getVodInfo(forceRefresh, categoryId)
+        val info = AppContainer.from(requireContext()).contentRepository.getVodCategory(forceRefresh, categoryId)
         // Drops the result if the view is gone, filter-page mode is on, the category changed, or a
         // newer load replaced the token.
         if (_b == null || isFilterPageMode || selectedCategoryId != categoryId || token != loadThirdAndPostersToken) return
-        categoryGenres = HeaderChips.normalizeFilterValues(info.genres)
+        categoryGenres = VodHelper.normalizeFilterValues(info.genres)
         categoryGenresLoadedId = categoryId
         rebuildTypeChips()
         applyHeaderModeVisibility()

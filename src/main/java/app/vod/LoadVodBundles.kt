@@ -1,6 +1,8 @@
 package app.vod
 
 import app.di.AppContainer
+import app.model.VodBundle
+import app.di.apiClient
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment
 import java.text.Collator
 import java.util.concurrent.CancellationException
@@ -13,7 +15,7 @@ internal class LoadVodBundles(
         val result =
             try {
                 Result.success(
-                    AppContainer.forContext(fragment.requireContext()).vod.loadFreshList(forceRefresh)
+                    VodBundle.listFrom(AppContainer.forContext(fragment.requireContext()).apiClient.fetchCategoryBundles())
                 )
             } catch (e: CancellationException) {
                 throw e
@@ -44,11 +46,11 @@ internal class LoadVodBundles(
                     ?: visibleBundles.firstOrNull()?.id
                     ?: fragment.selectedBundleId
             val adapter = fragment.primaryAdapter
-            adapter.items = visibleBundles.map { ListItem(it.id, it.name) }
+            adapter.items = visibleBundles.map { VodNavItem(it.id, it.name, ItemKind.CATEGORY, null) }
             adapter.selectedId = fragment.selectedBundleId
             adapter.notifyDataSetChanged()
             fragment.bindSecondaryByBundle(
-                fragment.selectedCategoryId, forceRefresh = forceRefresh
+                fragment.selectedCategoryId, forceReloadCategory = forceRefresh
             )
         }.onFailure {
             fragment.b.swipeRefresh.isRefreshing = false

@@ -37,7 +37,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(recyclerView, "parent");
         Intrinsics.checkNotNullParameter(state, "state");
-        if (RecyclerView.getChildAdapterPosition(view) >= 6) {
+        if (recyclerView.getChildAdapterPosition(view) >= 6) {
             rect.top = this.spacing;
         }
     }

@@ -59,6 +59,10 @@ public abstract class ViewStyles {
         horizontalScrollView.setElevation(30.0f);
     }
 
+    public static final void setScrollElevation10(HorizontalScrollView horizontalScrollView) {
+        horizontalScrollView.setElevation(10.0f);
+    }
+
     public static final void setLayoutElevation10(LinearLayout linearLayout) {
         linearLayout.setElevation(10.0f);
     }

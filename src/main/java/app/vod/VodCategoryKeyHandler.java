@@ -39,7 +39,7 @@ public final class VodCategoryKeyHandler extends Lambda implements Function3 {
          VodCategoryPlaylistFragment owner = this.fragment;
          Boolean result;
          // While _b is null every key returns TRUE, so nothing below touches the views.
-         if (owner._b == null) {
+         if (owner.get_b() == null) {
             result = Boolean.TRUE;
          } else if (event.getAction() != 0) {
             result = Boolean.FALSE;
@@ -48,7 +48,7 @@ public final class VodCategoryKeyHandler extends Lambda implements Function3 {
             // mode, or back to the selected secondary entry otherwise.
             if (keyCode == 22) {
                owner.collapsePrimaryPanel();
-               if (owner.isHomeRecommendMode) {
+               if (owner.isHomeRecommendMode()) {
                   owner.focusPosterFromSecondary();
                } else {
                   owner.focusSelectedSecondary();
@@ -60,10 +60,10 @@ public final class VodCategoryKeyHandler extends Lambda implements Function3 {
          } else {
             // Up and down move one row from the focused row. With no focused row the position is
             // -1 and the key is still consumed.
-            View focused = owner.getB().recyclerView.findFocus();
+            View focused = owner.getB().primaryList.findFocus();
             int position;
             if (focused != null) {
-               position = RecyclerView.getChildAdapterPosition(focused);
+               position = owner.getB().primaryList.getChildAdapterPosition(focused);
             } else {
                position = -1;
             }
@@ -84,8 +84,14 @@ public final class VodCategoryKeyHandler extends Lambda implements Function3 {
                      throw null;
                   }
                   if (position < adapter.items.size()) {
-                     owner.getB().recyclerView.j0(position);
-                     owner.getB().recyclerView.post(new FragmentIndexRunnable(position, owner, 9));
+                     final int target = position;
+                     owner.getB().primaryList.scrollToPosition(target);
+                     owner.getB().primaryList.post(() -> {
+                        RecyclerView.ViewHolder holder = owner.getB().primaryList.findViewHolderForAdapterPosition(target);
+                        if (holder != null) {
+                           holder.itemView.requestFocus();
+                        }
+                     });
                      return Boolean.TRUE;
                   }
                }
@@ -104,14 +110,14 @@ public final class VodCategoryKeyHandler extends Lambda implements Function3 {
          Intrinsics.checkNotNullParameter(event, "event");
          VodCategoryPlaylistFragment owner = this.fragment;
          Boolean result;
-         if (owner._b == null) {
+         if (owner.get_b() == null) {
             result = Boolean.TRUE;
          } else if (event.getAction() != 0) {
             result = Boolean.FALSE;
          } else {
             if (keyCode == 19 || keyCode == 20) {
                // Any up or down press sets this flag, even when a later branch consumes the key.
-               owner.secondaryKeyNavigated = true;
+               owner.setSecondaryKeyNavigated(true);
             }
             // Center or enter (23/66) is consumed only when handleSecondaryAction accepts the
             // item. Otherwise the key falls through to the navigation rules below.
@@ -122,16 +128,16 @@ public final class VodCategoryKeyHandler extends Lambda implements Function3 {
                   owner.focusSecondaryCategoryAt(0);
                   result = Boolean.TRUE;
                } else {
-                  NavSource type = item.type;
+                  ItemKind type = item.type;
                   // Up from the category at index 0 moves focus to the entry with id -1002 rather
                   // than leaving the list.
-                  if (keyCode == 19 && type == NavSource.CATEGORY) {
+                  if (keyCode == 19 && type == ItemKind.CATEGORY) {
                      CategoryAdapter adapter = owner.secondaryAdapter;
                      if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("secondaryAdapter");
                         throw null;
                      }
-                     if (adapter.indexOfId(Long.valueOf(id)) == 0) {
+                     if (adapter.positionOf(Long.valueOf(id)) == 0) {
                         owner.focusSecondaryAction(-1002L);
                         return Boolean.TRUE;
                      }
@@ -139,9 +145,9 @@ public final class VodCategoryKeyHandler extends Lambda implements Function3 {
                   // Up on the entry with id -1001 is consumed, so focus stays on it.
                   if (keyCode == 19 && id == -1001L) {
                      result = Boolean.TRUE;
-                  } else if (type != NavSource.CATEGORY) {
+                  } else if (type != ItemKind.CATEGORY) {
                      if (keyCode == 22) {
-                        if (type != NavSource.FILTER && type != NavSource.SEARCH) {
+                        if (type != ItemKind.FILTER && type != ItemKind.SEARCH) {
                            // When the posters can't take focus, the key is still consumed and
                            // focus stays put.
                            if (!owner.canMoveFocusToPoster()) {
@@ -182,7 +188,7 @@ public final class VodCategoryKeyHandler extends Lambda implements Function3 {
                            Intrinsics.throwUninitializedPropertyAccessException("secondaryAdapter");
                            throw null;
                         }
-                        int index = adapter.indexOfId(id);
+                        int index = adapter.positionOf(id);
                         CategoryAdapter currentAdapter = owner.secondaryAdapter;
                         if (currentAdapter == null) {
                            Intrinsics.throwUninitializedPropertyAccessException("secondaryAdapter");
@@ -196,8 +202,8 @@ public final class VodCategoryKeyHandler extends Lambda implements Function3 {
                      // Vertical moves passed on with FALSE also drop the remembered poster focus:
                      // the flag is turned off and the position reset to 0.
                      if (keyCode == 19 || keyCode == 20) {
-                        owner.restorePosterFocusOnRight = false;
-                        owner.lastPosterFocusPosition = 0;
+                        owner.setRestorePosterFocusOnRight(false);
+                        owner.setLastPosterFocusPosition(0);
                      }
                      result = Boolean.FALSE;
                   }

@@ -180,6 +180,13 @@ class VodGridAdapter(
     /** A pending load sets its image only while the view still asks for its URL, so clearing the URL cancels it. */
     private fun cancelImageLoad(view: ImageView) = view.setTag(R.id.image_request_url, null)
 
+    /** Empties the grid, cancelling the loads of the posters it showed. */
+    fun clearItems() {
+        releasePosters()
+        items = emptyList()
+        notifyDataSetChanged()
+    }
+
     fun releasePosters() {
         val list = currentPosterList.keys.toList()
         for (img in list) {

@@ -14,7 +14,7 @@ import androidx.core.view.updateLayoutParams
 import app.databinding.ItemBinding
 import app.model.VodDetail
 import app.model.VodEpisode
-import app.model.VodGroupedSection
+import app.model.SectionItem
 import app.model.VodItem
 import app.repo.EpisodeTarget
 import app.repo.MovieTarget
@@ -181,8 +181,8 @@ object VodHelper {
         return buildMetaLine(context, item.releaseYear, item.contentType, item.episodeCount, item.totalEpisodesExpected, item.isUpdating)
     }
 
-    fun buildFilterOptions(values: List<String>): List<VodGroupedSection> {
-        val allOption = VodGroupedSection(
+    fun buildFilterOptions(values: List<String>): List<SectionItem> {
+        val allOption = SectionItem(
             "__all__",
             "全部",
             emptyList<VodItem>()
@@ -190,7 +190,7 @@ object VodHelper {
         // Inputs equal to the "all" sentinel or its label are dropped, so that option appears
         // exactly once at the front. Values are trimmed, order is kept, and duplicates remain.
         val extraOptions = normalizeFilterValues(values).map { value ->
-            VodGroupedSection(
+            SectionItem(
                 value,
                 value,
                 emptyList<VodItem>()

@@ -424,10 +424,20 @@ class BoxApiClient(
     suspend fun fetchCategoryPage(categoryId: Long, genre: String?, page: Int, pageSize: Int): Pair<List<VodItem>, Int> =
         vodPage("$PREFIX/vod/list" + query("category_id" to categoryId, "genre" to genre, "page" to page, "page_size" to pageSize))
 
+    suspend fun fetchVodGenres(): List<String> {
+        val a = arr("$PREFIX/vod/genres")
+        return (0 until a.length()).map { a.getString(it) }
+    }
+
+    /** A category's items of one country and/or genre (every page). */
+    suspend fun fetchFilteredVod(categoryId: Long, country: String?, genre: String?): List<VodItem> =
+        vodPage("$PREFIX/vod/list" + query("category_id" to categoryId, "country" to country, "genre" to genre, "page_size" to 500)).first
+
     suspend fun fetchVodCategory(categoryId: Long?): VodCategory {
         if (categoryId == null) return VodCategory(null, "", fetchVodSnapshot())
         val o = obj("GET", "$PREFIX/vod/categories/$categoryId")
-        return VodCategory(o.optLong("id"), o.optString("name"), vodItems(o.optJSONArray("items") ?: JSONArray()))
+        val genres = o.optJSONArray("genres") ?: JSONArray()
+        return VodCategory(o.optLong("id"), o.optString("name"), vodItems(o.optJSONArray("items") ?: JSONArray()), (0 until genres.length()).map { genres.getString(it) })
     }
 
     suspend fun fetchCategoryBundles(): JSONArray = arr("$PREFIX/vod/bundles")

@@ -14,11 +14,11 @@ import app.databinding.VodCategoryPlaylistBinding
 import app.vod.CategoryAdapter
 import app.vod.PagingState as CategoryPager
 import app.vod.Request as CategoryPageRequest
-import app.vod.PosterAdapter
+import app.vod.VodGridAdapter as PosterAdapter
 import app.vod.SectionAdapter
 import app.vod.SortOrder
 import app.vod.TextStyle
-import app.vod.VodPlaybackUtils
+import app.vod.VodHelper as VodPlaybackUtils
 import com.dralera.client.ui.MainActivity
 import app.model.BundleCategory
 import app.model.VodBundle as BundleCategoryGroup
@@ -37,7 +37,6 @@ import com.dralera.client.R
 import android.graphics.Color
 import android.os.Build
 import kotlinx.coroutines.Job
-import playback.ElevationHelper
 import app.vod.ViewStyles
 import scheduling.RequestPriority
 import app.vod.VodNavItem
@@ -52,21 +51,17 @@ import app.di.contentRepository
 import scheduling.RequestPriority as LoadPriority
 import model.PosterItem
 import model.PosterRow
-import app.vod.FragmentActionRunnable
 import android.graphics.Rect
 import android.os.SystemClock
 import androidx.appcompat.app.AlertDialog
-import app.history.SpacingItemDecoration as ListDecoration
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import app.vod.Query as CategoryPageKey
 import app.vod.ItemKind
-import app.vod.ScrollListener
 import vod.SectionStyle
 import app.vod.SpacingItemDecoration
 import app.vod.VodCategoryKeyHandler
 import app.player.jumpToPage
-import actions.PosterSwitchRunnable
 import callbacks.EditTextAction
 import app.vod.CategoryItemHandler
 import input.DownloadState
@@ -88,7 +83,6 @@ import model.ChannelItem
 import settings.AppSettings
 import theme.ThemeColors
 import app.vod.EdgeFadeDrawable
-import app.vod.ItemComparator
 import app.vod.LoadVodBundles
 import app.vod.loadGenreMenu
 
@@ -119,7 +113,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
     }
 
     open val posterColumnGapScale: Float = 1f
-    open val categoryPosterTextStyle: TextStyle = VodPlaybackUtils.LARGE_STYLE
+    open val categoryPosterTextStyle: TextStyle = VodPlaybackUtils.largeTitleStyle
 
     var _b: VodCategoryPlaylistBinding? = null
     val b: VodCategoryPlaylistBinding get() = _b!!
@@ -578,7 +572,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         b.posterList.clipToPadding = !posterOnlyLayout
     }
 
-    private fun bindSecondaryByBundle(
+    fun bindSecondaryByBundle(
         bundleId: Long?,
         focusFirst: Boolean = false,
         forceReloadCategory: Boolean = false
@@ -835,7 +829,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
 
     fun canMoveFocusToPoster(): Boolean {
         val hasPosters =
-            if (isHomeRecommendMode) sectionAdapter.itemCount() > 0
+            if (isHomeRecommendMode) sectionAdapter.itemCount > 0
             else posterAdapter.items.size > 0
         // Focus may move only when no load is in progress and the adapter for the current mode has
         // content.
@@ -851,7 +845,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         }
         pageJumpDialog?.dismiss()
         if (::posterAdapter.isInitialized) {
-            posterAdapter.cancelPendingLoads()
+            posterAdapter.releasePosters()
         }
         if (::pageRequests.isInitialized) {
             pageRequests.cancel("posters")
@@ -1034,7 +1028,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         }
 
         if (isPortraitTouchMode()) {
-            ElevationHelper.setScrollElevationLow(b.thirdMenuScroll)
+            ViewStyles.setScrollElevation10(b.thirdMenuScroll)
             ViewStyles.setScrollTranslationZ10(b.thirdMenuScroll)
             ViewStyles.setLayoutElevation10(b.regionChipContainer)
             ViewStyles.setLayoutTranslationZ10(b.regionChipContainer)
@@ -1080,7 +1074,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         sections = emptyList()
         loadedCategoryId = null
         if (isHomeRecommendMode) {
-            sectionAdapter.setItems(emptyList())
+            sectionAdapter.submitSections(emptyList())
         } else if (updatePostersImmediately) {
             submitPosterSafely(emptyList())
         }
@@ -1337,13 +1331,14 @@ open class VodCategoryPlaylistFragment : Fragment() {
 
         pageRequests.submit("filter-options", LoadPriority.BACKGROUND) {
             try {
-                AppContainer.from(requireContext()).contentRepository.getVodGenres()
+                val genres = AppContainer.from(requireContext()).contentRepository.getVodGenres()
                 // isAdded is checked before posting and again inside the runnable, because the
                 // fragment can detach between the two.
                 if (!isAdded) return@submit
                 requireActivity().runOnUiThread {
                     if (!isAdded) return@runOnUiThread
                     filterOptionsLoaded = true
+                    filterGenres = genres
                     rebuildTypeChips()
                     applyHeaderModeVisibility()
                 }
@@ -2032,17 +2027,11 @@ open class VodCategoryPlaylistFragment : Fragment() {
                     PosterItem(
                         poster.id,
                         poster.posterUrl,
-                        poster.backdropUrl,
-                        poster.isSeries,
-                        poster.genre,
+                        poster.posterLandscapeUrl,
+                        poster.contentType == "tv",
                         poster.title,
-                        poster.displayTitle ?: poster.title,
-                        poster.year,
-                        poster.rating,
-                        poster.plot,
-                        poster.duration,
-                        poster.isFavorite,
-                        poster.sortIndex,
+                        poster.releaseYear,
+                        poster.ratingImdb,
                     )
                 },
             )
@@ -2083,14 +2072,14 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // In home recommend mode the poster list is left as is; only the section list is emptied
         // and the empty text toggled.
         if (isHomeRecommendMode) {
-            sectionAdapter.submitItems(emptyList())
+            sectionAdapter.submitSections(emptyList())
             binding.textEmpty.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
             return
         }
         setImmersivePosterMode(false)
         submitPosterSafely(list)
         val posters = binding.posterList
-        OneShotPreDrawListener.add(posters, FragmentActionRunnable(posters, this, 9))
+        OneShotPreDrawListener.add(posters) { updateCategoryStats() }
         binding.textEmpty.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
         if (list.isNotEmpty()) {
             binding.posterList.post {
@@ -2139,7 +2128,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // Only acts while the poster adapter is attached. Reassigning the same adapter after
         // emptying the row cache rebuilds the rows for the new width.
         if (currentBinding.posterList.adapter !== posterAdapter) return
-        posterAdapter.rowCache?.size = 0
+        currentBinding.posterList.recycledViewPool.clear()
         currentBinding.posterList.adapter = posterAdapter
     }
 
@@ -2327,7 +2316,12 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // listener stores there is seen by the decoration.
         val bottomGap = Ref.IntRef()
         bottomGap.element = rightGap
-        val primaryGap = ListDecoration(2, bottomGap)
+        // Bottom space from the IntRef, read on each layout.
+        val primaryGap = object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                outRect.bottom = bottomGap.element
+            }
+        }
 
         binding.secondaryList.addItemDecoration(primaryGap)
         binding.containerSecondActions.onHorizontalSwipe = CategoryItemHandler(this, 2)
@@ -2337,7 +2331,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         binding.secondaryList.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             onSecondaryListLayoutChange(rightGap, bottomGap, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
         }
-        posterAdapter = PosterAdapter(categoryPosterTextStyle, true, CategoryItemHandler(this, 3), 1)
+        posterAdapter = PosterAdapter(categoryPosterTextStyle, true, CategoryItemHandler(this, 3))
 
         sectionAdapter = SectionAdapter(
             CategoryItemHandler(this, 4),
@@ -2450,11 +2444,56 @@ open class VodCategoryPlaylistFragment : Fragment() {
         }
         binding.posterList.layoutManager = posterGridLayoutManager
         binding.posterList.adapter = posterAdapter
-        binding.posterList.addItemDecoration(ListDecoration(1, this))
-        binding.posterList.addOnScrollListener(ScrollListener(0, this))
+        binding.posterList.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                posterItemOffsets(outRect, view, parent)
+            }
+        })
+        binding.posterList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
+                updateCategoryStats()
+                // Prefetch on downward scroll and also when dy is 0, but never on upward scroll.
+                if (dy >= 0) prefetchCategoryPage()
+                val manager = view.layoutManager as? GridLayoutManager ?: return
+                // Scrolling up within the first three rows loads the previous page.
+                if (dy < 0 && !previousCategoryPageFailed && categoryPager.previousPageKey() != null) {
+                    val firstVisible = manager.findFirstVisibleItemPosition()
+                    if (firstVisible >= 0 && firstVisible <= manager.spanCount.coerceAtLeast(1) * 3) loadPreviousCategoryPage()
+                }
+            }
+        })
         binding.buttonPageNext.setOnClickListener { onNextPageButtonClick(it) }
         binding.btnPageJump.setOnClickListener { onPageJumpButtonClick(it) }
         binding.posterList.setOnKeyListener { view, keyCode, event -> onPosterKey(view, keyCode, event) }
+    }
+
+    /**
+     * Poster grid offsets: the secondary panel's extra width is taken back evenly from the columns,
+     * a column gap of 17.5dp (times posterColumnGapScale) is spread over them, and every row after
+     * the first moves up 25dp.
+     */
+    private fun posterItemOffsets(rect: Rect, view: View, recyclerView: RecyclerView) {
+        val grid = recyclerView.layoutManager as? GridLayoutManager ?: return
+        if (recyclerView.adapter !== posterAdapter) return
+        val columnCount = grid.spanCount
+        val itemParams = view.layoutParams as? GridLayoutManager.LayoutParams ?: return
+        val density = recyclerView.resources.displayMetrics.density
+        val extraWidth = secondaryPanelExtraWidthPx()
+        if (extraWidth > 0 && columnCount >= 2) {
+            val extraPerColumn = extraWidth.toFloat() / columnCount
+            val leftOffset = -itemParams.spanIndex * extraPerColumn / (columnCount - 1)
+            rect.left = leftOffset.roundToInt()
+            rect.right = (-extraPerColumn - leftOffset).roundToInt()
+        }
+        if (columnCount >= 2) {
+            val gap = posterColumnGapScale * POSTER_COLUMN_GAP_EXTRA_DP * density * (columnCount - 1) / columnCount
+            rect.left += (gap / 2f).roundToInt()
+            rect.right += (gap / 2f).roundToInt()
+        }
+        val itemPosition = recyclerView.getChildLayoutPosition(view)
+        if (itemPosition >= 0 && grid.spanSizeLookup.getSpanGroupIndex(itemPosition, columnCount) > 0) {
+            rect.top = -(density * POSTER_ROW_GAP_REDUCTION_DP).roundToInt()
+        }
     }
 
     private fun createSecondaryAdapter(): CategoryAdapter {
@@ -2738,7 +2777,9 @@ open class VodCategoryPlaylistFragment : Fragment() {
             if (trackSwitchTime) {
                 val startedAt = categorySwitchStartedAt
                 if (startedAt > 0L) {
-                    OneShotPreDrawListener.add(rvPoster, PosterSwitchRunnable(rvPoster, this, request, startedAt))
+                    OneShotPreDrawListener.add(rvPoster) {
+                        Log.d(TAG, "category ${request.query.categoryId} shown in ${SystemClock.elapsedRealtime() - startedAt} ms")
+                    }
                 }
             }
         } else {
@@ -2929,8 +2970,8 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // comparator keys.
         return when (selectedSortMode.ordinal) {
             0 -> source
-            1 -> source.sortedWith(ItemComparator(6))
-            2 -> source.sortedWith(ItemComparator(7))
+            1 -> source.sortedByDescending { it.releaseYear ?: 0 }
+            2 -> source.sortedByDescending { it.ratingImdb ?: -1.0 }
             else -> throw NoWhenBranchMatchedException()
         }
     }
@@ -2987,7 +3028,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         }
         // Item state is reset before the list is replaced so nothing carried from the old items
         // applies to the new ones.
-        posterAdapter.resetItemState()
+        posterAdapter.releasePosters()
         posterAdapter.items = items
         posterAdapter.notifyDataSetChanged()
     }
@@ -3147,6 +3188,17 @@ open class VodCategoryPlaylistFragment : Fragment() {
 
         posterSpanCount = nextSpan
         (recyclerView.layoutManager as? GridLayoutManager)?.setSpanCount(posterSpanCount)
+    }
+
+    /** A header that shows the category stats in place of the stats line; this screen has none. */
+    open fun renderIndependentCategoryHeader(label: String, total: Int?, page: Int, totalPages: Int, showPageJumpEntry: Boolean): Boolean = false
+
+    /** The home screen's poster columns for a screen this wide (as VodFragment counts them). */
+    private fun calcHomeSpanByScreenWidth(widthDp: Float): Int = when {
+        widthDp >= 1100f -> 6
+        widthDp >= 800f -> 5
+        widthDp >= 600f -> 4
+        else -> 3
     }
 
     private fun updatePrimarySelectionSafely(categoryId: Long?) {
