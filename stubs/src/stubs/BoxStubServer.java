@@ -204,6 +204,10 @@ public final class BoxStubServer implements AutoCloseable {
                 vodStream(ex, path.substring("/vod-streams/".length()));
                 return;
             }
+            if (path.startsWith("/vod-streams-backup/")) {
+                vodBackupStream(ex, path.substring("/vod-streams-backup/".length()));
+                return;
+            }
             if (!path.startsWith(PREFIX + "/")) throw new Refusal(404, 4040, "not found", null);
             Object data = route(method, path.substring(PREFIX.length()), params(query), body, token);
             send(ex, 200, envelope(2000, "ok", data), null);
@@ -259,6 +263,26 @@ public final class BoxStubServer implements AutoCloseable {
         if (n >= segments) throw new Refusal(404, 4040, "no such segment", null);
         byte[] bytes = new byte[1024];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (target * 31 + n * 7 + i);
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The backup line of a VOD item or episode, `<id>.ts`: the whole item as one MPEG-TS of its
+     * runtime (silence in English and French), which a player without HLS support plays.
+     */
+    private void vodBackupStream(HttpExchange ex, String name) throws IOException {
+        long target = Long.parseLong(name.replaceAll("\\.ts$", ""));
+        Map<String, Object> it;
+        try {
+            it = item(target);
+        } catch (Refusal r) {
+            it = item(target / 100);
+        }
+        byte[] bytes = SilentMpegTs.write(((Number) it.get("runtime_minutes")).longValue() * 60, "eng", "fra");
+        ex.getResponseHeaders().add("Content-Type", "video/mp2t");
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -1050,7 +1074,7 @@ public final class BoxStubServer implements AutoCloseable {
                 if ("series".equals(it.get("content_type")) && episodeId == null) throw new Refusal(400, 4044, "episode required", null);
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("primary_url", baseUrl() + "/vod-streams/" + target + ".m3u8");
-                m.put("backup_url", baseUrl() + "/vod-streams-backup/" + target + ".m3u8");
+                m.put("backup_url", baseUrl() + "/vod-streams-backup/" + target + ".ts");
                 m.put("refresh_after_sec", 1800);
                 m.put("expires_at_sec", System.currentTimeMillis() / 1000 + 3600);
                 m.put("is_external", false);
@@ -1066,6 +1090,7 @@ public final class BoxStubServer implements AutoCloseable {
                     Map<String, String> byCat = new HashMap<>(q);
                     byCat.put("category_id", seg[2]);
                     cat.put("items", ((Map<?, ?>) page(items, byCat)).get("items"));
+                    cat.put("genres", genres(items, seg[2]));
                     return cat;
                 }
                 List<Object> out = new ArrayList<>();
@@ -1074,6 +1099,8 @@ public final class BoxStubServer implements AutoCloseable {
                 }
                 return out;
             }
+            case "genres":
+                return genres(items, null);
             case "bundles": {
                 List<Object> out = new ArrayList<>();
                 for (Object b : Json.list(vod.get("bundles"))) {
@@ -1140,6 +1167,7 @@ public final class BoxStubServer implements AutoCloseable {
             if (q.get("category_id") != null && !q.get("category_id").equals(str(it.get("category_id")))) continue;
             if (q.get("type") != null && !q.get("type").equals(it.get("content_type"))) continue;
             if (q.get("genre") != null && !Json.list(it.get("genres")).contains(q.get("genre"))) continue;
+            if (q.get("country") != null && !Json.list(it.get("country")).contains(q.get("country"))) continue;
             if (q.get("year_from") != null && year < Integer.parseInt(q.get("year_from"))) continue;
             if (q.get("year_to") != null && year > Integer.parseInt(q.get("year_to"))) continue;
             hits.add(listItem(it));
@@ -1150,6 +1178,17 @@ public final class BoxStubServer implements AutoCloseable {
         m.put("total", hits.size());
         m.put("page", page);
         return m;
+    }
+
+    /** The genres of the items (of one category when categoryId is given), each once, in first-seen order. */
+    private List<Object> genres(List<Object> items, String categoryId) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : items) {
+            Map<String, Object> it = Json.obj(o);
+            if (categoryId != null && !categoryId.equals(str(it.get("category_id")))) continue;
+            for (Object g : Json.list(it.get("genres"))) if (!out.contains(g)) out.add(g);
+        }
+        return out;
     }
 
     private Object episodes(Map<String, Object> it) {
