@@ -246,12 +246,7 @@ public final class BoxStubServer implements AutoCloseable {
     private void vodStream(HttpExchange ex, String name) throws IOException {
         String base = name.replaceAll("(-\\d+)?\\.(m3u8|ts)$", "");
         long target = Long.parseLong(base);
-        Map<String, Object> it;
-        try {
-            it = item(target);
-        } catch (Refusal r) {
-            it = item(target / 100);
-        }
+        Map<String, Object> it = streamItem(target);
         int segments = Math.max(1, (((Number) it.get("runtime_minutes")).intValue() + 9) / 10);
         if (name.endsWith(".m3u8")) {
             StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
@@ -274,18 +269,21 @@ public final class BoxStubServer implements AutoCloseable {
      * runtime (silence in English and French), which a player without HLS support plays.
      */
     private void vodBackupStream(HttpExchange ex, String name) throws IOException {
-        long target = Long.parseLong(name.replaceAll("\\.ts$", ""));
-        Map<String, Object> it;
-        try {
-            it = item(target);
-        } catch (Refusal r) {
-            it = item(target / 100);
-        }
+        Map<String, Object> it = streamItem(Long.parseLong(name.replaceAll("\\.ts$", "")));
         byte[] bytes = SilentMpegTs.write(((Number) it.get("runtime_minutes")).longValue() * 60, "eng", "fra");
         ex.getResponseHeaders().add("Content-Type", "video/mp2t");
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** The VOD item a stream id names: the item itself, or an episode's (its item's id times 100 plus its number). */
+    private Map<String, Object> streamItem(long target) {
+        try {
+            return item(target);
+        } catch (Refusal r) {
+            return item(target / 100);
         }
     }
 

@@ -92,7 +92,8 @@ final class SilentMpegTs {
         p[1] = (byte) ((unitStart ? 0x40 : 0) | pid >> 8);
         p[2] = (byte) pid;
         int control = (payload.length > 0 ? 0x10 : 0) | (adaptation ? 0x20 : 0);
-        p[3] = (byte) (control | (payload.length > 0 ? continuity[pid]++ & 0x0F : continuity[pid] & 0x0F));
+        // The continuity counter counts packets with payload; one without repeats the last.
+        p[3] = (byte) (control | (payload.length > 0 ? continuity[pid]++ : continuity[pid] + 15) & 0x0F);
         if (adaptation) {
             p[4] = (byte) (room - 1);
             if (room > 1) {
