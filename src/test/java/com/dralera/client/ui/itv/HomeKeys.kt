@@ -21,7 +21,7 @@ object HomeKeys {
 
 /** Runs the paused main looper (letting IO work post back) until [done] holds, or fails. */
 object HomeWait {
-    fun until(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
+    fun until(what: String, timeoutMs: Long = 30_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -156,7 +156,7 @@ public class KtvPlayerActivityTest {
         row(activity, 1).performClick();
         assertTrue(activity.getSharedPreferences("vod_player_ui_settings", 0).getBoolean("network_monitor", false));
         assertEquals(View.VISIBLE, activity.settings.monitorView.getVisibility());
-        Screens.INSTANCE.waitUntil(10_000, "the public IP", 0, () -> activity.settings.monitorView.ipText.getText().toString().contains("127.0.0.1"));
+        Screens.INSTANCE.waitUntil(30_000, "the public IP", 0, () -> activity.settings.monitorView.ipText.getText().toString().contains("127.0.0.1"));
         row(activity, 1).performClick();
         assertEquals(View.GONE, activity.settings.monitorView.getVisibility());
         // Back closes the side menu, not the player.

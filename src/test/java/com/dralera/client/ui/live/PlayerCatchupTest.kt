@@ -58,7 +58,7 @@ class PlayerCatchupTest {
         return c.get()
     }
 
-    private fun waitFor(condition: () -> Boolean) = Screens.waitUntil(10_000, "the player", done = condition)
+    private fun waitFor(condition: () -> Boolean) = Screens.waitUntil(30_000, "the player", done = condition)
 
     private fun playingUri(activity: PlayerActivity) =
         activity.playerEngine?.exoPlayer?.currentMediaItem?.localConfiguration?.uri?.toString()

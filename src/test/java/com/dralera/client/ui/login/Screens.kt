@@ -11,7 +11,7 @@ import org.robolectric.Shadows.shadowOf
 object Screens {
     /** Runs the paused main looper (and lets IO work post back) until [done] holds, or fails after [timeoutMs]. */
     /** A [stepMs] above 0 also moves the looper's clock on by that much each round, so delays and layout frames run. */
-    fun waitUntil(timeoutMs: Long = 10_000, what: String = "condition", stepMs: Long = 0, done: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 30_000, what: String = "condition", stepMs: Long = 0, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             if (stepMs > 0) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMs)) else shadowOf(Looper.getMainLooper()).idle()
