@@ -1077,6 +1077,11 @@ public final class BoxStubServer implements AutoCloseable {
             }
             case "genres":
                 return genres(items, null);
+            case "countries": {
+                List<Object> out = new ArrayList<>();
+                for (Object o : items) for (Object c : Json.list(Json.obj(o).get("country"))) if (!out.contains(c)) out.add(c);
+                return out;
+            }
             case "bundles": {
                 List<Object> out = new ArrayList<>();
                 for (Object b : Json.list(vod.get("bundles"))) {

@@ -135,6 +135,9 @@ class ContentRepository(
     // The genres the catalogue's items carry: the category playlist's filter-page options.
     suspend fun getVodGenres(): List<String> = api.fetchVodGenres()
 
+    // The countries the catalogue's items come from: the filter page's region options.
+    suspend fun getVodCountries(): List<String> = api.fetchVodCountries()
+
     // The filter page's posters of several categories for one country and/or genre, as the server filters them.
     suspend fun getStructuredPosters(categoryIds: List<Long>, country: String?, genre: String?): List<VodStream> =
         categoryIds.flatMap { api.fetchFilteredVod(it, country, genre) }.distinctBy { it.id }

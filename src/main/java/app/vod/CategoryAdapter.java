@@ -185,8 +185,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         View view = titleViewHolder.itemView;
         // Listeners are replaced on every bind so they carry the item now at this position.
         view.setOnClickListener(v -> onItemClick.invoke(vodNavItem));
+        // Focus can arrive while a list lays out; the callback rebinds lists, so it runs after.
         view.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) onItemFocus.invoke(vodNavItem);
+            if (hasFocus) v.post(() -> onItemFocus.invoke(vodNavItem));
         });
         view.setOnKeyListener((v, keyCode, event) -> Boolean.TRUE.equals(onItemKey.invoke(vodNavItem, keyCode, event)));
     }

@@ -429,6 +429,11 @@ class BoxApiClient(
         return (0 until a.length()).map { a.getString(it) }
     }
 
+    suspend fun fetchVodCountries(): List<String> {
+        val a = arr("$PREFIX/vod/countries")
+        return (0 until a.length()).map { a.getString(it) }
+    }
+
     /** A category's items of one country and/or genre (every page). */
     suspend fun fetchFilteredVod(categoryId: Long, country: String?, genre: String?): List<VodItem> =
         vodPage("$PREFIX/vod/list" + query("category_id" to categoryId, "country" to country, "genre" to genre, "page_size" to 500)).first

@@ -1332,6 +1332,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         pageRequests.submit("filter-options", LoadPriority.BACKGROUND) {
             try {
                 val genres = AppContainer.from(requireContext()).contentRepository.getVodGenres()
+                val countries = AppContainer.from(requireContext()).contentRepository.getVodCountries()
                 // isAdded is checked before posting and again inside the runnable, because the
                 // fragment can detach between the two.
                 if (!isAdded) return@submit
@@ -1339,7 +1340,9 @@ open class VodCategoryPlaylistFragment : Fragment() {
                     if (!isAdded) return@runOnUiThread
                     filterOptionsLoaded = true
                     filterGenres = genres
+                    regionCountries = countries
                     rebuildTypeChips()
+                    rebuildRegionChips()
                     applyHeaderModeVisibility()
                 }
             } catch (e: Exception) {
@@ -1564,7 +1567,10 @@ open class VodCategoryPlaylistFragment : Fragment() {
                     loadedCategoryId = categoryId
                     isPosterLoading = false
                     b.swipeRefresh.isRefreshing = false
-                    submitPosterSafely(items, loadToken)
+                    // The whole list is what the filter rows are built from and filtered over.
+                    allItemsInCategory = items
+                    updateFilterRowsAfterLoad(false)
+                    applyFilters(reveal)
                 }
             } catch (e: Exception) {
                 if (!isAdded) return@submit
