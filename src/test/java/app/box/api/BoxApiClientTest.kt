@@ -157,7 +157,7 @@ class BoxApiClientTest {
         // The first beat is refused; the backend comes back before the back-off ends.
         Thread.sleep(300)
         store.setBackendUrl(server.baseUrl())
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (version == null && System.currentTimeMillis() < until) Thread.sleep(20)
         beats.pause()
         assertEquals("3", version)

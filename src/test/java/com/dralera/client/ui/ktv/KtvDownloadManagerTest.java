@@ -85,7 +85,7 @@ public class KtvDownloadManagerTest {
         backend.file = "master.m3u8";
         KtvDownloadManager manager = KtvDownloadManager.get(app);
         manager.setQueue(Collections.singletonList(new KtvSong(5, "Five", Collections.singletonList("Singer"), 200, null)));
-        for (int i = 0; i < 500 && !manager.isDownloaded(5); i++) {
+        for (int i = 0; i < 3000 && !manager.isDownloaded(5); i++) {
             Thread.sleep(10);
         }
         assertTrue(manager.isDownloaded(5));

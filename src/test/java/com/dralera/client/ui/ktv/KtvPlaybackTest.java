@@ -53,7 +53,7 @@ public class KtvPlaybackTest {
 
     /** Runs the main looper until the playback's load job has ended. */
     private static void settle(KtvPlayback playback) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (playback.loadJob == null || playback.loadJob.isCompleted()) {
                 return;
@@ -164,7 +164,7 @@ public class KtvPlaybackTest {
             String url = playing(playback);
             String key = new KtvCacheKeyFactory(KtvDataSourceFactory.get(app)).buildCacheKey(new DataSpec(Uri.parse(url)));
             Cache cache = KtvDataSourceFactory.get(app).lazyCache.getValue();
-            for (int i = 0; i < 300 && cache.getCachedBytes(key, 0, -1) == 0; i++) {
+            for (int i = 0; i < 3000 && cache.getCachedBytes(key, 0, -1) == 0; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }

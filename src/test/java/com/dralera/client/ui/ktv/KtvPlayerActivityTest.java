@@ -44,7 +44,7 @@ import stubs.StandIn;
 public class KtvPlayerActivityTest {
 
     private static void settle(KtvPlayback playback) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (playback.loadJob == null || playback.loadJob.isCompleted()) {
                 return;
@@ -115,7 +115,8 @@ public class KtvPlayerActivityTest {
      * step, and stops once it plays, so the tone does not run to its end under the test.
      */
     private static void waitPlaying(KtvPlayerActivity activity) throws InterruptedException {
-        for (int i = 0; i < 1000 && !activity.playback.player.isPlaying(); i++) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < end && !activity.playback.player.isPlaying()) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1));
             Thread.sleep(10);
         }

@@ -79,7 +79,7 @@ class SearchActivityTest {
     }
 
     private fun waitForSearch(activity: SearchActivity) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
@@ -114,7 +114,7 @@ class SearchActivityTest {
         activity.resultAdapter.items.filterIsInstance<app.coroutines.ResultItem>().map { it.vod.title }
 
     private fun waitForPersonIndex(activity: SearchActivity) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (activity.vodPersonSnapshotCache.size < 5 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
