@@ -521,6 +521,9 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
             selectedBundleCategoryId = resolvedBundleId
             bundleCategories.joinToString { "${it.id}:${it.name}" }
             rebuildBundleCategoryChips()
+            // Sections that arrived before these categories were recognized against none: show
+            // what they match now.
+            renderTopMenuSections()
         }
         // Section loading waits until a category snapshot has been applied, so recognition runs
         // against the current categories. The flags are cleared only after the request is issued.
