@@ -231,11 +231,7 @@ public final class BoxStubServer implements AutoCloseable {
     private static void send(HttpExchange ex, int status, Object json, String retryAfter) throws IOException {
         if (retryAfter != null) ex.getResponseHeaders().add("Retry-After", retryAfter);
         ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        byte[] bytes = Json.write(json).getBytes(StandardCharsets.UTF_8);
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        sendBytes(ex, status, Json.write(json).getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -258,10 +254,7 @@ public final class BoxStubServer implements AutoCloseable {
         if (n >= segments) throw new Refusal(404, 4040, "no such segment", null);
         byte[] bytes = new byte[1024];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (target * 31 + n * 7 + i);
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        sendBytes(ex, 200, bytes);
     }
 
     /**
@@ -272,10 +265,7 @@ public final class BoxStubServer implements AutoCloseable {
         Map<String, Object> it = streamItem(Long.parseLong(name.replaceAll("\\.ts$", "")));
         byte[] bytes = SilentMpegTs.write(((Number) it.get("runtime_minutes")).longValue() * 60, "eng", "fra");
         ex.getResponseHeaders().add("Content-Type", "video/mp2t");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        sendBytes(ex, 200, bytes);
     }
 
     /** The VOD item a stream id names: the item itself, or an episode's (its item's id times 100 plus its number). */
@@ -292,10 +282,7 @@ public final class BoxStubServer implements AutoCloseable {
         Map<String, Object> song = ktvSong(Long.parseLong(name.replaceAll("\\.mp4$", "")));
         byte[] bytes = new byte[((Number) song.get("duration")).intValue() * 16];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (((Number) song.get("id")).intValue() * 13 + i);
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        sendBytes(ex, 200, bytes);
     }
 
     /**
@@ -349,14 +336,14 @@ public final class BoxStubServer implements AutoCloseable {
         }
         byte[] bytes = Files.readAllBytes(file);
         ex.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        sendBytes(ex, 200, bytes);
     }
 
     private static void sendText(HttpExchange ex, int status, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        sendBytes(ex, status, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendBytes(HttpExchange ex, int status, byte[] bytes) throws IOException {
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -1088,7 +1075,7 @@ public final class BoxStubServer implements AutoCloseable {
                     Map<String, String> byCat = new HashMap<>(q);
                     byCat.put("category_id", seg[2]);
                     cat.put("items", ((Map<?, ?>) page(items, byCat)).get("items"));
-                    cat.put("genres", genres(items, seg[2]));
+                    cat.put("genres", distinctValues(items, "genres", seg[2]));
                     return cat;
                 }
                 List<Object> out = new ArrayList<>();
@@ -1098,12 +1085,9 @@ public final class BoxStubServer implements AutoCloseable {
                 return out;
             }
             case "genres":
-                return genres(items, null);
-            case "countries": {
-                List<Object> out = new ArrayList<>();
-                for (Object o : items) for (Object c : Json.list(Json.obj(o).get("country"))) if (!out.contains(c)) out.add(c);
-                return out;
-            }
+                return distinctValues(items, "genres", null);
+            case "countries":
+                return distinctValues(items, "country", null);
             case "bundles": {
                 List<Object> out = new ArrayList<>();
                 for (Object b : Json.list(vod.get("bundles"))) {
@@ -1183,13 +1167,13 @@ public final class BoxStubServer implements AutoCloseable {
         return m;
     }
 
-    /** The genres of the items (of one category when categoryId is given), each once, in first-seen order. */
-    private List<Object> genres(List<Object> items, String categoryId) {
+    /** The values of the items' list [field] (of one category when categoryId is given), each once, in first-seen order. */
+    private List<Object> distinctValues(List<Object> items, String field, String categoryId) {
         List<Object> out = new ArrayList<>();
         for (Object o : items) {
             Map<String, Object> it = Json.obj(o);
             if (categoryId != null && !categoryId.equals(str(it.get("category_id")))) continue;
-            for (Object g : Json.list(it.get("genres"))) if (!out.contains(g)) out.add(g);
+            for (Object g : Json.list(it.get(field))) if (!out.contains(g)) out.add(g);
         }
         return out;
     }
