@@ -57,7 +57,10 @@ class VodCategoryPlaylistTest {
         val list = (main.currentFragmentInHost() as VodFragment).b.sectionsRecycler
         fun chips() = (0 until list.childCount).map { list.getChildAt(it).findViewById<FlexboxLayout>(R.id.secondary_category_chips) }
             .firstOrNull { it.visibility == View.VISIBLE && it.childCount > 0 }
-        HomeWait.until("the category chips") { chips() != null }
+        // Until the bundle's sections are recognized every category shows as a chip; after, only the other ones.
+        HomeWait.until("the recognized category chips") {
+            chips() != null && list.getChildAt(0)?.findViewById<TextView>(R.id.tv_section_title)?.text == "Hot now"
+        }
         chips()!!.getChildAt(0).performClick()
         HomeWait.until("the category playlist") { main.currentFragmentInHost() is VodCategoryPlaylistFragment }
         playlist = main.currentFragmentInHost() as VodCategoryPlaylistFragment
