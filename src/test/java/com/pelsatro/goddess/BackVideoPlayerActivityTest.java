@@ -16,7 +16,6 @@ import com.pelsatro.goddess.catchUpTV.activity.BackVideoPlayerActivity;
 import com.pelsatro.goddess.catchUpTV.model.BackProgram;
 import com.pelsatro.goddess.live.activity.RechargeActivity;
 import com.pelsatro.goddess.live.bean.FipsBean;
-import com.pelsatro.goddess.publics.Config;
 import com.pelsatro.goddess.publics.view.base.IVideoView;
 import com.pelsatro.goddess.standin.GoddessStandIn;
 
@@ -42,8 +41,7 @@ public class BackVideoPlayerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        standIn = new GoddessStandIn();
-        Config.serverHost = standIn.url();
+        standIn = GoddessTestSupport.startStandIn();
     }
 
     @After

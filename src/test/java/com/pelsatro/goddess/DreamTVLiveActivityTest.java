@@ -3,6 +3,7 @@ package com.pelsatro.goddess;
 import static com.pelsatro.goddess.GoddessTestSupport.awaitStream;
 import static com.pelsatro.goddess.GoddessTestSupport.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import com.pelsatro.goddess.live.activity.DreamTVLiveActivity;
 import com.pelsatro.goddess.live.bean.Channel;
-import com.pelsatro.goddess.publics.Config;
 import com.pelsatro.goddess.standin.GoddessStandIn;
 import com.pelsatro.sll.R;
 
@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = Application.class, qualifiers = "w960dp-h540dp-land-television")
@@ -33,8 +34,7 @@ public class DreamTVLiveActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        standIn = new GoddessStandIn();
-        Config.serverHost = standIn.url();
+        standIn = GoddessTestSupport.startStandIn();
     }
 
     @After
@@ -63,5 +63,17 @@ public class DreamTVLiveActivityTest {
         GridView channels = activity.findViewById(R.id.lv_program);
         assertEquals(2, channels.getAdapter().getCount());
         assertEquals("Kids", ((Channel) channels.getAdapter().getItem(1)).getName());
+    }
+
+    @Test
+    public void aChannelNumberOfALockedGroupIsNotPlayed() throws Exception {
+        // an app type of its own: the channel store keeps the last channel of each type
+        DreamTVLiveActivity activity = GoddessTestSupport.startLive(standIn, DreamTVLiveActivity.class, "dreamtv-numbers");
+
+        // 5 is Late Night, in the Adult group (password 8888): the number finds no open channel
+        press(activity, KeyEvent.KEYCODE_5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("No such channel", ShadowToast.getTextOfLatestToast());
+        assertFalse(standIn.commands.stream().anyMatch(c -> "sport-1".equals(c.get("id"))));
     }
 }

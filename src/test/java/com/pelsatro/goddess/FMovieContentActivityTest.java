@@ -5,10 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.pelsatro.goddess.publics.Config;
+import com.pelsatro.goddess.publics.view.base.IVideoView;
 import com.pelsatro.goddess.standin.GoddessStandIn;
 import com.pelsatro.goddess.vod.activity.FMovieContentActivity;
 import com.pelsatro.goddess.vod.activity.FunVideoPlayerActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = Application.class)
@@ -31,8 +33,7 @@ public class FMovieContentActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        standIn = new GoddessStandIn();
-        Config.serverHost = standIn.url();
+        standIn = GoddessTestSupport.startStandIn();
     }
 
     @After
@@ -67,5 +68,26 @@ public class FMovieContentActivityTest {
         assertEquals("The Long Road", history.getTitle());
         assertEquals("film-101-1", history.getCurrentEpisode().getFilmId());
         assertEquals(2, history.getEpisodes().size());
+    }
+
+    @Test
+    public void playStartsTheFilmThroughTheP2pProxy() throws Exception {
+        Movie movie = new Movie();
+        movie.setVideoUrl("/?s=detail&id=101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FMovieContentActivity.class)
+                .putExtra("movie", movie)
+                .putExtra("appType", "hke360");
+        FMovieContentActivity activity = GoddessTestSupport.open(FMovieContentActivity.class, intent);
+        GridView episodes = activity.findViewById(R.id.gridView_mContent_page);
+        GoddessTestSupport.await(() -> episodes.getAdapter() != null);
+
+        GoddessTestSupport.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        FunVideoPlayerActivity player = Robolectric.buildActivity(FunVideoPlayerActivity.class, play).setup().get();
+        ShadowVideoView video = shadowOf((IVideoView) player.findViewById(R.id.ivideovview));
+        // the film plan names no P2P server: the account's is used
+        GoddessTestSupport.await(() -> video.getVideoPath() != null);
+        assertEquals("http://127.0.0.1:9906/film-101-1.ts", video.getVideoPath());
+        assertEquals("127.0.0.1:9906", standIn.commands.get(0).get("server"));
     }
 }

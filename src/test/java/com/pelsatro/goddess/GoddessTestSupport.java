@@ -9,18 +9,22 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.huishi.auxc.assist.helperSharedPreferences;
+import com.dralera.client.ui.itv.HomeKeys;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.publics.servers.HttpGet;
 import com.pelsatro.goddess.publics.view.base.IVideoView;
 import com.pelsatro.goddess.standin.GoddessStandIn;
 import com.pelsatro.sll.R;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
@@ -29,6 +33,13 @@ import org.robolectric.shadows.ShadowVideoView;
  */
 final class GoddessTestSupport {
     private GoddessTestSupport() {}
+
+    /** Starts the stand-in and points the screens' backend setting at it. */
+    static GoddessStandIn startStandIn() throws IOException {
+        GoddessStandIn standIn = new GoddessStandIn();
+        helperSharedPreferences.putValue("server_host", standIn.url(), RuntimeEnvironment.getApplication());
+        return standIn;
+    }
 
     /** Waits up to about 10 s (counted in rounds: the sandbox's clocks may be paused). */
     static void await(BooleanSupplier condition) throws InterruptedException {
@@ -47,14 +58,32 @@ final class GoddessTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts a screen with the intent its opener built, its window focused so that keys reach it as on a TV. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        controller.windowFocusChanged(true);
+        return controller.get();
+    }
+
+    /** Presses the remote's keys in turn, each down and up through the window as on a TV. */
+    static void keys(Activity activity, int... keyCodes) {
+        for (int keyCode : keyCodes) {
+            HomeKeys.INSTANCE.press(activity, keyCode);
+        }
+    }
+
+    /** The stand-in's account as the server reports it. */
+    static UserBean user(GoddessStandIn standIn) throws Exception {
+        return UserBean.fromJson(new JSONObject(HttpGet.get(standIn.url() + "/api/user?mac=00:11:22:33:44:55")).getJSONObject("data"));
+    }
+
     /**
      * Starts a live screen for the stand-in's user and waits until the plan's groups, the first channel's guide
      * and its stream have loaded and the proxy has switched to it.
      */
     static <T extends Activity> T startLive(GoddessStandIn standIn, Class<T> screen, String appType) throws Exception {
-        UserBean user = UserBean.fromJson(new JSONObject(HttpGet.get(standIn.url() + "/api/user?mac=00:11:22:33:44:55")).getJSONObject("data"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra("userBean", user)
+                .putExtra("userBean", user(standIn))
                 .putExtra("appType", appType);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         awaitStream(activity, "cctv1");

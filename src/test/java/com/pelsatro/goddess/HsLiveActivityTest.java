@@ -7,12 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsatro.goddess.live.activity.HsLiveActivity;
-import com.pelsatro.goddess.publics.Config;
 import com.pelsatro.goddess.standin.GoddessStandIn;
 import com.pelsatro.sll.R;
 
@@ -22,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = Application.class, qualifiers = "w960dp-h540dp-land-television")
@@ -31,8 +34,7 @@ public class HsLiveActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        standIn = new GoddessStandIn();
-        Config.serverHost = standIn.url();
+        standIn = GoddessTestSupport.startStandIn();
     }
 
     @After
@@ -53,5 +55,21 @@ public class HsLiveActivityTest {
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         awaitStream(activity, "hbo");
         assertEquals("3", ((TextView) activity.findViewById(R.id.tv_channel_number_now)).getText().toString());
+    }
+
+    @Test
+    public void okShowsTheGroupAndChannelLists() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HsLiveActivity.class)
+                .putExtra("userBean", GoddessTestSupport.user(standIn))
+                .putExtra("appType", "live");
+        HsLiveActivity activity = Robolectric.buildActivity(HsLiveActivity.class, intent).setup().get();
+        // the last channel watched plays (the channel store keeps it from test to test)
+        GoddessTestSupport.await(() -> !standIn.commands.isEmpty());
+
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(activity.findViewById(R.id.ll_left_programss).isShown());
+        ListView channels = activity.findViewById(R.id.lv_program);
+        assertTrue(channels.isShown());
+        assertEquals(2, channels.getAdapter().getCount());
     }
 }

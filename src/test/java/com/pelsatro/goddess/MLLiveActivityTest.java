@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.pelsatro.goddess.live.activity.MLLiveActivity;
-import com.pelsatro.goddess.publics.Config;
 import com.pelsatro.goddess.standin.GoddessStandIn;
 import com.pelsatro.sll.R;
 
@@ -32,8 +31,7 @@ public class MLLiveActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        standIn = new GoddessStandIn();
-        Config.serverHost = standIn.url();
+        standIn = GoddessTestSupport.startStandIn();
     }
 
     @After

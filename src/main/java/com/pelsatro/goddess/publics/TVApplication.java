@@ -13,10 +13,12 @@ public final class TVApplication {
 
     private TVApplication() {}
 
+    /** Keeps the application context and reads the settings (the backend address) as a screen starts. */
     public static void attach(Context base) {
         if (context == null) {
             context = base.getApplicationContext();
         }
+        Config.load(base);
     }
 
     public static Context getInstance() {

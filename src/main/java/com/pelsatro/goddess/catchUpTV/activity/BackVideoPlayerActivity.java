@@ -1567,6 +1567,11 @@ public class BackVideoPlayerActivity extends BaseActivity implements GestureDete
                 showError(getResources().getString(com.pelsatro.sll.R.string.unauthorized));
             } else {
                 userData = comboData;
+                if (fipsBean == null) {
+                    // films are given no P2P server: they take the plan's, else the account's, as live does
+                    List<FipsBean> fips = comboData.getFips();
+                    fipsBean = fips != null && !fips.isEmpty() ? fips.get(0) : bean.getFips().get(0);
+                }
                 if (comboData.getProbationType() == 1) {
                     probationMessage = comboData.getProbationText();
                     Logger.debug("----\u65f6\u95f4---" + comboData.getProbationTime());

@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Finds a channel in the groups and reports where it stands: page (of ten, from 0), position in
- * its group, group index, then the channel. findByNumber looks a typed number up; next and previous
- * step from the saved channel through the unlocked groups, wrapping around.
+ * its group, group index, then the channel. findByNumber looks a typed number up in the unlocked
+ * groups; next and previous step from the saved channel through them, wrapping around.
  */
 public class ChannelPager {
     public interface PageCallback {
@@ -211,6 +211,9 @@ public class ChannelPager {
 
     public void findByNumber(List<? extends ChannelGroud> groups) {
         for (int g = 0; g < groups.size(); g++) {
+            if (groups.get(g).getGroupPassword() != null) {
+                continue;
+            }
             List<Channel> list = groups.get(g).getList();
             for (int i = 0; list != null && i < list.size(); i++) {
                 if (String.valueOf(list.get(i).getChannelNumber()).equals(number)) {
