@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
 
 import com.pelsatro.goddess.catchUpTV.activity.BackVideoPlayerActivity;
@@ -97,5 +99,20 @@ public class BackVideoPlayerActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void rechargeSendsTheCardAndTheRefusalShows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class).putExtra("sign", 1);
+        RechargeActivity activity = GoddessTestSupport.open(RechargeActivity.class, intent);
+        TextView result = activity.findViewById(com.pelsatro.sll.R.id.tv_error);
+
+        GoddessTestSupport.keys(activity, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        GoddessTestSupport.await(() -> result.getText().length() > 0);
+        assertEquals("123", standIn.recharges.get(0).get("number"));
+        assertEquals("99", standIn.recharges.get(0).get("password"));
+        // the stand-in's cards are all used up
+        assertEquals("Recharge failed", result.getText().toString());
     }
 }

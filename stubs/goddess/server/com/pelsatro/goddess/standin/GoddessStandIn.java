@@ -1,8 +1,8 @@
 /*
  * Stand-in for the servers of the older com.pelsatro.goddess screens, for tests only: their backend
- * (account, channel lists, EPG, VOD) and the ForceTV P2P client's local proxy on 127.0.0.1:9906
- * (cmd.xml?cmd=switch_chan… and <id>.ts). Both answer from the files in stubs/goddess/data and the
- * request; nothing else is reached.
+ * (account, channel lists, EPG, catch-up recordings, VOD home, lists, search and detail, recharge)
+ * and the ForceTV P2P client's local proxy on 127.0.0.1:9906 (cmd.xml?cmd=switch_chan… and <id>.ts).
+ * Both answer from the files in stubs/goddess/data and the request; nothing else is reached.
  */
 package com.pelsatro.goddess.standin;
 
@@ -119,6 +119,14 @@ public final class GoddessStandIn implements AutoCloseable {
                     send(exchange, 200, "application/json; charset=utf-8", ("{\"code\":2000,\"msg\":\"ok\",\"data\":" + stream + "}").getBytes(StandardCharsets.UTF_8));
                 }
                 break;
+            case "/api/back/list":
+                JSONArray recorded = recordings(params.getOrDefault("channelId", ""));
+                if (recorded == null) {
+                    send(exchange, 200, "application/json", "{\"code\":1501,\"msg\":\"no such channel\"}".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    json(exchange, recorded.toString());
+                }
+                break;
             case "/api/time":
                 json(exchange, "\"" + java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) + "\"");
                 break;
@@ -133,6 +141,8 @@ public final class GoddessStandIn implements AutoCloseable {
                 break;
             case "/":
                 String text = "detail".equals(params.get("s")) ? movieDetail(params.getOrDefault("id", ""))
+                        : "list".equals(params.get("s")) ? movieList("category", params.getOrDefault("type", ""))
+                        : "search".equals(params.get("s")) ? movieList("name", params.getOrDefault("key", ""))
                         : params.isEmpty() ? vodHome() : null;
                 send(exchange, text == null ? 404 : 200, "text/plain; charset=utf-8",
                         text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8));
@@ -173,6 +183,37 @@ public final class GoddessStandIn implements AutoCloseable {
         return null;
     }
 
+    /**
+     * A catch-up channel's recordings, the newest first: its "recordings" of live.json fill the hours
+     * before the current one, in their order; vodId is the channel id times 100 plus the place.
+     */
+    private static JSONArray recordings(String id) throws IOException, JSONException {
+        JSONObject combos = new JSONObject(read("live.json")).getJSONObject("combos");
+        for (java.util.Iterator<String> keys = combos.keys(); keys.hasNext(); ) {
+            JSONArray groups = combos.getJSONArray(keys.next());
+            for (int g = 0; g < groups.length(); g++) {
+                JSONArray list = groups.getJSONObject(g).getJSONArray("list");
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject channel = list.getJSONObject(i);
+                    if (String.valueOf(channel.getInt("id")).equals(id)) {
+                        JSONArray recorded = channel.optJSONArray("recordings");
+                        JSONArray programs = new JSONArray();
+                        java.time.LocalDateTime hour = java.time.LocalDateTime.now().withMinute(0).withSecond(0).withNano(0);
+                        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+                        for (int r = recorded == null ? -1 : recorded.length() - 1; r >= 0; r--) {
+                            programs.put(new JSONObject().put("name", hour.minusHours(recorded.length() - r).format(format))
+                                    .put("title", recorded.getJSONArray(r).getString(0))
+                                    .put("filmId", recorded.getJSONArray(r).getString(1))
+                                    .put("vodId", channel.getInt("id") * 100 + r + 1));
+                        }
+                        return programs;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     private static JSONObject movie(String id) throws IOException, JSONException {
         JSONArray movies = new JSONObject(read("vod.json")).getJSONArray("movies");
         for (int i = 0; i < movies.length(); i++) {
@@ -198,6 +239,23 @@ public final class GoddessStandIn implements AutoCloseable {
         for (int i = 0; i < movies.length(); i++) {
             JSONObject movie = movies.getJSONObject(i);
             fields.add("推荐" + movie.getString("image") + "/?s=detail&id=" + movie.getInt("id"));
+        }
+        return String.join("$$", fields);
+    }
+
+    /**
+     * A film list as the old server wrote it, fields split by "$$": "<name><poster path>/?s=detail&id=<id>"
+     * for each film whose category is the value, or (for "name") whose name holds it, case aside.
+     */
+    private static String movieList(String field, String value) throws IOException, JSONException {
+        JSONArray movies = new JSONObject(read("vod.json")).getJSONArray("movies");
+        List<String> fields = new ArrayList<>();
+        for (int i = 0; i < movies.length(); i++) {
+            JSONObject movie = movies.getJSONObject(i);
+            String text = movie.getString(field);
+            if ("name".equals(field) ? !value.isEmpty() && text.toLowerCase().contains(value.toLowerCase()) : text.equals(value)) {
+                fields.add(movie.getString("name") + movie.getString("image") + "/?s=detail&id=" + movie.getInt("id"));
+            }
         }
         return String.join("$$", fields);
     }

@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.catchUpTV.activity.NewBackMainActivity;
-import com.pelsatro.goddess.live.activity.LiveActivity;
+import com.pelsatro.goddess.live.activity.MagieLiveActivity;
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.MsgTypeBean;
 import com.pelsatro.goddess.live.bean.PushBean;
@@ -524,7 +524,7 @@ public class Hke360Activity extends BaseActivity implements View.OnClickListener
     }
 
     private void openLive() {
-        Intent it = new Intent(this, LiveActivity.class);
+        Intent it = new Intent(this, MagieLiveActivity.class);
         it.putExtra("userBean", userBean);
         it.putExtra("aboutUs", aboutUs);
         it.putExtra("pushBean", pushBean);

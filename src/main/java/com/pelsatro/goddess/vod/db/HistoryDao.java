@@ -13,6 +13,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The watch history of films, one row per title. */
 public final class HistoryDao extends SQLiteOpenHelper {
@@ -55,14 +57,29 @@ public final class HistoryDao extends SQLiteOpenHelper {
     public VodHistory find(String title) {
         try (Cursor cursor = getReadableDatabase().query("history", new String[] {"data"}, "title = ?",
                 new String[] {String.valueOf(title)}, null, null, null)) {
-            if (!cursor.moveToFirst()) {
-                return null;
+            return cursor.moveToFirst() ? read(cursor.getBlob(0)) : null;
+        }
+    }
+
+    /** Every film watched, the last watched first. */
+    public List<VodHistory> findAll() {
+        List<VodHistory> all = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().query("history", new String[] {"data"}, null, null, null, null, "save_time DESC")) {
+            while (cursor.moveToNext()) {
+                VodHistory history = read(cursor.getBlob(0));
+                if (history != null) {
+                    all.add(history);
+                }
             }
-            try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(cursor.getBlob(0)))) {
-                return (VodHistory) in.readObject();
-            } catch (IOException | ClassNotFoundException e) {
-                return null;
-            }
+        }
+        return all;
+    }
+
+    private static VodHistory read(byte[] data) {
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data))) {
+            return (VodHistory) in.readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            return null;
         }
     }
 }
