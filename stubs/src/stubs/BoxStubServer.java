@@ -597,7 +597,8 @@ public final class BoxStubServer implements AutoCloseable {
 
     private Account session(String token) {
         Account a = token == null ? null : sessions.get(token);
-        if (a == null) throw new Refusal(401, 4013, "token invalid or expired", null);
+        // Codes mean what app/errors/ErrorCodes says: 4013 is an expired plan, so an unknown token is 4010.
+        if (a == null) throw new Refusal(401, 4010, "token invalid or expired", null);
         return a;
     }
 
@@ -672,7 +673,7 @@ public final class BoxStubServer implements AutoCloseable {
             }
             case "token-login": {
                 Account a = sessions.get(str(body.get("token")));
-                if (a == null) throw new Refusal(401, 4013, "token invalid or expired", null);
+                if (a == null) throw new Refusal(401, 4010, "token invalid or expired", null);
                 return tokenAnswer(a, false);
             }
             case "login":
@@ -695,10 +696,10 @@ public final class BoxStubServer implements AutoCloseable {
                 String name = str(body.get("account"));
                 String password = str(body.get("password"));
                 if (name == null || name.isBlank() || password == null || password.length() < 6) {
-                    throw new Refusal(400, 4016, "account or password not valid", null);
+                    throw new Refusal(400, 4022, "account or password not valid", null);
                 }
                 for (Account a : accountsByDevice.values()) {
-                    if (a.username.equals(name)) throw new Refusal(400, 4017, "account exists", null);
+                    if (a.username.equals(name)) throw new Refusal(400, 4020, "account exists", null);
                 }
                 String deviceId = str(body.get("device_id")) != null ? str(body.get("device_id")) : "register-" + name;
                 Account a = new Account("u" + Math.abs(name.hashCode()), name, password, deviceId);
@@ -711,7 +712,7 @@ public final class BoxStubServer implements AutoCloseable {
                 for (Account a : accountsByDevice.values()) {
                     if (a.recoveryCode.equalsIgnoreCase(String.valueOf(code).trim())) return tokenAnswer(a, true);
                 }
-                throw new Refusal(400, 4018, "recovery code not valid", null);
+                throw new Refusal(400, 4091, "recovery code not valid", null);
             }
             case "redeem-card":
                 throw new Refusal(400, 4031, "card number or secret not valid", null);
@@ -1052,7 +1053,7 @@ public final class BoxStubServer implements AutoCloseable {
                 return page(items, q);
             case "play-auth": {
                 // The plan is checked first: an expired account gets no play ticket.
-                if (!"active".equals(status())) throw new Refusal(403, 4030, "subscription expired", null);
+                if (!"active".equals(status())) throw new Refusal(403, 4013, "subscription expired", null);
                 Map<String, Object> it = item(((Number) body.get("vod_id")).longValue());
                 Object episodeId = body.get("episode_id");
                 String target = episodeId != null ? String.valueOf(episodeId) : String.valueOf(it.get("id"));

@@ -33,9 +33,10 @@ public suspend fun autoLogin(
         activity.store.setCachedAccountMissing(false)
     }
 
-    // Auto-login needs the legacy flag unset, remember enabled and both saved credentials
-    // non-blank. Otherwise the form is shown.
-    if (!activity.store.prefs.getBoolean("legacy_itv_auto_login_disabled", false) && activity.store.isRememberEnabled()) {
+    // Auto-login needs the legacy flag unset, no logout by the user since the last sign-in,
+    // remember enabled and both saved credentials non-blank. Otherwise the form is shown.
+    if (!activity.store.prefs.getBoolean("legacy_itv_auto_login_disabled", false) &&
+        !activity.store.prefs.getBoolean("logged_out_by_user", false) && activity.store.isRememberEnabled()) {
         val username = activity.store.savedUsername()?.takeIf { it.isNotBlank() }
         val password = activity.store.savedPassword()?.takeIf { it.isNotBlank() }
         if (username != null && password != null) {

@@ -25,7 +25,7 @@ class LoginStartupCheck(
         // successful submission.
         val verifyResult = runCatching {
             val c = AppContainer.get(activity)
-            c.apiRepository.submitVerification(Build.MODEL ?: "android", Build.VERSION.RELEASE ?: "?")
+            c.apiRepository.signInWithToken(activity.store.getToken().orEmpty(), Build.MODEL ?: "android", Build.VERSION.RELEASE ?: "?", true)
         }
         if (verifyResult.isSuccess && activity.store.isSubscriptionExpired()) {
             if (activity.checkSubscriptionExpired()) {

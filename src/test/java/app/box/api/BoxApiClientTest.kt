@@ -50,7 +50,7 @@ class BoxApiClientTest {
             client.requestPlayAuthorization(1001, null)
             fail("play ticket on an expired plan")
         } catch (e: ApiException) {
-            assertEquals(4030, e.errorCode)
+            assertEquals(4013, e.errorCode)
         }
     }
 
@@ -130,7 +130,7 @@ class BoxApiClientTest {
             client.recoverByCode("WRONGWRONGWRONG0", null, null, false)
             fail("unknown recovery code accepted")
         } catch (e: ApiException) {
-            assertEquals(4018, e.errorCode)
+            assertEquals(4091, e.errorCode)
         }
     }
 

@@ -101,6 +101,8 @@ class ItvLoginActivity : LoginActivity() {
 
     private fun runLogin(block: suspend () -> Unit) {
         loginInFlight = true
+        // A sign-in by the user ends the logout that held back the remembered account.
+        store.prefs.edit().remove("logged_out_by_user").apply()
         b.tvNotice.visibility = View.GONE
         showSplash(R.string.login_splash_signing_in)
         lifecycleScope.launch { block() }

@@ -2,6 +2,7 @@ package com.dralera.client.ui.block
 
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -9,9 +10,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.di.AppContainer
 import app.di.apiRepository
+import app.login.flow.saveCredentials
 import app.model.PreferenceStore
 import app.ui.block.BlockReason
 import com.dralera.client.R
+import com.dralera.client.ui.itv.HomeKeys
+import com.dralera.client.ui.login.ItvLoginActivity
 import com.dralera.client.ui.login.LoginActivity
 import com.dralera.client.ui.login.Screens
 import kotlinx.coroutines.runBlocking
@@ -68,6 +72,22 @@ class BlockingActivityTest {
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
         assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertTrue(PreferenceStore.getInstance(kicked).prefs.getBoolean("logged_out_by_user", false))
+    }
+
+    @Test
+    fun loginAgainShowsTheFormWithTheRememberedNameInsteadOfSigningStraightBackIn() {
+        // A remembered account, as the login form keeps it.
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).saveCredentials("alice01", "secret", true)
+        val controller = Robolectric.buildActivity(BlockingActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), BlockingActivity::class.java).putExtra("reason", BlockReason.KICKED.name)).setup()
+        controller.windowFocusChanged(true)
+        HomeKeys.press(controller.get(), KeyEvent.KEYCODE_DPAD_CENTER)
+        val launcher = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        Screens.waitUntil(what = "the hand-over to the login screen") { Screens.nextStartedClass() != null }
+        val login = Robolectric.buildActivity(ItvLoginActivity::class.java, shadowOf(launcher.get()).nextStartedActivity).setup().get()
+        Screens.waitUntil(what = "the login form") { login.b.formGroup.visibility == View.VISIBLE }
+        assertEquals("alice01", login.b.etUsername.text.toString())
+        assertTrue(server.received.none { it.path.endsWith("/auth/account-login") })
     }
 
     @Test

@@ -84,7 +84,7 @@ class LiveFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         assertEquals(app.getString(com.dralera.client.R.string.live_loading), fragment.statusText.text.toString())
         waitFor { fragment.statusText.text.startsWith("频道加载失败") }
-        assertTrue(fragment.statusText.text.toString(), fragment.statusText.text.contains("4013"))
+        assertTrue(fragment.statusText.text.toString(), fragment.statusText.text.contains("4010"))
         assertEquals(0, fragment.visibleChannels.size)
     }
 }

@@ -91,16 +91,20 @@ class ItvLoginActivityTest {
     }
 
     @Test
-    fun storedSessionSignsInAgainWithoutTheForm() {
+    fun storedSessionSignsInAgainAsItsOwnAccountWithoutTheForm() {
         val s = start()
         val app = RuntimeEnvironment.getApplication()
-        // This device signed in before: its session token is stored.
-        runBlocking { AppContainer.get(app).apiRepository.submitVerification("test-box", "14") }
+        // The user signed in on this box with an account of another box: its session token is stored.
+        val other = JSONObject(runBlocking { AppContainer.get(app).api.request("POST", "/api/box/v1/auth/device-login",
+            JSONObject().put("device", JSONObject().put("device_id", "other-box"))) })
+        runBlocking { AppContainer.get(app).apiRepository.signInWithAccount(other.getString("username"), other.getString("password_plain"), "test-box", "14") }
         val activity = launch()
         Screens.waitUntil(what = "an activity after the session check") { Screens.nextStartedClass() != null }
         assertEquals(BlockingActivity::class.java.name, Screens.nextStartedClass())
         assertNotEquals(View.VISIBLE, activity.b.formGroup.visibility)
-        assertEquals(2, s.received.count { it.path.endsWith("/auth/device-login") })
+        assertEquals(other.getString("username"), PreferenceStore.getInstance(app).getAccountLabel())
+        assertEquals(1, s.received.count { it.path.endsWith("/auth/token-login") })
+        assertEquals(1, s.received.count { it.path.endsWith("/auth/device-login") })
     }
 
     @Test
@@ -150,7 +154,7 @@ class ItvLoginActivityTest {
 
         activity.b.etRecoveryCode.setText("WRONGWRONGWRONG0")
         activity.b.btnRecover.performClick()
-        Screens.waitUntil(what = "the refusal") { activity.b.tvError.text.contains("4018") }
+        Screens.waitUntil(what = "the refusal") { activity.b.tvError.text.contains("4091") }
         assertEquals(View.VISIBLE, activity.b.formGroup.visibility)
 
         activity.b.etRecoveryCode.setText(answer.getString("recovery_code"))

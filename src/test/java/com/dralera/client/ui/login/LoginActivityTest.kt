@@ -5,6 +5,7 @@ import app.model.PreferenceStore
 import com.dralera.client.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,5 +45,15 @@ class LoginActivityTest {
         // The startup checks asked the stand-in for the plans and the VOD sections.
         assertTrue(server.received.any { it.path.endsWith("/pay/products") })
         assertTrue(server.received.any { it.path.contains("/vod/") })
+    }
+
+    @Test
+    fun aSessionTheBackendNoLongerKnowsIsNotTakenForAnExpiredPlan() {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setToken("stale-token")
+        Robolectric.buildActivity(LoginActivity::class.java).setup()
+        Screens.waitUntil(what = "hand-over to ItvLoginActivity") { Screens.nextStartedClass() != null }
+        // The stand-in knows no session for this start: it refuses the status with 4010, not 4013 (an expired plan).
+        assertTrue(server.received.any { it.path.endsWith("/me/status") })
+        assertFalse(Screens.nextStarted()!!.getBooleanExtra(ItvLoginActivity.EXTRA_SUBSCRIPTION_EXPIRED, true))
     }
 }
