@@ -590,7 +590,8 @@ open class ItvHomeActivity : BaseActivity() {
                     null
                 }
             }
-            cfg != null
+            // The config may switch sharing off ("enabled": false).
+            cfg != null && cfg.optBoolean("enabled", true)
         } else {
             false
         }

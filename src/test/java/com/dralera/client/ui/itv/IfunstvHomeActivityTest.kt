@@ -3,7 +3,10 @@ package com.dralera.client.ui.itv
 import android.os.Looper
 import android.view.KeyEvent
 import androidx.appcompat.app.AlertDialog
+import app.di.AppContainer
+import app.di.authContext
 import com.dralera.client.ui.MainActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -71,6 +74,15 @@ class IfunstvHomeActivityTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse("cancel keeps the home", home.isFinishing)
+    }
+
+    @Test
+    fun iosLoginStaysHiddenWhileTheConfigSwitchesSharingOff() {
+        // The stand-in's config: setshare {"enabled": false}.
+        runBlocking { AppContainer.get(RuntimeEnvironment.getApplication()).authContext.refresh() }
+        val home = startHome()
+        assertEquals(View.VISIBLE, home.binding.crossScreenButton.visibility)
+        assertEquals(View.GONE, home.binding.iosLoginButton.visibility)
     }
 
     @Test
