@@ -57,6 +57,18 @@ class OptionalUpgradePrompt(private val store: PreferenceStore) {
     fun setTime(time: Long) = store.prefs.edit().putLong("optional_upgrade_prompted_at_ms", time).apply()
     fun setStatus(status: String?) = store.prefs.edit().putString("optional_upgrade_action", status).apply()
 
+    /** Records "later" for [version] now, as the upgrade dialog's later button does. */
+    fun later(version: Int) {
+        setVersion(version.coerceAtLeast(0))
+        setTime(System.currentTimeMillis())
+        setStatus("later")
+    }
+
+    /** A "later" for the same version holds the prompt back for a day. */
+    fun holds(version: Int): Boolean = version == store.prefs.getInt("optional_upgrade_prompted_version_code", 0) &&
+        store.optionalUpgradeAction() == "later" &&
+        System.currentTimeMillis() - store.prefs.getLong("optional_upgrade_prompted_at_ms", 0L) < 86400000L
+
     companion object {
         @JvmStatic
         fun of(context: android.content.Context) = OptionalUpgradePrompt(AppContainer.get(context).preferenceStore)

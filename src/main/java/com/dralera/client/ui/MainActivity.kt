@@ -44,6 +44,7 @@ import app.nav.StartCrossScreenStatusJob
 import app.nav.TopMenuItem
 import app.nav.refreshVodMenus
 import app.ui.GeoComplianceNotice
+import app.ui.OptionalUpgradePrompt
 import app.ui.RefreshScheduler
 import app.ui.block.BlockReason
 import app.ui.block.BlockingLauncher
@@ -540,7 +541,8 @@ class MainActivity : BaseActivity() {
 
     /**
      * A forced upgrade opens the blocking upgrade screen; an optional one asks once, with "later"
-     * and "upgrade now". Each notice is reported to the server.
+     * and "upgrade now"; a "later" for the version (here or on the Me page) holds it back for a day.
+     * Each notice is reported to the server.
      */
     fun handleUpgradePolicy(upgrade: JSONObject) {
         val versionCode = upgrade.optLong("latest_apk_version_code", upgrade.optLong("latest_version_code")).toInt()
@@ -558,12 +560,12 @@ class MainActivity : BaseActivity() {
             finish()
             return
         }
-        if (optionalUpgradeDialog?.isShowing == true) return
+        if (optionalUpgradeDialog?.isShowing == true || OptionalUpgradePrompt.of(this).holds(versionCode)) return
         lifecycleScope.launch { UpgradeNotifier(1, this@MainActivity, versionCode).run() }
         optionalUpgradeDialog = AlertDialog.Builder(this)
             .setTitle(title)
             .setMessage(notes)
-            .setNegativeButton(R.string.main_upgrade_later, null)
+            .setNegativeButton(R.string.main_upgrade_later) { _, _ -> OptionalUpgradePrompt.of(this).later(versionCode) }
             .setPositiveButton(R.string.main_upgrade_now) { _, _ ->
                 lifecycleScope.launch { UpgradeNotifier(2, this@MainActivity, versionCode).run() }
                 BlockingLauncher.launch(this, BlockReason.UPGRADE, apkUrl, sha256, title, notes)
