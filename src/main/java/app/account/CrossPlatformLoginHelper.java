@@ -108,6 +108,10 @@ public final class CrossPlatformLoginHelper {
                 config = null;
             }
         }
+        // A config that switches sharing off ("enabled": false) counts as none.
+        if (config != null && !config.optBoolean("enabled", true)) {
+            config = null;
+        }
         Context context = this.context;
         AppBootstrap bootstrap = AppContainer.get(context);
         String recoveryCode;

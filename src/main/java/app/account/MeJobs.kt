@@ -3,6 +3,8 @@ package app.account
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import app.compliance.UpgradeDownloader
 import app.box.api.BoxApiClient
 import app.databinding.FragmentMeBinding
 import app.di.AppContainer
@@ -165,6 +167,11 @@ class AppUpdateCheckTask(private val fragment: MeFragment, private val b: Fragme
         val newer = latest.optLong("latest_apk_version_code") > current
         b.updateStatusText.text = if (newer) "发现新版本 " + latest.optString("latest_apk_version") else "已是最新版本"
         b.updateInstallButton.visibility = if (newer) View.VISIBLE else View.GONE
+        // Install downloads the offered build with the page's upgrade downloader, which opens the installer when done.
+        b.updateInstallButton.setOnClickListener {
+            val downloader = fragment.appUpdateDownloadUi ?: UpgradeDownloader(fragment.requireActivity() as AppCompatActivity).also { fragment.appUpdateDownloadUi = it }
+            downloader.start(latest.optString("apk_download_url"), latest.optString("apk_sha256"), b.updateStatusText, b.updateProgress, b.updateStatusText, b.updateInstallButton, null, true)
+        }
         if (newer) fragment.ReportSettingsUpgradeTask(latest.optLong("latest_apk_version_code").toInt())
     }
 }

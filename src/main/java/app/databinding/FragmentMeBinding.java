@@ -286,8 +286,9 @@ public final class FragmentMeBinding {
         this.btnDeviceAdd = btnDeviceAdd;
         this.btnDeviceRemove = btnDeviceRemove;
         this.btnLogout = btnLogout;
-        this.btnRedeem = btnRedeem;
-        this.redeemButton = btnRedeem;
+        // The redeem button the page labels and focuses is the one its click is on.
+        this.btnRedeem = upgrade1fButton;
+        this.redeemButton = upgrade1fButton;
         this.btnReferralList = btnReferralList;
         this.referralListToggle = btnReferralList;
         this.btnToggleReferralList = btnReferralList;

@@ -2,8 +2,11 @@ package app.account
 
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import app.di.AppContainer
 import com.dralera.client.ui.MainActivity
+import com.dralera.client.ui.common.UpgradeDownloadService
+import com.dralera.client.ui.itv.HomeKeys
 import com.dralera.client.ui.login.Screens
 import com.dralera.client.ui.me.MeFragment
 import java.nio.file.Files
@@ -30,16 +33,15 @@ class SettingsUpgradeNoticeTest {
     @After
     fun tearDown() = server.close()
 
-    @Test
-    fun aNewerVersionFoundBySettingsIsReportedAsASettingsNotice() {
-        // The stand-in's data, with a newer version on offer.
+    /** The stand-in's data with a newer version on offer at [apkUrl] (given the stand-in's base URL), and the Me page open. */
+    private fun openMePageWithANewerVersion(apkUrl: (String) -> String): MeFragment {
         val first = StandIn.start(app)
         val copy = Files.createTempDirectory("stand-in-upgrade")
         Files.list(BoxStubServer.defaultDataDir()).use { files -> files.forEach { Files.copy(it, copy.resolve(it.fileName)) } }
         val account = copy.resolve("account.json")
         Files.writeString(account, Files.readString(account).replace(Regex("\"upgrade\": \\{[^}]*\\}"),
             "\"upgrade\": {\"latest_apk_version\": \"6.2.0\", \"latest_apk_version_code\": 2026122000, " +
-                "\"apk_download_url\": \"${first.baseUrl()}/apk/client.apk\", \"apk_sha256\": \"${"ab".repeat(32)}\", " +
+                "\"apk_download_url\": \"${apkUrl(first.baseUrl())}\", \"apk_sha256\": \"${"ab".repeat(32)}\", " +
                 "\"release_notes\": \"Faster start.\", \"force_upgrade\": false}"))
         val port = first.port()
         first.close()
@@ -47,9 +49,32 @@ class SettingsUpgradeNoticeTest {
         runBlocking { AppContainer.get(app).sessionManager.submitVerification("", "") }
 
         val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_OPEN_SETTINGS_MENU, true)
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        controller.windowFocusChanged(true)
         shadowOf(Looper.getMainLooper()).idle()
-        val me = main.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
+        return controller.get().supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
+    }
+
+    @Test
+    fun installStartsTheDownloadOfTheOfferedBuild() {
+        // An HTTPS address, as the downloader takes no other (the download itself is the service's).
+        val me = openMePageWithANewerVersion { it.replace("http://", "https://") + "/upgrade/client.apk" }
+        val main = me.requireActivity()
+        me.binding.btnCheckUpdate.requestFocus()
+        HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_CENTER)
+        Screens.waitUntil(15_000, "the install button", 20) { me.binding.updateInstallButton.isShown }
+        me.binding.updateInstallButton.requestFocus()
+        HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_CENTER)
+        val started = shadowOf(app).nextStartedService
+        assertEquals(UpgradeDownloadService::class.java.name, started.component!!.className)
+        assertEquals(server.baseUrl().replace("http://", "https://") + "/upgrade/client.apk", started.getStringExtra("url"))
+        // The button now follows the download (cancel, then retry or install).
+        assertEquals(app.getString(com.dralera.client.R.string.label_upgrade_cancel), me.binding.updateInstallButton.text.toString())
+    }
+
+    @Test
+    fun aNewerVersionFoundBySettingsIsReportedAsASettingsNotice() {
+        val me = openMePageWithANewerVersion { "$it/apk/client.apk" }
         me.binding.btnCheckUpdate.performClick()
         fun settingsReports() = server.received("/api/box/v1/upgrade/report").filter { it.body["reason"] == "settings" }
         Screens.waitUntil(15_000, "the settings notice report", 20) { settingsReports().isNotEmpty() }

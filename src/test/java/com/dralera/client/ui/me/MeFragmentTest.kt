@@ -2,6 +2,7 @@ package com.dralera.client.ui.me
 
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
@@ -9,11 +10,13 @@ import app.account.BindingViewHolder
 import app.auth.AuthConfig
 import app.auth.AuthSession
 import app.di.AppContainer
+import app.di.authContext
 import app.ui.AppSettings
 import app.ui.MenuItemAction
 import com.dralera.client.receiver.BootCompletedReceiver
 import com.dralera.client.ui.MainActivity
 import com.dralera.client.ui.block.BlockingSettingsActivity
+import com.dralera.client.ui.itv.HomeKeys
 import com.dralera.client.ui.login.LoginActivity
 import com.dralera.client.ui.login.Screens
 import java.net.HttpURLConnection
@@ -88,6 +91,41 @@ class MeFragmentTest {
         assertTrue(me.binding.tvUserId.text.toString(), me.binding.tvUserId.text.contains(label!!))
         // The stand-in's plan has expired: no days left.
         assertTrue(me.binding.tvMembershipDays.text.toString(), me.binding.tvMembershipDays.text.contains("0 days"))
+    }
+
+    @Test
+    fun everyButtonThePageShowsHasItsJob() {
+        val me = openMePage()
+        val shown = mutableListOf<Button>()
+        fun collect(v: View) {
+            // A switch toggles itself; the others need their listener.
+            if (v is Button && v !is android.widget.CompoundButton && v.isShown) shown += v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(me.binding.root)
+        assertTrue(shown.size > 5)
+        shown.forEach { assertTrue(app.resources.getResourceEntryName(it.id), it.hasOnClickListeners()) }
+    }
+
+    @Test
+    fun redeemByTheRemoteShowsItsFieldsAndTheButtonThatSubmitsSaysSo() {
+        val me = openMePage()
+        val redeem = me.binding.redeemButton
+        redeem.requestFocus()
+        HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(View.VISIBLE, me.binding.etRedeemCardNumber.visibility)
+        me.binding.etRedeemCardNumber.requestFocus()
+        "1234567".forEach { HomeKeys.press(main, KeyEvent.KEYCODE_0 + (it - '0')) }
+        HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_DOWN)
+        "7654321".forEach { HomeKeys.press(main, KeyEvent.KEYCODE_0 + (it - '0')) }
+        HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertTrue(redeem.isFocused)
+        assertEquals(app.getString(com.dralera.client.R.string.me_redeem_submitting), redeem.text.toString())
+        HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_CENTER)
+        Screens.waitUntil(15_000, "the stand-in's refusal", 20) { server.received("/api/box/v1/auth/redeem-card").isNotEmpty() }
+        val body = server.received("/api/box/v1/auth/redeem-card").single().body
+        assertEquals("1234567", body["card_number"])
+        assertEquals("7654321", body["card_secret"])
     }
 
     @Test
@@ -228,6 +266,14 @@ class MeFragmentTest {
         Screens.waitUntil(15_000, "qr", 20) { card.qrPrimary.drawable != null }
         assertEquals("Scan to install", card.qr1Label.text.toString())
         assertEquals("Scan to log in", card.qr2Label.text.toString())
+    }
+
+    @Test
+    fun loginQrCardStaysHiddenWhileTheConfigSwitchesSharingOff() {
+        // The stand-in's config: setshare {"enabled": false}.
+        runBlocking { AppContainer.get(app).authContext.refresh() }
+        val me = openMePage()
+        assertEquals(View.GONE, (me.binding.crossPlatformLogin.root as View).visibility)
     }
 
     @Test
