@@ -227,6 +227,8 @@ class MeFragmentTest {
     @Test
     fun logoutReturnsToLoginMarkedAsByTheUser() {
         val me = openMePage()
+        assertEquals(app.getString(com.dralera.client.R.string.me_logout), me.binding.btnAccountPrimary.text.toString())
+        assertEquals("Log out", me.binding.btnAccountPrimary.text.toString())
         click(me.binding.btnAccountPrimary)
         Screens.waitUntil(15_000, "login screen", 20) { main.isFinishing }
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
