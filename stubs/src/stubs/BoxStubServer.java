@@ -754,6 +754,7 @@ public final class BoxStubServer implements AutoCloseable {
                 m.put("verified", a.verified);
                 m.put("plan_type", Json.obj(account.get("plan")).get("plan_type"));
                 m.put("subscription_expires_at", expiresAt());
+                m.put("recovery_code", a.recoveryCode);
                 return m;
             }
             case "recovery-code": {

@@ -2596,7 +2596,9 @@ public final class MeFragment extends Fragment {
                     lines.add(getString(2131952259) + ":" + remainingDays);
                 }
                 if (expireAt != null) {
-                    lines.add(getString(2131952257) + ": " + expireAt);
+                    // The backend gives the end in epoch seconds; it shows as a local date and time.
+                    Long expirySec = StringsKt.toLongOrNull(expireAt);
+                    lines.add(getString(2131952257) + ": " + (expirySec == null ? expireAt : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(expirySec * 1000L))));
                 }
                 tvMembershipDays.setText(CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null));
                 tvMembershipDetail.setText(getString(2131952239) + ":" + info.planName);

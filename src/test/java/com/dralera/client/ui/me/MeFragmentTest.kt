@@ -89,8 +89,13 @@ class MeFragmentTest {
         val me = openMePage()
         val label = AppContainer.get(app).installId.getAccountLabel()
         assertTrue(me.binding.tvUserId.text.toString(), me.binding.tvUserId.text.contains(label!!))
-        // The stand-in's plan has expired: no days left.
+        // The stand-in's plan has expired: no days left; its end shows as a date.
         assertTrue(me.binding.tvMembershipDays.text.toString(), me.binding.tvMembershipDays.text.contains("0 days"))
+        val end = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault()).format(java.util.Date(1700000000_000L))
+        assertTrue(me.binding.tvMembershipDays.text.toString(), me.binding.tvMembershipDays.text.endsWith(": $end"))
+        // The recovery code line shows the account's code.
+        val session = post("/api/box/v1/auth/token-login", JSONObject().put("token", AppContainer.get(app).installId.getToken())).getJSONObject("data")
+        assertTrue(me.binding.tvRecoveryCode.text.toString(), me.binding.tvRecoveryCode.text.endsWith(": " + session.getString("recovery_code")))
     }
 
     @Test
@@ -131,11 +136,18 @@ class MeFragmentTest {
     @Test
     fun recoveryCodeIsRegeneratedAfterTheConfirmation() {
         val me = openMePage()
+        val before = me.binding.tvRecoveryCode.text.toString()
+        // A user's repeat of a request within 2 s gets the last answer (RequestCoordinator): wait as a user would.
+        Thread.sleep(2_100)
         click(me.binding.btnRegenerateRecoveryCode)
         assertEquals(0, server.received("/api/box/v1/me/recovery-code").count { it.method == "POST" })
         click(me.binding.btnAccountPrimary)
         Screens.waitUntil(15_000, "new code", 20) { me.binding.recoveryNoticeText.text.contains(app.getString(com.dralera.client.R.string.me_recovery_supplement_success)) }
         assertEquals(1, server.received("/api/box/v1/me/recovery-code").count { it.method == "POST" })
+        // The account card's line shows the new code too.
+        Screens.waitUntil(15_000, "the new code on its line", 20) { me.binding.tvRecoveryCode.text.toString() != before }
+        val code = me.binding.tvRecoveryCode.text.toString().substringAfter(": ")
+        assertTrue(me.binding.recoveryNoticeText.text.toString(), code.length == 16 && me.binding.recoveryNoticeText.text.contains(code))
     }
 
     @Test
