@@ -2,6 +2,7 @@ package com.dralera.client.ui.me
 
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
@@ -9,11 +10,13 @@ import app.account.BindingViewHolder
 import app.auth.AuthConfig
 import app.auth.AuthSession
 import app.di.AppContainer
+import app.di.authContext
 import app.ui.AppSettings
 import app.ui.MenuItemAction
 import com.dralera.client.receiver.BootCompletedReceiver
 import com.dralera.client.ui.MainActivity
 import com.dralera.client.ui.block.BlockingSettingsActivity
+import com.dralera.client.ui.itv.HomeKeys
 import com.dralera.client.ui.login.LoginActivity
 import com.dralera.client.ui.login.Screens
 import java.net.HttpURLConnection
@@ -86,18 +89,65 @@ class MeFragmentTest {
         val me = openMePage()
         val label = AppContainer.get(app).installId.getAccountLabel()
         assertTrue(me.binding.tvUserId.text.toString(), me.binding.tvUserId.text.contains(label!!))
-        // The stand-in's plan has expired: no days left.
+        // The stand-in's plan has expired: no days left; its end shows as a date.
         assertTrue(me.binding.tvMembershipDays.text.toString(), me.binding.tvMembershipDays.text.contains("0 days"))
+        val end = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault()).format(java.util.Date(1700000000_000L))
+        assertTrue(me.binding.tvMembershipDays.text.toString(), me.binding.tvMembershipDays.text.endsWith(": $end"))
+        // The recovery code line shows the account's code.
+        val session = post("/api/box/v1/auth/token-login", JSONObject().put("token", AppContainer.get(app).installId.getToken())).getJSONObject("data")
+        assertTrue(me.binding.tvRecoveryCode.text.toString(), me.binding.tvRecoveryCode.text.endsWith(": " + session.getString("recovery_code")))
+    }
+
+    @Test
+    fun everyButtonThePageShowsHasItsJob() {
+        val me = openMePage()
+        val shown = mutableListOf<Button>()
+        fun collect(v: View) {
+            // A switch toggles itself; the others need their listener.
+            if (v is Button && v !is android.widget.CompoundButton && v.isShown) shown += v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(me.binding.root)
+        assertTrue(shown.size > 5)
+        shown.forEach { assertTrue(app.resources.getResourceEntryName(it.id), it.hasOnClickListeners()) }
+    }
+
+    @Test
+    fun redeemByTheRemoteShowsItsFieldsAndTheButtonThatSubmitsSaysSo() {
+        val me = openMePage()
+        val redeem = me.binding.redeemButton
+        redeem.requestFocus()
+        HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(View.VISIBLE, me.binding.etRedeemCardNumber.visibility)
+        me.binding.etRedeemCardNumber.requestFocus()
+        "1234567".forEach { HomeKeys.press(main, KeyEvent.KEYCODE_0 + (it - '0')) }
+        HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_DOWN)
+        "7654321".forEach { HomeKeys.press(main, KeyEvent.KEYCODE_0 + (it - '0')) }
+        HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertTrue(redeem.isFocused)
+        assertEquals(app.getString(com.dralera.client.R.string.me_redeem_submitting), redeem.text.toString())
+        HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_CENTER)
+        Screens.waitUntil(15_000, "the stand-in's refusal", 20) { server.received("/api/box/v1/auth/redeem-card").isNotEmpty() }
+        val body = server.received("/api/box/v1/auth/redeem-card").single().body
+        assertEquals("1234567", body["card_number"])
+        assertEquals("7654321", body["card_secret"])
     }
 
     @Test
     fun recoveryCodeIsRegeneratedAfterTheConfirmation() {
         val me = openMePage()
+        val before = me.binding.tvRecoveryCode.text.toString()
+        // A user's repeat of a request within 2 s gets the last answer (RequestCoordinator): wait as a user would.
+        Thread.sleep(2_100)
         click(me.binding.btnRegenerateRecoveryCode)
         assertEquals(0, server.received("/api/box/v1/me/recovery-code").count { it.method == "POST" })
         click(me.binding.btnAccountPrimary)
         Screens.waitUntil(15_000, "new code", 20) { me.binding.recoveryNoticeText.text.contains(app.getString(com.dralera.client.R.string.me_recovery_supplement_success)) }
         assertEquals(1, server.received("/api/box/v1/me/recovery-code").count { it.method == "POST" })
+        // The account card's line shows the new code too.
+        Screens.waitUntil(15_000, "the new code on its line", 20) { me.binding.tvRecoveryCode.text.toString() != before }
+        val code = me.binding.tvRecoveryCode.text.toString().substringAfter(": ")
+        assertTrue(me.binding.recoveryNoticeText.text.toString(), code.length == 16 && me.binding.recoveryNoticeText.text.contains(code))
     }
 
     @Test
@@ -189,6 +239,8 @@ class MeFragmentTest {
     @Test
     fun logoutReturnsToLoginMarkedAsByTheUser() {
         val me = openMePage()
+        assertEquals(app.getString(com.dralera.client.R.string.me_logout), me.binding.btnAccountPrimary.text.toString())
+        assertEquals("Log out", me.binding.btnAccountPrimary.text.toString())
         click(me.binding.btnAccountPrimary)
         Screens.waitUntil(15_000, "login screen", 20) { main.isFinishing }
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
@@ -228,6 +280,14 @@ class MeFragmentTest {
         Screens.waitUntil(15_000, "qr", 20) { card.qrPrimary.drawable != null }
         assertEquals("Scan to install", card.qr1Label.text.toString())
         assertEquals("Scan to log in", card.qr2Label.text.toString())
+    }
+
+    @Test
+    fun loginQrCardStaysHiddenWhileTheConfigSwitchesSharingOff() {
+        // The stand-in's config: setshare {"enabled": false}.
+        runBlocking { AppContainer.get(app).authContext.refresh() }
+        val me = openMePage()
+        assertEquals(View.GONE, (me.binding.crossPlatformLogin.root as View).visibility)
     }
 
     @Test
