@@ -24,13 +24,11 @@ import com.dralera.client.ui.itv.ItvHomeActivity;
 import com.dralera.client.ui.live.PlayerActivity;
 import com.dralera.client.ui.login.ItvLoginActivity;
 
-import res.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import support.Api26Views;
+import kotlin.math.MathKt;
 
-import app.common.util.AppUtils;
-
-import views.ViewStyles;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 
@@ -74,7 +72,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(0);
                     gradientDrawable.setCornerRadius(f);
-                    gradientDrawable.setColor(ColorResolver.getColor(activity, 2131099684));
+                    gradientDrawable.setColor(ContextCompat.getColor(activity, 2131099684));
                     dialogWindow.setBackgroundDrawable(gradientDrawable);
                 }
                 Window window = dialog.getWindow();
@@ -84,7 +82,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 }
                 ArrayList arrayList = new ArrayList();
                 // Button height is 44 dp rounded to whole pixels. At density 1.5 it is 66 px.
-                int buttonHeight = AppUtils.roundToInt(44.0f * displayMetrics.density);
+                int buttonHeight = MathKt.roundToInt(44.0f * displayMetrics.density);
                 // Both buttons are styled with the same list, radius and height. The same helper
                 // gets the -1 button here and the -2 button next.
                 GeoComplianceNoticeTask.styleDialogButtons(arrayList, activity, f, buttonHeight, dialog.getButton(-1));
@@ -109,16 +107,16 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 Window window2 = alertDialog.getWindow();
                 if (window2 != null) {
                     // Fixed width of 528 dp. At density 2.0 that is 1056 px.
-                    window2.setLayout(AppUtils.roundToInt(528.0f * activity2.getResources().getDisplayMetrics().density), -2);
+                    window2.setLayout(MathKt.roundToInt(528.0f * activity2.getResources().getDisplayMetrics().density), -2);
                 }
                 TextView textView2 = (TextView) alertDialog.findViewById(16908299);
                 if (textView2 != null) {
                     textView2.setTextSize(19.0f);
                     textView2.setGravity(8388611);
-                    int startPadding = AppUtils.roundToInt(19.0f * activity2.getResources().getDisplayMetrics().density);
+                    int startPadding = MathKt.roundToInt(19.0f * activity2.getResources().getDisplayMetrics().density);
                     // The start padding is six times the text size plus 19 dp. At a 38 px text
                     // size and density 2.0, that is 228 + 38 = 266 px, with 38 px at the end.
-                    textView2.setPadding(AppUtils.roundToInt(textView2.getTextSize() * 6) + startPadding, textView2.getPaddingTop(), AppUtils.roundToInt(19.0f * activity2.getResources().getDisplayMetrics().density), textView2.getPaddingBottom());
+                    textView2.setPadding(MathKt.roundToInt(textView2.getTextSize() * 6) + startPadding, textView2.getPaddingTop(), MathKt.roundToInt(19.0f * activity2.getResources().getDisplayMetrics().density), textView2.getPaddingBottom());
                 }
                 // This kind needs the -1 button to exist, because it is used without a null check.
                 Button button = alertDialog.getButton(-1);
@@ -137,12 +135,12 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     }
                 }
                 button.setAllCaps(false);
-                button.setMinWidth(AppUtils.roundToInt(180.0f * activity2.getResources().getDisplayMetrics().density));
+                button.setMinWidth(MathKt.roundToInt(180.0f * activity2.getResources().getDisplayMetrics().density));
                 button.setTextSize(25.0f);
                 ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
                 LinearLayout.LayoutParams layoutParams2 = layoutParams instanceof LinearLayout.LayoutParams ? (LinearLayout.LayoutParams) layoutParams : null;
                 if (layoutParams2 != null) {
-                    layoutParams2.width = AppUtils.roundToInt(180.0f * activity2.getResources().getDisplayMetrics().density);
+                    layoutParams2.width = MathKt.roundToInt(180.0f * activity2.getResources().getDisplayMetrics().density);
                     // Weight 0 makes the fixed 180 dp width apply instead of sharing the bar's
                     // space by weight.
                     layoutParams2.weight = 0;
@@ -150,11 +148,11 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 }
                 button.setFocusable(true);
                 button.setFocusableInTouchMode(true);
-                // Api26Views is only called on API 26 and above.
+                // The default focus highlight exists from API 26 on.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    Api26Views.apply(button);
+                    button.setDefaultFocusHighlightEnabled(false);
                 }
-                ViewStyles.setTint(button, null);
+                ViewCompat.setBackgroundTintList(button, null);
                 // Vertical padding is cut to a third, e.g. 24 px becomes 8 px. Horizontal padding
                 // stays the same.
                 button.setPadding(button.getPaddingLeft(), button.getPaddingTop() / 3, button.getPaddingRight(), button.getPaddingBottom() / 3);

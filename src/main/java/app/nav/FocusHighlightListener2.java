@@ -60,16 +60,15 @@ public final class FocusHighlightListener2 implements View.OnFocusChangeListener
                 } else {
                     v.setActivated(hasFocus);
                     v.setSelected(hasFocus);
-                    // Only favoritesTab and allTab change a background: favoritesTab uses
-                    // firstView and allTab uses secondView. Any other id only gets activated and
-                    // selected.
+                    // Only the later and update buttons change a background: later uses firstView
+                    // and update uses secondView. Any other id only gets activated and selected.
                     int id = v.getId();
-                    if (id == R.id.favoritesTab) {
+                    if (id == R.id.later_button) {
                         View view = this.firstView;
-                        view.setBackgroundResource(hasFocus ? R.drawable.bg_channel_item_selected : android.R.color.transparent);
-                    } else if (id == R.id.allTab) {
+                        view.setBackgroundResource(hasFocus ? R.drawable.focus_highlight : android.R.color.transparent);
+                    } else if (id == R.id.update_button) {
                         View view2 = this.secondView;
-                        view2.setBackgroundResource(hasFocus ? R.drawable.bg_channel_item_selected : android.R.color.transparent);
+                        view2.setBackgroundResource(hasFocus ? R.drawable.focus_highlight : android.R.color.transparent);
                     }
                 }
                 return;

@@ -1,5 +1,6 @@
 package app.player
 
+import android.content.DialogInterface
 import android.graphics.drawable.GradientDrawable
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
@@ -9,7 +10,7 @@ import app.nav.ActionTouchListener
 import app.nav.DialogShowListener
 import app.ui.AppExitState
 import app.ui.GeoComplianceNotice
-import app.util.ColorResolver
+import androidx.core.content.ContextCompat
 import com.dralera.client.R
 import com.dralera.client.ui.live.PlayerActivity
 import kotlinx.coroutines.delay
@@ -29,7 +30,7 @@ class GeoComplianceNoticeTask(
     suspend fun run() {
         val notice: GeoComplianceNotice
         while (true) {
-            if (AppExitState.exiting.get()) return
+            if (AppExitState.terminating.get()) return
             if (activity.geoComplianceNoticeShown) return
             if (activity.isFinishing || activity.isDestroyed) return
             // Until resumed, the pending notice is never queried.
@@ -48,14 +49,12 @@ class GeoComplianceNoticeTask(
         // Set before the dialog is built, so another run returns at the check above.
         activity.geoComplianceNoticeShown = true
 
-        val dialogBuilder = k_2(activity, R.style.Theme_DraleRa_Dialog_VideoSettings).apply {
-            a.apply {
-                f = notice.message
-                m = false
-            }
-            a(
+        val dialogBuilder = AlertDialog.Builder(activity, R.style.Theme_DraleRa_Dialog_VideoSettings).apply {
+            setMessage(notice.message)
+            setCancelable(false)
+            setPositiveButton(
                 activity.getString(R.string.player_ops_dialog_close),
-                PlayerDialogClickListener(activity, 1),
+                DialogExitListener(activity, 1),
             )
         }
         val dialog = dialogBuilder.create()
@@ -67,16 +66,16 @@ class GeoComplianceNoticeTask(
                     shape = GradientDrawable.RECTANGLE
                     // A 5 dp radius in pixels. For example, density 2.0 gives 10 px.
                     cornerRadius = 5 * density
-                    setColor(ColorResolver.getColor(activity, R.color.black80))
+                    setColor(ContextCompat.getColor(activity, R.color.black80))
                 },
             )
         }
 
         // Add the OK button only when the notice asks for it.
-        if (notice.showOkButton) {
+        if (notice.acknowledgeExit) {
             val okTitle = activity.getString(R.string.player_ops_dialog_ok)
             // This button is added with no click listener.
-            dialog.r.d(-1, okTitle, null)
+            dialog.setButton(AlertDialog.BUTTON_POSITIVE, okTitle, null as DialogInterface.OnClickListener?)
         }
 
         // Attached before show() so it fires on this first show.

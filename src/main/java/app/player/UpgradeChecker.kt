@@ -3,6 +3,7 @@ package app.player
 import android.os.SystemClock
 import android.util.Log
 import app.box.api.WorkMode
+import app.util.RequestRunner
 import com.dralera.client.ui.live.PlayerActivity
 import java.util.concurrent.CancellationException
 import kotlin.time.Duration.Companion.milliseconds
@@ -15,7 +16,7 @@ suspend fun upgradeChecker(highQuality: Boolean, activity: PlayerActivity) {
     // attempt.
     activity.lastUpgradeCheckAtMs = SystemClock.elapsedRealtime()
     val c = runCatching {
-        ApkIntegrityGuard.checkUpgrade(WorkMode.PERIODIC, block = PlayerActivityWorker(3, null, activity))
+        RequestRunner.execute(WorkMode.PERIODIC) { activity.loadUpgrade() }
     }
     c.onSuccess { om -> activity.handleUpgradePolicy(om) }
     c.onFailure { c ->

@@ -23,4 +23,12 @@ object AppExitState {
     /** The notice found for a CN region, waiting for a screen to show it. */
     @JvmField
     val pendingNotice = AtomicReference<GeoComplianceNotice?>(null)
+
+    /** Marks the app as leaving, before a screen ends the task (the geo check stops on it). */
+    @JvmStatic
+    fun prepareExit() = terminating.set(true)
+
+    /** The notice waiting to be shown, if any; it stays for the other screens' loops. */
+    @JvmStatic
+    fun pendingGeoNotice(): GeoComplianceNotice? = pendingNotice.get()
 }

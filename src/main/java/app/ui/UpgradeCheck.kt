@@ -15,6 +15,13 @@ import app.di.AppContainer
 import app.di.apiRepository
 import app.di.preferenceStore
 import app.model.PreferenceStore
+import app.nav.ClickIndexListener
+import app.nav.ClickUpdateListener
+import app.nav.FocusHighlightListener2
+import app.nav.FocusHighlightTask
+import app.nav.TouchHighlightListener
+import com.dralera.client.R
+import com.dralera.client.ui.BaseActivity
 import app.ui.block.BlockReason
 import com.dralera.client.ui.block.BlockingActivity
 import java.util.concurrent.CancellationException
@@ -94,6 +101,45 @@ class UpgradeDelayedAction(private val activity: AppCompatActivity, private val 
             Log.w("OptionalUpgrade", "report upgrade $event failed", e)
         }
     }
+}
+
+/**
+ * The optional-upgrade dialog (dialog_optional_upgrade) that MainActivity (kind 0), PlayerActivity
+ * (1) and LoginActivity (2) show: [title], [notes], "later" and "update now", whose download runs
+ * in the dialog's own progress views. Each screen's handlers are set with the kinds they give it.
+ */
+fun BaseActivity.showOptionalUpgradeDialog(kind: Int, title: String, notes: String, apkUrl: String, sha256: String, versionCode: Int): AlertDialog {
+    val view = LayoutInflater.from(this).inflate(R.layout.dialog_optional_upgrade, null, false)
+    val titleView = view.findViewById<TextView>(R.id.upgrade_title)
+    val progressBar = view.findViewById<ProgressBar>(R.id.upgrade_progress_bar)
+    val progressText = view.findViewById<TextView>(R.id.progress_text)
+    val laterIndicator = view.findViewById<View>(R.id.later_indicator)
+    val updateIndicator = view.findViewById<View>(R.id.update_indicator)
+    val laterButton = view.findViewById<TextView>(R.id.later_button)
+    val updateButton = view.findViewById<TextView>(R.id.update_button)
+    // Touch mode: not a TV and the device has a touchscreen.
+    val touchMode = Ref.BooleanRef().apply { element = resources.configuration.uiMode.and(15) != 4 && resources.configuration.touchscreen != 1 }
+    titleView.text = title
+    view.findViewById<TextView>(R.id.notes_view).text = notes
+    progressBar.visibility = View.GONE
+    progressText.visibility = View.GONE
+    val dialog = AlertDialog.Builder(this, R.style.AppAlertDialogTheme).setView(view).setCancelable(false).create()
+    dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+    // The handler kinds of each screen: FocusHighlightListener2/TouchHighlightListener, then FocusHighlightTask.
+    val highlightKind = intArrayOf(0, 3, 4)[kind]
+    val focus = FocusHighlightListener2(touchMode, laterIndicator, updateIndicator, highlightKind)
+    laterButton.onFocusChangeListener = focus
+    updateButton.onFocusChangeListener = focus
+    laterButton.isFocusableInTouchMode = !touchMode.element
+    updateButton.isFocusableInTouchMode = !touchMode.element
+    view.setOnTouchListener(TouchHighlightListener(touchMode, laterButton, updateButton, laterIndicator, updateIndicator, highlightKind))
+    laterButton.setOnClickListener(ClickIndexListener(updateButton, this, versionCode, dialog, kind))
+    updateButton.setOnClickListener(ClickUpdateListener(this, apkUrl, sha256, versionCode, titleView, progressBar, progressText, updateButton, laterButton, kind))
+    // "Update now" takes the focus once the dialog is laid out; touch mode starts with none.
+    val focusTask = FocusHighlightTask(updateButton, updateIndicator, laterButton, intArrayOf(0, 2, 3)[kind])
+    dialog.setOnShowListener { if (!touchMode.element) view.post(focusTask) }
+    dialog.show()
+    return dialog
 }
 
 /** Runs [block] [delayMs] after the call, while [activity] is at least started. */
@@ -225,11 +271,7 @@ suspend fun runUpgradeCheck(s: UpgradeManager) {
                                         // frame.
                                         window.setBackgroundDrawable(ColorDrawable(0))
                                     }
-                                    // The focused button's indicator shows; touch mode shows none.
-                                    val focusListener = View.OnFocusChangeListener { v, hasFocus ->
-                                        val indicator = if (v === laterButton) laterIndicator else updateIndicator
-                                        indicator.setBackgroundResource(if (hasFocus && !touchMode.element) 2131230928 else android.R.color.transparent)
-                                    }
+                                    val focusListener = FocusHighlightListener2(touchMode, laterIndicator, updateIndicator, 2)
                                     laterButton.setOnFocusChangeListener(focusListener)
                                     updateButton.setOnFocusChangeListener(focusListener)
                                     // In touch mode the buttons take no focus on tap, so
@@ -242,6 +284,7 @@ suspend fun runUpgradeCheck(s: UpgradeManager) {
                                     laterIndicator.setBackgroundResource(android.R.color.transparent)
                                     updateIndicator.setBackgroundResource(android.R.color.transparent)
 
+                                    view.setOnTouchListener(TouchHighlightListener(touchMode, laterButton, updateButton, laterIndicator, updateIndicator, 2))
                                     laterButton.setOnClickListener(UpgradeLaterClickListener(updateButton, s, a, versionCode, dialog))
                                     val installListener = ApkInstallClickListener(s, a, downloadUrl, sha256, versionCode, titleView, progressBar, progressText, updateButton, laterButton)
                                     updateButton.setOnClickListener(installListener)
@@ -249,7 +292,7 @@ suspend fun runUpgradeCheck(s: UpgradeManager) {
                                     s.dialog = dialog
                                     // Set before show() so the listener runs for this
                                     // showing.
-                                    dialog.setOnShowListener { if (!touchMode.element) updateButton.requestFocus() }
+                                    dialog.setOnShowListener { if (!touchMode.element) view.post(FocusHighlightTask(updateButton, updateIndicator, laterButton, 1)) }
                                     dialog.show()
                                 }
                             }

@@ -3,8 +3,10 @@ package app.login.flow
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.Button
+import com.dralera.client.R
 import android.net.Uri
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.auth.AuthConfig
 import app.box.api.ApiException
@@ -13,6 +15,7 @@ import app.di.AppContainer
 import app.di.apiRepository
 import app.model.PreferenceStore
 import app.model.VodSection
+import app.nav.DialogShowListener
 import com.dralera.client.ui.block.BlockingActivity
 import com.dralera.client.ui.login.ItvLoginActivity
 import com.dralera.client.ui.login.LoginActivity
@@ -94,11 +97,22 @@ object HelpLauncher {
             subscriptionId?.let { "订阅: $it" },
             planType?.let { "套餐: $it" },
         )
-        AlertDialog.Builder(activity)
+        val dialog = AlertDialog.Builder(activity)
             .setMessage(lines.joinToString("\n"))
             .setPositiveButton(android.R.string.ok) { dialog, which -> onClose(dialog, which) }
             .setCancelable(false)
-            .show()
+            .create()
+        // Styled once shown (DialogShowListener kind 3): its one button centred, focused and highlighted.
+        dialog.setOnShowListener(DialogShowListener(dialog, activity, 3))
+        dialog.show()
+    }
+
+    /** The summary's button: highlighted while pressed, or focused outside touch mode. */
+    @JvmStatic
+    fun refreshButtonStyle(button: Button) {
+        button.setBackgroundResource(
+            if (button.isPressed || (button.isFocused && !button.isInTouchMode)) R.drawable.button_focus_highlight else android.R.color.transparent
+        )
     }
 
     /**

@@ -3,6 +3,7 @@ package com.dralera.client.ui
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.LinearGradient
+import android.graphics.drawable.GradientDrawable
 import android.graphics.Shader
 import android.net.ConnectivityManager
 import android.os.Build
@@ -15,11 +16,15 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.databinding.ActivityMainBinding
@@ -32,16 +37,30 @@ import app.di.AppContainer
 import app.di.vodRepository
 import app.model.SystemNotice
 import app.model.VodBundle
+import app.nav.ActionKeyListener
+import app.nav.ActionTouchListener
+import app.nav.ButtonFocusAction
+import app.nav.ButtonFocusListener
 import app.nav.ClockTicker
 import app.nav.DialogClickListener
+import app.nav.DialogShowListener
 import app.nav.DismissActivityListener
+import app.nav.FocusHighlightListener
+import app.nav.FocusHighlightListener2
+import app.nav.FocusHighlightTask
+import app.nav.GeoButtonFocusAction
 import app.nav.MainMenuClickListener
 import app.nav.MenuKind
 import app.nav.NetworkStatusCallback
 import app.nav.NoticeMarqueeTicker
 import app.nav.RefreshNoticeOrUpgradeCoroutine
+import app.nav.ShowListener
 import app.nav.StartCrossScreenStatusJob
 import app.nav.TopMenuItem
+import app.nav.TouchHighlightListener
+import app.compliance.UpgradeDownloader
+import app.ui.showOptionalUpgradeDialog
+import kotlin.jvm.internal.Ref
 import app.nav.refreshVodMenus
 import app.ui.GeoComplianceNotice
 import app.ui.OptionalUpgradePrompt
@@ -175,6 +194,96 @@ class MainActivity : BaseActivity() {
             return true
         }
 
+        /** The exit dialog, once shown: both buttons styled for the remote, repainted on each key and touch. */
+        @JvmStatic
+        fun onMainDialogShown(activity: MainActivity, dialog: DialogInterface) {
+            val exitDialog = dialog as AlertDialog
+            val refreshers = ArrayList<Function0<*>>()
+            listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE).forEach { which ->
+                val button = exitDialog.getButton(which) ?: return@forEach
+                refreshers.add(activity.applyExitConfirmButtonFocusStyle(button))
+                button.setOnKeyListener(ActionKeyListener(refreshers, 0))
+                button.setOnTouchListener(ActionTouchListener(refreshers, 0))
+            }
+            exitDialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.requestFocus()
+        }
+
+        /** An exit-dialog button shows the highlight while pressed, or while focused outside touch mode. */
+        @JvmStatic
+        @JvmName("applyExitConfirmButtonFocusStyle\$refreshBackground")
+        fun refreshExitConfirmButtonBackground(button: Button) {
+            button.setBackgroundResource(
+                if (button.isPressed || (button.isFocused && !button.isInTouchMode)) R.drawable.button_focus_highlight else android.R.color.transparent
+            )
+        }
+
+        @JvmStatic
+        fun onDialogButtonFocusChange(button: Button, view: View, hasFocus: Boolean) = refreshExitConfirmButtonBackground(button)
+
+        /** The geo notice's button: the same key and touch handling as the exit dialog's. */
+        @JvmStatic
+        fun onGeoDialogButtonKey(refreshers: List<*>, view: View, keyCode: Int, event: KeyEvent): Boolean =
+            onExitConfirmButtonKey(refreshers, view, keyCode, event)
+
+        @JvmStatic
+        fun onGeoDialogButtonTouch(refreshers: List<*>, view: View, event: MotionEvent): Boolean =
+            onExitConfirmButtonTouch(refreshers, view, event)
+
+        /** The geo notice's button shows its outline while pressed, or while focused outside touch mode. */
+        @JvmStatic
+        @JvmName("applyGeoDialogButtonFocusStyle\$refreshBackground\$143")
+        fun refreshGeoDialogButtonBackground(button: Button, focusBackground: GradientDrawable) {
+            button.background = if (button.isPressed || (button.isFocused && !button.isInTouchMode)) focusBackground else null
+        }
+
+        @JvmStatic
+        fun onDialogButtonFocusChange(button: Button, focusBackground: GradientDrawable, view: View, hasFocus: Boolean) =
+            refreshGeoDialogButtonBackground(button, focusBackground)
+
+        /** The geo notice, once shown: its message centred and its button styled for the remote. */
+        @JvmStatic
+        fun onDialogShow(dialog: AlertDialog, activity: MainActivity, shown: DialogInterface) {
+            dialog.findViewById<TextView>(android.R.id.message)?.gravity = Gravity.CENTER
+            val button = dialog.getButton(AlertDialog.BUTTON_POSITIVE) ?: return
+            val refreshers = ArrayList<Function0<*>>()
+            refreshers.add(activity.applyGeoDialogButtonFocusStyle(button))
+            button.setOnKeyListener(ActionKeyListener(refreshers, 1))
+            button.setOnTouchListener(ActionTouchListener(refreshers, 1))
+            button.requestFocus()
+        }
+
+        /** "Later" holds the offered version back for a day, unless its download is done and waits to install. */
+        @JvmStatic
+        fun onOptionalUpgradeLaterClick(updateButton: TextView, activity: MainActivity, versionCode: Int, dialog: AlertDialog, view: View) {
+            if (updateButton.text?.toString() != activity.getString(R.string.upgrade_install)) OptionalUpgradePrompt.of(activity).later(versionCode)
+            dialog.dismiss()
+        }
+
+        /** "Update now" downloads in the dialog (progress, then install); the "later" hold is dropped. */
+        @JvmStatic
+        fun onOptionalUpgradeButtonClick(
+            activity: MainActivity, apkUrl: String, sha256: String, versionCode: Int, titleView: TextView,
+            progressBar: ProgressBar, progressText: TextView, updateButton: TextView, laterButton: TextView, view: View,
+        ) {
+            if (activity.upgradeDownloader.isRunning()) return
+            OptionalUpgradePrompt.of(activity).setStatus(null)
+            activity.lifecycleScope.launch { UpgradeNotifier(2, activity, versionCode).run() }
+            activity.upgradeDownloader.start(apkUrl, sha256, titleView, progressBar, progressText, updateButton, laterButton, false)
+        }
+
+        /** The upgrade dialog's focus step: "update now" takes the focus and its frame the highlight. */
+        @JvmStatic
+        fun refreshOptionalUpgradeText(button: TextView, indicator: View, other: TextView) = FocusHighlightTask(button, indicator, other, 1).run()
+
+        @JvmStatic
+        fun onOptionalUpgradeDialogAction(touchMode: Ref.BooleanRef, laterIndicator: View, updateIndicator: View, view: View, hasFocus: Boolean) =
+            FocusHighlightListener2(touchMode, laterIndicator, updateIndicator, 2).onFocusChange(view, hasFocus)
+
+        @JvmStatic
+        fun onOptionalUpgradeTouch(
+            touchMode: Ref.BooleanRef, laterButton: TextView, updateButton: TextView, laterIndicator: View, updateIndicator: View, view: View, event: MotionEvent,
+        ): Boolean = TouchHighlightListener(touchMode, laterButton, updateButton, laterIndicator, updateIndicator, 2).onTouch(view, event)
+
         @JvmStatic
         fun handleExitConfirmDialogClick(activity: MainActivity, dialog: DialogInterface, which: Int) {
             if (which == DialogInterface.BUTTON_POSITIVE) activity.exitMainScreen()
@@ -197,6 +306,7 @@ class MainActivity : BaseActivity() {
     }
 
     lateinit var binding: ActivityMainBinding
+    private val upgradeDownloader by lazy { UpgradeDownloader(this) }
     @JvmField
     val clockHandler = Handler(Looper.getMainLooper())
     @JvmField
@@ -562,24 +672,30 @@ class MainActivity : BaseActivity() {
         }
         if (optionalUpgradeDialog?.isShowing == true || OptionalUpgradePrompt.of(this).holds(versionCode)) return
         lifecycleScope.launch { UpgradeNotifier(1, this@MainActivity, versionCode).run() }
-        optionalUpgradeDialog = AlertDialog.Builder(this)
-            .setTitle(title)
-            .setMessage(notes)
-            .setNegativeButton(R.string.main_upgrade_later) { _, _ -> OptionalUpgradePrompt.of(this).later(versionCode) }
-            .setPositiveButton(R.string.main_upgrade_now) { _, _ ->
-                lifecycleScope.launch { UpgradeNotifier(2, this@MainActivity, versionCode).run() }
-                BlockingLauncher.launch(this, BlockReason.UPGRADE, apkUrl, sha256, title, notes)
-            }
-            .setOnDismissListener(DismissActivityListener(this, 0))
-            .show()
+        optionalUpgradeDialog = showOptionalUpgradeDialog(0, title, notes, apkUrl, sha256, versionCode)
+            .also { it.setOnDismissListener(DismissActivityListener(this, 0)) }
     }
 
     fun showGeoComplianceDialog(notice: GeoComplianceNotice) {
-        AlertDialog.Builder(this)
+        val dialog = AlertDialog.Builder(this)
             .setMessage(notice.message)
             .setCancelable(false)
             .setPositiveButton(android.R.string.ok, DialogClickListener(this, 0))
-            .show()
+            .create()
+        dialog.setOnShowListener(DialogShowListener(dialog, this, 0))
+        dialog.show()
+    }
+
+    /** Readies the geo notice's button for the remote: a 2 dp outline instead of the default look. */
+    fun applyGeoDialogButtonFocusStyle(button: Button): Function0<*> {
+        val focusBackground = GradientDrawable().apply {
+            cornerRadius = 5 * resources.displayMetrics.density
+            setStroke((2 * resources.displayMetrics.density).toInt(), ContextCompat.getColor(this@MainActivity, R.color.highlight))
+        }
+        ViewCompat.setBackgroundTintList(button, null)
+        button.background = null
+        button.setOnFocusChangeListener(FocusHighlightListener(button, focusBackground, 0))
+        return GeoButtonFocusAction(button, focusBackground, 0)
     }
 
     // endregion
@@ -617,24 +733,23 @@ class MainActivity : BaseActivity() {
 
     fun handleExitBackRequest() {
         if (exitConfirmDialog?.isShowing == true) return
-        val refreshers = ArrayList<() -> Unit>()
         val dialog = AlertDialog.Builder(this)
             .setTitle(R.string.exit_confirm_title)
             .setPositiveButton(R.string.dialog_confirm, DialogClickListener(this, 1))
             .setNegativeButton(R.string.dialog_cancel, DialogClickListener(this, 1))
             .setOnDismissListener(DismissActivityListener(this, 1))
             .create()
-        dialog.setOnShowListener {
-            listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE).forEach { which ->
-                val button = dialog.getButton(which) ?: return@forEach
-                refreshers.add { button.isActivated = button.isFocused && !button.isInTouchMode }
-                button.setOnKeyListener { v, keyCode, event -> onExitConfirmButtonKey(refreshers, v, keyCode, event) }
-                button.setOnTouchListener { v, event -> onExitConfirmButtonTouch(refreshers, v, event) }
-            }
-            dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.requestFocus()
-        }
+        dialog.setOnShowListener(ShowListener(0, this))
         exitConfirmDialog = dialog
         dialog.show()
+    }
+
+    /** Readies an exit-dialog button for the remote; the result repaints it. */
+    fun applyExitConfirmButtonFocusStyle(button: Button): Function0<*> {
+        ViewCompat.setBackgroundTintList(button, null)
+        button.setBackgroundResource(android.R.color.transparent)
+        button.setOnFocusChangeListener(ButtonFocusListener(button, 0))
+        return ButtonFocusAction(button, 0)
     }
 
     fun exitMainScreen() {

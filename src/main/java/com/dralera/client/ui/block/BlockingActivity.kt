@@ -13,6 +13,9 @@ import android.view.KeyEvent
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.view.MotionEvent
+import app.nav.FocusHighlightListener2
+import app.nav.TouchHighlightListener
+import kotlin.jvm.internal.Ref
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -86,6 +89,47 @@ class BlockingActivity : BaseActivity() {
 
         @JvmStatic
         fun exitApp(activity: BlockingActivity, view: View) = activity.exitApp(view)
+
+        /** The upgrade screen's focus background: btnSettings highlights btnClose, btnDownload btnPrimary. */
+        @JvmStatic
+        fun applyUpgradeFocusBackground(touchInputMode: Ref.BooleanRef, btnClose: View, btnPrimary: View, v: View, hasFocus: Boolean) {
+            if (touchInputMode.element) {
+                btnClose.setBackgroundResource(android.R.color.transparent)
+                btnPrimary.setBackgroundResource(android.R.color.transparent)
+                v.isActivated = false
+                v.isSelected = false
+                return
+            }
+            v.isActivated = hasFocus
+            v.isSelected = hasFocus
+            val highlight = if (hasFocus) R.drawable.blocking_renew_bg_focused else android.R.color.transparent
+            when (v.id) {
+                // The focusable buttons do not draw the highlight themselves. btnSettings
+                // highlights btnClose, and btnDownload highlights btnPrimary.
+                R.id.btnSettings -> btnClose.setBackgroundResource(highlight)
+                R.id.btnDownload -> btnPrimary.setBackgroundResource(highlight)
+            }
+        }
+
+        /** The upgrade screen's first touch switches it to touch mode: focus and highlights are cleared. */
+        @JvmStatic
+        fun handleUpgradeTouch(
+            touchInputMode: Ref.BooleanRef, btnSettings: TextView, btnDownload: TextView, btnClose: View, btnPrimary: View, v: View, event: MotionEvent,
+        ): Boolean {
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                // Once touched, this screen stays in touch mode. Neither button can regain focus
+                // in touch mode afterwards.
+                touchInputMode.element = true
+                btnSettings.isFocusableInTouchMode = false
+                btnDownload.isFocusableInTouchMode = false
+                btnSettings.clearFocus()
+                btnDownload.clearFocus()
+                btnClose.setBackgroundResource(android.R.color.transparent)
+                btnPrimary.setBackgroundResource(android.R.color.transparent)
+            }
+            // Returning false leaves the touch unconsumed, so clicks still reach the buttons.
+            return false
+        }
 
         private const val TAG = "BlockingUpgrade"
         private const val EXTRA_REASON = "reason"
@@ -536,7 +580,8 @@ class BlockingActivity : BaseActivity() {
 
         // Touch mode means a touchscreen without leanback. It is a var because the first touch on
         // the screen switches it on.
-        var touchInputMode =
+        val touchInputMode = Ref.BooleanRef()
+        touchInputMode.element =
             packageManager.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN) &&
                     !packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
 
@@ -551,51 +596,20 @@ class BlockingActivity : BaseActivity() {
         tvProgress.visibility = View.GONE
 
         // 盒子焦点统一背景
-        val focusListener = View.OnFocusChangeListener { v, hasFocus ->
-            if (touchInputMode) {
-                btnClose.setBackgroundResource(android.R.color.transparent)
-                btnPrimary.setBackgroundResource(android.R.color.transparent)
-                v.isActivated = false
-                v.isSelected = false
-                return@OnFocusChangeListener
-            }
-            v.isActivated = hasFocus
-            v.isSelected = hasFocus
-            val highlight = if (hasFocus) R.drawable.blocking_renew_bg_focused else android.R.color.transparent
-            when (v.id) {
-                // The focusable buttons do not draw the highlight themselves. btnSettings
-                // highlights btnClose, and btnDownload highlights btnPrimary.
-                R.id.btnSettings -> btnClose.setBackgroundResource(highlight)
-                R.id.btnDownload -> btnPrimary.setBackgroundResource(highlight)
-            }
-        }
+        val focusListener = FocusHighlightListener2(touchInputMode, btnClose, btnPrimary, 1)
         btnSettings.onFocusChangeListener = focusListener
         btnDownload.onFocusChangeListener = focusListener
 
         // 触摸/盒子焦点重置
-        btnSettings.isFocusableInTouchMode = !touchInputMode
-        btnDownload.isFocusableInTouchMode = !touchInputMode
+        btnSettings.isFocusableInTouchMode = !touchInputMode.element
+        btnDownload.isFocusableInTouchMode = !touchInputMode.element
         btnSettings.setBackgroundResource(R.drawable.blocking_renew_bg)
         btnDownload.setBackgroundResource(R.drawable.blocking_renew_bg)
         btnClose.setBackgroundResource(android.R.color.transparent)
         btnPrimary.setBackgroundResource(android.R.color.transparent)
 
         // 按下屏幕后切换为触摸模式，清除焦点与高亮
-        root.setOnTouchListener { _, event ->
-            if (event.action == MotionEvent.ACTION_DOWN) {
-                // Once touched, this screen stays in touch mode. Neither button can regain focus
-                // in touch mode afterwards.
-                touchInputMode = true
-                btnSettings.isFocusableInTouchMode = false
-                btnDownload.isFocusableInTouchMode = false
-                btnSettings.clearFocus()
-                btnDownload.clearFocus()
-                btnClose.setBackgroundResource(android.R.color.transparent)
-                btnPrimary.setBackgroundResource(android.R.color.transparent)
-            }
-            // Returning false leaves the touch unconsumed, so clicks still reach the buttons.
-            false
-        }
+        root.setOnTouchListener(TouchHighlightListener(touchInputMode, btnSettings, btnDownload, btnClose, btnPrimary, 1))
 
         btnSettings.setOnClickListener(BlockingClickListener(this, 2))
         btnDownload.setOnClickListener {
@@ -613,7 +627,7 @@ class BlockingActivity : BaseActivity() {
             startUpgradeDownload(apkUrl, sha, tvTitle, progressBar, tvProgress, btnDownload, btnSettings)
         }
 
-        if (touchInputMode) {
+        if (touchInputMode.element) {
             btnDownload.clearFocus()
             btnSettings.clearFocus()
             btnPrimary.setBackgroundResource(android.R.color.transparent)

@@ -24,6 +24,11 @@ import app.player.PlayerEngine
 import app.ui.MenuItemAction
 import app.support.AppSupport
 import app.box.api.WorkMode
+import app.nav.ActionKeyListener
+import app.nav.ActionTouchListener
+import app.nav.ButtonFocusAction
+import app.nav.ButtonFocusListener
+import app.nav.ShowListener
 import kotlinx.coroutines.withTimeoutOrNull
 import images.ImageLoader
 import com.dralera.client.ui.itv.ItvSection as CategoryType
@@ -859,6 +864,48 @@ open class CorexHomeActivity : BaseActivity() {
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun onCorexHomeDialogShown(activity: CorexHomeActivity, dialog: DialogInterface) = activity.styleExitConfirmDialog()
+
+        // The touch handler manages the pressed state itself and clicks only when the
+        // finger lifts inside the button. It returns true, so default touch handling never
+        // runs. After every event both buttons repaint through the refreshers.
+        @JvmStatic
+        fun onDialogButtonTouch(refreshers: List<*>, view: View, event: MotionEvent): Boolean {
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> view.isPressed = true
+                MotionEvent.ACTION_UP -> {
+                    view.isPressed = false
+                    if (event.x in 0f..view.width.toFloat() && event.y in 0f..view.height.toFloat()) {
+                        view.performClick()
+                    }
+                }
+                MotionEvent.ACTION_CANCEL -> view.isPressed = false
+            }
+            refreshers.forEach { (it as Function0<*>)() }
+            return true
+        }
+
+        @JvmStatic
+        fun onDialogButtonKey(refreshers: List<*>, view: View, keyCode: Int, event: KeyEvent): Boolean {
+            if (event.action == KeyEvent.ACTION_DOWN) refreshers.forEach { (it as Function0<*>)() }
+            return false
+        }
+
+        @JvmStatic
+        @JvmName("applyExitConfirmButtonFocusStyle\$refreshBackground")
+        fun refreshBackground(button: Button) {
+            button.setBackgroundResource(
+                if (button.isPressed || (button.isFocused && !button.isInTouchMode)) R.drawable.button_focus_highlight
+                else android.R.color.transparent
+            )
+        }
+
+        @JvmStatic
+        fun onButtonFocusChange(button: Button, view: View, hasFocus: Boolean) = refreshBackground(button)
+    }
+
     private fun showExitConfirmDialog() {
         // Guards against stacking a second dialog while one is already showing.
         if (exitRequested || isFinishing || isDestroyed || exitConfirmDialog?.isShowing == true) return
@@ -882,77 +929,7 @@ open class CorexHomeActivity : BaseActivity() {
         exitConfirmDialog = dialog
         // The buttons and the message view exist only once the dialog is shown, so their styling
         // happens in the show listener.
-        dialog.setOnShowListener {
-            exitConfirmDialog?.window?.setLayout(
-                (528 * resources.displayMetrics.density).roundToInt(),
-                ViewGroup.LayoutParams.WRAP_CONTENT
-            )
-            exitConfirmDialog?.findViewById<TextView>(android.R.id.message)?.let { message ->
-                message.textSize = 19f
-                message.gravity = Gravity.START
-                message.setPadding(
-                    (19 * message.resources.displayMetrics.density).roundToInt(),
-                    message.paddingTop,
-                    (19 * message.resources.displayMetrics.density).roundToInt(),
-                    message.paddingBottom
-                )
-            }
-            // Center the two buttons and hide everything else in the button bar.
-            val buttonBar = exitConfirmDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.parent as? LinearLayout
-            if (buttonBar != null) {
-                buttonBar.gravity = Gravity.CENTER
-                val negativeButton = exitConfirmDialog?.getButton(DialogInterface.BUTTON_NEGATIVE)
-                val positiveButton = exitConfirmDialog?.getButton(DialogInterface.BUTTON_POSITIVE)
-                for (index in 0 until buttonBar.childCount) {
-                    val child = buttonBar.getChildAt(index)
-                    if (child !== negativeButton && child !== positiveButton) {
-                        child.visibility = View.GONE
-                    }
-                }
-                listOf(negativeButton, positiveButton).forEach { button ->
-                    if (button == null) return@forEach
-                    button.minWidth = (180 * buttonBar.resources.displayMetrics.density).roundToInt()
-                    button.textSize = 25f
-                    (button.layoutParams as? LinearLayout.LayoutParams)?.let { params ->
-                        params.width = (180 * buttonBar.resources.displayMetrics.density).roundToInt()
-                        params.weight = 0f
-                        button.layoutParams = params
-                    }
-                }
-            }
-            val refreshers = ArrayList<() -> Unit>()
-            fun bindButton(button: Button?) {
-                if (button == null) return
-                button.isAllCaps = false
-                refreshers.add(applyExitConfirmButtonFocusStyle(button))
-                // The touch handler manages the pressed state itself and clicks only when the
-                // finger lifts inside the button. It returns true, so default touch handling never
-                // runs. After every event both buttons repaint through the refreshers.
-                button.setOnTouchListener { view, event ->
-                    when (event.actionMasked) {
-                        MotionEvent.ACTION_DOWN -> view.isPressed = true
-                        MotionEvent.ACTION_UP -> {
-                            view.isPressed = false
-                            if (event.x in 0f..view.width.toFloat() && event.y in 0f..view.height.toFloat()) {
-                                view.performClick()
-                            }
-                        }
-                        MotionEvent.ACTION_CANCEL -> view.isPressed = false
-                    }
-                    refreshers.forEach { it() }
-                    true
-                }
-                // Returns false so D-pad navigation and click keep their default handling. Only
-                // the repaint is added.
-                button.setOnKeyListener { _, _, event ->
-                    if (event.action == KeyEvent.ACTION_DOWN) refreshers.forEach { it() }
-                    false
-                }
-            }
-            bindButton(exitConfirmDialog?.getButton(DialogInterface.BUTTON_POSITIVE))
-            bindButton(exitConfirmDialog?.getButton(DialogInterface.BUTTON_NEGATIVE))
-            exitConfirmDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.requestFocus()
-        }
+        dialog.setOnShowListener(ShowListener(3, this))
         dialog.show()
         // The rounded background is applied after show(), once the dialog window exists.
         exitConfirmDialog?.window?.let { window ->
@@ -962,6 +939,60 @@ open class CorexHomeActivity : BaseActivity() {
                 setColor(ContextCompat.getColor(this@CorexHomeActivity, R.color.dialog_background))
             })
         }
+    }
+
+    /** The exit dialog, once shown: fixed width, left-aligned message, the two buttons centred and styled for the remote. */
+    private fun styleExitConfirmDialog() {
+        exitConfirmDialog?.window?.setLayout(
+            (528 * resources.displayMetrics.density).roundToInt(),
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        exitConfirmDialog?.findViewById<TextView>(android.R.id.message)?.let { message ->
+            message.textSize = 19f
+            message.gravity = Gravity.START
+            message.setPadding(
+                (19 * message.resources.displayMetrics.density).roundToInt(),
+                message.paddingTop,
+                (19 * message.resources.displayMetrics.density).roundToInt(),
+                message.paddingBottom
+            )
+        }
+        // Center the two buttons and hide everything else in the button bar.
+        val buttonBar = exitConfirmDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.parent as? LinearLayout
+        if (buttonBar != null) {
+            buttonBar.gravity = Gravity.CENTER
+            val negativeButton = exitConfirmDialog?.getButton(DialogInterface.BUTTON_NEGATIVE)
+            val positiveButton = exitConfirmDialog?.getButton(DialogInterface.BUTTON_POSITIVE)
+            for (index in 0 until buttonBar.childCount) {
+                val child = buttonBar.getChildAt(index)
+                if (child !== negativeButton && child !== positiveButton) {
+                    child.visibility = View.GONE
+                }
+            }
+            listOf(negativeButton, positiveButton).forEach { button ->
+                if (button == null) return@forEach
+                button.minWidth = (180 * buttonBar.resources.displayMetrics.density).roundToInt()
+                button.textSize = 25f
+                (button.layoutParams as? LinearLayout.LayoutParams)?.let { params ->
+                    params.width = (180 * buttonBar.resources.displayMetrics.density).roundToInt()
+                    params.weight = 0f
+                    button.layoutParams = params
+                }
+            }
+        }
+        val refreshers = ArrayList<Function0<*>>()
+        fun bindButton(button: Button?) {
+            if (button == null) return
+            button.isAllCaps = false
+            refreshers.add(applyExitConfirmButtonFocusStyle(button))
+            button.setOnTouchListener(ActionTouchListener(refreshers, 7))
+            // Returns false so D-pad navigation and click keep their default handling. Only
+            // the repaint is added.
+            button.setOnKeyListener(ActionKeyListener(refreshers, 5))
+        }
+        bindButton(exitConfirmDialog?.getButton(DialogInterface.BUTTON_POSITIVE))
+        bindButton(exitConfirmDialog?.getButton(DialogInterface.BUTTON_NEGATIVE))
+        exitConfirmDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.requestFocus()
     }
 
     private fun buildExitConfirmAccountInfoBodyText(): CharSequence {
@@ -975,13 +1006,7 @@ open class CorexHomeActivity : BaseActivity() {
      * Returns a refresher that repaints the button from its current pressed and focused state. The
      * highlight shows when pressed, or when focused outside touch mode.
      */
-    private fun applyExitConfirmButtonFocusStyle(button: Button): () -> Unit {
-        fun refreshBackground() {
-            button.setBackgroundResource(
-                if (button.isPressed || (button.isFocused && !button.isInTouchMode)) R.drawable.button_focus_highlight
-                else android.R.color.transparent
-            )
-        }
+    private fun applyExitConfirmButtonFocusStyle(button: Button): Function0<*> {
         button.isFocusable = true
         button.isFocusableInTouchMode = true
         if (Build.VERSION.SDK_INT >= 26) button.defaultFocusHighlightEnabled = false
@@ -989,8 +1014,8 @@ open class CorexHomeActivity : BaseActivity() {
         // Vertical padding is cut to a third, for example 24px becomes 8px.
         button.setPadding(button.paddingLeft, button.paddingTop / 3, button.paddingRight, button.paddingBottom / 3)
         button.setBackgroundResource(android.R.color.transparent)
-        button.setOnFocusChangeListener { _, _ -> refreshBackground() }
-        return { refreshBackground() }
+        button.setOnFocusChangeListener(ButtonFocusListener(button, 4))
+        return ButtonFocusAction(button, 3)
     }
 
     private fun exitHomeApplication() {

@@ -52,6 +52,14 @@ import app.coroutines.CrossScreenHomeCallback
 import app.coroutines.CrossScreenManager
 import app.coroutines.CrossScreenManager2
 import app.databinding.ItvHomeBinding
+import app.nav.ActionKeyListener
+import app.nav.ActionTouchListener
+import app.nav.ButtonFocusAction
+import app.nav.ButtonFocusListener
+import app.nav.DialogShowListener
+import app.nav.FocusHighlightListener
+import app.nav.GeoButtonFocusAction
+import app.nav.ShowListener
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
@@ -99,6 +107,75 @@ open class ItvHomeActivity : BaseActivity() {
             HOME_STYLE_IPTVPRO_GRID -> IptvProHomeActivity::class.java
             else -> ItvHomeActivity::class.java
         }
+
+        @JvmStatic
+        fun onItvHomeDialogShown(activity: ItvHomeActivity, dialog: DialogInterface) = activity.styleExitConfirmDialog()
+
+        @JvmStatic
+        fun onDialogShow(dialog: AlertDialog, activity: ItvHomeActivity, shown: DialogInterface) = activity.styleGeoComplianceDialog(dialog)
+
+        // The touch listener consumes every event, so a click has to be fired by hand on
+        // release. Focus styling is refreshed after each event.
+        @JvmStatic
+        fun onExitButtonTouch(refreshers: List<*>, view: View, event: MotionEvent): Boolean {
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> view.isPressed = true
+                MotionEvent.ACTION_UP -> {
+                    view.isPressed = false
+                    // Only a release inside the button counts as a click.
+                    if (event.x in 0f..view.width.toFloat() && event.y in 0f..view.height.toFloat()) {
+                        view.performClick()
+                    }
+                }
+                MotionEvent.ACTION_CANCEL -> view.isPressed = false
+            }
+            refreshers.forEach { (it as Function0<*>)() }
+            return true
+        }
+
+        @JvmStatic
+        fun onGeoDialogButtonTouch(refreshers: List<*>, view: View, event: MotionEvent): Boolean =
+            onExitButtonTouch(refreshers, view, event)
+
+        @JvmStatic
+        fun onExitButtonKey(refreshers: List<*>, view: View, keyCode: Int, event: KeyEvent): Boolean {
+            if (event.action == KeyEvent.ACTION_DOWN) {
+                refreshers.forEach { (it as Function0<*>)() }
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun onGeoDialogButtonKey(refreshers: List<*>, view: View, keyCode: Int, event: KeyEvent): Boolean =
+            onExitButtonKey(refreshers, view, keyCode, event)
+
+        /**
+         * The highlight shows when the button is pressed, or focused by D-pad but not in touch mode.
+         */
+        @JvmStatic
+        @JvmName("applyExitConfirmButtonFocusStyle\$refreshBackground\$33")
+        fun refreshExitButtonBackground(button: Button) {
+            button.setBackgroundResource(
+                if (button.isPressed || (button.isFocused && !button.isInTouchMode))
+                    2131231072
+                else
+                    android.R.color.transparent
+            )
+        }
+
+        @JvmStatic
+        fun onButtonFocusChange(button: Button, view: View, hasFocus: Boolean) = refreshExitButtonBackground(button)
+
+        @JvmStatic
+        @JvmName("applyGeoComplianceDialogFocusStyle\$refreshBackground")
+        fun refreshBackground(target: Button, focusBackground: GradientDrawable) {
+            target.background =
+                if (target.isPressed || (target.isFocused && !target.isInTouchMode)) focusBackground else null
+        }
+
+        @JvmStatic
+        fun onDialogButtonFocusChange(button: Button, focusBackground: GradientDrawable, view: View, hasFocus: Boolean) =
+            refreshBackground(button, focusBackground)
     }
 
     lateinit var binding: ItvHomeBinding
@@ -782,62 +859,46 @@ open class ItvHomeActivity : BaseActivity() {
                 null as DialogInterface.OnClickListener?
             )
         }
-        dialog.setOnShowListener {
-            dialog.findViewById<TextView>(android.R.id.message)?.gravity = Gravity.CENTER
-            val showDensity = resources.displayMetrics.density
-            val radius = 5 * showDensity
-            dialog.window?.setBackgroundDrawable(GradientDrawable().apply {
-                shape = GradientDrawable.RECTANGLE
-                setCornerRadius(radius)
-                setColor(ContextCompat.getColor(this@ItvHomeActivity, 2131099684))
-            })
-            // The dialog is two fifths of the screen width. A 1920 px wide screen gives 768 px.
-            dialog.window?.setLayout(
-                (resources.displayMetrics.widthPixels * 2 / 5.0f).toInt(),
-                ViewGroup.LayoutParams.WRAP_CONTENT
-            )
-            val buttonHeight = (44 * showDensity).roundToInt()
-            val refreshers = ArrayList<() -> Unit>()
-
-            fun bindGeoDialogButton(button: Button?) {
-                if (button == null) return
-                button.isAllCaps = false
-                refreshers.add(applyGeoComplianceDialogFocusStyle(button, radius))
-                val layoutParams = button.layoutParams
-                layoutParams.height = buttonHeight
-                button.layoutParams = layoutParams
-                // The touch listener consumes every event, so a click has to be fired by hand on
-                // release. Focus styling is refreshed after each event.
-                button.setOnTouchListener { view, event ->
-                    when (event.actionMasked) {
-                        MotionEvent.ACTION_DOWN -> view.isPressed = true
-                        MotionEvent.ACTION_UP -> {
-                            view.isPressed = false
-                            // Only a release inside the button counts as a click.
-                            if (event.x in 0f..view.width.toFloat() && event.y in 0f..view.height.toFloat()) {
-                                view.performClick()
-                            }
-                        }
-                        MotionEvent.ACTION_CANCEL -> view.isPressed = false
-                    }
-                    refreshers.forEach { it() }
-                    true
-                }
-                // Returns false so D-pad handling continues normally after the style refresh.
-                button.setOnKeyListener { _, _, event ->
-                    if (event.action == KeyEvent.ACTION_DOWN) {
-                        refreshers.forEach { it() }
-                    }
-                    false
-                }
-            }
-
-            bindGeoDialogButton(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
-            bindGeoDialogButton(dialog.getButton(AlertDialog.BUTTON_NEGATIVE))
-            (dialog.getButton(AlertDialog.BUTTON_POSITIVE) ?: dialog.getButton(AlertDialog.BUTTON_NEGATIVE))
-                ?.requestFocus()
-        }
+        dialog.setOnShowListener(DialogShowListener(dialog, this, 4))
         dialog.show()
+    }
+
+    /** The geo notice, once shown: message centred, rounded window, buttons styled for the remote. */
+    private fun styleGeoComplianceDialog(dialog: AlertDialog) {
+        dialog.findViewById<TextView>(android.R.id.message)?.gravity = Gravity.CENTER
+        val showDensity = resources.displayMetrics.density
+        val radius = 5 * showDensity
+        dialog.window?.setBackgroundDrawable(GradientDrawable().apply {
+            shape = GradientDrawable.RECTANGLE
+            setCornerRadius(radius)
+            setColor(ContextCompat.getColor(this@ItvHomeActivity, 2131099684))
+        })
+        // The dialog is two fifths of the screen width. A 1920 px wide screen gives 768 px.
+        dialog.window?.setLayout(
+            (resources.displayMetrics.widthPixels * 2 / 5.0f).toInt(),
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        val buttonHeight = (44 * showDensity).roundToInt()
+        val refreshers = ArrayList<Function0<*>>()
+
+        fun bindGeoDialogButton(button: Button?) {
+            if (button == null) return
+            button.isAllCaps = false
+            refreshers.add(applyGeoComplianceDialogFocusStyle(button, radius))
+            val layoutParams = button.layoutParams
+            layoutParams.height = buttonHeight
+            button.layoutParams = layoutParams
+            // The touch listener consumes every event, so a click has to be fired by hand on
+            // release. Focus styling is refreshed after each event.
+            button.setOnTouchListener(ActionTouchListener(refreshers, 8))
+            // Returns false so D-pad handling continues normally after the style refresh.
+            button.setOnKeyListener(ActionKeyListener(refreshers, 6))
+        }
+
+        bindGeoDialogButton(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
+        bindGeoDialogButton(dialog.getButton(AlertDialog.BUTTON_NEGATIVE))
+        (dialog.getButton(AlertDialog.BUTTON_POSITIVE) ?: dialog.getButton(AlertDialog.BUTTON_NEGATIVE))
+            ?.requestFocus()
     }
 
     /** 统一输出常用账号信息和版本号。 */
@@ -1005,9 +1066,7 @@ open class ItvHomeActivity : BaseActivity() {
             .setNegativeButton(2131952201, null)
             .setOnDismissListener { exitConfirmDialog = null }
             .create()
-        exitConfirmDialog?.setOnShowListener {
-            styleExitConfirmDialog()
-        }
+        exitConfirmDialog?.setOnShowListener(ShowListener(4, this))
         exitConfirmDialog?.show()
 
         // Set after show so the rounded background replaces the one applied while showing.
@@ -1061,33 +1120,14 @@ open class ItvHomeActivity : BaseActivity() {
             }
         }
 
-        val refreshers = ArrayList<() -> Unit>()
+        val refreshers = ArrayList<Function0<*>>()
 
         fun bindExitButton(button: Button?) {
             if (button == null) return
             button.isAllCaps = false
             refreshers.add(applyExitConfirmButtonFocusStyle(button))
-            button.setOnTouchListener { view, event ->
-                when (event.actionMasked) {
-                    MotionEvent.ACTION_DOWN -> view.isPressed = true
-                    MotionEvent.ACTION_UP -> {
-                        view.isPressed = false
-                        // Only a release inside the button counts as a click.
-                        if (event.x in 0f..view.width.toFloat() && event.y in 0f..view.height.toFloat()) {
-                            view.performClick()
-                        }
-                    }
-                    MotionEvent.ACTION_CANCEL -> view.isPressed = false
-                }
-                refreshers.forEach { it() }
-                true
-            }
-            button.setOnKeyListener { _, _, event ->
-                if (event.action == KeyEvent.ACTION_DOWN) {
-                    refreshers.forEach { it() }
-                }
-                false
-            }
+            button.setOnTouchListener(ActionTouchListener(refreshers, 9))
+            button.setOnKeyListener(ActionKeyListener(refreshers, 7))
         }
 
         bindExitButton(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
@@ -1097,7 +1137,7 @@ open class ItvHomeActivity : BaseActivity() {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.requestFocus()
     }
 
-    private fun applyExitConfirmButtonFocusStyle(button: Button): () -> Unit {
+    private fun applyExitConfirmButtonFocusStyle(button: Button): Function0<*> {
         button.isFocusable = true
         button.isFocusableInTouchMode = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1112,22 +1152,15 @@ open class ItvHomeActivity : BaseActivity() {
             button.paddingBottom / 3
         )
         button.setBackgroundResource(android.R.color.transparent)
-        button.setOnFocusChangeListener { _, _ ->
-            refreshExitButtonBackground(button)
-        }
+        button.setOnFocusChangeListener(ButtonFocusListener(button, 5))
 
-        return { refreshExitButtonBackground(button) }
+        return ButtonFocusAction(button, 4)
     }
 
     private fun applyGeoComplianceDialogFocusStyle(
         button: Button,
         cornerRadius: Float
-    ): () -> Unit {
-        fun refreshBackground(target: Button, focusBackground: GradientDrawable) {
-            target.background =
-                if (target.isPressed || (target.isFocused && !target.isInTouchMode)) focusBackground else null
-        }
-
+    ): Function0<*> {
         button.isFocusable = true
         button.isFocusableInTouchMode = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1147,21 +1180,7 @@ open class ItvHomeActivity : BaseActivity() {
             )
         }
         button.background = null
-        button.setOnFocusChangeListener { _, _ ->
-            refreshBackground(button, focusBackground)
-        }
-        return { refreshBackground(button, focusBackground) }
-    }
-
-    /**
-     * The highlight shows when the button is pressed, or focused by D-pad but not in touch mode.
-     */
-    private fun refreshExitButtonBackground(button: Button) {
-        button.setBackgroundResource(
-            if (button.isPressed || (button.isFocused && !button.isInTouchMode))
-                2131231072
-            else
-                android.R.color.transparent
-        )
+        button.setOnFocusChangeListener(FocusHighlightListener(button, focusBackground, 2))
+        return GeoButtonFocusAction(button, focusBackground, 2)
     }
 }

@@ -1,11 +1,15 @@
 package com.dralera.client.ui.login
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Build
+import android.view.Gravity
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.ui.GeoComplianceNotice
+import app.nav.DialogShowListener
 import app.box.api.ApiException
 import app.di.AppContainer
 import app.di.apiRepository
@@ -38,6 +42,13 @@ import kotlinx.coroutines.launch
 class ItvLoginActivity : LoginActivity() {
     companion object {
         const val EXTRA_SUBSCRIPTION_EXPIRED = "extra_subscription_expired"
+
+        /** The geo notice, once shown: its message centred and its button focused for the remote. */
+        @JvmStatic
+        fun onDialogShow(dialog: AlertDialog, activity: ItvLoginActivity, shown: DialogInterface) {
+            dialog.findViewById<TextView>(android.R.id.message)?.gravity = Gravity.CENTER
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.requestFocus()
+        }
     }
 
     /** True while a sign-in runs; the geo notice waits for it. */
@@ -56,6 +67,7 @@ class ItvLoginActivity : LoginActivity() {
         loggedIn = lifecycleScope.async { LoginFeatureCheck(this@ItvLoginActivity).run() }
         lifecycleScope.launch { LoginViewSetup(loggedIn, this@ItvLoginActivity).run() }
         lifecycleScope.launch { GeoComplianceNoticeTask(this@ItvLoginActivity) }
+        lifecycleScope.launch { offerOptionalUpgrade() }
         val uri = intent.data
         when {
             uri != null -> {
@@ -187,7 +199,9 @@ class ItvLoginActivity : LoginActivity() {
 
     /** The geo-compliance notice the process start found for this region. */
     fun showGeoComplianceDialog(notice: GeoComplianceNotice) {
-        AlertDialog.Builder(this).setMessage(notice.message).setPositiveButton(android.R.string.ok, null).show()
+        val dialog = AlertDialog.Builder(this).setMessage(notice.message).setPositiveButton(android.R.string.ok, null).create()
+        dialog.setOnShowListener(DialogShowListener(dialog, this, 2))
+        dialog.show()
     }
 
     /** Fills the progress bar and opens the home in a new task. */

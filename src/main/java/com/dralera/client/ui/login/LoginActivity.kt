@@ -3,6 +3,11 @@ package com.dralera.client.ui.login
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.databinding.ActivityLoginBinding
 import app.di.AppContainer
@@ -12,6 +17,18 @@ import app.login.flow.PlanListEmptyCheck
 import app.login.flow.RenderAboutUsTask
 import app.login.flow.ResolveVodFlagTask
 import app.model.PreferenceStore
+import app.box.api.BoxApiClient
+import app.compliance.UpgradeDownloader
+import app.login.flow.ReportDownloadStartTask
+import app.nav.FocusHighlightListener2
+import app.nav.FocusHighlightTask
+import app.nav.TouchHighlightListener
+import app.ui.OptionalUpgradePrompt
+import app.ui.UpgradeCheckResult
+import app.ui.UpgradeManager
+import app.ui.normalizeSha256
+import app.ui.showOptionalUpgradeDialog
+import kotlin.jvm.internal.Ref
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
 import kotlinx.coroutines.coroutineScope
@@ -22,6 +39,40 @@ import kotlinx.coroutines.launch
  * sections, the VOD display flag, the about-us text), then hands over to this build's login screen.
  */
 open class LoginActivity : BaseActivity() {
+    companion object {
+        /** "Later" holds the offered version back for a day, unless its download is done and waits to install. */
+        @JvmStatic
+        fun onOptionalUpgradeLaterClick(updateButton: TextView, activity: LoginActivity, versionCode: Int, dialog: AlertDialog, view: View) {
+            if (updateButton.text?.toString() != activity.getString(R.string.upgrade_install)) OptionalUpgradePrompt.of(activity).later(versionCode)
+            dialog.dismiss()
+        }
+
+        /** "Update now" downloads in the dialog (progress, then install); the "later" hold is dropped. */
+        @JvmStatic
+        fun onOptionalUpgradeButtonClick(
+            activity: LoginActivity, apkUrl: String, sha256: String, versionCode: Int, titleView: TextView,
+            progressBar: ProgressBar, progressText: TextView, updateButton: TextView, laterButton: TextView, view: View,
+        ) {
+            if (activity.upgradeDownloader.isRunning()) return
+            OptionalUpgradePrompt.of(activity).setStatus(null)
+            activity.lifecycleScope.launch { ReportDownloadStartTask(versionCode, activity) }
+            activity.upgradeDownloader.start(apkUrl, sha256, titleView, progressBar, progressText, updateButton, laterButton, false)
+        }
+
+        /** The upgrade dialog's focus step: "update now" takes the focus and its frame the highlight. */
+        @JvmStatic
+        fun refreshDialogButtons(button: TextView, indicator: View, other: TextView) = FocusHighlightTask(button, indicator, other, 1).run()
+
+        @JvmStatic
+        fun onUpgradeButtonFocusChange(touchMode: Ref.BooleanRef, laterIndicator: View, updateIndicator: View, view: View, hasFocus: Boolean) =
+            FocusHighlightListener2(touchMode, laterIndicator, updateIndicator, 2).onFocusChange(view, hasFocus)
+
+        @JvmStatic
+        fun onUpgradeDialogTouch(
+            touchMode: Ref.BooleanRef, laterButton: TextView, updateButton: TextView, laterIndicator: View, updateIndicator: View, view: View, event: MotionEvent,
+        ): Boolean = TouchHighlightListener(touchMode, laterButton, updateButton, laterIndicator, updateIndicator, 2).onTouch(view, event)
+    }
+
     lateinit var b: ActivityLoginBinding
     val store: PreferenceStore by lazy { PreferenceStore.getInstance(this) }
 
@@ -30,6 +81,8 @@ open class LoginActivity : BaseActivity() {
     var subscriptionExpiredDetected = false
     var registrationSuccessDialogShowing = false
     var trialEmailSubmissionInFlight = false
+    var optionalUpgradeDialog: AlertDialog? = null
+    private val upgradeDownloader by lazy { UpgradeDownloader(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,6 +128,28 @@ open class LoginActivity : BaseActivity() {
             getString(R.string.app_name) + " " + packageManager.getPackageInfo(packageName, 0).versionName,
             account?.let { listOfNotNull(it.planType, it.status).joinToString(" · ") }?.takeIf { it.isNotEmpty() },
         ).joinToString("\n")
+    }
+
+    /**
+     * Offers a newer optional build from the backend's upgrade check in this screen's dialog, unless
+     * a "later" holds it; forced upgrades are left to the home's check and the blocking screen.
+     */
+    suspend fun offerOptionalUpgrade() {
+        val upgrade = runCatching {
+            UpgradeCheckResult.from((AppContainer.get(this).apiRepository.api as BoxApiClient).checkUpgrade())
+        }.getOrNull() ?: return
+        val versionCode = upgrade.versionCode ?: return
+        if (upgrade.forceUpgrade || versionCode <= UpgradeManager.getVersionCode(this) || isFinishing) return
+        val apkUrl = upgrade.apkUrl?.takeIf { it.isNotBlank() } ?: return
+        val sha256 = AppContainer.normalizeSha256(upgrade.apkSha256) ?: return
+        if (optionalUpgradeDialog?.isShowing == true || OptionalUpgradePrompt.of(this).holds(versionCode)) return
+        val title = listOfNotNull(getString(R.string.main_upgrade_title), upgrade.versionName).joinToString(" ")
+        optionalUpgradeDialog = showOptionalUpgradeDialog(2, title, upgrade.releaseNotes?.trim().orEmpty(), apkUrl, sha256, versionCode)
+    }
+
+    override fun onDestroy() {
+        optionalUpgradeDialog?.dismiss()
+        super.onDestroy()
     }
 
     /** Opens this build's login screen, which signs in and picks the home. */

@@ -3,6 +3,19 @@ package com.dralera.client.ui.live
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.graphics.drawable.GradientDrawable
+import android.view.KeyEvent
+import android.view.View
+import org.robolectric.annotation.Config
+import stubs.StandIn
+import androidx.appcompat.app.AlertDialog
+import app.ui.AppExitState
+import app.ui.GeoComplianceNotice
+import com.dralera.client.R
+import com.dralera.client.ui.itv.HomeKeys
+import com.dralera.client.ui.login.Screens
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowProcess
 import androidx.media3.common.PlaybackException
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.HttpDataSource
@@ -14,6 +27,7 @@ import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -65,6 +79,74 @@ class PlayerActivityTest {
 
     private fun playingUri(activity: PlayerActivity) =
         activity.playerEngine!!.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.toString()
+
+    @Test
+    fun backAsksBeforeLeavingThePlayerAndConfirmLeaves() {
+        val activity = launch(url("/good"), null)
+        controller!!.windowFocusChanged(true)
+        HomeKeys.press(activity, KeyEvent.KEYCODE_BACK)
+        val dialog = activity.exitConfirmDialog!!
+        assertTrue(dialog.isShowing)
+        assertFalse(activity.isFinishing)
+        val cancel = dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
+        val confirm = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+        assertTrue(cancel.isFocused)
+        assertEquals(R.drawable.button_focus_highlight, shadowOf(cancel.background).createdFromResId)
+        HomeKeys.press(dialog.window!!, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertTrue(confirm.isFocused)
+        assertEquals(R.drawable.button_focus_highlight, shadowOf(confirm.background).createdFromResId)
+
+        HomeKeys.press(dialog.window!!, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(activity.isFinishing)
+        assertNull(activity.exitConfirmDialog)
+    }
+
+    @Test
+    fun thePendingGeoNoticeShowsInThePlayerAndItsButtonEndsTheApp() {
+        AppExitState.pendingNotice.set(GeoComplianceNotice("Not offered here.", isZh = false))
+        try {
+            val activity = launch(url("/good"), null)
+            controller!!.windowFocusChanged(true)
+            Screens.waitUntil(what = "the geo notice") {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true
+            }
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            val exit = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+            assertTrue(exit.isFocused)
+            assertTrue(exit.background is GradientDrawable)
+
+            HomeKeys.press(dialog.window!!, KeyEvent.KEYCODE_DPAD_CENTER)
+            assertTrue(activity.isFinishing)
+            assertTrue(AppExitState.terminating.get())
+            assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()))
+        } finally {
+            AppExitState.pendingNotice.set(null)
+            AppExitState.terminating.set(false)
+            ShadowProcess.clearKilledProcesses()
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    fun aNewerBuildIsOfferedInThePlayerAndUpdateNowDownloadsIt() {
+        val standIn = StandIn.start(RuntimeEnvironment.getApplication(), newerVersion = true)
+        try {
+            val activity = launch(url("/good"), null)
+            Screens.waitUntil(what = "the upgrade offer") {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                activity.optionalUpgradeDialog?.isShowing == true
+            }
+            val dialog = activity.optionalUpgradeDialog!!
+            Screens.waitUntil(what = "the notice report") { standIn.received("/api/box/v1/upgrade/report").any { it.body["event"] == "notified" } }
+            assertTrue(dialog.findViewById<View>(R.id.update_button)!!.isFocused)
+            HomeKeys.press(dialog.window!!, KeyEvent.KEYCODE_DPAD_CENTER)
+            assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.upgrade_progress_bar)!!.visibility)
+            Screens.waitUntil(what = "the download report") { standIn.received("/api/box/v1/upgrade/report").any { it.body["event"] == "download_start" } }
+        } finally {
+            standIn.close()
+        }
+    }
 
     @Test
     fun launchPlaysThePrimaryUrl() {

@@ -1,6 +1,10 @@
 package com.dralera.client.ui.login
 
+import android.view.KeyEvent
 import android.view.View
+import app.ui.OptionalUpgradePrompt
+import com.dralera.client.ui.itv.HomeKeys
+import org.robolectric.Shadows.shadowOf
 import app.di.AppContainer
 import app.di.api
 import app.di.apiRepository
@@ -114,6 +118,21 @@ class ItvLoginActivityTest {
         launch()
         Screens.waitUntil(what = "the home") { Screens.nextStartedClass() != null }
         assertEquals("com.dralera.client.ui.itv.IfunstvHomeActivity", Screens.nextStartedClass())
+    }
+
+    @Test
+    fun theLoginFormOffersANewerBuildAndLaterHoldsItBack() {
+        server = StandIn.offerANewerVersion(start())
+        val activity = launch()
+        Screens.waitUntil(what = "the upgrade offer") { activity.optionalUpgradeDialog?.isShowing == true }
+        val dialog = activity.optionalUpgradeDialog!!
+        Screens.waitUntil(what = "the focus on update") { dialog.findViewById<View>(R.id.update_button)!!.isFocused }
+        HomeKeys.press(dialog.window!!, KeyEvent.KEYCODE_DPAD_LEFT)
+        assertTrue(dialog.findViewById<View>(R.id.later_button)!!.isFocused)
+        assertEquals(R.drawable.focus_highlight, shadowOf(dialog.findViewById<View>(R.id.later_indicator)!!.background).createdFromResId)
+        HomeKeys.press(dialog.window!!, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(!dialog.isShowing)
+        assertTrue(OptionalUpgradePrompt.of(activity).holds(2026122000))
     }
 
     @Test
