@@ -135,7 +135,7 @@ public final class UpgradeDownloader {
                 hint.setVisibility(0);
                 now.setText(activity.getString(R.string.label_upgrade_grant));
                 now.setEnabled(true);
-                now.setOnClickListener(v -> downloader.start(url, sha256, title, progress, hint, now, secondary, flag));
+                now.setOnClickListener(new UpgradeClickListener(downloader, url, sha256, title, progress, hint, now, secondary, flag, 0));
                 // The random UUID gives each request a distinct key, so repeated calls never share
                 // one.
                 permissionLauncher = activity.getActivityResultRegistry().register("upgrade-storage-" + UUID.randomUUID(), new ActivityResultContracts.RequestPermission(), new UpgradePermissionCallback(downloader, url, sha256, title, progress, hint, now, secondary, flag));
@@ -158,7 +158,7 @@ public final class UpgradeDownloader {
         if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(activity, android.Manifest.permission.POST_NOTIFICATIONS) != 0) {
             ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 7002);
         }
-        final View.OnClickListener d0_2 = v -> downloader.start(url, sha256, title, progress, hint, now, secondary, flag);
+        final View.OnClickListener d0_2 = new UpgradeClickListener(downloader, url, sha256, title, progress, hint, now, secondary, flag, 1);
 
         now.setOnClickListener(d0_2);
 

@@ -1,16 +1,20 @@
 package app.ui
 
 import android.os.Looper
+import android.view.KeyEvent
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.model.PreferenceStore
 import com.dralera.client.R
 import com.dralera.client.ui.block.BlockingActivity
+import com.dralera.client.ui.common.UpgradeDownloadService
+import com.dralera.client.ui.itv.HomeKeys
 import com.dralera.client.ui.itv.HomeWait
 import com.dralera.client.ui.itv.IfunstvHomeActivity
 import java.nio.file.Files
 import java.nio.file.Path
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -100,5 +104,27 @@ class UpgradeManagerTest {
         assertEquals("UPGRADE", started.getStringExtra("reason"))
         assertEquals(s.baseUrl() + "/upgrade/client-6.1.9.apk", started.getStringExtra("apk_url"))
         assertTrue(started.getStringExtra("apk_sha256")!!.matches(Regex("[0-9a-f]{64}")))
+    }
+
+    @Test
+    fun aFailedForcedDownloadIsStartedAgainFromItsButton() {
+        val s = startStandIn(force = true)
+        val home = startHome()
+        HomeWait.until("the blocking screen") { home.isFinishing }
+        val blocked = shadowOf(app).nextStartedActivity
+        // The download starts only from an https address (the stand-in's is plain http).
+        val plain = blocked.getStringExtra("apk_url")!!
+        val url = plain.replace("http://", "https://")
+        val controller = Robolectric.buildActivity(BlockingActivity::class.java, blocked.putExtra("apk_url", url)).setup()
+        controller.windowFocusChanged(true)
+        val screen = controller.get()
+        HomeKeys.press(screen, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(url, shadowOf(app).nextStartedService.getStringExtra("url"))
+        // Robolectric starts no service: the service's download runs here, from the stand-in's plain address.
+        // The file is no package of this signer, so it ends FAILED and the button offers to start again.
+        runBlocking { Robolectric.buildService(UpgradeDownloadService::class.java).create().get().download(plain, blocked.getStringExtra("apk_sha256")!!) }
+        HomeWait.until("the retry button") { (screen.window.currentFocus as? TextView)?.text == app.getString(2131952553) }
+        HomeKeys.press(screen, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(url, shadowOf(app).nextStartedService.getStringExtra("url"))
     }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -16,6 +17,7 @@ import app.di.AppContainer
 import app.di.contentRepository
 import app.model.Channel
 import app.model.LineupEntry
+import app.compliance.UpgradeClickListener
 import app.model.PreferenceStore
 import app.player.CategoryOption
 import app.player.InlinePasswordWatcher
@@ -61,6 +63,23 @@ class LiveFragment : Fragment() {
             fragment.rebuildChips()
             fragment.channelList.post { fragment.channelList.getChildAt(0)?.requestFocus() }
         }
+
+        /**
+         * A key of the on-screen PIN pad while [passwordRow] asks for [categoryKey]: a digit types
+         * into [input], [deleteKey] takes the last digit back; the field's watcher checks the password
+         * and opens [items] under [label].
+         */
+        @Suppress("UNUSED_PARAMETER")
+        @JvmStatic
+        fun onPinKeyClick(
+            enabled: Boolean, categoryKey: String?, fragment: LiveFragment, passwordRow: View, deleteKey: ImageView,
+            status: TextView, input: EditText, items: ArrayList<*>, label: String, key: View,
+        ) {
+            if (!enabled || categoryKey == null || fragment.unlockedCategoryKey == categoryKey || passwordRow.visibility != View.VISIBLE) return
+            status.text = ""
+            val typed = input.text?.toString().orEmpty()
+            if (key === deleteKey) input.setText(typed.dropLast(1)) else input.setText(typed + (key as TextView).text)
+        }
     }
 
     /** The locked category opened with its password for this session. */
@@ -74,6 +93,7 @@ class LiveFragment : Fragment() {
     lateinit var passwordRow: View
     lateinit var passwordLabel: TextView
     lateinit var passwordInput: EditText
+    lateinit var pinKeys: LinearLayout
     lateinit var statusText: TextView
     lateinit var channelList: ChannelFocusRecyclerView
     private val channelAdapter = ChannelRowAdapter()
@@ -86,6 +106,12 @@ class LiveFragment : Fragment() {
         passwordRow = view.findViewById(R.id.live_password_row)
         passwordLabel = view.findViewById(R.id.live_password_label)
         passwordInput = view.findViewById(R.id.live_password_input)
+        pinKeys = view.findViewById(R.id.live_pin_keys)
+        for (digit in "1234567890") {
+            val key = LayoutInflater.from(requireContext()).inflate(R.layout.item_live_chip, pinKeys, false) as TextView
+            key.text = digit.toString()
+            pinKeys.addView(key, pinKeys.childCount - 1)
+        }
         statusText = view.findViewById(R.id.live_status_text)
         channelList = view.findViewById(R.id.live_channel_list)
         channelList.layoutManager = LinearLayoutManager(requireContext())
@@ -153,6 +179,12 @@ class LiveFragment : Fragment() {
             )
             passwordInput.tag = watcher
             passwordInput.addTextChangedListener(watcher)
+            for (i in 0 until pinKeys.childCount) {
+                pinKeys.getChildAt(i).setOnClickListener(UpgradeClickListener(
+                    true, key, this, passwordRow, pinKeys.findViewById(R.id.live_pin_delete), statusText, passwordInput,
+                    ArrayList(option.channels), option.label,
+                ))
+            }
             passwordInput.requestFocus()
         } else {
             passwordRow.visibility = View.GONE

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.StandIn
 
 /** The live page on the stand-in's lineup: chips, a locked category's password, OK to the player, the EPG key. */
@@ -74,6 +75,42 @@ class LiveFragmentTest {
         assertEquals(EpgActivity::class.java.name, epg.component!!.className)
         assertEquals(201L, epg.getLongExtra("channel_id", -1))
         assertEquals(11, epg.getIntExtra("channel_no", -1))
+    }
+
+    private fun press(activity: FragmentActivity, vararg codes: Int) {
+        for (code in codes) {
+            val root = activity.window.decorView.viewRootImpl
+            root.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+            root.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    fun thePinPadTypesAndDeletesTheLockedCategorysPassword() {
+        runBlocking { app.container.client.deviceLogin("key", JSONObject().put("device_id", "live-test")) }
+        PreferenceStore.getInstance(app).setPassword("2468")
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        controller.windowFocusChanged(true)
+        val activity = controller.get()
+        val fragment = LiveFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor { fragment.visibleChannels.isNotEmpty() }
+
+        // The first key focuses the first chip; RIGHT and OK on the locked chip open the password row,
+        // and DOWN from the field reaches the pad's "1" below it.
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertTrue(fragment.chipRow.getChildAt(0).isFocused)
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals("1", fragment.passwordInput.text.toString())
+        // The delete key at the end takes it back; then 2, 4, 6, 8 open the category.
+        press(activity, *IntArray(10) { KeyEvent.KEYCODE_DPAD_RIGHT }, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals("", fragment.passwordInput.text.toString())
+        press(activity, *IntArray(9) { KeyEvent.KEYCODE_DPAD_LEFT }, KeyEvent.KEYCODE_DPAD_CENTER)
+        for (step in 1..3) press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(View.GONE, fragment.passwordRow.visibility)
+        assertEquals(listOf("Stub Night Movies"), fragment.visibleChannels.map { it.name })
     }
 
     @Test
