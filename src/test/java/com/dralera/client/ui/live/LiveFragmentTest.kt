@@ -82,7 +82,8 @@ class LiveFragmentTest {
             val root = activity.window.decorView.viewRootImpl
             root.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
             root.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_UP, code))
-            shadowOf(android.os.Looper.getMainLooper()).idle()
+            // The clock moves on so that layout frames run and focus lands.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         }
     }
 
@@ -96,7 +97,11 @@ class LiveFragmentTest {
         val activity = controller.get()
         val fragment = LiveFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        waitFor { fragment.visibleChannels.isNotEmpty() }
+        // A lineup stored by an earlier test shows first and the server's answer draws the chips again:
+        // the keys wait for that answer.
+        waitFor { server.received("/api/box/v1/live/lineups").isNotEmpty() }
+        val settled = System.currentTimeMillis() + 300
+        waitFor { System.currentTimeMillis() >= settled && fragment.visibleChannels.isNotEmpty() }
 
         // The first key focuses the first chip; RIGHT and OK on the locked chip open the password row,
         // and DOWN from the field reaches the pad's "1" below it.
