@@ -99,7 +99,8 @@ object PlayHistoryStore {
                 obj.put("vodId", item.vodId)
                 obj.put("title", item.title)
                 obj.put("episodeId", item.episodeId)
-                obj.put("episodeNumber", item.episodeNumber)
+                // A movie has no episode number, and the field is left out like the other null ones.
+                item.episodeNumber?.let { obj.put("episodeNumber", it) }
                 obj.put("progressPercent", item.progressPercent)
                 obj.put("positionMs", item.positionMs)
                 obj.put("durationMs", item.durationMs)

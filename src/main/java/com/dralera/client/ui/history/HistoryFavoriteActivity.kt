@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dralera.client.BuildConfig
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
+import com.dralera.client.ui.itv.FallbackLauncher
 import com.dralera.client.ui.live.PlayerActivity
 import app.ui.DialogFactory
 import app.ui.NavigationKeys
@@ -33,6 +34,7 @@ import app.history.PosterAdapter as FavoriteAdapter
 import app.history.FavoriteRefresher
 import app.history.HistoryItem
 import app.history.HistoryTab
+import app.history.PlayHistoryFunction
 import app.history.PlayHistoryUpdater
 import app.history.PlayHistoryVodAdapter
 import java.io.File
@@ -67,6 +69,7 @@ class HistoryFavoriteActivity : BaseActivity() {
     private var contentScrollTopMargin: Int = 0
     var pendingFocusDownloadKey: String? = null
     lateinit var myFavoriteRecycler: RecyclerView
+    @JvmField
     var pendingFocusVodId: Long = 0L
     private lateinit var myFavoriteAdapter: FavoriteAdapter
     private lateinit var playHistoryAdapter: PlayHistoryVodAdapter
@@ -89,6 +92,15 @@ class HistoryFavoriteActivity : BaseActivity() {
         }
         val deletedIndex = indexOfVodInCurrentTab(deletedVodId)
         val targetTab = currentTab
+        // Focus waits on the tab's own menu while the focused card (or the clear button) goes:
+        // dropped, it would fall to the first menu, whose focus selects its tab.
+        if (myFavoriteRecycler.hasFocus() || clearDownloadsButton.isFocused) {
+            when (targetTab) {
+                HistoryTab.PLAY_HISTORY -> menuPlayHistory.requestFocus()
+                HistoryTab.MY_FAVORITE -> menuMyFavorite.requestFocus()
+                HistoryTab.MY_DOWNLOADS -> menuMyDownloads.requestFocus()
+            }
+        }
         when (targetTab) {
             HistoryTab.PLAY_HISTORY -> renderPlayHistoryContent(-1L)
             HistoryTab.MY_FAVORITE -> renderMyFavoriteContent(-1L)
@@ -189,12 +201,21 @@ class HistoryFavoriteActivity : BaseActivity() {
         if (NavigationKeys.enabled) {
             switchToRemoteNavigation()
         }
-        val initialTab = when (menuOrder().firstOrNull()) {
+        // A tab the home's cell names comes first; otherwise the first menu of the saved order.
+        val givenMenu = when (intent.getStringExtra(FallbackLauncher.EXTRA_TAB)) {
+            FallbackLauncher.TAB_FAVORITE -> menuMyFavorite
+            FallbackLauncher.TAB_HISTORY -> menuPlayHistory
+            else -> null
+        }
+        val initialTab = when (givenMenu ?: menuOrder().firstOrNull()) {
             menuMyFavorite -> HistoryTab.MY_FAVORITE
             menuMyDownloads -> HistoryTab.MY_DOWNLOADS
             else -> HistoryTab.PLAY_HISTORY
         }
         selectTab(initialTab)
+        // The given tab's menu is the one the window focuses first, not the first menu (whose focus
+        // would select its tab).
+        if (Build.VERSION.SDK_INT >= 26) givenMenu?.isFocusedByDefault = true
     }
 
     /**
@@ -302,7 +323,9 @@ class HistoryFavoriteActivity : BaseActivity() {
         if (vodId <= 0L) return
         // renderPlayHistoryContent() re-renders when returning from PlayerActivity,
         // so focus must be restored using this field.
-        val record = PlayHistoryStore.loadPlayHistory(this).firstOrNull { it.vodId == vodId } ?: return
+        // A title never played (a favourite) opens its detail screen instead (PlayHistoryFunction mode 0).
+        val record = PlayHistoryStore.loadPlayHistory(this).firstOrNull { it.vodId == vodId }
+            ?: run { PlayHistoryFunction(this, 0).invoke(vodId); return }
         pendingFocusVodId = vodId
         // The saved speed is kept when one exists, and 1x is used otherwise. The global resize
         // mode is written along with it.

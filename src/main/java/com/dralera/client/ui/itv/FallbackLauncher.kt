@@ -14,13 +14,15 @@ import android.util.Log
 object FallbackLauncher {
     const val TAB_FAVORITE = "favorite"
     const val TAB_HISTORY = "history"
+    /** The history screen's tab to open, TAB_FAVORITE or TAB_HISTORY. */
+    const val EXTRA_TAB = "tab"
     private const val HISTORY_ACTIVITY = "com.dralera.client.ui.history.HistoryFavoriteActivity"
     private const val VOD_DETAIL_ACTIVITY = "com.dralera.client.ui.vod.VodDetailActivity"
 
     fun open(context: Context, target: String?) {
         val intent = when (target) {
             null -> return
-            TAB_FAVORITE, TAB_HISTORY -> Intent().setClassName(context, HISTORY_ACTIVITY)
+            TAB_FAVORITE, TAB_HISTORY -> Intent().setClassName(context, HISTORY_ACTIVITY).putExtra(EXTRA_TAB, target)
             else -> Intent(Intent.ACTION_VIEW, Uri.parse(target))
         }
         start(context, intent)

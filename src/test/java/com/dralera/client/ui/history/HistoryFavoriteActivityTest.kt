@@ -10,6 +10,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import app.di.AppContainer
 import app.di.api
 import app.di.syncRepository
+import app.history.HistoryTab
 import app.repo.MovieTarget
 import app.vod.PlaybackRequest
 import app.vod.VodDownloadManager
@@ -17,6 +18,7 @@ import app.vod.VodFavorites
 import com.dralera.client.R
 import com.dralera.client.ui.itv.IfunstvHomeActivity
 import com.dralera.client.ui.live.PlayerActivity
+import com.dralera.client.ui.vod.VodDetailActivity
 import com.dralera.client.ui.login.Screens
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.BoxStubServer
 import stubs.StandIn
 import java.io.File
+import javax.imageio.ImageIO
 
 /** The history / favourites screen, opened from the ITV home, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,15 +70,15 @@ class HistoryFavoriteActivityTest {
         api.request("POST", "/api/box/v1/playback/progress", JSONObject(session.toString()).put("position_seconds", 600))
     }
 
-    /** Presses the home's history cell and starts the screen it asks for. */
-    private fun openFromHome(): ActivityController<HistoryFavoriteActivity> {
+    /** Presses the home's history cell (or the favourites cell before it) and starts the screen it asks for. */
+    private fun openFromHome(cellFromEnd: Int = 2): ActivityController<HistoryFavoriteActivity> {
         val homeController = Robolectric.buildActivity(IfunstvHomeActivity::class.java).setup()
         homeController.windowFocusChanged(true)
         val cells = homeController.get().binding.menuRecycler
         // Live, EPG, the VOD categories, then favourites, history and records.
         @Suppress("UNCHECKED_CAST")
         val adapter = cells.adapter as androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>
-        val history = adapter.itemCount - 2
+        val history = adapter.itemCount - cellFromEnd
         val cell = adapter.createViewHolder(cells, adapter.getItemViewType(history))
         adapter.bindViewHolder(cell, history)
         cell.itemView.performClick()
@@ -105,9 +108,14 @@ class HistoryFavoriteActivityTest {
     @Test
     fun tabsShowTheHistoryAndFavouritesTheStandInHolds() {
         seed()
+        // A movie watched after the episode: a record without an episode number.
+        runBlocking {
+            api.request("POST", "/api/box/v1/playback/start", JSONObject().put("client_session_id", "s2")
+                .put("content_type", "vod").put("content_id", 1002).put("duration_seconds", 5400))
+        }
         val activity = openFromHome().get()
-        waitForItems(activity, 1)
-        assertEquals("Northbound", titleAt(activity, 0))
+        waitForItems(activity, 2)
+        assertEquals(listOf("Signal Lost", "Northbound"), listOf(titleAt(activity, 0), titleAt(activity, 1)))
 
         activity.findViewById<View>(R.id.menuMyFavorite).performClick()
         waitForItems(activity, 1)
@@ -121,6 +129,11 @@ class HistoryFavoriteActivityTest {
         waitForItems(activity, 1)
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
         if (activity.window.currentFocus !== grid(activity).getChildAt(0)) press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        // The focused card's highlight keeps its poster and title readable: the placeholder art lets them through.
+        val highlight = grid(activity).getChildAt(0).findViewById<View>(R.id.v_focus)
+        assertEquals(1f, highlight.alpha)
+        val art = ImageIO.read(activity.resources.openRawResource(shadowOf(highlight.background).createdFromResId))
+        assertTrue(art.getRGB(art.width / 2, art.height / 2) ushr 24 < 255)
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
 
         val started = shadowOf(activity).nextStartedActivity
@@ -129,6 +142,38 @@ class HistoryFavoriteActivityTest {
         assertEquals(2001L, started.getLongExtra("vod_id", -1L))
         assertEquals(200102L, started.getLongExtra("id", -1L))
         assertEquals(600_000L, started.getLongExtra("start_position_ms", -1L))
+    }
+
+    @Test
+    fun theFavouritesCellOpensItsTabWhereOkOpensAFavouriteNeverPlayed() {
+        seed()
+        val activity = openFromHome(cellFromEnd = 3).get()
+        waitForItems(activity, 1)
+        assertEquals("The Quiet Harbor", titleAt(activity, 0))
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        if (activity.window.currentFocus !== grid(activity).getChildAt(0)) press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(VodDetailActivity::class.java.name, started.component?.className)
+        assertEquals(1001L, started.getLongExtra("vod_id", -1L))
+    }
+
+    @Test
+    fun deletingAFocusedFavouriteKeepsTheTabAndFocusesTheNextCard() {
+        seed()
+        runBlocking { api.addFavorite("vod", 1002) }
+        val activity = openFromHome(cellFromEnd = 3).get()
+        waitForItems(activity, 2)
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        if (activity.window.currentFocus !== grid(activity).getChildAt(0)) press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        grid(activity).getChildAt(0).performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Screens.waitUntil(what = "the one favourite left") { grid(activity).adapter?.itemCount == 1 }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(HistoryTab.MY_FAVORITE, activity.currentTab)
+        assertEquals(grid(activity).getChildAt(0), activity.window.currentFocus)
     }
 
     @Test
