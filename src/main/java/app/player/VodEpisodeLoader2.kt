@@ -64,6 +64,8 @@ internal class VodEpisodeLoader(
             val title = activity.vodBaseTitle.ifBlank { activity.getString(R.string.now_playing) }
             activity.target = EpisodeTarget(episodeTarget.vodId, nextEpisode.id)
             activity.currentVodEpisodeNumber = nextEpisode.episodeNumber
+            // The title and the episode bar name the new episode, and so does its start report (reResolveAndPlay).
+            activity.updateVodEpisodeEntryUi(items, nextEpisode.id)
             activity.latestVodFramePath = null
             activity.shouldShowVodBottomMenuOnNextReady = true
             activity.shouldShowBottomMenuOnNextReady = false

@@ -136,6 +136,11 @@ class PlayerVodTest {
         Screens.waitUntil(what = "episode 2") { playingStream(activity) == "200102" }
         assertEquals(EpisodeTarget(2001, 200102), activity.target)
         assertEquals(200102L, (received("/vod/play-auth").last().body["episode_id"] as Number).toLong())
+        // The title, the episode bar and the start report name the new episode.
+        assertEquals("Northbound E2", activity.b.titleText.text.toString())
+        assertTrue(activity.vodEpisodeText.text.startsWith("Northbound E2"))
+        Screens.waitUntil(what = "episode 2's start report") { received("/playback/start").any { (it.body["sub_id"] as? Number)?.toLong() == 200102L } }
+        assertEquals("Northbound E2", received("/playback/start").last { (it.body["sub_id"] as? Number)?.toLong() == 200102L }.body["content_name"])
         press(activity, KeyEvent.KEYCODE_DPAD_UP)
         Screens.waitUntil(what = "episode 1 again") { playingStream(activity) == "200101" }
         // The notice line is shared: a later stream notice (the failover of a stream it cannot
