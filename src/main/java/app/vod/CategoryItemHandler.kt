@@ -31,7 +31,7 @@ class CategoryItemHandler(
             }
             1 -> {
                 val item = item as VodNavItem
-                if ((fragment as VodCategoryPlaylistFragment).binding == null) return
+                if ((fragment as VodCategoryPlaylistFragment)._b == null) return
                 val id = fragment.selectedBundleId
                 if (id == null || id != item.id) {
                     (fragment as VodCategoryPlaylistFragment).exitFilterPageMode()
@@ -77,7 +77,7 @@ class CategoryItemHandler(
             }
             else -> {
                 val item = item as VodNavItem
-                if ((fragment as VodCategoryPlaylistFragment).binding == null) return
+                if ((fragment as VodCategoryPlaylistFragment)._b == null) return
                 when (item.type) {
                     ItemKind.FILTER, ItemKind.SEARCH -> {
                         // On touch devices only FILTER opens the filter page; SEARCH does nothing.

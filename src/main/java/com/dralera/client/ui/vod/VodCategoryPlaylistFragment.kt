@@ -1660,6 +1660,10 @@ open class VodCategoryPlaylistFragment : Fragment() {
         pageJumpDialog?.dismiss()
         pageJumpDialog = null
         (activity as? MainActivity)?.setCategoryPlaylistBottomPaddingZero(false)
+        // The page's own menu entry takes the focus this view had before the top bar shows:
+        // shown with nothing focused, the bar would hand focus to its first entry, whose page
+        // would replace the one back returns to.
+        (activity as? MainActivity)?.focusBottomMenu()
         (activity as? MainActivity)?.setTopChromeVisible(true)
         _b = null
         super.onDestroyView()

@@ -167,6 +167,16 @@ class VodCategoryPlaylistTest {
     }
 
     @Test
+    fun backFromAFocusedBundleReturnsToTheVodPage() {
+        playlist.binding.primaryList.getChildAt(0).requestFocus()
+        HomeKeys.press(main, KeyEvent.KEYCODE_BACK)
+        HomeWait.until("the VOD page again") { main.currentFragmentInHost() is VodFragment }
+        // The bundle's focus callback, posted before the playlist's view went, runs without it.
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Cinema", main.topMenus[main.selectedMenuIndex].title)
+    }
+
+    @Test
     fun okOnAPosterOpensItsDetail() {
         click(playlist.binding.secondaryList, "Kids")
         waitForPosters(listOf("Kite Day"))
