@@ -58,9 +58,12 @@ class SectionsAdapter(
     }
 
     fun setSecondaryItems(items: List<SecondaryCategoryItem>, selectedId: Long?) {
+        // A new selection of the same chips rebinds only their row, which keeps its chips (and a
+        // focused one keeps focus).
+        val sameItems = items == secondaryItems
         secondaryItems = items
         selectedSecondaryId = selectedId
-        notifyDataSetChanged()
+        if (!sameItems) notifyDataSetChanged() else if (items.isNotEmpty()) notifyItemChanged(secondaryPosition())
     }
 
     /** Position of the chips row: after the first section, or alone when there is none. */
@@ -99,6 +102,13 @@ class SectionsAdapter(
         holder.items.adapter = null
         val chips = holder.chips
         chips.visibility = View.VISIBLE
+        if ((0 until chips.childCount).map { chips.getChildAt(it).tag } == secondaryItems.map { it.id }) {
+            secondaryItems.forEachIndexed { i, item ->
+                chips.getChildAt(i).isSelected = item.id == selectedSecondaryId
+                chips.getChildAt(i).isFocusableInTouchMode = remoteFocusMode
+            }
+            return
+        }
         chips.removeAllViews()
         for (item in secondaryItems) {
             chips.addView(TextView(chips.context).apply {

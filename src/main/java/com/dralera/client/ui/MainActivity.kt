@@ -51,6 +51,7 @@ import app.ui.start
 import com.dralera.client.R
 import com.dralera.client.ui.itv.IfunstvHomeActivity
 import com.dralera.client.ui.live.PlayerActivity
+import com.dralera.client.ui.vod.VodFragment
 import kotlinx.coroutines.launch
 import network.NetworkStatus
 import org.json.JSONObject
@@ -308,8 +309,10 @@ class MainActivity : BaseActivity() {
         val hadFocus = binding.topMenuContainer.hasFocus()
         vodBundles = entries
         setupTopMenus()
-        // Matched by kind and title, since rebuilt indices can shift.
-        val restored = topMenus.indexOfFirst { it.kind == previous?.kind && it.title == previous.title }
+        // Matched by kind and title, since rebuilt indices can shift; a bundle page opened from
+        // outside (openIntentTarget) selects its own entry.
+        val restored = topMenus.indexOfFirst { it.kind == MenuKind.VOD_BUNDLE && "bundle:" + it.bundleId == shownPageKey }
+            .takeIf { it >= 0 } ?: topMenus.indexOfFirst { it.kind == previous?.kind && it.title == previous.title }
         if (restored >= 0) selectedMenuIndex = restored
         markSelectedMenu()
         if (hadFocus) focusBottomMenu()
@@ -413,6 +416,9 @@ class MainActivity : BaseActivity() {
 
     private fun openMePage() {
         selectedMenuIndex = -1
+        // The VOD page it replaces leaves the top bar hidden, as the Me page wants it: shown again,
+        // it would hand focus to the first menu entry, whose page would replace the Me page.
+        (currentFragmentInHost() as? VodFragment)?.suppressTopChromeRestoreOnDestroy = true
         markSelectedMenu()
         showPage("me", ME_FRAGMENT, false)
     }

@@ -75,7 +75,7 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
     @JvmField
     var lastImmersiveFocusTarget: View? = null
     private var recommendSplitMode: Boolean = false
-    private var suppressTopChromeRestoreOnDestroy: Boolean = false
+    var suppressTopChromeRestoreOnDestroy: Boolean = false
 
     private var latestApiSections: List<VodSection> = emptyList()
     @JvmField
@@ -244,11 +244,12 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
                 object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
                         if (!returnToCurrentPageButton()) {
-                            // The callback is disabled before re-dispatching, otherwise
+                            // The callback is disabled while re-dispatching, otherwise
                             // onBackPressed would call it again and recurse. This path is reached
-                            // only when the host is not MainActivity.
+                            // when the host is not MainActivity or the page has nothing to return from.
                             isEnabled = false
                             requireActivity().onBackPressedDispatcher.onBackPressed()
+                            isEnabled = true
                         }
                     }
                 },
@@ -733,6 +734,9 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
             // orientation and touch configuration, which can change while the sections stay the
             // same.
             sectionsAdapter.setHomeRecommendMode(isPortraitTouchMode() && isHomeRecommendMode())
+            // The redraw drops the focused card: focus waits on the page's menu entry, or it would
+            // fall to the first entry, whose page would replace this one.
+            if (root.sectionsRecycler.hasFocus()) (activity as? MainActivity)?.focusBottomMenu()
             sectionsAdapter.submitSections(displaySections)
             lastSectionsRenderKey = nextSectionsRenderKey
         } else {
@@ -1040,9 +1044,10 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
      * 返回 true 表示已消费事件。
      */
     fun returnToCurrentPageButton(): Boolean {
-        // Any MainActivity host consumes back: the page returns to the top and focus moves to the
-        // bottom menu.
+        // A MainActivity host consumes back: the page returns to the top and focus moves to the
+        // bottom menu. Once the menu is shown and focused, back goes on to the host's exit handling.
         val activity = this.activity as? MainActivity ?: return false
+        if (activity.binding.topChrome.visibility == View.VISIBLE && activity.binding.topMenuContainer.hasFocus()) return false
         activity.setTopChromeVisible(true)
         resetHomeRecommendContentToTop()
         b.root.post {

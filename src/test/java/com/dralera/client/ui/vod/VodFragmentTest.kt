@@ -20,6 +20,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -127,5 +128,25 @@ class VodFragmentTest {
         // The bundle's category with the first section's id is that section's recommend row.
         assertEquals("Hot now", rows(fragment).first().first)
         assertFalse(rows(fragment).any { it.first == "For kids" })
+    }
+
+    @Test
+    fun downToAChipAndOkOpensItsPlaylistWhichStays() {
+        val main = start()
+        HomeWait.until("the bundle entries") { main.topMenus.any { it.kind == MenuKind.VOD_BUNDLE } }
+        HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals("Cinema", main.topMenus[main.selectedMenuIndex].title)
+        HomeWait.until("the bundle page") { (main.currentFragmentInHost() as? VodFragment)?.isHomeRecommendMode() == true }
+        val list = page(main).b.sectionsRecycler
+        fun chip() = (0 until list.childCount).map { list.getChildAt(it).findViewById<FlexboxLayout>(R.id.secondary_category_chips) }
+            .firstOrNull { it.visibility == View.VISIBLE && it.childCount == 1 }?.getChildAt(0)
+        HomeWait.until("the recognized category chip") { chip() != null && rows(page(main)).firstOrNull()?.first == "Hot now" }
+        repeat(3) { if (main.window.currentFocus !== chip()) HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_DOWN) }
+        assertEquals("Kids", (main.window.currentFocus as TextView).text.toString())
+        HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_CENTER)
+        HomeWait.until("the category playlist") { main.currentFragmentInHost() is VodCategoryPlaylistFragment }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals("Cinema", main.topMenus[main.selectedMenuIndex].title)
+        assertTrue(main.currentFragmentInHost() is VodCategoryPlaylistFragment)
     }
 }
