@@ -163,10 +163,13 @@ class HistoryFavoriteActivityTest {
     fun deletingAFocusedFavouriteKeepsTheTabAndFocusesTheNextCard() {
         seed()
         runBlocking { api.addFavorite("vod", 1002) }
-        val activity = openFromHome(cellFromEnd = 3).get()
+        // From the history cell, RIGHT along the menus to the favourites tab, then DOWN to its first card.
+        val activity = openFromHome().get()
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals(HistoryTab.MY_FAVORITE, activity.currentTab)
         waitForItems(activity, 2)
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
-        if (activity.window.currentFocus !== grid(activity).getChildAt(0)) press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(grid(activity).getChildAt(0), activity.window.currentFocus)
         grid(activity).getChildAt(0).performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         Screens.waitUntil(what = "the one favourite left") { grid(activity).adapter?.itemCount == 1 }
