@@ -175,10 +175,11 @@ class BoxApiClient(
      */
     suspend fun request(method: String, path: String, body: JSONObject? = null, background: Boolean = false): String {
         val mode = currentCoroutineContext()[SyncJob.key]?.mode ?: WorkMode.USER_INITIATED
-        val key = "$method $path ${body ?: ""}"
-        return coordinator.load(key, path, mode, background) {
+        // The session token changes the answer, so it is part of the key.
+        val key = "$method $path ${body ?: ""} $accessToken"
+        return (coordinator.load(key, path, mode, background) {
             withContext(Dispatchers.IO) { executeRequest(method, path, body, background) }
-        } as String
+        } as String).also { if (method != "GET") coordinator.closeReads(path.substringBefore('?')) }
     }
 
     private suspend fun obj(method: String, path: String, body: JSONObject? = null, background: Boolean = false): JSONObject =

@@ -78,6 +78,15 @@ internal class RequestCoordinator {
         }
     }
 
+    /** A write to [path] ends the reuse of the reads of what it changed: those at [path] or above it. */
+    internal fun closeReads(path: String) = synchronized(lock) {
+        // Keys start with the method and the path ("GET /api/box/v1/me/favorites/channel ...").
+        entries.forEach { (key, entry) ->
+            val read = key.split(' ')[1].substringBefore('?')
+            if (key.startsWith("GET ") && (path == read || path.startsWith("$read/"))) entry.closed = true
+        }
+    }
+
     internal suspend fun load(
         key: String,
         url: String,
@@ -106,7 +115,8 @@ internal class RequestCoordinator {
                 if (it.future.isCompleted) {
                     // Example: a user-initiated retry 1500 ms after a reported entry's timestamp
                     // reuses it; at 2000 ms a new entry is made.
-                    initiator && it.reported && clock() - it.timestamp < 2000L
+                    // A failed answer, or one a write has since changed (closed), is fetched anew.
+                    initiator && it.reported && !it.closed && !it.future.isCancelled && clock() - it.timestamp < 2000L
                 } else true
             } ?: false
 

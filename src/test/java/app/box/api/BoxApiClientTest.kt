@@ -146,6 +146,21 @@ class BoxApiClientTest {
     }
 
     @Test
+    fun aReadRefusedBeforeTheSignInIsAskedAgainAfterIt() = runBlocking {
+        // The splash's account read, before any session: refused.
+        try {
+            client.fetchAccountInfo()
+            fail("account without a session")
+        } catch (e: ApiException) {
+            assertEquals(4013, e.errorCode)
+        }
+        // Signed in within 2 s: the same read names the new session and is sent again.
+        client.deviceLogin("key", JSONObject().put("device_id", "dev-8"))
+        client.fetchAccountInfo()
+        assertEquals(2, server.received("/api/box/v1/me").size)
+    }
+
+    @Test
     fun heartbeatRetriesWithBackoffUntilTheBackendAnswers() {
         runBlocking { client.deviceLogin("key", JSONObject().put("device_id", "dev-7")) }
         val store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication())

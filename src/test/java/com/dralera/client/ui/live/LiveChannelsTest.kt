@@ -131,6 +131,16 @@ class LiveChannelsTest {
     }
 
     @Test
+    fun favouriteRemovedRightAfterItWasAddedLosesItsStar() {
+        press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_MENU)
+        waitFor { activity.favoriteChannelIds == setOf(101L) }
+        // Within 2 s of the list read after the add (the overlay reopened on the playing channel): the read after the removal is not answered from it.
+        press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_MENU)
+        waitFor { activity.favoriteChannelIds.isEmpty() }
+        assertTrue(activity.channelAdapter.rows.none { it.endsWith("★") })
+    }
+
+    @Test
     fun lockedCategoryAsksForThePasswordAndRefusesAWrongOne() {
         val locked = activity.categoryOptions.single { it.isLocked }.key
         activity.selectCategory(locked)
