@@ -141,6 +141,21 @@ class LiveChannelsTest {
     }
 
     @Test
+    fun lockedChannelsAskForThePasswordByNumberAndAreSteppedOverByChannelUpDown() {
+        // 201 (number 11) is the lineup's last channel, in the locked category: UP from the first wraps past it.
+        press(KeyEvent.KEYCODE_DPAD_UP)
+        assertEquals(streamOf(103), playing())
+        press(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(streamOf(101), playing())
+        press(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_ENTER)
+        assertEquals(streamOf(101), playing())
+        assertEquals(View.VISIBLE, activity.b.rowLayoutOne.visibility)
+        press(KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_ENTER)
+        assertEquals(streamOf(201), playing())
+        assertEquals(View.GONE, activity.b.rowLayoutOne.visibility)
+    }
+
+    @Test
     fun lockedCategoryAsksForThePasswordAndRefusesAWrongOne() {
         val locked = activity.categoryOptions.single { it.isLocked }.key
         activity.selectCategory(locked)

@@ -69,6 +69,12 @@ class LiveFragmentTest {
         assertEquals(PlayerActivity::class.java.name, player.component!!.className)
         assertEquals(201L, player.getLongExtra("id", -1))
         assertEquals(server.baseUrl() + "/streams/201/index.m3u8", player.getStringExtra("url"))
+        // The player shows the category unlocked here without asking for its password again.
+        val opened = Robolectric.buildActivity(PlayerActivity::class.java, player).setup()
+        waitFor { opened.get().channelsLoaded }
+        assertEquals(View.GONE, opened.get().b.rowLayoutOne.visibility)
+        assertEquals(listOf(201L), opened.get().visibleChannels.map { it.id })
+        opened.pause().stop().destroy()
         fragment.row(0).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_GUIDE))
         val epg = shadowOf(app).nextStartedActivity
         assertEquals(EpgActivity::class.java.name, epg.component!!.className)
