@@ -29,6 +29,7 @@ import app.repo.LiveTarget
 import app.launch.LiveOnlyStarter
 import app.launch.UpgradeNotifier
 import app.di.AppContainer
+import app.di.contentRepository
 import app.di.vodRepository
 import app.model.SystemNotice
 import app.model.VodBundle
@@ -43,12 +44,15 @@ import app.nav.RefreshNoticeOrUpgradeCoroutine
 import app.nav.StartCrossScreenStatusJob
 import app.nav.TopMenuItem
 import app.nav.refreshVodMenus
+import app.player.PlaybackManager
+import app.repo.ContentRepository
 import app.ui.GeoComplianceNotice
 import app.ui.RefreshScheduler
 import app.ui.block.BlockReason
 import app.ui.block.BlockingLauncher
 import app.ui.start
 import com.dralera.client.R
+import com.dralera.client.ui.epg.EpgActivity
 import com.dralera.client.ui.itv.IfunstvHomeActivity
 import com.dralera.client.ui.live.PlayerActivity
 import kotlinx.coroutines.launch
@@ -78,7 +82,6 @@ class MainActivity : BaseActivity() {
         const val ME_FRAGMENT = "com.dralera.client.ui.me.MeFragment"
         private const val SEARCH_ACTIVITY = "com.dralera.client.ui.search.SearchActivity"
         private const val LOGIN_ACTIVITY = "com.dralera.client.ui.login.LoginActivity"
-        private const val EPG_ACTIVITY = "com.dralera.client.ui.epg.EpgActivity"
         private const val TAG = "MainActivity"
 
         /** Set once a geo-compliance notice was shown; the notice loops stop on it. */
@@ -443,8 +446,12 @@ class MainActivity : BaseActivity() {
                 })
             }
             target == "live" -> lifecycleScope.launch { LiveOnlyStarter(this@MainActivity).run() }
-            target == "epg" -> {
-                startByName(EPG_ACTIVITY)
+            // The guide of the last channel played, else the first one, as the live entry plays it.
+            target == "epg" -> lifecycleScope.launch {
+                val repo = AppContainer.from(this@MainActivity).contentRepository
+                val id = PlaybackManager.loadLastChannelId(this@MainActivity, repo)
+                val channel = runCatching { ContentRepository.flattenChannels(repo.getLineups()) }.getOrNull()?.firstOrNull { it.id == id }
+                EpgActivity.startChannelEpg(this@MainActivity, id, channel?.name.orEmpty(), channel?.number)
                 if (returnToItvHome) finish()
             }
             target == "records" -> selectMenu(topMenus.indexOfFirst { it.kind == MenuKind.CATCHUP })
