@@ -55,6 +55,8 @@ class LiveFragment : Fragment() {
                 return
             }
             fragment.unlockedCategoryKey = categoryKey
+            // Focus moves into the channel list before the row it stands in goes, so it does not fall to the top menu.
+            fragment.channelList.requestFocus()
             fragment.passwordRow.visibility = View.GONE
             @Suppress("UNCHECKED_CAST")
             fragment.showChannels(label, items as List<Channel>)
