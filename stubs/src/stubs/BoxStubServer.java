@@ -976,15 +976,15 @@ public final class BoxStubServer implements AutoCloseable {
         throw new Refusal(404, 4046, "no such past programme", null);
     }
 
-    /** Programmes for one channel: the slot list repeated from midnight UTC, cut to [from, to). */
+    /** Programmes for one channel: the slot list repeated from midnight UTC, cut to [from, to); without a range, the seven-day archive up to now (what the guide screens list). */
     private Object epg(Map<String, String> q) {
         String streamId = q.get("stream_id");
         boolean known = false;
         for (Object c : Json.list(live.get("channels"))) known |= str(Json.obj(c).get("id")).equals(streamId);
         if (!known) throw new Refusal(404, 4042, "no such channel", null);
         long now = System.currentTimeMillis() / 1000;
-        long from = q.containsKey("from") ? Long.parseLong(q.get("from")) : now - 3 * 3600;
-        long to = q.containsKey("to") ? Long.parseLong(q.get("to")) : now + 12 * 3600;
+        long from = q.containsKey("from") ? Long.parseLong(q.get("from")) : now - 7 * 86400;
+        long to = q.containsKey("to") ? Long.parseLong(q.get("to")) : now;
         List<Object> slots = Json.list(live.get("epg_slots"));
         List<Object> out = new ArrayList<>();
         long t = from - Math.floorMod(from, 86400);

@@ -76,6 +76,22 @@ class EpgActivityTest {
     }
 
     @Test
+    fun theSevenDayArchiveIsListedAndUpStepsBackADay() {
+        // The server's answer, not only the stored guide, is shown.
+        waitFor { activity.adapter.items.isNotEmpty() && activity.vm.fetchTimes[101L] != null }
+        val column = activity.b.dayColumn
+        fun focusedTab() = (0 until column.childCount).first { column.getChildAt(it).hasFocus() }
+        // Seven days back up to the day of the programme on air, which is chosen.
+        assertTrue(column.childCount >= 8)
+        assertTrue(column.getChildAt(column.childCount - 1).isSelected)
+        controller.windowFocusChanged(true)
+        com.dralera.client.ui.itv.HomeKeys.press(activity, android.view.KeyEvent.KEYCODE_DPAD_UP)
+        val before = column.getChildAt(focusedTab() - 1).tag
+        com.dralera.client.ui.itv.HomeKeys.press(activity, android.view.KeyEvent.KEYCODE_DPAD_UP)
+        waitFor { activity.adapter.items.isNotEmpty() && activity.adapter.items.all { dayKey.format(Date(it.start)) == before } }
+    }
+
+    @Test
     fun choosingAPastProgrammePlaysItsCatchupAddressInThePlayer() {
         waitFor { activity.b.programList.findViewHolderForAdapterPosition(0) != null }
         val program: EpgProgram = activity.adapter.items[0]

@@ -111,7 +111,7 @@ class PlayerCatchupTest {
         waitFor { activity.channelsLoaded && activity.playerEngine != null }
         // The EPG key opens the playing channel's panel beside the channel column.
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_GUIDE))
-        waitFor { activity.channelEpgAdapter.itemCount > 0 && activity.b.epgListView.findViewHolderForAdapterPosition(0) != null }
+        waitFor { activity.channelEpgAdapter.itemCount > 0 && activity.b.epgListView.childCount > 0 }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.epg_panel).visibility)
         val column = activity.findViewById<LinearLayout>(R.id.epg_day_column)
         val today = activity.dayKeyInBeijing(System.currentTimeMillis())
@@ -134,4 +134,5 @@ class PlayerCatchupTest {
         assertEquals(CatchupTarget(101L, program.id), activity.target)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.epg_panel).visibility)
     }
+
 }
