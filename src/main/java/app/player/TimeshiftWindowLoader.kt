@@ -3,6 +3,7 @@ package app.player
 import app.di.AppContainer
 import app.di.contentRepository
 import com.dralera.client.ui.live.PlayerActivity
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /** Loads the timeshift window of the last seven days for a channel and runs the callbacks waiting for it. */
@@ -42,6 +43,8 @@ class TimeshiftWindowLoader(private val activity: PlayerActivity, private val ch
         r.onFailure {
             activity.timeshiftWindowReadyCallbacks.clear()
             activity.remoteTimeshiftBeginPending = false
+            // A refused window is told, as a refused catch-up address is.
+            if (it !is CancellationException) activity.showPlaybackNotice("时移地址获取失败: ${it.message}")
         }
         activity.timeshiftWindowLoading = false
     }

@@ -135,4 +135,13 @@ class PlayerCatchupTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.epg_panel).visibility)
     }
 
+    @Test
+    fun leftOnAChannelWithoutTimeshiftSaysTheWindowWasRefused() {
+        val activity = open(LiveTarget(102L))
+        waitFor { activity.channelsLoaded && activity.playerEngine != null }
+        com.dralera.client.ui.itv.HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
+        waitFor { activity.b.detailText21.text.startsWith("时移地址获取失败") }
+        assertTrue(activity.b.detailText21.text.contains("channel has no timeshift"))
+    }
+
 }
