@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import app.di.AppContainer
 import app.di.apiRepository
 import app.di.contentRepository
+import app.epg.EpgConfig
 import app.repo.CatchupTarget
 import app.repo.LiveTarget
 import app.repo.PlaybackTarget
@@ -59,6 +60,8 @@ class PlayerCatchupTest {
     }
 
     private fun waitFor(condition: () -> Boolean) = Screens.waitUntil(30_000, "the player", done = condition)
+
+    private fun dayKeyOf(ms: Long) = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).apply { timeZone = EpgConfig.timeZone }.format(java.util.Date(ms))
 
     private fun playingUri(activity: PlayerActivity) =
         activity.playerEngine?.exoPlayer?.currentMediaItem?.localConfiguration?.uri?.toString()
@@ -144,4 +147,34 @@ class PlayerCatchupTest {
         assertTrue(activity.b.detailText21.text.contains("channel has no timeshift"))
     }
 
+    @Test
+    fun theEpgPanelOpenedDuringCatchupMarksAndFocusesThePlayingProgrammeAgainWhenReopened() {
+        // A programme of two days ago plays as catch-up, as the EPG screen opens it.
+        val now = System.currentTimeMillis()
+        val repo = AppContainer.get(app).contentRepository
+        val day = runBlocking { repo.getEpg(101L) }.filter { dayKeyOf(it.start) == dayKeyOf(now - 2 * 86_400_000L) }.sortedBy { it.start }
+        val activity = open(CatchupTarget(101L, day[5].id), runBlocking { repo.api.fetchCatchup(101L, day[5].id) })
+        fun focused() = activity.b.epgListView.focusedChild?.let { activity.channelEpgAdapter.items[activity.b.epgListView.getChildAdapterPosition(it)].id }
+        com.dralera.client.ui.itv.HomeKeys.press(activity, KeyEvent.KEYCODE_GUIDE)
+        waitFor { focused() == day[5].id }
+        assertEquals(day[5].id, activity.channelEpgAdapter.playingProgramId)
+        // UP and OK play the programme before; GUIDE reopens the panel on it.
+        com.dralera.client.ui.itv.HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_UP)
+        com.dralera.client.ui.itv.HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor { activity.target == CatchupTarget(101L, day[4].id) }
+        com.dralera.client.ui.itv.HomeKeys.press(activity, KeyEvent.KEYCODE_GUIDE)
+        waitFor { focused() == day[4].id }
+        assertEquals(day[4].id, activity.channelEpgAdapter.playingProgramId)
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    fun theEpgPanelFitsATvScreen() {
+        val activity = open(LiveTarget(101L))
+        waitFor { activity.channelsLoaded && activity.playerEngine != null }
+        com.dralera.client.ui.itv.HomeKeys.press(activity, KeyEvent.KEYCODE_GUIDE)
+        waitFor { activity.b.epgListView.childCount > 0 }
+        val at = IntArray(2).also { activity.b.epgListView.getLocationInWindow(it) }
+        assertTrue(at[0] + activity.b.epgListView.width <= activity.window.decorView.width)
+    }
 }
