@@ -131,6 +131,31 @@ class LiveChannelsTest {
     }
 
     @Test
+    fun favouriteRemovedRightAfterItWasAddedLosesItsStar() {
+        press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_MENU)
+        waitFor { activity.favoriteChannelIds == setOf(101L) }
+        // Within 2 s of the list read after the add (the overlay reopened on the playing channel): the read after the removal is not answered from it.
+        press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_MENU)
+        waitFor { activity.favoriteChannelIds.isEmpty() }
+        assertTrue(activity.channelAdapter.rows.none { it.endsWith("★") })
+    }
+
+    @Test
+    fun lockedChannelsAskForThePasswordByNumberAndAreSteppedOverByChannelUpDown() {
+        // 201 (number 11) is the lineup's last channel, in the locked category: UP from the first wraps past it.
+        press(KeyEvent.KEYCODE_DPAD_UP)
+        assertEquals(streamOf(103), playing())
+        press(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(streamOf(101), playing())
+        press(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_ENTER)
+        assertEquals(streamOf(101), playing())
+        assertEquals(View.VISIBLE, activity.b.rowLayoutOne.visibility)
+        press(KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_ENTER)
+        assertEquals(streamOf(201), playing())
+        assertEquals(View.GONE, activity.b.rowLayoutOne.visibility)
+    }
+
+    @Test
     fun lockedCategoryAsksForThePasswordAndRefusesAWrongOne() {
         val locked = activity.categoryOptions.single { it.isLocked }.key
         activity.selectCategory(locked)
