@@ -11,7 +11,7 @@ import com.dralera.client.R
 /** View binding of activity_vod_detail (VodDetailActivity): the views it fills and its actions (play, favourite, download). */
 class ActivityVodDetailBinding(
     val root: LinearLayout,
-    val ivPoster: ImageView,
+    @JvmField val ivPoster: ImageView,
     val tvTitle: TextView,
     val tvMeta: TextView,
     val tvDescription: TextView,

@@ -4,6 +4,8 @@ package app.vod;
 import android.widget.ImageView;
 
 import app.databinding.ActivityVodDetailBinding;
+import coil.request.ImageRequest;
+import coil.request.ImageResult;
 
 import com.dralera.client.ui.vod.VodDetailActivity;
 import kotlin.Unit;
@@ -29,11 +31,11 @@ public final class VodPosterCallback extends Lambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.index) {
             case 0:
-                R1.b_2 request = (R1.b_2) obj;
-                R1.c_2 result = (R1.c_2) obj2;
+                ImageRequest request = (ImageRequest) obj;
+                ImageResult result = (ImageResult) obj2;
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
-                ActivityVodDetailBinding binding = this.activity.b;
+                ActivityVodDetailBinding binding = this.activity.getB();
                 // The binding must be set before a load reports back. A null binding ends in an
                 // exception instead of a silent skip.
                 if (binding == null) {
@@ -42,21 +44,21 @@ public final class VodPosterCallback extends Lambda implements Function2 {
                 }
                 ImageView ivPoster = binding.ivPoster;
                 Intrinsics.checkNotNullExpressionValue(ivPoster, "ivPoster");
-                VodPlaybackUtils.applyImageScale(ivPoster, ImageView.ScaleType.CENTER_CROP);
+                VodHelper.INSTANCE.resetImage(ivPoster, ImageView.ScaleType.CENTER_CROP);
                 return Unit.INSTANCE;
             default:
-                R1.b_2 request2 = (R1.b_2) obj;
-                R1.c_2 result2 = (R1.c_2) obj2;
+                ImageRequest request2 = (ImageRequest) obj;
+                ImageResult result2 = (ImageResult) obj2;
                 Intrinsics.checkNotNullParameter(request2, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result2, "<anonymous parameter 1>");
-                ActivityVodDetailBinding binding2 = this.activity.b;
+                ActivityVodDetailBinding binding2 = this.activity.getB();
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
                 ImageView ivPoster2 = binding2.ivPoster;
                 Intrinsics.checkNotNullExpressionValue(ivPoster2, "ivPoster");
-                VodPlaybackUtils.applyPlaceholderStyle(ivPoster2);
+                VodHelper.INSTANCE.setPlaceholderImage(ivPoster2);
                 return Unit.INSTANCE;
         }
     }

@@ -5,6 +5,10 @@ import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import coil.load
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import app.databinding.ActivityVodDetailBinding
 import app.di.AppContainer
 import app.di.contentRepository
@@ -17,6 +21,7 @@ import app.vod.PlaybackRequest
 import app.vod.VodDownloadManager
 import app.vod.VodFavorites
 import app.vod.VodHelper
+import app.vod.VodPosterCallback
 import app.vod.toggleVodFavorite
 import com.dralera.client.R
 import com.dralera.client.ui.live.PlayerActivity
@@ -115,6 +120,19 @@ class VodDetailActivity : AppCompatActivity() {
         binding.tvCast.text = if (cast.isEmpty()) "" else getString(R.string.vod_detail_cast, cast)
         binding.statusText.visibility = View.GONE
         binding.playButton.requestFocus()
+        loadPoster(vod.posterUrl)
+    }
+
+    /** The poster is cropped to its frame once loaded; a failed load shows the placeholder. */
+    @Suppress("UNCHECKED_CAST")
+    private fun loadPoster(url: String?) {
+        if (url.isNullOrBlank()) return
+        binding.ivPoster.load(url) {
+            listener(
+                onError = VodPosterCallback(this@VodDetailActivity, 1) as (ImageRequest, ErrorResult) -> Unit,
+                onSuccess = VodPosterCallback(this@VodDetailActivity, 0) as (ImageRequest, SuccessResult) -> Unit,
+            )
+        }
     }
 
     fun renderEpisodeRows() {

@@ -3,6 +3,7 @@ package com.dralera.client.ui.vod
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
+import android.widget.ImageView
 import app.di.AppContainer
 import app.di.api
 import app.vod.VodFavorites
@@ -87,5 +88,14 @@ class VodDetailActivityTest {
         Screens.waitUntil(what = "the removed favourite") { 1001L !in VodFavorites.getFavoriteIds(activity) }
         assertTrue(VodFavorites.getFavoriteItems(activity).isEmpty())
         assertEquals(listOf("DELETE"), server.received("/api/box/v1/me/favorites/vod/1001").map { it.method })
+    }
+
+    @Test
+    fun aPosterThatFailsToLoadShowsThePlaceholder() {
+        val activity = open(1001)
+        val poster = activity.binding.ivPoster
+        // The stand-in serves no poster images: the load fails and the placeholder's tint shows.
+        Screens.waitUntil(what = "the poster placeholder") { poster.colorFilter != null }
+        assertEquals(ImageView.ScaleType.CENTER_INSIDE, poster.scaleType)
     }
 }
