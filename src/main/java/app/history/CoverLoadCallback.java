@@ -9,6 +9,7 @@ import kotlin.Unit;
 
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+import coil.request.ImageRequest;
 
 // Variant 0 configures the cover request; other variants show the given drawable.
 public final class CoverLoadCallback extends Lambda implements Function1 {
@@ -25,12 +26,12 @@ public final class CoverLoadCallback extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0: {
-                P1.b_2 builder = (P1.b_2) obj;
+                ImageRequest.Builder builder = (ImageRequest.Builder) obj;
                 Intrinsics.checkNotNullParameter(builder, "$this$load");
                 ImageView target = this.imageView;
                 // Both scale callbacks share the same ImageView. Variant 0 crops and variant 1
-                // applies the placeholder style.
-                P1.b_2.c(builder, new CoverScaleCallback(target, 0), new CoverScaleCallback(target, 1), 1);
+                // applies the placeholder style (Coil's success and error callbacks).
+                builder.listener(request -> Unit.INSTANCE, request -> Unit.INSTANCE, new CoverScaleCallback(target, 1), new CoverScaleCallback(target, 0));
                 return Unit.INSTANCE;
             }
             default: {

@@ -9,7 +9,9 @@ import kotlin.Unit;
 
 import android.widget.ImageView;
 
-import app.vod.VodPlaybackUtils;
+import app.vod.VodHelper;
+import coil.request.ImageRequest;
+import coil.request.ImageResult;
 
 // Variant 0 crops the loaded cover; other variants show the placeholder style.
 public final class CoverScaleCallback extends Lambda implements Function2 {
@@ -29,21 +31,21 @@ public final class CoverScaleCallback extends Lambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0: {
-                R1.b_2 request = (R1.b_2) obj;
-                R1.c_2 result = (R1.c_2) obj2;
+                ImageRequest request = (ImageRequest) obj;
+                ImageResult result = (ImageResult) obj2;
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
                 // Center crop fills the card with the loaded cover and trims the edges that don't
                 // fit.
-                VodPlaybackUtils.applyImageScale(this.imageView, ImageView.ScaleType.CENTER_CROP);
+                VodHelper.INSTANCE.resetImage(this.imageView, ImageView.ScaleType.CENTER_CROP);
                 return Unit.INSTANCE;
             }
             default: {
-                R1.b_2 request = (R1.b_2) obj;
-                R1.c_2 result = (R1.c_2) obj2;
+                ImageRequest request = (ImageRequest) obj;
+                ImageResult result = (ImageResult) obj2;
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
-                VodPlaybackUtils.applyPlaceholderStyle(this.imageView);
+                VodHelper.INSTANCE.setPlaceholderImage(this.imageView);
                 return Unit.INSTANCE;
             }
         }

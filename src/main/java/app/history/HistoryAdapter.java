@@ -10,7 +10,9 @@ import kotlin.Unit;
 
 import app.databinding.CardItemBinding;
 
-import images.ImageLoader;
+import coil.Coil;
+import coil.request.ImageRequest;
+import coil.util.CoilUtils;
 
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
@@ -242,8 +244,8 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
             int height = this.cardHeight;
             frameBitmap = PlayHistoryVodAdapter.decodeFrame(framePath, targetWidth, height > 0 ? height : 270);
         }
-        // A pending cover load of the recycled view is dropped (ImageLoader sets only the URL tagged last).
-        poster.setTag(com.dralera.client.R.id.image_request_url, null);
+        // A pending cover load of the recycled view is dropped.
+        CoilUtils.dispose(poster);
         if (frameBitmap != null) {
             poster.setImageBitmap(frameBitmap);
             // The frame is stretched over the whole view rather than cropped.
@@ -256,8 +258,9 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
                 VodHelper.INSTANCE.setPlaceholderImage(poster);
             } else {
                 // The cover is cropped to the card; a failed load shows the placeholder.
-                VodHelper.INSTANCE.resetImage(poster, ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.loadImageInto(poster, url, () -> { VodHelper.INSTANCE.setPlaceholderImage(poster); return Unit.INSTANCE; });
+                ImageRequest.Builder cover = new ImageRequest.Builder(poster.getContext()).data(url).target(poster);
+                new CoverLoadCallback(poster, 0).invoke(cover);
+                Coil.imageLoader(poster.getContext()).enqueue(cover.build());
             }
         }
         // A recycled view can still hold focus, so overlay, scale and z-order are restored here to

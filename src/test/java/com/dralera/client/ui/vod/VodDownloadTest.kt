@@ -2,6 +2,8 @@ package com.dralera.client.ui.vod
 
 import android.content.Intent
 import android.view.KeyEvent
+import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import app.di.AppContainer
@@ -9,6 +11,7 @@ import app.di.api
 import app.vod.VodDownloadManager
 import com.dralera.client.R
 import com.dralera.client.ui.MainActivity
+import com.dralera.client.ui.history.HistoryFavoriteActivity
 import com.dralera.client.ui.itv.HomeKeys
 import com.dralera.client.ui.itv.HomeWait
 import java.io.File
@@ -42,6 +45,8 @@ class VodDownloadTest {
     /** From the VOD page: OK on the first card of the first row, then the detail it asks for. */
     private fun openFirstCardDetail(paidPlan: Boolean): VodDetailActivity {
         val app = RuntimeEnvironment.getApplication()
+        // The download manager is one per process; each test's application gets its own.
+        VodDownloadManager.instance = null
         server = StandIn.start(app, paidPlan = paidPlan)
         runBlocking { AppContainer.from(app).api.deviceLogin("key", JSONObject().put("device_id", "vod-download-test")) }
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
@@ -85,5 +90,22 @@ class VodDownloadTest {
         }
         assertFalse(File(detail.filesDir, "vod_downloads/1001_0").exists())
         assertFalse(File(detail.filesDir, "vod_downloads/1001_0.partial").exists())
+    }
+
+    @Test
+    fun aDownloadsCardWhoseCoverFailsToLoadShowsThePlaceholder() {
+        val detail = openFirstCardDetail(paidPlan = true)
+        detail.binding.downloadButton.performClick()
+        HomeWait.until("the finished download") {
+            detail.binding.downloadButton.text.toString() == detail.getString(R.string.vod_detail_downloaded)
+        }
+        val history = Robolectric.buildActivity(HistoryFavoriteActivity::class.java).setup().get()
+        history.findViewById<View>(R.id.menuMyDownloads).performClick()
+        // The card's cover is the item's poster, which the stand-in doesn't serve: the placeholder's tint shows.
+        HomeWait.until("the download's card with the placeholder cover") {
+            history.myFavoriteRecycler.getChildAt(0)?.findViewById<ImageView>(R.id.poster)?.colorFilter != null
+        }
+        val cover = history.myFavoriteRecycler.getChildAt(0).findViewById<ImageView>(R.id.poster)
+        assertEquals(ImageView.ScaleType.CENTER_INSIDE, cover.scaleType)
     }
 }
