@@ -1,5 +1,7 @@
 package app.account;
 
+import coil.request.CachePolicy;
+import coil.request.ImageRequest;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,16 +15,16 @@ public final class ButtonStyleLoader extends Lambda implements Function1 {
     }
 
     /**
-     * Shared singleton. It sets c and b to the same DISABLED policy, then passes a fixed resource
-     * id to a.
+     * Shared singleton. It sets the memory and disk cache policies to the same DISABLED policy, then
+     * passes a fixed resource id to error.
      */
     public final Object invoke(Object obj) {
-        P1.b_2 builder = (P1.b_2) obj;
+        ImageRequest.Builder builder = (ImageRequest.Builder) obj;
         Intrinsics.checkNotNullParameter(builder, "$this$load");
-        R1.a_2 disabledPolicy = R1.a_2.DISABLED;
-        builder.c = disabledPolicy;
-        builder.b = disabledPolicy;
-        builder.a(2131231127);
+        CachePolicy disabledPolicy = CachePolicy.DISABLED;
+        builder.memoryCachePolicy(disabledPolicy);
+        builder.diskCachePolicy(disabledPolicy);
+        builder.error(2131231127);
         return Unit.INSTANCE;
     }
 }

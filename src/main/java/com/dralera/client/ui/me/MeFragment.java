@@ -1598,7 +1598,9 @@ public final class MeFragment extends Fragment {
             customerQr.setImageResource(2131231127);
             return;
         }
-        coil.Coil.imageLoader(customerQr.getContext()).enqueue(new coil.request.ImageRequest.Builder(customerQr.getContext()).data(imageUrl).error(2131231127).target(customerQr).build());
+        coil.request.ImageRequest.Builder request = new coil.request.ImageRequest.Builder(customerQr.getContext()).data(imageUrl).target(customerQr);
+        app.account.ButtonStyleLoader.INSTANCE.invoke(request);
+        coil.Coil.imageLoader(customerQr.getContext()).enqueue(request.build());
     }
 
     public static void onSettingsActionClick(FragmentMeBinding binding, View view) {
