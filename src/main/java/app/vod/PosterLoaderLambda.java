@@ -1,6 +1,7 @@
 package app.vod;
 
 import android.widget.ImageView;
+import coil.request.ImageRequest;
 import android.widget.TextView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -10,7 +11,8 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Attaches image load callbacks to a load request. Case 0 uses VisibilityToggleLambda 0 and 1, and
- * any other index uses 2 and 3. Both pairs give the same visibility results.
+ * any other index uses 2 and 3. Both pairs give the same visibility results. The first of a pair is
+ * Coil's success callback, the second its error callback.
  */
 public final class PosterLoaderLambda extends Lambda implements Function1 {
     public final int caseIndex;
@@ -30,14 +32,14 @@ public final class PosterLoaderLambda extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.caseIndex) {
             case 0:
-                P1.b_2 resource = (P1.b_2) obj;
+                ImageRequest.Builder resource = (ImageRequest.Builder) obj;
                 Intrinsics.checkNotNullParameter(resource, "$this$load");
-                P1.b_2.c(resource, new VisibilityToggleLambda(this.imageView, this.textView, 0), new VisibilityToggleLambda(this.imageView, this.textView, 1), 1);
+                resource.listener(request -> Unit.INSTANCE, request -> Unit.INSTANCE, new VisibilityToggleLambda(this.imageView, this.textView, 1), new VisibilityToggleLambda(this.imageView, this.textView, 0));
                 break;
             default:
-                P1.b_2 resource2 = (P1.b_2) obj;
+                ImageRequest.Builder resource2 = (ImageRequest.Builder) obj;
                 Intrinsics.checkNotNullParameter(resource2, "$this$load");
-                P1.b_2.c(resource2, new VisibilityToggleLambda(this.imageView, this.textView, 2), new VisibilityToggleLambda(this.imageView, this.textView, 3), 1);
+                resource2.listener(request -> Unit.INSTANCE, request -> Unit.INSTANCE, new VisibilityToggleLambda(this.imageView, this.textView, 3), new VisibilityToggleLambda(this.imageView, this.textView, 2));
                 break;
         }
         return Unit.INSTANCE;

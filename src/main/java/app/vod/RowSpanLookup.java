@@ -1,9 +1,11 @@
 package app.vod;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+
 /**
  * Span sizes and span indices for a grid, chosen by mode.
  */
-public final class RowSpanLookup extends k4.f_2 {
+public final class RowSpanLookup extends GridLayoutManager.SpanSizeLookup {
     public final int mode;
 
     public RowSpanLookup(int mode) {
@@ -13,7 +15,7 @@ public final class RowSpanLookup extends k4.f_2 {
 
     // Mode 0: the first two positions take two spans, the rest one.
     @Override
-    public final int f(int position) {
+    public final int getSpanSize(int position) {
         switch (this.mode) {
             case 0:
                 return position >= 2 ? 1 : 2;
@@ -27,12 +29,12 @@ public final class RowSpanLookup extends k4.f_2 {
      * spans gives index 1.
      */
     @Override
-    public int e(int position, int spanCount) {
+    public int getSpanIndex(int position, int spanCount) {
         switch (this.mode) {
             case 1:
                 return position % spanCount;
             default:
-                return super.e(position, spanCount);
+                return super.getSpanIndex(position, spanCount);
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.vod;
 
 import android.widget.ImageView;
+import coil.request.ImageRequest;
+import coil.request.ImageResult;
 import android.widget.TextView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -31,8 +33,8 @@ public final class VisibilityToggleLambda extends Lambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.caseIndex) {
             case 0:
-                R1.b_2 imageRequest = (R1.b_2) obj;
-                R1.c_2 imageResult = (R1.c_2) obj2;
+                ImageRequest imageRequest = (ImageRequest) obj;
+                ImageResult imageResult = (ImageResult) obj2;
                 Intrinsics.checkNotNullParameter(imageRequest, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(imageResult, "<anonymous parameter 1>");
                 // The request and result are not used beyond the null checks, so only the case
@@ -41,24 +43,24 @@ public final class VisibilityToggleLambda extends Lambda implements Function2 {
                 this.textView.setVisibility(8);
                 break;
             case 1:
-                R1.b_2 imageRequest2 = (R1.b_2) obj;
-                R1.c_2 imageResult2 = (R1.c_2) obj2;
+                ImageRequest imageRequest2 = (ImageRequest) obj;
+                ImageResult imageResult2 = (ImageResult) obj2;
                 Intrinsics.checkNotNullParameter(imageRequest2, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(imageResult2, "<anonymous parameter 1>");
                 this.imageView.setVisibility(8);
                 this.textView.setVisibility(0);
                 break;
             case 2:
-                R1.b_2 imageRequest3 = (R1.b_2) obj;
-                R1.c_2 imageResult3 = (R1.c_2) obj2;
+                ImageRequest imageRequest3 = (ImageRequest) obj;
+                ImageResult imageResult3 = (ImageResult) obj2;
                 Intrinsics.checkNotNullParameter(imageRequest3, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(imageResult3, "<anonymous parameter 1>");
                 this.imageView.setVisibility(0);
                 this.textView.setVisibility(8);
                 break;
             default:
-                R1.b_2 imageRequest4 = (R1.b_2) obj;
-                R1.c_2 imageResult4 = (R1.c_2) obj2;
+                ImageRequest imageRequest4 = (ImageRequest) obj;
+                ImageResult imageResult4 = (ImageResult) obj2;
                 Intrinsics.checkNotNullParameter(imageRequest4, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(imageResult4, "<anonymous parameter 1>");
                 this.imageView.setVisibility(8);
