@@ -1,5 +1,6 @@
 package app.vod;
 
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
 import com.dralera.client.ui.vod.VodFragment;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -31,9 +32,9 @@ public final class VodFragmentAction3 extends Lambda implements Function0 {
                 vodFragment.returnToCurrentPageButton();
                 return Boolean.TRUE;
             default:
-                A1.t_2 initializerBuilder = new A1.t_2(1);
-                initializerBuilder.a(Reflection.getOrCreateKotlinClass(VodViewModel.class), new VodFragmentAction2(this.fragment, 3));
-                return initializerBuilder.b();
+                InitializerViewModelFactoryBuilder initializerBuilder = new InitializerViewModelFactoryBuilder();
+                initializerBuilder.addInitializer(Reflection.getOrCreateKotlinClass(VodViewModel.class), new VodFragmentAction2(this.fragment, 3));
+                return initializerBuilder.build();
         }
     }
 }

@@ -27,13 +27,11 @@ import app.vod.SecondaryCategoryItem
 import catalog.SectionsAdapter
 import app.vod.VodGridAdapter
 import app.vod.VodViewModel
-import app.vod.VodFragmentAction2
+import app.vod.VodFragmentAction3
 import app.vod.asSectionItem
 import app.vod.loadBundleCategories
 import app.vod.loadRecommendSection
-import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.flexbox.FlexboxLayout
 import com.dralera.client.R
 import com.dralera.client.ui.MainActivity
@@ -53,7 +51,7 @@ import java.util.Locale
 class VodFragment : Fragment(), PrimaryFocusProvider {
     private var _b: FragmentVodBinding? = null
     val b: FragmentVodBinding get() = _b!!
-    val vm: VodViewModel by viewModels { viewModelFactory { initializer { VodFragmentAction2(this@VodFragment, 3).invoke(this as CreationExtras) as VodViewModel } } }
+    val vm: VodViewModel by viewModels { VodFragmentAction3(this, 1).invoke() as ViewModelProvider.Factory }
     private lateinit var adapter: VodGridAdapter
     private lateinit var pageRequests: PageRequests
     private lateinit var sectionsAdapter: SectionsAdapter
