@@ -3,6 +3,7 @@ package com.dralera.client.ui.itv
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.playback.RecyclerFocusTask
 import com.dralera.client.R
 
 /**
@@ -21,7 +22,7 @@ class IfunstvHomeActivity : ItvHomeActivity() {
         @JvmStatic
         fun focusList(recyclerView: RecyclerView, activity: IfunstvHomeActivity) {
             if (activity.isFinishing || recyclerView.hasFocus()) return
-            (recyclerView.findViewHolderForAdapterPosition(0)?.itemView ?: recyclerView).requestFocus()
+            RecyclerFocusTask(0, recyclerView).run()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dralera.client.ui.itv
 
+import app.playback.RecyclerFocusTask
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.Configuration
@@ -98,6 +99,12 @@ open class ItvHomeActivity : BaseActivity() {
             HOME_STYLE_HTMAX_GRID -> HtmaxHomeActivity::class.java
             HOME_STYLE_IPTVPRO_GRID -> IptvProHomeActivity::class.java
             else -> ItvHomeActivity::class.java
+        }
+
+        /** Focuses the first cell of a list that has one. */
+        @JvmStatic
+        fun focusRecyclerView(recyclerView: RecyclerView) {
+            recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
         }
     }
 
@@ -227,9 +234,7 @@ open class ItvHomeActivity : BaseActivity() {
     private fun restoreLiveMenuFocusIfReturningFromPlayer() {
         if (!intent.getBooleanExtra(EXTRA_SKIP_DIRECT_LIVE_ON_START, false)) return
         // Posted so the view holder exists after layout. Position 0 is the live cell.
-        binding.menuRecycler.post {
-            binding.menuRecycler.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
-        }
+        binding.menuRecycler.post(RecyclerFocusTask(3, binding.menuRecycler))
     }
 
     internal fun renderSystemNoticeMarquee(notices: List<SystemNotice>) {

@@ -28,6 +28,7 @@ import catalog.SectionsAdapter
 import app.vod.VodGridAdapter
 import app.vod.VodViewModel
 import app.vod.VodFragmentAction3
+import app.playback.RecyclerFocusTask
 import app.vod.asSectionItem
 import app.vod.loadBundleCategories
 import app.vod.loadRecommendSection
@@ -110,6 +111,12 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
         private const val ARG_BUNDLE_TITLE = "bundle_title"
         private const val ARG_SHOW_ALL_RECOMMEND_ROWS = "show_all_recommend_rows"
         private const val CATEGORY_PLAYLIST_FRAGMENT = "com.dralera.client.ui.vod.VodCategoryPlaylistFragment"
+
+        /** Focuses the first card of a row once it is laid out. */
+        @JvmStatic
+        fun focusRecyclerView(recyclerView: RecyclerView) {
+            recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
+        }
     }
 
     override fun onCreateView(
@@ -1000,9 +1007,7 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
         rowContainer.scrollToPosition(0)
         val firstCard = rowContainer.findViewHolderForAdapterPosition(0)?.itemView
         if (firstCard != null && firstCard.isShown && firstCard.requestFocus()) return true
-        rowContainer.post {
-            rowContainer.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
-        }
+        rowContainer.post(RecyclerFocusTask(2, rowContainer))
         return true
     }
 
