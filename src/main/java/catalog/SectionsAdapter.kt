@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemBinding
 import app.model.VodSection
 import app.model.VodSectionItem
+import app.vod.CategoryClickListener
+import app.vod.FocusListener
+import app.vod.ParentFieldLambda
 import app.vod.SecondaryCategoryItem
 import app.vod.VodHelper
 import com.dralera.client.R
@@ -18,23 +21,24 @@ import images.ImageLoader
 /**
  * The rows of the VOD page (VodFragment): each section is a titled row of poster cards; the
  * bundle's secondary categories follow the first row as a row of chips (each tagged with its
- * category id). A card's OK opens it ([onItem]), a focused card is centred ([onCenter]), focus
+ * category id). A card's OK opens it ([onItem]), a focused card is centred ([focusCallback]), focus
  * below the first row reveals the lower rows ([onReveal]), a chip's OK opens its category
- * ([onOpenCategory]) and binding the last row asks for more ([onRevealMore]).
+ * ([listener]) and binding the last row asks for more ([onRevealMore]).
  */
 class SectionsAdapter(
     private val onItem: (VodSectionItem) -> Unit,
-    private val onCenter: (View) -> Unit,
+    @JvmField val focusCallback: (View) -> Unit,
     private val onReveal: (String) -> Unit,
-    private val onOpenCategory: (Long, String) -> Unit,
+    @JvmField val listener: (Long, String) -> Unit,
     private val onRevealMore: () -> Unit,
     private val isVodMode: Boolean,
 ) : RecyclerView.Adapter<SectionsAdapter.RowHolder>() {
     private var sections: List<VodSection> = emptyList()
     private var secondaryItems: List<SecondaryCategoryItem> = emptyList()
     private var selectedSecondaryId: Long? = null
-    private var remoteFocusMode = false
+    @JvmField var remoteFocusMode = false
     private var homeRecommendMode = false
+    private val focusListener = FocusListener(this)
 
     class RowHolder(view: View) : RecyclerView.ViewHolder(view) {
         val title: TextView = view.findViewById(R.id.tv_section_title)
@@ -111,8 +115,8 @@ class SectionsAdapter(
                 setTextColor(context.getColor(R.color.text_primary))
                 setBackgroundResource(R.drawable.main_top_menu_item)
                 setPadding(24, 12, 24, 12)
-                setOnFocusChangeListener { v, hasFocus -> if (hasFocus) { onReveal("secondary"); onCenter(v) } }
-                setOnClickListener { onOpenCategory(item.id, item.name) }
+                setOnFocusChangeListener { v, hasFocus -> if (hasFocus) { onReveal("secondary"); focusListener.invoke(v) } }
+                setOnClickListener(CategoryClickListener(this@SectionsAdapter, item, 0))
             })
         }
     }
@@ -121,6 +125,8 @@ class SectionsAdapter(
         private val items: List<VodSectionItem>,
         private val row: Int,
     ) : RecyclerView.Adapter<CardHolder>() {
+        private val touchFocusable = ParentFieldLambda(this@SectionsAdapter, 0)
+
         override fun getItemCount(): Int = items.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardHolder {
@@ -136,7 +142,7 @@ class SectionsAdapter(
             val placeholder = item.id < 0L
             b.root.visibility = if (placeholder && item.title.isBlank()) View.INVISIBLE else View.VISIBLE
             b.root.isFocusable = !placeholder
-            b.root.isFocusableInTouchMode = !placeholder && remoteFocusMode
+            b.root.isFocusableInTouchMode = !placeholder && touchFocusable.invoke() as Boolean
             b.tvTitle.text = item.title
             b.tvMeta.text = listOfNotNull(item.releaseYear?.toString(), item.contentType.takeIf { !placeholder }).joinToString(" · ")
             b.tvRating.visibility = if (item.ratingImdb != null) View.VISIBLE else View.GONE
@@ -150,7 +156,7 @@ class SectionsAdapter(
                 b.vFocus.alpha = if (hasFocus) 1f else 0f
                 if (hasFocus) {
                     if (row > 0) onReveal("focus")
-                    onCenter(v)
+                    focusListener.invoke(v)
                 }
             }
             b.root.setOnClickListener { if (!placeholder) onItem(item) }

@@ -1,5 +1,7 @@
 package app.vod;
 
+import catalog.SectionsAdapter;
+
 import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,10 +11,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CategoryClickListener implements View.OnClickListener {
     public final int type;
-    public final SectionAdapter adapter;
+    public final SectionsAdapter adapter;
     public final SecondaryCategoryItem category;
 
-    public CategoryClickListener(SectionAdapter adapter, SecondaryCategoryItem category, int type) {
+    public CategoryClickListener(SectionsAdapter adapter, SecondaryCategoryItem category, int type) {
         this.type = type;
         this.adapter = adapter;
         this.category = category;
@@ -22,7 +24,7 @@ public final class CategoryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0: {
-                SectionAdapter sectionAdapter = this.adapter;
+                SectionsAdapter sectionAdapter = this.adapter;
                 Intrinsics.checkNotNullParameter(sectionAdapter, "this$0");
                 SecondaryCategoryItem secondaryCategory = this.category;
                 Intrinsics.checkNotNullParameter(secondaryCategory, "$category");
@@ -33,7 +35,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                SectionAdapter sectionAdapter2 = this.adapter;
+                SectionsAdapter sectionAdapter2 = this.adapter;
                 Intrinsics.checkNotNullParameter(sectionAdapter2, "this$0");
                 SecondaryCategoryItem secondaryCategory2 = this.category;
                 Intrinsics.checkNotNullParameter(secondaryCategory2, "$category");

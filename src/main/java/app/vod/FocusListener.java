@@ -1,5 +1,7 @@
 package app.vod;
 
+import catalog.SectionsAdapter;
+
 import android.view.View;
 
 import kotlin.Unit;
@@ -12,9 +14,9 @@ import kotlin.jvm.internal.Lambda;
  * once.
  */
 public final class FocusListener extends Lambda implements Function1 {
-    public final SectionAdapter owner;
+    public final SectionsAdapter owner;
 
-    public FocusListener(SectionAdapter owner) {
+    public FocusListener(SectionsAdapter owner) {
         super(1);
         this.owner = owner;
     }

@@ -1,19 +1,21 @@
 package app.vod;
 
+import catalog.SectionsAdapter;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 
 /**
- * Both cases return the parent's touchFocusable, read when called rather than captured at
- * construction.
+ * Both cases return the parent's touch-focusable flag (its remoteFocusMode), read when called
+ * rather than captured at construction.
  */
 public final class ParentFieldLambda extends Lambda implements Function0 {
     public final int caseIndex;
 
-    public final SectionAdapter parent;
+    public final SectionsAdapter parent;
 
-    public ParentFieldLambda(SectionAdapter sectionAdapter, int index) {
+    public ParentFieldLambda(SectionsAdapter sectionAdapter, int index) {
         super(0);
         this.caseIndex = index;
         this.parent = sectionAdapter;
@@ -23,9 +25,9 @@ public final class ParentFieldLambda extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.caseIndex) {
             case 0:
-                return this.parent.touchFocusable;
+                return this.parent.remoteFocusMode;
             default:
-                return this.parent.touchFocusable;
+                return this.parent.remoteFocusMode;
         }
     }
 }
