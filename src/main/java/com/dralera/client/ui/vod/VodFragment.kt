@@ -27,13 +27,12 @@ import app.vod.SecondaryCategoryItem
 import catalog.SectionsAdapter
 import app.vod.VodGridAdapter
 import app.vod.VodViewModel
-import app.vod.VodFragmentAction2
+import app.vod.VodFragmentAction3
+import app.playback.RecyclerFocusTask
 import app.vod.asSectionItem
 import app.vod.loadBundleCategories
 import app.vod.loadRecommendSection
-import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.flexbox.FlexboxLayout
 import com.dralera.client.R
 import com.dralera.client.ui.MainActivity
@@ -53,7 +52,7 @@ import java.util.Locale
 class VodFragment : Fragment(), PrimaryFocusProvider {
     private var _b: FragmentVodBinding? = null
     val b: FragmentVodBinding get() = _b!!
-    val vm: VodViewModel by viewModels { viewModelFactory { initializer { VodFragmentAction2(this@VodFragment, 3).invoke(this as CreationExtras) as VodViewModel } } }
+    val vm: VodViewModel by viewModels { VodFragmentAction3(this, 1).invoke() as ViewModelProvider.Factory }
     private lateinit var adapter: VodGridAdapter
     private lateinit var pageRequests: PageRequests
     private lateinit var sectionsAdapter: SectionsAdapter
@@ -112,6 +111,12 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
         private const val ARG_BUNDLE_TITLE = "bundle_title"
         private const val ARG_SHOW_ALL_RECOMMEND_ROWS = "show_all_recommend_rows"
         private const val CATEGORY_PLAYLIST_FRAGMENT = "com.dralera.client.ui.vod.VodCategoryPlaylistFragment"
+
+        /** Focuses the first card of a row once it is laid out. */
+        @JvmStatic
+        fun focusRecyclerView(recyclerView: RecyclerView) {
+            recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
+        }
     }
 
     override fun onCreateView(
@@ -1006,9 +1011,7 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
         rowContainer.scrollToPosition(0)
         val firstCard = rowContainer.findViewHolderForAdapterPosition(0)?.itemView
         if (firstCard != null && firstCard.isShown && firstCard.requestFocus()) return true
-        rowContainer.post {
-            rowContainer.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
-        }
+        rowContainer.post(RecyclerFocusTask(2, rowContainer))
         return true
     }
 
