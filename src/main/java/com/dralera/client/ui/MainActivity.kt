@@ -34,6 +34,7 @@ import app.repo.LiveTarget
 import app.launch.LiveOnlyStarter
 import app.launch.UpgradeNotifier
 import app.di.AppContainer
+import app.di.contentRepository
 import app.di.vodRepository
 import app.model.SystemNotice
 import app.model.VodBundle
@@ -62,6 +63,8 @@ import app.compliance.UpgradeDownloader
 import app.ui.showOptionalUpgradeDialog
 import kotlin.jvm.internal.Ref
 import app.nav.refreshVodMenus
+import app.player.PlaybackManager
+import app.repo.ContentRepository
 import app.ui.GeoComplianceNotice
 import app.ui.OptionalUpgradePrompt
 import app.ui.RefreshScheduler
@@ -69,8 +72,10 @@ import app.ui.block.BlockReason
 import app.ui.block.BlockingLauncher
 import app.ui.start
 import com.dralera.client.R
+import com.dralera.client.ui.epg.EpgActivity
 import com.dralera.client.ui.itv.IfunstvHomeActivity
 import com.dralera.client.ui.live.PlayerActivity
+import com.dralera.client.ui.vod.VodFragment
 import kotlinx.coroutines.launch
 import network.NetworkStatus
 import org.json.JSONObject
@@ -98,7 +103,6 @@ class MainActivity : BaseActivity() {
         const val ME_FRAGMENT = "com.dralera.client.ui.me.MeFragment"
         private const val SEARCH_ACTIVITY = "com.dralera.client.ui.search.SearchActivity"
         private const val LOGIN_ACTIVITY = "com.dralera.client.ui.login.LoginActivity"
-        private const val EPG_ACTIVITY = "com.dralera.client.ui.epg.EpgActivity"
         private const val TAG = "MainActivity"
 
         /** Set once a geo-compliance notice was shown; the notice loops stop on it. */
@@ -419,8 +423,10 @@ class MainActivity : BaseActivity() {
         val hadFocus = binding.topMenuContainer.hasFocus()
         vodBundles = entries
         setupTopMenus()
-        // Matched by kind and title, since rebuilt indices can shift.
-        val restored = topMenus.indexOfFirst { it.kind == previous?.kind && it.title == previous.title }
+        // Matched by kind and title, since rebuilt indices can shift; a bundle page opened from
+        // outside (openIntentTarget) selects its own entry.
+        val restored = topMenus.indexOfFirst { it.kind == MenuKind.VOD_BUNDLE && "bundle:" + it.bundleId == shownPageKey }
+            .takeIf { it >= 0 } ?: topMenus.indexOfFirst { it.kind == previous?.kind && it.title == previous.title }
         if (restored >= 0) selectedMenuIndex = restored
         markSelectedMenu()
         if (hadFocus) focusBottomMenu()
@@ -524,6 +530,9 @@ class MainActivity : BaseActivity() {
 
     private fun openMePage() {
         selectedMenuIndex = -1
+        // The VOD page it replaces leaves the top bar hidden, as the Me page wants it: shown again,
+        // it would hand focus to the first menu entry, whose page would replace the Me page.
+        (currentFragmentInHost() as? VodFragment)?.suppressTopChromeRestoreOnDestroy = true
         markSelectedMenu()
         showPage("me", ME_FRAGMENT, false)
     }
@@ -554,8 +563,12 @@ class MainActivity : BaseActivity() {
                 })
             }
             target == "live" -> lifecycleScope.launch { LiveOnlyStarter(this@MainActivity).run() }
-            target == "epg" -> {
-                startByName(EPG_ACTIVITY)
+            // The guide of the last channel played, else the first one, as the live entry plays it.
+            target == "epg" -> lifecycleScope.launch {
+                val repo = AppContainer.from(this@MainActivity).contentRepository
+                val id = PlaybackManager.loadLastChannelId(this@MainActivity, repo)
+                val channel = runCatching { ContentRepository.flattenChannels(repo.getLineups()) }.getOrNull()?.firstOrNull { it.id == id }
+                EpgActivity.startChannelEpg(this@MainActivity, id, channel?.name.orEmpty(), channel?.number)
                 if (returnToItvHome) finish()
             }
             target == "records" -> selectMenu(topMenus.indexOfFirst { it.kind == MenuKind.CATCHUP })

@@ -1,5 +1,6 @@
 package com.dralera.client.ui.itv
 
+import app.playback.RecyclerFocusTask
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.Configuration
@@ -176,6 +177,12 @@ open class ItvHomeActivity : BaseActivity() {
         @JvmStatic
         fun onDialogButtonFocusChange(button: Button, focusBackground: GradientDrawable, view: View, hasFocus: Boolean) =
             refreshBackground(button, focusBackground)
+
+        /** Focuses the first cell of a list that has one. */
+        @JvmStatic
+        fun focusRecyclerView(recyclerView: RecyclerView) {
+            recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
+        }
     }
 
     lateinit var binding: ItvHomeBinding
@@ -304,9 +311,7 @@ open class ItvHomeActivity : BaseActivity() {
     private fun restoreLiveMenuFocusIfReturningFromPlayer() {
         if (!intent.getBooleanExtra(EXTRA_SKIP_DIRECT_LIVE_ON_START, false)) return
         // Posted so the view holder exists after layout. Position 0 is the live cell.
-        binding.menuRecycler.post {
-            binding.menuRecycler.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
-        }
+        binding.menuRecycler.post(RecyclerFocusTask(3, binding.menuRecycler))
     }
 
     internal fun renderSystemNoticeMarquee(notices: List<SystemNotice>) {

@@ -27,13 +27,12 @@ import app.vod.SecondaryCategoryItem
 import catalog.SectionsAdapter
 import app.vod.VodGridAdapter
 import app.vod.VodViewModel
-import app.vod.VodFragmentAction2
+import app.vod.VodFragmentAction3
+import app.playback.RecyclerFocusTask
 import app.vod.asSectionItem
 import app.vod.loadBundleCategories
 import app.vod.loadRecommendSection
-import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.flexbox.FlexboxLayout
 import com.dralera.client.R
 import com.dralera.client.ui.MainActivity
@@ -53,7 +52,7 @@ import java.util.Locale
 class VodFragment : Fragment(), PrimaryFocusProvider {
     private var _b: FragmentVodBinding? = null
     val b: FragmentVodBinding get() = _b!!
-    val vm: VodViewModel by viewModels { viewModelFactory { initializer { VodFragmentAction2(this@VodFragment, 3).invoke(this as CreationExtras) as VodViewModel } } }
+    val vm: VodViewModel by viewModels { VodFragmentAction3(this, 1).invoke() as ViewModelProvider.Factory }
     private lateinit var adapter: VodGridAdapter
     private lateinit var pageRequests: PageRequests
     private lateinit var sectionsAdapter: SectionsAdapter
@@ -75,7 +74,7 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
     @JvmField
     var lastImmersiveFocusTarget: View? = null
     private var recommendSplitMode: Boolean = false
-    private var suppressTopChromeRestoreOnDestroy: Boolean = false
+    var suppressTopChromeRestoreOnDestroy: Boolean = false
 
     private var latestApiSections: List<VodSection> = emptyList()
     @JvmField
@@ -112,6 +111,12 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
         private const val ARG_BUNDLE_TITLE = "bundle_title"
         private const val ARG_SHOW_ALL_RECOMMEND_ROWS = "show_all_recommend_rows"
         private const val CATEGORY_PLAYLIST_FRAGMENT = "com.dralera.client.ui.vod.VodCategoryPlaylistFragment"
+
+        /** Focuses the first card of a row once it is laid out. */
+        @JvmStatic
+        fun focusRecyclerView(recyclerView: RecyclerView) {
+            recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
+        }
     }
 
     override fun onCreateView(
@@ -244,11 +249,12 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
                 object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
                         if (!returnToCurrentPageButton()) {
-                            // The callback is disabled before re-dispatching, otherwise
+                            // The callback is disabled while re-dispatching, otherwise
                             // onBackPressed would call it again and recurse. This path is reached
-                            // only when the host is not MainActivity.
+                            // when the host is not MainActivity or the page has nothing to return from.
                             isEnabled = false
                             requireActivity().onBackPressedDispatcher.onBackPressed()
+                            isEnabled = true
                         }
                     }
                 },
@@ -733,6 +739,9 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
             // orientation and touch configuration, which can change while the sections stay the
             // same.
             sectionsAdapter.setHomeRecommendMode(isPortraitTouchMode() && isHomeRecommendMode())
+            // The redraw drops the focused card: focus waits on the page's menu entry, or it would
+            // fall to the first entry, whose page would replace this one.
+            if (root.sectionsRecycler.hasFocus()) (activity as? MainActivity)?.focusBottomMenu()
             sectionsAdapter.submitSections(displaySections)
             lastSectionsRenderKey = nextSectionsRenderKey
         } else {
@@ -1002,9 +1011,7 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
         rowContainer.scrollToPosition(0)
         val firstCard = rowContainer.findViewHolderForAdapterPosition(0)?.itemView
         if (firstCard != null && firstCard.isShown && firstCard.requestFocus()) return true
-        rowContainer.post {
-            rowContainer.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
-        }
+        rowContainer.post(RecyclerFocusTask(2, rowContainer))
         return true
     }
 
@@ -1040,9 +1047,10 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
      * 返回 true 表示已消费事件。
      */
     fun returnToCurrentPageButton(): Boolean {
-        // Any MainActivity host consumes back: the page returns to the top and focus moves to the
-        // bottom menu.
+        // A MainActivity host consumes back: the page returns to the top and focus moves to the
+        // bottom menu. Once the menu is shown and focused, back goes on to the host's exit handling.
         val activity = this.activity as? MainActivity ?: return false
+        if (activity.binding.topChrome.visibility == View.VISIBLE && activity.binding.topMenuContainer.hasFocus()) return false
         activity.setTopChromeVisible(true)
         resetHomeRecommendContentToTop()
         b.root.post {
