@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.box.api.BoxApiClient
+import app.compliance.UpgradeDownloader
 import app.di.AppContainer
 import app.di.apiRepository
 import app.di.preferenceStore
@@ -140,6 +141,23 @@ fun BaseActivity.showOptionalUpgradeDialog(kind: Int, title: String, notes: Stri
     dialog.setOnShowListener { if (!touchMode.element) view.post(focusTask) }
     dialog.show()
     return dialog
+}
+
+/** "Later" in a screen's optional-upgrade dialog: the version is held back for a day, unless its download is done and waits to install. */
+fun AppCompatActivity.laterOptionalUpgrade(updateButton: TextView, versionCode: Int, dialog: AlertDialog) {
+    if (updateButton.text?.toString() != getString(R.string.upgrade_install)) OptionalUpgradePrompt.of(this).later(versionCode)
+    dialog.dismiss()
+}
+
+/** "Update now" in a screen's optional-upgrade dialog: the download runs once, in the dialog's views; [report] tells the backend. */
+fun UpgradeDownloader.startOptionalUpgrade(
+    apkUrl: String, sha256: String, titleView: TextView, progressBar: ProgressBar, progressText: TextView,
+    updateButton: TextView, laterButton: TextView, report: () -> Unit,
+) {
+    if (isRunning()) return
+    OptionalUpgradePrompt.of(activity).setStatus(null)
+    report()
+    start(apkUrl, sha256, titleView, progressBar, progressText, updateButton, laterButton, false)
 }
 
 /** Runs [block] [delayMs] after the call, while [activity] is at least started. */

@@ -60,7 +60,9 @@ import app.nav.StartCrossScreenStatusJob
 import app.nav.TopMenuItem
 import app.nav.TouchHighlightListener
 import app.compliance.UpgradeDownloader
+import app.ui.laterOptionalUpgrade
 import app.ui.showOptionalUpgradeDialog
+import app.ui.startOptionalUpgrade
 import kotlin.jvm.internal.Ref
 import app.nav.refreshVodMenus
 import app.player.PlaybackManager
@@ -258,21 +260,16 @@ class MainActivity : BaseActivity() {
 
         /** "Later" holds the offered version back for a day, unless its download is done and waits to install. */
         @JvmStatic
-        fun onOptionalUpgradeLaterClick(updateButton: TextView, activity: MainActivity, versionCode: Int, dialog: AlertDialog, view: View) {
-            if (updateButton.text?.toString() != activity.getString(R.string.upgrade_install)) OptionalUpgradePrompt.of(activity).later(versionCode)
-            dialog.dismiss()
-        }
+        fun onOptionalUpgradeLaterClick(updateButton: TextView, activity: MainActivity, versionCode: Int, dialog: AlertDialog, view: View) =
+            activity.laterOptionalUpgrade(updateButton, versionCode, dialog)
 
         /** "Update now" downloads in the dialog (progress, then install); the "later" hold is dropped. */
         @JvmStatic
         fun onOptionalUpgradeButtonClick(
             activity: MainActivity, apkUrl: String, sha256: String, versionCode: Int, titleView: TextView,
             progressBar: ProgressBar, progressText: TextView, updateButton: TextView, laterButton: TextView, view: View,
-        ) {
-            if (activity.upgradeDownloader.isRunning()) return
-            OptionalUpgradePrompt.of(activity).setStatus(null)
+        ) = activity.upgradeDownloader.startOptionalUpgrade(apkUrl, sha256, titleView, progressBar, progressText, updateButton, laterButton) {
             activity.lifecycleScope.launch { UpgradeNotifier(2, activity, versionCode).run() }
-            activity.upgradeDownloader.start(apkUrl, sha256, titleView, progressBar, progressText, updateButton, laterButton, false)
         }
 
         /** The upgrade dialog's focus step: "update now" takes the focus and its frame the highlight. */
