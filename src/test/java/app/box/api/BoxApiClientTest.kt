@@ -152,7 +152,7 @@ class BoxApiClientTest {
             client.fetchAccountInfo()
             fail("account without a session")
         } catch (e: ApiException) {
-            assertEquals(4013, e.errorCode)
+            assertEquals(4010, e.errorCode)
         }
         // Signed in within 2 s: the same read names the new session and is sent again.
         client.deviceLogin("key", JSONObject().put("device_id", "dev-8"))
