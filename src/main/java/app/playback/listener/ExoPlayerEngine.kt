@@ -2,6 +2,7 @@ package app.playback.listener
 
 import android.content.Context
 import android.net.Uri
+import androidx.media3.common.FileTypes
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.PlaybackException
@@ -59,11 +60,10 @@ class ExoPlayerEngine(context: Context, softwareFirst: Boolean = false) : Player
         currentSource = url
         firstFrameReported = false
         val builder = MediaItem.Builder().setUri(Uri.parse(url))
-        // Live channels default to HLS. Without the HLS module (media3-exoplayer-hls is not served
-        // to this build) the stream is declared MPEG-TS, so the progressive extractors take it
-        // instead of the missing HLS factory.
-        if ((streamType ?: "hls") == "hls") {
-            builder.setMimeType(if (hlsAvailable) MimeTypes.APPLICATION_M3U8 else MimeTypes.VIDEO_MP2T)
+        // Live channels default to HLS; an address that names a media file (a VOD backup's .ts)
+        // plays as that file.
+        if ((streamType ?: "hls") == "hls" && FileTypes.inferFileTypeFromUri(Uri.parse(url)) == FileTypes.UNKNOWN) {
+            builder.setMimeType(MimeTypes.APPLICATION_M3U8)
         }
         exoPlayer.setMediaItem(builder.build(), startPositionMs.coerceAtLeast(0L))
         exoPlayer.prepare()
@@ -71,9 +71,6 @@ class ExoPlayerEngine(context: Context, softwareFirst: Boolean = false) : Player
     }
 
     override fun currentPositionMs(): Long = exoPlayer.currentPosition
-
-    private val hlsAvailable =
-        runCatching { Class.forName("androidx.media3.exoplayer.hls.HlsMediaSource\$Factory") }.isSuccess
 
     fun release() {
         exoPlayer.removeListener(listener)
