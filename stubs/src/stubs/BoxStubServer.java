@@ -4,7 +4,7 @@
 // (live.json, vod.json, account.json) and from the request. A device login gets a token; the
 // account's plan has expired, so recharge cards and trial codes are refused and pay orders stay
 // unpaid. It also serves the failover config (/failover/<file>) and the public-IP text (/checkip),
-// whose addresses are app settings pointed here.
+// whose addresses are app settings pointed here, and HLS media of silence (live, timeshift, VOD, KTV).
 // Start alone: java -cp target/test-classes stubs.BoxStubServer [port] [dataDir]
 package stubs;
 
@@ -192,6 +192,10 @@ public final class BoxStubServer implements AutoCloseable {
                 send(ex, 200, config, null);
                 return;
             }
+            if (path.startsWith("/streams/") || path.startsWith("/streams-backup/") || path.startsWith("/timeshift/")) {
+                channelStream(ex, path.split("/"), params(query));
+                return;
+            }
             if (path.startsWith("/ktv-media/")) {
                 ktvMedia(ex, path.substring("/ktv-media/".length()));
                 return;
@@ -235,35 +239,76 @@ public final class BoxStubServer implements AutoCloseable {
     }
 
     /**
-     * The VOD play addresses the play authorisation hands out: `<id>.m3u8` is an HLS playlist of
-     * one 10-second segment per 10 minutes of the item's runtime (an episode id is its item's id
-     * times 100 plus its number), `<id>-<n>.ts` is segment n, 1 KiB of bytes made from id and n.
+     * An HLS media playlist of the span [from, to) (seconds) in segments of [segment] seconds (the
+     * last one shorter), each named "<prefix><start>-<seconds>.ts" beside it; a [live] one has no
+     * end tag, so the player reloads it.
      */
-    private void vodStream(HttpExchange ex, String name) throws IOException {
-        String base = name.replaceAll("(-\\d+)?\\.(m3u8|ts)$", "");
-        long target = Long.parseLong(base);
-        Map<String, Object> it = streamItem(target);
-        int segments = Math.max(1, (((Number) it.get("runtime_minutes")).intValue() + 9) / 10);
-        if (name.endsWith(".m3u8")) {
-            StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
-            for (int n = 0; n < segments; n++) m3u8.append("#EXTINF:10.0,\n").append(base).append('-').append(n).append(".ts\n");
-            sendText(ex, 200, m3u8.append("#EXT-X-ENDLIST\n").toString());
-            return;
+    private static String playlist(String prefix, long from, long to, int segment, boolean live) {
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + segment + "\n#EXT-X-MEDIA-SEQUENCE:" + from / segment + "\n");
+        for (long t = from; t < to; t += segment) {
+            long seconds = Math.min(segment, to - t);
+            m3u8.append("#EXTINF:").append(seconds).append(".0,\n").append(prefix).append(t).append('-').append(seconds).append(".ts\n");
         }
-        int n = Integer.parseInt(name.substring(base.length() + 1, name.length() - 3));
-        if (n >= segments) throw new Refusal(404, 4040, "no such segment", null);
-        byte[] bytes = new byte[1024];
-        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (target * 31 + n * 7 + i);
+        return m3u8.append(live ? "" : "#EXT-X-ENDLIST\n").toString();
+    }
+
+    /** A segment named "[<id>-]<start>-<seconds>.ts": that span as an MPEG-TS of silence in [languages]. */
+    private static void segment(HttpExchange ex, String name, String... languages) throws IOException {
+        String[] parts = name.replaceAll("\\.ts$", "").split("-");
+        byte[] bytes = SilentMpegTs.write(Long.parseLong(parts[parts.length - 2]), Long.parseLong(parts[parts.length - 1]), languages);
+        ex.getResponseHeaders().add("Content-Type", "video/mp2t");
         sendBytes(ex, 200, bytes);
     }
 
     /**
+     * A channel's HLS stream, `/<line>/<id>/index.m3u8` and its segments: on the primary
+     * (/streams/) and backup (/streams-backup/) lines a live window of the last six 2-second
+     * segments by the clock; on /timeshift/ the archive from `start` to `end` (by default the
+     * timeshift window: seven days back to 30 s before now) in 1-minute segments.
+     */
+    private void channelStream(HttpExchange ex, String[] seg, Map<String, String> q) throws IOException {
+        Map<String, Object> channel = null;
+        for (Object c : Json.list(live.get("channels"))) {
+            if (str(Json.obj(c).get("id")).equals(seg[2])) channel = Json.obj(c);
+        }
+        if (channel == null || seg.length < 4) throw new Refusal(404, 4042, "no such channel", null);
+        if (!seg[3].equals("index.m3u8")) {
+            segment(ex, seg[3], "und");
+            return;
+        }
+        long now = System.currentTimeMillis() / 1000;
+        if (seg[1].equals("timeshift")) {
+            long from = q.containsKey("start") ? Long.parseLong(q.get("start")) : now - 7 * 86400;
+            sendText(ex, 200, playlist("", from, q.containsKey("end") ? Math.min(now, Long.parseLong(q.get("end"))) : now - 30, 60, false));
+        } else {
+            sendText(ex, 200, playlist("", now / 2 * 2 - 12, now / 2 * 2, 2, true));
+        }
+    }
+
+    /**
+     * The VOD play address the play authorisation hands out (an episode id is its item's id times
+     * 100 plus its number): `<id>.m3u8` is an HLS playlist of its runtime in 1-minute segments
+     * `<id>-<start>-<seconds>.ts` (silence in English). An item whose data says "primary_down"
+     * answers 404 here, so the player moves to the backup line.
+     */
+    private void vodStream(HttpExchange ex, String name) throws IOException {
+        String id = name.replaceAll("(-\\d+-\\d+)?\\.(m3u8|ts)$", "");
+        Map<String, Object> it = streamItem(Long.parseLong(id));
+        if (Boolean.TRUE.equals(it.get("primary_down"))) throw new Refusal(404, 4040, "primary line down", null);
+        if (name.endsWith(".ts")) {
+            segment(ex, name, "eng");
+            return;
+        }
+        sendText(ex, 200, playlist(id + "-", 0, ((Number) it.get("runtime_minutes")).longValue() * 60, 60, false));
+    }
+
+    /**
      * The backup line of a VOD item or episode, `<id>.ts`: the whole item as one MPEG-TS of its
-     * runtime (silence in English and French), which a player without HLS support plays.
+     * runtime (silence in English and French, the two audio tracks the player offers).
      */
     private void vodBackupStream(HttpExchange ex, String name) throws IOException {
         Map<String, Object> it = streamItem(Long.parseLong(name.replaceAll("\\.ts$", "")));
-        byte[] bytes = SilentMpegTs.write(((Number) it.get("runtime_minutes")).longValue() * 60, "eng", "fra");
+        byte[] bytes = SilentMpegTs.write(0, ((Number) it.get("runtime_minutes")).longValue() * 60, "eng", "fra");
         ex.getResponseHeaders().add("Content-Type", "video/mp2t");
         sendBytes(ex, 200, bytes);
     }
@@ -277,12 +322,15 @@ public final class BoxStubServer implements AutoCloseable {
         }
     }
 
-    /** A KTV song's media file ("<id>.mp4"): bytes made from the song's id and duration. */
+    /** A KTV song's HLS stream: `<id>/index.m3u8` lists its duration in 10-second segments `<id>/<start>-<seconds>.ts`. */
     private void ktvMedia(HttpExchange ex, String name) throws IOException {
-        Map<String, Object> song = ktvSong(Long.parseLong(name.replaceAll("\\.mp4$", "")));
-        byte[] bytes = new byte[((Number) song.get("duration")).intValue() * 16];
-        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (((Number) song.get("id")).intValue() * 13 + i);
-        sendBytes(ex, 200, bytes);
+        String[] parts = name.split("/");
+        Map<String, Object> song = ktvSong(Long.parseLong(parts[0]));
+        if (parts.length > 1 && parts[1].endsWith(".ts")) {
+            segment(ex, parts[1], "und");
+            return;
+        }
+        sendText(ex, 200, playlist("", 0, ((Number) song.get("duration")).longValue(), 10, false));
     }
 
     /**
@@ -548,8 +596,7 @@ public final class BoxStubServer implements AutoCloseable {
         Map<String, Object> song = ktvSong(id);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("song_id", id);
-        // A progressive file: the build has no media3 HLS module (songs on a real backend are HLS).
-        m.put("url", baseUrl() + "/ktv-media/" + id + ".mp4");
+        m.put("url", baseUrl() + "/ktv-media/" + id + "/index.m3u8");
         m.put("vocal_channel", song.get("vocal_channel"));
         return m;
     }

@@ -1,8 +1,8 @@
 // Stand-in media (not real content): writes a small MPEG transport stream of silence for the
-// backend stand-in to serve as a VOD stream. One program (PAT, PMT) with one MPEG-1 Layer III audio
-// stream per language, each named by an ISO 639 language descriptor; two seconds of silent 32 kHz
-// mono frames (one frame a PES packet), then one last PCR at the item's runtime, so a player reads
-// the runtime as the stream's duration and can seek in it.
+// backend stand-in to serve as an HLS segment or a whole stream. One program (PAT, PMT) with one MPEG-1 Layer III
+// audio stream per language, each named by an ISO 639 language descriptor; at most two seconds of
+// silent 32 kHz mono frames (one frame a PES packet) from the segment's start time, then one last
+// PCR at its end, so consecutive segments carry consecutive timestamps.
 package stubs;
 
 import java.io.ByteArrayOutputStream;
@@ -21,8 +21,12 @@ final class SilentMpegTs {
 
     private SilentMpegTs() {}
 
-    /** The stream of [durationSec] seconds with one audio stream per ISO 639-2 code in [languages]. */
-    static byte[] write(long durationSec, String... languages) {
+    /**
+     * The stream of [durationSec] seconds from [startSec] (timestamps modulo 2^33 of 90 kHz) with
+     * one audio stream per ISO 639-2 code in [languages].
+     */
+    static byte[] write(long startSec, long durationSec, String... languages) {
+        long base = startSec * 90_000;
         SilentMpegTs ts = new SilentMpegTs();
         ts.packet(0, true, -1, section(0x00, 1, new byte[]{0, 1, (byte) (0xE0 | PMT_PID >> 8), (byte) PMT_PID}));
         ByteArrayOutputStream pmt = new ByteArrayOutputStream();
@@ -34,10 +38,10 @@ final class SilentMpegTs {
             pmt.write(0);
         }
         ts.packet(PMT_PID, true, -1, section(0x02, 1, pmt.toByteArray()));
-        for (long pts = 0; pts < 2 * 90_000; pts += FRAME_TICKS) {
-            for (int i = 0; i < languages.length; i++) ts.packet(FIRST_AUDIO_PID + i, true, i == 0 ? pts : -1, pes(0xC0 + i, pts));
+        for (long pts = 0; pts < Math.min(2, durationSec) * 90_000; pts += FRAME_TICKS) {
+            for (int i = 0; i < languages.length; i++) ts.packet(FIRST_AUDIO_PID + i, true, i == 0 ? base + pts : -1, pes(0xC0 + i, base + pts));
         }
-        ts.packet(FIRST_AUDIO_PID, false, durationSec * 90_000, new byte[0]);
+        ts.packet(FIRST_AUDIO_PID, false, base + durationSec * 90_000, new byte[0]);
         return ts.out.toByteArray();
     }
 

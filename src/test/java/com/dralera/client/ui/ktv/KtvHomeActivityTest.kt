@@ -137,7 +137,7 @@ class KtvHomeActivityTest {
         assertEquals(KtvPlayerActivity::class.java.name, started.component?.className)
         val player = Robolectric.buildActivity(KtvPlayerActivity::class.java, started).setup()
         Screens.waitUntil { playback.loadJob?.isCompleted == true && playback.player.currentMediaItem != null }
-        assertEquals(server.baseUrl() + "/ktv-media/103.mp4", playback.player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals(server.baseUrl() + "/ktv-media/103/index.m3u8", playback.player.currentMediaItem!!.localConfiguration!!.uri.toString())
         // 103 has its vocal on the left: the backing (right) channel plays, the switch sings along.
         assertEquals(AudioChannelMode.RIGHT, playback.channelSelector.channelMode)
         val screen = player.get()
@@ -147,7 +147,7 @@ class KtvHomeActivityTest {
         assertEquals(-1, playback.pitchSteps)
         screen.findViewById<TextView>(R.id.ktv_action_next).performClick()
         Screens.waitUntil { playback.loadJob?.isCompleted == true && playback.currentTrackId == 104L }
-        assertEquals(server.baseUrl() + "/ktv-media/104.mp4", playback.player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals(server.baseUrl() + "/ktv-media/104/index.m3u8", playback.player.currentMediaItem!!.localConfiguration!!.uri.toString())
         player.pause().stop().destroy()
     }
 

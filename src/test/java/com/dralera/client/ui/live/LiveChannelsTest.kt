@@ -6,6 +6,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.hls.HlsManifest
 import app.di.AppContainer
 import app.di.apiRepository
 import app.model.PreferenceStore
@@ -87,6 +89,17 @@ class LiveChannelsTest {
         assertEquals(streamOf(101), playing())
         assertEquals(listOf(streamOf(101), server.baseUrl() + "/streams-backup/101/index.m3u8"), activity.candidates)
         assertEquals("Stub News One", activity.b.titleText.text.toString())
+    }
+
+    @Test
+    fun theChannelsLiveHlsStreamFromTheStandInGetsReady() {
+        // media3's HLS module plays the playlist the engine declares as HLS: a live window of
+        // MPEG-TS segments that the player reloads, on the primary line.
+        val player = activity.playerEngine!!.exoPlayer
+        waitFor { player.playbackState == Player.STATE_READY }
+        assertTrue(player.currentManifest is HlsManifest)
+        assertTrue(player.isCurrentMediaItemLive)
+        assertEquals(streamOf(101), playing())
     }
 
     @Test

@@ -13,6 +13,7 @@ import app.repo.TimeshiftTarget
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.media3.common.Player
 import app.model.EpgProgram
 import com.dralera.client.R
 import kotlinx.coroutines.runBlocking
@@ -133,5 +134,10 @@ class PlayerCatchupTest {
         waitFor { playingUri(activity) == address }
         assertEquals(CatchupTarget(101L, program.id), activity.target)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.epg_panel).visibility)
+        // The address is the stand-in's HLS archive of the programme's span: it gets ready and
+        // lasts as long as the programme.
+        val player = activity.playerEngine!!.exoPlayer
+        Screens.waitUntil(what = "the archive", stepMs = 10) { player.playbackState == Player.STATE_READY }
+        assertEquals(program.end - program.start, player.duration)
     }
 }

@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.media3.common.C
 import androidx.media3.common.MimeTypes
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.hls.HlsManifest
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.test.platform.app.InstrumentationRegistry
@@ -121,10 +123,13 @@ class PlayerVodTest {
         val activity = open(MovieTarget(1001), "The Quiet Harbor", startPositionMs = 90_000L)
         Screens.waitUntil(what = "the ticket's stream") { playingUri(activity) != null }
         assertEquals(1001L, (received("/vod/play-auth").single().body["vod_id"] as Number).toLong())
-        // The ticket's address, or its backup (an MPEG-TS) once the primary fails (without the HLS module a playlist is refused).
-        assertTrue(playingUri(activity)!!.matches(Regex(Regex.escape(server.baseUrl()) + "/(vod-streams/1001\\.m3u8|vod-streams-backup/1001\\.ts)")))
-        // At the given position, plus what the backup's stream may have played since (under a second).
-        val position = activity.playerEngine!!.exoPlayer.currentPosition
+        // The ticket's address: the stand-in's HLS playlist, which the player prepares until it is ready.
+        assertEquals(server.baseUrl() + "/vod-streams/1001.m3u8", playingUri(activity))
+        val player = activity.playerEngine!!.exoPlayer
+        Screens.waitUntil(what = "the HLS stream", stepMs = 10) { player.playbackState == Player.STATE_READY }
+        assertTrue(player.currentManifest is HlsManifest)
+        // At the given position, plus what the stream may have played since (under a second).
+        val position = player.currentPosition
         assertTrue("$position", position in 90_000L until 91_000L)
     }
 
@@ -179,7 +184,7 @@ class PlayerVodTest {
         val before = activity.playerEngine!!.exoPlayer.currentPosition
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
         assertTrue(preview.isShown)
-        // 10 s on from where the stream was (the backup's stream may play on a few ms between the looks).
+        // 10 s on from where the stream was (the stream may play on a few ms between the looks).
         val pending = activity.vodSeekPreviewPositionMs!!
         assertTrue("$pending", pending - before - 10_000L in 0L until 1_000L)
         assertEquals((pending / 10_000L).toInt(), preview.currentIndex)
@@ -218,7 +223,10 @@ class PlayerVodTest {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.mpeg.audio.decoder")
             .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                 .setMediaFormat(MediaFormat.createAudioFormat(MimeTypes.AUDIO_MPEG, 32_000, 1)).build()).build())
-        val activity = open(MovieTarget(1001), "The Quiet Harbor")
+        // Paper Moons' primary line is down on the stand-in: the player moves to its backup, one
+        // MPEG-TS with an English and a French track.
+        val activity = open(MovieTarget(1003), "Paper Moons")
+        Screens.waitUntil(what = "the backup line", stepMs = 10) { playingUri(activity) == server.baseUrl() + "/vod-streams-backup/1003.ts" }
         Screens.waitUntil(what = "the stream's audio tracks") { activity.trackOptions(C.TRACK_TYPE_AUDIO).size == 2 }
         pressSetting(activity, R.string.player_settings_audio)
         val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView

@@ -69,10 +69,10 @@ class VodDownloadTest {
         }
         val folder = File(detail.filesDir, "vod_downloads/1001_0")
         val playlist = File(folder, "index.m3u8").readLines()
-        // 104 minutes of runtime are 11 segments of the stand-in's stream, each kept locally.
+        // 104 minutes of runtime are 104 one-minute MPEG-TS segments of the stand-in's stream, each kept locally.
         val segments = playlist.filter { it.isNotBlank() && !it.startsWith("#") }
-        assertEquals((0 until 11).map { "segment_$it.ts" }, segments)
-        assertTrue(segments.all { File(folder, it).length() == 1024L })
+        assertEquals((0 until 104).map { "segment_$it.ts" }, segments)
+        assertTrue(segments.all { File(folder, it).length().let { size -> size > 0 && size % 188 == 0L } })
         assertEquals(listOf("1001_0"), VodDownloadManager.getInstance(detail).downloadedItems().map { it.key() })
     }
 
