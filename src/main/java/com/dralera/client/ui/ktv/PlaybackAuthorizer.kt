@@ -52,7 +52,14 @@ internal class PlaybackAuthorizer(
             service.pendingName = localUri
             service.downloadManager.rememberLocalUri(item.id, localUri)
             val request = PlayRequest(item.id, localUri, offline.vocalChannel)
-            KtvPlayback.startPlayback(service, request, keepChannel, startPosition, playWhenReady)
+            try {
+                KtvPlayback.startPlayback(service, request, keepChannel, startPosition, playWhenReady)
+            } catch (error: RuntimeException) {
+                // A copy the player cannot take (no source for its format) shows the notice.
+                Log.w("KtvPlayback", "KTV offline copy cannot be played: $localUri", error)
+                service.statusText = service.app.getString(2131952005)
+                service.notifyListeners()
+            }
             return
         }
         service.usingOfflineCopy = false

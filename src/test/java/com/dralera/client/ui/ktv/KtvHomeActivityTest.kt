@@ -3,11 +3,16 @@ package com.dralera.client.ui.ktv
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import android.view.KeyEvent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import app.di.AppContainer
 import com.dralera.client.R
+import com.dralera.client.ui.itv.HomeKeys
 import com.dralera.client.ui.login.Screens
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -148,6 +153,43 @@ class KtvHomeActivityTest {
         screen.findViewById<TextView>(R.id.ktv_action_next).performClick()
         Screens.waitUntil { playback.loadJob?.isCompleted == true && playback.currentTrackId == 104L }
         assertEquals(server.baseUrl() + "/ktv-media/104/index.m3u8", playback.player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        player.pause().stop().destroy()
+    }
+
+    @Test
+    fun aQueuedSongIsDownloadedAndItsOfflineCopyPlays() {
+        // Offline copies play only while the account's plan runs: the stand-in's account gets one.
+        server.close()
+        server = StandIn.start(app, paidPlan = true)
+        runBlocking { AppContainer.get(app).client.deviceLogin("key", JSONObject().put("device_id", "ktv-offline-test")) }
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        val activity = open()
+        controller!!.windowFocusChanged(true)
+        fun press(view: View) {
+            assertTrue(view.requestFocus())
+            HomeKeys.press(view.context as android.app.Activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        }
+        press(tile(activity, KtvPane.HOT))
+        Screens.waitUntil { activity.songAdapter.itemCount == 6 }
+        // OK on the hottest song (旧时光) queues it: it plays online and its HLS stream downloads.
+        press(rows(activity.songList)[0])
+        val playback = activity.playback
+        val manager = playback.downloadManager
+        Screens.waitUntil(what = "the download") { rows(activity.songList)[0].findViewById<TextView>(R.id.ktv_item_state).text == activity.getString(R.string.ktv_downloaded) }
+        // The account check has saved the plan's end, which the offline copy is played behind.
+        Screens.waitUntil(what = "the account check") { manager.prefs.getBoolean(manager.currentUserKey() + ":known", false) }
+        // In the player the song plays again from its offline copy, which gets ready.
+        press(activity.findViewById(R.id.ktv_home_play))
+        val player = Robolectric.buildActivity(KtvPlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        player.windowFocusChanged(true)
+        // The first key shows the player's menu; OK on its replay button sings the song again.
+        HomeKeys.press(player.get(), KeyEvent.KEYCODE_DPAD_CENTER)
+        press(player.get().findViewById(R.id.ktv_action_replay))
+        val copy = manager.getStorages(false).first { it.store.contains(103L) }.store.masterPlaylistFile(103L)
+        Screens.waitUntil(what = "the offline copy", stepMs = 10) {
+            playback.player.currentMediaItem?.localConfiguration?.uri == Uri.fromFile(copy) && playback.player.playbackState == Player.STATE_READY
+        }
+        assertTrue(playback.usingOfflineCopy)
         player.pause().stop().destroy()
     }
 
