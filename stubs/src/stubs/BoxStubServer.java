@@ -4,12 +4,15 @@
 // (live.json, vod.json, account.json) and from the request. A device login gets a token; the
 // account's plan has expired, so recharge cards and trial codes are refused and pay orders stay
 // unpaid. It also serves the failover config (/failover/<file>) and the public-IP text (/checkip),
-// whose addresses are app settings pointed here, and HLS media of silence (live, timeshift, VOD, KTV).
+// whose addresses are app settings pointed here, HLS media of silence (live, timeshift, VOD, KTV)
+// and, over HTTPS on a port of its own, the upgrade packages (certificate: stubs/tls/stand-in.p12).
 // Start alone: java -cp target/test-classes stubs.BoxStubServer [port] [dataDir]
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,6 +22,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,6 +35,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class BoxStubServer implements AutoCloseable {
     public static final String PREFIX = "/api/box/v1";
@@ -91,6 +98,8 @@ public final class BoxStubServer implements AutoCloseable {
     }
 
     private final HttpServer server;
+    /** The upgrade packages' server: HTTPS, as the app downloads upgrades over HTTPS only. */
+    private final HttpsServer tlsServer;
     private final Map<String, Object> live;
     private final Map<String, Object> vod;
     private final Map<String, Object> account;
@@ -112,6 +121,26 @@ public final class BoxStubServer implements AutoCloseable {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        tlsServer.createContext("/upgrade/", this::handle);
+        tlsServer.start();
+    }
+
+    /** The self-signed certificate for 127.0.0.1 and its key (stubs/tls/stand-in.p12; the tests' JVM trusts stubs/tls/trust.p12). */
+    private static SSLContext tlsContext() throws IOException {
+        char[] password = "stand-in".toCharArray();
+        try (InputStream in = Files.newInputStream(Path.of("stubs", "tls", "stand-in.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(managers.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts on [port] (0 picks a free one) with the data files found on the class path or in stubs/data. */
@@ -139,9 +168,15 @@ public final class BoxStubServer implements AutoCloseable {
         return "http://127.0.0.1:" + port();
     }
 
+    /** The HTTPS server's address (upgrade packages). */
+    public String tlsBaseUrl() {
+        return "https://127.0.0.1:" + tlsServer.getAddress().getPort();
+    }
+
     @Override
     public void close() {
         server.stop(0);
+        tlsServer.stop(0);
     }
 
     public List<Received> received(String path) {
@@ -156,7 +191,7 @@ public final class BoxStubServer implements AutoCloseable {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 6001;
         Path data = args.length > 1 ? Path.of(args[1]) : defaultDataDir();
         BoxStubServer s = new BoxStubServer(port, data);
-        System.out.println("Stand-in backend on " + s.baseUrl() + PREFIX + " (data " + data + ")");
+        System.out.println("Stand-in backend on " + s.baseUrl() + PREFIX + " (data " + data + "), upgrades on " + s.tlsBaseUrl());
     }
 
     // ---- HTTP plumbing
@@ -536,7 +571,7 @@ public final class BoxStubServer implements AutoCloseable {
         if (file != null) {
             try {
                 byte[] bytes = Files.readAllBytes(dataDir.resolve("upgrade").resolve(file.toString()));
-                m.put("apk_download_url", baseUrl() + "/upgrade/" + file);
+                m.put("apk_download_url", tlsBaseUrl() + "/upgrade/" + file);
                 m.putIfAbsent("apk_sha256", java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("SHA-256").digest(bytes)));
             } catch (IOException | java.security.NoSuchAlgorithmException e) {
                 throw new Refusal(500, 5000, "upgrade package unreadable: " + e, null);

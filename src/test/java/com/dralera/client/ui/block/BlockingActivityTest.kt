@@ -1,6 +1,9 @@
 package com.dralera.client.ui.block
 
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.view.KeyEvent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +14,12 @@ import app.di.AppContainer
 import app.di.apiRepository
 import app.model.PreferenceStore
 import app.ui.block.BlockReason
+import androidx.test.platform.app.InstrumentationRegistry
+import com.dralera.client.ui.common.UpgradeDownloadService
+import com.dralera.client.ui.itv.HomeKeys
+import java.io.File
+import java.nio.file.Files
+import org.json.JSONObject
 import com.dralera.client.R
 import com.dralera.client.ui.login.LoginActivity
 import com.dralera.client.ui.login.Screens
@@ -99,6 +108,59 @@ class BlockingActivityTest {
         Screens.waitUntil(what = "the pay-products banner") { activity.b.bannerView.visibility == View.VISIBLE }
         activity.b.bannerView.performClick()
         assertEquals("com.dralera.client.ui.me.SubscriptionPaymentActivity", Screens.nextStartedClass())
+    }
+
+    @Test
+    fun forcedUpgradeDownloadsThePackageOverHttpsAndOffersTheInstall() {
+        // The stand-in with a newer package: a copy of its data, the package served over HTTPS.
+        val apk = ByteArray(300_000) { (it * 7).toByte() }
+        val data = Files.createTempDirectory("upgrade-data")
+        Files.list(BoxStubServer.defaultDataDir()).use { files -> files.forEach { Files.copy(it, data.resolve(it.fileName)) } }
+        Files.createDirectories(data.resolve("upgrade"))
+        Files.write(data.resolve("upgrade").resolve("client-6.1.9.apk"), apk)
+        val account = data.resolve("account.json")
+        Files.writeString(account, Files.readString(account).replace("\"force_upgrade\": false", "\"force_upgrade\": true, \"apk_file\": \"client-6.1.9.apk\""))
+        val packages = BoxStubServer(0, data)
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val offer = JSONObject(java.net.URL(packages.baseUrl() + "/api/box/v1/upgrade/check").readText()).getJSONObject("data")
+            val url = offer.getString("apk_download_url")
+            val sha256 = offer.getString("apk_sha256")
+            assertTrue(url, url.startsWith("https://127.0.0.1:"))
+            // Test-side device: Robolectric's package manager cannot read the bytes as a package,
+            // so they are registered as this app's next version under its signature.
+            val signature = Signature(ByteArray(16) { it.toByte() })
+            val pm = shadowOf(app.packageManager)
+            pm.getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(signature)
+            pm.setPackageArchiveInfo(File(app.filesDir, "upgrades/$sha256.part").path, PackageInfo().apply {
+                packageName = app.packageName
+                signatures = arrayOf(signature)
+                longVersionCode = 2026112813
+            })
+            pm.setCanRequestPackageInstalls(true)
+
+            // The forced upgrade's screen, as the upgrade check opens it; OK on its download button.
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+            BlockingActivity.launch(app, BlockReason.UPGRADE, url, sha256, "发现新版本 6.1.9", "")
+            val controller = Robolectric.buildActivity(BlockingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+            controller.windowFocusChanged(true)
+            val activity = controller.get()
+            val button = activity.findViewById<TextView>(R.id.btnDownload)
+            Screens.waitUntil(what = "the focused download button") { button.hasFocus() }
+            HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            // The download service the button starts fetches the package through the app's trust
+            // path (the test JVM trusts the stand-in's certificate), checks it and offers the install.
+            Robolectric.buildService(UpgradeDownloadService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+            Screens.waitUntil(what = "the install button") { button.text == activity.getString(R.string.upgrade_install) }
+            assertEquals(1, packages.received("/upgrade/client-6.1.9.apk").size)
+            HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            val install = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, install.action)
+            assertEquals("content://com.dralera.client.upgrade.files/upgrades/$sha256.apk", install.data.toString())
+            controller.pause().stop().destroy()
+        } finally {
+            packages.close()
+        }
     }
 
     private fun collect(view: View, out: MutableList<View>) {

@@ -40,7 +40,7 @@ class UpgradeDownloadServiceTest {
     @After
     fun tearDown() = server.close()
 
-    private val url get() = server.baseUrl() + "/upgrade/client-6.1.9.apk"
+    private val url get() = server.tlsBaseUrl() + "/upgrade/client-6.1.9.apk"
     private val sha256 get() = MessageDigest.getInstance("SHA-256").digest(apk).joinToString("") { "%02x".format(it) }
 
     private fun download(sha: String) {
