@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.media3.common.C;
 import androidx.media3.ui.AspectRatioFrameLayout;
 
 import app.model.VocalChannel;
@@ -138,6 +139,11 @@ public class KtvPlayerActivityTest {
         KtvQueueStore store = new KtvQueueStore(app, "acc:");
         store.queue.entries.add(new KtvQueueEntry("a", new KtvSong(1, "Tone", Collections.singletonList("A"), null, wav.getPath())));
         store.saveQueue();
+        // media3 hands the player's audio session id to its renderers through the main looper; one
+        // that lands after the tone's audio track is made has the sink drop that track, and the
+        // player then stays buffering. The test lets it land first.
+        KtvPlayback playback = KtvPlayback.get(app);
+        Screens.INSTANCE.waitUntil(30_000, "the audio session id", 0, () -> playback.player.getAudioSessionId() != C.AUDIO_SESSION_ID_UNSET);
         tonePlayer = Robolectric.buildActivity(KtvPlayerActivity.class).setup();
         KtvPlayerActivity activity = tonePlayer.get();
         waitPlaying(activity);
