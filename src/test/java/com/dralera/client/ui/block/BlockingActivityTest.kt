@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.view.KeyEvent
 import android.os.Looper
-import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -23,7 +22,6 @@ import java.io.File
 import java.nio.file.Files
 import org.json.JSONObject
 import com.dralera.client.R
-import com.dralera.client.ui.itv.HomeKeys
 import com.dralera.client.ui.login.ItvLoginActivity
 import com.dralera.client.ui.login.LoginActivity
 import com.dralera.client.ui.login.Screens
