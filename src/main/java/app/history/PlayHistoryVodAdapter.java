@@ -245,16 +245,8 @@ public final class PlayHistoryVodAdapter extends RecyclerView.Adapter {
         if (landscapeUrl != null) {
             final String portraitUrl = posterUrl;
             final String failedUrl = landscapeUrl;
-            // A missing portrait URL, or one equal to the landscape URL that just failed, goes
-            // straight to the placeholder instead of repeating the load.
-            loadPosterImage(posterViewHolder, ImageView.ScaleType.FIT_XY, () -> {
-                if (portraitUrl == null || portraitUrl.equals(failedUrl)) {
-                    VodHelper.INSTANCE.setPlaceholderImage(posterViewHolder.binding.getIvPoster());
-                } else {
-                    loadPosterImage(posterViewHolder, ImageView.ScaleType.CENTER_INSIDE, new PosterLoadedAction(posterViewHolder, 0), portraitUrl);
-                }
-                return Unit.INSTANCE;
-            }, landscapeUrl);
+            // A failed landscape load falls back to the portrait poster (VodDownloadAction mode 0).
+            loadPosterImage(posterViewHolder, ImageView.ScaleType.FIT_XY, new VodDownloadAction(portraitUrl, failedUrl, this, posterViewHolder, 0), landscapeUrl);
         } else if (posterUrl != null) {
             loadPosterImage(posterViewHolder, ImageView.ScaleType.CENTER_INSIDE,
                     new PosterLoadedAction(posterViewHolder, 1), posterUrl);

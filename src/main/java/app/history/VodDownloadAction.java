@@ -1,11 +1,12 @@
 package app.history;
 
-import app.detail.DetailSource;
-import app.remote.fetch.EpisodeKey;
-import app.remote.fetch.PlaybackTarget;
+import app.model.VodEpisode;
+import app.repo.EpisodeTarget;
+import app.repo.PlaybackTarget;
 import app.vod.PlaybackRequest;
-import app.vod.VodPlaybackUtils;
-import app.databinding.PlayerScreenBinding;
+import app.vod.VodEpisodeTitlesKt;
+import app.vod.VodHelper;
+import app.databinding.PlayerLayoutBinding;
 
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -24,8 +25,8 @@ import kotlin.text.StringsKt;
 
 /**
  * Mode 0 retries with the portrait poster after a failed landscape load. Other modes read the
- * fields differently: posterUrl is the PlayerActivity, fallbackUrl the DetailSource list, owner a
- * boolean[] of selections, and holder the playback target, which must be an EpisodeKey.
+ * fields differently: posterUrl is the PlayerActivity, fallbackUrl the episode list, owner a
+ * boolean[] of selections, and holder the playback target, which must be an EpisodeTarget.
  */
 public final class VodDownloadAction extends Lambda implements Function0 {
     public final int mode;
@@ -52,9 +53,9 @@ public final class VodDownloadAction extends Lambda implements Function0 {
                 // A missing portrait URL, or one equal to the landscape URL that just failed, goes
                 // straight to the placeholder instead of repeating the load.
                 if (url == null || url.equals((String) this.fallbackUrl)) {
-                    ImageView ivPoster = holder.binding.ivPoster;
+                    ImageView ivPoster = holder.binding.getIvPoster();
                     Intrinsics.checkNotNullExpressionValue(ivPoster, "ivPoster");
-                    VodPlaybackUtils.applyPlaceholderStyle(ivPoster);
+                    VodHelper.INSTANCE.setPlaceholderImage(ivPoster);
                 } else {
                     ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
                     // If this second load also fails, the placeholder is applied.
@@ -67,12 +68,12 @@ public final class VodDownloadAction extends Lambda implements Function0 {
                 PlayerActivity activity = (PlayerActivity) this.posterUrl;
                 String title = activity.vodBaseTitle;
                 if (StringsKt.isBlank(title)) {
-                    PlayerScreenBinding playerScreenBinding = activity.b;
+                    PlayerLayoutBinding playerScreenBinding = activity.b;
                     if (playerScreenBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    CharSequence text = playerScreenBinding.listItemBadgeThree.getText();
+                    CharSequence text = playerScreenBinding.titleText.getText();
                     title = text != null ? text.toString() : null;
                     // A null badge text leaves the base title empty.
                     if (title == null) {
@@ -89,22 +90,22 @@ public final class VodDownloadAction extends Lambda implements Function0 {
                         CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    DetailSource detailSource = (DetailSource) it.next();
+                    VodEpisode detailSource = (VodEpisode) it.next();
 
                     PlaybackRequest request;
                     // The selection array must be at least as long as the list, with entry i
-                    // marking DetailSource i.
+                    // marking episode i.
                     if (((boolean[]) this.owner)[index]) {
-                        EpisodeKey episodeKey = (EpisodeKey) ((PlaybackTarget) this.holder);
+                        EpisodeTarget episodeKey = (EpisodeTarget) ((PlaybackTarget) this.holder);
                         long vodId = episodeKey.vodId;
-                        long episodeId = detailSource.episodeId;
-                        int episodeNumber = detailSource.episodeNumber;
+                        long episodeId = detailSource.getId();
+                        int episodeNumber = detailSource.getEpisodeNumber();
                         // Episode numbers of zero or below are sent as null.
                         Integer num = episodeNumber > 0 ? Integer.valueOf(episodeNumber) : null;
-                        String displayTitle = detailSource.displayTitle(baseTitle);
+                        String displayTitle = VodEpisodeTitlesKt.formatTitle(detailSource, baseTitle);
                         String currentPosterUrl = activity.currentVodPosterUrl;
-                        EpisodeKey key = new EpisodeKey(episodeKey.vodId, detailSource.episodeId);
-                        String sourceUrl = detailSource.sourceUrl();
+                        EpisodeTarget key = new EpisodeTarget(episodeKey.vodId, detailSource.getId());
+                        String sourceUrl = detailSource.getPlayUrl();
                         request = new PlaybackRequest(vodId, episodeId, num, displayTitle, baseTitle, currentPosterUrl, key, sourceUrl, 256);
                     } else {
                         request = null;

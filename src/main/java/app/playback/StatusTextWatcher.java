@@ -3,7 +3,7 @@ package app.playback;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.databinding.PlayerScreenBinding;
+import app.databinding.PlayerLayoutBinding;
 import com.dralera.client.ui.live.PlayerActivity;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,10 +34,10 @@ public final class StatusTextWatcher implements TextWatcher {
                     String string = editable != null ? editable.toString() : null;
                     if (!Intrinsics.areEqual(string, hint)) {
                         activity.statusHintText = null;
-                        PlayerScreenBinding playerScreenBinding = activity.b;
-                        playerScreenBinding.listItemBadgeOne.setTextSize(0, activity.statusDefaultTextSizePx);
-                        PlayerScreenBinding playerScreenBinding2 = activity.b;
-                        playerScreenBinding2.listItemBadgeOne.setTextColor(activity.statusDefaultTextColor);
+                        PlayerLayoutBinding playerScreenBinding = activity.b;
+                        playerScreenBinding.statusText.setTextSize(0, activity.statusDefaultTextSizePx);
+                        PlayerLayoutBinding playerScreenBinding2 = activity.b;
+                        playerScreenBinding2.statusText.setTextColor(activity.statusDefaultTextColor);
                         return;
                     }
                     return;
@@ -45,8 +45,8 @@ public final class StatusTextWatcher implements TextWatcher {
                 break;
             default:
                 // 0 is View.VISIBLE, so the password is submitted on every text change while
-                // volumeRow is shown, once per keystroke.
-                int visibility = activity.b.volumeRow.getVisibility();
+                // the password row is shown, once per keystroke.
+                int visibility = activity.b.rowLayoutOne.getVisibility();
                 if (visibility == 0) {
                     PlayerActivity playerActivity = activity;
                     playerActivity.submitInlineCategoryPassword();

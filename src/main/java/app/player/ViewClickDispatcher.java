@@ -3,6 +3,7 @@ package app.player;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import app.playback.TrackOption;
 import com.dralera.client.ui.live.PlayerActivity;
 
 /**
@@ -11,12 +12,12 @@ import com.dralera.client.ui.live.PlayerActivity;
  */
 public final class ViewClickDispatcher implements View.OnClickListener {
     public final PlayerActivity activity;
-    public final VodTrackOption controller;
+    public final TrackOption controller;
     public final LinearLayout leftPanel;
     public final LinearLayout rightPanel;
     public final int kind;
 
-    public ViewClickDispatcher(PlayerActivity activity, VodTrackOption controller, LinearLayout leftPanel, LinearLayout rightPanel, int kind) {
+    public ViewClickDispatcher(PlayerActivity activity, TrackOption controller, LinearLayout leftPanel, LinearLayout rightPanel, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.controller = controller;

@@ -2,10 +2,8 @@ package app.player;
 
 import android.view.View;
 
-import androidx.media3.exoplayer.D_2;
 import app.databinding.PlayerLayoutBinding;
 import androidx.media3.common.Player;
-import app.media.PlayerState;
 import kotlin.jvm.internal.Intrinsics;
 import com.dralera.client.ui.live.PlayerActivity;
 
@@ -26,7 +24,7 @@ public final class VodBottomMenuAutoHider implements Runnable {
         if (!activity.pendingVodMenuHideAfterPlayReady) {
             return;
         }
-        PlayerLayoutBinding b = activity.binding;
+        PlayerLayoutBinding b = activity.getBinding();
         if (b == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
@@ -34,7 +32,7 @@ public final class VodBottomMenuAutoHider implements Runnable {
         View vodBottomMenu = b.bottomLayoutOne;
         Intrinsics.checkNotNullExpressionValue(vodBottomMenu, "vodBottomMenu");
 
-        PlayerLayoutBinding b2 = activity.binding;
+        PlayerLayoutBinding b2 = activity.getBinding();
         if (b2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
@@ -45,7 +43,7 @@ public final class VodBottomMenuAutoHider implements Runnable {
         if (vodBottomMenu.getVisibility() == 0) {
             // Polls every 200 ms while there is no player, start is not allowed, or the state
             // check fails. The loop ends only when the flag is cleared or these checks pass.
-            if (player2 == null || !((PlayerState) player2).isPlaybackStartAllowed() || ((D_2) player2).E() != 3) {
+            if (player2 == null || !player2.getPlayWhenReady() || player2.getPlaybackState() != Player.STATE_READY) {
                 activity.overlayAutoHideHandler.postDelayed(this, 200L);
                 return;
             } else {

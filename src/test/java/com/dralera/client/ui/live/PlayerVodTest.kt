@@ -5,10 +5,12 @@ import android.content.Context
 import android.media.MediaFormat
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.media3.common.C
 import androidx.media3.common.MimeTypes
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.test.platform.app.InstrumentationRegistry
@@ -25,6 +27,7 @@ import app.repo.MovieTarget
 import app.repo.PlaybackTarget
 import app.ui.AppSettings
 import app.ui.MenuItemAction
+import app.vod.VodDownloadManager
 import app.vod.VodHelper
 import com.dralera.client.R
 import com.dralera.client.ui.login.Screens
@@ -100,21 +103,33 @@ class PlayerVodTest {
 
     private fun received(path: String) = server.received("/api/box/v1$path")
 
-    /** Focuses the settings row labelled [label] (MENU opens the panel, DOWN moves) and presses OK on it. */
-    private fun pressSetting(activity: PlayerActivity, label: Int) {
-        if (!activity.settingsPanel.isShown) press(activity, KeyEvent.KEYCODE_MENU)
-        val text = activity.getString(label)
-        repeat(activity.settingsPanel.childCount) { i ->
-            if ((activity.settingsPanel.getChildAt(i) as TextView).text.startsWith(text)) {
-                repeat(i - (0 until activity.settingsPanel.childCount).first { activity.settingsPanel.getChildAt(it).isFocused }) {
-                    press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
-                }
-                press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
-                return
-            }
-        }
-        error("no setting $text")
+    /**
+     * Opens the VOD menu (MENU), moves DOWN to [entry], OK moves into its options (on the chosen
+     * one), then UP or DOWN to the option whose text starts with [option], and OK on it.
+     */
+    private fun pickOption(activity: PlayerActivity, entry: PlayerActivity.VodMenuEntry, option: String) {
+        if (activity.settingsPanel.isShown) press(activity, KeyEvent.KEYCODE_BACK)
+        press(activity, KeyEvent.KEYCODE_MENU)
+        val entries = (0 until activity.settingsPanel.childCount).map { activity.settingsPanel.getChildAt(it) }
+        repeat(entries.indexOfFirst { it.tag == entry } - entries.indexOfFirst { it.isFocused }) { press(activity, KeyEvent.KEYCODE_DPAD_DOWN) }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        moveToOption(activity, option)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
     }
+
+    /** Moves UP or DOWN in the focused option's column to the option whose text starts with [option]. */
+    private fun moveToOption(activity: PlayerActivity, option: String) {
+        val column = activity.window.currentFocus!!.parent as ViewGroup
+        val rows = (0 until column.childCount).map { column.getChildAt(it) as TextView }
+        val wanted = rows.indexOfFirst { it.text.startsWith(option) }
+        assertTrue("no option $option in ${rows.map { it.text }}", wanted >= 0)
+        val focused = rows.indexOfFirst { it.isFocused }
+        repeat(Math.abs(wanted - focused)) { press(activity, if (wanted > focused) KeyEvent.KEYCODE_DPAD_DOWN else KeyEvent.KEYCODE_DPAD_UP) }
+        assertTrue(rows[wanted].isFocused)
+    }
+
+    private fun optionTexts(activity: PlayerActivity) =
+        (0 until activity.vodMenuOptions.childCount).map { (activity.vodMenuOptions.getChildAt(it) as TextView).text.toString() }
 
     @Test
     fun movieAsksForItsPlayTicketAndResumesAtTheGivenPosition() {
@@ -154,6 +169,47 @@ class PlayerVodTest {
         press(activity, KeyEvent.KEYCODE_DPAD_UP)
         Screens.waitUntil(what = "the first-episode hint") { activity.getString(R.string.first_episode) in shown }
         assertEquals(EpisodeTarget(2001, 200101), activity.target)
+    }
+
+    @Test
+    fun episodesEntryPlaysTheEpisodeChosenUnderItsTab() {
+        val activity = open(EpisodeTarget(2001, 200101), "Northbound")
+        Screens.waitUntil(what = "the series' episodes") { activity.vodEpisodeItemsCache[2001L]?.isNotEmpty() == true }
+        pickOption(activity, PlayerActivity.VodMenuEntry.EPISODES, "Northbound E3")
+        Screens.waitUntil(what = "episode 3") { playingStream(activity) == "200103" }
+        assertEquals(EpisodeTarget(2001, 200103), activity.target)
+        assertEquals(200103L, (received("/vod/play-auth").last().body["episode_id"] as Number).toLong())
+        assertTrue(!activity.settingsPanel.isShown)
+    }
+
+    @Test
+    fun downloadEntryQueuesTheEpisodesTicked() {
+        VodDownloadManager.instance = null
+        val activity = open(EpisodeTarget(2001, 200101), "Northbound")
+        Screens.waitUntil(what = "the series' episodes") { activity.vodEpisodeItemsCache[2001L]?.isNotEmpty() == true }
+        press(activity, KeyEvent.KEYCODE_MENU)
+        val entries = (0 until activity.settingsPanel.childCount).map { activity.settingsPanel.getChildAt(it) }
+        repeat(entries.indexOfFirst { it.tag == PlayerActivity.VodMenuEntry.DOWNLOAD }) { press(activity, KeyEvent.KEYCODE_DPAD_DOWN) }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        // The playing episode is ticked; the third is ticked as well.
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, 2, dialog.listView.getItemIdAtPosition(2))
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        Screens.waitUntil(what = "both downloads") {
+            VodDownloadManager.getInstance(activity).downloadedItems().map { it.key() }.sorted() == listOf("2001_200101", "2001_200103")
+        }
+        assertEquals("Northbound E3", VodDownloadManager.getInstance(activity).downloadedItems().single { it.key() == "2001_200103" }.request.title)
+    }
+
+    @Test
+    fun vodBarHidesFiveSecondsAfterPlaybackIsUnderWay() {
+        val activity = open(MovieTarget(1002), "Signal Lost")
+        assertTrue(activity.vodBar.isShown)
+        Screens.waitUntil(what = "playback under way") { activity.playerEngine?.exoPlayer?.playbackState == Player.STATE_READY }
+        assertTrue(activity.vodBar.isShown)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertTrue(!activity.vodBar.isShown)
     }
 
     @Test
@@ -225,10 +281,11 @@ class PlayerVodTest {
                 .setMediaFormat(MediaFormat.createAudioFormat(MimeTypes.AUDIO_MPEG, 32_000, 1)).build()).build())
         val activity = open(MovieTarget(1001), "The Quiet Harbor")
         Screens.waitUntil(what = "the stream's audio tracks") { activity.trackOptions(C.TRACK_TYPE_AUDIO).size == 2 }
-        pressSetting(activity, R.string.player_settings_audio)
-        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        assertEquals(listOf("en", "fr"), (0 until list.adapter.count).map { list.adapter.getItem(it).toString() })
-        list.performItemClick(null, 1, list.getItemIdAtPosition(1))
+        // The remote's audio key opens the menu on its audio entry, with focus on the track playing.
+        press(activity, KeyEvent.KEYCODE_MEDIA_AUDIO_TRACK)
+        assertEquals(listOf("en", "fr"), optionTexts(activity))
+        moveToOption(activity, "fr")
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         Screens.waitUntil(what = "the French track") {
             activity.playerEngine!!.exoPlayer.currentTracks.groups.filter { it.type == C.TRACK_TYPE_AUDIO }.map { it.isSelected } == listOf(false, true)
         }
@@ -237,10 +294,10 @@ class PlayerVodTest {
     @Test
     fun settingsSwitchesKeepTheirValuesInTheNextPlayer() {
         val activity = open(MovieTarget(1002), "Signal Lost")
-        pressSetting(activity, R.string.player_settings_ratio)
+        pickOption(activity, PlayerActivity.VodMenuEntry.RATIO, activity.getString(R.string.player_ratio_fill))
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, activity.b.playerView.resizeMode)
-        pressSetting(activity, R.string.player_settings_decoder)
-        pressSetting(activity, R.string.player_settings_time_monitor)
+        pickOption(activity, PlayerActivity.VodMenuEntry.SETTINGS, activity.getString(R.string.player_decoder_software))
+        pickOption(activity, PlayerActivity.VodMenuEntry.SETTINGS, activity.getString(R.string.player_settings_time_monitor))
         assertTrue(activity.timeMonitorText.isShown)
         press(activity, KeyEvent.KEYCODE_BACK)
         assertTrue(!activity.settingsPanel.isShown)
@@ -257,7 +314,7 @@ class PlayerVodTest {
         val activity = open(MovieTarget(1001), "The Quiet Harbor")
         Screens.waitUntil(what = "the stream") { playingUri(activity) != null }
         assertTrue(!activity.diagnosticsText.isShown)
-        pressSetting(activity, R.string.player_settings_network_monitor)
+        pickOption(activity, PlayerActivity.VodMenuEntry.SETTINGS, activity.getString(R.string.player_settings_network_monitor))
         assertTrue(activity.diagnosticsText.isShown)
         Screens.waitUntil(what = "the public IP") { activity.diagnosticsText.text.contains("公网 IP: 127.0.0.1") }
         val text = activity.diagnosticsText.text.toString()
@@ -267,7 +324,7 @@ class PlayerVodTest {
         val asked = server.received("/checkip").size
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         Screens.waitUntil(what = "the next public-IP round") { server.received("/checkip").size > asked }
-        pressSetting(activity, R.string.player_settings_network_monitor)
+        pickOption(activity, PlayerActivity.VodMenuEntry.SETTINGS, activity.getString(R.string.player_settings_network_monitor))
         assertTrue(activity.publicIpJob == null)
         assertTrue(!activity.diagnosticsText.isShown)
     }
@@ -276,11 +333,7 @@ class PlayerVodTest {
     fun speedPickerPlaysFasterAndRemembersIt() {
         val activity = open(MovieTarget(1002), "Signal Lost")
         Screens.waitUntil(what = "the stream") { playingUri(activity) != null }
-        pressSetting(activity, R.string.player_settings_speed)
-        val list = activity.speedDialog!!.listView
-        val index = activity.speedOptions.indexOf(1.5f)
-        list.performItemClick(null, index, list.getItemIdAtPosition(index))
-        shadowOf(Looper.getMainLooper()).idle()
+        pickOption(activity, PlayerActivity.VodMenuEntry.SPEED, "1.5x")
         assertEquals(1.5f, activity.playerEngine!!.exoPlayer.playbackParameters.speed)
         assertEquals(1.5f, VodHelper.loadPlaybackMemory(activity, 1002)!!.speed)
     }
@@ -289,7 +342,7 @@ class PlayerVodTest {
     fun feedbackReportReachesTheStandInWithItsFields() {
         val activity = open(EpisodeTarget(2001, 200103), "Northbound")
         Screens.waitUntil(what = "the start report") { received("/playback/start").isNotEmpty() }
-        pressSetting(activity, R.string.player_settings_feedback)
+        pickOption(activity, PlayerActivity.VodMenuEntry.REPORT, activity.getString(R.string.player_feedback_cannot_play))
         Screens.waitUntil(what = "the feedback") { received("/playback/feedback").any { it.method == "POST" } }
         val body = received("/playback/feedback").single { it.method == "POST" }.body
         assertEquals(2001L, (body["content_id"] as Number).toLong())
