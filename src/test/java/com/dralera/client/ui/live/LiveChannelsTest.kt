@@ -10,6 +10,7 @@ import app.di.AppContainer
 import app.di.apiRepository
 import app.model.PreferenceStore
 import app.repo.LiveTarget
+import com.dralera.client.R
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -170,5 +171,98 @@ class LiveChannelsTest {
         activity.b.searchEdit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
         assertEquals(locked, activity.unlockedCategoryKey)
         assertEquals(listOf(201L), activity.visibleChannels.map { it.id })
+    }
+
+    /** The live panel's row [label] (with its value after "："): DOWN or UP from the focused row to it. */
+    private fun moveToPanelRow(label: String) {
+        val rows = (0 until activity.b.panelLayout.childCount).map { activity.b.panelLayout.getChildAt(it) as android.widget.TextView }
+        val wanted = rows.indexOfFirst { it.text.toString() == label || it.text.startsWith("$label：") }
+        val focused = rows.indexOfFirst { it.isFocused }
+        repeat(Math.abs(wanted - focused)) { press(if (wanted > focused) KeyEvent.KEYCODE_DPAD_DOWN else KeyEvent.KEYCODE_DPAD_UP) }
+        assertTrue(rows[wanted].isFocused)
+    }
+
+    @Test
+    fun liveSettingsPanelSwitchesTheNetworkMonitor() {
+        press(KeyEvent.KEYCODE_MENU)
+        assertEquals(View.VISIBLE, activity.b.sideScrollView.visibility)
+        moveToPanelRow(activity.getString(R.string.player_settings_network_monitor))
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(activity.networkMonitorEnabled)
+        assertEquals(View.VISIBLE, activity.diagnosticsText.visibility)
+        // The row shows its new value and keeps the focus.
+        val row = activity.window.currentFocus as android.widget.TextView
+        assertEquals(activity.getString(R.string.player_settings_network_monitor) + "：" + activity.getString(R.string.player_switch_on), row.text.toString())
+        press(KeyEvent.KEYCODE_MENU)
+        assertEquals(View.GONE, activity.b.sideScrollView.visibility)
+    }
+
+    @Test
+    fun playbackControlsStopAndPlayAgainAndTheStatusHintGivesWay() {
+        // Until a status comes, the status line shows the keys' hint, smaller than a status.
+        assertEquals(activity.getString(R.string.player_status_hint), activity.b.statusText.text.toString())
+        assertTrue(activity.b.statusText.textSize < activity.statusDefaultTextSizePx)
+        press(KeyEvent.KEYCODE_MENU)
+        moveToPanelRow(activity.getString(R.string.player_live_controls))
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(activity.getString(R.string.player_live_controls), activity.b.sideText.text.toString())
+        moveToPanelRow(activity.getString(R.string.player_control_stop))
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(androidx.media3.common.Player.STATE_IDLE, activity.playerEngine!!.exoPlayer.playbackState)
+        assertEquals(activity.getString(R.string.player_control_stopped), activity.b.statusText.text.toString())
+        assertEquals(activity.statusDefaultTextSizePx, activity.b.statusText.textSize)
+        moveToPanelRow(activity.getString(R.string.player_control_play))
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(streamOf(101), playing())
+        assertTrue(!activity.playbackStopped)
+        // BACK returns to the settings, on the controls row.
+        press(KeyEvent.KEYCODE_BACK)
+        assertEquals(activity.getString(R.string.player_live_settings), activity.b.sideText.text.toString())
+        assertTrue((activity.window.currentFocus as android.widget.TextView).text.startsWith(activity.getString(R.string.player_live_controls)))
+    }
+
+    @Test
+    fun fashionMenuShowsTheCategoriesAsTextsOverTheChannels() {
+        press(KeyEvent.KEYCODE_MENU)
+        moveToPanelRow(activity.getString(R.string.player_live_menu_style))
+        press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(View.GONE, activity.b.channelListView.visibility)
+        assertEquals(View.VISIBLE, activity.b.categoryScrollOne!!.visibility)
+        val strip = activity.b.columnLayoutOne
+        assertEquals(activity.categoryOptions.size + 2, strip.childCount)
+        // UP from the channels reaches the strip; along it to the favourites text, whose (empty) list OK shows.
+        press(KeyEvent.KEYCODE_DPAD_UP)
+        val items = (0 until strip.childCount).map { strip.getChildAt(it) }
+        val favorites = items.first { it.tag == PlayerActivity.FAVORITES }
+        val from = items.indexOfFirst { it.isFocused }
+        assertTrue(from >= 0)
+        repeat(Math.abs(items.indexOf(favorites) - from)) { press(if (items.indexOf(favorites) > from) KeyEvent.KEYCODE_DPAD_RIGHT else KeyEvent.KEYCODE_DPAD_LEFT) }
+        assertTrue(favorites.isFocused)
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(PlayerActivity.FAVORITES, activity.channelFilter)
+        assertTrue(favorites.isSelected)
+        // The leading button shows the category column beside the strip.
+        repeat(strip.childCount) { if (!strip.getChildAt(0).isFocused) press(KeyEvent.KEYCODE_DPAD_LEFT) }
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(View.VISIBLE, activity.b.channelListView.visibility)
+    }
+
+    @Test
+    fun swipingUpOnTheRightHalfRaisesTheVolume() {
+        val audio = activity.getSystemService(Context.AUDIO_SERVICE) as android.media.AudioManager
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 0, 0)
+        val view = activity.b.playerView
+        val x = view.width * 0.75f
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, view.height * 0.9f, 0))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_MOVE, x, view.height * 0.4f, 0))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 200, android.view.MotionEvent.ACTION_UP, x, view.height * 0.4f, 0))
+        val max = audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC)
+        assertEquals(Math.round(max * 0.5f), audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC))
+        // A tap opens the channel list.
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now + 300, now + 300, android.view.MotionEvent.ACTION_DOWN, x, 10f, 0))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now + 300, now + 350, android.view.MotionEvent.ACTION_UP, x, 10f, 0))
+        idle()
+        assertEquals(View.VISIBLE, activity.b.rowLayoutTwo.visibility)
     }
 }
