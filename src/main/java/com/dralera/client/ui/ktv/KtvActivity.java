@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import app.player.EditorActionDispatcher;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -73,6 +76,7 @@ public final class KtvActivity extends AppCompatActivity {
         this.queueButton = findViewById(R.id.ktv_queue_button);
         this.statusView = findViewById(R.id.ktv_status);
         this.searchInput = findViewById(R.id.ktv_search_input);
+        this.searchInput.setOnEditorActionListener(new EditorActionDispatcher(this, 2));
         this.songAdapter = new KtvSongAdapter(song -> { pick((KtvSong) song); return Unit.INSTANCE; },
                 song -> { toggleFavorite((KtvSong) song); return Unit.INSTANCE; },
                 new KtvActionFunction(this, 11), new KtvActionFunction(this, 12));
@@ -341,6 +345,16 @@ public final class KtvActivity extends AppCompatActivity {
     /** Clear queue. */
     public static void onSecondaryClick(KtvActivity activity, View view) {
         new KtvActionFunction(activity, 4).invoke();
+    }
+
+    /** The keyboard's search (or done, or enter) in the search field searches, as the search button does. */
+    public static boolean handleEditorAction(KtvActivity activity, TextView v, int actionId, KeyEvent event) {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_DONE
+                && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_DOWN)) {
+            return false;
+        }
+        onTertiaryClick(activity, v);
+        return true;
     }
 
     /** Search: the typed keyword becomes the search filter; an empty one drops it. */

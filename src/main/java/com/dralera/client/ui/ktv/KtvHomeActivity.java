@@ -9,6 +9,9 @@ import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import app.player.EditorActionDispatcher;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -90,6 +93,7 @@ public final class KtvHomeActivity extends AppCompatActivity {
         this.filters = findViewById(R.id.ktv_home_filters);
         this.searchBar = findViewById(R.id.ktv_home_search_bar);
         this.searchInput = findViewById(R.id.ktv_home_search_input);
+        this.searchInput.setOnEditorActionListener(new EditorActionDispatcher(this, 3));
         this.title = findViewById(R.id.ktv_home_title);
         this.emptyView = findViewById(R.id.ktv_home_empty);
         this.queueBar = findViewById(R.id.ktv_home_queue_bar);
@@ -340,6 +344,16 @@ public final class KtvHomeActivity extends AppCompatActivity {
 
     public final void renderClock() {
         this.clock.setText(new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault()).format(new java.util.Date()));
+    }
+
+    /** The keyboard's search (or done, or enter) in the search field searches, as the search button does. */
+    public static boolean handleEditorAction(KtvHomeActivity activity, TextView v, int actionId, KeyEvent event) {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_DONE
+                && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_DOWN)) {
+            return false;
+        }
+        activity.search();
+        return true;
     }
 
     public final void search() {

@@ -75,6 +75,8 @@ import android.view.KeyEvent
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
+import app.player.DismissListener
+import app.player.EditorActionDispatcher
 import android.widget.EditText
 import android.text.TextUtils
 import androidx.core.os.ConfigurationCompat
@@ -110,6 +112,18 @@ open class VodCategoryPlaylistFragment : Fragment() {
         private const val SECONDARY_PANEL_EXTRA_WIDTH_DP = 89f
         private const val THIRD_CHIP_TEXT_SIZE_SP = 23f
         private val RECOMMEND_CATEGORY_NAMES = setOf("首页推荐", "世界杯推荐")
+
+        /** Done in the page-jump field jumps as its button does (EditorActionDispatcher kind 1). */
+        @JvmStatic
+        fun onPageJumpKey(jumpButton: Button, v: TextView, actionId: Int, event: KeyEvent?): Boolean {
+            if (actionId != EditorInfo.IME_ACTION_DONE) return false
+            jumpButton.performClick()
+            return true
+        }
+
+        /** The secondary dropdown closed (an item, an outside touch or BACK): its state is reset (DismissListener kind 1). */
+        @JvmStatic
+        fun showSecondaryDropdownMenu2(fragment: VodCategoryPlaylistFragment) = fragment.dismissSecondaryDropdownMenu()
     }
 
     open val posterColumnGapScale: Float = 1f
@@ -741,7 +755,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         return chips
     }
 
-    private fun dismissSecondaryDropdownMenu() {
+    fun dismissSecondaryDropdownMenu() {
         secondaryDropdownPopup?.let { popup ->
             if (popup.isShowing) {
                 // The listener is removed first so this dismissal does not run it; the state reset
@@ -2883,14 +2897,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
                 TaskPriority.USER_INITIATED,
             ) { jumpToPage(dialog, request, input, loading, jumpButton) }
         }
-        input.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
-                jumpButton.performClick()
-                true
-            } else {
-                false
-            }
-        }
+        input.setOnEditorActionListener(EditorActionDispatcher(jumpButton, 1))
         // Dismissing cancels an in-flight jump. The field is cleared only if it still points at
         // this dialog.
         dialog.setOnDismissListener {
@@ -2964,9 +2971,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             animationStyle = android.R.style.Animation_Dialog
             // Outside touches and back presses close the popup without going through the item
             // click, so the dismiss listener resets the expanded state as well.
-            setOnDismissListener {
-                dismissSecondaryDropdownMenu()
-            }
+            setOnDismissListener(DismissListener(1, this@VodCategoryPlaylistFragment))
         }
         secondaryDropdownPopup = popup
         isSecondaryDropdownExpanded = true

@@ -81,6 +81,13 @@ class KtvActivityTest {
         chip(activity, "Lin Yue ✕").performClick()
         assertEquals(listOf(103L, 104L, 106L), songIds(activity))
 
+        // The keyboard's search key searches as the button does; an empty keyword drops the search.
+        activity.searchInput.setText("lantern")
+        activity.searchInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        assertEquals(listOf(105L, 106L), songIds(activity))
+        activity.searchInput.setText("")
+        activity.findViewById<TextView>(R.id.ktv_search_button).performClick()
+        assertEquals(listOf(103L, 104L, 106L), songIds(activity))
         activity.searchInput.setText("lantern")
         activity.findViewById<TextView>(R.id.ktv_search_button).performClick()
         assertEquals(listOf(105L, 106L), songIds(activity))

@@ -100,6 +100,10 @@ class KtvHomeActivityTest {
         Screens.waitUntil { !activity.loading && activity.songAdapter.itemCount > 0 }
         assertEquals(listOf("海边的风", "旧时光", "霓虹街"), titles(activity))
         assertTrue(server.received("/api/box/v1/ktv/search").isNotEmpty())
+        // The keyboard's search key searches the typed keyword.
+        activity.searchInput.setText("paper")
+        activity.searchInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        Screens.waitUntil { !activity.loading && titles(activity) == listOf("Paper Lanterns") }
     }
 
     @Test

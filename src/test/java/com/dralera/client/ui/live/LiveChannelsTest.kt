@@ -265,4 +265,26 @@ class LiveChannelsTest {
         idle()
         assertEquals(View.VISIBLE, activity.b.rowLayoutTwo.visibility)
     }
+
+    @Test
+    fun audioRowOpensTheTrackPopupAndBackReturnsToTheRow() {
+        press(KeyEvent.KEYCODE_MENU)
+        moveToPanelRow(activity.getString(R.string.player_settings_audio))
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        val popup = activity.liveTrackPopup!!
+        assertTrue(popup.isShowing)
+        // The stand-in's channel offers no choice of track: the popup says so.
+        val list = popup.contentView as android.view.ViewGroup
+        assertEquals(activity.getString(R.string.player_track_none), (list.getChildAt(0) as android.widget.TextView).text.toString())
+        // The popup's window has the focus, as on a device; BACK goes to it.
+        list.viewRootImpl.windowFocusChanged(true)
+        idle()
+        val now = SystemClock.uptimeMillis()
+        list.viewRootImpl.dispatchInputEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0))
+        list.viewRootImpl.dispatchInputEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0))
+        idle()
+        assertTrue(!popup.isShowing)
+        assertNull(activity.liveTrackPopup)
+        assertEquals(activity.getString(R.string.player_settings_audio), (activity.window.currentFocus as android.widget.TextView).text.toString())
+    }
 }

@@ -148,8 +148,9 @@ class VodCategoryPlaylistTest {
         dialog.findViewById<View>(R.id.btnPageJump)!!.performClick()
         assertEquals(playlist.getString(R.string.vod_page_jump_error, 1), input.error?.toString())
         assertTrue(dialog.isShowing)
+        // Done on the keyboard jumps as the button does.
         input.setText("1")
-        dialog.findViewById<View>(R.id.btnPageJump)!!.performClick()
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
         HomeWait.until("the jump to page 1") { !dialog.isShowing }
         assertEquals(listOf("Kite Day"), posters())
     }
