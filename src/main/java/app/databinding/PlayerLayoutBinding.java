@@ -531,6 +531,14 @@ public final class PlayerLayoutBinding {
   @NonNull
   public final VodSpritePreviewView vodSpritePreviewView;
 
+  /** The view ActionRunnable focuses when the overlay opens (the channel column). */
+  @Nullable
+  public final View focusView;
+
+  /** The view ActionRunnable reveals while the lineup loads (its loading notice). */
+  @Nullable
+  public final View overlayView;
+
   public PlayerLayoutBinding(@NonNull FrameLayout rootFrame, @NonNull LinearLayout controlsLayout,
       @NonNull View dividerView, @NonNull TextView titleText, @NonNull TextView subtitleText,
       @NonNull TextView timeText, @NonNull TextView durationText, @NonNull TextView epgTitleText,
@@ -759,6 +767,8 @@ public final class PlayerLayoutBinding {
     this.bottomLayoutOne = bottomLayoutOne;
     this.bottomLayoutTwo = bottomLayoutTwo;
     this.vodSpritePreviewView = vodSpritePreviewView;
+    this.focusView = channelFocusListView;
+    this.overlayView = detailText15;
   }
 
   /**

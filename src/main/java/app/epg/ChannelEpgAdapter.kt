@@ -17,6 +17,7 @@ import java.util.Locale
  */
 class ChannelEpgAdapter(
     private val onProgramClick: (EpgProgram) -> Unit,
+    private val onProgramKey: View.OnKeyListener? = null,
     private val onProgramFocus: (View, Boolean) -> Unit = { _, _ -> },
 ) : RecyclerView.Adapter<ChannelEpgAdapter.Holder>() {
 
@@ -59,5 +60,6 @@ class ChannelEpgAdapter(
         holder.itemView.isActivated = program.id == playingProgramId
         holder.itemView.setOnClickListener { onProgramClick(program) }
         holder.itemView.setOnFocusChangeListener { v, hasFocus -> onProgramFocus(v, hasFocus) }
+        holder.itemView.setOnKeyListener(onProgramKey)
     }
 }

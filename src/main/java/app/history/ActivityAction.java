@@ -4,16 +4,16 @@ import android.content.SharedPreferences;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.repo.HistoryComparator;
 import app.repo.LiveTarget;
 import app.repo.PlaybackTarget;
-import app.ui2.AppUtils;
+import app.playback.PlayHistoryStore;
 
 import com.dralera.client.ui.BaseActivity;
 import com.dralera.client.ui.history.HistoryFavoriteActivity;
 import com.dralera.client.ui.live.PlayerActivity;
 
 import java.io.File;
+import java.util.Comparator;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -59,7 +59,7 @@ public final class ActivityAction extends Lambda implements Function0 {
                 HistoryFavoriteActivity historyFavoriteActivity = (HistoryFavoriteActivity) activity;
                 long j = recordId;
                 // Runs DeleteHistoryItemJob within the activity's lifecycle scope.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(historyFavoriteActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteHistoryItemJob(historyFavoriteActivity, j, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(historyFavoriteActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DeleteHistoryItemJob(historyFavoriteActivity, j).invoke(continuation));
                 return Unit.INSTANCE;
             case 1:
                 HistoryFavoriteActivity historyActivity = (HistoryFavoriteActivity) activity;
@@ -67,7 +67,7 @@ public final class ActivityAction extends Lambda implements Function0 {
                 Intrinsics.checkNotNullParameter(historyActivity, "context");
                 // Ids of zero or below touch no storage but still reach afterItemDeleted.
                 if (j2 > 0) {
-                    List loadPlayHistory = AppUtils.loadPlayHistory(historyActivity);
+                    List loadPlayHistory = PlayHistoryStore.loadPlayHistory(historyActivity);
                     ArrayList arrayList = new ArrayList();
                     Iterator it = loadPlayHistory.iterator();
                     while (it.hasNext()) {
@@ -83,14 +83,14 @@ public final class ActivityAction extends Lambda implements Function0 {
                         String framePath = ((HistoryItem) it2.next()).framePath;
                         File filesDir = historyActivity.getFilesDir();
                         Intrinsics.checkNotNullExpressionValue(filesDir, "getFilesDir(...)");
-                        AppUtils.deleteCachedFrame(filesDir, framePath);
+                        PlayHistoryStore.deleteCachedFrame(filesDir, framePath);
                     }
-                    Map loadDeletedHistory = AppUtils.loadDeletedHistory(historyActivity);
+                    Map loadDeletedHistory = PlayHistoryStore.loadDeletedHistory(historyActivity);
                     LinkedHashMap linkedHashMap = (java.util.LinkedHashMap) MapsKt.toMutableMap(loadDeletedHistory);
                     // Each id keeps one marker; deleting the same id again refreshes its time.
                     linkedHashMap.put(j2, Long.valueOf(System.currentTimeMillis()));
                     // Keep at most 200 deletion markers
-                    Iterable take = CollectionsKt.take(CollectionsKt.sortedWith(linkedHashMap.entrySet(), new HistoryComparator(10)), 200);
+                    Iterable take = CollectionsKt.take(CollectionsKt.sortedWith(linkedHashMap.entrySet(), Map.Entry.<Long, Long>comparingByValue(Comparator.reverseOrder())), 200);
                     SharedPreferences.Editor edit = historyActivity.getSharedPreferences("vod_play_history", 0).edit();
                     ArrayList arrayList2 = new ArrayList();
                     for (Object obj : loadPlayHistory) {
@@ -100,7 +100,7 @@ public final class ActivityAction extends Lambda implements Function0 {
                     }
                     // Remaining entries keep their order. Both keys go through the same editor and
                     // are applied together.
-                    SharedPreferences.Editor putString = edit.putString("items", AppUtils.serializeHistory(arrayList2));
+                    SharedPreferences.Editor putString = edit.putString("items", PlayHistoryStore.serializeHistory(arrayList2));
                     int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(take, 10));
                     // The initial map capacity never drops below 16.
                     if (capacity < 16) {
@@ -132,7 +132,7 @@ public final class ActivityAction extends Lambda implements Function0 {
                 long j3 = recordId;
                 // The pending flag clears even when the channel has changed since scheduling.
                 playerActivity.remoteTimeshiftBeginPending = false;
-                if (playerActivity.liveChannelId == j3) {
+                if (Long.valueOf(j3).equals(playerActivity.getLiveChannelId())) {
                     PlaybackTarget playbackTarget = playerActivity.target;
                     if (playbackTarget == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("target");

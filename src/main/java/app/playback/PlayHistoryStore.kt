@@ -1,6 +1,7 @@
 package app.playback
 
 import android.content.Context
+import java.io.File
 import app.history.HistoryItem
 import org.json.JSONArray
 import org.json.JSONObject
@@ -88,6 +89,16 @@ object PlayHistoryStore {
         context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE).edit()
             .putString(KEY_HISTORY, serializeHistory(dedupeHistory(items).take(MAX_HISTORY_ITEMS)))
             .apply()
+    }
+
+    /** Deletes a record's cached frame [path], only when it lies inside [dir]. */
+    @JvmStatic
+    fun deleteCachedFrame(dir: File, path: String?) {
+        val candidate = path?.takeIf { it.isNotBlank() } ?: return
+        runCatching {
+            val file = File(candidate)
+            if (file.exists() && file.canonicalPath.startsWith(dir.canonicalPath)) file.delete()
+        }
     }
 
     @JvmStatic

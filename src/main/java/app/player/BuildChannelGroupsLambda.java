@@ -36,6 +36,6 @@ public final class BuildChannelGroupsLambda extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object object) {
         // A failed resume result is rethrown before any grouping work starts.
         ResultKt.throwOnFailure(object);
-        return PlaybackManager.buildChannelGroups(this.list);
+        return PlaybackManager.INSTANCE.buildChannelGroups(this.list);
     }
 }

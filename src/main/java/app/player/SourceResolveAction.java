@@ -4,14 +4,14 @@ import android.os.SystemClock;
 
 import com.dralera.client.ui.live.PlayerActivity;
 
-import app.arrays.ArrayExtensionsKt;
 import app.model.VodDetail;
 import app.repo.EpisodeTarget;
 import app.repo.MovieTarget;
 import app.repo.PlaybackInfo;
 import app.repo.PlaybackTarget;
-import app.strings.StringUtils2;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -88,22 +88,22 @@ public final class SourceResolveAction extends Lambda implements Function1 {
                 if (targetParam instanceof EpisodeTarget) {
                     List episodes = pb.episodes;
                     if (episodes != null) {
-                        activity.vodEpisodeItemsCache.put(((EpisodeTarget) targetParam).seriesId, episodes);
-                        activity.applyResolvedEpisodeTitle(episodes, ((EpisodeTarget) targetParam).title);
+                        activity.vodEpisodeItemsCache.put(((EpisodeTarget) targetParam).vodId, episodes);
+                        activity.applyResolvedEpisodeTitle(episodes, ((EpisodeTarget) targetParam).episodeId);
                     }
                 }
                 if (targetParam instanceof MovieTarget) {
                     VodDetail vodDetail = pb.vodDetail;
                     if (vodDetail != null) {
-                        activity.vodDetailItemsCache.put(((MovieTarget) targetParam).movieId, vodDetail);
+                        activity.vodDetailItemsCache.put(((MovieTarget) targetParam).vodId, vodDetail);
                     }
                 }
                 // A blank primary URL is left out of the candidates; the backup is listed after
                 // it.
-                String pickedPlay = !StringUtils2.isBlank(pb.primaryUrl) ? pb.primaryUrl : null;
+                String pickedPlay = !StringsKt.isBlank(pb.primaryUrl) ? pb.primaryUrl : null;
                 String pickedBackup = pb.backupUrl;
-                activity.candidates = ArrayExtensionsKt.nonNullList(new String[]{pickedPlay, pickedBackup});
-                activity.playbackAddressSources = new FailoverService(pb.primaryUrl, pickedBackup);
+                activity.candidates = ArraysKt.filterNotNull(new String[]{pickedPlay, pickedBackup});
+                activity.playbackAddressSources = new PlaybackAddressSources(pb.primaryUrl, pickedBackup);
                 // Candidates are reordered by health and playback restarts from index 0, so an
                 // index from an earlier source is never reused.
                 activity.candidates = activity.reorderCandidatesByHealth(activity.candidates);

@@ -55,7 +55,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                         } else {
                             // Any other key, or right away from a position other than
                             // CollectionsKt.getLastIndex(items), returns false so normal focus search runs.
-                            if (keyCode != 22 || position != CollectionsKt.getLastIndex(sectionAdapter.items)) {
+                            if (keyCode != 22 || position != CollectionsKt.getLastIndex(sectionAdapter.getItems())) {
                                 return handled;
                             }
                             v.requestFocus();
@@ -75,7 +75,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                         if (keyCode == 21 && position == 0) {
                             v.requestFocus();
                         } else {
-                            if (keyCode != 22 || position != CollectionsKt.getLastIndex(sectionAdapter.items)) {
+                            if (keyCode != 22 || position != CollectionsKt.getLastIndex(sectionAdapter.getItems())) {
                                 return handled;
                             }
                             v.requestFocus();

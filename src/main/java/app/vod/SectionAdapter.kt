@@ -26,6 +26,8 @@ class SectionAdapter(
     private val focusable: Boolean,
 ) : RecyclerView.Adapter<SectionAdapter.RowHolder>() {
     private var rows: List<ChannelItem> = emptyList()
+    /** The rows, for their key listeners (KeyNavigationListener). */
+    val items: List<ChannelItem> get() = rows
     private var portraitTouchMode = false
 
     class RowHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
  * Three-argument action. Case 0 passes card, password and result callback to the blocking
  * activity's recharge. Other cases update the player's channel menu position.
  */
-public final class RechargeOrPreviewAction extends Lambda implements q {
+public final class RechargeOrPreviewAction extends Lambda implements Function3 {
     public final int caseId;
     public final BaseActivity activity;
 
@@ -32,7 +32,7 @@ public final class RechargeOrPreviewAction extends Lambda implements q {
     }
 
     @Override // Function3
-    public final Object g(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (this.caseId) {
             case 0:
                 String str = (String) obj;
@@ -70,7 +70,7 @@ public final class RechargeOrPreviewAction extends Lambda implements q {
                     // While a catch-up program waits to be focused on open, only the catch-up
                     // target's own channel schedules EPG loading. Otherwise any focused channel
                     // does.
-                    if (!playerActivity.pendingCatchupProgramFocusOnOpen || catchupTarget == null || catchupTarget.channelId == channel.id) {
+                    if (!playerActivity.pendingCatchupProgramFocusOnOpen || catchupTarget == null || catchupTarget.channelId == channel.getId()) {
                         playerActivity.schedulePreviewChannelEpg(channel, playerActivity.pendingCatchupProgramFocusOnOpen);
                     }
                 }

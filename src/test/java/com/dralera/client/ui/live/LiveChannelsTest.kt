@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowTrafficStats
 import stubs.BoxStubServer
 import stubs.StandIn
 
@@ -116,6 +117,8 @@ class LiveChannelsTest {
         // The sync runs over HTTP: let it answer before the paused clock moves on.
         Thread.sleep(2_000)
         waitFor { activity.favoriteChannelIds == setOf(101L) }
+        // The rows are built again with the star: focus stays on the channel, not in the category column.
+        waitFor { activity.focusedChannelRow() == 0 }
         assertEquals(1, server.received("/api/box/v1/me/favorites/channel").count { it.method == "POST" })
         val stored = activity.getSharedPreferences("live_channel_favorites", Context.MODE_PRIVATE)
             .getStringSet("favorite_channel_ids", emptySet())
@@ -170,5 +173,85 @@ class LiveChannelsTest {
         activity.b.searchEdit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
         assertEquals(locked, activity.unlockedCategoryKey)
         assertEquals(listOf(201L), activity.visibleChannels.map { it.id })
+    }
+
+    @Test
+    fun holdingDownRunsDownTheChannelListUntilItsEnd() {
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        val root = activity.window.decorView.viewRootImpl
+        val now = SystemClock.uptimeMillis()
+        // A held key sends repeats: from the first of them the list runs on by itself (ChannelHoldTask).
+        root.dispatchInputEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, 1))
+        idle()
+        assertEquals(2, activity.focusedChannelRow())
+        assertTrue(activity.channelHoldRepeatCount >= 2)
+        // At the end the last row keeps focus and the hold stops; letting go changes nothing more.
+        assertEquals(0, activity.channelHoldKeyCode)
+        root.dispatchInputEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN, 0))
+        idle()
+        assertEquals(2, activity.focusedChannelRow())
+        assertEquals(streamOf(101), playing())
+    }
+
+    @Test
+    fun aNumberTypedOverTheChannelListSelectsItsRowAndOkPlaysIt() {
+        press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_3)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(2, activity.focusedChannelRow())
+        assertEquals(streamOf(101), playing())
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(streamOf(103), playing())
+    }
+
+    @Test
+    fun leftGoesToTheOpenCategoryAndOkOnAnotherListsItsChannels() {
+        press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT)
+        val categories = activity.b.channelListView
+        fun focusedCategory() = categories.getChildAdapterPosition(activity.window.currentFocus!!)
+        // Rows: favourites, News (open), Late Night (locked).
+        assertEquals(1, focusedCategory())
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(View.VISIBLE, activity.b.rowLayoutOne.visibility)
+        // BACK in the password field closes its row only: focus goes back to the open category.
+        press(KeyEvent.KEYCODE_BACK)
+        assertEquals(View.GONE, activity.b.rowLayoutOne.visibility)
+        assertEquals(View.VISIBLE, activity.b.rowLayoutTwo.visibility)
+        assertEquals(1, focusedCategory())
+        press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(PlayerActivity.FAVORITES, activity.channelFilter)
+        assertTrue(activity.visibleChannels.isEmpty())
+        assertTrue(categories.findViewHolderForAdapterPosition(0)!!.itemView.isSelected)
+    }
+
+    @Test
+    fun theInfoBarShowsTheProgrammeNowAndTheSpeedWhileItShows() {
+        ShadowTrafficStats.setTotalRxBytes(0)
+        press(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(View.VISIBLE, activity.b.controlsLayout.visibility)
+        // The bar is refreshed every 2 s while it shows (OverlayRefreshTask): 1 MiB in 2 s.
+        ShadowTrafficStats.setTotalRxBytes(1024 * 1024)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(activity.b.speedText.text.toString().removeSuffix(" KB/s").toInt() in 490..512)
+        waitFor { activity.b.epgTitleText.text.startsWith("正在播放: ") }
+    }
+
+    @Test
+    fun theSystemNoticesRunAlongTheTop() {
+        waitFor { activity.noticeMarquee.visibility == View.VISIBLE }
+        assertTrue(activity.noticeMarquee.text.toString().contains("Welcome to the stand-in backend."))
+    }
+
+    @Test
+    fun aTapOnThePictureOpensTheChannelListAndAnotherClosesIt() {
+        fun tap() {
+            val now = SystemClock.uptimeMillis()
+            activity.b.playerView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+            activity.b.playerView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 100f, 100f, 0))
+            idle()
+        }
+        tap()
+        assertEquals(View.VISIBLE, activity.b.rowLayoutTwo.visibility)
+        tap()
+        assertEquals(View.GONE, activity.b.rowLayoutTwo.visibility)
     }
 }

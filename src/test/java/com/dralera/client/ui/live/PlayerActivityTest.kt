@@ -2,6 +2,8 @@ package com.dralera.client.ui.live
 
 import android.app.Application
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.media3.common.PlaybackException
 import androidx.media3.datasource.DataSpec
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerActivityTest {
@@ -139,5 +143,23 @@ class PlayerActivityTest {
         activity.onPlaybackError(PlaybackException("drm", null, PlaybackException.ERROR_CODE_DRM_UNSPECIFIED))
         assertEquals(app.player.ResolveFailure.MEDIA_UNRECOVERABLE, activity.lastGiveUpReason)
         assertEquals(0, activity.edgeIdx)
+    }
+
+    @Test
+    fun aNetworkBackWhileARetryWaitsPlaysAgainAtOnce() {
+        val activity = launch(url("/good/101.m3u8"), url("/good/101b.m3u8"))
+        activity.onPlaybackError(httpError(429, mapOf("Retry-After" to listOf("30"))))
+        assertTrue(activity.playbackRetryJob!!.isActive)
+        val session = activity.playSessionSeq
+        // The validated network reaches the player's callback (NetworkRecoveryCallback, then PlayerRunnable).
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        val manager = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(manager).networkCallbacks.forEach { it.onCapabilitiesChanged(ShadowNetwork.newInstance(7), caps) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.playbackRetryJob)
+        assertEquals(session + 1, activity.playSessionSeq)
+        assertEquals(url("/good/101.m3u8"), playingUri(activity))
     }
 }

@@ -70,7 +70,7 @@ class PlayerCatchupTest {
     fun leftSeeksBackInTheTimeshiftWindowFromTheServer() {
         val activity = open(LiveTarget(101L))
         waitFor { activity.channelsLoaded && activity.playerEngine != null }
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
+        com.dralera.client.ui.itv.HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
         val archive = server.baseUrl() + "/timeshift/101/index.m3u8"
         waitFor { playingUri(activity) == archive }
         val nowSec = System.currentTimeMillis() / 1000
@@ -87,6 +87,27 @@ class PlayerCatchupTest {
         val second = (activity.target as TimeshiftTarget).seekToSec
         assertTrue(second < first && second >= activity.timeshiftWindowStartSec)
         assertEquals(archive, playingUri(activity))
+    }
+
+    @Test
+    fun leftHeldOnALiveChannelDragsTheTimelineBackAndPlaysFromWhereItIsLetGo() {
+        val activity = open(LiveTarget(101L))
+        waitFor { activity.channelsLoaded && activity.playerEngine != null }
+        val root = activity.window.decorView.viewRootImpl
+        fun left(action: Int, repeat: Int) = root.dispatchInputEvent(KeyEvent(0L, 0L, action, KeyEvent.KEYCODE_DPAD_LEFT, repeat))
+        // Held: the window loads (ActivityAction begins the drag then) and each repeat moves it 30 s further back.
+        left(KeyEvent.ACTION_DOWN, 0)
+        waitFor { activity.remoteTimeshiftDragSec != null }
+        left(KeyEvent.ACTION_DOWN, 1)
+        left(KeyEvent.ACTION_DOWN, 2)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.timeshiftEdgeSec - 90, activity.remoteTimeshiftDragSec)
+        assertTrue(activity.target is LiveTarget)
+        // Let go: the archive plays from there.
+        val at = activity.remoteTimeshiftDragSec!!
+        left(KeyEvent.ACTION_UP, 0)
+        waitFor { playingUri(activity) == server.baseUrl() + "/timeshift/101/index.m3u8" }
+        assertEquals(TimeshiftTarget(101L, at), activity.target)
     }
 
     @Test
@@ -176,5 +197,30 @@ class PlayerCatchupTest {
         waitFor { activity.b.epgListView.childCount > 0 }
         val at = IntArray(2).also { activity.b.epgListView.getLocationInWindow(it) }
         assertTrue(at[0] + activity.b.epgListView.width <= activity.window.decorView.width)
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    fun theEpgPanelFollowsTheChannelFocusedInTheList() {
+        val activity = open(LiveTarget(101L))
+        waitFor { activity.channelsLoaded && activity.playerEngine != null }
+        // RIGHT on the playing channel's row opens its EPG panel with focus on the programmes.
+        com.dralera.client.ui.itv.HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        com.dralera.client.ui.itv.HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        waitFor { activity.b.epgListView.focusedChild != null }
+        assertTrue(activity.b.channelNameText.text.startsWith("Stub News One"))
+        // LEFT goes to the day shown, LEFT again back to the channel.
+        com.dralera.client.ui.itv.HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
+        assertEquals(activity.previewSelectedDayKey, activity.window.currentFocus?.tag)
+        com.dralera.client.ui.itv.HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
+        assertEquals(0, activity.focusedChannelRow())
+        // Preview mode: the panel moves to the channel focus rests on, and focus stays in the list.
+        com.dralera.client.ui.itv.HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        Screens.waitUntil(30_000, "the next channel's guide", stepMs = 100) {
+            activity.previewChannelId == 102L && activity.channelEpgAdapter.items.isNotEmpty() && activity.channelEpgAdapter.items.all { it.id / 1_000_000L == 102L }
+        }
+        assertEquals(1, activity.focusedChannelRow())
+        assertEquals("2/3", activity.b.detailText16.text.toString())
+        assertTrue(activity.b.channelNameText.text.startsWith("Stub News Two"))
     }
 }

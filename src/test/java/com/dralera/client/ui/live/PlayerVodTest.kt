@@ -48,6 +48,7 @@ import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowTrafficStats
 import stubs.BoxStubServer
 import stubs.StandIn
 
@@ -330,5 +331,21 @@ class PlayerVodTest {
         assertEquals(ResolveFailure.BUSINESS_DENIED, activity.lastGiveUpReason)
         assertEquals(null, playingUri(activity))
         assertTrue(received("/playback/start").isEmpty())
+    }
+
+    @Test
+    fun theLoadingOverlayShowsTheDownloadSpeedEverySecond() {
+        // This flavour hides the overlay unless its setting is off.
+        app.getSharedPreferences("vod_player_ui_settings", Context.MODE_PRIVATE).edit().putBoolean("hide_loading", false).commit()
+        val activity = open(EpisodeTarget(2001, 200101), "Northbound")
+        Screens.waitUntil(what = "episode 1") { playingStream(activity) == "200101" }
+        ShadowTrafficStats.setTotalRxBytes(0)
+        // The next episode loads: the overlay shows the speed, sampled every second.
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(android.view.View.VISIBLE, activity.b.progressFrame.visibility)
+        ShadowTrafficStats.setTotalRxBytes(300 * 1024)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // 300 KiB over the second since the overlay's first sample (a frame or so more).
+        assertTrue(activity.b.bufferText.text.toString().removeSuffix(" KB/s").toInt() in 280..300)
     }
 }
