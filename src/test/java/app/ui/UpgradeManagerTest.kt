@@ -102,7 +102,7 @@ class UpgradeManagerTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(BlockingActivity::class.java.name, started.component!!.className)
         assertEquals("UPGRADE", started.getStringExtra("reason"))
-        assertEquals(s.baseUrl() + "/upgrade/client-6.1.9.apk", started.getStringExtra("apk_url"))
+        assertEquals(s.tlsBaseUrl() + "/upgrade/client-6.1.9.apk", started.getStringExtra("apk_url"))
         assertTrue(started.getStringExtra("apk_sha256")!!.matches(Regex("[0-9a-f]{64}")))
     }
 
@@ -112,17 +112,16 @@ class UpgradeManagerTest {
         val home = startHome()
         HomeWait.until("the blocking screen") { home.isFinishing }
         val blocked = shadowOf(app).nextStartedActivity
-        // The download starts only from an https address (the stand-in's is plain http).
-        val plain = blocked.getStringExtra("apk_url")!!
-        val url = plain.replace("http://", "https://")
-        val controller = Robolectric.buildActivity(BlockingActivity::class.java, blocked.putExtra("apk_url", url)).setup()
+        // The stand-in serves its packages over https, the only scheme the download takes.
+        val url = blocked.getStringExtra("apk_url")!!
+        val controller = Robolectric.buildActivity(BlockingActivity::class.java, blocked).setup()
         controller.windowFocusChanged(true)
         val screen = controller.get()
         HomeKeys.press(screen, KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals(url, shadowOf(app).nextStartedService.getStringExtra("url"))
-        // Robolectric starts no service: the service's download runs here, from the stand-in's plain address.
+        // Robolectric starts no service: the service's download runs here.
         // The file is no package of this signer, so it ends FAILED and the button offers to start again.
-        runBlocking { Robolectric.buildService(UpgradeDownloadService::class.java).create().get().download(plain, blocked.getStringExtra("apk_sha256")!!) }
+        runBlocking { Robolectric.buildService(UpgradeDownloadService::class.java).create().get().download(url, blocked.getStringExtra("apk_sha256")!!) }
         HomeWait.until("the retry button") { (screen.window.currentFocus as? TextView)?.text == app.getString(2131952553) }
         HomeKeys.press(screen, KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals(url, shadowOf(app).nextStartedService.getStringExtra("url"))
