@@ -151,18 +151,18 @@ class PlayerVodTest {
     @Test
     fun remoteUpAndDownSwitchTheSeriesEpisodes() {
         val activity = open(EpisodeTarget(2001, 200101), "Northbound")
-        Screens.waitUntil(what = "episode 1") { playingStream(activity) == "200101" }
+        Screens.waitUntil(what = "episode 1", stepMs = 10) { playingStream(activity) == "200101" }
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
-        Screens.waitUntil(what = "episode 2") { playingStream(activity) == "200102" }
+        Screens.waitUntil(what = "episode 2", stepMs = 10) { playingStream(activity) == "200102" }
         assertEquals(EpisodeTarget(2001, 200102), activity.target)
         assertEquals(200102L, (received("/vod/play-auth").last().body["episode_id"] as Number).toLong())
         // The title, the episode bar and the start report name the new episode.
         assertEquals("Northbound E2", activity.b.titleText.text.toString())
         assertTrue(activity.vodEpisodeText.text.startsWith("Northbound E2"))
-        Screens.waitUntil(what = "episode 2's start report") { received("/playback/start").any { (it.body["sub_id"] as? Number)?.toLong() == 200102L } }
+        Screens.waitUntil(what = "episode 2's start report", stepMs = 10) { received("/playback/start").any { (it.body["sub_id"] as? Number)?.toLong() == 200102L } }
         assertEquals("Northbound E2", received("/playback/start").last { (it.body["sub_id"] as? Number)?.toLong() == 200102L }.body["content_name"])
         press(activity, KeyEvent.KEYCODE_DPAD_UP)
-        Screens.waitUntil(what = "episode 1 again") { playingStream(activity) == "200101" }
+        Screens.waitUntil(what = "episode 1 again", stepMs = 10) { playingStream(activity) == "200101" }
         // The notice line is shared: a later stream notice (the failover of a stream it cannot
         // play) may replace the hint before the next look, so every text it shows is kept.
         val shown = ArrayList<String>()
@@ -211,7 +211,7 @@ class PlayerVodTest {
     fun vodBarHidesFiveSecondsAfterPlaybackIsUnderWay() {
         val activity = open(MovieTarget(1002), "Signal Lost")
         assertTrue(activity.vodBar.isShown)
-        Screens.waitUntil(what = "playback under way") { activity.playerEngine?.exoPlayer?.playbackState == Player.STATE_READY }
+        Screens.waitUntil(what = "playback under way", stepMs = 10) { activity.playerEngine?.exoPlayer?.playbackState == Player.STATE_READY }
         assertTrue(activity.vodBar.isShown)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertTrue(!activity.vodBar.isShown)
