@@ -93,7 +93,7 @@ class HistoryFavoriteActivityTest {
     private fun grid(activity: HistoryFavoriteActivity) = activity.myFavoriteRecycler
 
     private fun waitForItems(activity: HistoryFavoriteActivity, count: Int) =
-        Screens.waitUntil(what = "$count cards") { grid(activity).adapter?.itemCount == count && grid(activity).childCount == count }
+        Screens.waitUntil(what = "$count cards", stepMs = 10) { grid(activity).adapter?.itemCount == count && grid(activity).childCount == count }
 
     private fun press(activity: HistoryFavoriteActivity, keyCode: Int) {
         val root = activity.window.decorView.viewRootImpl
@@ -173,10 +173,8 @@ class HistoryFavoriteActivityTest {
         grid(activity).getChildAt(0).performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         Screens.waitUntil(what = "the one favourite left") { grid(activity).adapter?.itemCount == 1 }
-        shadowOf(Looper.getMainLooper()).idle()
-
+        Screens.waitUntil(what = "focus on the next card", stepMs = 10) { grid(activity).childCount == 1 && activity.window.currentFocus == grid(activity).getChildAt(0) }
         assertEquals(HistoryTab.MY_FAVORITE, activity.currentTab)
-        assertEquals(grid(activity).getChildAt(0), activity.window.currentFocus)
     }
 
     @Test

@@ -60,7 +60,7 @@ class PlayerCatchupTest {
         return c.get()
     }
 
-    private fun waitFor(condition: () -> Boolean) = Screens.waitUntil(30_000, "the player", done = condition)
+    private fun waitFor(condition: () -> Boolean) = Screens.waitUntil(30_000, "the player", stepMs = 10, done = condition)
 
     private fun dayKeyOf(ms: Long) = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).apply { timeZone = EpgConfig.timeZone }.format(java.util.Date(ms))
 
