@@ -113,6 +113,9 @@ class LiveChannelsTest {
         press(KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_ENTER)
         assertEquals("频道号 99 不存在", activity.b.detailText21.text.toString())
         assertEquals(streamOf(102), playing())
+        // The notice goes away by itself, as every notice of the player does.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(View.GONE, activity.b.detailText21.visibility)
     }
 
     @Test
