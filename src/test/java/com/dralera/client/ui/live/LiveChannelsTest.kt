@@ -386,4 +386,17 @@ class LiveChannelsTest {
         tap()
         assertEquals(View.GONE, activity.b.rowLayoutTwo.visibility)
     }
+
+    @Test
+    fun aTapOnTheChannelListsBackdropClosesIt() {
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        // The panel's own padding, beside its lists, through the window as a finger's touch.
+        val at = IntArray(2).also { activity.b.rowLayoutTwo.getLocationInWindow(it) }
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + 2f, at[1] + 2f, 0))
+        }
+        idle()
+        assertEquals(View.GONE, activity.b.rowLayoutTwo.visibility)
+    }
 }
