@@ -113,6 +113,9 @@ class LiveChannelsTest {
         press(KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_ENTER)
         assertEquals("频道号 99 不存在", activity.b.detailText21.text.toString())
         assertEquals(streamOf(102), playing())
+        // The notice goes away by itself, as every notice of the player does.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(View.GONE, activity.b.detailText21.visibility)
     }
 
     @Test
@@ -381,6 +384,19 @@ class LiveChannelsTest {
         tap()
         assertEquals(View.VISIBLE, activity.b.rowLayoutTwo.visibility)
         tap()
+        assertEquals(View.GONE, activity.b.rowLayoutTwo.visibility)
+    }
+
+    @Test
+    fun aTapOnTheChannelListsBackdropClosesIt() {
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        // The panel's own padding, beside its lists, through the window as a finger's touch.
+        val at = IntArray(2).also { activity.b.rowLayoutTwo.getLocationInWindow(it) }
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + 2f, at[1] + 2f, 0))
+        }
+        idle()
         assertEquals(View.GONE, activity.b.rowLayoutTwo.visibility)
     }
 }
