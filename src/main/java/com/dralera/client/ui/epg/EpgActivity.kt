@@ -29,6 +29,7 @@ import app.epg.EpgLauncher
 import app.epg.EpgScreen
 import app.epg.EpgViewModel
 import app.model.EpgProgram
+import app.player.ScrollFocusRunnable
 import app.repo.CatchupTarget
 import app.ui.EpgLoadingState
 import app.ui.EpgState
@@ -105,7 +106,7 @@ class EpgActivity : AppCompatActivity() {
             if (index !in 0 until adapter.itemCount) return
             val list = activity.b.programList
             list.scrollToPosition(index)
-            list.post { list.findViewHolderForAdapterPosition(index)?.itemView?.requestFocus() }
+            list.post(ScrollFocusRunnable(list, index, 4))
         }
     }
 

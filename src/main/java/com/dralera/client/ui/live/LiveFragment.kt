@@ -19,6 +19,7 @@ import app.model.Channel
 import app.model.LineupEntry
 import app.compliance.UpgradeClickListener
 import app.model.PreferenceStore
+import app.playback.RecyclerFocusTask
 import app.player.CategoryOption
 import app.player.InlinePasswordWatcher
 import app.player.PlaybackManager
@@ -63,7 +64,7 @@ class LiveFragment : Fragment() {
             @Suppress("UNCHECKED_CAST")
             fragment.showChannels(label, items as List<Channel>)
             fragment.rebuildChips()
-            fragment.channelList.post { fragment.channelList.getChildAt(0)?.requestFocus() }
+            fragment.channelList.post(RecyclerFocusTask(0, fragment.channelList))
         }
 
         /**

@@ -89,6 +89,9 @@ class EpgActivityTest {
         val before = column.getChildAt(focusedTab() - 1).tag
         com.dralera.client.ui.itv.HomeKeys.press(activity, android.view.KeyEvent.KEYCODE_DPAD_UP)
         waitFor { activity.adapter.items.isNotEmpty() && activity.adapter.items.all { dayKey.format(Date(it.start)) == before } }
+        // OK on the day moves focus onto its first programme.
+        com.dralera.client.ui.itv.HomeKeys.press(activity, android.view.KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor { activity.b.programList.findViewHolderForAdapterPosition(0)?.itemView?.isFocused == true }
     }
 
     @Test
