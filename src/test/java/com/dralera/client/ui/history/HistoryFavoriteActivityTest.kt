@@ -165,6 +165,9 @@ class HistoryFavoriteActivityTest {
         runBlocking { api.addFavorite("vod", 1002) }
         // From the history cell, RIGHT along the menus to the favourites tab, then DOWN to its first card.
         val activity = openFromHome().get()
+        // The screen's sync on resume ends with the preferences: a favourites list it fetched before
+        // the deletion would otherwise be written back after it.
+        Screens.waitUntil(what = "the screen's sync", stepMs = 10) { server.received("/api/box/v1/me/prefs").isNotEmpty() }
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
         assertEquals(HistoryTab.MY_FAVORITE, activity.currentTab)
         waitForItems(activity, 2)
