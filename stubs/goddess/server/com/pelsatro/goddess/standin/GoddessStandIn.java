@@ -157,30 +157,19 @@ public final class GoddessStandIn implements AutoCloseable {
      * hour, in the order live.json names them.
      */
     private static JSONObject liveChannel(String id) throws IOException, JSONException {
-        JSONObject combos = new JSONObject(read("live.json")).getJSONObject("combos");
-        for (java.util.Iterator<String> keys = combos.keys(); keys.hasNext(); ) {
-            JSONArray groups = combos.getJSONArray(keys.next());
-            for (int g = 0; g < groups.length(); g++) {
-                JSONArray list = groups.getJSONObject(g).getJSONArray("list");
-                for (int i = 0; i < list.length(); i++) {
-                    JSONObject channel = list.getJSONObject(i);
-                    if (String.valueOf(channel.getInt("id")).equals(id)) {
-                        JSONArray epg = new JSONArray();
-                        JSONArray names = channel.getJSONArray("programmes");
-                        java.time.LocalDateTime start = java.time.LocalDateTime.now().withMinute(0).withSecond(0).withNano(0);
-                        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-                        for (int p = 0; p < names.length(); p++) {
-                            epg.put(new JSONObject().put("name", names.getString(p))
-                                    .put("startTime", start.plusHours(p).format(format))
-                                    .put("endTime", start.plusHours(p + 1).format(format)));
-                        }
-                        return new JSONObject().put("filmid", channel.getString("stream")).put("type", 0)
-                                .put("p2p", "127.0.0.1:" + PROXY_PORT).put("epg", epg);
-                    }
-                }
-            }
+        JSONObject channel = channel(id);
+        if (channel == null) return null;
+        JSONArray epg = new JSONArray();
+        JSONArray names = channel.getJSONArray("programmes");
+        java.time.LocalDateTime start = java.time.LocalDateTime.now().withMinute(0).withSecond(0).withNano(0);
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        for (int p = 0; p < names.length(); p++) {
+            epg.put(new JSONObject().put("name", names.getString(p))
+                    .put("startTime", start.plusHours(p).format(format))
+                    .put("endTime", start.plusHours(p + 1).format(format)));
         }
-        return null;
+        return new JSONObject().put("filmid", channel.getString("stream")).put("type", 0)
+                .put("p2p", "127.0.0.1:" + PROXY_PORT).put("epg", epg);
     }
 
     /**
@@ -188,26 +177,30 @@ public final class GoddessStandIn implements AutoCloseable {
      * before the current one, in their order; vodId is the channel id times 100 plus the place.
      */
     private static JSONArray recordings(String id) throws IOException, JSONException {
+        JSONObject channel = channel(id);
+        if (channel == null) return null;
+        JSONArray recorded = channel.optJSONArray("recordings");
+        JSONArray programs = new JSONArray();
+        java.time.LocalDateTime hour = java.time.LocalDateTime.now().withMinute(0).withSecond(0).withNano(0);
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        for (int r = recorded == null ? -1 : recorded.length() - 1; r >= 0; r--) {
+            programs.put(new JSONObject().put("name", hour.minusHours(recorded.length() - r).format(format))
+                    .put("title", recorded.getJSONArray(r).getString(0))
+                    .put("filmId", recorded.getJSONArray(r).getString(1))
+                    .put("vodId", channel.getInt("id") * 100 + r + 1));
+        }
+        return programs;
+    }
+
+    /** The channel of live.json with [id], in any combo and group; null when none has it. */
+    private static JSONObject channel(String id) throws IOException, JSONException {
         JSONObject combos = new JSONObject(read("live.json")).getJSONObject("combos");
         for (java.util.Iterator<String> keys = combos.keys(); keys.hasNext(); ) {
             JSONArray groups = combos.getJSONArray(keys.next());
             for (int g = 0; g < groups.length(); g++) {
                 JSONArray list = groups.getJSONObject(g).getJSONArray("list");
                 for (int i = 0; i < list.length(); i++) {
-                    JSONObject channel = list.getJSONObject(i);
-                    if (String.valueOf(channel.getInt("id")).equals(id)) {
-                        JSONArray recorded = channel.optJSONArray("recordings");
-                        JSONArray programs = new JSONArray();
-                        java.time.LocalDateTime hour = java.time.LocalDateTime.now().withMinute(0).withSecond(0).withNano(0);
-                        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-                        for (int r = recorded == null ? -1 : recorded.length() - 1; r >= 0; r--) {
-                            programs.put(new JSONObject().put("name", hour.minusHours(recorded.length() - r).format(format))
-                                    .put("title", recorded.getJSONArray(r).getString(0))
-                                    .put("filmId", recorded.getJSONArray(r).getString(1))
-                                    .put("vodId", channel.getInt("id") * 100 + r + 1));
-                        }
-                        return programs;
-                    }
+                    if (String.valueOf(list.getJSONObject(i).getInt("id")).equals(id)) return list.getJSONObject(i);
                 }
             }
         }
