@@ -58,7 +58,7 @@ class HistoryDownloadsTab(private val activity: HistoryFavoriteActivity) : Downl
         if (downloadedVodAdapter.cardWidth != width || downloadedVodAdapter.cardHeight != height) {
             downloadedVodAdapter.cardWidth = width
             downloadedVodAdapter.cardHeight = height
-            downloadedVodAdapter.notifyDataSetChanged()
+            downloadedVodAdapter.notifyItemRangeChanged(0, downloadedVodAdapter.itemCount)
         }
     }
 

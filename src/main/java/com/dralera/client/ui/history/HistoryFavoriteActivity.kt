@@ -640,14 +640,15 @@ class HistoryFavoriteActivity : BaseActivity() {
         }
         when (tab) {
             HistoryTab.PLAY_HISTORY -> {
-                // The adapter is invalidated only when the size changes, because a full rebind on
-                // every render would also rebind focus.
+                // The cards are rebound only when the size changes, because a rebind on every render
+                // would also rebind focus. They are rebound in place: invalidated, the focused card
+                // would be recycled and focus would fall to the first menu, which selects its tab.
                 if (cardWidth > 0 && cardHeight > 0 &&
                     (playHistoryAdapter.cardWidth != cardWidth || playHistoryAdapter.cardHeight != cardHeight)
                 ) {
                     playHistoryAdapter.cardWidth = cardWidth
                     playHistoryAdapter.cardHeight = cardHeight
-                    playHistoryAdapter.notifyDataSetChanged()
+                    playHistoryAdapter.notifyItemRangeChanged(0, playHistoryAdapter.itemCount)
                 }
             }
             HistoryTab.MY_FAVORITE -> {
@@ -656,7 +657,7 @@ class HistoryFavoriteActivity : BaseActivity() {
                 ) {
                     myFavoriteAdapter.cardWidth = cardWidth
                     myFavoriteAdapter.cardHeight = cardHeight
-                    myFavoriteAdapter.notifyDataSetChanged()
+                    myFavoriteAdapter.notifyItemRangeChanged(0, myFavoriteAdapter.itemCount)
                 }
             }
             HistoryTab.MY_DOWNLOADS -> {

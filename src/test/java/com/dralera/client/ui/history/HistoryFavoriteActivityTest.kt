@@ -295,4 +295,22 @@ class HistoryFavoriteActivityTest {
         }
         assertEquals(activity.getString(R.string.download_empty), activity.findViewById<TextView>(R.id.pageContent).text.toString())
     }
+
+    @Test
+    fun aRenderAfterTheGridIsSizedKeepsTheFocusedCardAndTheTab() {
+        seed()
+        runBlocking { api.addFavorite("vod", 1002) }
+        val activity = openFromHome().get()
+        // RIGHT before the sync lands: the favourites tab first renders while its grid has no width yet.
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        waitForItems(activity, 2)
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        val card = grid(activity).getChildAt(0)
+        assertEquals(card, activity.window.currentFocus)
+        // The next render (a refreshed poster or the sync's) sizes the cards to the grid.
+        activity.renderMyFavoriteContent()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(card, activity.window.currentFocus)
+        assertEquals(HistoryTab.MY_FAVORITE, activity.currentTab)
+    }
 }
