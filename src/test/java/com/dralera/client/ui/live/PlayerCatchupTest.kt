@@ -15,6 +15,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.media3.common.Player
+import app.model.CacheStore
 import app.model.EpgProgram
 import com.dralera.client.R
 import kotlinx.coroutines.runBlocking
@@ -23,6 +24,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,6 +52,15 @@ class PlayerCatchupTest {
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
         server.close()
+        CacheStore.instance = null
+    }
+
+    companion object {
+        /** The content cache is one per process: no test here starts on the lineup that an earlier class stored. */
+        @BeforeClass @JvmStatic
+        fun dropTheStoredContent() {
+            CacheStore.instance = null
+        }
     }
 
     private fun open(target: PlaybackTarget, url: String? = null): PlayerActivity {
@@ -228,5 +239,45 @@ class PlayerCatchupTest {
         assertEquals(1, activity.focusedChannelRow())
         assertEquals("2/3", activity.b.detailText16.text.toString())
         assertTrue(activity.b.channelNameText.text.startsWith("Stub News Two"))
+    }
+
+    /** The stand-in comes back on its port, and the box signs in again (its sessions were the old server's). */
+    private fun restartStandIn() {
+        server = StandIn.start(app, server.port())
+        runBlocking { AppContainer.get(app).apiRepository.submitVerification("test-box", "1.0") }
+    }
+
+    @Test
+    fun okOnTheLineupFailureInTheChannelListLoadsItAgain() {
+        server.close()
+        val activity = open(LiveTarget(101L))
+        waitFor { activity.b.detailText15.text.startsWith("频道加载失败") }
+        // OK opens the channel list, where the failure takes focus.
+        com.dralera.client.ui.itv.HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(View.VISIBLE, activity.b.rowLayoutTwo.visibility)
+        assertTrue(activity.b.detailText15.isFocused)
+        restartStandIn()
+        com.dralera.client.ui.itv.HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor { activity.channelsLoaded && activity.b.channelFocusListView.childCount > 0 }
+        assertEquals(View.GONE, activity.b.detailText15.visibility)
+        assertTrue(activity.b.rowLayoutTwo.hasFocus())
+    }
+
+    @Test
+    fun okOnTheGuideFailureInTheEpgPanelLoadsTheDayAgain() {
+        val activity = open(LiveTarget(101L))
+        waitFor { activity.channelsLoaded && activity.playerEngine != null }
+        server.close()
+        // OK, DOWN to the next channel (no guide of it fetched yet), RIGHT opens its panel.
+        for (key in listOf(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)) {
+            com.dralera.client.ui.itv.HomeKeys.press(activity, key)
+        }
+        val status = activity.findViewById<TextView>(R.id.epg_status_text)
+        waitFor { status.text.startsWith("节目单加载失败") }
+        assertTrue(status.isFocused)
+        restartStandIn()
+        com.dralera.client.ui.itv.HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor { activity.channelEpgAdapter.itemCount > 0 && activity.b.epgListView.hasFocus() }
+        assertEquals(View.GONE, status.visibility)
     }
 }
