@@ -96,7 +96,13 @@ public final class KtvPlayerActivity extends AppCompatActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
-            new KtvMenuActions(this, 1).invoke();
+            if (event.getRepeatCount() == 0) {
+                new KtvMenuActions(this, 1).invoke();
+            } else if (event.getRepeatCount() == 1 && (Boolean) new KtvMenuActions(this, 0).invoke()) {
+                // In ops mode, MENU held over the diagnostics overlay expands or collapses it; the
+                // side menu that its first press opened closes again.
+                new KtvMenuActions(this, 2).invoke();
+            }
             return true;
         }
         if (this.settings != null && this.settings.isVisible()) {
@@ -131,7 +137,7 @@ public final class KtvPlayerActivity extends AppCompatActivity {
         }
     }
 
-    /** Ops mode (unlocked on the Me page) lets a key expand the diagnostics overlay. */
+    /** Ops mode (unlocked on the Me page) lets MENU, held, expand the diagnostics overlay. */
     public final boolean opsModeEnabled() {
         return getApplicationContext().getSharedPreferences("ops_mode", MODE_PRIVATE).getBoolean("enabled", false);
     }

@@ -174,6 +174,23 @@ public class KtvPlayerActivityTest {
     }
 
     @Test
+    public void inOpsModeMenuHeldOverTheDiagnosticsOverlayExpandsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("ops_mode", 0).edit().putBoolean("enabled", true).commit();
+        app.getSharedPreferences("vod_player_ui_settings", 0).edit().putBoolean("network_monitor", true).commit();
+        KtvPlayerActivity activity = playToneWithSideMenu();
+        assertTrue(activity.settings.monitorView.isShown());
+        assertFalse(activity.settings.monitorView.requestsExpanded);
+        // The press opened the side menu; held, MENU closes it and expands the overlay.
+        activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU, 1));
+        activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU, 2));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        assertFalse(activity.settings.isVisible());
+        assertEquals(View.GONE, activity.menu.getVisibility());
+        assertTrue(activity.settings.monitorView.requestsExpanded);
+    }
+
+    @Test
     public void sideMenuSwitchesTheDecoderAndKeepsTheSongPlaying() throws Exception {
         KtvPlayerActivity activity = playToneWithSideMenu();
         row(activity, 3).performClick();
