@@ -154,15 +154,20 @@ class LiveFragment : Fragment() {
 
     /** One chip per category; a locked one not yet opened carries a lock mark. */
     fun rebuildChips() {
-        chipRow.removeAllViews()
+        // A chip that held focus hands it to its new copy before the old chips go, so it does not fall to the top menu.
+        val focusedKey = chipRow.focusedChild?.tag
+        val oldChips = chipRow.childCount
         for (option in categoryOptions) {
             val chip = LayoutInflater.from(requireContext()).inflate(R.layout.item_live_chip, chipRow, false) as TextView
+            chip.tag = option.key
             chip.text = (if (option.isLocked && option.key != unlockedCategoryKey) "\uD83D\uDD12 " else "") + option.label
             chip.isSelected = option.key == selectedCategoryKey
             chip.setTextColor(requireContext().getColor(if (chip.isSelected) R.color.epg_tab_text_selected else R.color.epg_tab_text))
             chip.setOnClickListener { selectCategory(option.key) }
             chipRow.addView(chip)
+            if (option.key == focusedKey) chip.requestFocus()
         }
+        chipRow.removeViews(0, oldChips)
     }
 
     /** Opens a category; a locked one shows the password row and checks each edit. */
