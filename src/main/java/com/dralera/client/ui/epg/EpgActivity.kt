@@ -1,6 +1,7 @@
 package com.dralera.client.ui.epg
 
 import android.content.Context
+import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -213,6 +214,8 @@ class EpgActivity : AppCompatActivity() {
             tab.setOnClickListener { onDayClick(this, vm, day, it) }
             tab.setOnFocusChangeListener { v, hasFocus -> onDayFocusChange(this, tab, column, vm, day, v, hasFocus) }
             column.addView(tab)
+            // The window's first layout, and a key that leaves touch mode, give focus to the chosen day's tab, not to the scroll view.
+            if (Build.VERSION.SDK_INT >= 26) tab.isFocusedByDefault = tab.isSelected
             if (day.dayKey == focusedKey) tab.requestFocus()
         }
         if (!column.hasFocus() && !b.programList.hasFocus()) {

@@ -1,12 +1,14 @@
 package com.dralera.client.ui.epg
 
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import app.epg.EpgConfig
 import app.model.EpgProgram
 import app.model.PreferenceStore
 import com.dralera.client.ClientApp
+import com.dralera.client.ui.itv.HomeKeys
 import com.dralera.client.ui.live.PlayerActivity
 import com.dralera.client.ui.login.Screens
 import java.text.SimpleDateFormat
@@ -137,5 +139,20 @@ class EpgActivityTest {
         waitFor { other.get().adapter.items.isNotEmpty() }
         assertEquals(activity.adapter.items, other.get().adapter.items)
         other.pause().stop().destroy()
+    }
+
+    @Test
+    fun aGuideShownBeforeTheWindowIsLaidOutLeavesFocusOnTheChosenDayNotOnTheScrollView() {
+        // The guide is on screen before the window's first layout, as when it answers at once.
+        val early = Robolectric.buildActivity(EpgActivity::class.java, activity.intent).create().start()
+        waitFor { early.get().vm.fetchTimes[101L] != null }
+        early.postCreate(null).resume().visible().windowFocusChanged(true)
+        val column = early.get().b.dayColumn
+        val today = column.getChildAt(column.childCount - 1)
+        Screens.waitUntil(15_000, "focus on today's tab", stepMs = 10) { early.get().window.currentFocus === today }
+        // UP then steps back one day.
+        HomeKeys.press(early.get(), KeyEvent.KEYCODE_DPAD_UP)
+        assertTrue(column.getChildAt(column.childCount - 2).let { it.isFocused && it.isSelected })
+        early.pause().stop().destroy()
     }
 }
