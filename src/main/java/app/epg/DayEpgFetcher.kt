@@ -39,14 +39,14 @@ internal object DayEpgFetcher {
             val screen = EpgViewModel.buildDays(repository, items)
             repository.dayCache[channelId] = screen
             repository.fetchTimes[channelId] = System.currentTimeMillis()
-            repository.uiState.value = SuccessResult(screen)
+            repository.uiState.value = SuccessResult(keepShownDay(repository, screen))
         }
         val error = fetchResult.exceptionOrNull()
         // A failure for an outdated request publishes nothing, so it cannot overwrite a newer
         // result.
         if (error != null && requestVersion == repository.loadCounter) {
             if (immediate != null) {
-                repository.uiState.value = SuccessResult(immediate)
+                repository.uiState.value = SuccessResult(keepShownDay(repository, immediate!!))
             } else {
                 repository.uiState.value = ErrorResult(
                     (error as? ApiException)?.errorCode,
@@ -54,5 +54,11 @@ internal object DayEpgFetcher {
                 )
             }
         }
+    }
+
+    /** [screen] with the day chosen on the guide shown kept chosen, while [screen] still lists it. */
+    private fun keepShownDay(repository: EpgViewModel, screen: EpgScreen): EpgScreen {
+        val shown = ((repository.uiState.value as? SuccessResult)?.data as? EpgScreen)?.selectedDayKey
+        return if (screen.days.any { (it as EpgDay).dayKey == shown }) EpgScreen(shown!!, screen.days) else screen
     }
 }

@@ -11,9 +11,15 @@ import com.dralera.client.ClientApp
 import com.dralera.client.ui.itv.HomeKeys
 import com.dralera.client.ui.live.PlayerActivity
 import com.dralera.client.ui.login.Screens
+import com.sun.net.httpserver.HttpServer
+import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -59,6 +65,24 @@ class EpgActivityTest {
     }
 
     private fun waitFor(condition: () -> Boolean) = Screens.waitUntil(15_000, "the EPG screen", done = condition)
+
+    /** Points the app at a front to the stand-in that holds each request until [release] opens. */
+    private fun holdingFront(release: CountDownLatch): HttpServer {
+        val front = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        front.createContext("/") { ex ->
+            release.await()
+            val answer = (URL(server.baseUrl() + ex.requestURI).openConnection() as HttpURLConnection)
+                .apply { setRequestProperty("Authorization", ex.requestHeaders.getFirst("Authorization")) }.inputStream.use { it.readBytes() }
+            ex.sendResponseHeaders(200, answer.size.toLong())
+            ex.responseBody.use { it.write(answer) }
+        }
+        front.start()
+        PreferenceStore.getInstance(app).setBackendUrl("http://127.0.0.1:${front.address.port}")
+        return front
+    }
+
+    private fun selectedDay(screen: EpgActivity) =
+        (0 until screen.b.dayColumn.childCount).map { screen.b.dayColumn.getChildAt(it) }.single { it.isSelected }.tag as String
 
     @Test
     fun showsTheDaysUpToTodayWithTheProgrammesAlreadyStarted() {
@@ -154,5 +178,33 @@ class EpgActivityTest {
         HomeKeys.press(early.get(), KeyEvent.KEYCODE_DPAD_UP)
         assertTrue(column.getChildAt(column.childCount - 2).let { it.isFocused && it.isSelected })
         early.pause().stop().destroy()
+    }
+
+    @Test
+    fun theServersAnswerAfterTheStoredGuideKeepsTheDayTheUserChose() {
+        // A new session, so the next screen's request is not joined to the answer this screen got.
+        runBlocking { app.container.client.deviceLogin("key", JSONObject().put("device_id", "epg-test")) }
+        val release = CountDownLatch(1)
+        val front = holdingFront(release)
+        try {
+            // Another visit: the stored guide shows while the server's answer is held back.
+            val again = Robolectric.buildActivity(EpgActivity::class.java, activity.intent).setup()
+            val screen = again.get()
+            waitFor { screen.adapter.items.isNotEmpty() }
+            again.windowFocusChanged(true)
+            // UP chooses an earlier day, OK takes focus to its programmes; then the server answers.
+            HomeKeys.press(screen, KeyEvent.KEYCODE_DPAD_UP)
+            val chosen = selectedDay(screen)
+            HomeKeys.press(screen, KeyEvent.KEYCODE_DPAD_CENTER)
+            Screens.waitUntil(15_000, "a focused programme", stepMs = 10) { screen.b.programList.focusedChild != null }
+            release.countDown()
+            waitFor { screen.vm.fetchTimes[101L] != null }
+            assertEquals(chosen, selectedDay(screen))
+            assertTrue(screen.adapter.items.isNotEmpty() && screen.adapter.items.all { dayKey.format(Date(it.start)) == chosen })
+            again.pause().stop().destroy()
+        } finally {
+            release.countDown()
+            front.stop(0)
+        }
     }
 }
