@@ -145,7 +145,8 @@ class EpgActivity : AppCompatActivity() {
         channelName = intent.getStringExtra("channel_name").orEmpty()
         channelNumber = if (intent.hasExtra("channel_no")) intent.getIntExtra("channel_no", 0) else null
         b.titleText.text = listOfNotNull(channelNumber?.toString(), channelName).joinToString("  ")
-        adapter = ChannelEpgAdapter(::playProgram) { v, hasFocus -> if (hasFocus) v.isSelected = true }
+        // A row has the focus, so the rows carry the key listener too: LEFT goes back to the chosen day.
+        adapter = ChannelEpgAdapter(::playProgram, { v, keyCode, event -> onKey(this, adapter, v, keyCode, event) }) { v, hasFocus -> if (hasFocus) v.isSelected = true }
         b.programList.layoutManager = LinearLayoutManager(this)
         b.programList.adapter = adapter
         b.programList.setOnFocusChangeListener { v, hasFocus -> onChannelFocusChange(adapter, this, v, hasFocus) }

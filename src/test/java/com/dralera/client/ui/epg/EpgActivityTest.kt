@@ -118,6 +118,10 @@ class EpgActivityTest {
         // OK on the day moves focus onto its first programme.
         com.dralera.client.ui.itv.HomeKeys.press(activity, android.view.KeyEvent.KEYCODE_DPAD_CENTER)
         waitFor { activity.b.programList.findViewHolderForAdapterPosition(0)?.itemView?.isFocused == true }
+        // LEFT goes back to that day's tab, which stays chosen.
+        com.dralera.client.ui.itv.HomeKeys.press(activity, android.view.KeyEvent.KEYCODE_DPAD_LEFT)
+        assertEquals(before, column.getChildAt(focusedTab()).tag)
+        assertTrue(column.getChildAt(focusedTab()).isSelected)
     }
 
     @Test
