@@ -187,8 +187,9 @@ class EpgActivity : AppCompatActivity() {
                     .filter { it.dayKey <= todayKey }
                     .map { day -> EpgDay(day.dayKey, day.dayLabel, (day.items as List<EpgProgram>).filter { it.start <= nowMs }) }
                     .filter { it.dayKey.isNotEmpty() }
+                // A chosen day that is not shown (a future one) gives way to the latest shown day, today's.
                 val selectedKey = screen.selectedDayKey.takeIf { key -> allDays.any { it.dayKey == key } }
-                    ?: allDays.firstOrNull()?.dayKey ?: ""
+                    ?: allDays.lastOrNull()?.dayKey ?: ""
                 rebuildDayColumn(b.dayColumn, EpgScreen(selectedKey, allDays), vm)
                 @Suppress("UNCHECKED_CAST")
                 val items = (allDays.find { it.dayKey == selectedKey }?.items ?: emptyList<EpgProgram>()) as List<EpgProgram>

@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import app.epg.EpgConfig
+import app.model.CacheStore
 import app.model.EpgProgram
 import app.model.PreferenceStore
 import com.dralera.client.ClientApp
@@ -62,6 +63,8 @@ class EpgActivityTest {
     fun tearDown() {
         controller.pause().stop().destroy()
         server.close()
+        // The content cache is one per process: the next test's app must not read the guides stored here.
+        CacheStore.instance = null
     }
 
     private fun waitFor(condition: () -> Boolean) = Screens.waitUntil(15_000, "the EPG screen", done = condition)
@@ -167,6 +170,27 @@ class EpgActivityTest {
         waitFor { other.get().adapter.items.isNotEmpty() }
         assertEquals(activity.adapter.items, other.get().adapter.items)
         other.pause().stop().destroy()
+    }
+
+    @Test
+    fun aStoredGuideThatReachesIntoTomorrowOpensOnToday() {
+        waitFor { activity.vm.fetchTimes[101L] != null }
+        // The guide stored from a server that listed tomorrow too: its last day, which the screen does not show, comes chosen.
+        val tomorrow = System.currentTimeMillis() + 86_400_000L
+        CacheStore.instance!!.saveEpg(101L, runBlocking { app.container.dataLoader.getEpg(101L) } +
+            EpgProgram(9L, "Tomorrow", tomorrow, tomorrow + 3_600_000L, null, null, false))
+        runBlocking { app.container.client.deviceLogin("key", JSONObject().put("device_id", "epg-test")) }
+        val release = CountDownLatch(1)
+        val front = holdingFront(release)
+        try {
+            val again = Robolectric.buildActivity(EpgActivity::class.java, activity.intent).setup()
+            waitFor { again.get().adapter.items.isNotEmpty() }
+            assertEquals(dayKey.format(Date()), selectedDay(again.get()))
+            again.pause().stop().destroy()
+        } finally {
+            release.countDown()
+            front.stop(0)
+        }
     }
 
     @Test
