@@ -69,8 +69,14 @@ class EpgActivityTest {
 
     private fun waitFor(condition: () -> Boolean) = Screens.waitUntil(15_000, "the EPG screen", done = condition)
 
-    /** Points the app at a front to the stand-in that holds each request until [release] opens. */
-    private fun holdingFront(release: CountDownLatch): HttpServer {
+    /**
+     * Another visit to the screen, its stored guide shown while the server's answers are held back until the
+     * latch [visit] gets opens: a front to the stand-in holds each request. A new session first, so the visit's
+     * request is not joined to the answer this screen got.
+     */
+    private fun anotherVisitWhileTheServerIsHeld(visit: (ActivityController<EpgActivity>, CountDownLatch) -> Unit) {
+        runBlocking { app.container.client.deviceLogin("key", JSONObject().put("device_id", "epg-test")) }
+        val release = CountDownLatch(1)
         val front = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         front.createContext("/") { ex ->
             release.await()
@@ -81,7 +87,15 @@ class EpgActivityTest {
         }
         front.start()
         PreferenceStore.getInstance(app).setBackendUrl("http://127.0.0.1:${front.address.port}")
-        return front
+        try {
+            val again = Robolectric.buildActivity(EpgActivity::class.java, activity.intent).setup()
+            waitFor { again.get().adapter.items.isNotEmpty() }
+            visit(again, release)
+            again.pause().stop().destroy()
+        } finally {
+            release.countDown()
+            front.stop(0)
+        }
     }
 
     private fun selectedDay(screen: EpgActivity) =
@@ -179,18 +193,7 @@ class EpgActivityTest {
         val tomorrow = System.currentTimeMillis() + 86_400_000L
         CacheStore.instance!!.saveEpg(101L, runBlocking { app.container.dataLoader.getEpg(101L) } +
             EpgProgram(9L, "Tomorrow", tomorrow, tomorrow + 3_600_000L, null, null, false))
-        runBlocking { app.container.client.deviceLogin("key", JSONObject().put("device_id", "epg-test")) }
-        val release = CountDownLatch(1)
-        val front = holdingFront(release)
-        try {
-            val again = Robolectric.buildActivity(EpgActivity::class.java, activity.intent).setup()
-            waitFor { again.get().adapter.items.isNotEmpty() }
-            assertEquals(dayKey.format(Date()), selectedDay(again.get()))
-            again.pause().stop().destroy()
-        } finally {
-            release.countDown()
-            front.stop(0)
-        }
+        anotherVisitWhileTheServerIsHeld { again, _ -> assertEquals(dayKey.format(Date()), selectedDay(again.get())) }
     }
 
     @Test
@@ -210,15 +213,9 @@ class EpgActivityTest {
 
     @Test
     fun theServersAnswerAfterTheStoredGuideKeepsTheDayTheUserChose() {
-        // A new session, so the next screen's request is not joined to the answer this screen got.
-        runBlocking { app.container.client.deviceLogin("key", JSONObject().put("device_id", "epg-test")) }
-        val release = CountDownLatch(1)
-        val front = holdingFront(release)
-        try {
-            // Another visit: the stored guide shows while the server's answer is held back.
-            val again = Robolectric.buildActivity(EpgActivity::class.java, activity.intent).setup()
+        // Another visit: the stored guide shows while the server's answer is held back.
+        anotherVisitWhileTheServerIsHeld { again, release ->
             val screen = again.get()
-            waitFor { screen.adapter.items.isNotEmpty() }
             again.windowFocusChanged(true)
             // UP chooses an earlier day, OK takes focus to its programmes; then the server answers.
             HomeKeys.press(screen, KeyEvent.KEYCODE_DPAD_UP)
@@ -229,10 +226,6 @@ class EpgActivityTest {
             waitFor { screen.vm.fetchTimes[101L] != null }
             assertEquals(chosen, selectedDay(screen))
             assertTrue(screen.adapter.items.isNotEmpty() && screen.adapter.items.all { dayKey.format(Date(it.start)) == chosen })
-            again.pause().stop().destroy()
-        } finally {
-            release.countDown()
-            front.stop(0)
         }
     }
 }
