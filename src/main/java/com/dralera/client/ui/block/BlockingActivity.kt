@@ -308,7 +308,7 @@ class BlockingActivity : BaseActivity() {
      * - 退出按钮向下、向左指向最后一个可见按钮，向上、向右指向自身。
      */
     fun updateBlockingButtonNavigation() {
-        val candidates = listOf(b.btnAction, b.btnRenew, b.btnSecondary, b.btnOpenSettings)
+        val candidates = listOf(b.bannerView, b.btnAction, b.btnRenew, b.btnSecondary, b.btnOpenSettings)
             .filter { it.visibility == View.VISIBLE }
         // The exit button is treated as absent when the layout lacks it or it is not VISIBLE.
         val exitBtn = findViewById<View>(R.id.btnExitApp)?.takeIf { it.visibility == View.VISIBLE }

@@ -129,6 +129,21 @@ class BlockingActivityTest {
     }
 
     @Test
+    fun payOnlineBannerIsReachedByUpFromTheTopButtonAndOkOpensPayment() {
+        runBlocking { AppContainer.get(RuntimeEnvironment.getApplication()).apiRepository.submitVerification("test-box", "14") }
+        val intent = Intent(RuntimeEnvironment.getApplication(), BlockingActivity::class.java).putExtra("reason", BlockReason.EXPIRED.name)
+        val controller = Robolectric.buildActivity(BlockingActivity::class.java, intent).setup()
+        controller.windowFocusChanged(true)
+        val activity = controller.get()
+        Screens.waitUntil(what = "the pay-products banner") { activity.b.bannerView.visibility == View.VISIBLE }
+        activity.b.btnAction.requestFocus()
+        HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_UP)
+        assertEquals(activity.b.bannerView, activity.window.currentFocus)
+        HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals("com.dralera.client.ui.me.SubscriptionPaymentActivity", Screens.nextStartedClass())
+    }
+
+    @Test
     fun forcedUpgradeDownloadsThePackageOverHttpsAndOffersTheInstall() {
         // The stand-in with a newer package: a copy of its data, the package served over HTTPS.
         val apk = ByteArray(300_000) { (it * 7).toByte() }
