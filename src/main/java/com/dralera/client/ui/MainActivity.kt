@@ -328,6 +328,8 @@ class MainActivity : BaseActivity() {
     var optionalUpgradeDialog: AlertDialog? = null
     private var vodBundles: List<TopMenuItem> = emptyList()
     private var shownPageKey: String? = null
+    /** The entry whose page the Me page replaced; back from the Me page shows it again. */
+    private var menuIndexBeforeMe = 0
     /** Set while the menu row is rebuilt, when focus moving between entries selects nothing. */
     private var rebuildingMenus = false
 
@@ -526,6 +528,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun openMePage() {
+        if (selectedMenuIndex >= 0) menuIndexBeforeMe = selectedMenuIndex
         selectedMenuIndex = -1
         // The VOD page it replaces leaves the top bar hidden, as the Me page wants it: shown again,
         // it would hand focus to the first menu entry, whose page would replace the Me page.
@@ -731,6 +734,8 @@ class MainActivity : BaseActivity() {
         if (binding.topChrome.visibility != View.VISIBLE) {
             preserveExternalSettingsPage = false
             setTopChromeVisible(true)
+            // The Me page marks no entry: the entry it was opened from shows its page again.
+            if (shownPageKey == "me") selectMenu(menuIndexBeforeMe)
             focusBottomMenu()
             return
         }
