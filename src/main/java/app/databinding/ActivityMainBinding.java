@@ -18,6 +18,7 @@ public final class ActivityMainBinding implements ViewBinding {
     public final LinearLayout topChrome;
     public final LinearLayout topMenuContainer;
     public final TextView crossScreenStatus;
+    public final TextView iosLoginButton;
     public final TextView actionRefresh;
     public final TextView actionSearch;
     public final TextView actionProfile;
@@ -34,6 +35,7 @@ public final class ActivityMainBinding implements ViewBinding {
         topChrome = view.findViewById(R.id.top_chrome);
         topMenuContainer = view.findViewById(R.id.top_menu_container);
         crossScreenStatus = view.findViewById(R.id.cross_screen_status);
+        iosLoginButton = view.findViewById(R.id.main_action_ios_login);
         actionRefresh = view.findViewById(R.id.main_action_refresh);
         actionSearch = view.findViewById(R.id.main_action_search);
         actionProfile = view.findViewById(R.id.main_action_profile);

@@ -1,5 +1,6 @@
 package com.dralera.client.ui
 
+import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.LinearGradient
@@ -28,6 +29,8 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.databinding.ActivityMainBinding
+import app.auth.AuthConfig
+import app.coroutines.CrossScreenManager
 import app.launch.GeoNoticeLoop
 import app.launch.LastChannelRestorer
 import app.repo.LiveTarget
@@ -80,6 +83,7 @@ import com.dralera.client.ui.live.PlayerActivity
 import com.dralera.client.ui.vod.VodFragment
 import kotlinx.coroutines.launch
 import network.NetworkStatus
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -175,6 +179,7 @@ class MainActivity : BaseActivity() {
             }
         }
 
+        /** TouchListener kind 0; nothing sets it on a view and the top bar has no touch job (README). */
         @JvmStatic
         fun onTopBarTouch(view: View, event: MotionEvent): Boolean = false
 
@@ -326,6 +331,7 @@ class MainActivity : BaseActivity() {
     var crossScreenConnected = false
     var exitConfirmDialog: AlertDialog? = null
     var optionalUpgradeDialog: AlertDialog? = null
+    var iosLoginDialog: Dialog? = null
     private var vodBundles: List<TopMenuItem> = emptyList()
     private var shownPageKey: String? = null
     /** The entry whose page the Me page replaced; back from the Me page shows it again. */
@@ -340,6 +346,7 @@ class MainActivity : BaseActivity() {
         returnToItvHome = intent.getBooleanExtra(EXTRA_RETURN_TO_ITV_HOME, false)
         onBackPressedDispatcher.addCallback(this) { handleBack() }
 
+        binding.iosLoginButton.setOnClickListener { showIosLoginDialog() }
         binding.actionRefresh.setOnClickListener(MainMenuClickListener(this, 1))
         binding.actionSearch.setOnClickListener(MainMenuClickListener(this, 3))
         binding.actionProfile.setOnClickListener(MainMenuClickListener(this, 4))
@@ -375,6 +382,7 @@ class MainActivity : BaseActivity() {
         }
         exitConfirmDialog?.dismiss()
         optionalUpgradeDialog?.dismiss()
+        iosLoginDialog?.dismiss()
         super.onDestroy()
     }
 
@@ -494,6 +502,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    /** The category playlist hides a mask that nothing shows: the main screen has none (README). */
     fun hideCategoryTransitionMask(animate: Boolean) {}
 
     fun setCategoryPlaylistBottomPaddingZero(zero: Boolean) {
@@ -637,7 +646,28 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    fun refreshIosLoginButton() {}
+    /**
+     * The iOS login button shows while the "setshare" config (a JSON object or a string holding
+     * one) is present and does not switch sharing off, as on the ITV home; the status loop calls
+     * this every second.
+     */
+    fun refreshIosLoginButton() {
+        val raw = AuthConfig.getString("setshare", "").trim()
+        val cfg = AuthConfig.getJsonObject("setshare") ?: if (raw.isNotEmpty()) {
+            try {
+                JSONObject(raw)
+            } catch (e: JSONException) {
+                Log.w("CrossPlatformLogin", "Invalid setshare configuration", e)
+                null
+            }
+        } else null
+        binding.iosLoginButton.visibility = if (cfg != null && cfg.optBoolean("enabled", true)) View.VISIBLE else View.GONE
+    }
+
+    private fun showIosLoginDialog() {
+        if (isFinishing || isDestroyed) return
+        if (iosLoginDialog?.isShowing != true) iosLoginDialog = CrossScreenManager.openIosLoginDialog(this)
+    }
 
     // endregion
 
