@@ -20,6 +20,10 @@ import com.dralera.client.ui.common.UpgradeDownloadService
 import java.io.File
 import java.io.IOException
 import java.util.Locale
+import app.player.PlayerEngine
+import app.playback.listener.ExoPlayerEngine
+import app.ui.AppSettings
+import app.ui.MenuItemAction
 
 /**
  * Helpers the app shares. The app's own members whose types are not in the build yet stand in
@@ -185,5 +189,35 @@ object AppSupport {
             .filter(Character::isLetterOrDigit)
         if (initials.isBlank()) return Int.MAX_VALUE
         return titleInitials.indexOf(initials).takeIf { it >= 0 } ?: Int.MAX_VALUE
+    }
+
+    /**
+     * Each branch tries one engine and, if construction throws, the other. If the fallback also
+     * throws, the exception propagates to the caller.
+     */
+    fun createPlayerEngine(context: Context): PlayerEngine {
+        var engineName = "exo".lowercase(Locale.ROOT)
+        if (engineName == "auto") {
+            engineName = "exo"
+        }
+        val preferSoftware = AppSettings.getDecoderMode(context) == MenuItemAction.SOFTWARE_FIRST
+        return when (engineName) {
+            "media3" -> runCatching { createMedia3Engine(context, preferSoftware) }
+                .getOrElse { ExoPlayerEngine(context, preferSoftware) }
+            "exo" -> runCatching<PlayerEngine> { ExoPlayerEngine(context, preferSoftware) }
+                .getOrElse { createMedia3Engine(context, preferSoftware) }
+            else -> runCatching { createMedia3Engine(context, preferSoftware) }
+                .getOrElse { ExoPlayerEngine(context, preferSoftware) }
+        }
+    }
+
+    /**
+     * Loaded reflectively, so an absent class or a missing public (Context, boolean) constructor
+     * surfaces as an exception that createPlayerEngine can fall back from.
+     */
+    fun createMedia3Engine(context: Context, preferSoftware: Boolean): PlayerEngine {
+        return Class.forName("com.dralera.client.player.media3.Media3PlayerEngine")
+            .getConstructor(Context::class.java, java.lang.Boolean.TYPE)
+            .newInstance(context, preferSoftware) as PlayerEngine
     }
 }

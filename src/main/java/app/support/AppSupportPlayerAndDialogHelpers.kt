@@ -1,7 +1,6 @@
 // The app's own AppSupport helpers cut out of AppSupport.kt whose types the tree does not have: the recent
 // player-session store (PipSnapshot), the info-panel dialog (PanelBinding, InfoPanelController), the renew
-// dialog's styled input and focusable button, the player-engine factory (RenderablePlayerEngine, DecoderMode)
-// and the localized title (LocalizedTitle). Nothing in the build calls them; this file stays out of the build.
+// dialog's styled input and focusable button and the localized title (LocalizedTitle). This file stays out of the build.
 package app.support
 
 import android.app.Dialog
@@ -29,7 +28,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.edit
 import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBindings
-import com.dralera.client.core.api.RenderablePlayerEngine
 import java.util.Locale
 import app.repo.CatchupTarget
 import app.repo.EpisodeTarget
@@ -40,7 +38,6 @@ import app.repo.TimeshiftTarget
 import app.player.PipSnapshot
 import app.playback.listener.ExoPlayerEngine
 import app.settings.AppConfig
-import app.settings.DecoderMode
 import app.settings.DismissListener
 import app.settings.ExitOnFocusLostListener
 import app.settings.FocusBackgroundListener
@@ -319,36 +316,6 @@ object AppSupport {
         ViewCompat.setBackgroundTintList(button, null)
         button.background = drawable
         button.onFocusChangeListener = FocusBackgroundListener(focusedDrawable, 0, drawable)
-    }
-
-    /**
-     * Each branch tries one engine and, if construction throws, the other. If the fallback also
-     * throws, the exception propagates to the caller.
-     */
-    fun createPlayerEngine(context: Context): RenderablePlayerEngine {
-        var engineName = "exo".lowercase(Locale.ROOT)
-        if (engineName == "auto") {
-            engineName = "exo"
-        }
-        val preferSoftware = AppConfig.decoderMode(context) == DecoderMode.SOFTWARE_FIRST
-        return when (engineName) {
-            "media3" -> runCatching { createMedia3Engine(context, preferSoftware) }
-                .getOrElse { ExoPlayerEngine(context, preferSoftware) }
-            "exo" -> runCatching<RenderablePlayerEngine> { ExoPlayerEngine(context, preferSoftware) }
-                .getOrElse { createMedia3Engine(context, preferSoftware) }
-            else -> runCatching { createMedia3Engine(context, preferSoftware) }
-                .getOrElse { ExoPlayerEngine(context, preferSoftware) }
-        }
-    }
-
-    /**
-     * Loaded reflectively, so an absent class or a missing public (Context, boolean) constructor
-     * surfaces as an exception that createPlayerEngine can fall back from.
-     */
-    fun createMedia3Engine(context: Context, preferSoftware: Boolean): RenderablePlayerEngine {
-        return Class.forName("com.dralera.client.player.media3.Media3PlayerEngine")
-            .getConstructor(Context::class.java, java.lang.Boolean.TYPE)
-            .newInstance(context, preferSoftware) as RenderablePlayerEngine
     }
 
     /**

@@ -21,7 +21,6 @@ import app.playback.listener.ExoPlayerEngine
 import app.model.VodBundle
 import app.repo.LiveTarget
 import app.player.PlayerEngine
-import app.ui.MenuItemAction
 import app.support.AppSupport
 import app.box.api.WorkMode
 import app.nav.ActionKeyListener
@@ -734,7 +733,7 @@ open class CorexHomeActivity : BaseActivity() {
         // If the engine cannot be created, previewEngine stays null and the card shows neither
         // player nor loading indicator.
         val engine = try {
-            handoff?.engine ?: ExoPlayerEngine(applicationContext, AppSettings.getDecoderMode(this) == MenuItemAction.SOFTWARE_FIRST)
+            handoff?.engine ?: AppSupport.createPlayerEngine(applicationContext)
         } catch (e: Exception) {
             Log.e("CorexHomeActivity", "Unable to create home preview player", e)
             livePreviewLoading.visibility = View.GONE
