@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineStart;
 /**
  * Index callback. Kind 0 selects a channel, and any other kind selects a date.
  */
-public final class CatchupSelectionHandler extends Lambda implements Function1 {
+public final class CatchupSelectionHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final int kind;
     public final CorexCatchupActivity activity;
 
@@ -26,7 +26,7 @@ public final class CatchupSelectionHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Integer obj) {
         switch (this.kind) {
             case 0:
                 int intValue = ((Number) obj).intValue();
@@ -38,7 +38,7 @@ public final class CatchupSelectionHandler extends Lambda implements Function1 {
                 if (channel != null) {
                     // Uses the lifecycle scope, so the load is cancelled when the activity is
                     // destroyed.
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(corexCatchupActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CatchupChannelEpgLambda(corexCatchupActivity, channel, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(corexCatchupActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CatchupEpgLoader(corexCatchupActivity, channel).load(continuation));
                 }
                 return Unit.INSTANCE;
             default:
@@ -50,7 +50,7 @@ public final class CatchupSelectionHandler extends Lambda implements Function1 {
                 corexCatchupActivity2.selectedDate = l9 != null ? l9.longValue() : 0L;
                 Channel channel2 = corexCatchupActivity2.selectedChannel;
                 if (channel2 != null) {
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(corexCatchupActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CatchupProgramsLambda(corexCatchupActivity2, channel2, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(corexCatchupActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CatchupProgramsLoader(corexCatchupActivity2, channel2).load(continuation));
                 }
                 return Unit.INSTANCE;
         }

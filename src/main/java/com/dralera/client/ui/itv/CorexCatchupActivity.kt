@@ -34,9 +34,13 @@ import kotlinx.coroutines.launch
  */
 class CorexCatchupActivity : BaseActivity() {
 
+    @JvmField
     var channels: List<Channel> = emptyList()
+    @JvmField
     var dates: List<Long> = emptyList()
+    @JvmField
     var selectedChannel: Channel? = null
+    @JvmField
     var selectedDate: Long = 0L
     private var channelPrograms: List<EpgProgram> = emptyList()
     var programs: List<EpgProgram> = emptyList()
@@ -58,10 +62,7 @@ class CorexCatchupActivity : BaseActivity() {
 
         dates = (0 until 7).map { dayStart(System.currentTimeMillis()) - it * DAY_MS }
         selectedDate = dates.first()
-        dateList.adapter = TextListAdapter(dates.map { dayFormat.format(Date(it)) }, 0) { index ->
-            selectedDate = dates.getOrNull(index) ?: 0L
-            selectedChannel?.let { channel -> lifecycleScope.launch { CatchupProgramsLoader(this@CorexCatchupActivity, channel).load() } }
-        }
+        dateList.adapter = TextListAdapter(dates.map { dayFormat.format(Date(it)) }, 0, CatchupSelectionHandler(this, 1))
         lifecycleScope.launch {
             try {
                 LineupLoader(this@CorexCatchupActivity).load()
@@ -78,10 +79,7 @@ class CorexCatchupActivity : BaseActivity() {
         val lineups = AppContainer.from(this).contentRepository.getLineups()
         channels = lineups.flatMap { it.groups }.filter { !it.locked }
             .flatMap { it.channels }.filter { it.isTimeshift }.distinctBy { it.id }
-        channelList.adapter = TextListAdapter(channels.map { it.name }, 0) { index ->
-            selectedChannel = channels.getOrNull(index)
-            selectedChannel?.let { channel -> lifecycleScope.launch { CatchupEpgLoader(this@CorexCatchupActivity, channel).load() } }
-        }
+        channelList.adapter = TextListAdapter(channels.map { it.name }, 0, CatchupSelectionHandler(this, 0))
         selectedChannel = channels.firstOrNull()
         selectedChannel?.let { loadChannelEpg(it) }
     }

@@ -124,6 +124,28 @@ class CorexHomesTest {
     }
 
     @Test
+    fun catchupPickersChooseTheDayAndTheChannelByOk() {
+        app.packageManager.getActivityInfo(ComponentName(app, CorexCatchupActivity::class.java), 0)
+        val controller = Robolectric.buildActivity(CorexCatchupActivity::class.java).setup()
+        controller.windowFocusChanged(true)
+        val catchup = controller.get()
+        HomeWait.until("the programmes") { catchup.programs.isNotEmpty() }
+        val todays = catchup.programs
+        // Yesterday's row: its day is chosen and the programmes shown are that day's.
+        HomeWait.until("the date rows") { catchup.dateList.childCount > 1 }
+        catchup.dateList.getChildAt(1).requestFocus()
+        HomeKeys.press(catchup, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(catchup.dates[1], catchup.selectedDate)
+        HomeWait.until("yesterday's programmes") { catchup.programs.isNotEmpty() && catchup.programs.none { it in todays } }
+        // OK on a channel row selects that channel (with nothing selected before).
+        catchup.selectedChannel = null
+        HomeWait.until("the channel rows") { catchup.channelList.childCount > 0 }
+        catchup.channelList.getChildAt(0).requestFocus()
+        HomeKeys.press(catchup, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(catchup.channels[0], catchup.selectedChannel)
+    }
+
+    @Test
     fun shareDeviceListsTheAccountsDevicesAndRemovesOne() {
         val page = open(CorexShareDeviceActivity::class.java)
         HomeWait.until("the device rows") { page.deviceList.childCount == 1 }
