@@ -41,9 +41,11 @@ class ChannelEpgAdapter(
 
     fun submit(list: List<EpgProgram>, commitCallback: Runnable?) = submitList(list, commitCallback)
 
+    /** Marks [id]'s row as playing: only the two rows concerned are bound again, in place, so the focused row keeps focus. */
     fun setPlayingProgramId(id: Long?) {
+        val before = indexOfProgram(playingProgramId)
         playingProgramId = id
-        notifyDataSetChanged()
+        listOf(before, indexOfProgram(id)).filter { it >= 0 }.distinct().forEach { notifyItemChanged(it, "playing") }
     }
 
     fun indexOfProgram(id: Long?): Int = items.indexOfFirst { it.id == id }

@@ -2,7 +2,14 @@ package com.dralera.client.receiver
 
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import androidx.media3.common.Player
 import app.di.AppContainer
+import app.model.PreferenceStore
+import com.dralera.client.ui.itv.HomeKeys
+import com.dralera.client.ui.login.Screens
+import org.robolectric.Robolectric
 import app.repo.LiveTarget
 import com.dralera.client.ui.live.PlayerActivity
 import kotlinx.coroutines.runBlocking
@@ -71,5 +78,25 @@ class VoiceCommandReceiverTest {
         assertNotNull(result)
         assertEquals(false, result!!.getBooleanExtra("success", true))
         assertEquals("error", result.getStringExtra("result_type"))
+    }
+
+    @Test
+    fun aChannelOfALockedCategoryAsksForItsPasswordBeforeItPlays() {
+        runBlocking { AppContainer.get(app).client.deviceLogin("key", JSONObject().put("device_id", "voice-test")) }
+        PreferenceStore.getInstance(app).setPassword("2468")
+        sendCommand("Stub Night Movies")
+        assertNotNull(voiceResult())
+        val controller = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        controller.windowFocusChanged(true)
+        val player = controller.get()
+        Screens.waitUntil(10_000, "the lineup") { player.channelsLoaded }
+        // Nothing plays: the category's password row asks first.
+        assertEquals(View.VISIBLE, player.b.rowLayoutOne.visibility)
+        assertEquals(Player.STATE_IDLE, player.playerEngine?.exoPlayer?.playbackState ?: Player.STATE_IDLE)
+        for (code in listOf(KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_ENTER)) {
+            HomeKeys.press(player, code)
+        }
+        assertTrue(player.playerEngine!!.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/streams/201/index.m3u8"))
+        controller.pause().stop().destroy()
     }
 }

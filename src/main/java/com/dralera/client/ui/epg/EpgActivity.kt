@@ -82,10 +82,12 @@ class EpgActivity : AppCompatActivity() {
             selectProgram(activity, adapter, index)
         }
 
-        /** LEFT on the programme list goes back to the selected day tab. */
+        /** LEFT on the programme list goes back to the selected day tab; DOWN on the day's last programme stays on it. */
         @JvmStatic
         fun onKey(activity: EpgActivity, adapter: ChannelEpgAdapter, view: View, keyCode: Int, event: KeyEvent): Boolean {
-            if (event.action != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_DPAD_LEFT) return false
+            if (event.action != KeyEvent.ACTION_DOWN) return false
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) return activity.b.programList.findContainingViewHolder(view)?.bindingAdapterPosition == adapter.itemCount - 1
+            if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) return false
             activity.wantsProgramFocus = false
             val column = activity.b.dayColumn
             val selected = (0 until column.childCount).map { column.getChildAt(it) }.firstOrNull { it.isSelected }

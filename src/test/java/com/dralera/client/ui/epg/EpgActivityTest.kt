@@ -228,4 +228,55 @@ class EpgActivityTest {
             assertTrue(screen.adapter.items.isNotEmpty() && screen.adapter.items.all { dayKey.format(Date(it.start)) == chosen })
         }
     }
+    /** Focus on today's programme at [index] by remote: OK on today's tab, then DOWN. */
+    private fun focusTodaysProgramme(index: Int): View {
+        waitFor { activity.vm.fetchTimes[101L] != null }
+        controller.windowFocusChanged(true)
+        HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor { activity.b.programList.findViewHolderForAdapterPosition(0)?.itemView?.isFocused == true }
+        repeat(index) { HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_DOWN) }
+        return activity.b.programList.findViewHolderForAdapterPosition(index)!!.itemView.also { assertTrue(it.isFocused) }
+    }
+
+    @Test
+    fun okOnAPastProgrammeKeepsFocusOnItWhileItsCatchupStarts() {
+        val row = focusTodaysProgramme(0)
+        HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor { shadowOf(app).nextStartedActivity != null }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        assertEquals(activity.adapter.items[0].id, activity.adapter.playingProgramId)
+        assertTrue(row.isFocused && row.isActivated)
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land-television")
+    fun downOnTodaysLastProgrammeStaysOnIt() {
+        val last = focusTodaysProgramme(activity.adapter.itemCount - 1)
+        HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertTrue(last.isFocused)
+    }
+
+    @Test
+    fun aPastProgrammeOfALockedCategorysChannelAsksForThePasswordInThePlayer() {
+        PreferenceStore.getInstance(app).setPassword("2468")
+        val intent = android.content.Intent(app, EpgActivity::class.java).putExtra("channel_id", 201L).putExtra("channel_name", "Stub Night Movies")
+        val epg = Robolectric.buildActivity(EpgActivity::class.java, intent).setup()
+        epg.windowFocusChanged(true)
+        waitFor { epg.get().b.programList.findViewHolderForAdapterPosition(0) != null }
+        HomeKeys.press(epg.get(), KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor { epg.get().b.programList.focusedChild != null }
+        HomeKeys.press(epg.get(), KeyEvent.KEYCODE_DPAD_CENTER)
+        var started: android.content.Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, started).setup()
+        player.windowFocusChanged(true)
+        waitFor { player.get().channelsLoaded }
+        // The catch-up waits for the category's password.
+        assertEquals(View.VISIBLE, player.get().b.rowLayoutOne.visibility)
+        assertEquals(androidx.media3.common.Player.STATE_IDLE, player.get().playerEngine?.exoPlayer?.playbackState ?: androidx.media3.common.Player.STATE_IDLE)
+        for (code in listOf(KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_ENTER)) HomeKeys.press(player.get(), code)
+        assertEquals(started!!.getStringExtra("url"), player.get().playerEngine!!.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.toString())
+        player.pause().stop().destroy()
+        epg.pause().stop().destroy()
+    }
 }

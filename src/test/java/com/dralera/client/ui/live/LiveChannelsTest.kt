@@ -45,7 +45,12 @@ class LiveChannelsTest {
         // A device login as the app makes it; the account's password (from a password login) guards locked categories.
         runBlocking { AppContainer.get(app).apiRepository.submitVerification("test-box", "1.0") }
         PreferenceStore.getInstance(app).setPassword("2468")
+        start()
+    }
 
+    /** The player opened on channel 101, as a home starts it, once it plays from the lineup. */
+    private fun start() {
+        val app: Application = RuntimeEnvironment.getApplication()
         PlayerActivity.launch(app, LiveTarget(101L), "直播")
         controller = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(app).getNextStartedActivity()).setup()
         controller.windowFocusChanged(true)
@@ -353,6 +358,49 @@ class LiveChannelsTest {
         assertEquals(PlayerActivity.FAVORITES, activity.channelFilter)
         assertTrue(activity.visibleChannels.isEmpty())
         assertTrue(categories.findViewHolderForAdapterPosition(0)!!.itemView.isSelected)
+        // Focus stays on the chosen row: DOWN goes on to the next category.
+        assertEquals(0, focusedCategory())
+        press(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(1, focusedCategory())
+    }
+
+    @Test
+    fun theChannelListsPageKeysMoveAPageOfRows() {
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(0, activity.focusedChannelRow())
+        press(KeyEvent.KEYCODE_PAGE_DOWN)
+        assertEquals(2, activity.focusedChannelRow())
+        press(KeyEvent.KEYCODE_PAGE_UP)
+        assertEquals(0, activity.focusedChannelRow())
+    }
+
+    @Test
+    fun aLongPressOnACategoryHidesItsChannelsFromChannelUpDown() {
+        // The locked category is opened with its password, so 201 (the lineup's last) is reached by UP from 101.
+        press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+        press(KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_ENTER)
+        val row = activity.b.channelListView.findViewHolderForAdapterPosition(2)!!.itemView
+        row.performLongClick()
+        idle()
+        assertTrue((activity.b.channelListView.findViewHolderForAdapterPosition(2)!!.itemView as android.widget.TextView).text.startsWith("\u2298"))
+        press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_UP)
+        assertEquals(streamOf(103), playing())
+    }
+
+    @Test
+    fun aLockedChannelAmongTheFavouritesAsksForItsCategorysPassword() {
+        // 201 was made a favourite in an earlier session, with its category opened; a new session starts.
+        activity.getSharedPreferences("live_channel_favorites", Context.MODE_PRIVATE).edit()
+            .putStringSet("favorite_channel_ids", setOf("201")).commit()
+        controller.pause().stop().destroy()
+        start()
+        press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(listOf(201L), activity.visibleChannels.map { it.id })
+        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(View.VISIBLE, activity.b.rowLayoutOne.visibility)
+        assertEquals(streamOf(101), playing())
+        press(KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_ENTER)
+        assertEquals(streamOf(201), playing())
     }
 
     @Test

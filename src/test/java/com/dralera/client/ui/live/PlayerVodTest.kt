@@ -359,6 +359,8 @@ class PlayerVodTest {
         assertEquals("settings_menu", body["trigger"])
         assertEquals("127.0.0.1", body["edge_host"])
         assertEquals(received("/playback/start").single().body["client_session_id"], body["client_session_id"])
+        // The playback's own state, not the live channel's hint of the status line.
+        assertTrue(body["error_detail"].toString(), body["error_detail"].toString().startsWith("state="))
         Screens.waitUntil(what = "the toast") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.feedback_submitted) }
     }
     @Test
@@ -391,6 +393,9 @@ class PlayerVodTest {
         assertEquals(ResolveFailure.BUSINESS_DENIED, activity.lastGiveUpReason)
         assertEquals(null, playingUri(activity))
         assertTrue(received("/playback/start").isEmpty())
+        // OK shows the bar: it reads stopped, not playing.
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(activity.getString(R.string.player_control_stopped), activity.b.detailText29.text.toString())
     }
 
     @Test
