@@ -84,7 +84,7 @@ public final class EpgViewModel extends ViewModel {
         // previous cached value.
         long seq = this.loadCounter + 1;
         this.loadCounter = seq;
-        Function2 action = (scope, continuation) -> DayEpgFetcher.INSTANCE.fetch(this, cached, channelId, forceRefresh, seq, (kotlin.coroutines.Continuation) continuation);
+        Function2 action = (scope, continuation) -> new EpgFetchJob(cached, this, channelId, forceRefresh, seq).invoke((kotlin.coroutines.Continuation) continuation);
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, action);
     }
 
