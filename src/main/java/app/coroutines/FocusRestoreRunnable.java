@@ -5,7 +5,7 @@ import android.view.View;
 import com.dralera.client.ui.search.SearchResultRecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
-import recycler.ChannelRowHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Moves focus to the row at position when run. The mode decides whether a failed attempt falls
@@ -36,7 +36,7 @@ public final class FocusRestoreRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(searchResultRecyclerView, "this$0");
                 // No holder exists for rows that are not attached, such as rows scrolled off. In
                 // that case view stays null and requestFocus is skipped.
-                ChannelRowHolder holder = searchResultRecyclerView.findHolderAt(position);
+                RecyclerView.ViewHolder holder = searchResultRecyclerView.findViewHolderForAdapterPosition(position);
                 if (holder != null) {
                     view = holder.itemView;
                 }
@@ -57,7 +57,7 @@ public final class FocusRestoreRunnable implements Runnable {
             default: {
                 int defaultIndex = SearchResultRecyclerView.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(searchResultRecyclerView, "this$0");
-                ChannelRowHolder holder = searchResultRecyclerView.findHolderAt(position);
+                RecyclerView.ViewHolder holder = searchResultRecyclerView.findViewHolderForAdapterPosition(position);
                 if (holder != null) {
                     view = holder.itemView;
                 }

@@ -7,9 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dralera.client.R;
+import com.dralera.client.ui.search.SearchResultRecyclerView;
 
 /**
  * View binding of layout activity_search: the input panel (text, keys, keyword history) and the
@@ -23,7 +22,7 @@ public final class SearchBinding {
     public final LinearLayout keywordView;
     public final TextView clearHistoryButton;
     public final LinearLayout filterRow;
-    public final RecyclerView rvResult;
+    public final SearchResultRecyclerView rvResult;
     public final TextView emptyView;
     public final ProgressBar loadingView;
 

@@ -115,6 +115,11 @@ class SearchActivity : AppCompatActivity() {
         layoutManager.spanSizeLookup = ResultSpanLookup(this, layoutManager)
         binding.rvResult.layoutManager = layoutManager
         binding.rvResult.adapter = resultAdapter
+        // Deeper rows hide the input panel; past the top row focus goes to the filter chips, past
+        // the first column to the keys.
+        binding.rvResult.setOnImmersiveModeChanged(SearchCallbacks(this, 1))
+        binding.rvResult.setEscapeUpTargetProvider { binding.filterRow.getChildAt(0) ?: binding.searchInput }
+        binding.rvResult.setEscapeLeftTarget((binding.keyGrid.getChildAt(0) as LinearLayout).getChildAt(KEYS_PER_ROW - 1))
         binding.clearHistoryButton.setOnClickListener { confirmClearSearchHistory() }
         binding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit

@@ -67,7 +67,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          if (itemView != null) {
             // Only positions that can take focus are remembered, so restoreFocus never returns to
             // a header or other non-result row.
-            int position = RecyclerView.getChildAdapterPosition(itemView);
+            int position = this.getChildAdapterPosition(itemView);
             if (position != -1 && this.isSelectableItem(position)) {
                this.lastFocusedPosition = position;
             }
@@ -186,7 +186,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          return super.dispatchKeyEvent(event);
       }
 
-      int position = RecyclerView.getChildAdapterPosition(itemView);
+      int position = this.getChildAdapterPosition(itemView);
       if (position == -1) {
          return super.dispatchKeyEvent(event);
       }
@@ -351,7 +351,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          return;
       }
 
-      RecyclerView.ViewHolder holder = this.J(position);
+      RecyclerView.ViewHolder holder = this.findViewHolderForAdapterPosition(position);
       View itemView;
       if (holder != null) {
          itemView = holder.itemView;
@@ -471,7 +471,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
     * attempt counts retries; at 6 the request is dropped with a warning.
     */
    public final void requestFocusAtPosition(int position, int attempt) {
-      RecyclerView.ViewHolder holder = this.J(position);
+      RecyclerView.ViewHolder holder = this.findViewHolderForAdapterPosition(position);
       View itemView;
       if (holder != null) {
          itemView = holder.itemView;
@@ -541,7 +541,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
             return false;
          }
 
-         RecyclerView.ViewHolder holder = this.J(target);
+         RecyclerView.ViewHolder holder = this.findViewHolderForAdapterPosition(target);
          // An unbound item passes height 0, so scrollToItemCentered measures the height itself.
          int height = 0;
          if (holder != null) {

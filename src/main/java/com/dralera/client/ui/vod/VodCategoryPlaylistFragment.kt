@@ -124,6 +124,11 @@ open class VodCategoryPlaylistFragment : Fragment() {
         /** The secondary dropdown closed (an item, an outside touch or BACK): its state is reset (DismissListener kind 1). */
         @JvmStatic
         fun showSecondaryDropdownMenu2(fragment: VodCategoryPlaylistFragment) = fragment.dismissSecondaryDropdownMenu()
+
+        /** A poster-anchor scroll run again once the grid is laid out (DelayedActionRunnable kind 1). */
+        @JvmStatic
+        fun onPosterAnchorScrolled(fragment: VodCategoryPlaylistFragment, position: Int, offset: Int, attempt: Int) =
+            fragment.applyPosterAnchorScroll(position, offset, attempt + 1)
     }
 
     open val posterColumnGapScale: Float = 1f

@@ -184,4 +184,21 @@ class SearchActivityTest {
         assertTrue(SearchHistory.load(app).isEmpty())
         assertEquals(0, activity.binding.keywordView.childCount)
     }
+
+    @Test
+    fun downIntoDeeperResultsHidesTheKeysAndUpToTheTopRowShowsThem() {
+        val activity = open()
+        waitForPersonIndex(activity)
+        listOf("O", "R").forEach { typeKey(activity, it) }
+        waitForSearch(activity)
+        // Row 0: "Titles (2)" header and two cards; then one row per person with a card each.
+        val grid = activity.binding.rvResult
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.requestFocus()
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(View.GONE, activity.binding.inputPanel.visibility)
+        assertEquals(grid.findViewHolderForAdapterPosition(6)!!.itemView, activity.window.currentFocus)
+        press(activity, KeyEvent.KEYCODE_DPAD_UP)
+        assertEquals(View.VISIBLE, activity.binding.inputPanel.visibility)
+        assertEquals(grid.findViewHolderForAdapterPosition(1)!!.itemView, activity.window.currentFocus)
+    }
 }
