@@ -61,6 +61,7 @@ import app.vod.ItemKind
 import vod.SectionStyle
 import app.vod.SpacingItemDecoration
 import app.vod.VodCategoryKeyHandler
+import app.vod.VodCategoryClickListener
 import app.player.jumpToPage
 import callbacks.EditTextAction
 import app.vod.CategoryItemHandler
@@ -129,6 +130,25 @@ open class VodCategoryPlaylistFragment : Fragment() {
         @JvmStatic
         fun onPosterAnchorScrolled(fragment: VodCategoryPlaylistFragment, position: Int, offset: Int, attempt: Int) =
             fragment.applyPosterAnchorScroll(position, offset, attempt + 1)
+
+        /** The portrait dropdown button toggles the secondary menu; without secondary categories it ignores taps (VodCategoryClickListener kind 0). */
+        @JvmStatic
+        fun runPortraitTouchModeSetup(fragment: VodCategoryPlaylistFragment, view: View) {
+            if (fragment.secondCategories.isEmpty()) return
+            if (fragment.secondaryDropdownPopup?.isShowing == true) {
+                fragment.dismissSecondaryDropdownMenu()
+            } else {
+                fragment.showSecondaryDropdownMenu()
+            }
+        }
+
+        /** The next-page button loads the next category page (VodCategoryClickListener kind 1). */
+        @JvmStatic
+        fun onViewClick(fragment: VodCategoryPlaylistFragment, view: View) = fragment.loadNextCategoryPage(true)
+
+        /** The page-jump button opens the page-number dialog (VodCategoryClickListener kind 2). */
+        @JvmStatic
+        fun onSetupListClick(fragment: VodCategoryPlaylistFragment, view: View) = fragment.showPageJumpDialog()
     }
 
     open val posterColumnGapScale: Float = 1f
@@ -2491,8 +2511,8 @@ open class VodCategoryPlaylistFragment : Fragment() {
                 }
             }
         })
-        binding.buttonPageNext.setOnClickListener { onNextPageButtonClick(it) }
-        binding.btnPageJump.setOnClickListener { onPageJumpButtonClick(it) }
+        binding.buttonPageNext.setOnClickListener(VodCategoryClickListener(this, 1))
+        binding.btnPageJump.setOnClickListener(VodCategoryClickListener(this, 2))
         binding.posterList.setOnKeyListener { view, keyCode, event -> onPosterKey(view, keyCode, event) }
     }
 
@@ -2577,14 +2597,6 @@ open class VodCategoryPlaylistFragment : Fragment() {
     /** Opens the detail page of a poster the user picked in the grid. */
     fun openPoster(item: VodItem) {
         startActivity(Intent(requireContext(), VodDetailActivity::class.java).putExtra("vod_id", item.id))
-    }
-
-    private fun onNextPageButtonClick(view: View) {
-        loadNextCategoryPage(true)
-    }
-
-    private fun onPageJumpButtonClick(view: View) {
-        showPageJumpDialog()
     }
 
     private fun onPosterKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
@@ -2716,18 +2728,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             params.topMargin = (resources.displayMetrics.scaledDensity * 23f).roundToInt()
             b.contentArea.layoutParams = params
         }
-        b.secondaryDropdownButton.setOnClickListener {
-            // Without secondary categories the dropdown ignores taps. Otherwise each tap toggles
-            // the menu.
-            if (secondCategories.isEmpty()) {
-                return@setOnClickListener
-            }
-            if (secondaryDropdownPopup?.isShowing == true) {
-                dismissSecondaryDropdownMenu()
-            } else {
-                showSecondaryDropdownMenu()
-            }
-        }
+        b.secondaryDropdownButton.setOnClickListener(VodCategoryClickListener(this, 0))
         refreshSecondaryDropdownTitle()
         b.secondaryDropdownButton.visibility
         b.contentArea.visibility
