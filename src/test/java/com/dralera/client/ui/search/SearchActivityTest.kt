@@ -200,5 +200,8 @@ class SearchActivityTest {
         press(activity, KeyEvent.KEYCODE_DPAD_UP)
         assertEquals(View.VISIBLE, activity.binding.inputPanel.visibility)
         assertEquals(grid.findViewHolderForAdapterPosition(1)!!.itemView, activity.window.currentFocus)
+        // UP from the top row leaves the grid for the first filter chip.
+        press(activity, KeyEvent.KEYCODE_DPAD_UP)
+        assertEquals(activity.binding.filterRow.getChildAt(0), activity.window.currentFocus)
     }
 }
