@@ -197,19 +197,24 @@ public final class SearchResultRecyclerView extends RecyclerView {
          spanCount = 1;
       }
 
+      // Columns and rows come from the grid's span lookup: a section header fills a whole row.
+      GridLayoutManager.SpanSizeLookup spanLookup = gridManager.getSpanSizeLookup();
+      int column = spanLookup.getSpanIndex(position, spanCount);
+      int row = spanLookup.getSpanGroupIndex(position, spanCount);
+
       boolean handled = true;
       switch(event.getKeyCode()) {
-      // DPAD_UP. With 4 columns, position 5 moves to 1; from 2 it goes to -2, which means leaving
-      // the list upward.
+      // DPAD_UP. Goes to the card nearest the column in the closest row above; from the top row it
+      // goes to -1, which means leaving the list upward.
       case 19:
          // Move up one row, skipping items that cannot take focus.
          do {
-            position -= spanCount;
+            --position;
             if (position < 0) {
                position = -1;
                break;
             }
-         } while(!this.isSelectableItem(position));
+         } while(!this.isSelectableItem(position) || spanLookup.getSpanGroupIndex(position, spanCount) == row || spanLookup.getSpanIndex(position, spanCount) > column);
 
          // Past the top row, focus goes to the provided view. Without one, the event is still
          // consumed and focus stays put.
@@ -233,12 +238,18 @@ public final class SearchResultRecyclerView extends RecyclerView {
       case 20:
          // Move down one row, skipping items that cannot take focus.
          do {
-            position += spanCount;
+            ++position;
             if (position >= itemCount) {
                position = -1;
                break;
             }
-         } while(!this.isSelectableItem(position));
+         } while(!this.isSelectableItem(position) || spanLookup.getSpanGroupIndex(position, spanCount) == row);
+
+         // In that row, the card nearest the column.
+         while(position != -1 && position + 1 < itemCount && this.isSelectableItem(position + 1) && spanLookup.getSpanIndex(position + 1, spanCount) <= column
+               && spanLookup.getSpanGroupIndex(position + 1, spanCount) == spanLookup.getSpanGroupIndex(position, spanCount)) {
+            ++position;
+         }
 
          if (position == -1) {
             this.describeView(focused);
@@ -250,7 +261,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
       // DPAD_LEFT. Only the first column leaves the list; other columns use the default handling.
       // Right and other keys always do.
       case 21:
-         if (position % spanCount == 0) {
+         if (column == 0) {
             this.describeView(this.escapeLeftTarget);
             this.describeView(focused);
             View leftTarget = this.escapeLeftTarget;
@@ -286,7 +297,8 @@ public final class SearchResultRecyclerView extends RecyclerView {
       }
 
       int spanCount = gridManager.getSpanCount();
-      int row = position / (spanCount < 1 ? 1 : spanCount);
+      // Rows of the grid, counted from the first row of cards (the section header above it is no row of cards).
+      int row = gridManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount < 1 ? 1 : spanCount) - (this.isSelectableItem(0) ? 0 : 1);
       // The callback fires only when the mode actually changes. The saved offset is cleared so the
       // next immersive entry measures it again.
       if (row == 0) {

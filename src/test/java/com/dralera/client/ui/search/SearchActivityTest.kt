@@ -10,6 +10,7 @@ import app.coroutines.SearchHistory
 import app.coroutines.SearchHistoryEntry
 import app.di.AppContainer
 import com.dralera.client.R
+import java.nio.file.Files
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -196,7 +197,7 @@ class SearchActivityTest {
         grid.findViewHolderForAdapterPosition(1)!!.itemView.requestFocus()
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
         assertEquals(View.GONE, activity.binding.inputPanel.visibility)
-        assertEquals(grid.findViewHolderForAdapterPosition(6)!!.itemView, activity.window.currentFocus)
+        assertEquals(grid.findViewHolderForAdapterPosition(4)!!.itemView, activity.window.currentFocus)
         press(activity, KeyEvent.KEYCODE_DPAD_UP)
         assertEquals(View.VISIBLE, activity.binding.inputPanel.visibility)
         assertEquals(grid.findViewHolderForAdapterPosition(1)!!.itemView, activity.window.currentFocus)
@@ -204,4 +205,67 @@ class SearchActivityTest {
         press(activity, KeyEvent.KEYCODE_DPAD_UP)
         assertEquals(activity.binding.filterRow.getChildAt(0), activity.window.currentFocus)
     }
+
+    private fun focusedPosition(activity: SearchActivity): Int =
+        activity.binding.rvResult.findContainingItemView(activity.window.currentFocus!!)
+            ?.let { activity.binding.rvResult.getChildAdapterPosition(it) } ?: -1
+
+    @Test
+    fun downStepsThroughThePersonSectionsOneByOne() {
+        val activity = open()
+        waitForPersonIndex(activity)
+        listOf("O", "R").forEach { typeKey(activity, it) }
+        waitForSearch(activity)
+        val items = activity.resultAdapter.items
+        // The first card of each section below the titles' row, in order.
+        val expected = items.indices.filter { it > 1 && items[it - 1] is app.coroutines.HeaderItem }
+        activity.binding.rvResult.findViewHolderForAdapterPosition(1)!!.itemView.requestFocus()
+        val visited = ArrayList<Int>()
+        repeat(expected.size + 1) {
+            press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+            visited.add(focusedPosition(activity))
+        }
+        // Past the last row focus stays on the last card.
+        assertEquals(expected + expected.last(), visited)
+    }
+
+    /** With "Story: " before each of the stand-in's five titles, all hold "or": a full row of cards above the person sections. */
+    private fun openWithFiveTitles(): SearchActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val port = server.port()
+        server.close()
+        val data = Files.createTempDirectory("search-five-titles")
+        Files.list(BoxStubServer.defaultDataDir()).use { files -> files.forEach { Files.copy(it, data.resolve(it.fileName)) } }
+        val vod = data.resolve("vod.json")
+        Files.writeString(vod, Files.readString(vod).replace("\"title\": \"", "\"title\": \"Story: "))
+        server = BoxStubServer(port, data)
+        runBlocking { AppContainer.get(app).client.deviceLogin("key", JSONObject().put("device_id", "search-test")) }
+        val activity = open()
+        waitForPersonIndex(activity)
+        listOf("O", "R").forEach { typeKey(activity, it) }
+        waitForSearch(activity)
+        assertEquals(5, activity.resultAdapter.items.drop(1).takeWhile { it is app.coroutines.ResultItem }.size)
+        return activity
+    }
+
+    @Test
+    fun leftFromTheFifthCardOfARowMovesToTheFourth() {
+        val activity = openWithFiveTitles()
+        val grid = activity.binding.rvResult
+        grid.findViewHolderForAdapterPosition(5)!!.itemView.requestFocus()
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
+        assertEquals(grid.findViewHolderForAdapterPosition(4)!!.itemView, activity.window.currentFocus)
+    }
+
+    @Test
+    fun upFromBelowTheLastColumnCardShowsTheKeysAgain() {
+        val activity = openWithFiveTitles()
+        activity.binding.rvResult.findViewHolderForAdapterPosition(5)!!.itemView.requestFocus()
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(View.GONE, activity.binding.inputPanel.visibility)
+        press(activity, KeyEvent.KEYCODE_DPAD_UP)
+        assertEquals(View.VISIBLE, activity.binding.inputPanel.visibility)
+        assertTrue(focusedPosition(activity) in 1..5)
+    }
 }
+
