@@ -416,8 +416,8 @@ public final class SearchResultRecyclerView extends RecyclerView {
          return;
       }
 
-      // The row's first position, e.g. position 7 with 3 columns gives 6.
-      int rowStart = position / spanCount * spanCount;
+      // The row's first position, e.g. position 7 in the third column gives 5.
+      int rowStart = position - gridManager.getSpanSizeLookup().getSpanIndex(position, spanCount);
       Integer currentOffset = this.savedOffset;
       int offset;
       if (currentOffset != null) {

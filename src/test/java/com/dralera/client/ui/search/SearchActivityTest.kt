@@ -267,5 +267,19 @@ class SearchActivityTest {
         assertEquals(View.VISIBLE, activity.binding.inputPanel.visibility)
         assertTrue(focusedPosition(activity) in 1..5)
     }
-}
 
+    @Test
+    fun deeperRowsSitAtTheSavedOffset() {
+        val activity = open()
+        waitForPersonIndex(activity)
+        listOf("O", "R").forEach { typeKey(activity, it) }
+        waitForSearch(activity)
+        val grid = activity.binding.rvResult
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.requestFocus()
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        // The focused card's own row, not the section header above it, lies at the offset.
+        val card = activity.window.currentFocus!!
+        assertEquals(grid.savedOffset, card.top)
+    }
+}
