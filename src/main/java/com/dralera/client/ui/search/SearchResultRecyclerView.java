@@ -67,7 +67,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          if (itemView != null) {
             // Only positions that can take focus are remembered, so restoreFocus never returns to
             // a header or other non-result row.
-            int position = RecyclerView.getChildAdapterPosition(itemView);
+            int position = this.getChildAdapterPosition(itemView);
             if (position != -1 && this.isSelectableItem(position)) {
                this.lastFocusedPosition = position;
             }
@@ -186,7 +186,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          return super.dispatchKeyEvent(event);
       }
 
-      int position = RecyclerView.getChildAdapterPosition(itemView);
+      int position = this.getChildAdapterPosition(itemView);
       if (position == -1) {
          return super.dispatchKeyEvent(event);
       }
@@ -197,19 +197,24 @@ public final class SearchResultRecyclerView extends RecyclerView {
          spanCount = 1;
       }
 
+      // Columns and rows come from the grid's span lookup: a section header fills a whole row.
+      GridLayoutManager.SpanSizeLookup spanLookup = gridManager.getSpanSizeLookup();
+      int column = spanLookup.getSpanIndex(position, spanCount);
+      int row = spanLookup.getSpanGroupIndex(position, spanCount);
+
       boolean handled = true;
       switch(event.getKeyCode()) {
-      // DPAD_UP. With 4 columns, position 5 moves to 1; from 2 it goes to -2, which means leaving
-      // the list upward.
+      // DPAD_UP. Goes to the card nearest the column in the closest row above; from the top row it
+      // goes to -1, which means leaving the list upward.
       case 19:
          // Move up one row, skipping items that cannot take focus.
          do {
-            position -= spanCount;
+            --position;
             if (position < 0) {
                position = -1;
                break;
             }
-         } while(!this.isSelectableItem(position));
+         } while(!this.isSelectableItem(position) || spanLookup.getSpanGroupIndex(position, spanCount) == row || spanLookup.getSpanIndex(position, spanCount) > column);
 
          // Past the top row, focus goes to the provided view. Without one, the event is still
          // consumed and focus stays put.
@@ -233,12 +238,18 @@ public final class SearchResultRecyclerView extends RecyclerView {
       case 20:
          // Move down one row, skipping items that cannot take focus.
          do {
-            position += spanCount;
+            ++position;
             if (position >= itemCount) {
                position = -1;
                break;
             }
-         } while(!this.isSelectableItem(position));
+         } while(!this.isSelectableItem(position) || spanLookup.getSpanGroupIndex(position, spanCount) == row);
+
+         // In that row, the card nearest the column.
+         while(position != -1 && position + 1 < itemCount && this.isSelectableItem(position + 1) && spanLookup.getSpanIndex(position + 1, spanCount) <= column
+               && spanLookup.getSpanGroupIndex(position + 1, spanCount) == spanLookup.getSpanGroupIndex(position, spanCount)) {
+            ++position;
+         }
 
          if (position == -1) {
             this.describeView(focused);
@@ -250,7 +261,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
       // DPAD_LEFT. Only the first column leaves the list; other columns use the default handling.
       // Right and other keys always do.
       case 21:
-         if (position % spanCount == 0) {
+         if (column == 0) {
             this.describeView(this.escapeLeftTarget);
             this.describeView(focused);
             View leftTarget = this.escapeLeftTarget;
@@ -286,7 +297,8 @@ public final class SearchResultRecyclerView extends RecyclerView {
       }
 
       int spanCount = gridManager.getSpanCount();
-      int row = position / (spanCount < 1 ? 1 : spanCount);
+      // Rows of the grid, counted from the first row of cards (the section header above it is no row of cards).
+      int row = gridManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount < 1 ? 1 : spanCount) - (this.isSelectableItem(0) ? 0 : 1);
       // The callback fires only when the mode actually changes. The saved offset is cleared so the
       // next immersive entry measures it again.
       if (row == 0) {
@@ -351,7 +363,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
          return;
       }
 
-      RecyclerView.ViewHolder holder = this.J(position);
+      RecyclerView.ViewHolder holder = this.findViewHolderForAdapterPosition(position);
       View itemView;
       if (holder != null) {
          itemView = holder.itemView;
@@ -404,8 +416,8 @@ public final class SearchResultRecyclerView extends RecyclerView {
          return;
       }
 
-      // The row's first position, e.g. position 7 with 3 columns gives 6.
-      int rowStart = position / spanCount * spanCount;
+      // The row's first position, e.g. position 7 in the third column gives 5.
+      int rowStart = position - gridManager.getSpanSizeLookup().getSpanIndex(position, spanCount);
       Integer currentOffset = this.savedOffset;
       int offset;
       if (currentOffset != null) {
@@ -471,7 +483,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
     * attempt counts retries; at 6 the request is dropped with a warning.
     */
    public final void requestFocusAtPosition(int position, int attempt) {
-      RecyclerView.ViewHolder holder = this.J(position);
+      RecyclerView.ViewHolder holder = this.findViewHolderForAdapterPosition(position);
       View itemView;
       if (holder != null) {
          itemView = holder.itemView;
@@ -541,7 +553,7 @@ public final class SearchResultRecyclerView extends RecyclerView {
             return false;
          }
 
-         RecyclerView.ViewHolder holder = this.J(target);
+         RecyclerView.ViewHolder holder = this.findViewHolderForAdapterPosition(target);
          // An unbound item passes height 0, so scrollToItemCentered measures the height itself.
          int height = 0;
          if (holder != null) {
