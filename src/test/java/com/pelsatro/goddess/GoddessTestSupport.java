@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.huishi.auxc.assist.helperSharedPreferences;
 import com.dralera.client.ui.itv.HomeKeys;
 import com.pelsatro.goddess.live.bean.UserBean;
+import com.pelsatro.goddess.live.store.ChannelStore;
 import com.pelsatro.goddess.publics.servers.HttpGet;
 import com.pelsatro.goddess.publics.view.base.IVideoView;
 import com.pelsatro.goddess.standin.GoddessStandIn;
@@ -34,8 +35,11 @@ import org.robolectric.shadows.ShadowVideoView;
 final class GoddessTestSupport {
     private GoddessTestSupport() {}
 
-    /** Starts the stand-in and points the screens' backend setting at it. */
-    static GoddessStandIn startStandIn() throws IOException {
+    /** Starts the stand-in and points the screens' backend setting at it; no channel has been watched yet. */
+    static GoddessStandIn startStandIn() throws Exception {
+        java.lang.reflect.Field store = ChannelStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
         GoddessStandIn standIn = new GoddessStandIn();
         helperSharedPreferences.putValue("server_host", standIn.url(), RuntimeEnvironment.getApplication());
         return standIn;
@@ -72,6 +76,16 @@ final class GoddessTestSupport {
         }
     }
 
+    /** Holds the remote's key down until it repeats as a long press, then lets it go, through the window as on a TV. */
+    static void hold(Activity activity, int keyCode) {
+        android.view.View root = activity.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now + 500, KeyEvent.ACTION_DOWN, keyCode, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS));
+        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now + 600, KeyEvent.ACTION_UP, keyCode, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The stand-in's account as the server reports it. */
     static UserBean user(GoddessStandIn standIn) throws Exception {
         return UserBean.fromJson(new JSONObject(HttpGet.get(standIn.url() + "/api/user?mac=00:11:22:33:44:55")).getJSONObject("data"));
@@ -85,7 +99,9 @@ final class GoddessTestSupport {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("userBean", user(standIn))
                 .putExtra("appType", appType);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        controller.windowFocusChanged(true);
+        T activity = controller.get();
         awaitStream(activity, "cctv1");
         assertEquals("cctv1", standIn.commands.get(0).get("id"));
         assertEquals("City News", ((TextView) activity.findViewById(R.id.tv_channel_name)).getText().toString());

@@ -1,8 +1,12 @@
 package com.pelsatro.goddess;
 
 import static com.pelsatro.goddess.GoddessTestSupport.awaitStream;
+import static com.pelsatro.goddess.GoddessTestSupport.hold;
+import static com.pelsatro.goddess.GoddessTestSupport.keys;
 import static com.pelsatro.goddess.GoddessTestSupport.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +14,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsatro.goddess.live.activity.HsLiveActivity;
+import com.pelsatro.goddess.live.activity.RechargeActivity;
+import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.standin.GoddessStandIn;
 import com.pelsatro.sll.R;
 
@@ -63,7 +70,6 @@ public class HsLiveActivityTest {
                 .putExtra("userBean", GoddessTestSupport.user(standIn))
                 .putExtra("appType", "live");
         HsLiveActivity activity = Robolectric.buildActivity(HsLiveActivity.class, intent).setup().get();
-        // the last channel watched plays (the channel store keeps it from test to test)
         GoddessTestSupport.await(() -> !standIn.commands.isEmpty());
 
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -71,5 +77,69 @@ public class HsLiveActivityTest {
         ListView channels = activity.findViewById(R.id.lv_program);
         assertTrue(channels.isShown());
         assertEquals(2, channels.getAdapter().getCount());
+    }
+
+    @Test
+    public void heldLeftShowsTheGroupsBesideTheChannelsAndRightGoesToAnotherGroupsChannels() throws Exception {
+        HsLiveActivity activity = GoddessTestSupport.startLive(standIn, HsLiveActivity.class, "live");
+        ListView channels = activity.findViewById(R.id.lv_program);
+
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        hold(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.findViewById(R.id.lv_column).isShown());
+        assertTrue(channels.isShown());
+
+        keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(channels, activity.getWindow().getCurrentFocus());
+        assertEquals("Film One", ((Channel) channels.getSelectedItem()).getName());
+    }
+
+    @Test
+    public void theLockedGroupAsksItsPasswordThenListsItsChannels() throws Exception {
+        HsLiveActivity activity = GoddessTestSupport.startLive(standIn, HsLiveActivity.class, "live");
+        ListView channels = activity.findViewById(R.id.lv_program);
+
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        hold(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Adult, the third group, is locked (8888)
+        keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        View password = activity.findViewById(R.id.et_password);
+        assertTrue(password.isShown());
+        assertSame(password, activity.getWindow().getCurrentFocus());
+
+        // the screen hides the keyboard through the activity's focus, which Robolectric keeps apart from the window's
+        shadowOf(activity).setCurrentFocus(password);
+        keys(activity, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_8);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(channels.isShown());
+        assertEquals("Late Night", ((Channel) channels.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void okReopensTheChannelListWithFocusAfterItClosedItself() throws Exception {
+        HsLiveActivity activity = GoddessTestSupport.startLive(standIn, HsLiveActivity.class, "live");
+        ListView channels = activity.findViewById(R.id.lv_program);
+
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(channels.isShown());
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(channels.isShown());
+        assertSame(channels, activity.getWindow().getCurrentFocus());
+    }
+
+    @Test
+    public void rechargeInTheMenuOpensTheRechargeScreen() throws Exception {
+        HsLiveActivity activity = GoddessTestSupport.startLive(standIn, HsLiveActivity.class, "live");
+
+        keys(activity, KeyEvent.KEYCODE_MENU);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent recharge = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
     }
 }

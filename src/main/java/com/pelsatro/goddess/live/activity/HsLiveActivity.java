@@ -933,6 +933,13 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
                     handler.sendEmptyMessage(65538);
                     handler.removeMessages(65537);
                     handler.sendEmptyMessageDelayed(65537,10000);
+                    programListView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            programListView.setFocusable(true);
+                            programListView.requestFocus();
+                        }
+                    });
                 }else{
                     hideLeftLayout(leftProgramLayout);
                 }
@@ -2676,6 +2683,9 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
     private String mac;
 
     private void showRecharge() {
+        Intent intent = new Intent(this, RechargeActivity.class);
+        intent.putExtra("sign", 1);
+        startActivity(intent);
     }
 
     public void showLoading(){

@@ -47,9 +47,12 @@ public class ViewAnimator {
         run(view, new TranslateAnimation(-distance, 0, 0, 0), View.VISIBLE);
     }
 
-    /** Slides the view out by distance px to its left. */
+    /**
+     * Slides the view by distance px; it stays shown in its place (the channel pane beside the group column):
+     * the screens hide a panel themselves when the slide has ended.
+     */
     public void translateTo(View view, int distance) {
-        run(view, new TranslateAnimation(0, -distance, 0, 0), View.GONE);
+        run(view, new TranslateAnimation(0, -distance, 0, 0), View.VISIBLE);
     }
 
     public void setEndListener(AnimationEndListener listener) {
