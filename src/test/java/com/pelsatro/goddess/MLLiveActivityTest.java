@@ -1,14 +1,18 @@
 package com.pelsatro.goddess;
 
 import static com.pelsatro.goddess.GoddessTestSupport.awaitStream;
+import static com.pelsatro.goddess.GoddessTestSupport.keys;
 import static com.pelsatro.goddess.GoddessTestSupport.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsatro.goddess.live.activity.MLLiveActivity;
@@ -24,8 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class, qualifiers = "w960dp-h540dp-land-television",
-        shadows = ShadowGoddessService.class, instrumentedPackages = "com.pelsatro.goddess")
+@org.robolectric.annotation.Config(application = Application.class, qualifiers = "w960dp-h540dp-land-television")
 public class MLLiveActivityTest {
     private GoddessStandIn standIn;
 
@@ -51,5 +54,19 @@ public class MLLiveActivityTest {
         press(activity, KeyEvent.KEYCODE_DPAD_UP);
         awaitStream(activity, "hbo");
         assertEquals("3", ((TextView) activity.findViewById(R.id.tv_channel_number_now)).getText().toString());
+    }
+
+    @Test
+    public void okReopensTheChannelListWithFocusAfterItClosedItself() throws Exception {
+        MLLiveActivity activity = GoddessTestSupport.startLive(standIn, MLLiveActivity.class, "live");
+        ListView channels = activity.findViewById(R.id.lv_program);
+
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(channels.isShown());
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(channels.isShown());
+        assertSame(channels, activity.getWindow().getCurrentFocus());
     }
 }

@@ -554,6 +554,12 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 					handler.sendEmptyMessage(65538);
 					handler.removeMessages(65537);
 					handler.sendEmptyMessageDelayed(65537, 10000);
+					channelListView.post(new Runnable() {
+						@Override
+						public void run() {
+							channelListView.requestFocus();
+						}
+					});
 				} else {
 					slideOutView(leftProgramLayout);
 				}

@@ -1320,6 +1320,12 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
                     messageHandler.sendEmptyMessage(HANDLE_SHOW_PROGRAM);
                     messageHandler.removeMessages(HANDLE_HIDE_PROGRAM);
                     messageHandler.sendEmptyMessageDelayed(HANDLE_HIDE_PROGRAM, 10 * 1000);
+                    programListView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            programListView.requestFocus();
+                        }
+                    });
                 } else {
                     hideProgramPanel(leftProgramLayout);
                 }
