@@ -76,4 +76,11 @@ public class DreamTVLiveActivityTest {
         assertEquals("No such channel", ShadowToast.getTextOfLatestToast());
         assertFalse(standIn.commands.stream().anyMatch(c -> "sport-1".equals(c.get("id"))));
     }
+
+    @Test
+    public void aSavedChannelOfTheLockedGroupIsNotPlayedAtStart() throws Exception {
+        GoddessTestSupport.lastWatchedLockedChannel("dreamtv");
+        GoddessTestSupport.startLive(standIn, DreamTVLiveActivity.class, "dreamtv");
+        assertFalse(standIn.commands.stream().anyMatch(c -> "sport-1".equals(c.get("id"))));
+    }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.huishi.auxc.assist.helperSharedPreferences;
 import com.dralera.client.ui.itv.HomeKeys;
+import com.pelsatro.goddess.live.bean.Channel;
+import com.pelsatro.goddess.live.bean.Page;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.store.ChannelStore;
 import com.pelsatro.goddess.publics.servers.HttpGet;
@@ -84,6 +86,20 @@ final class GoddessTestSupport {
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now + 500, KeyEvent.ACTION_DOWN, keyCode, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS));
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now + 600, KeyEvent.ACTION_UP, keyCode, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Leaves Late Night, the channel of the plan's locked third group (Adult, 8888), as the last channel watched,
+     * saved as the live screens save it after the group was unlocked.
+     */
+    static void lastWatchedLockedChannel(String appType) throws Exception {
+        Channel channel = Channel.fromJson(new JSONObject("{\"id\":105,\"channelNumber\":5,\"name\":\"Late Night\"}"), 3, 13);
+        Page page = new Page();
+        page.setPage(1);
+        page.setColumnArraryId(2);
+        page.setColumnid(13);
+        channel.setPage(page);
+        ChannelStore.getInstance(RuntimeEnvironment.getApplication()).saveChannel(appType, channel);
     }
 
     /** The stand-in's account as the server reports it. */

@@ -69,4 +69,11 @@ public class MLLiveActivityTest {
         assertTrue(channels.isShown());
         assertSame(channels, activity.getWindow().getCurrentFocus());
     }
+
+    @Test
+    public void aSavedChannelOfTheLockedGroupIsNotPlayedAtStart() throws Exception {
+        GoddessTestSupport.lastWatchedLockedChannel("live");
+        GoddessTestSupport.startLive(standIn, MLLiveActivity.class, "live");
+        assertFalse(standIn.commands.stream().anyMatch(c -> "sport-1".equals(c.get("id"))));
+    }
 }

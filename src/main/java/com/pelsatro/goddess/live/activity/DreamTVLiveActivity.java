@@ -1444,6 +1444,9 @@ public class DreamTVLiveActivity extends BaseActivity
                         Logger.debug("password=" + (channelGroud.getGroupPassword() != null ? "***" : null));
                         if (channelGroud.getGroupPassword() != null) {
                             channelGroud = channelGroups.get(0);
+                            // the lock holds at start: the first channel of the first group plays, not the saved one
+                            groupPosition = 0;
+                            currentChannel = null;
                             Logger.debug("channelGroud" + channelGroud.toString());
                         }
                     }

@@ -1058,6 +1058,9 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 					if (channelGroud.getGroupPassword() != null) {
 						// 第一个
 						channelGroud = liveLists.get(0);
+						// the lock holds at start: the first channel of the first group plays, not the saved one
+						groudArraryPosition = 0;
+						currentChannel = null;
 						Logger.debug("channelGroud" + channelGroud.toString());
 					}
 				}
