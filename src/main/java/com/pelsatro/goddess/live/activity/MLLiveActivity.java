@@ -554,6 +554,12 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 					handler.sendEmptyMessage(65538);
 					handler.removeMessages(65537);
 					handler.sendEmptyMessageDelayed(65537, 10000);
+					channelListView.post(new Runnable() {
+						@Override
+						public void run() {
+							channelListView.requestFocus();
+						}
+					});
 				} else {
 					slideOutView(leftProgramLayout);
 				}
@@ -1052,6 +1058,9 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 					if (channelGroud.getGroupPassword() != null) {
 						// 第一个
 						channelGroud = liveLists.get(0);
+						// the lock holds at start: the first channel of the first group plays, not the saved one
+						groudArraryPosition = 0;
+						currentChannel = null;
 						Logger.debug("channelGroud" + channelGroud.toString());
 					}
 				}
