@@ -31,7 +31,7 @@ fun VodItem.asSectionItem(): VodSectionItem = VodSectionItem(
 /**
  * Sections block of VodViewModel.loadContent: the server's sections, each card looked up in the
  * catalogue snapshot (a section names its items; one the snapshot lacks is left out). A section id
- * that is not a number takes the section's 1-based position. Results of a superseded request
+ * that is not a number takes minus its 1-based position, which no category's id is. Results of a superseded request
  * (an older [requestId]) are dropped.
  */
 fun sectionsBlock(vm: VodViewModel, forceRefresh: Boolean, requestId: Long): suspend CoroutineScope.() -> Unit = {
@@ -41,7 +41,7 @@ fun sectionsBlock(vm: VodViewModel, forceRefresh: Boolean, requestId: Long): sus
         val array = vm.content.api.fetchCategorySections()
         val sections = (0 until array.length()).mapNotNull { index ->
             val json = array.optJSONObject(index) ?: return@mapNotNull null
-            val id = json.optString("section_id").toLongOrNull() ?: (index + 1L)
+            val id = json.optString("section_id").toLongOrNull() ?: -(index + 1L)
             val list = json.optJSONArray("items")
             val items = (0 until (list?.length() ?: 0)).mapNotNull { i -> byId[list!!.optJSONObject(i)?.optLong("id")]?.asSectionItem() }
             VodSection(id, json.optString("title"), items)

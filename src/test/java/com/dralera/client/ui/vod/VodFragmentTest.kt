@@ -48,6 +48,9 @@ class VodFragmentTest {
     @After
     fun tearDown() = server.close()
 
+    /** The title of the row a bundle page shows when no section is one of its categories. */
+    private val NO_MATCH = "未获取到推荐内容"
+
     private fun start(): MainActivity {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup()
@@ -112,22 +115,21 @@ class VodFragmentTest {
     }
 
     @Test
-    fun aBundleEntryShowsItsRecommendRowAndItsOtherCategoriesAsChips() {
+    fun aBundleEntryShowsItsCategoriesAsChipsAndNoSectionOfAnotherCategory() {
         val main = start()
         HomeWait.until("the bundle entries") { main.topMenus.any { it.kind == MenuKind.VOD_BUNDLE } }
-        main.selectMenu(main.topMenus.indexOfFirst { it.title == "Cinema" })
+        main.selectMenu(main.topMenus.indexOfFirst { it.title == "Shows" })
         HomeWait.until("the bundle page") { (main.currentFragmentInHost() as? VodFragment)?.isHomeRecommendMode() == true }
         val fragment = page(main)
         val list = fragment.b.sectionsRecycler
         fun chips() = (0 until list.childCount).map { list.getChildAt(it).findViewById<FlexboxLayout>(R.id.secondary_category_chips) }
             .firstOrNull { it.visibility == View.VISIBLE }
-        HomeWait.until("the category chips") { chips() != null && rows(fragment).firstOrNull()?.first == "Hot now" }
+        HomeWait.until("the category chips") { chips() != null && rows(fragment).firstOrNull()?.first == NO_MATCH }
         val chips = chips()!!
-        assertEquals(listOf("Kids"), (0 until chips.childCount).map { (chips.getChildAt(it) as TextView).text.toString() })
-        assertEquals(3L, chips.getChildAt(0).tag)
-        // The bundle's category with the first section's id is that section's recommend row.
-        assertEquals("Hot now", rows(fragment).first().first)
-        assertFalse(rows(fragment).any { it.first == "For kids" })
+        // The sections "hot" and "kids" have no numeric id and no category's name: none is a row of Series.
+        assertEquals(listOf("Series"), (0 until chips.childCount).map { (chips.getChildAt(it) as TextView).text.toString() })
+        assertEquals(2L, chips.getChildAt(0).tag)
+        assertFalse(rows(fragment).any { it.first == "For kids" || it.first == "Hot now" })
     }
 
     @Test
@@ -139,8 +141,8 @@ class VodFragmentTest {
         HomeWait.until("the bundle page") { (main.currentFragmentInHost() as? VodFragment)?.isHomeRecommendMode() == true }
         val list = page(main).b.sectionsRecycler
         fun chip() = (0 until list.childCount).map { list.getChildAt(it).findViewById<FlexboxLayout>(R.id.secondary_category_chips) }
-            .firstOrNull { it.visibility == View.VISIBLE && it.childCount == 1 }?.getChildAt(0)
-        HomeWait.until("the recognized category chip") { chip() != null && rows(page(main)).firstOrNull()?.first == "Hot now" }
+            .firstOrNull { it.visibility == View.VISIBLE && it.childCount == 2 }?.getChildAt(1)
+        HomeWait.until("the category chips") { chip() != null && rows(page(main)).firstOrNull()?.first == NO_MATCH }
         repeat(3) { if (main.window.currentFocus !== chip()) HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_DOWN) }
         assertEquals("Kids", (main.window.currentFocus as TextView).text.toString())
         HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_CENTER)
