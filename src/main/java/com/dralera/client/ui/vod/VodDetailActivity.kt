@@ -141,6 +141,8 @@ class VodDetailActivity : AppCompatActivity() {
         episodes.forEach { episode ->
             row.addView(Button(this).apply {
                 text = getString(R.string.vod_detail_episode, episode.episode)
+                setBackgroundResource(R.drawable.vod_detail_button)
+                setTextColor(0xFFFFFFFF.toInt())
                 setOnClickListener { play(episode) }
             })
         }

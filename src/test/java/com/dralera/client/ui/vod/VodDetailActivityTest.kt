@@ -15,6 +15,8 @@ import org.json.JSONObject
 import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -73,6 +75,19 @@ class VodDetailActivityTest {
         assertEquals("episode", started.getStringExtra("kind"))
         assertEquals(2001L, started.getLongExtra("vod_id", -1L))
         assertEquals(200101L, started.getLongExtra("id", -1L))
+    }
+
+    @Test
+    fun theFocusedButtonIsDrawnInOtherColoursThanTheRest() {
+        val activity = open(2001)
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        val b = activity.binding
+        assertTrue(b.downloadButton.isFocused)
+        fun colour(view: android.view.View) = (view.background.current as? android.graphics.drawable.GradientDrawable)?.color?.defaultColor
+        assertNotNull(colour(b.downloadButton))
+        assertNotEquals(colour(b.playButton), colour(b.downloadButton))
+        assertEquals(colour(b.playButton), colour(b.favoriteButton))
     }
 
     @Test
