@@ -196,9 +196,11 @@ class HistoryDownloadsTab(private val activity: HistoryFavoriteActivity) : Downl
         val title = entry.request.title.ifBlank { entry.request.vodTitle }
         DeleteConfirmHandler.confirm(activity, title) {
             manager.delete(entry.request)
-            // Downloads carry no vodId here, and afterItemDeleted puts focus on position 0 of this
-            // tab.
+            // Downloads carry no vodId here: afterItemDeleted finds the card by its key and
+            // focuses the one that takes its place.
+            activity.deletedDownloadKey = entry.request.key()
             activity.afterItemDeleted(0L)
+            activity.deletedDownloadKey = null
         }
     }
 

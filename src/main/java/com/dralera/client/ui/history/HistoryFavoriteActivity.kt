@@ -68,6 +68,8 @@ class HistoryFavoriteActivity : BaseActivity() {
     private var contentRootTopPadding: Int = 0
     private var contentScrollTopMargin: Int = 0
     var pendingFocusDownloadKey: String? = null
+    /** The key of the download card being deleted, whose position afterItemDeleted focuses. */
+    var deletedDownloadKey: String? = null
     lateinit var myFavoriteRecycler: RecyclerView
     @JvmField
     var pendingFocusVodId: Long = 0L
@@ -82,8 +84,8 @@ class HistoryFavoriteActivity : BaseActivity() {
     /**
      * Runs after any delete confirmation. The index is read before re-rendering, so it is the
      * deleted card's old position. Rendering with -1L skips restoreFocus, because it ignores ids
-     * <= 0, and focus is then placed here instead. On the downloads tab the index is always -1, so
-     * focus lands on position 0.
+     * <= 0, and focus is then placed here instead. On the downloads tab the index is that of
+     * [deletedDownloadKey] (-1 without one, as after clearing, so focus lands on position 0).
      */
     fun afterItemDeleted(deletedVodId: Long) {
         if (isFinishing || isDestroyed) return
@@ -899,8 +901,8 @@ class HistoryFavoriteActivity : BaseActivity() {
         when (currentTab) {
             HistoryTab.PLAY_HISTORY -> playHistoryAdapter.items.indexOfFirst { it.vodId == vodId }
             HistoryTab.MY_FAVORITE -> myFavoriteAdapter.items.indexOfFirst { it.id == vodId }
-            // Download cards are keyed by request key, not vodId, so this tab always reports -1.
-            HistoryTab.MY_DOWNLOADS -> -1
+            // Download cards are keyed by request key, not vodId: the card being deleted, if any.
+            HistoryTab.MY_DOWNLOADS -> deletedDownloadKey?.let { downloads?.indexOfKey(it) } ?: -1
         }
 
     /**

@@ -13,6 +13,7 @@ import app.di.syncRepository
 import app.history.HistoryTab
 import app.repo.MovieTarget
 import app.vod.PlaybackRequest
+import app.vod.DownloadStatus
 import app.vod.VodDownloadManager
 import app.vod.VodFavorites
 import com.dralera.client.R
@@ -283,6 +284,42 @@ class HistoryFavoriteActivityTest {
         Screens.waitUntil(what = "the emptied downloads") { grid(activity).adapter?.itemCount == 0 }
         assertFalse(folder.exists())
         assertTrue(VodDownloadManager.getInstance(app).downloadedItems().isEmpty())
+    }
+
+    @Test
+    fun deletingTheMiddleOfThreeDownloadsFocusesTheCardThatTookItsPlace() {
+        val manager = VodDownloadManager.getInstance(app)
+        // Added in this order, newest first: the cards show 1001, 1002, 3001.
+        manager.enqueue(listOf(1001L to "The Quiet Harbor", 1002L to "Signal Lost", 3001L to "Kite Day").mapIndexed { i, (id, title) ->
+            PlaybackRequest(id, 0, null, title, title, null, MovieTarget(id), null, 3000L - i * 1000L)
+        })
+        Screens.waitUntil(what = "the finished downloads") { manager.downloadedItems().size == 3 }
+        val activity = openFromHome().get()
+        activity.findViewById<View>(R.id.menuMyDownloads).performClick()
+        waitForItems(activity, 3)
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        waitForItems(activity, 3)
+        grid(activity).getChildAt(0).requestFocus()
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals(grid(activity).getChildAt(1), activity.window.currentFocus)
+        activity.window.currentFocus!!.performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Screens.waitUntil(what = "focus on the card after the deleted one", stepMs = 10) {
+            grid(activity).childCount == 2 && activity.window.currentFocus == grid(activity).getChildAt(1)
+        }
+        assertEquals("Kite Day", grid(activity).getChildAt(1).findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    @Test
+    fun aDownloadThatFailedOnA404IsLabelledFailed() {
+        val manager = VodDownloadManager.getInstance(app)
+        // Paper Moons's play address answers 404.
+        manager.enqueue(listOf(PlaybackRequest(1003, 0, null, "Paper Moons", "Paper Moons", null, MovieTarget(1003), null, 0L)))
+        Screens.waitUntil(what = "the failed download") { synchronized(manager.lock) { manager.tasks.values.all { it.status == DownloadStatus.FAILED } } }
+        val activity = openFromHome().get()
+        activity.findViewById<View>(R.id.menuMyDownloads).performClick()
+        waitForItems(activity, 1)
+        assertEquals("Failed", grid(activity).getChildAt(0).findViewById<TextView>(R.id.tvBadge).text.toString())
     }
 
     @Test
