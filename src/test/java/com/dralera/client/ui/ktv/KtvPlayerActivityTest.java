@@ -101,6 +101,49 @@ public class KtvPlayerActivityTest {
         controller.pause().stop().destroy();
     }
 
+    private static void press(KtvPlayerActivity activity, int code) {
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void everyButtonOfTheMenuBarShowsWholeAndTheDpadReachesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KtvTestBackend.install("http://127.0.0.1:9", VocalChannel.RIGHT);
+        KtvQueueStore store = new KtvQueueStore(app, "acc:");
+        store.queue.entries.add(new KtvQueueEntry("a", new KtvSong(1, "First", Collections.singletonList("A"), null, null)));
+        store.saveQueue();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ActivityController<KtvPlayerActivity> controller = Robolectric.buildActivity(KtvPlayerActivity.class).setup();
+        controller.windowFocusChanged(true);
+        KtvPlayerActivity activity = controller.get();
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        java.util.Set<Integer> reached = new java.util.HashSet<>();
+        reached.add(activity.getWindow().getCurrentFocus().getId());
+        int[] keys = {KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT};
+        for (int key : keys) {
+            for (int i = 0; i < 6; i++) {
+                press(activity, key);
+                reached.add(activity.getWindow().getCurrentFocus().getId());
+            }
+        }
+        int[] buttons = {R.id.ktv_action_vocal, R.id.ktv_action_pitch_down, R.id.ktv_action_pitch_up, R.id.ktv_action_volume_down,
+            R.id.ktv_action_volume_up, R.id.ktv_action_replay, R.id.ktv_action_pause, R.id.ktv_action_next, R.id.ktv_action_queue,
+            R.id.ktv_action_fill, R.id.ktv_action_close};
+        int screenWidth = activity.getWindow().getDecorView().getWidth();
+        for (int id : buttons) {
+            android.widget.TextView button = activity.findViewById(id);
+            String name = activity.getResources().getResourceEntryName(id);
+            assertTrue(name + " reached", reached.contains(id));
+            float text = button.getPaint().measureText(button.getText().toString());
+            assertTrue(name + " wide enough", button.getWidth() >= text + button.getTotalPaddingLeft() + button.getTotalPaddingRight());
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(name + " shown", button.getGlobalVisibleRect(shown) && shown.width() == button.getWidth() && shown.right <= screenWidth);
+        }
+        controller.pause().stop().destroy();
+    }
+
     private ActivityController<KtvPlayerActivity> tonePlayer;
 
     @After
