@@ -161,6 +161,25 @@ class KtvHomeActivityTest {
     }
 
     @Test
+    fun rightFromASongRowReachesItsStarWhoseOkFavouritesTheSong() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        val activity = open()
+        controller!!.windowFocusChanged(true)
+        tile(activity, KtvPane.HOT).performClick()
+        Screens.waitUntil { activity.songAdapter.itemCount == 6 }
+        // The second hottest song, 月光小路 (101).
+        val row = rows(activity.songList)[1]
+        assertTrue(row.requestFocus())
+        HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals(row.findViewById<View>(R.id.ktv_item_favorite), activity.window.currentFocus)
+        HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(activity.favorites.containsSong(101L))
+        // LEFT goes back to the song's row (rebound with the gold star).
+        HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
+        assertEquals(1, activity.songList.getChildAdapterPosition(activity.window.currentFocus!!))
+    }
+
+    @Test
     fun aQueuedSongIsDownloadedAndItsOfflineCopyPlays() {
         // Offline copies play only while the account's plan runs: the stand-in's account gets one.
         server.close()
