@@ -86,8 +86,9 @@ public final class KtvHomeActivity extends AppCompatActivity {
         this.playback = KtvPlayback.get(this);
         this.downloads = KtvDownloadManager.get(this);
         PreferenceStore prefs = PreferenceStore.getInstance(this);
-        String profileId = prefs.getProfileId();
-        this.favorites = new KtvFavorites(this, prefs.getAccountId() + ":" + (profileId == null ? "" : profileId));
+        // The browser's list (KtvActionFunction kind 1): server, a colon, then the username.
+        String username = prefs.getUsername();
+        this.favorites = new KtvFavorites(this, prefs.getBackendUrl() + ":" + (username == null ? "" : username));
         this.tiles = findViewById(R.id.ktv_home_tiles);
         this.content = findViewById(R.id.ktv_home_content);
         this.filters = findViewById(R.id.ktv_home_filters);

@@ -1,5 +1,7 @@
 package com.dralera.client.ui.ktv
 
+import android.view.KeyEvent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.media3.common.Player
@@ -9,6 +11,7 @@ import com.dralera.client.R
 import com.dralera.client.data.KtvSong
 import app.model.VocalChannel
 import java.io.File
+import com.dralera.client.ui.itv.HomeKeys
 import com.dralera.client.ui.login.Screens
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -104,6 +107,26 @@ class KtvActivityTest {
         assertEquals(KtvPlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         activity.findViewById<TextView>(R.id.ktv_clear_queue_button).performClick()
         assertTrue(activity.getPlayback().playQueue.queue.entries.isEmpty())
+    }
+
+    @Test
+    fun aSongStarredByTheRemoteInTheBrowserIsAFavouriteOfTheKtvHome() {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        val c = Robolectric.buildActivity(KtvActivity::class.java).setup()
+        controller = c
+        c.windowFocusChanged(true)
+        val activity = c.get()
+        Screens.waitUntil { activity.songAdapter.itemCount == 6 && activity.songList.childCount > 0 }
+        // The first row, 月光小路 (101): RIGHT reaches its star, OK stars the song.
+        val row = activity.songList.getChildAt(0)
+        assertTrue(row.requestFocus())
+        HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals(row.findViewById<View>(R.id.ktv_item_favorite), activity.window.currentFocus)
+        HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(activity.getFavorites().containsSong(101L))
+        val home = Robolectric.buildActivity(KtvHomeActivity::class.java).setup()
+        assertTrue(home.get().favorites.containsSong(101L))
+        home.pause().stop().destroy()
     }
 
     @Test
