@@ -49,7 +49,7 @@ class VodFragmentTest {
     fun tearDown() = server.close()
 
     /** The title of the row a bundle page shows when no section is one of its categories. */
-    private val NO_MATCH = "未获取到推荐内容"
+    private val noMatchTitle = "未获取到推荐内容"
 
     private fun start(): MainActivity {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
@@ -124,7 +124,7 @@ class VodFragmentTest {
         val list = fragment.b.sectionsRecycler
         fun chips() = (0 until list.childCount).map { list.getChildAt(it).findViewById<FlexboxLayout>(R.id.secondary_category_chips) }
             .firstOrNull { it.visibility == View.VISIBLE }
-        HomeWait.until("the category chips") { chips() != null && rows(fragment).firstOrNull()?.first == NO_MATCH }
+        HomeWait.until("the category chips") { chips() != null && rows(fragment).firstOrNull()?.first == noMatchTitle }
         val chips = chips()!!
         // The sections "hot" and "kids" have no numeric id and no category's name: none is a row of Series.
         assertEquals(listOf("Series"), (0 until chips.childCount).map { (chips.getChildAt(it) as TextView).text.toString() })
@@ -142,7 +142,7 @@ class VodFragmentTest {
         val list = page(main).b.sectionsRecycler
         fun chip() = (0 until list.childCount).map { list.getChildAt(it).findViewById<FlexboxLayout>(R.id.secondary_category_chips) }
             .firstOrNull { it.visibility == View.VISIBLE && it.childCount == 2 }?.getChildAt(1)
-        HomeWait.until("the category chips") { chip() != null && rows(page(main)).firstOrNull()?.first == NO_MATCH }
+        HomeWait.until("the category chips") { chip() != null && rows(page(main)).firstOrNull()?.first == noMatchTitle }
         repeat(3) { if (main.window.currentFocus !== chip()) HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_DOWN) }
         assertEquals("Kids", (main.window.currentFocus as TextView).text.toString())
         HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_CENTER)
