@@ -285,7 +285,9 @@ public final class FragmentMeBinding {
         this.btnAccountTertiary = btnAccountTertiary;
         this.btnDeviceAdd = btnDeviceAdd;
         this.btnDeviceRemove = btnDeviceRemove;
-        this.btnLogout = btnLogout;
+        // The account card's log-out is its primary button (Log out / Send code / Verify), the
+        // target the focus routing gives the card; btn_logout stays for onCreateView's lookup.
+        this.btnLogout = btnAccountPrimary;
         // The redeem button the page labels and focuses is the one its click is on.
         this.btnRedeem = upgrade1fButton;
         this.redeemButton = upgrade1fButton;
@@ -313,8 +315,9 @@ public final class FragmentMeBinding {
         this.cardSupport = cardSupport;
         this.helpCard = cardSupport;
         this.cardHelpPage = cardSupport;
-        this.cardCustomerService = cardSupport;
-        this.customerCard = cardSupport;
+        // Customer service has its own card (card_about), which the ITV channel hides.
+        this.cardCustomerService = cardAbout;
+        this.customerCard = cardAbout;
         this.cardVersion = cardVersion;
         this.cardAppUpdate = cardVersion;
         this.etBindEmail = etBindEmail;
@@ -408,8 +411,9 @@ public final class FragmentMeBinding {
         this.btnContact = btnReferralList;
         this.subscriptionCard = cardProductSubscription;
         this.redeemCard = cardMembership;
-        this.devicesCard = cardAccount;
-        this.cardDevicesInfo = cardAccount;
+        // The device list has its own card (card_devices, 0x7f0a00c5).
+        this.devicesCard = cardCrossPlatformLogin;
+        this.cardDevicesInfo = cardCrossPlatformLogin;
         this.layoutCrossPlatformLogin = crossPlatformLogin;
         this.contentScroll = root;
         this.referralInvitedList = tvReferralContent;
@@ -418,12 +422,14 @@ public final class FragmentMeBinding {
         this.opsModeTapTarget = versionText;
         this.itemLanguage = rowAppSettingLanguage;
         this.itemExitBehavior = rowAppSettingExitBehavior;
-        this.itemPlaybackSettings = rowAppSettingDecoder;
+        // The focus routing lists the rows as itemLanguage .. itemResetSettings: its last is the
+        // decoder row, the last in the rows' own up/down order, whose DOWN leaves the card.
+        this.itemPlaybackSettings = rowAppSettingAutoCrossScreen;
         this.itemLucentLevel = rowAppSettingPip;
         this.itemThemeColor = rowAppSettingDirectLive;
         this.itemFontSize = rowAppSettingAutoStart;
         this.itemClearCache = rowAppSettingExitConfirm;
-        this.itemResetSettings = rowAppSettingAutoCrossScreen;
+        this.itemResetSettings = rowAppSettingDecoder;
         this.btnLanguage = (Button) tvLanguageValue;
         this.btnExitBehavior = (Button) tvExitBehaviorValue;
         this.btnDecoder = (Button) tvDecoderValue;

@@ -39,13 +39,15 @@ class LoginStartupCheck(
         }
         val error = verifyResult.exceptionOrNull()
         // Error 4012 shows the device authorization status only in recovery-code-only login;
-        // success without expiry, and every other error, falls back to the login form.
+        // success without expiry, and every other error, falls back to the login form, with the
+        // remembered account name filled in.
         if (activity.isRecoveryCodeOnlyLogin() &&
             error is ApiException &&
             error.errorCode == 4012
         ) {
             activity.showDeviceAuthorizationStatus(4012)
         } else {
+            activity.updateUsernameFieldDefaults()
             activity.showLoginForm()
         }
     }

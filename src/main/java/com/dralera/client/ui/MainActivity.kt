@@ -376,6 +376,12 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
     }
 
+    /** MENU goes to the Me page, whose settings card counts it for ops mode. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_MENU) (currentFragmentInHost() as? com.dralera.client.ui.me.MeFragment)?.onMenuKeyDown(event)
+        return super.onKeyDown(keyCode, event)
+    }
+
     // region top menu
 
     /** The fixed entries (live, catch-up, VOD), then one entry per VOD bundle. */

@@ -2,6 +2,7 @@ package com.dralera.client.ui.itv
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import app.playback.RecyclerFocusTask
 import com.dralera.client.R
@@ -18,10 +19,23 @@ class IfunstvHomeActivity : ItvHomeActivity() {
             focusList(recyclerView, activity)
         }
 
-        /** Focuses the first cell, unless the grid already holds focus. */
+        /**
+         * Focuses the first cell, unless the grid already holds focus; while the grid has no first
+         * cell shown yet, it waits for the layout that shows it.
+         */
         @JvmStatic
         fun focusList(recyclerView: RecyclerView, activity: IfunstvHomeActivity) {
             if (activity.isFinishing || recyclerView.hasFocus()) return
+            if (recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.isShown != true) {
+                recyclerView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                    override fun onGlobalLayout() {
+                        if (recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.isShown != true) return
+                        recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        focusList(recyclerView, activity)
+                    }
+                })
+                return
+            }
             RecyclerFocusTask(0, recyclerView).run()
         }
     }

@@ -63,6 +63,21 @@ class IfunstvHomeActivityTest {
     }
 
     @Test
+    fun theFirstCellTakesFocusOnceTheGridHasLaidItOut() {
+        val home = startHome()
+        val grid = home.binding.menuRecycler
+        // A start whose post comes before the grid can take focus: the header holds the window's first focus.
+        home.binding.searchButton.requestFocus()
+        grid.visibility = View.GONE
+        IfunstvHomeActivity.onRecyclerViewPosted(grid, home)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(home.binding.searchButton.isFocused)
+        grid.visibility = View.VISIBLE
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("the first cell takes focus", grid.findViewHolderForAdapterPosition(0)!!.itemView.hasFocus())
+    }
+
+    @Test
     fun backAsksBeforeLeaving() {
         val home = startHome()
         HomeKeys.press(home, KeyEvent.KEYCODE_BACK)

@@ -9,6 +9,7 @@ import app.di.AppContainer
 import app.di.api
 import app.di.apiRepository
 import app.login.flow.saveCredentials
+import app.login.flow.savedUsername
 import app.model.PreferenceStore
 import com.dralera.client.R
 import com.dralera.client.ui.block.BlockingActivity
@@ -109,6 +110,17 @@ class ItvLoginActivityTest {
         assertEquals(other.getString("username"), PreferenceStore.getInstance(app).getAccountLabel())
         assertEquals(1, s.received.count { it.path.endsWith("/auth/token-login") })
         assertEquals(1, s.received.count { it.path.endsWith("/auth/device-login") })
+    }
+
+    @Test
+    fun aRememberedAccountWhoseSessionWentStaleShowsTheFormWithItsName() {
+        start()
+        rememberAccount()
+        val store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication())
+        store.setToken("stale-token")
+        val activity = launch()
+        Screens.waitUntil(what = "the login form") { activity.b.formGroup.visibility == View.VISIBLE }
+        assertEquals(store.savedUsername(), activity.b.etUsername.text.toString())
     }
 
     @Test

@@ -70,6 +70,27 @@ class MeFragmentTest {
         return me
     }
 
+    /** Opens the Me page from the top menu by the remote, as a TV user does (the page then starts in D-pad mode). */
+    private fun openMePageByRemote(): MeFragment {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        controller.windowFocusChanged(true)
+        main = controller.get()
+        val activity = controller.get()
+        com.dralera.client.ui.itv.HomeWait.until("the top menu") { activity.topMenus.size > 3 }
+        repeat(12) { if (activity.window.currentFocus !== activity.binding.actionProfile) HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT) }
+        HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        com.dralera.client.ui.itv.HomeWait.until("the Me page") { activity.currentFragmentInHost() is MeFragment }
+        val me = activity.currentFragmentInHost() as MeFragment
+        Screens.waitUntil(15_000, "account", 20) { me.binding.tvUserId.text.contains("device-") }
+        return me
+    }
+
+    /** Presses [keys] (D, U, L, R) and returns every view that held focus on the way. */
+    private fun walk(keys: String): List<View> = keys.map {
+        HomeKeys.press(main, when (it) { 'D' -> KeyEvent.KEYCODE_DPAD_DOWN; 'U' -> KeyEvent.KEYCODE_DPAD_UP; 'L' -> KeyEvent.KEYCODE_DPAD_LEFT; else -> KeyEvent.KEYCODE_DPAD_RIGHT })
+        main.window.currentFocus!!
+    }
+
     private fun click(view: View) {
         assertTrue(view.performClick())
         shadowOf(Looper.getMainLooper()).idle()
@@ -99,6 +120,28 @@ class MeFragmentTest {
     }
 
     @Test
+    fun theRemoteReachesEveryControlOfTheCards() {
+        val me = openMePageByRemote()
+        val b = me.binding
+        assertTrue(b.cardAccount.isFocused)
+        // Down the left column: the account card's controls, the settings rows, diagnostics.
+        val left = walk("DDDDDDDDDD")
+        listOf(b.btnRegenerateRecoveryCode, b.etBindEmail, b.btnAccountPrimary, b.cardSettings, b.rowAppSettingLanguage, b.rowAppSettingDecoder, b.btnRunDiagnostics)
+            .forEach { assertTrue(app.resources.getResourceEntryName(it.id), it in left) }
+        // Up from the settings rows runs through them all to the card's header, and on to the account card.
+        b.rowAppSettingLanguage.requestFocus()
+        val up = walk("UUUUUUU")
+        listOf(b.rowAppSettingPip, b.rowAppSettingDirectLive, b.appSettingsHeader)
+            .forEach { assertTrue(app.resources.getResourceEntryName(it.id), it in up) }
+        assertFalse(generateSequence(up.last().parent) { it.parent }.any { it === b.cardSettings })
+        // Across to the right column: redeem, devices, the version card's update check and version text.
+        b.cardAccount.requestFocus()
+        val right = walk("RDDDDR")
+        listOf(b.cardMembership, b.redeemButton, b.cardDevicesInfo, b.btnCheckUpdate, b.versionText)
+            .forEach { assertTrue(app.resources.getResourceEntryName(it.id) + right.map { v -> v.id }, it in right) }
+    }
+
+    @Test
     fun everyButtonThePageShowsHasItsJob() {
         val me = openMePage()
         val shown = mutableListOf<Button>()
@@ -125,7 +168,7 @@ class MeFragmentTest {
         "7654321".forEach { HomeKeys.press(main, KeyEvent.KEYCODE_0 + (it - '0')) }
         HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_DOWN)
         assertTrue(redeem.isFocused)
-        assertEquals(app.getString(com.dralera.client.R.string.me_redeem_submitting), redeem.text.toString())
+        assertEquals(app.getString(com.dralera.client.R.string.me_redeem_confirm), redeem.text.toString())
         HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_CENTER)
         Screens.waitUntil(15_000, "the stand-in's refusal", 20) { server.received("/api/box/v1/auth/redeem-card").isNotEmpty() }
         val body = server.received("/api/box/v1/auth/redeem-card").single().body
