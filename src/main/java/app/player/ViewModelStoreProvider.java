@@ -26,21 +26,21 @@ public final class ViewModelStoreProvider extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.type) {
             case 0:
-                return ((androidx.lifecycle.c0)
+                return ((androidx.lifecycle.ViewModelStoreOwner)
                                 this.owner
                                         .getValue())
                         .getViewModelStore();
             case 1: {
                 Object value = this.owner.getValue();
-                // An owner that is not an HasDefaultViewModelProviderFactory gets m0.a_2.b instead of null.
+                // An owner that is not an HasDefaultViewModelProviderFactory gets CreationExtras.Empty instead of null.
                 HasDefaultViewModelProviderFactory factoryOwner =
                         value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 return factoryOwner != null
                         ? factoryOwner.getDefaultViewModelCreationExtras()
-                        : m0.a_2.b;
+                        : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
             }
             case 2:
-                return ((androidx.lifecycle.c0)
+                return ((androidx.lifecycle.ViewModelStoreOwner)
                                 this.owner
                                         .getValue())
                         .getViewModelStore();
@@ -50,10 +50,10 @@ public final class ViewModelStoreProvider extends Lambda implements Function0 {
                         value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 return factoryOwner != null
                         ? factoryOwner.getDefaultViewModelCreationExtras()
-                        : m0.a_2.b;
+                        : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
             }
             case 4:
-                return ((androidx.lifecycle.c0)
+                return ((androidx.lifecycle.ViewModelStoreOwner)
                                 this.owner
                                         .getValue())
                         .getViewModelStore();
@@ -63,7 +63,7 @@ public final class ViewModelStoreProvider extends Lambda implements Function0 {
                         value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 return factoryOwner != null
                         ? factoryOwner.getDefaultViewModelCreationExtras()
-                        : m0.a_2.b;
+                        : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
             }
         }
     }

@@ -40,6 +40,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import app.player.FragmentHostSupplier;
+import app.player.ViewModelStoreProvider;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
@@ -246,12 +248,20 @@ public final class MeFragment extends Fragment {
             new ActivityResultContracts.StartActivityForResult(),
             result -> productSubscriptionLauncher$lambda$0(this, result));
         this.productSubscriptionLauncher = launcher;
-        // The view model comes from the container's account repository (MeFragmentLambda mode 2).
-        this.vm$delegate = kotlin.LazyKt.lazy(() -> {
-            InitializerViewModelFactoryBuilder factory = new InitializerViewModelFactoryBuilder();
-            factory.addInitializer((kotlin.reflect.KClass) kotlin.jvm.JvmClassMappingKt.getKotlinClass(MeViewModel.class), (Function1) new MeFragmentLambda(this, 2));
-            return new ViewModelProvider(this, factory.build()).get(MeViewModel.class);
-        });
+        // The view model comes from the container's account repository (MeFragmentLambda mode 2);
+        // its store and extras from the fragment, through ViewModelStoreProvider kinds 2 and 3.
+        FragmentHostSupplier fragmentSupplier = new FragmentHostSupplier(this, 1);
+        kotlin.Lazy ownerLazy = kotlin.LazyKt.lazy(fragmentSupplier);
+        this.vm$delegate = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(
+            this,
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(MeViewModel.class),
+            new ViewModelStoreProvider(ownerLazy, 2),
+            new ViewModelStoreProvider(ownerLazy, 3),
+            () -> {
+                InitializerViewModelFactoryBuilder factory = new InitializerViewModelFactoryBuilder();
+                factory.addInitializer((kotlin.reflect.KClass) kotlin.jvm.JvmClassMappingKt.getKotlinClass(MeViewModel.class), (Function1) new MeFragmentLambda(this, 2));
+                return factory.build();
+            });
     }
 
     /**
