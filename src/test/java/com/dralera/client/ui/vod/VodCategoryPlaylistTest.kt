@@ -59,7 +59,7 @@ class VodCategoryPlaylistTest {
             .firstOrNull { it.visibility == View.VISIBLE && it.childCount > 0 }
         // Until the bundle's sections are recognized every category shows as a chip; after, only the other ones.
         HomeWait.until("the recognized category chips") {
-            chips() != null && list.getChildAt(0)?.findViewById<TextView>(R.id.tv_section_title)?.text == "Hot now"
+            chips() != null && list.getChildAt(0)?.findViewById<TextView>(R.id.tv_section_title)?.text == "Kids"
         }
         chips()!!.getChildAt(0).performClick()
         HomeWait.until("the category playlist") { main.currentFragmentInHost() is VodCategoryPlaylistFragment }
@@ -97,7 +97,7 @@ class VodCategoryPlaylistTest {
         assertEquals(listOf("Cinema", "Shows"), shown(b.primaryList))
         assertEquals(listOf("Movies", "Kids"), shown(b.secondaryList))
         // The chip the user clicked on the VOD page is the category the playlist loaded first.
-        assertTrue(server.received("/api/box/v1/vod/list").first().query.contains("category_id=3"))
+        assertTrue(server.received("/api/box/v1/vod/list").first().query.contains("category_id=1"))
         click(b.secondaryList, "Kids")
         waitForPosters(listOf("Kite Day"))
         // DOWN from the focused bundle moves to the next one, and the focused bundle is the one shown.

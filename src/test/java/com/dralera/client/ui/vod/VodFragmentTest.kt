@@ -48,9 +48,6 @@ class VodFragmentTest {
     @After
     fun tearDown() = server.close()
 
-    /** The title of the row a bundle page shows when no section is one of its categories. */
-    private val noMatchTitle = "未获取到推荐内容"
-
     private fun start(): MainActivity {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup()
@@ -78,7 +75,7 @@ class VodFragmentTest {
         val fragment = page(start())
         waitForRows(fragment)
         assertEquals(
-            listOf("Hot now" to listOf("The Quiet Harbor", "Northbound", "Paper Moons"), "For kids" to listOf("Kite Day")),
+            listOf("Hot now" to listOf("The Quiet Harbor", "Northbound", "Paper Moons"), "Kids" to listOf("Kite Day"), "Series" to listOf("Northbound")),
             rows(fragment).map { (title, cards) -> title to cards },
         )
     }
@@ -115,21 +112,16 @@ class VodFragmentTest {
     }
 
     @Test
-    fun aBundleEntryShowsItsCategoriesAsChipsAndNoSectionOfAnotherCategory() {
+    fun aBundlePageShowsTheSectionOfItsCategoryAndNoSectionOfAnotherCategory() {
         val main = start()
         HomeWait.until("the bundle entries") { main.topMenus.any { it.kind == MenuKind.VOD_BUNDLE } }
         main.selectMenu(main.topMenus.indexOfFirst { it.title == "Shows" })
         HomeWait.until("the bundle page") { (main.currentFragmentInHost() as? VodFragment)?.isHomeRecommendMode() == true }
         val fragment = page(main)
-        val list = fragment.b.sectionsRecycler
-        fun chips() = (0 until list.childCount).map { list.getChildAt(it).findViewById<FlexboxLayout>(R.id.secondary_category_chips) }
-            .firstOrNull { it.visibility == View.VISIBLE }
-        HomeWait.until("the category chips") { chips() != null && rows(fragment).firstOrNull()?.first == noMatchTitle }
-        val chips = chips()!!
-        // The sections "hot" and "kids" have no numeric id and no category's name: none is a row of Series.
-        assertEquals(listOf("Series"), (0 until chips.childCount).map { (chips.getChildAt(it) as TextView).text.toString() })
-        assertEquals(2L, chips.getChildAt(0).tag)
-        assertFalse(rows(fragment).any { it.first == "For kids" || it.first == "Hot now" })
+        HomeWait.until("the Series row") { rows(fragment).firstOrNull()?.first == "Series" }
+        // "kids", the second section, has no numeric id: it is not category 2's row, the section named Series is.
+        assertEquals(listOf("Series"), rows(fragment).map { it.first })
+        assertEquals("Northbound", rows(fragment).first().second.first())
     }
 
     @Test
@@ -141,10 +133,14 @@ class VodFragmentTest {
         HomeWait.until("the bundle page") { (main.currentFragmentInHost() as? VodFragment)?.isHomeRecommendMode() == true }
         val list = page(main).b.sectionsRecycler
         fun chip() = (0 until list.childCount).map { list.getChildAt(it).findViewById<FlexboxLayout>(R.id.secondary_category_chips) }
-            .firstOrNull { it.visibility == View.VISIBLE && it.childCount == 2 }?.getChildAt(1)
-        HomeWait.until("the category chips") { chip() != null && rows(page(main)).firstOrNull()?.first == noMatchTitle }
+            .firstOrNull { it.visibility == View.VISIBLE && it.childCount == 1 }?.getChildAt(0)
+        HomeWait.until("the recognized category chip") { chip() != null && rows(page(main)).firstOrNull()?.first == "Kids" }
+        // "hot", the first section, has no numeric id: it is not category 1's row; Kids is the only row, Movies a chip.
+        assertEquals(listOf("Kids"), rows(page(main)).map { it.first }.filter { it.isNotEmpty() })
+        assertEquals("Kite Day", rows(page(main)).first().second.first())
+        assertFalse(rows(page(main)).any { "Northbound" in it.second })
         repeat(3) { if (main.window.currentFocus !== chip()) HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_DOWN) }
-        assertEquals("Kids", (main.window.currentFocus as TextView).text.toString())
+        assertEquals("Movies", (main.window.currentFocus as TextView).text.toString())
         HomeKeys.press(main, KeyEvent.KEYCODE_DPAD_CENTER)
         HomeWait.until("the category playlist") { main.currentFragmentInHost() is VodCategoryPlaylistFragment }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
