@@ -17,6 +17,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -90,9 +91,9 @@ class VoiceCommandReceiverTest {
         controller.windowFocusChanged(true)
         val player = controller.get()
         Screens.waitUntil(10_000, "the lineup") { player.channelsLoaded }
-        // Nothing plays: the category's password row asks first.
+        // Nothing played, not even before the lineup told the category is locked: the category's password row asks first.
         assertEquals(View.VISIBLE, player.b.rowLayoutOne.visibility)
-        assertEquals(Player.STATE_IDLE, player.playerEngine?.exoPlayer?.playbackState ?: Player.STATE_IDLE)
+        assertNull(player.playerEngine?.exoPlayer?.currentMediaItem)
         for (code in listOf(KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_ENTER)) {
             HomeKeys.press(player, code)
         }

@@ -157,6 +157,8 @@ class EpgActivityTest {
         assertEquals(program.id, activity.adapter.playingProgramId)
 
         val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
+        // The catch-up starts once the lineup tells its channel is not locked.
+        waitFor { player.get().playerEngine != null }
         val playing = player.get().playerEngine!!.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.toString()
         assertEquals(address, playing)
         player.pause().stop().destroy()

@@ -249,9 +249,12 @@ class PlayerCatchupTest {
 
     @Test
     fun okOnTheLineupFailureInTheChannelListLoadsItAgain() {
+        val url = server.baseUrl() + "/streams/101/index.m3u8"
         server.close()
-        val activity = open(LiveTarget(101L))
+        val activity = open(LiveTarget(101L), url)
         waitFor { activity.b.detailText15.text.startsWith("频道加载失败") }
+        // The channel's start that waited for the lineup goes on without it.
+        assertEquals(url, activity.playerEngine?.exoPlayer?.currentMediaItem?.localConfiguration?.uri.toString())
         // OK opens the channel list, where the failure takes focus.
         com.dralera.client.ui.itv.HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals(View.VISIBLE, activity.b.rowLayoutTwo.visibility)
