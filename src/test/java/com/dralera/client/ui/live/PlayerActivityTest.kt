@@ -78,7 +78,10 @@ class PlayerActivityTest {
         val app: Application = RuntimeEnvironment.getApplication()
         PlayerActivity.launch(app, LiveTarget(101L), "News One", primary, backup)
         val intent: Intent = shadowOf(app).getNextStartedActivity()
-        return Robolectric.buildActivity(PlayerActivity::class.java, intent).also { controller = it }.setup().get()
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).also { controller = it }.setup().get()
+        // A live start waits for the first lineup load (cached, served or failed).
+        Screens.waitUntil(what = "the start") { activity.playerEngine != null }
+        return activity
     }
 
     private fun playingUri(activity: PlayerActivity) =

@@ -132,7 +132,7 @@ class PlayerCatchupTest {
         val next = programs[index + 1]
         val address = runBlocking { repo.api.fetchCatchup(101L, ended.id) }
         val activity = open(CatchupTarget(101L, ended.id), address)
-        assertEquals(address, playingUri(activity))
+        waitFor { playingUri(activity) == address }
         // The engine reports the stream's end.
         activity.onPlaybackEnded()
         waitFor { (activity.target as? CatchupTarget)?.programId == next.id && playingUri(activity) != address }
