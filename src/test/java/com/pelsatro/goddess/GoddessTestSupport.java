@@ -1,12 +1,16 @@
 package com.pelsatro.goddess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huishi.auxc.assist.helperSharedPreferences;
@@ -130,5 +134,20 @@ final class GoddessTestSupport {
     static void awaitStream(Activity activity, String id) throws InterruptedException {
         ShadowVideoView video = shadowOf((IVideoView) activity.findViewById(R.id.videoView));
         await(() -> ("http://127.0.0.1:9906/" + id + ".ts").equals(video.getVideoPath()));
+    }
+
+    /**
+     * OK shows the channel list; after it closed itself (10 s), the next OK opens it again with
+     * focus, so DOWN and OK work by remote.
+     */
+    static void assertOkReopensTheChannelListWithFocus(Activity activity) {
+        ListView channels = activity.findViewById(R.id.lv_program);
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(channels.isShown());
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(channels.isShown());
+        assertSame(channels, activity.getWindow().getCurrentFocus());
     }
 }

@@ -5,7 +5,6 @@ import static com.pelsatro.goddess.GoddessTestSupport.hold;
 import static com.pelsatro.goddess.GoddessTestSupport.keys;
 import static com.pelsatro.goddess.GoddessTestSupport.press;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,14 +78,19 @@ public class HsLiveActivityTest {
         assertEquals(2, channels.getAdapter().getCount());
     }
 
-    @Test
-    public void heldLeftShowsTheGroupsBesideTheChannelsAndRightGoesToAnotherGroupsChannels() throws Exception {
+    /** The live screen with its channel list opened by OK and the group column by a held LEFT. */
+    private HsLiveActivity startWithTheGroupColumnOpen() throws Exception {
         HsLiveActivity activity = GoddessTestSupport.startLive(standIn, HsLiveActivity.class, "live");
-        ListView channels = activity.findViewById(R.id.lv_program);
-
         keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         hold(activity, KeyEvent.KEYCODE_DPAD_LEFT);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    @Test
+    public void heldLeftShowsTheGroupsBesideTheChannelsAndRightGoesToAnotherGroupsChannels() throws Exception {
+        HsLiveActivity activity = startWithTheGroupColumnOpen();
+        ListView channels = activity.findViewById(R.id.lv_program);
         assertTrue(activity.findViewById(R.id.lv_column).isShown());
         assertTrue(channels.isShown());
 
@@ -98,12 +102,8 @@ public class HsLiveActivityTest {
 
     @Test
     public void theLockedGroupAsksItsPasswordThenListsItsChannels() throws Exception {
-        HsLiveActivity activity = GoddessTestSupport.startLive(standIn, HsLiveActivity.class, "live");
+        HsLiveActivity activity = startWithTheGroupColumnOpen();
         ListView channels = activity.findViewById(R.id.lv_program);
-
-        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        hold(activity, KeyEvent.KEYCODE_DPAD_LEFT);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // Adult, the third group, is locked (8888)
         keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         View password = activity.findViewById(R.id.et_password);
@@ -120,16 +120,7 @@ public class HsLiveActivityTest {
 
     @Test
     public void okReopensTheChannelListWithFocusAfterItClosedItself() throws Exception {
-        HsLiveActivity activity = GoddessTestSupport.startLive(standIn, HsLiveActivity.class, "live");
-        ListView channels = activity.findViewById(R.id.lv_program);
-
-        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        assertFalse(channels.isShown());
-        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(channels.isShown());
-        assertSame(channels, activity.getWindow().getCurrentFocus());
+        GoddessTestSupport.assertOkReopensTheChannelListWithFocus(GoddessTestSupport.startLive(standIn, HsLiveActivity.class, "live"));
     }
 
     @Test

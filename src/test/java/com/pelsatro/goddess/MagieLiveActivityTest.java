@@ -1,18 +1,14 @@
 package com.pelsatro.goddess;
 
 import static com.pelsatro.goddess.GoddessTestSupport.awaitStream;
-import static com.pelsatro.goddess.GoddessTestSupport.keys;
 import static com.pelsatro.goddess.GoddessTestSupport.press;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsatro.goddess.live.activity.MagieLiveActivity;
@@ -58,15 +54,6 @@ public class MagieLiveActivityTest {
 
     @Test
     public void okReopensTheChannelListWithFocusAfterItClosedItself() throws Exception {
-        MagieLiveActivity activity = GoddessTestSupport.startLive(standIn, MagieLiveActivity.class, "magie");
-        ListView channels = activity.findViewById(R.id.lv_program);
-
-        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        assertFalse(channels.isShown());
-        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(channels.isShown());
-        assertSame(channels, activity.getWindow().getCurrentFocus());
+        GoddessTestSupport.assertOkReopensTheChannelListWithFocus(GoddessTestSupport.startLive(standIn, MagieLiveActivity.class, "magie"));
     }
 }

@@ -114,6 +114,15 @@ class SearchActivityTest {
     private fun resultTitles(activity: SearchActivity): List<String> =
         activity.resultAdapter.items.filterIsInstance<app.coroutines.ResultItem>().map { it.vod.title }
 
+    /** Opens the screen and, once the person index is there, types [labels] on its keys and waits for the results. */
+    private fun searchByKeys(vararg labels: String): SearchActivity {
+        val activity = open()
+        waitForPersonIndex(activity)
+        labels.forEach { typeKey(activity, it) }
+        waitForSearch(activity)
+        return activity
+    }
+
     private fun waitForPersonIndex(activity: SearchActivity) {
         val deadline = System.currentTimeMillis() + 30_000
         while (activity.vodPersonSnapshotCache.size < 5 && System.currentTimeMillis() < deadline) {
@@ -124,19 +133,13 @@ class SearchActivityTest {
 
     @Test
     fun initialsFindTheTitle() {
-        val activity = open()
-        waitForPersonIndex(activity)
-        listOf("T", "Q", "H").forEach { typeKey(activity, it) }
-        waitForSearch(activity)
+        val activity = searchByKeys("T", "Q", "H")
         assertEquals(listOf("The Quiet Harbor"), resultTitles(activity))
     }
 
     @Test
     fun personSearchListsCastWithTheirTitles() {
-        val activity = open()
-        waitForPersonIndex(activity)
-        listOf("A", "C", "T", "O", "R").forEach { typeKey(activity, it) }
-        waitForSearch(activity)
+        val activity = searchByKeys("A", "C", "T", "O", "R")
         assertTrue(sectionTitles(activity).contains("D. Actor"))
         val items = activity.resultAdapter.items
         val header = items.indexOfFirst { it is app.coroutines.HeaderItem && it.title == "D. Actor" }
@@ -188,10 +191,7 @@ class SearchActivityTest {
 
     @Test
     fun downIntoDeeperResultsHidesTheKeysAndUpToTheTopRowShowsThem() {
-        val activity = open()
-        waitForPersonIndex(activity)
-        listOf("O", "R").forEach { typeKey(activity, it) }
-        waitForSearch(activity)
+        val activity = searchByKeys("O", "R")
         // Row 0: "Titles (2)" header and two cards; then one row per person with a card each.
         val grid = activity.binding.rvResult
         grid.findViewHolderForAdapterPosition(1)!!.itemView.requestFocus()
@@ -212,10 +212,7 @@ class SearchActivityTest {
 
     @Test
     fun downStepsThroughThePersonSectionsOneByOne() {
-        val activity = open()
-        waitForPersonIndex(activity)
-        listOf("O", "R").forEach { typeKey(activity, it) }
-        waitForSearch(activity)
+        val activity = searchByKeys("O", "R")
         val items = activity.resultAdapter.items
         // The first card of each section below the titles' row, in order.
         val expected = items.indices.filter { it > 1 && items[it - 1] is app.coroutines.HeaderItem }
@@ -240,10 +237,7 @@ class SearchActivityTest {
         Files.writeString(vod, Files.readString(vod).replace("\"title\": \"", "\"title\": \"Story: "))
         server = BoxStubServer(port, data)
         runBlocking { AppContainer.get(app).client.deviceLogin("key", JSONObject().put("device_id", "search-test")) }
-        val activity = open()
-        waitForPersonIndex(activity)
-        listOf("O", "R").forEach { typeKey(activity, it) }
-        waitForSearch(activity)
+        val activity = searchByKeys("O", "R")
         assertEquals(5, activity.resultAdapter.items.drop(1).takeWhile { it is app.coroutines.ResultItem }.size)
         return activity
     }
@@ -270,10 +264,7 @@ class SearchActivityTest {
 
     @Test
     fun deeperRowsSitAtTheSavedOffset() {
-        val activity = open()
-        waitForPersonIndex(activity)
-        listOf("O", "R").forEach { typeKey(activity, it) }
-        waitForSearch(activity)
+        val activity = searchByKeys("O", "R")
         val grid = activity.binding.rvResult
         grid.findViewHolderForAdapterPosition(1)!!.itemView.requestFocus()
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
