@@ -2,6 +2,8 @@ package app.epg
 
 import android.view.View
 import android.widget.Toast
+import androidx.datastore.preferences.core.Preferences
+import app.model.EpgProgram
 import app.ui.EpgLoadingState
 import app.ui.ErrorResult
 import app.ui.EpgState
@@ -14,7 +16,6 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 import settings.SettingsKeys
 import settings.SettingsSnapshot
-import e0.b_2
 import java.util.Date
 
 /**
@@ -45,38 +46,42 @@ internal class EpgUiUpdater(
                         activity.binding.statusText.visibility = View.VISIBLE
                         activity.binding.statusText.text = "节目单加载失败: ${state.code ?: ""} ${state.message}"
                     }
-                    is SuccessResult<*> -> {
+                    is SuccessResult -> {
                         val screen = state.data as EpgScreen
                         // Day keys are compared with today as strings, so the filter below is
                         // correct only if this format sorts the same way as the dates.
                         val todayKey = activity.dayKeyParser.format(Date())
                         val nowSec = System.currentTimeMillis() / 1000L
                         // Days up to today, each trimmed to programs that have already started.
-                        val allDays = screen.days.asSequence()
+                        @Suppress("UNCHECKED_CAST")
+                        val allDays = (screen.days as List<EpgDay>).asSequence()
                             .filter { (it.dayKey ?: "") <= todayKey }
                             .map { day ->
-                                day.copy(
-                                    items = day.items.filterNotNull().filter {
-                                        // Programs without a start time are dropped; startTs must
-                                        // be in seconds to match nowSec.
-                                        val st = it.startTs ?: return@filter false
+                                @Suppress("UNCHECKED_CAST")
+                                EpgDay(
+                                    day.dayKey, day.dayLabel,
+                                    (day.items as List<EpgProgram?>).filterNotNull().filter {
+                                        // start is in milliseconds; in seconds it matches nowSec.
+                                        val st = it.start / 1000L
                                         st <= nowSec
                                     },
                                 )
                             }
                             .filter { !it.dayKey.isNullOrEmpty() }
                             .toList()
-                        // Keep the selected day if it is still listed, otherwise fall back to the first one.
+                        // Keep the selected day if it is still listed, otherwise fall back to the latest
+                        // one, today's (the days are in calendar order).
                         val selectedKey = screen.selectedDayKey?.takeIf { key -> allDays.any { it.dayKey == key } }
-                            ?: allDays.firstOrNull()?.dayKey ?: ""
+                            ?: allDays.lastOrNull()?.dayKey ?: ""
                         // If no day remains, selectedKey is an empty string, and the column is
                         // rebuilt with no days.
                         activity.rebuildDayColumn(
                             activity.binding.dayColumn,
-                            screen.copy(selectedDayKey = selectedKey, days = allDays),
+                            EpgScreen(selectedKey, allDays),
                             activity.vm,
                         )
-                        val items = allDays.find { it.dayKey == selectedKey }?.items ?: emptyList()
+                        @Suppress("UNCHECKED_CAST")
+                        val items = (allDays.find { it.dayKey == selectedKey }?.items ?: emptyList<EpgProgram>()) as List<EpgProgram>
                         adapter.submit(items, null)
                         activity.requestLastPlayedProgramFocus()
                         // Program-list focus is requested only when wanted and not already held,
@@ -103,16 +108,16 @@ internal class EpgUiUpdater(
                 val toastRef = target as Ref.ObjectRef<Toast?>
                 toastRef.element?.cancel()
                 toastRef.element = null
-                if (suppressed.isNotEmpty() && (owner as LiveFragment).vm.uiState.value is SuccessResult<*>) {
+                if (suppressed.isNotEmpty() && (owner as LiveFragment).vm.uiState.value is SuccessResult) {
                     toastRef.element = Toast.makeText(owner.requireContext(), "网络不稳定，正在重试", Toast.LENGTH_LONG).also { it.show() }
                 }
             }
             2 -> {
                 // Wraps the emitted settings state in a SettingsSnapshot before passing it
                 // downstream.
-                val state = value as b_2
+                val state = value as Preferences
                 @Suppress("UNCHECKED_CAST")
-                (target as FlowCollector<Any?>).emit(SettingsSnapshot(state.b(SettingsKeys.VALUE)))
+                (target as FlowCollector<Any?>).emit(SettingsSnapshot(state[SettingsKeys.VALUE]))
             }
             3 -> {
                 val suppressed = value as Set<*>
@@ -139,7 +144,7 @@ internal class EpgUiUpdater(
                 val vm = fragment.vm
                 // Any shown content counts, including sections kept in the fragment while the view
                 // model is not in a success state.
-                val hasData = vm.uiState.value is SuccessResult<*> ||
+                val hasData = vm.uiState.value is SuccessResult ||
                     fragment.latestApiSections.isNotEmpty() ||
                     fragment.homeRecommendDisplaySections.isNotEmpty()
                 if (suppressed.isNotEmpty() && hasData) {

@@ -11,9 +11,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
@@ -27,15 +25,12 @@ import app.epg.EpgConfig
 import app.epg.EpgDay
 import app.epg.EpgInitFn
 import app.epg.EpgLauncher
+import app.epg.EpgLifecycleLauncher
 import app.epg.EpgScreen
 import app.epg.EpgViewModel
 import app.model.EpgProgram
 import app.player.ScrollFocusRunnable
 import app.repo.CatchupTarget
-import app.ui.EpgLoadingState
-import app.ui.EpgState
-import app.ui.ErrorResult
-import app.ui.SuccessResult
 import com.dralera.client.R
 import com.dralera.client.ui.live.PlayerActivity
 import java.text.SimpleDateFormat
@@ -154,55 +149,11 @@ class EpgActivity : AppCompatActivity() {
         b.programList.setOnFocusChangeListener { v, hasFocus -> onChannelFocusChange(adapter, this, v, hasFocus) }
         b.programList.setOnKeyListener { v, keyCode, event -> onKey(this, adapter, v, keyCode, event) }
         lifecycleScope.launch { EpgClockLauncher.launch(this@EpgActivity) }
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) { vm.uiStateFlow.collect { render(it as EpgState) } }
-        }
+        lifecycleScope.launch { EpgLifecycleLauncher.launch(this@EpgActivity, adapter) }
         vm.loadDay(channelId, true)
     }
 
     fun buildStatusClockText(): String = clockFormat.format(Date())
-
-    /**
-     * Shows the EPG state: the days up to today, each cut to the programmes already started; the
-     * selected day stays if it is still listed, else the first day.
-     */
-    fun render(state: EpgState) {
-        when (state) {
-            is EpgLoadingState -> {
-                b.dayColumn.removeAllViews()
-                adapter.submit(emptyList(), null)
-                b.statusText.visibility = View.VISIBLE
-                b.statusText.text = "加载中…"
-            }
-            is ErrorResult -> {
-                b.dayColumn.removeAllViews()
-                adapter.submit(emptyList(), null)
-                b.statusText.visibility = View.VISIBLE
-                b.statusText.text = "节目单加载失败: ${state.code ?: ""} ${state.message}"
-            }
-            is SuccessResult -> {
-                val screen = state.data as EpgScreen
-                val todayKey = dayKeyParser.format(Date())
-                val nowMs = System.currentTimeMillis()
-                @Suppress("UNCHECKED_CAST")
-                val allDays = (screen.days as List<EpgDay>)
-                    .filter { it.dayKey <= todayKey }
-                    .map { day -> EpgDay(day.dayKey, day.dayLabel, (day.items as List<EpgProgram>).filter { it.start <= nowMs }) }
-                    .filter { it.dayKey.isNotEmpty() }
-                // A chosen day that is not shown (a future one) gives way to the latest shown day, today's.
-                val selectedKey = screen.selectedDayKey.takeIf { key -> allDays.any { it.dayKey == key } }
-                    ?: allDays.lastOrNull()?.dayKey ?: ""
-                rebuildDayColumn(b.dayColumn, EpgScreen(selectedKey, allDays), vm)
-                @Suppress("UNCHECKED_CAST")
-                val items = (allDays.find { it.dayKey == selectedKey }?.items ?: emptyList<EpgProgram>()) as List<EpgProgram>
-                adapter.submit(items, null)
-                requestLastPlayedProgramFocus()
-                if (wantsProgramFocus && !b.programList.hasFocus()) requestProgramListFocus()
-                b.statusText.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
-                if (items.isEmpty()) b.statusText.text = if (allDays.isEmpty()) "暂无可回看的历史节目单" else "当天无节目"
-            }
-        }
-    }
 
     /** One tab per day; the selected day's tab is marked, and focus on a tab keeps it when rebuilt. */
     fun rebuildDayColumn(column: LinearLayout, screen: EpgScreen, vm: EpgViewModel) {

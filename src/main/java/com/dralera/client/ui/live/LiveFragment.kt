@@ -10,6 +10,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -31,6 +33,7 @@ import app.ui.SuccessResult
 import com.dralera.client.R
 import com.dralera.client.ui.epg.EpgActivity
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -85,6 +88,13 @@ class LiveFragment : Fragment() {
         }
     }
 
+    /** The lineup's state as last rendered; the retry toast of EpgUiUpdater (case 1) reads it. */
+    class LiveViewModel : ViewModel() {
+        val uiState = MutableStateFlow<EpgState>(EpgLoadingState.INSTANCE)
+    }
+
+    val vm: LiveViewModel by viewModels()
+
     /** The locked category opened with its password for this session. */
     @JvmField var unlockedCategoryKey: String? = null
     var categoryOptions: List<CategoryOption> = emptyList()
@@ -138,6 +148,7 @@ class LiveFragment : Fragment() {
     }
 
     fun render(state: EpgState) {
+        vm.uiState.value = state
         when (state) {
             is EpgLoadingState -> statusText.text = getString(R.string.live_loading)
             is ErrorResult -> statusText.text = "频道加载失败: ${state.code ?: ""} ${state.message}"

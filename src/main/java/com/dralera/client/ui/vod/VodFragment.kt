@@ -65,7 +65,7 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
     private var currentCategoryId: Long? = null
     private var currentFilter: String? = null
     private var showAllRecommendRows: Boolean = false
-    private var homeRecommendDisplaySections: List<VodSection> = emptyList()
+    var homeRecommendDisplaySections: List<VodSection> = emptyList()
     private var homeRecommendLoadJob: Job? = null
     private var homeRecommendLoadToken: Long = 0L
     private var bundleCategoriesObserveJob: Job? = null
@@ -76,7 +76,7 @@ class VodFragment : Fragment(), PrimaryFocusProvider {
     private var recommendSplitMode: Boolean = false
     var suppressTopChromeRestoreOnDestroy: Boolean = false
 
-    private var latestApiSections: List<VodSection> = emptyList()
+    var latestApiSections: List<VodSection> = emptyList()
     @JvmField
     var isHeroImmersiveMode: Boolean = false
     private var pendingBundleContentReload: Boolean = false
