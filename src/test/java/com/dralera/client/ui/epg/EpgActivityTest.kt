@@ -254,6 +254,8 @@ class EpgActivityTest {
     @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land-television")
     fun downOnTodaysLastProgrammeStaysOnIt() {
         val last = focusTodaysProgramme(activity.adapter.itemCount - 1)
+        // The row takes the key itself, so focus stays whether or not a day tab lies below it at this hour.
+        assertTrue(last.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)))
         HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
         assertTrue(last.isFocused)
     }
