@@ -408,9 +408,14 @@ class PlayerVodTest {
         // The next episode loads: the overlay shows the speed, sampled every second.
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
         assertEquals(android.view.View.VISIBLE, activity.b.progressFrame.visibility)
+        // Its address comes from the server, and each step of that shows the overlay again (a new first
+        // sample): the sampling is read once the episode is set and a second has passed.
+        Screens.waitUntil(what = "episode 2") { playingStream(activity) == "200102" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(android.view.View.VISIBLE, activity.b.progressFrame.visibility)
         ShadowTrafficStats.setTotalRxBytes(300 * 1024)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        // 300 KiB over the second since the overlay's first sample (a frame or so more).
+        // 300 KiB over the second since the last sample (a frame or so more).
         assertTrue(activity.b.bufferText.text.toString().removeSuffix(" KB/s").toInt() in 280..300)
     }
 }
