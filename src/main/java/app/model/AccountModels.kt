@@ -43,11 +43,11 @@ data class AccountToken(
     }
 }
 
-data class AccountSession(val token: String?, val expiry: Long?, val status: String?) {
+data class AccountSession(val token: String?, val expiry: Long?, val status: String?, val endUserId: String?) {
     companion object {
         @JvmStatic
         fun fromJson(json: JSONObject) =
-            AccountSession(json.str("token"), json.long("subscription_expires_at", "expires_at"), json.str("status"))
+            AccountSession(json.str("token"), json.long("subscription_expires_at", "expires_at"), json.str("status"), json.str("end_user_id"))
     }
 }
 

@@ -70,6 +70,7 @@ class PreferenceStore(context: Context) {
     fun getRecoveryCode(): String? = str("recovery_code")
     fun getProfileId(): String? = str("profile_id")
     fun getAccountId(): String? = str("account_id")
+    fun setAccountId(id: String?) = put("account_id", id)
     fun setDeviceOnlyFlag(flag: Boolean) = prefs.edit().putBoolean("device_only", flag).apply()
     fun setCachedAccountMissing(missing: Boolean) = prefs.edit().putBoolean("cached_account_missing", missing).apply()
 
@@ -87,7 +88,7 @@ class PreferenceStore(context: Context) {
         prefs.edit()
             .remove("access_token").remove("account_label").remove("password").remove("expiry")
             .remove("status").remove("email").remove("verified").remove("recovery_code")
-            .remove("instance_key")
+            .remove("instance_key").remove("account_id")
             .apply()
     }
 }

@@ -138,6 +138,7 @@ class ApiRepository {
         val store = store as PreferenceStore
         store.setAccountLabel(account)
         store.setPassword(password)
+        store.setAccountId(result.endUserId)
         val expiry = result.expiry
         // Expiry and status are written only when present, so earlier values survive a response
         // without them.
@@ -333,6 +334,7 @@ class ApiRepository {
         val label = result.label
         // A missing label is stored as an empty string.
         store.setAccountLabel(label ?: "")
+        store.setAccountId(result.endUserId)
         // A different account invalidates the caches and clears the stored status, password, email
         // and verified flag. The same account keeps them and only refreshes the status when one is
         // returned.

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.di.AppContainer
 import app.di.api
+import app.di.apiRepository
 import app.player.PlayerHandoff
 import com.dralera.client.R
 import com.dralera.client.ui.MainActivity
@@ -104,6 +105,18 @@ class CorexHomesTest {
         // The preview's player waits for the player screen instead of being released.
         assertTrue(PlayerHandoff.hasPreview())
         assertEquals(null, home.previewEngine)
+    }
+
+    @Test
+    fun backAsksBeforeLeavingWithTheSignedInAccountsId() {
+        // The login form's sign-in (account and password) with the account of setUp's device.
+        val account = JSONObject(runBlocking { AppContainer.from(app).api.request("POST", "/api/box/v1/auth/device-login",
+            JSONObject().put("device", JSONObject().put("device_id", "corex-test"))) })
+        runBlocking { AppContainer.from(app).apiRepository.signInWithAccount(account.getString("username"), account.getString("password_plain"), "box", "14") }
+        val home = startCorexHome()
+        HomeKeys.press(home, KeyEvent.KEYCODE_BACK)
+        val message = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
+        assertTrue(message, message.contains(home.getString(R.string.me_device_id) + ": " + account.getString("end_user_id")))
     }
 
     @Test

@@ -193,6 +193,7 @@ class ItvLoginActivityTest {
         Screens.waitUntil(what = "an activity after the recovery login") { Screens.nextStartedClass() != null }
         assertEquals(BlockingActivity::class.java.name, Screens.nextStartedClass())
         assertEquals(answer.getString("username"), PreferenceStore.getInstance(app).getAccountLabel())
+        assertEquals(answer.getString("end_user_id"), PreferenceStore.getInstance(app).getAccountId())
         assertEquals(2, s.received.count { it.path.endsWith("/auth/recovery-login") })
     }
 }
