@@ -141,10 +141,16 @@ class MainActivity : BaseActivity() {
         @JvmStatic
         fun onTopActionClickLogin(activity: MainActivity, view: View) = activity.startByName(LOGIN_ACTIVITY)
 
-        /** A top menu entry that takes focus shows its page; the row keeps the selection marked. */
+        /**
+         * A top menu entry that takes focus from the top bar shows its page; focus that comes from
+         * the page (UP from its first row, or the first focusable after a focused card went away)
+         * goes back to the selected entry, so the page stays. The row keeps the selection marked.
+         */
         @JvmStatic
         fun onTopMenuFocusChanged(label: TextView, index: Int, activity: MainActivity, view: View, hasFocus: Boolean) {
-            if (hasFocus && index != activity.selectedMenuIndex && !activity.rebuildingMenus) activity.selectMenu(index)
+            if (hasFocus && index != activity.selectedMenuIndex && !activity.rebuildingMenus) {
+                if (activity.focusFromTopChrome || activity.selectedMenuIndex < 0) activity.selectMenu(index) else activity.focusBottomMenu()
+            }
             label.isSelected = index == activity.selectedMenuIndex
         }
 
@@ -338,11 +344,16 @@ class MainActivity : BaseActivity() {
     private var menuIndexBeforeMe = 0
     /** Set while the menu row is rebuilt, when focus moving between entries selects nothing. */
     private var rebuildingMenus = false
+    /** Whether the view focus last left lies in the top bar (set before the newly focused view's listener runs). */
+    private var focusFromTopChrome = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        window.decorView.viewTreeObserver.addOnGlobalFocusChangeListener { oldFocus, _ ->
+            focusFromTopChrome = generateSequence(oldFocus?.parent) { it.parent }.any { it === binding.topChrome }
+        }
         returnToItvHome = intent.getBooleanExtra(EXTRA_RETURN_TO_ITV_HOME, false)
         onBackPressedDispatcher.addCallback(this) { handleBack() }
 
