@@ -212,7 +212,7 @@ public final class FragmentMeBinding {
             Button btnReferralList,
             LinearLayout cardAbout,
             LinearLayout cardAccount,
-            LinearLayout cardCrossPlatformLogin,
+            LinearLayout cardDevices,
             LinearLayout cardDiagnostics,
             LinearLayout cardMembership,
             LinearLayout cardProductSubscription,
@@ -299,8 +299,14 @@ public final class FragmentMeBinding {
         this.cardAccount = cardAccount;
         this.accountCard = cardAccount;
         this.cardAccountInfo = cardAccount;
-        this.cardCrossPlatformLogin = cardCrossPlatformLogin;
-        this.cardDiagnostics = cardDiagnostics;
+        // reorderLandscapeCards deals the visible cards of its list out by turns (left, right,
+        // left, ...) and rebuildCardFocusRouting walks the left column in its own list's order, in
+        // which the devices card comes second and diagnostics last. So the list's fourth place
+        // holds the devices card, its sixth (a cross-platform card: this page shows the login QR in
+        // the account card) the version card, which then lies in the right column beside its
+        // version text while the membership card shows, and its last the diagnostics card.
+        this.cardDiagnostics = cardDevices;
+        this.cardCrossPlatformLogin = cardVersion;
         this.cardDiagnosticsInfo = cardDiagnostics;
         this.cardMembership = cardMembership;
         this.cardPackageInfo = cardMembership;
@@ -318,7 +324,7 @@ public final class FragmentMeBinding {
         // Customer service has its own card (card_about), which the ITV channel hides.
         this.cardCustomerService = cardAbout;
         this.customerCard = cardAbout;
-        this.cardVersion = cardVersion;
+        this.cardVersion = cardDiagnostics;
         this.cardAppUpdate = cardVersion;
         this.etBindEmail = etBindEmail;
         this.emailInput = etBindEmail;
@@ -412,23 +418,25 @@ public final class FragmentMeBinding {
         this.subscriptionCard = cardProductSubscription;
         this.redeemCard = cardMembership;
         // The device list has its own card (card_devices, 0x7f0a00c5).
-        this.devicesCard = cardCrossPlatformLogin;
-        this.cardDevicesInfo = cardCrossPlatformLogin;
+        this.devicesCard = cardDevices;
+        this.cardDevicesInfo = cardDevices;
         this.layoutCrossPlatformLogin = crossPlatformLogin;
         this.contentScroll = root;
         this.referralInvitedList = tvReferralContent;
         this.rvReferralInvited = tvReferralContent;
         this.recoveryNoticeGroup = layoutRecoveryCodeActions;
         this.opsModeTapTarget = versionText;
-        this.itemLanguage = rowAppSettingLanguage;
-        this.itemExitBehavior = rowAppSettingExitBehavior;
-        // The focus routing lists the rows as itemLanguage .. itemResetSettings: its last is the
-        // decoder row, the last in the rows' own up/down order, whose DOWN leaves the card.
-        this.itemPlaybackSettings = rowAppSettingAutoCrossScreen;
-        this.itemLucentLevel = rowAppSettingPip;
-        this.itemThemeColor = rowAppSettingDirectLive;
-        this.itemFontSize = rowAppSettingAutoStart;
-        this.itemClearCache = rowAppSettingExitConfirm;
+        // The focus routing lists the settings card's rows top to bottom under another version's
+        // names (itemLanguage .. itemResetSettings): DOWN into the card goes to the first, and DOWN
+        // from the last leaves it. They are this page's rows in their own up/down order
+        // (setupDpadNavigation's), the direct-live switch first and the decoder row last.
+        this.itemLanguage = rowAppSettingDirectLive;
+        this.itemExitBehavior = rowAppSettingAutoCrossScreen;
+        this.itemLucentLevel = rowAppSettingExitConfirm;
+        this.itemPlaybackSettings = rowAppSettingAutoStart;
+        this.itemThemeColor = rowAppSettingPip;
+        this.itemFontSize = rowAppSettingLanguage;
+        this.itemClearCache = rowAppSettingExitBehavior;
         this.itemResetSettings = rowAppSettingDecoder;
         this.btnLanguage = (Button) tvLanguageValue;
         this.btnExitBehavior = (Button) tvExitBehaviorValue;

@@ -120,25 +120,49 @@ class MeFragmentTest {
     }
 
     @Test
-    fun theRemoteReachesEveryControlOfTheCards() {
+    fun theRemoteWalksEachColumnTopToBottomAndReachesEveryControlOfTheCards() {
+        // The account on three boxes: the device list shows three rows, two of them with a remove button.
+        val session = post("/api/box/v1/auth/token-login", JSONObject().put("token", AppContainer.get(app).installId.getToken())).getJSONObject("data")
+        for (box in listOf("second-box", "third-box")) post("/api/box/v1/auth/account-login", JSONObject().put("account", session.getString("username")).put("password", session.getString("password_plain")).put("device_id", box))
         val me = openMePageByRemote()
         val b = me.binding
+        Screens.waitUntil(15_000, "three device rows", 20) { b.rvDevices.childCount == 3 }
         assertTrue(b.cardAccount.isFocused)
-        // Down the left column: the account card's controls, the settings rows, diagnostics.
-        val left = walk("DDDDDDDDDD")
-        listOf(b.btnRegenerateRecoveryCode, b.etBindEmail, b.btnAccountPrimary, b.cardSettings, b.rowAppSettingLanguage, b.rowAppSettingDecoder, b.btnRunDiagnostics)
+        val page = b.root.getChildAt(0) as android.view.ViewGroup
+        fun top(v: View) = android.graphics.Rect().also { v.getDrawingRect(it); page.offsetDescendantRectToMyCoords(v, it) }.top
+        // DOWN from [start] until focus comes back to a view it held (a column's last control leads back to its card).
+        fun down(start: View): List<View> {
+            val path = mutableListOf(start)
+            for (v in walk("D".repeat(24))) if (v in path) break else path += v
+            return path
+        }
+        fun assertGoesDown(path: List<View>) = assertEquals(path.map { app.resources.getResourceEntryName(it.id) }.toString(), path.map(::top).sorted(), path.map(::top))
+
+        // The left column: the account card's controls, the devices' remove buttons, every settings row.
+        val left = down(b.cardAccount)
+        assertGoesDown(left)
+        val kicks = (0 until b.rvDevices.childCount).mapNotNull { b.rvDevices.getChildAt(it).findViewById<Button>(com.dralera.client.R.id.btn_device_kick) }.filter { it.isShown }
+        assertEquals(2, kicks.size)
+        val rows = listOf(b.rowAppSettingDirectLive, b.rowAppSettingAutoCrossScreen, b.rowAppSettingExitConfirm, b.rowAppSettingAutoStart,
+            b.rowAppSettingPip, b.rowAppSettingLanguage, b.rowAppSettingExitBehavior, b.rowAppSettingDecoder).filter { it.isShown }
+        (listOf(b.btnRegenerateRecoveryCode, b.btnAccountPrimary, b.cardDevicesInfo, b.cardSettings) + kicks + rows)
             .forEach { assertTrue(app.resources.getResourceEntryName(it.id), it in left) }
-        // Up from the settings rows runs through them all to the card's header, and on to the account card.
-        b.rowAppSettingLanguage.requestFocus()
-        val up = walk("UUUUUUU")
-        listOf(b.rowAppSettingPip, b.rowAppSettingDirectLive, b.appSettingsHeader)
-            .forEach { assertTrue(app.resources.getResourceEntryName(it.id), it in up) }
-        assertFalse(generateSequence(up.last().parent) { it.parent }.any { it === b.cardSettings })
-        // Across to the right column: redeem, devices, the version card's update check and version text.
+        // UP from the last row walks the column back up to the account card.
+        b.rowAppSettingDecoder.requestFocus()
+        val up = walk("U".repeat(24))
+        val back = (listOf<View>(b.rowAppSettingDecoder) + up).let { it.take(it.indexOfFirst { v -> v === b.cardAccount } + 1) }
+        assertEquals(b.cardAccount, back.last())
+        assertGoesDown(back.reversed())
+        (rows + b.appSettingsHeader + b.cardDevicesInfo).forEach { assertTrue(app.resources.getResourceEntryName(it.id), it in back) }
+
+        // The right column: redeem, the update check (RIGHT from it: the version text), diagnostics.
         b.cardAccount.requestFocus()
-        val right = walk("RDDDDR")
-        listOf(b.cardMembership, b.redeemButton, b.cardDevicesInfo, b.btnCheckUpdate, b.versionText)
-            .forEach { assertTrue(app.resources.getResourceEntryName(it.id) + right.map { v -> v.id }, it in right) }
+        val right = down(walk("R").single())
+        assertGoesDown(right)
+        listOf(b.cardMembership, b.redeemButton, b.cardAppUpdate, b.btnCheckUpdate, b.cardDiagnosticsInfo, b.btnRunDiagnostics)
+            .forEach { assertTrue(app.resources.getResourceEntryName(it.id), it in right) }
+        b.cardAccount.requestFocus()
+        assertEquals(b.versionText, walk("R" + "D".repeat(right.indexOf(b.btnCheckUpdate)) + "R").last())
     }
 
     @Test
