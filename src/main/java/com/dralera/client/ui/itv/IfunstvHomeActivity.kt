@@ -2,15 +2,13 @@ package com.dralera.client.ui.itv
 
 import android.os.Bundle
 import android.view.View
-import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
-import app.playback.RecyclerFocusTask
 import com.dralera.client.R
 
 /**
  * The home of this build ("ifunstv_grid"): the ITV home whose first two menu cells show their
  * background art without an icon, with the factory exit dialog and the cross-screen button
- * (both keyed on this class in [ItvHomeActivity]). The grid takes focus once it is laid out.
+ * (both keyed on this class in [ItvHomeActivity]).
  */
 class IfunstvHomeActivity : ItvHomeActivity() {
     companion object {
@@ -19,25 +17,9 @@ class IfunstvHomeActivity : ItvHomeActivity() {
             focusList(recyclerView, activity)
         }
 
-        /**
-         * Focuses the first cell, unless the grid already holds focus; while the grid has no first
-         * cell shown yet, it waits for the layout that shows it.
-         */
+        /** Focuses the first cell once the grid shows it, as every ITV home does (ItvHomeActivity.focusFirstMenuCell). */
         @JvmStatic
-        fun focusList(recyclerView: RecyclerView, activity: IfunstvHomeActivity) {
-            if (activity.isFinishing || recyclerView.hasFocus()) return
-            if (recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.isShown != true) {
-                recyclerView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
-                    override fun onGlobalLayout() {
-                        if (recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.isShown != true) return
-                        recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                        focusList(recyclerView, activity)
-                    }
-                })
-                return
-            }
-            RecyclerFocusTask(0, recyclerView).run()
-        }
+        fun focusList(recyclerView: RecyclerView, activity: IfunstvHomeActivity) = focusFirstMenuCell(recyclerView, activity)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,7 +27,6 @@ class IfunstvHomeActivity : ItvHomeActivity() {
         val menuGrid = binding.menuRecycler
         menuGrid.viewTreeObserver.addOnGlobalLayoutListener(MenuGridLayoutListener(menuGrid, this))
         menuGrid.addOnChildAttachStateChangeListener(RecyclerAttachListener(menuGrid, this))
-        menuGrid.post { onRecyclerViewPosted(menuGrid, this) }
     }
 
     /** Hides the icon of the cells at adapter positions 0 and 1; other cells are left as bound. */

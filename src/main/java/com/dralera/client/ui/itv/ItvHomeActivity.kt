@@ -22,6 +22,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -182,6 +183,26 @@ open class ItvHomeActivity : BaseActivity() {
         @JvmStatic
         fun focusRecyclerView(recyclerView: RecyclerView) {
             recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
+        }
+
+        /**
+         * The home opens with focus on the menu grid's first cell, unless the grid already holds
+         * focus; while the grid has no first cell shown yet, it waits for the layout that shows it.
+         */
+        @JvmStatic
+        fun focusFirstMenuCell(recyclerView: RecyclerView, activity: ItvHomeActivity) {
+            if (activity.isFinishing || recyclerView.hasFocus()) return
+            if (recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.isShown != true) {
+                recyclerView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                    override fun onGlobalLayout() {
+                        if (recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.isShown != true) return
+                        recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        focusFirstMenuCell(recyclerView, activity)
+                    }
+                })
+                return
+            }
+            RecyclerFocusTask(0, recyclerView).run()
         }
     }
 
@@ -506,6 +527,7 @@ open class ItvHomeActivity : BaseActivity() {
         binding.menuRecycler.clipChildren = false
 
         binding.menuRecycler.itemAnimator = null
+        if (opensOnMenuGrid()) binding.menuRecycler.post { focusFirstMenuCell(binding.menuRecycler, this) }
         restoreLiveMenuFocusIfReturningFromPlayer()
 
         dispatchInitialVoiceCommandIfPresent()
@@ -770,6 +792,9 @@ open class ItvHomeActivity : BaseActivity() {
     protected open fun vodCategoryPage(): String = MainActivity.VOD_FRAGMENT
 
     open fun shouldLoadHomeRecommendations(): Boolean = true
+
+    /** Whether the home opens with focus on the menu grid's first cell ([focusFirstMenuCell]). */
+    open fun opensOnMenuGrid(): Boolean = true
 
     private fun bindAccountSummary() {
         // "--" is a placeholder for a missing name. The loader receives the untrimmed name, the

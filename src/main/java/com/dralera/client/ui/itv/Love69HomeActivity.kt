@@ -33,6 +33,9 @@ class Love69HomeActivity : ItvHomeActivity() {
 
     override fun shouldLoadHomeRecommendations(): Boolean = false
 
+    /** The live card takes the first focus (configureHomeHeader posts it), not the menu grid. */
+    override fun opensOnMenuGrid(): Boolean = false
+
     override fun vodCategoryPage(): String = MainActivity.LOVE69_VOD_CATEGORY_FRAGMENT
 
     override fun configureHomeHeader() {

@@ -68,11 +68,26 @@ class OtherHomesTest {
             home.window.decorView.findViewsWithText(found, "Kids", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
             found.any { it.isEnabled }
         }
+        // It opens on its live card.
+        assertEquals(app.getString(com.dralera.client.R.string.itv_live_tv), home.window.currentFocus?.contentDescription)
         found.first { it.isEnabled }.performClick()
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component!!.className)
         assertEquals(10L, started.getLongExtra("extra_open_vod_bundle_id", -1))
         assertEquals(3L, started.getLongExtra("extra_open_vod_category_id", -1))
+    }
+
+    @Test
+    fun theOtherGridHomesOpenWithFocusOnTheFirstCell() {
+        for (style in listOf(ItvHomeActivity.HOME_STYLE_AURORA_GRID, ItvHomeActivity.HOME_STYLE_NOVATV_GRID, ItvHomeActivity.HOME_STYLE_ITV_GRID, ItvHomeActivity.HOME_STYLE_HAOYANG_GRID)) {
+            val home = startHome(style) as ItvHomeActivity
+            val grid = home.binding.menuRecycler
+            HomeWait.until("$style's first cell") { grid.findViewHolderForAdapterPosition(0)?.itemView?.isShown == true }
+            assertEquals(style, grid.findViewHolderForAdapterPosition(0)!!.itemView, home.window.currentFocus)
+            // The remote moves on through the grid from there.
+            HomeKeys.press(home, android.view.KeyEvent.KEYCODE_DPAD_RIGHT)
+            assertTrue(style, grid.hasFocus() && !grid.findViewHolderForAdapterPosition(0)!!.itemView.hasFocus())
+        }
     }
 
     @Test
