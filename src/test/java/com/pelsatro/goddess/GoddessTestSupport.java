@@ -94,7 +94,7 @@ final class GoddessTestSupport {
 
     /**
      * Leaves Late Night, the channel of the plan's locked third group (Adult, 8888), as the last channel watched,
-     * saved as the live screens save it after the group was unlocked.
+     * saved as DreamTV saves it after the group was unlocked (its column lists every group: Adult is the third).
      */
     static void lastWatchedLockedChannel(String appType) throws Exception {
         Channel channel = Channel.fromJson(new JSONObject("{\"id\":105,\"channelNumber\":5,\"name\":\"Late Night\"}"), 3, 13);
@@ -116,10 +116,20 @@ final class GoddessTestSupport {
      * and its stream have loaded and the proxy has switched to it.
      */
     static <T extends Activity> T startLive(GoddessStandIn standIn, Class<T> screen, String appType) throws Exception {
+        return startLive(standIn, liveScreen(standIn, screen, appType));
+    }
+
+    /** A live screen for the stand-in's user, not started yet: a test that closes the screen keeps this. */
+    static <T extends Activity> ActivityController<T> liveScreen(GoddessStandIn standIn, Class<T> screen, String appType) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("userBean", user(standIn))
                 .putExtra("appType", appType);
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        return Robolectric.buildActivity(screen, intent);
+    }
+
+    /** Starts the live screen as {@link #startLive(GoddessStandIn, Class, String)} does. */
+    static <T extends Activity> T startLive(GoddessStandIn standIn, ActivityController<T> controller) throws Exception {
+        controller.setup();
         controller.windowFocusChanged(true);
         T activity = controller.get();
         awaitStream(activity, "cctv1");

@@ -1,6 +1,7 @@
 package com.pelsatro.goddess;
 
 import static com.pelsatro.goddess.GoddessTestSupport.awaitStream;
+import static com.pelsatro.goddess.GoddessTestSupport.keys;
 import static com.pelsatro.goddess.GoddessTestSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,9 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsatro.goddess.live.activity.MLLiveActivity;
+import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.standin.GoddessStandIn;
 import com.pelsatro.sll.R;
 
@@ -23,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = Application.class, qualifiers = "w960dp-h540dp-land-television")
@@ -59,9 +64,24 @@ public class MLLiveActivityTest {
     }
 
     @Test
-    public void aSavedChannelOfTheLockedGroupIsNotPlayedAtStart() throws Exception {
-        GoddessTestSupport.lastWatchedLockedChannel("live");
+    public void aChannelOfTheLockedGroupWatchedBeforeIsNotPlayedOnReopening() throws Exception {
+        ActivityController<MLLiveActivity> screen = GoddessTestSupport.liveScreen(standIn, MLLiveActivity.class, "live");
+        MLLiveActivity activity = GoddessTestSupport.startLive(standIn, screen);
+        // OK opens the channel list; RIGHT turns the group column (one group shown) to Movies, then to Adult (8888)
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        View password = activity.findViewById(R.id.et_password);
+        assertTrue(password.isShown());
+        // the screen hides the keyboard through the activity's focus, which Robolectric keeps apart from the window's
+        shadowOf(activity).setCurrentFocus(password);
+        keys(activity, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_8);
+        ListView channels = activity.findViewById(R.id.lv_program);
+        assertEquals("Late Night", ((Channel) channels.getSelectedItem()).getName());
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        awaitStream(activity, "sport-1");
+        screen.pause().stop().destroy();
+
+        int watched = standIn.commands.size();
         GoddessTestSupport.startLive(standIn, MLLiveActivity.class, "live");
-        assertFalse(standIn.commands.stream().anyMatch(c -> "sport-1".equals(c.get("id"))));
+        assertFalse(standIn.commands.subList(watched, standIn.commands.size()).stream().anyMatch(c -> "sport-1".equals(c.get("id"))));
     }
 }

@@ -1055,11 +1055,13 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 					channelGroud = liveLists.get(groudArraryPosition);
 				} else {
 					channelGroud = liveLists.get(groudArraryPosition);
-					if (channelGroud.getGroupPassword() != null) {
+					// the column shows one group (saved place 0): the saved channel's is page titlePage, found by columnid
+					if (liveLists.get(titlePage - 1).getGroupPassword() != null) {
 						// 第一个
 						channelGroud = liveLists.get(0);
-						// the lock holds at start: the first channel of the first group plays, not the saved one
+						// the lock holds at start: the first channel of the first group plays, not the saved one, saved as of that group
 						groudArraryPosition = 0;
+						columnid = channelGroud.getGroupId();
 						currentChannel = null;
 						Logger.debug("channelGroud" + channelGroud.toString());
 					}
