@@ -1,6 +1,7 @@
 package com.pelsatro.goddess;
 
 import static com.pelsatro.goddess.GoddessTestSupport.awaitStream;
+import static com.pelsatro.goddess.GoddessTestSupport.keys;
 import static com.pelsatro.goddess.GoddessTestSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsatro.goddess.live.activity.MagieLiveActivity;
+import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.standin.GoddessStandIn;
 import com.pelsatro.sll.R;
 
@@ -50,6 +53,19 @@ public class MagieLiveActivityTest {
         press(activity, KeyEvent.KEYCODE_DPAD_UP);
         awaitStream(activity, "hbo");
         assertEquals("3", ((TextView) activity.findViewById(R.id.tv_channel_number_now)).getText().toString());
+    }
+
+    @Test
+    public void downAndUpMoveInTheChannelListAndDownTurnsThePageAtItsLastChannel() throws Exception {
+        MagieLiveActivity activity = GoddessTestSupport.startLive(standIn, MagieLiveActivity.class, "magie");
+        ListView channels = activity.findViewById(R.id.lv_program);
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("World Report", ((Channel) channels.getSelectedItem()).getName());
+        keys(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("City News", ((Channel) channels.getSelectedItem()).getName());
+        // News has one page of two: DOWN on its last channel turns to the (same) page's first
+        keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("City News", ((Channel) channels.getSelectedItem()).getName());
     }
 
     @Test

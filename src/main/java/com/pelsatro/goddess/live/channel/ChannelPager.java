@@ -154,7 +154,7 @@ public class ChannelPager {
         };
     }
 
-    /** Hears how many pages a list has. */
+    /** Hears how many channels the page asked of getPage holds. */
     public interface PageCountListener {
         void onPageCount(int count);
     }
@@ -181,7 +181,7 @@ public class ChannelPager {
         }
         int to = Math.min(channels.size(), from + pageSize);
         if (pageCountListener != null) {
-            pageCountListener.onPageCount(getPageCount(channels));
+            pageCountListener.onPageCount(to - from);
         }
         if (lastSizeListener != null) {
             int last = channels.size() % pageSize;
