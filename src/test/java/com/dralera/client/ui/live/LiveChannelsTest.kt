@@ -77,11 +77,13 @@ class LiveChannelsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    private fun press(vararg codes: Int) {
+    /** Presses each key; [holdMs] keeps it down that long first (a long press). */
+    private fun press(vararg codes: Int, holdMs: Long = 0) {
         for (code in codes) {
             val now = SystemClock.uptimeMillis()
             val root = activity.window.decorView.viewRootImpl
             root.dispatchInputEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))
+            if (holdMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs))
             root.dispatchInputEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0))
             idle()
         }
@@ -379,10 +381,13 @@ class LiveChannelsTest {
         // The locked category is opened with its password, so 201 (the lineup's last) is reached by UP from 101.
         press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
         press(KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_ENTER)
+        // In the overlay opened again, LEFT goes to the open category's row, where OK is held down.
+        press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT)
+        press(KeyEvent.KEYCODE_DPAD_CENTER, holdMs = 1_000)
         val row = activity.b.channelListView.findViewHolderForAdapterPosition(2)!!.itemView
-        row.performLongClick()
-        idle()
-        assertTrue((activity.b.channelListView.findViewHolderForAdapterPosition(2)!!.itemView as android.widget.TextView).text.startsWith("\u2298"))
+        assertTrue((row as android.widget.TextView).text.startsWith("\u2298"))
+        // The rows were built again: focus stays on the pressed row.
+        assertEquals(row, activity.window.currentFocus)
         press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_UP)
         assertEquals(streamOf(103), playing())
     }
