@@ -406,6 +406,8 @@ class LiveChannelsTest {
         assertEquals(streamOf(101), playing())
         press(KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_ENTER)
         assertEquals(streamOf(201), playing())
+        // The overlay closes, as when a row plays without a password.
+        assertEquals(View.GONE, activity.b.rowLayoutTwo.visibility)
     }
 
     @Test
