@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import app.player.EditorActionDispatcher;
+import app.player.ScrollFocusRunnable;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -461,6 +462,10 @@ public final class KtvHomeActivity extends AppCompatActivity {
                 }
                 this.playback.playQueue.saveQueue();
                 this.playback.refreshQueue();
+                if (action == KtvQueueAction.PRIORITIZE) {
+                    // The moved song's row (now the second) keeps focus once the list is laid out again.
+                    this.songList.post(new ScrollFocusRunnable(this.songList, 1, 3));
+                }
                 return;
             }
         }

@@ -67,6 +67,12 @@ class KtvHomeActivityTest {
         return (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }
     }
 
+    /** Focuses [view] and presses OK on it. */
+    private fun press(view: View) {
+        assertTrue(view.requestFocus())
+        HomeKeys.press(view.context as android.app.Activity, KeyEvent.KEYCODE_DPAD_CENTER)
+    }
+
     private fun titles(activity: KtvHomeActivity) =
         rows(activity.songList).map { it.findViewById<TextView>(R.id.ktv_item_title).text.toString() }
 
@@ -180,6 +186,30 @@ class KtvHomeActivityTest {
     }
 
     @Test
+    fun okOnAQueuedSongsUpMovesItAndFocusStaysOnItsRow() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        val activity = open()
+        controller!!.windowFocusChanged(true)
+        press(tile(activity, KtvPane.HOT))
+        Screens.waitUntil { activity.songAdapter.itemCount == 6 }
+        // OK on the hottest three queues 旧时光 (103), 月光小路 (101), 霓虹街 (104).
+        for (i in 0..2) press(rows(activity.songList)[i])
+        // The head's start and the songs' downloads rebind the queue's rows as they go: they end first.
+        val playback = activity.playback
+        Screens.waitUntil(what = "the start and the downloads") {
+            playback.loadJob?.isCompleted == true && synchronized(playback.downloadManager.queueLock) { playback.downloadManager.activeJobs.isEmpty() }
+        }
+        HomeKeys.press(activity, KeyEvent.KEYCODE_BACK)
+        press(tile(activity, KtvPane.QUEUE))
+        press(rows(activity.songList)[2].findViewById(R.id.move_top_view))
+        assertEquals(listOf(103L, 104L, 101L), playback.playQueue.queue.songs().map { it.id })
+        // Focus stays on the moved song's row, now the second, on its ✕ (its ↑ is gone).
+        val focused = activity.window.currentFocus!!
+        assertEquals(R.id.remove_view, focused.id)
+        assertEquals(1, activity.songList.findContainingViewHolder(focused)?.bindingAdapterPosition)
+    }
+
+    @Test
     fun aQueuedSongIsDownloadedAndItsOfflineCopyPlays() {
         // Offline copies play only while the account's plan runs: the stand-in's account gets one.
         server.close()
@@ -188,10 +218,6 @@ class KtvHomeActivityTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         val activity = open()
         controller!!.windowFocusChanged(true)
-        fun press(view: View) {
-            assertTrue(view.requestFocus())
-            HomeKeys.press(view.context as android.app.Activity, KeyEvent.KEYCODE_DPAD_CENTER)
-        }
         press(tile(activity, KtvPane.HOT))
         Screens.waitUntil { activity.songAdapter.itemCount == 6 }
         // OK on the hottest song (旧时光) queues it: it plays online and its HLS stream downloads.
