@@ -331,6 +331,8 @@ public final class SearchResultRecyclerView extends RecyclerView {
          }
 
          this.post((Runnable)(new ResultScrollRunnable(this, position, itemHeight, 0)));
+         // scrollToItemCentered focuses the card once it is placed; a focus request before that would scroll it on past the offset.
+         return;
       }
 
       this.post((Runnable)(new FocusRestoreRunnable(this, position, row, 0)));

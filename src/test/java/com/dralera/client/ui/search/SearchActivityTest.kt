@@ -267,10 +267,10 @@ class SearchActivityTest {
         val activity = searchByKeys("O", "R")
         val grid = activity.binding.rvResult
         grid.findViewHolderForAdapterPosition(1)!!.itemView.requestFocus()
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
-        // The focused card's own row, not the section header above it, lies at the offset.
-        val card = activity.window.currentFocus!!
-        assertEquals(grid.savedOffset, card.top)
+        // From the first DOWN on, the focused card's own row, not the section header above it, lies at the offset.
+        repeat(2) {
+            press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+            assertEquals(grid.savedOffset, activity.window.currentFocus!!.top)
+        }
     }
 }
