@@ -115,10 +115,10 @@ class SearchActivity : AppCompatActivity() {
         layoutManager.spanSizeLookup = ResultSpanLookup(this, layoutManager)
         binding.rvResult.layoutManager = layoutManager
         binding.rvResult.adapter = resultAdapter
-        // Deeper rows hide the input panel; past the top row focus goes to the filter chips, past
-        // the first column to the keys.
+        // Deeper rows hide the input panel; past the top row focus goes to the filter chips (without
+        // them to the keys under the input, which takes no focus), past the first column to the keys.
         binding.rvResult.setOnImmersiveModeChanged(SearchCallbacks(this, 1))
-        binding.rvResult.setEscapeUpTargetProvider { binding.filterRow.getChildAt(0) ?: binding.searchInput }
+        binding.rvResult.setEscapeUpTargetProvider { binding.filterRow.getChildAt(0) ?: binding.rvResult.escapeLeftTarget }
         binding.rvResult.setEscapeLeftTarget((binding.keyGrid.getChildAt(0) as LinearLayout).getChildAt(KEYS_PER_ROW - 1))
         binding.clearHistoryButton.setOnClickListener { confirmClearSearchHistory() }
         binding.searchInput.addTextChangedListener(object : TextWatcher {

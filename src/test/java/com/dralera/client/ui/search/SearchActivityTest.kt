@@ -206,6 +206,17 @@ class SearchActivityTest {
         assertEquals(activity.binding.filterRow.getChildAt(0), activity.window.currentFocus)
     }
 
+    @Test
+    fun upFromTheTopRowWithoutYearChipsGoesToTheKeys() {
+        // "DIR" finds directors only: person sections, no year chips above the grid.
+        val activity = searchByKeys("D", "I", "R")
+        assertEquals(0, activity.binding.filterRow.childCount)
+        activity.binding.rvResult.findViewHolderForAdapterPosition(1)!!.itemView.requestFocus()
+        press(activity, KeyEvent.KEYCODE_DPAD_UP)
+        // The keys' top row, at its key beside the results.
+        assertEquals("F", (activity.window.currentFocus as? TextView)?.text?.toString())
+    }
+
     private fun focusedPosition(activity: SearchActivity): Int =
         activity.binding.rvResult.findContainingItemView(activity.window.currentFocus!!)
             ?.let { activity.binding.rvResult.getChildAdapterPosition(it) } ?: -1
