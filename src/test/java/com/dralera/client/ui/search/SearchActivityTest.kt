@@ -206,6 +206,17 @@ class SearchActivityTest {
         assertEquals(activity.binding.filterRow.getChildAt(0), activity.window.currentFocus)
     }
 
+    @Test
+    fun upFromTheTopRowWithoutYearChipsGoesToTheKeys() {
+        // "DIR" finds directors only: person sections, no year chips above the grid.
+        val activity = searchByKeys("D", "I", "R")
+        assertEquals(0, activity.binding.filterRow.childCount)
+        activity.binding.rvResult.findViewHolderForAdapterPosition(1)!!.itemView.requestFocus()
+        press(activity, KeyEvent.KEYCODE_DPAD_UP)
+        // The keys' top row, at its key beside the results.
+        assertEquals("F", (activity.window.currentFocus as? TextView)?.text?.toString())
+    }
+
     private fun focusedPosition(activity: SearchActivity): Int =
         activity.binding.rvResult.findContainingItemView(activity.window.currentFocus!!)
             ?.let { activity.binding.rvResult.getChildAdapterPosition(it) } ?: -1
@@ -267,10 +278,10 @@ class SearchActivityTest {
         val activity = searchByKeys("O", "R")
         val grid = activity.binding.rvResult
         grid.findViewHolderForAdapterPosition(1)!!.itemView.requestFocus()
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
-        // The focused card's own row, not the section header above it, lies at the offset.
-        val card = activity.window.currentFocus!!
-        assertEquals(grid.savedOffset, card.top)
+        // From the first DOWN on, the focused card's own row, not the section header above it, lies at the offset.
+        repeat(2) {
+            press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+            assertEquals(grid.savedOffset, activity.window.currentFocus!!.top)
+        }
     }
 }
