@@ -381,8 +381,10 @@ class LiveChannelsTest {
         // The locked category is opened with its password, so 201 (the lineup's last) is reached by UP from 101.
         press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
         press(KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_ENTER)
-        // In the overlay opened again, LEFT goes to the open category's row, where OK is held down.
-        press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT)
+        // Focus is on the opened category's channel; LEFT goes to the category's row, where OK is held down.
+        assertEquals(listOf(201L), activity.visibleChannels.map { it.id })
+        assertEquals(0, activity.focusedChannelRow())
+        press(KeyEvent.KEYCODE_DPAD_LEFT)
         press(KeyEvent.KEYCODE_DPAD_CENTER, holdMs = 1_000)
         val row = activity.b.channelListView.findViewHolderForAdapterPosition(2)!!.itemView
         assertTrue((row as android.widget.TextView).text.startsWith("\u2298"))
