@@ -384,6 +384,8 @@ class LiveChannelsTest {
         // Focus is on the opened category's channel; LEFT goes to the category's row, where OK is held down.
         assertEquals(listOf(201L), activity.visibleChannels.map { it.id })
         assertEquals(0, activity.focusedChannelRow())
+        // The opened category's row is the one marked.
+        assertTrue(activity.b.channelListView.findViewHolderForAdapterPosition(2)!!.itemView.isSelected)
         press(KeyEvent.KEYCODE_DPAD_LEFT)
         press(KeyEvent.KEYCODE_DPAD_CENTER, holdMs = 1_000)
         val row = activity.b.channelListView.findViewHolderForAdapterPosition(2)!!.itemView
