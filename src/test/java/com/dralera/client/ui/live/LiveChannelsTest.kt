@@ -333,6 +333,16 @@ class LiveChannelsTest {
     }
 
     @Test
+    fun aSingleDownOnTheLastChannelRowKeepsIt() {
+        // The locked category, opened with its password, lists one channel, whose row takes focus.
+        press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+        press(KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_ENTER)
+        assertEquals(0, activity.focusedChannelRow())
+        press(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(0, activity.focusedChannelRow())
+    }
+
+    @Test
     fun aNumberTypedOverTheChannelListSelectsItsRowAndOkPlaysIt() {
         press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_3)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
