@@ -109,6 +109,8 @@ public final class BoxStubServer implements AutoCloseable {
     private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     private final Map<String, Deque<Long>> loginTimes = new ConcurrentHashMap<>();
     public final List<Received> received = new CopyOnWriteArrayList<>();
+    /** Paths answered late (a slow backend): each waits until its future completes. */
+    public final Map<String, java.util.concurrent.CompletableFuture<?>> held = new ConcurrentHashMap<>();
 
     private final Path dataDir;
 
@@ -212,6 +214,8 @@ public final class BoxStubServer implements AutoCloseable {
         String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
         received.add(new Received(method, path, query, body, token));
         try {
+            java.util.concurrent.CompletableFuture<?> late = held.get(path);
+            if (late != null) late.join();
             if (path.equals("/checkip")) {
                 sendText(ex, 200, "127.0.0.1\n");
                 return;

@@ -24,6 +24,11 @@ class ItvChannelAdapter(
 
     private var reduceEffects: Boolean = AppPreferences.getInstance().reduceEffects
 
+    // A cell is known by its place, so a menu rebuilt by update() keeps focus on the focused place.
+    init { setHasStableIds(true) }
+
+    override fun getItemId(position: Int) = position.toLong()
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ChannelItemBinding.inflate(
             LayoutInflater.from(parent.context),

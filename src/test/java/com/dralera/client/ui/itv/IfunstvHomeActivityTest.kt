@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import androidx.appcompat.app.AlertDialog
 import app.di.AppContainer
+import app.di.api
 import app.di.authContext
 import com.dralera.client.ui.MainActivity
 import kotlinx.coroutines.runBlocking
@@ -19,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import android.view.View
+import android.widget.TextView
+import java.util.concurrent.CompletableFuture
+import org.json.JSONObject
 import java.time.Duration
 import org.junit.After
 import org.junit.Before
@@ -75,6 +79,25 @@ class IfunstvHomeActivityTest {
         grid.visibility = View.VISIBLE
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("the first cell takes focus", grid.findViewHolderForAdapterPosition(0)!!.itemView.hasFocus())
+    }
+
+    @Test
+    fun theCellInFocusKeepsItWhenTheBundlesAnswerLate() {
+        runBlocking { AppContainer.get(RuntimeEnvironment.getApplication()).api.deviceLogin("key", JSONObject().put("device_id", "home-test")) }
+        val bundles = CompletableFuture<Unit>()
+        server.held[BoxStubServer.PREFIX + "/vod/bundles"] = bundles
+        val home = startHome()
+        val grid = home.binding.menuRecycler
+        assertTrue("the first cell takes focus", grid.getChildAt(0).hasFocus())
+        HomeKeys.press(home, KeyEvent.KEYCODE_DPAD_RIGHT)
+        // The bundles answer now: the menu is rebuilt with their category ("Shows") after the EPG cell.
+        bundles.complete(Unit)
+        HomeWait.until("the bundles' cells") {
+            grid.findViewHolderForAdapterPosition(2)?.itemView?.findViewById<TextView>(com.dralera.client.R.id.title)?.text == "Shows"
+        }
+        assertTrue("the EPG cell keeps focus", grid.findViewHolderForAdapterPosition(1)!!.itemView.hasFocus())
+        HomeKeys.press(home, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals("epg", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("extra_open_menu_target"))
     }
 
     @Test
