@@ -177,6 +177,7 @@ public final class BoxStubServer implements AutoCloseable {
 
     @Override
     public void close() {
+        held.values().forEach(answer -> answer.cancel(false));
         server.stop(0);
         tlsServer.stop(0);
     }

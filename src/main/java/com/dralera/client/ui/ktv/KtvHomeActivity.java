@@ -489,9 +489,13 @@ public final class KtvHomeActivity extends AppCompatActivity {
         }
     }
 
-    /** Download states change the rows; a storage mounted or removed (null) rescans the files pane. */
+    /** Download states change the song's rows, which keep focus; a storage mounted or removed (null) rescans the files pane. */
     private void onSongChanged(Long songId) {
-        this.songAdapter.notifyDataSetChanged();
+        if (songId == null) {
+            this.songAdapter.notifyDataSetChanged();
+        } else {
+            this.songAdapter.removeSongById(songId);
+        }
         this.queueAdapter.notifyDataSetChanged();
         if (songId == null && this.pane == KtvPane.LOCAL) {
             scanLocalFiles();

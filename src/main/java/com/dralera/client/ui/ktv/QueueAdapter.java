@@ -31,6 +31,13 @@ public final class QueueAdapter extends RecyclerView.Adapter<QueueViewHolder> {
       this.onTop = onTop;
       this.onRemove = onRemove;
       this.entries = CollectionsKt.emptyList();
+      // A row is known by its place, so the rows rebuilt as downloads and playback change keep focus.
+      setHasStableIds(true);
+   }
+
+   @Override
+   public final long getItemId(int position) {
+      return position;
    }
 
    @Override

@@ -15,6 +15,7 @@ import com.dralera.client.R
 import com.dralera.client.ui.itv.HomeKeys
 import com.dralera.client.ui.login.Screens
 import java.io.File
+import java.util.concurrent.CompletableFuture
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -183,6 +184,38 @@ class KtvHomeActivityTest {
         // LEFT goes back to the song's row (rebound with the gold star).
         HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
         assertEquals(1, activity.songList.getChildAdapterPosition(activity.window.currentFocus!!))
+    }
+
+    @Test
+    fun focusStaysOnTheRowInUseWhileQueuedSongsDownload() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        val activity = open()
+        controller!!.windowFocusChanged(true)
+        fun key(vararg codes: Int) = codes.forEach { HomeKeys.press(activity, it) }
+        fun focusedRow() = activity.window.currentFocus?.let { activity.songList.findContainingViewHolder(it)?.bindingAdapterPosition }
+        val manager = activity.playback.downloadManager
+        fun downloaded(id: Long) = Screens.waitUntil(what = "the download of $id") { manager.isDownloaded(id) }
+        // The stand-in answers the play address of each song only when the test lets it.
+        val first = CompletableFuture<Unit>()
+        server.held["/api/box/v1/ktv/songs/103/play"] = first
+        // From the first tile (Local), DOWN and RIGHT reach Hot, whose list opens on its first row.
+        key(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
+        Screens.waitUntil { activity.songAdapter.itemCount == 6 }
+        // OK queues 旧时光 (103); DOWN goes on to 月光小路 (101) while 103 starts and downloads.
+        key(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN)
+        first.complete(Unit)
+        downloaded(103)
+        assertEquals(1, focusedRow())
+        val second = CompletableFuture<Unit>()
+        server.held["/api/box/v1/ktv/songs/101/play"] = second
+        key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(listOf(103L, 101L), activity.playback.playQueue.queue.songs().map { it.id })
+        // BACK to the tiles (on the first), RIGHT twice to Queue; DOWN goes to 101's row while it downloads.
+        key(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(1, focusedRow())
+        second.complete(Unit)
+        downloaded(101)
+        assertEquals(1, focusedRow())
     }
 
     @Test
