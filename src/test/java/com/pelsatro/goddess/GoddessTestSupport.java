@@ -19,6 +19,7 @@ import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.Page;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.store.ChannelStore;
+import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.servers.HttpGet;
 import com.pelsatro.goddess.publics.view.base.IVideoView;
 import com.pelsatro.goddess.standin.GoddessStandIn;
@@ -46,6 +47,9 @@ final class GoddessTestSupport {
         java.lang.reflect.Field store = ChannelStore.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);
+        java.lang.reflect.Field context = TVApplication.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(null, null);
         GoddessStandIn standIn = new GoddessStandIn();
         helperSharedPreferences.putValue("server_host", standIn.url(), RuntimeEnvironment.getApplication());
         return standIn;

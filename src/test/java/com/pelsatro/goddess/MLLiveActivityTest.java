@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.pelsatro.goddess.live.activity.MLLiveActivity;
 import com.pelsatro.goddess.live.bean.Channel;
+import com.pelsatro.goddess.live.bean.ChannelGroud;
 import com.pelsatro.goddess.standin.GoddessStandIn;
 import com.pelsatro.sll.R;
 
@@ -61,6 +62,54 @@ public class MLLiveActivityTest {
     @Test
     public void okReopensTheChannelListWithFocusAfterItClosedItself() throws Exception {
         GoddessTestSupport.assertOkReopensTheChannelListWithFocus(GoddessTestSupport.startLive(standIn, MLLiveActivity.class, "live"));
+    }
+
+    @Test
+    public void okAfterAZapOrANumberOpensTheListOnThePlayingChannelsGroupWithItHighlighted() throws Exception {
+        // a screen's first OK loads the list (a later one reopens it as it was): each case opens the screen anew
+        ActivityController<MLLiveActivity> screen = GoddessTestSupport.liveScreen(standIn, MLLiveActivity.class, "live");
+        MLLiveActivity activity = GoddessTestSupport.startLive(standIn, screen);
+        // DOWN, DOWN: World Report, then Film One, the first channel of Movies (the second group)
+        keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        awaitStream(activity, "hbo");
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTheListShows(activity, "Movies", "Film One");
+        screen.pause().stop().destroy();
+
+        screen = reopen("hbo");
+        activity = screen.get();
+        // 4 is Kids
+        keys(activity, KeyEvent.KEYCODE_4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        awaitStream(activity, "cartoon");
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTheListShows(activity, "Movies", "Kids");
+        screen.pause().stop().destroy();
+
+        activity = reopen("cartoon").get();
+        keys(activity, KeyEvent.KEYCODE_DPAD_UP);
+        awaitStream(activity, "hbo");
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTheListShows(activity, "Movies", "Film One");
+    }
+
+    /** Opens the screen again and waits until it plays stream, the channel watched before. */
+    private ActivityController<MLLiveActivity> reopen(String stream) throws Exception {
+        ActivityController<MLLiveActivity> screen = GoddessTestSupport.liveScreen(standIn, MLLiveActivity.class, "live");
+        screen.setup();
+        screen.windowFocusChanged(true);
+        awaitStream(screen.get(), stream);
+        return screen;
+    }
+
+    /** The group column (one group a page) shows group on its selected row; its channels show, channel selected. */
+    private static void assertTheListShows(MLLiveActivity activity, String group, String channel) {
+        ListView groups = activity.findViewById(R.id.lv_column);
+        assertEquals(group, ((ChannelGroud) groups.getItemAtPosition(0)).getGroupName());
+        assertEquals(0, groups.getSelectedItemPosition());
+        ListView channels = activity.findViewById(R.id.lv_program);
+        assertTrue(channels.isShown());
+        assertEquals(channel, ((Channel) channels.getSelectedItem()).getName());
     }
 
     @Test

@@ -785,7 +785,8 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 
 					@Override
 					public void onGroupPosition(int groudArraryPosition) {
-						MLLiveActivity.this.groudArraryPosition = groudArraryPosition;
+						MLLiveActivity.this.groudArraryPosition = 0;
+						titlePage = groudArraryPosition + 1;
 					}
 
 					@Override
@@ -1809,7 +1810,8 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 
 			@Override
 			public void onGroupPosition(int groudArraryPosition) {
-				MLLiveActivity.this.groudArraryPosition = groudArraryPosition;
+				MLLiveActivity.this.groudArraryPosition = 0;
+				titlePage = groudArraryPosition + 1;
 			}
 
 			@Override
@@ -1866,7 +1868,8 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 
 			@Override
 			public void onGroupPosition(int groudArraryPosition) {
-				MLLiveActivity.this.groudArraryPosition = groudArraryPosition;
+				MLLiveActivity.this.groudArraryPosition = 0;
+				titlePage = groudArraryPosition + 1;
 				Logger.debug("groudArraryPosition="
 						+ MLLiveActivity.this.groudArraryPosition);
 			}
