@@ -93,11 +93,14 @@ public class MLLiveActivityTest {
         assertTheListShows(activity, "Movies", "Film One");
     }
 
-    /** Opens the screen again and waits until it plays stream, the channel watched before. */
+    /** Opens the screen again: its first channel is stream, the channel watched before, and it plays. */
     private ActivityController<MLLiveActivity> reopen(String stream) throws Exception {
+        int before = standIn.commands.size();
         ActivityController<MLLiveActivity> screen = GoddessTestSupport.liveScreen(standIn, MLLiveActivity.class, "live");
         screen.setup();
         screen.windowFocusChanged(true);
+        GoddessTestSupport.await(() -> standIn.commands.size() > before);
+        assertEquals(stream, standIn.commands.get(before).get("id"));
         awaitStream(screen.get(), stream);
         return screen;
     }
@@ -115,8 +118,42 @@ public class MLLiveActivityTest {
     @Test
     public void aChannelOfTheLockedGroupWatchedBeforeIsNotPlayedOnReopening() throws Exception {
         ActivityController<MLLiveActivity> screen = GoddessTestSupport.liveScreen(standIn, MLLiveActivity.class, "live");
+        watchLateNight(GoddessTestSupport.startLive(standIn, screen));
+        screen.pause().stop().destroy();
+
+        int watched = standIn.commands.size();
+        GoddessTestSupport.startLive(standIn, MLLiveActivity.class, "live");
+        assertFalse(standIn.commands.subList(watched, standIn.commands.size()).stream().anyMatch(c -> "sport-1".equals(c.get("id"))));
+    }
+
+    @Test
+    public void aChannelZappedToFromTheUnlockedGroupPlaysOnReopening() throws Exception {
+        ActivityController<MLLiveActivity> screen = GoddessTestSupport.liveScreen(standIn, MLLiveActivity.class, "live");
         MLLiveActivity activity = GoddessTestSupport.startLive(standIn, screen);
-        // OK opens the channel list; RIGHT turns the group column (one group shown) to Movies, then to Adult (8888)
+        watchLateNight(activity);
+        // BACK closes the list; DOWN, DOWN (past the locked group): City News, then World Report
+        keys(activity, KeyEvent.KEYCODE_BACK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        awaitStream(activity, "cctv2");
+        screen.pause().stop().destroy();
+
+        screen = reopen("cctv2");
+        activity = screen.get();
+        assertEquals("World Report", ((TextView) activity.findViewById(R.id.tv_channel_name)).getText().toString());
+        // the same by UP: City News, then Kids (Movies)
+        watchLateNight(activity);
+        keys(activity, KeyEvent.KEYCODE_BACK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        keys(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+        awaitStream(activity, "cartoon");
+        screen.pause().stop().destroy();
+
+        reopen("cartoon");
+    }
+
+    /** OK opens the channel list; RIGHT turns the group column (one group shown) to Movies, then to Adult: 8888, OK on Late Night. */
+    private static void watchLateNight(MLLiveActivity activity) throws Exception {
         keys(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
         View password = activity.findViewById(R.id.et_password);
         assertTrue(password.isShown());
@@ -127,10 +164,5 @@ public class MLLiveActivityTest {
         assertEquals("Late Night", ((Channel) channels.getSelectedItem()).getName());
         keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         awaitStream(activity, "sport-1");
-        screen.pause().stop().destroy();
-
-        int watched = standIn.commands.size();
-        GoddessTestSupport.startLive(standIn, MLLiveActivity.class, "live");
-        assertFalse(standIn.commands.subList(watched, standIn.commands.size()).stream().anyMatch(c -> "sport-1".equals(c.get("id"))));
     }
 }

@@ -1820,6 +1820,7 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 				page.setPage(channelPage);
 				page.setPosition(channelPosition);
 				page.setColumnArraryId(groudArraryPosition);
+				columnid = channel.getGroudId();
 				page.setColumnid(columnid);
 				channel.setPage(page);
 
@@ -1881,6 +1882,7 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 				page.setPage(channelPage);
 				page.setPosition(channelPosition);
 				page.setColumnArraryId(groudArraryPosition);
+				columnid = channel.getGroudId();
 				page.setColumnid(columnid);
 				channel.setPage(page);
 
