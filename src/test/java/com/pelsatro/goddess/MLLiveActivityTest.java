@@ -66,31 +66,27 @@ public class MLLiveActivityTest {
 
     @Test
     public void okAfterAZapOrANumberOpensTheListOnThePlayingChannelsGroupWithItHighlighted() throws Exception {
-        // a screen's first OK loads the list (a later one reopens it as it was): each case opens the screen anew
-        ActivityController<MLLiveActivity> screen = GoddessTestSupport.liveScreen(standIn, MLLiveActivity.class, "live");
-        MLLiveActivity activity = GoddessTestSupport.startLive(standIn, screen);
+        MLLiveActivity activity = GoddessTestSupport.startLive(standIn, MLLiveActivity.class, "live");
         // DOWN, DOWN: World Report, then Film One, the first channel of Movies (the second group)
         keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
         awaitStream(activity, "hbo");
         keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTheListShows(activity, "Movies", "Film One");
-        screen.pause().stop().destroy();
-
-        screen = reopen("hbo");
-        activity = screen.get();
-        // 4 is Kids
+        // BACK closes the list; a later OK reaches the picture's view: UP goes back to World Report (News)
+        keys(activity, KeyEvent.KEYCODE_BACK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        keys(activity, KeyEvent.KEYCODE_DPAD_UP);
+        awaitStream(activity, "cctv2");
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTheListShows(activity, "News", "World Report");
+        // 4 is Kids (Movies)
+        keys(activity, KeyEvent.KEYCODE_BACK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         keys(activity, KeyEvent.KEYCODE_4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         awaitStream(activity, "cartoon");
         keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTheListShows(activity, "Movies", "Kids");
-        screen.pause().stop().destroy();
-
-        activity = reopen("cartoon").get();
-        keys(activity, KeyEvent.KEYCODE_DPAD_UP);
-        awaitStream(activity, "hbo");
-        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTheListShows(activity, "Movies", "Film One");
     }
 
     /** Opens the screen again: its first channel is stream, the channel watched before, and it plays. */

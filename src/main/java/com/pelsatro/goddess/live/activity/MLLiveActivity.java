@@ -549,6 +549,8 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 			@Override
 			public void onClick(View v) {
 				if (!leftProgramLayout.isShown()) {
+					initSaveCuerrentChannelData();
+					refreshColmn();
 					setPlayChannelAdapter(list);
 					handler.removeMessages(65538);
 					handler.sendEmptyMessage(65538);
