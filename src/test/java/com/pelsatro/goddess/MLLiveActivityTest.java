@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.pelsatro.goddess.live.activity.MLLiveActivity;
 import com.pelsatro.goddess.live.bean.Channel;
+import com.pelsatro.goddess.live.bean.ChannelGroud;
 import com.pelsatro.goddess.standin.GoddessStandIn;
 import com.pelsatro.sll.R;
 
@@ -64,10 +65,91 @@ public class MLLiveActivityTest {
     }
 
     @Test
+    public void okAfterAZapOrANumberOpensTheListOnThePlayingChannelsGroupWithItHighlighted() throws Exception {
+        MLLiveActivity activity = GoddessTestSupport.startLive(standIn, MLLiveActivity.class, "live");
+        // DOWN, DOWN: World Report, then Film One, the first channel of Movies (the second group)
+        keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        awaitStream(activity, "hbo");
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTheListShows(activity, "Movies", "Film One");
+        // BACK closes the list; a later OK reaches the picture's view: UP goes back to World Report (News)
+        keys(activity, KeyEvent.KEYCODE_BACK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        keys(activity, KeyEvent.KEYCODE_DPAD_UP);
+        awaitStream(activity, "cctv2");
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTheListShows(activity, "News", "World Report");
+        // 4 is Kids (Movies)
+        keys(activity, KeyEvent.KEYCODE_BACK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        keys(activity, KeyEvent.KEYCODE_4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        awaitStream(activity, "cartoon");
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTheListShows(activity, "Movies", "Kids");
+    }
+
+    /** Opens the screen again: its first channel is stream, the channel watched before, and it plays. */
+    private ActivityController<MLLiveActivity> reopen(String stream) throws Exception {
+        int before = standIn.commands.size();
+        ActivityController<MLLiveActivity> screen = GoddessTestSupport.liveScreen(standIn, MLLiveActivity.class, "live");
+        screen.setup();
+        screen.windowFocusChanged(true);
+        GoddessTestSupport.await(() -> standIn.commands.size() > before);
+        assertEquals(stream, standIn.commands.get(before).get("id"));
+        awaitStream(screen.get(), stream);
+        return screen;
+    }
+
+    /** The group column (one group a page) shows group on its selected row; its channels show, channel selected. */
+    private static void assertTheListShows(MLLiveActivity activity, String group, String channel) {
+        ListView groups = activity.findViewById(R.id.lv_column);
+        assertEquals(group, ((ChannelGroud) groups.getItemAtPosition(0)).getGroupName());
+        assertEquals(0, groups.getSelectedItemPosition());
+        ListView channels = activity.findViewById(R.id.lv_program);
+        assertTrue(channels.isShown());
+        assertEquals(channel, ((Channel) channels.getSelectedItem()).getName());
+    }
+
+    @Test
     public void aChannelOfTheLockedGroupWatchedBeforeIsNotPlayedOnReopening() throws Exception {
         ActivityController<MLLiveActivity> screen = GoddessTestSupport.liveScreen(standIn, MLLiveActivity.class, "live");
+        watchLateNight(GoddessTestSupport.startLive(standIn, screen));
+        screen.pause().stop().destroy();
+
+        int watched = standIn.commands.size();
+        GoddessTestSupport.startLive(standIn, MLLiveActivity.class, "live");
+        assertFalse(standIn.commands.subList(watched, standIn.commands.size()).stream().anyMatch(c -> "sport-1".equals(c.get("id"))));
+    }
+
+    @Test
+    public void aChannelZappedToFromTheUnlockedGroupPlaysOnReopening() throws Exception {
+        ActivityController<MLLiveActivity> screen = GoddessTestSupport.liveScreen(standIn, MLLiveActivity.class, "live");
         MLLiveActivity activity = GoddessTestSupport.startLive(standIn, screen);
-        // OK opens the channel list; RIGHT turns the group column (one group shown) to Movies, then to Adult (8888)
+        watchLateNight(activity);
+        // BACK closes the list; DOWN, DOWN (past the locked group): City News, then World Report
+        keys(activity, KeyEvent.KEYCODE_BACK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        awaitStream(activity, "cctv2");
+        screen.pause().stop().destroy();
+
+        screen = reopen("cctv2");
+        activity = screen.get();
+        assertEquals("World Report", ((TextView) activity.findViewById(R.id.tv_channel_name)).getText().toString());
+        // the same by UP: City News, then Kids (Movies)
+        watchLateNight(activity);
+        keys(activity, KeyEvent.KEYCODE_BACK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        keys(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+        awaitStream(activity, "cartoon");
+        screen.pause().stop().destroy();
+
+        reopen("cartoon");
+    }
+
+    /** OK opens the channel list; RIGHT turns the group column (one group shown) to Movies, then to Adult: 8888, OK on Late Night. */
+    private static void watchLateNight(MLLiveActivity activity) throws Exception {
         keys(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
         View password = activity.findViewById(R.id.et_password);
         assertTrue(password.isShown());
@@ -78,10 +160,5 @@ public class MLLiveActivityTest {
         assertEquals("Late Night", ((Channel) channels.getSelectedItem()).getName());
         keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         awaitStream(activity, "sport-1");
-        screen.pause().stop().destroy();
-
-        int watched = standIn.commands.size();
-        GoddessTestSupport.startLive(standIn, MLLiveActivity.class, "live");
-        assertFalse(standIn.commands.subList(watched, standIn.commands.size()).stream().anyMatch(c -> "sport-1".equals(c.get("id"))));
     }
 }

@@ -549,6 +549,8 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 			@Override
 			public void onClick(View v) {
 				if (!leftProgramLayout.isShown()) {
+					initSaveCuerrentChannelData();
+					refreshColmn();
 					setPlayChannelAdapter(list);
 					handler.removeMessages(65538);
 					handler.sendEmptyMessage(65538);
@@ -785,7 +787,8 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 
 					@Override
 					public void onGroupPosition(int groudArraryPosition) {
-						MLLiveActivity.this.groudArraryPosition = groudArraryPosition;
+						MLLiveActivity.this.groudArraryPosition = 0;
+						titlePage = groudArraryPosition + 1;
 					}
 
 					@Override
@@ -1809,7 +1812,8 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 
 			@Override
 			public void onGroupPosition(int groudArraryPosition) {
-				MLLiveActivity.this.groudArraryPosition = groudArraryPosition;
+				MLLiveActivity.this.groudArraryPosition = 0;
+				titlePage = groudArraryPosition + 1;
 			}
 
 			@Override
@@ -1818,6 +1822,7 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 				page.setPage(channelPage);
 				page.setPosition(channelPosition);
 				page.setColumnArraryId(groudArraryPosition);
+				columnid = channel.getGroudId();
 				page.setColumnid(columnid);
 				channel.setPage(page);
 
@@ -1866,7 +1871,8 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 
 			@Override
 			public void onGroupPosition(int groudArraryPosition) {
-				MLLiveActivity.this.groudArraryPosition = groudArraryPosition;
+				MLLiveActivity.this.groudArraryPosition = 0;
+				titlePage = groudArraryPosition + 1;
 				Logger.debug("groudArraryPosition="
 						+ MLLiveActivity.this.groudArraryPosition);
 			}
@@ -1878,6 +1884,7 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 				page.setPage(channelPage);
 				page.setPosition(channelPosition);
 				page.setColumnArraryId(groudArraryPosition);
+				columnid = channel.getGroudId();
 				page.setColumnid(columnid);
 				channel.setPage(page);
 
