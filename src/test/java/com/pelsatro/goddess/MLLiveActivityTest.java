@@ -73,15 +73,13 @@ public class MLLiveActivityTest {
         keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTheListShows(activity, "Movies", "Film One");
         // BACK closes the list; a later OK reaches the picture's view: UP goes back to World Report (News)
-        keys(activity, KeyEvent.KEYCODE_BACK);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        closeTheList(activity);
         keys(activity, KeyEvent.KEYCODE_DPAD_UP);
         awaitStream(activity, "cctv2");
         keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTheListShows(activity, "News", "World Report");
         // 4 is Kids (Movies)
-        keys(activity, KeyEvent.KEYCODE_BACK);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        closeTheList(activity);
         keys(activity, KeyEvent.KEYCODE_4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         awaitStream(activity, "cartoon");
@@ -125,27 +123,29 @@ public class MLLiveActivityTest {
     @Test
     public void aChannelZappedToFromTheUnlockedGroupPlaysOnReopening() throws Exception {
         ActivityController<MLLiveActivity> screen = GoddessTestSupport.liveScreen(standIn, MLLiveActivity.class, "live");
-        MLLiveActivity activity = GoddessTestSupport.startLive(standIn, screen);
-        watchLateNight(activity);
-        // BACK closes the list; DOWN, DOWN (past the locked group): City News, then World Report
-        keys(activity, KeyEvent.KEYCODE_BACK);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
-        awaitStream(activity, "cctv2");
-        screen.pause().stop().destroy();
-
-        screen = reopen("cctv2");
-        activity = screen.get();
-        assertEquals("World Report", ((TextView) activity.findViewById(R.id.tv_channel_name)).getText().toString());
+        GoddessTestSupport.startLive(standIn, screen);
+        // DOWN, DOWN (past the locked group): City News, then World Report
+        screen = zapFromLateNightAndReopen(screen, KeyEvent.KEYCODE_DPAD_DOWN, "cctv2");
+        assertEquals("World Report", ((TextView) screen.get().findViewById(R.id.tv_channel_name)).getText().toString());
         // the same by UP: City News, then Kids (Movies)
+        zapFromLateNightAndReopen(screen, KeyEvent.KEYCODE_DPAD_UP, "cartoon");
+    }
+
+    /** Watches Late Night, closes the list, presses key twice to zap to stream, closes the screen and opens it again on stream. */
+    private ActivityController<MLLiveActivity> zapFromLateNightAndReopen(ActivityController<MLLiveActivity> screen, int key, String stream) throws Exception {
+        MLLiveActivity activity = screen.get();
         watchLateNight(activity);
+        closeTheList(activity);
+        keys(activity, key, key);
+        awaitStream(activity, stream);
+        screen.pause().stop().destroy();
+        return reopen(stream);
+    }
+
+    /** BACK closes the channel list. */
+    private static void closeTheList(MLLiveActivity activity) {
         keys(activity, KeyEvent.KEYCODE_BACK);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        keys(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
-        awaitStream(activity, "cartoon");
-        screen.pause().stop().destroy();
-
-        reopen("cartoon");
     }
 
     /** OK opens the channel list; RIGHT turns the group column (one group shown) to Movies, then to Adult: 8888, OK on Late Night. */
