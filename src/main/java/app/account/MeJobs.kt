@@ -155,6 +155,7 @@ class AppUpdateCheckTask(private val fragment: MeFragment, private val b: Fragme
     override suspend fun invoke(scope: CoroutineScope) {
         val context = fragment.requireContext()
         val info = runCatching { AppContainer.get(context).client.checkUpgrade() }
+        info.onFailure { if (it is CancellationException) throw it }
         fragment.appUpdateCheckInProgress = false
         b.checkUpdateButton.isEnabled = true
         b.checkUpdateButton.text = context.getString(R.string.me_check_update)
