@@ -436,8 +436,17 @@ class BoxApiClient(
     }
 
     /** A category's items of one country and/or genre (every page). */
-    suspend fun fetchFilteredVod(categoryId: Long, country: String?, genre: String?): List<VodItem> =
-        vodPage("$PREFIX/vod/list" + query("category_id" to categoryId, "country" to country, "genre" to genre, "page_size" to 500)).first
+    suspend fun fetchFilteredVod(categoryId: Long, country: String?, genre: String?): List<VodItem> {
+        val all = ArrayList<VodItem>()
+        var page = 1
+        while (true) {
+            val (items, total) = vodPage("$PREFIX/vod/list" + query("category_id" to categoryId, "country" to country,
+                "genre" to genre, "page" to page, "page_size" to 500))
+            all.addAll(items)
+            if (items.isEmpty() || all.size >= total) return all
+            page++
+        }
+    }
 
     suspend fun fetchVodCategory(categoryId: Long?): VodCategory {
         if (categoryId == null) return VodCategory(null, "", fetchVodSnapshot())
