@@ -107,7 +107,7 @@ internal class RequestCoordinator {
         val entry = synchronized(lock) {
             // Drops entries whose worker is no longer active but whose future never completed.
             entries.entries.removeAll {
-                !it.value.worker.isActive && !it.value.future.isCompleted
+                (it.value.worker.isCancelled || it.value.worker.isCompleted) && !it.value.future.isCompleted
             }
             val current = entries[key]
             // A finished entry is reused only by a user retry shortly after it was reported.
