@@ -1270,7 +1270,7 @@ public abstract class AppUtils {
         tag = buildLogTag(tag);
         // Level 3 is Log.DEBUG; level 6 below is Log.ERROR.
         if (Log.isLoggable(tag, 3)) {
-            String.format(format, arg);
+            Log.d(tag, String.format(format, arg));
         }
     }
 
