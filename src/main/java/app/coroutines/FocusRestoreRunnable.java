@@ -48,7 +48,7 @@ public final class FocusRestoreRunnable implements Runnable {
                 searchResultRecyclerView.describeView(view);
                 searchResultRecyclerView.describeView(searchResultRecyclerView.findFocus());
                 // focus did not land on the row; fall back to focusing by position
-                if (searchResultRecyclerView.findFocus() != view) {
+                if (view == null || searchResultRecyclerView.findFocus() != view) {
                     searchResultRecyclerView.requestFocusAtPosition(position, 0);
                 }
                 return;
