@@ -22,7 +22,7 @@ internal class PersonSnapshotHydrator(
             activity.renderSearchResults(list, query, initialBuckets, deferredRender = true)
         }
         var hydrated = 0
-        for (item in list.take(40)) {
+        for (item in list) {
             if (hydrated >= 40) break
             // Items already in the snapshot cache cost no request.
             if (activity.vodPersonSnapshotCache[item.id] != null) continue
