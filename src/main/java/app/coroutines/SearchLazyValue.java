@@ -59,7 +59,7 @@ public final class SearchLazyValue extends Lambda implements ClickAction {
                         Method method = transliteratorClass.getMethod("transliterate", String.class);
                         outcome = new Pair(instance, method);
                     } catch (Throwable e) {
-                        outcome = Intrinsics.createFailure(e);
+                        outcome = ResultKt.createFailure(e);
                     }
                     Throwable error = ResultKt.exceptionOrNull(outcome);
                     if (error != null) {
