@@ -19,7 +19,7 @@ internal class HistoryItemRefresher(
                 AppContainer.from(activity).contentRepository.loadVodDetail(item.vodId)
             }.getOrNull() ?: continue
             // The first non-null candidate is taken, then trimmed; a blank result means no update.
-            val latestTitle = (detail.title ?: detail.posterLandscapeUrl ?: detail.fallbackTitle())
+            val latestTitle = (detail.title ?: detail.fallbackTitle())
                 ?.trim()
                 ?.takeIf { it.isNotBlank() }
             if (latestTitle != null) {
