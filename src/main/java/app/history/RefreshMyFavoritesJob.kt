@@ -5,6 +5,7 @@ import app.vod.FavoriteVodItem
 import app.vod.FavoritesStore
 import app.vod.VodHelper
 import com.dralera.client.ui.history.HistoryFavoriteActivity
+import kotlin.coroutines.cancellation.CancellationException
 
 class RefreshMyFavoritesJob(
     val items: List<FavoriteVodItem>,
@@ -16,7 +17,7 @@ class RefreshMyFavoritesJob(
         items.forEach { item ->
             val detail = runCatching {
                 AppContainer.from(activity).vodRepository.getVodDetail(item.id)
-            }.getOrNull() ?: return@forEach
+            }.onFailure { if (it is CancellationException) throw it }.getOrNull() ?: return@forEach
 
             // Poster preference runs portrait, then landscape, then defaultPosterUrl().
             val latestPosterUrl = detail.posterUrl
