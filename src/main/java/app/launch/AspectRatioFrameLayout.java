@@ -45,6 +45,7 @@ public final class AspectRatioFrameLayout extends FrameLayout {
         }
         // Portrait: children fill the whole area.
         if (size2 > size) {
+            this.topOffset = 0;
             // 1073741824 is MeasureSpec.EXACTLY. Negative sizes are clamped to 0.
             int iMakeMeasureSpec = View.MeasureSpec.makeMeasureSpec(size < 0 ? 0 : size, 1073741824);
             int iMakeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(size2 < 0 ? 0 : size2, 1073741824);
