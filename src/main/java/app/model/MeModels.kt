@@ -18,8 +18,8 @@ data class MeInfo(
             json.optString("username").ifBlank { json.optString("id") },
             json.optString("email").takeIf { !json.isNull("email") && it.isNotBlank() },
             json.optBoolean("verified"),
-            json.optString("status").takeIf { it.isNotBlank() },
-            json.optString("plan_type").takeIf { it.isNotBlank() },
+            json.optString("status").takeIf { !json.isNull("status") && it.isNotBlank() },
+            json.optString("plan_type").takeIf { !json.isNull("plan_type") && it.isNotBlank() },
             json.optString("subscription_expires_at").takeIf { !json.isNull("subscription_expires_at") && it.isNotBlank() },
             json.optString("recovery_code").takeIf { !json.isNull("recovery_code") && it.isNotBlank() },
         )

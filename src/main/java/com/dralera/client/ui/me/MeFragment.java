@@ -2613,7 +2613,7 @@ public final class MeFragment extends Fragment {
                     lines.add(getString(2131952257) + ": " + (expirySec == null ? expireAt : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(expirySec * 1000L))));
                 }
                 tvMembershipDays.setText(CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null));
-                tvMembershipDetail.setText(getString(2131952239) + ":" + info.planName);
+                tvMembershipDetail.setText(getString(2131952239) + ":" + (info.planName != null ? info.planName : "--"));
                 tvStatus.setText("");
             } else if (state instanceof ErrorResult) {
                 tvUserId.setText(getString(2131952198) + ": --");
