@@ -51,6 +51,7 @@ public final class AspectLockLayout extends FrameLayout {
         }
         // Portrait: children fill the whole view.
         if (height > width) {
+            this.letterboxOffset = 0;
             // Children get exact sizes, and negative sizes are clamped to 0.
             int childWidthSpec = View.MeasureSpec.makeMeasureSpec(width < 0 ? 0 : width, 1073741824);
             int childHeightSpec = View.MeasureSpec.makeMeasureSpec(height < 0 ? 0 : height, 1073741824);
