@@ -82,7 +82,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 if (adapter.compact && z) {
                     ViewParent parent = view.getParent();
                     RecyclerView recyclerView = parent instanceof RecyclerView ? (RecyclerView) parent : null;
-                    int position = recyclerView != null ? RecyclerView.getChildAdapterPosition(view) : -1;
+                    int position = recyclerView != null ? recyclerView.getChildAdapterPosition(view) : -1;
                     if (position != -1) {
                         Function1 callback = adapter.onItemSelected;
                         if (callback != null) {
