@@ -174,9 +174,9 @@ internal suspend fun loadKtvSongPage(
             else -> resources.api.querySongs(
                 SearchRequest(
                     page = resources.nextPage,
-                    artist = resources.categoryName,
+                    artist = resources.artistName,
                     categoryId = resources.categoryId,
-                    name = resources.artistName,
+                    name = resources.categoryName,
                 ),
             )
         }
