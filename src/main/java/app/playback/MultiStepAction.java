@@ -106,7 +106,7 @@ public final class MultiStepAction extends Lambda implements Function1 {
 
                 final WatchlistFragment watchlistFragment = (WatchlistFragment) owner;
                 final boolean cacheEnabled = watchlistFragment.cacheEnabled;
-                final R1.a_2 filterHandler = R1.a_2.ENABLED;
+                final R1.a_2 filterHandler = cacheEnabled ? R1.a_2.ENABLED : R1.a_2.DISABLED;
 
                 liveEpgDetailFragment.b = filterHandler;
                 liveEpgDetailFragment.c = filterHandler;
