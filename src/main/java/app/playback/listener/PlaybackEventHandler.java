@@ -500,7 +500,7 @@ public final class PlaybackEventHandler implements O_2 {
                     // preIdx is the track's position among all audio tracks, including unsupported
                     // ones. Gaps left by unsupported tracks therefore survive into the chosen
                     // indices.
-                    final IndexedValue newEntry = new w_2(preIdx, trackObj);
+                    final IndexedValue newEntry = new IndexedValue(preIdx, trackObj);
                     if (trackObj.supported) {
                         supportedTracks.add(newEntry);
                     }
