@@ -179,10 +179,10 @@ public final class PlaybackEventLogger implements AnalyticsListener {
                     }
                 }
                 if (!exoPlayerEngine.segmentFound) {
-                    String strToLowerCase2 = string.toLowerCase(Locale.ROOT);
+                    String strToLowerCase2 = StringsKt.substringBefore(string, '?', string).toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(strToLowerCase2, "toLowerCase(...)");
-                    // A segment needs data type 1 and one of these endings. The whole URI string
-                    // is tested, so "001.ts?t=5" does not end with ".ts" and is not counted.
+                    // A segment needs data type 1 and one of these endings. The URI string is
+                    // tested without its query, so "001.ts?t=5" ends with ".ts" and is counted.
                     if (dataType == 1 && (StringsKt.endsWith(strToLowerCase2, ".ts", false) || StringsKt.endsWith(strToLowerCase2, ".m4s", false) || StringsKt.endsWith(strToLowerCase2, ".cmfv", false) || StringsKt.endsWith(strToLowerCase2, ".mp4", false))) {
                         exoPlayerEngine.segmentFound = true;
                         ExoPlayerEngine.notifyStateChanged(exoPlayerEngine);
