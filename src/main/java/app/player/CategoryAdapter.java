@@ -59,6 +59,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         channelViewHolder.title.setText(vodItem.title);
         if (vodItem.posterUrl != null) {
             ImageLoader.loadImageInto(channelViewHolder.logo, vodItem.posterUrl);
+        } else {
+            channelViewHolder.logo.setImageDrawable(null);
         }
         // Both listeners are set again on every bind, so a recycled holder never acts on its
         // previous item.
