@@ -4,6 +4,7 @@ import android.content.Context
 import app.di.AppContainer
 import app.di.syncRepository
 import app.model.Channel
+import kotlin.coroutines.cancellation.CancellationException
 import com.dralera.client.ui.live.PlayerActivity
 
 // Syncs a favorite toggle, then reloads the stored favorites and refreshes the channel list UI.
@@ -29,6 +30,7 @@ suspend fun favoriteSyncHandler(
         }
         activity.showFavoriteBubble((if (isRemove) "已取消收藏: " else "已收藏: ") + favorite.name)
     }.onFailure {
+        if (it is CancellationException) throw it
         // On failure, only a notice is shown; the favorite ids and list selection are left
         // unchanged.
         activity.showFavoriteBubble("收藏同步失败，请稍后再试")
