@@ -4,7 +4,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
@@ -12,7 +12,7 @@ import kotlin.Unit;
 /**
  * 挂起 Lambda
  */
-public final class ListSuspendLambda2 extends ContinuationImpl implements Function2 {
+public final class ListSuspendLambda2 extends SuspendLambda implements Function2 {
     public final List items;
 
     public ListSuspendLambda2(List items, Continuation continuation) {
@@ -25,11 +25,11 @@ public final class ListSuspendLambda2 extends ContinuationImpl implements Functi
         CoroutineScope p1 = (CoroutineScope) obj;
         // Each call builds a fresh instance bound to the given continuation, so the same items
         // list is grouped again on every invocation.
-        return ((ListSuspendLambda2) create((Continuation) obj2, p1)).invokeSuspend(Unit.INSTANCE);
+        return ((ListSuspendLambda2) create(p1, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ListSuspendLambda2(this.items, continuation);
     }
 
