@@ -3,7 +3,7 @@ package app.player;
 import android.widget.Toast;
 
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
 import app.ui.EpgState;
 import app.ui.SuccessResult;
@@ -12,7 +12,7 @@ import com.dralera.client.ui.live.LiveFragment;
 /**
  * LiveFragment 的 Flow 收集器，按 mode 分派
  */
-public final class LiveFragmentCallback implements Flow {
+public final class LiveFragmentCallback implements FlowCollector {
     public final LiveFragment fragment;
     public final int mode;
 
