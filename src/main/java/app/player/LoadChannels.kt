@@ -2,6 +2,7 @@ package app.player
 
 import app.box.api.ApiException
 import com.dralera.client.ui.live.PlayerActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,6 +24,10 @@ class LoadChannels(
     /** suspend 协程：用 [runCatching] 包 `loadLineupPreferFresh()`。 */
     suspend fun load() {
         val channelsResult = runCatching { activity.loadLineupPreferFresh() }
+        (channelsResult.exceptionOrNull() as? CancellationException)?.let {
+            activity.loadingChannelsForZap = false
+            throw it
+        }
         channelsResult.getOrNull()?.let { record ->
             val sorted = withContext(Dispatchers.Default) {
                 LineupSorter(record)
