@@ -98,13 +98,13 @@ object PlaybackManager {
         val cachedId = runCatching {
             val lineups = contentRepo.getLineups()
             buildChannelGroups(lineups).channels.firstOrNull { it.id > 0 }?.id
-        }.getOrNull()
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
         if (cachedId != null) return cachedId
 
         return runCatching {
             // The fallback takes the lowest positive id, not the first in list order.
             ContentRepository.flattenChannels(contentRepo.refreshLineups()).filter { it.id > 0 }.minByOrNull { it.id }?.id
-        }.getOrNull()
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
     }
 
     fun loadUiSettings(context: Context): MonitorSnapshot {
