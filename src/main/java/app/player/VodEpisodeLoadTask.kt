@@ -1,10 +1,12 @@
 package app.player
 
+import android.util.Log
 import android.view.View
 import app.di.AppContainer
 import app.di.contentRepository
 import com.dralera.client.R
 import com.dralera.client.ui.live.PlayerActivity
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Loads the episode list of a VOD series, caches it and flips the episode order.
@@ -20,17 +22,18 @@ class VodEpisodeLoadTask(
         val episodes = try {
             AppContainer.from(activity).contentRepository.getVodEpisodes(seriesId)
         } catch (exception: Throwable) {
-            // The empty list is still cached below, so a failed series looks like one with no
-            // episodes.
-            emptyList()
+            if (exception is CancellationException) throw exception
+            // Nothing is cached for a failed load, so a later load can try again.
+            Log.w("VodEpisodeLoadTask", "Episode load failed for series $seriesId", exception)
+            null
         }
-        activity.vodEpisodeItemsCache.put(seriesId, episodes)
+        if (episodes != null) activity.vodEpisodeItemsCache.put(seriesId, episodes)
         // The order flips on every load, even when the entry is not refreshed.
         activity.vodEpisodeDescending = !activity.vodEpisodeDescending
         val context = activity.currentVodEpisodeContext()
         // A load for a series no longer shown only fills the cache.
         if (context != null && context.first == seriesId) {
-            activity.updateVodEpisodeEntryUi(episodes, context.second)
+            activity.updateVodEpisodeEntryUi(episodes.orEmpty(), context.second)
             activity.vodEpisodeEntryPinned = true
             val bindingRef = activity.b
             bindingRef.controlRow08?.visibility = View.GONE
