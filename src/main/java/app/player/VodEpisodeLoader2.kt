@@ -4,6 +4,7 @@ import app.di.AppContainer
 import app.di.contentRepository
 import app.repo.EpisodeTarget
 import app.vod.formatTitle
+import kotlin.coroutines.cancellation.CancellationException
 import com.dralera.client.R
 import com.dralera.client.ui.live.PlayerActivity
 
@@ -34,7 +35,8 @@ internal class VodEpisodeLoader(
             val step = if (isNextEpisode) 1 else -1
             // Current episode unknown or last in the cached list: try a fresh list
             if (epIdx < 0 || epIdx >= items.lastIndex) {
-                val fresh = runCatching { repo.refreshVodEpisodes(episodeTarget.vodId) }.getOrNull()
+                val fresh = runCatching { repo.refreshVodEpisodes(episodeTarget.vodId) }
+                    .onFailure { if (it is CancellationException) throw it }.getOrNull()
                 if (fresh != null && fresh.isNotEmpty()) {
                     items = fresh
                     cache[episodeTarget.vodId] = fresh
@@ -83,6 +85,7 @@ internal class VodEpisodeLoader(
             activity.reResolveAndPlay(autoHideVodMenu = !isNextEpisode)
         }.onFailure { e ->
             activity.advancingVodEpisode = false
+            if (e is CancellationException) throw e
             activity.hideVideoTransitionMask()
             activity.hideLoadingOverlay()
             if (e is PlayerStateException) {
