@@ -124,7 +124,7 @@ class PlayerEventHandler : e0_2, C0.c_2, y_2, D0.n_2, I0.c_2, K2.j_2, L0.G_2, E5
     @Suppress("UNCHECKED_CAST")
     fun snapshotSet(): Set<Any?> =
         synchronized(delegate as HashSet<Any?>) {
-            Collections.unmodifiableSet(delegate as HashSet<Any?>)
+            Collections.unmodifiableSet(HashSet<Any?>(delegate as HashSet<Any?>))
         }
 
     fun sendSessionQuality(quality: Q3.F_2) {
