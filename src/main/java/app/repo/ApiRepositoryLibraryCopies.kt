@@ -810,7 +810,7 @@
     }
 
     override fun parseToSubtitle(offset: Int, length: Int, data: ByteArray): ParsedSubtitle =
-        ParserDefaults.toSubtitle(this, data, length)
+        ParserDefaults.toSubtitle(this, data.copyOfRange(offset, offset + length), length)
 
     fun submit(callable: Callable<*>): TaskImpl {
         synchronized(third!!) {
