@@ -525,7 +525,7 @@ public final class SettingsParser implements Seeker, SubtitleParserFactory, Menu
         if (store == null) {
             // The second read inside the lock reuses a store that another caller created between
             // the first check and the lock.
-            synchronized (this) {
+            synchronized (PreferenceStore.Companion) {
                 store = PreferenceStore.instance;
                 if (store == null) {
                     store = new PreferenceStore(context);
