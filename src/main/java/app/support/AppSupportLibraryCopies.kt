@@ -733,7 +733,7 @@ object AppSupport {
             }
             val coordinateCount = data.readInt()
             // These caps bound allocation sizes read from the input before any array is created.
-            if (coordinateCount > 10000) {
+            if (coordinateCount < 0 || coordinateCount > 10000) {
                 return null
             }
             val coordinates = FloatArray(coordinateCount)
@@ -741,7 +741,7 @@ object AppSupport {
                 coordinates[i] = Float.fromBits(data.readInt())
             }
             val vertexCount = data.readInt()
-            if (vertexCount > 32000) {
+            if (vertexCount < 0 || vertexCount > 32000) {
                 return null
             }
             val log2 = Math.log(2.0)
@@ -777,12 +777,17 @@ object AppSupport {
             // count, e.g. bit 13 becomes bit 16.
             bits.q((bits.g() + 7) and 7.inv())
             val subMeshCount = bits.i(32)
+            // Each sub-mesh header takes at least 48 bits, so a count the remaining bits cannot
+            // hold is rejected.
+            if (subMeshCount < 0 || subMeshCount > (data.data.size * 8L - bits.g()) / 48) {
+                return null
+            }
             val subMeshes = arrayOfNulls<E5.B_2>(subMeshCount)
             for (subMeshIndex in 0 until subMeshCount) {
                 val textureId = bits.i(8)
                 val drawMode = bits.i(8)
                 val indexCount = bits.i(32)
-                if (indexCount > 128000) {
+                if (indexCount < 0 || indexCount > 128000) {
                     return null
                 }
                 val vertexIndexBits = Math.ceil(Math.log(vertexCount * 2.0) / log2).toInt()
