@@ -148,7 +148,7 @@ public final class FocusStyler implements View.OnFocusChangeListener {
                         // which is clamped to 0, so the row does not scroll.
                         int target = view.getWidth() / 2 + left - width / 2;
                         int maxScroll = secondaryRowViewHolder.rowView.getWidth() - width;
-                        horizontalScrollView.smoothScrollTo(Intrinsics.coerceIn(target, 0, maxScroll < 0 ? 0 : maxScroll), 0);
+                        horizontalScrollView.smoothScrollTo(Math.min(Math.max(target, 0), maxScroll < 0 ? 0 : maxScroll), 0);
                     }
                 }
                 return;
