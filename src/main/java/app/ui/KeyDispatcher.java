@@ -131,7 +131,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                         if (view2 == null) {
                             return false;
                         }
-                        int position = RecyclerView.getChildAdapterPosition(pv);
+                        int position = view2.getChildAdapterPosition(pv);
                         if (position == -1) {
                             return false;
                         }
@@ -178,7 +178,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                     ViewParent parent2 = pv.getParent();
                     // Without a RecyclerView parent there is no position, so the key is left
                     // unhandled.
-                    int position3 = parent2 instanceof RecyclerView ? RecyclerView.getChildAdapterPosition(pv) : -1;
+                    int position3 = parent2 instanceof RecyclerView ? ((RecyclerView) parent2).getChildAdapterPosition(pv) : -1;
                     if (position3 == -1) {
                         return false;
                     }
