@@ -27,6 +27,8 @@ import app.ui.block.BlockReason
 import com.dralera.client.ui.block.BlockingActivity
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -220,7 +222,8 @@ suspend fun runUpgradeCheck(s: UpgradeManager) {
                                             title = "\u53d1\u73b0\u65b0\u7248\u672c $name"
                                         }
                                     }
-                                    launchWithLifecycle(a, 15000L, UpgradeDelayedAction(a, versionCode, null, 0))
+                                    // Sent outside this screen's scope, which finishing below ends.
+                                    @OptIn(DelicateCoroutinesApi::class) GlobalScope.launch { delay(15000L); UpgradeDelayedAction(a, versionCode, null, 0).run() }
                                     BlockingActivity.launch(a, BlockReason.UPGRADE, downloadUrl, sha256, title, releaseNotes?.trim() ?: "")
                                     // Finishing this activity leaves the blocking screen
                                     // as the only way forward. Back cannot return here.
