@@ -8,6 +8,7 @@ import app.errors.ErrorCodes
 import com.dralera.client.ui.block.BlockingActivity
 import com.dralera.client.ui.itv.IfunstvHomeActivity
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -37,6 +38,7 @@ private suspend fun BlockingActivity.continueRechargeAfterPayment(
         })
         finish()
     }.onFailure { throwable ->
+        if (throwable is CancellationException) throw throwable
         val message = when (throwable) {
             is ApiException -> ErrorCodes.forCode(throwable.errorCode ?: -1).message ?: throwable.message
             else -> throwable.message
