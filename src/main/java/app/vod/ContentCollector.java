@@ -2,11 +2,11 @@ package app.vod;
 
 import java.util.List;
 
-import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-public final class ContentCollector implements Flow {
+public final class ContentCollector implements FlowCollector {
    public final long generation;
    public final VodViewModel viewModel;
 
