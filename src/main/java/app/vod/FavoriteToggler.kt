@@ -33,7 +33,7 @@ class FavoriteToggler(private val activity: VodDetailActivity, private val id: L
         val prefs = activity.getSharedPreferences("vod_favorites", Context.MODE_PRIVATE)
         val ids = FavoritesStore.loadFavoriteIds(activity).toMutableSet()
         val added = ids.add(vodId)
-        val existing = FavoritesStore.loadFavoriteItems(activity)
+        val existing = FavoritesStore.loadFavorites(activity).filterIsInstance<FavoriteVodItem>()
         // 描述为空时沿用已收藏条目中的描述
         val savedMeta = meta.trim().takeIf { it.isNotBlank() }
             ?: existing.firstOrNull { it.id == vodId }?.meta
@@ -47,10 +47,10 @@ class FavoriteToggler(private val activity: VodDetailActivity, private val id: L
         if (added) {
             prefs.edit()
                 .putStringSet("favorite_vod_ids", ids.map { it.toString() }.toSet())
-                .putString("favorite_vod_items", FavoritesStore.encodeItems(items))
+                .putString("favorite_vod_items", FavoritesStore.toJson(ArrayList(items)))
                 .apply()
         } else {
-            prefs.edit().putString("favorite_vod_items", FavoritesStore.encodeItems(items)).apply()
+            prefs.edit().putString("favorite_vod_items", FavoritesStore.toJson(ArrayList(items))).apply()
         }
     }
 }
