@@ -45,7 +45,7 @@ public final class HeroRowViewHolder extends RecyclerView.ViewHolder {
             View viewFindViewById2 = viewInflate.findViewById(R.id.hero_title);
             Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
             TextView textView = (TextView) viewFindViewById2;
-            View viewFindViewById3 = viewInflate.findViewById(R.id.hero_title);
+            View viewFindViewById3 = viewInflate.findViewById(R.id.hero_meta);
             Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
             TextView textView2 = (TextView) viewFindViewById3;
             View viewFindViewById4 = viewInflate.findViewById(R.id.hero_meta_gradient);
