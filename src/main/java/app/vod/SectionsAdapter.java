@@ -180,7 +180,7 @@ public final class SectionsAdapter extends RecyclerAdapter {
                     String coverUrl = i2.posterLandscapeUrl;
                     // The landscape poster is preferred. The portrait poster is the fallback, and
                     // the placeholder is used when both are missing or blank.
-                    if (coverUrl == null) coverUrl = i2.posterUrl;
+                    if (coverUrl == null || StringsKt.isBlank(coverUrl)) coverUrl = i2.posterUrl;
                     if (coverUrl == null || StringsKt.isBlank(coverUrl)) {
                         VodHelper.setPlaceholderImage(poster);
                     } else {
@@ -632,11 +632,11 @@ public final class SectionsAdapter extends RecyclerAdapter {
         this.selectedId = id;
         if ((listChanged || idChanged) && getItemCount() > 0) {
             int count = getItemCount();
-            // Only one row is rebound for a new category list or selection: position 2, clamped to
-            // the last row. A count of 2 notifies position 1, and a count of 1 notifies position
-            // 0. Nothing is notified while the list is empty.
-            int pos = 2;
-            if (2 > count - 1) {
+            // Only one row is rebound for a new category list or selection: position 2 while
+            // featured is set, else position 0, clamped to the last row. Nothing is notified while
+            // the list is empty.
+            int pos = featured ? 2 : 0;
+            if (pos > count - 1) {
                 pos = count - 1;
             }
             notifyItemChanged(pos);
