@@ -14,6 +14,7 @@ private suspend fun VodFragment.showLoadingToastTask(): Unit {
                         // A new toast is made only if none exists or the last one is no longer
                         // shown, so repeated true values don't stack toasts.
                         if (toast == null || toast?.view?.isShown != true) {
+                            toast?.cancel()
                             Toast.makeText(requireContext(), "刷新中", Toast.LENGTH_SHORT).let { t ->
                                 toast = t
                                 t.show()
