@@ -1,6 +1,7 @@
 package app.vod
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import app.box.api.ApiException
 import app.box.api.BoxApiClient
 import app.model.VodDetail
@@ -35,6 +36,7 @@ class SimilarVodLoader(
                 (repo.api as BoxApiClient).fetchSimilarVod(vodId, 12)
             }
             similarResult.exceptionOrNull()?.let { e ->
+                if (e is CancellationException) throw e
                 Log.w(viewModel.logTag, "load similar failed vodId=$vodId", e)
             }
 
@@ -45,6 +47,7 @@ class SimilarVodLoader(
 
             DetailContent(vod = freshVod, episodes = freshEpisodes, similar = deduped)
         }
+        (result.exceptionOrNull() as? CancellationException)?.let { throw it }
         result.onSuccess { viewModel.state.value = DetailLoaded(it) }
 
         // Report the error only when nothing cached is on screen
