@@ -28,7 +28,7 @@ public final class VodCategoryLoadContinuation extends ContinuationImpl {
 
   // Resumes the suspended loadFilterCategories call with the delivered result.
   @Override
-  public final Object s(Object $result) {
+  public final Object invokeSuspend(Object $result) {
     this.result = $result;
     // Setting the sign bit of label marks this as a resume, following Kotlin's coroutine
     // state-machine convention.
