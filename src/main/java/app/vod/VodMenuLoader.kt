@@ -5,6 +5,7 @@ import app.di.AppContainer
 import app.model.VodBundle
 import com.dralera.client.ui.vod.AuroraVodActivity
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 加载 VOD 菜单列表
@@ -21,7 +22,7 @@ class VodMenuLoader(
     private val maxSlots: Int,
 ) {
     /**
-     * Neither step throws: each failure is swallowed, so a failed remote read leaves the cached
+     * Apart from cancellation, neither step throws: each failure is swallowed, so a failed remote read leaves the cached
      * rows on screen, and if both fail backendMenuRows is not touched.
      */
     suspend fun load() {
@@ -29,11 +30,11 @@ class VodMenuLoader(
         val snapshotCache = runCatching {
             AppContainer.from(activity).contentRepository.getVodSnapshot(false)
         }
-        snapshotCache.onSuccess { buildBackendMenuRows(it) }
+        snapshotCache.onFailure { if (it is CancellationException) throw it }.onSuccess { buildBackendMenuRows(it) }
         val snapshotRemote = runCatching {
             AppContainer.from(activity).contentRepository.getVodSnapshot(true)
         }
-        snapshotRemote.onSuccess { buildBackendMenuRows(it) }
+        snapshotRemote.onFailure { if (it is CancellationException) throw it }.onSuccess { buildBackendMenuRows(it) }
     }
 
     private fun buildBackendMenuRows(
