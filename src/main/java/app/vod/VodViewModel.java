@@ -115,7 +115,8 @@ public final class VodViewModel extends ViewModel {
     }
 
     /**
-     * Publishes the raw sections, then the display rows, then the selected items as Success; an
+     * Publishes the raw sections, then the display rows, then (unless a bundle is selected) the
+     * selected items as Success; an
      * empty input gives empty rows and an empty Success. The page's state takes the whole
      * catalogue as its items, so a card of any row opens by its id.
      */
@@ -137,7 +138,11 @@ public final class VodViewModel extends ViewModel {
         }
 
         // If no section is selected, an empty Success is published rather than a Failure.
-        viewModel.uiState.setValue(new Success(selected != null ? selected.items : empty));
+        // A selected bundle publishes its own items, so the sections result leaves uiState alone.
+        Object bundleId = viewModel.currentFilter != null ? viewModel.currentFilter.getSecond() : null;
+        if (!(bundleId instanceof Long && (Long) bundleId > 0L)) {
+            viewModel.uiState.setValue(new Success(selected != null ? selected.items : empty));
+        }
         viewModel.state.setValue(new VodPageState(catalogue, sections, false));
     }
 
