@@ -21,15 +21,15 @@ class VoiceCommandTimeoutTask(
                         VoiceCommandPlayback(app, text, context, requestId).invoke()
                     }
                 } catch (timeout: TimeoutCancellationException) {
-                    VoiceCommandRouter.reportResolutionFailure(context, requestId, timeout)
+                    VoiceCommandRouter.showFailure(context, requestId, timeout)
                 } catch (cancellationException: CancellationException) {
                     throw cancellationException
                 } catch (error: Exception) {
-                    VoiceCommandRouter.reportResolutionFailure(context, requestId, error)
+                    VoiceCommandRouter.showFailure(context, requestId, error)
                 } finally {
                     // onComplete runs on the main thread on success, failure, timeout or
                     // cancellation.
-                    VoiceCommandRouter.postToMainThread(onComplete)
+                    VoiceCommandRouter.postCallback(onComplete)
                 }
     }
 }
