@@ -32,6 +32,7 @@ import com.dralera.client.ui.login.Love69UnlockActivity
 import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 open class BaseActivity : AppCompatActivity() {
@@ -64,7 +65,7 @@ open class BaseActivity : AppCompatActivity() {
         // Runs after super.onCreate so it corrects the resources this activity already holds.
         enforceScaledDensityIfDrifted()
         registerBaseBackCallbackIfNeeded()
-        lifecycleScope.launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             applyRemoteBackground()
             onRemoteImagesChanged()
         }
