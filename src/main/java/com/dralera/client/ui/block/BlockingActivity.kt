@@ -524,7 +524,7 @@ class BlockingActivity : BaseActivity() {
                 }
             }
             // Two thirds of the screen's width, so the card fields have room on a TV.
-            val width = dialog.window?.decorView?.width ?: 0
+            val width = resources.displayMetrics.widthPixels
             if (width > 0) dialog.window?.setLayout(width * 2 / 3, ViewGroup.LayoutParams.WRAP_CONTENT)
             container.post { etCode.requestFocus() }
         }
