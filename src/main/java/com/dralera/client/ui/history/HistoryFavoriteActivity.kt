@@ -858,10 +858,15 @@ class HistoryFavoriteActivity : BaseActivity() {
         if (focusNow()) return
         // The listener is registered before scrolling, so the layout triggered by scrollToPosition
         // runs the retry.
-        myFavoriteRecycler.addOnLayoutChangeListener {
-            _, _, _, _, _, _, _, _, _ ->
-            if (currentTab == tabAtRequest) focusGridPosition(position)
-        }
+        myFavoriteRecycler.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(
+                v: View, left: Int, top: Int, right: Int, bottom: Int,
+                oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int,
+            ) {
+                myFavoriteRecycler.removeOnLayoutChangeListener(this)
+                if (currentTab == tabAtRequest) focusGridPosition(position)
+            }
+        })
         // The target card is not attached yet; scroll it into place.
         myFavoriteRecycler.scrollToPosition(position)
     }
