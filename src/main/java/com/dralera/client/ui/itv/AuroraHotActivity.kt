@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenStarted
 import app.model.VodBundle
 import kotlinx.coroutines.launch
 import app.vod.HomeRecommendScrollListener
@@ -55,7 +56,7 @@ class AuroraHotActivity : BaseActivity(), HomeRecommendScrollListener {
                 VodBundle.listFrom(AppContainer.from(this@AuroraHotActivity).apiClient.fetchCategoryBundles())
             }.getOrElse { return@launch }
             if (openedCategoryId == null) {
-                openedCategoryId = openFirstCategory(bundles)
+                openedCategoryId = whenStarted { openFirstCategory(bundles) }
             }
         }
     }
