@@ -60,7 +60,7 @@ class CorexCatchupActivity : BaseActivity() {
         programList = findViewById(R.id.catchup_program)
         listOf(channelList, dateList, programList).forEach { it.layoutManager = LinearLayoutManager(this) }
 
-        dates = (0 until 7).map { dayStart(System.currentTimeMillis()) - it * DAY_MS }
+        dates = (0 until 7).map { dayStart(dayStart(System.currentTimeMillis()) - it * DAY_MS + DAY_MS / 2) }
         selectedDate = dates.first()
         dateList.adapter = TextListAdapter(dates.map { dayFormat.format(Date(it)) }, 0, CatchupSelectionHandler(this, 1))
         lifecycleScope.launch {
@@ -86,7 +86,9 @@ class CorexCatchupActivity : BaseActivity() {
 
     /** Fetches the guide of [channel], then shows the selected day of it. */
     suspend fun loadChannelEpg(channel: Channel) {
-        channelPrograms = ContentRepository.dedupeEpg(AppContainer.from(this).contentRepository.getEpg(channel.id))
+        val fetched = ContentRepository.dedupeEpg(AppContainer.from(this).contentRepository.getEpg(channel.id))
+        if (channel != selectedChannel) return
+        channelPrograms = fetched
         loadProgramsOnly(channel)
     }
 
