@@ -6,6 +6,7 @@ import app.di.AppContainer
 import app.di.apiClient
 import app.model.VodBundle
 import app.model.VodBundle as BundleCategoryGroup
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 异步加载首页顶部 3 个分类按钮，完成后重绘 topActions 区域。
@@ -24,6 +25,8 @@ internal class HomeTopActionsLoader(private val activity: IptvProHomeActivity) {
                 .filter { it.id > 0L && !it.name.isBlank() }
                 .sortedBy { it.sortOrder }
                 .toList()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             emptyList()
         }
