@@ -65,6 +65,7 @@ public final class KtvActivity extends AppCompatActivity {
     /** Bumped by each reload, so a page of an older filter that arrives late is dropped. */
     public int generation;
     public final CompletionCallback queueListener = this::renderQueueButton;
+    private final SongChangeListener songChangeListener = this::onSongChanged;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +109,7 @@ public final class KtvActivity extends AppCompatActivity {
         findViewById(R.id.ktv_search_button).setOnClickListener(new KtvClickListener(this, 2));
         this.queueButton.setOnClickListener(v -> this.queueList.setVisibility(
                 this.queueList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
-        getDownloads().listeners.add(this::onSongChanged);
+        getDownloads().listeners.add(this.songChangeListener);
         new KtvActionFunction(this, 2).invoke();
     }
 
@@ -127,7 +128,7 @@ public final class KtvActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        getDownloads().listeners.remove((SongChangeListener) this::onSongChanged);
+        getDownloads().listeners.remove(this.songChangeListener);
         super.onDestroy();
     }
 
