@@ -10,7 +10,7 @@ import androidx.media3.datasource.TransferListener;
 public final class TransferTracker implements TransferListener {
     public volatile long bytes;
 
-    public void reset() {
+    public synchronized void reset() {
         this.bytes = 0L;
     }
 
@@ -23,7 +23,7 @@ public final class TransferTracker implements TransferListener {
     }
 
     @Override
-    public void onBytesTransferred(DataSource source, DataSpec dataSpec, boolean isNetwork, int bytesTransferred) {
+    public synchronized void onBytesTransferred(DataSource source, DataSpec dataSpec, boolean isNetwork, int bytesTransferred) {
         if (isNetwork) {
             this.bytes += bytesTransferred;
         }
