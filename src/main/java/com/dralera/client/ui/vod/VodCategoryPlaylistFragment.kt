@@ -1437,7 +1437,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             } catch (e: Exception) {
                 if (!isAdded) return@submit
                 requireActivity().runOnUiThread {
-                    if (!isAdded) return@runOnUiThread
+                    if (!isAdded || !categoryPager.matches(request)) return@runOnUiThread
                     categoryPageFailed = true
                 }
             }
@@ -1462,15 +1462,13 @@ open class VodCategoryPlaylistFragment : Fragment() {
                 if (!isAdded) return@submit
                 requireActivity().runOnUiThread {
                     if (!isAdded) return@runOnUiThread
-                    // The reveal flag is consumed, so it applies to one completed page only.
-                    val shouldReveal = previousCategoryPageRevealRequested
-                    previousCategoryPageRevealRequested = false
-                    showCategoryPage(request, result.items, result.total, shouldReveal, false)
+                    // The older page is prepended; the reveal flag is consumed there.
+                    applyPreviousCategoryPage(request, result.items, result.total, force)
                 }
             } catch (e: Exception) {
                 if (!isAdded) return@submit
                 requireActivity().runOnUiThread {
-                    if (!isAdded) return@runOnUiThread
+                    if (!isAdded || !categoryPager.matches(request)) return@runOnUiThread
                     previousCategoryPageFailed = true
                 }
             }
