@@ -321,10 +321,10 @@ public class BackVideoPlayerActivity extends BaseActivity implements GestureDete
                 // Only user drags seek. updateProgress sets progress with fromUser false.
                 if (fromUser) {
                     if (progress > 0) {
-                        bar.setProgress((int) (progress * 1000 / BackVideoPlayerActivity.this.getDuration()));
+                        bar.setProgress(progress);
                     }
                     bar.setSecondaryProgress(BackVideoPlayerActivity.this.getBufferProgress());
-                    BackVideoPlayerActivity.this.seekToPosition(progress);
+                    BackVideoPlayerActivity.this.seekToPosition((int) (progress * BackVideoPlayerActivity.this.getDuration() / 1000L));
                 }
             }
 
@@ -830,7 +830,6 @@ public class BackVideoPlayerActivity extends BaseActivity implements GestureDete
 
     private void resumePlayback() {
         if (playbackReady) {
-            playbackReady = true;
             loadHistory();
             if (1 == videoType) {
                 checkUser();
@@ -839,6 +838,7 @@ public class BackVideoPlayerActivity extends BaseActivity implements GestureDete
                 playProgram(backChannelList.get(position));
             }
         }
+        playbackReady = true;
     }
 
     private void openRecharge() {
@@ -917,7 +917,6 @@ public class BackVideoPlayerActivity extends BaseActivity implements GestureDete
         seekTarget = -1L;
         seekStart = -1L;
         title = program.getTitle();
-        episodeName = program.getName();
         checkUser();
         fetchDuration(streamId);
         nextImage.setVisibility(0);
@@ -1134,6 +1133,7 @@ public class BackVideoPlayerActivity extends BaseActivity implements GestureDete
         if (1 == videoType) {
             if (vodList.size() > 1) {
                 menuItems = new ArrayList<>();
+                selectPopup = new EpisodeSelectPopup(this, view, vodList, new ArrayList<BackProgram>(), position);
                 selectPopup.setOnItemSelectedListener(new SelectListener());
             }
         } else if (2 == videoType && backChannelList.size() > 1) {
