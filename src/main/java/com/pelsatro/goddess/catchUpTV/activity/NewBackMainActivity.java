@@ -133,6 +133,7 @@ public class NewBackMainActivity extends BaseActivity implements ChannelDataCall
             public void run() {
                 final ArrayList<BackProgram> loaded = new ArrayList<BackProgram>();
                 String body = HttpGet.get(url);
+                boolean failed = body == null;
                 try {
                     JSONArray data = body == null ? null : new JSONObject(body).optJSONArray("data");
                     for (int i = 0; data != null && i < data.length(); i++) {
@@ -146,11 +147,13 @@ public class NewBackMainActivity extends BaseActivity implements ChannelDataCall
                     }
                 } catch (JSONException e) {
                     Logger.debug(e);
+                    failed = true;
                 }
+                final ArrayList<BackProgram> result = failed && loaded.isEmpty() ? null : loaded;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showPrograms(channel, loaded);
+                        showPrograms(channel, result);
                     }
                 });
             }
@@ -161,13 +164,19 @@ public class NewBackMainActivity extends BaseActivity implements ChannelDataCall
         if (channel != currentChannel) {
             return;
         }
+        boolean failed = loaded == null;
+        if (failed) {
+            loaded = new ArrayList<BackProgram>();
+        }
         programs = loaded;
         List<EpgDataBean> items = new ArrayList<EpgDataBean>();
         for (BackProgram program : loaded) {
             items.add(new EpgDataBean(program.getTitle(), program.getName(), null));
         }
         programListView.setAdapter(new EpgAdapter(items, this, null));
-        if (loaded.isEmpty()) {
+        if (failed) {
+            showError(getResources().getString(R.string.player_failed));
+        } else if (loaded.isEmpty()) {
             showError(getResources().getString(R.string.goddess_no_recordings));
         } else {
             errorText.setVisibility(View.GONE);
