@@ -245,6 +245,7 @@ public class DreamTVLiveActivity extends BaseActivity
     private String serverKey = null;
     private boolean passwordPrompt = true;
     private boolean passwordUnlocked = false;
+    private TextWatcher groupPasswordWatcher;
     private AbsListView.OnScrollListener programScrollListener = new AbsListView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -338,7 +339,8 @@ public class DreamTVLiveActivity extends BaseActivity
                                 showKeyboard(v);
                             }
                         });
-                        passwordEdit.addTextChangedListener(new TextWatcher() {
+                        passwordEdit.removeTextChangedListener(groupPasswordWatcher);
+                        passwordEdit.addTextChangedListener(groupPasswordWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                                 Logger.debug("beforeTextChanged");
@@ -459,7 +461,8 @@ public class DreamTVLiveActivity extends BaseActivity
                                 showKeyboard(v);
                             }
                         });
-                        passwordEdit.addTextChangedListener(new TextWatcher() {
+                        passwordEdit.removeTextChangedListener(groupPasswordWatcher);
+                        passwordEdit.addTextChangedListener(groupPasswordWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                             }
@@ -788,13 +791,19 @@ public class DreamTVLiveActivity extends BaseActivity
         if(userBean == null){
             UserInfoService.getInstance().setCallback(new UserInfoService.UserInfoCallback() {
                 @Override
-                public void onUserBean(UserBean bean) {
+                public void onUserBean(final UserBean bean) {
                     DreamTVLiveActivity.this.userBean = bean;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            handleUserData(bean);
+                        }
+                    });
                 }
             }).request();
+        } else {
+            handleUserData(userBean);
         }
-
-        handleUserData(userBean);
     }
 
     @Override
@@ -965,6 +974,8 @@ public class DreamTVLiveActivity extends BaseActivity
         if (vlcView != null) {
             vlcView.setVisibility(View.GONE);
             vlcView.stop();
+            videoViewLayout.removeView(vlcView);
+            releaseWakeLock();
             vlcView = null;
         }
         videoViewLayout.setVisibility(View.GONE);
@@ -1006,6 +1017,7 @@ public class DreamTVLiveActivity extends BaseActivity
         vlcView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
         vlcView.getHolder().setFixedSize(screenWidth, screenHeight);
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        releaseWakeLock();
         wakeLock  = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, pageName);
     }
 
@@ -1039,6 +1051,12 @@ public class DreamTVLiveActivity extends BaseActivity
     public void onPlayError(org.videolan.libvlc.MediaPlayer mp) {
         playChannel(currentChannel);
         if (wakeLock.isHeld()){
+            wakeLock.release();
+        }
+    }
+
+    private void releaseWakeLock() {
+        if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
     }
@@ -1291,7 +1309,7 @@ public class DreamTVLiveActivity extends BaseActivity
     private void playUrl(String url) {
         playingUrl = url;
         if(streamType!=1){
-            url = "http://127.0.0.1:9906/" + filmId + ".ts";
+            url = "http://127.0.0.1:9906/" + url + ".ts";
         }
 
         Logger.debug(url);
@@ -1577,6 +1595,7 @@ public class DreamTVLiveActivity extends BaseActivity
         }
         if (vlcView != null) {
             vlcView.pause();
+            releaseWakeLock();
         }
     }
 
@@ -1675,8 +1694,8 @@ public class DreamTVLiveActivity extends BaseActivity
                         helperSharedPreferences.put("load_open_close", Boolean.valueOf(false), TVApplication.getInstance());
                     } else {
                         loadStatusView.setText("("+getResources().getString(R.string.eco_mode_close)+")");
-                        helperSharedPreferences.put("load_open_close", Boolean.valueOf(true), TVApplication.getInstance());
                         hideLoadingIndicator();
+                        helperSharedPreferences.put("load_open_close", Boolean.valueOf(true), TVApplication.getInstance());
                     }
                     break;
             case R.id.ll_clean_view:
@@ -1886,7 +1905,6 @@ public class DreamTVLiveActivity extends BaseActivity
                             passwordView.setVisibility(View.GONE);
                             programGrid.setVisibility(View.VISIBLE);
                             passwordEdit.setFocusable(false);
-                            passwordUnlocked = true;
                             programGrid.requestFocus();
                         }
                     }, 500);
@@ -2460,7 +2478,7 @@ public class DreamTVLiveActivity extends BaseActivity
                 @Override
                 public void run() {
                     restoreLastChannel();
-                    if (!channelList.isEmpty()) {
+                    if (!channelList.isEmpty() && currentChannel != null) {
                         launcherView.setVisibility(View.GONE);
                         selectChannel(currentChannel,true);
                     }
@@ -2485,9 +2503,9 @@ public class DreamTVLiveActivity extends BaseActivity
                     onFilmReady(filmId, comboId, channelGroupId, channelId);
                 }
                 epgList = list.getEpg();
-                if (epgList != null) {
-                    Logger.debug("billsList===" + epgList.size());
-                    if (epgList != null) {
+                {
+                    Logger.debug("billsList===" + (epgList != null ? epgList.size() : 0));
+                    if (epgList != null && !epgList.isEmpty()) {
                         for (int i = 0; i < epgList.size(); i++) {
                             EpgDataBean epg = epgList.get(i);
                             try {
@@ -2907,7 +2925,7 @@ public class DreamTVLiveActivity extends BaseActivity
                         if (msg.obj instanceof Channel) {
                             activity.currentChannel = (Channel) msg.obj;
                             activity.mainHandler.removeMessages(0x10004);
-                            helperSharedPreferences.put("channelID", Integer.valueOf(activity.currentChannel.getId()), TVApplication.getInstance());
+                            helperSharedPreferences.put("channelID", Integer.valueOf(activity.currentChannel.getChannelNumber()), TVApplication.getInstance());
                             activity.initPlayerInfo( activity.currentChannel);
                         }
                         break;
