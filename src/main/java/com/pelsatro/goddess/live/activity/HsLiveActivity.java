@@ -183,6 +183,7 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
     private TextView launcherName;  //启动名称
     private TextView hideEpgList;
     private EditText passwordEdit;
+    private TextWatcher passwordWatcher;
     private int numberCount = 0;
     private TextView  groupNameText;
     private String groupName = "null";
@@ -411,7 +412,7 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
                         if(msg.obj instanceof Channel){
                             activity.currentChannel = (Channel) msg.obj;
                             activity.handler.removeMessages(65540);
-                            helperSharedPreferences.putValue("channelID", activity.currentChannel.getId(), TVApplication.getContext());
+                            helperSharedPreferences.putValue("channelID", activity.currentChannel.getChannelNumber(), TVApplication.getContext());
 
                             activity.initPlayerInfo(activity.currentChannel);
                         }
@@ -960,7 +961,11 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
         if (vlcView!=null){
             vlcView.setVisibility(View.GONE);
             vlcView.stop();
+            refreshChannelList.removeView(vlcView);
             vlcView = null;
+            if (wakeLock != null && wakeLock.isHeld()){
+                wakeLock.release();
+            }
         }
         refreshChannelList.setVisibility(View.GONE);
         videoView.setVisibility(View.VISIBLE);
@@ -1003,6 +1008,9 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
         vlcView.setLayoutParams(params);
         vlcView.getHolder().setFixedSize(screenWidth,screenHeight);
         PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
+        if (wakeLock != null && wakeLock.isHeld()){
+            wakeLock.release();
+        }
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag);
 
     }
@@ -1149,8 +1157,8 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
 
     private void loadGroupsInThread(){
         ConchGroup conchGroup = channelPresenter.getConchGroup();
-        Logger.log("conchGroup.getChannelGroupArrayList()="+conchGroup.getChannelGroupArrayList().size());
         if (conchGroup.getChannelGroupArrayList()!=null){
+            Logger.log("conchGroup.getChannelGroupArrayList()="+conchGroup.getChannelGroupArrayList().size());
             channelGroups  = conchGroup.getChannelGroupArrayList();
 
             Logger.log("channelList="+channelList.size());
@@ -1282,14 +1290,14 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
 
 
                 }
-            }).findByNumber(channelGroups,keyCodeAdd);
+            }).findByNumber(channelGroups,tvNumber);
         }
 
     }
 
     private void playUrlNow(String playUrl){
         this.playUrl = playUrl;
-        String channelUrl = "http://127.0.0.1:9906/"+ filmId +".ts";
+        String channelUrl = "http://127.0.0.1:9906/"+ playUrl +".ts";
         Logger.log(channelUrl);
 
         if (decodeMode == 1){
@@ -1514,6 +1522,10 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
             releaseNetworkTasks();
         }
 
+        if (wakeLock != null && wakeLock.isHeld()){
+            wakeLock.release();
+        }
+
         super.onDestroy();
     }
 
@@ -1654,8 +1666,8 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
                     helperSharedPreferences.putValue("load_open_close", false, TVApplication.getContext());
                 }else{
                     loadStatusText.setText("("+getResources().getString(R.string.eco_mode_close)+")");
-                    helperSharedPreferences.putValue("load_open_close", true, TVApplication.getContext());
                     hideLoadingView();
+                    helperSharedPreferences.putValue("load_open_close", true, TVApplication.getContext());
                 }
                 break;
             case R.id.ll_clean_view:{
@@ -2144,8 +2156,8 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
                             fromIndex =0;
                         }
                         toIndex = i+5;
-                        if (toIndex>= epgList.size() - 1){
-                            toIndex =  epgList.size()-1;
+                        if (toIndex > epgList.size()){
+                            toIndex =  epgList.size();
                         }
                     }
                 } catch (ParseException e) {
@@ -2154,8 +2166,8 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
             }
 
             Logger.log(fromIndex+","+toIndex);
-            epgList =  epgList.subList(fromIndex, toIndex);
-            EpgAdapter epgAdapter = new EpgAdapter(epgList, null,this.groupCode);
+            List<EpgDataBean> shownList =  epgList.subList(fromIndex, toIndex);
+            EpgAdapter epgAdapter = new EpgAdapter(shownList, null,this.groupCode);
             premonitoryListView.setAdapter(epgAdapter);
         }else{
             EpgAdapter epgAdapter = new EpgAdapter(new ArrayList<EpgDataBean>(), null,this.groupCode);
@@ -2362,7 +2374,8 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
                     }
                 });
                 final ConchChannelGroup group = channelGroup;
-                passwordEdit.addTextChangedListener(new TextWatcher() {
+                passwordEdit.removeTextChangedListener(passwordWatcher);
+                passwordWatcher = new TextWatcher() {
 
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -2404,7 +2417,8 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
                     public void afterTextChanged(Editable s) {
                     }
 
-                });
+                };
+                passwordEdit.addTextChangedListener(passwordWatcher);
 
             }else{
                 Logger.log("点击不是带密码的分类");
@@ -2877,6 +2891,7 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
     public void startSpeedMonitor(){
         lastSpeedBytes = TrafficStats.getTotalRxBytes();
         lastSpeedTime = System.currentTimeMillis();
+        uiHandler.removeCallbacks(speedRunnable);
         uiHandler.postDelayed(speedRunnable, 1500);
     }
 
@@ -3018,7 +3033,13 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
 
     /** Right with no list open: the playing channel's guide shows. */
     private void openPremonitoryPanel() {
+        loadChannelState();
+        showChannelListPaged(channelList);
+        handler.removeMessages(65538);
+        handler.sendEmptyMessage(65538);
         premonitoryListView.setVisibility(View.VISIBLE);
+        loadEpgData();
+        showPremonitoryPanel();
     }
 
     /** The players give up their decoders before the app ends. */
