@@ -438,10 +438,19 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 				@Override
 				public void onUserInfoLoaded(UserBean userBean1) {
 					userBean = userBean1;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (userBean != null) {
+								handleUserData(userBean);
+							}
+						}
+					});
 				}
 			}).request();
+		} else {
+			handleUserData(userBean);
 		}
-		handleUserData(userBean);
 	}
 
 	private void initPlayerInfo(Channel channel) {
@@ -589,8 +598,15 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 
 		PowerManager pm = (PowerManager) activityContext
 				.getSystemService(Context.POWER_SERVICE);
+		releaseWakeLock();
 		wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag);
 
+	}
+
+	private void releaseWakeLock() {
+		if (wl != null && wl.isHeld()) {
+			wl.release();
+		}
 	}
 
 	private void hideVideoView() {
@@ -1187,6 +1203,7 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 		}
 		if (vlclPlayerView != null) {
 			vlclPlayerView.pause();
+			releaseWakeLock();
 		}
 
 	}
@@ -1202,6 +1219,8 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 		if (vlclPlayerView != null) {
 			vlclPlayerView.setVisibility(View.GONE);
 			vlclPlayerView.stop();
+			videoViewContainer.removeView(vlclPlayerView);
+			releaseWakeLock();
 			vlclPlayerView = null;
 		}
 		videoViewContainer.setVisibility(View.GONE);
@@ -1992,8 +2011,8 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 							start = 0;
 						}
 						end = i + 5;
-						if (end >= billsList.size() - 1) {
-							end = billsList.size() - 1;
+						if (end > billsList.size()) {
+							end = billsList.size();
 						}
 					}
 				} catch (ParseException e) {
@@ -2001,8 +2020,7 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 				}
 			}
 			Logger.debug(start + "," + end);
-			billsList = billsList.subList(start, end);
-			epgListView.setAdapter(new EpgAdapter(billsList, null, null));
+			epgListView.setAdapter(new EpgAdapter(new ArrayList<EpgDataBean>(billsList.subList(start, end)), null, null));
 		} else {
 			epgListView.setAdapter(new EpgAdapter(new ArrayList<EpgDataBean>(), null, null));
 		}
@@ -2110,7 +2128,9 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 	 */
 	private void deleteCharBeforeCursor(EditText editText) {
 		int cursorPosition = getCursorPosition(editText);
-		editText.getText().delete(cursorPosition - 1, cursorPosition);
+		if (cursorPosition > 0) {
+			editText.getText().delete(cursorPosition - 1, cursorPosition);
+		}
 	}
 
 	/**
@@ -2520,6 +2540,7 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 		long alreadyTxBytes = TrafficStats.getTotalRxBytes();
 		beginTxByteCount = alreadyTxBytes;
 		beginTimeStamp = System.currentTimeMillis();
+		handler2.removeCallbacks(speedRunnable);
 		handler2.postDelayed(speedRunnable, 1500);
 	}
 
@@ -2820,7 +2841,7 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 							}
 						});
 
-						passwordEdit.addTextChangedListener(new TextWatcher() {
+						passwordEdit.addTextChangedListener(replacePasswordWatcher(new TextWatcher() {
 
 							@Override
 							public void beforeTextChanged(CharSequence s,
@@ -2860,7 +2881,7 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 							public void afterTextChanged(Editable s) {
 
 							}
-						});
+						}));
 
 					} else {
 						channelListView.setVisibility(View.VISIBLE);
@@ -2894,7 +2915,7 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 			groudArraryPosition = position;
 			Logger.debug("groudArraryPosition=" + groudArraryPosition);
 			if (channelGroud == null
-					|| channelGroud.getList().size() == 0) {
+					|| channelGroud.getList() == null || channelGroud.getList().size() == 0) {
 				Logger.debug("收藏");
 				groupidReuse = -1;
 				isPasswordBoolean2 = false;
@@ -2939,6 +2960,7 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 										case KeyEvent.KEYCODE_DEL:
 											if (passwordEdit.getText().length() >= 1) {
 												deleteCharBeforeCursor(passwordEdit);
+												return true;
 											}
 											break;
 										case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -2977,7 +2999,7 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 							}
 						});
 
-						passwordEdit.addTextChangedListener(new TextWatcher() {
+						passwordEdit.addTextChangedListener(replacePasswordWatcher(new TextWatcher() {
 
 							@Override
 							public void beforeTextChanged(CharSequence s,
@@ -3023,7 +3045,7 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 							public void afterTextChanged(Editable s) {
 
 							}
-						});
+						}));
 
 					} else {
 						Logger.debug("--------- 隐藏密码框");
@@ -3055,6 +3077,14 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 	};
 
 	private Handler handler2 = new Handler();
+
+	private TextWatcher passwordWatcher;
+
+	private TextWatcher replacePasswordWatcher(TextWatcher watcher) {
+		passwordEdit.removeTextChangedListener(passwordWatcher);
+		passwordWatcher = watcher;
+		return watcher;
+	}
 
 	/**
 	 * 自定义handler
@@ -3120,7 +3150,7 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 							mlLiveActivity.currentChannel = (Channel) msg.obj;
 							// 保存当前——播放记录
 							mlLiveActivity.handler.removeMessages(65540);
-							helperSharedPreferences.putValue("channelID", mlLiveActivity.currentChannel.getId(), TVApplication.getInstance());
+							helperSharedPreferences.putValue("channelID", mlLiveActivity.currentChannel.getChannelNumber(), TVApplication.getInstance());
 							mlLiveActivity.initPlayerInfo(mlLiveActivity.currentChannel);
 						}
 						break;
