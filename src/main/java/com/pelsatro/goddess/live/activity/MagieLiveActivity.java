@@ -206,6 +206,7 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
      */
     private TextView macText;
     private EditText passwordEdit;
+    private TextWatcher passwordWatcher;
     private RelativeLayout passwordView;
     /**
      * 显示节目的LinearLayout
@@ -661,7 +662,10 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
                                 showKeyboard(v);
                             }
                         });
-                        passwordEdit.addTextChangedListener(new TextWatcher() {
+                        if (passwordWatcher != null) {
+                            passwordEdit.removeTextChangedListener(passwordWatcher);
+                        }
+                        passwordWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                             }
@@ -690,7 +694,8 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             public void afterTextChanged(Editable s) {
                             }
-                        });
+                        };
+                        passwordEdit.addTextChangedListener(passwordWatcher);
                     } else {
                         programListView.setVisibility(View.VISIBLE);
                         showChannels(channelList);
@@ -752,6 +757,7 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
                                     if (keyCode == KeyEvent.KEYCODE_DEL) {
                                         if (passwordEdit.getText().length() >= 1) {
                                             deleteLastChar(passwordEdit);
+                                            return true;
                                         }
                                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                                         Logger.debug("---------------------------------" + channelGroud.getGroupId());
@@ -779,7 +785,10 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
                                 showKeyboard(v);
                             }
                         });
-                        passwordEdit.addTextChangedListener(new TextWatcher() {
+                        if (passwordWatcher != null) {
+                            passwordEdit.removeTextChangedListener(passwordWatcher);
+                        }
+                        passwordWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                             }
@@ -812,7 +821,8 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             public void afterTextChanged(Editable s) {
                             }
-                        });
+                        };
+                        passwordEdit.addTextChangedListener(passwordWatcher);
                     } else {
                         Logger.debug("--------- 隐藏密码框");
                         programListView.setVisibility(View.VISIBLE);
@@ -980,7 +990,7 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
                         } else if (msg.obj instanceof Channel) {
                             activity.currentChannel = (Channel) msg.obj;
                             activity.messageHandler.removeMessages(HANDLE_HIDE_BOTTOMVIEW);
-                            helperSharedPreferences.put("channelID", activity.currentChannel.getId(), TVApplication.getInstance());
+                            helperSharedPreferences.put("channelID", activity.currentChannel.getChannelNumber(), TVApplication.getInstance());
                             activity.initPlayerInfo(activity.currentChannel);
                         }
                         break;
@@ -1189,10 +1199,17 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onUser(UserBean bean) {
                     userBean = bean;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            applyUserInfo(userBean);
+                        }
+                    });
                 }
             }).fetch();
+        } else {
+            applyUserInfo(userBean);
         }
-        applyUserInfo(userBean);
     }
 
     /**
@@ -1344,7 +1361,9 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
         if (vlcPlayer != null) {
             vlcPlayer.setVisibility(View.GONE);
             vlcPlayer.stop();
+            videoViewContainer.removeView(vlcPlayer);
             vlcPlayer = null;
+            releaseWakeLock();
         }
         videoViewContainer.setVisibility(View.GONE);
         videoView.setVisibility(View.VISIBLE);
@@ -1393,6 +1412,7 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
         vlcPlayer.getHolder().setFixedSize(-1, -1);
         vlcPlayer.requestLayout();
         vlcPlayer.invalidate();
+        releaseWakeLock();
         PowerManager pm = (PowerManager) activityContext.getSystemService(Context.POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, logTag);
     }
@@ -1536,9 +1556,18 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadGroupsFromServer() {
-        GroudBean conchGroup = groupDataSource.getGroups();
-        Logger.debug("conchGroup.getChannelGroupArrayList()=" + conchGroup.getChannelGroudList().size());
+        final GroudBean conchGroup = groupDataSource.getGroups();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                applyServerGroups(conchGroup);
+            }
+        });
+    }
+
+    private void applyServerGroups(GroudBean conchGroup) {
         if (conchGroup.getChannelGroudList() != null) {
+            Logger.debug("conchGroup.getChannelGroupArrayList()=" + conchGroup.getChannelGroudList().size());
             channelGroups = conchGroup.getChannelGroudList();
             ChannelGroud channelGroud = new ChannelGroud();
             channelGroud.setGroupId(-1);
@@ -1631,6 +1660,11 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
                     }
                 });
                 channelSwitcherActivity.switchByNumber(channelGroups);
+                if (!isChannel[0]) {
+                    numberKeyText.setText("");
+                    numberKeyText.setVisibility(View.GONE);
+                    showToast(getResources().getString(R.string.no_channel), 0);
+                }
             } else {
                 numberKeyText.setText("");
                 numberKeyText.setVisibility(View.GONE);
@@ -1650,7 +1684,7 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
 
         String newPath = "";
         pendingPath = path;
-        newPath = "http://127.0.0.1:9906/" + filmId + ".ts";
+        newPath = "http://127.0.0.1:9906/" + path + ".ts";
         Logger.debug(newPath);
         if (decodeMode == 1) {
             Logger.debug("videoView");
@@ -1900,6 +1934,7 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
         MobclickAgent.onPageEnd(logTag);
         MobclickAgent.onPause(activityContext);
         pausePlayback();
+        releaseWakeLock();
 
     }
 
@@ -1924,6 +1959,7 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         Logger.debug("-----onDestroy------");
         running = false;
+        releaseWakeLock();
         if (liveServer != null) {
             liveServer.stop();
         }
@@ -2019,8 +2055,8 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
                     helperSharedPreferences.put("load_open_close", false, TVApplication.getInstance());
                 } else {
                     loadStatusText.setText("(" + getResources().getString(R.string.eco_mode_close) + ")");
-                    helperSharedPreferences.put("load_open_close", true, TVApplication.getInstance());
                     hideLoadingIndicator();
+                    helperSharedPreferences.put("load_open_close", true, TVApplication.getInstance());
                 }
                 break;
             case R.id.ll_clean_view:
@@ -2235,6 +2271,7 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
             Logger.debug("pageCount:" + pageCount + ",page:" + page);
             if (page > pageCount) {
                 titlePage = 1;
+                pagerList = groups.subList(0, Math.min(pageSize, size));
             } else {
                 if (page == pageCount) {
                     pagerList = groups.subList((page - 1) * pageSize, size);
@@ -2534,8 +2571,8 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
                             before = 0;
                         }
                         last = i + 5;
-                        if (last >= epgList.size() - 1) {
-                            last = epgList.size() - 1;
+                        if (last > epgList.size()) {
+                            last = epgList.size();
                         }
                     }
                 } catch (ParseException e) {
@@ -2544,8 +2581,8 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
             }
             Logger.debug(before + "," + last);
             Logger.debug("times=" + serverTime);
-            epgList = epgList.subList(before, last);
-            premonitionListView.setAdapter(new EpgAdapter(epgList, null, serverTime));
+            List<EpgDataBean> shownEpgList = epgList.subList(before, last);
+            premonitionListView.setAdapter(new EpgAdapter(shownEpgList, null, serverTime));
         } else {
             Logger.debug("当前节目没有预告");
             premonitionListView.setAdapter(new EpgAdapter(new ArrayList<EpgDataBean>(), null, serverTime));
@@ -2664,7 +2701,15 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
     private void deleteLastChar(EditText editText) {
         int pos = getCursorPosition(editText);
         Editable editable = editText.getText();
-        editable.delete(pos - 1, pos);
+        if (pos > 0) {
+            editable.delete(pos - 1, pos);
+        }
+    }
+
+    private void releaseWakeLock() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     private int getCursorPosition(EditText editText) {
@@ -3067,6 +3112,7 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
     public void resumeSpeedMonitor() {
         lastRxBytes = TrafficStats.getTotalRxBytes();
         lastSpeedTime = System.currentTimeMillis();
+        uiHandler.removeCallbacks(speedRunnable);
         uiHandler.postDelayed(speedRunnable, 1500);
     }
 
