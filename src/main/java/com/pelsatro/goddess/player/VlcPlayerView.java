@@ -42,6 +42,21 @@ public class VlcPlayerView extends SurfaceView implements IVLCVout.OnNewVideoLay
         return mediaPlayer;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mediaPlayer != null) {
+            mediaPlayer.setEventListener(null);
+            mediaPlayer.getVLCVout().detachViews();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (libVLC != null) {
+            libVLC.release();
+            libVLC = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public IVLCVout getVLCVout() {
         return player().getVLCVout();
     }
@@ -57,7 +72,6 @@ public class VlcPlayerView extends SurfaceView implements IVLCVout.OnNewVideoLay
 
     public void start() {
         if (mediaPlayer != null) {
-            paused = false;
             mediaPlayer.play();
         }
     }
@@ -125,6 +139,7 @@ public class VlcPlayerView extends SurfaceView implements IVLCVout.OnNewVideoLay
                 break;
             case MediaPlayer.Event.Playing:
                 if (paused) {
+                    paused = false;
                     listener.onVlcResume(player);
                 }
                 listener.onPlaying(player);
