@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -330,7 +331,6 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 
 		if (movie != null) {
 			loadMovie();
-			new MovieDetailLoader(url).start();
 		}
 		Log.d("MovieContentActivity", "----url = " + url);
 
@@ -382,6 +382,10 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 			}
 
 		};
+
+		if (movie != null) {
+			new MovieDetailLoader(url).start();
+		}
 
 		pageGrid.setOnItemClickListener(new OnItemClickListener() {
 
@@ -1019,6 +1023,8 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.item_mcontent_page_grid, null);
+				convertView.setTag(((TextView) convertView
+						.findViewById(R.id.channel_list)).getTextSize());
 			}
 
 			SingleSet item = (SingleSet) getItem(position);
@@ -1029,6 +1035,9 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 			// Names longer than six characters get the smaller text size 16.
 			if (item.getChannelName().length() > 6) {
 				tvChannelname.setTextSize(16);
+			} else {
+				tvChannelname.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+						(Float) convertView.getTag());
 			}
 			tvChannelname.setText(item.getChannelName());
 
