@@ -366,6 +366,8 @@ public class Hke360Activity extends BaseActivity implements View.OnClickListener
             if (installApp != null) {
                 (new ApkDownloadThread(installApp)).start();
             }
+        } else {
+            initBottomMenu();
         }
     }
 
@@ -882,13 +884,23 @@ public class Hke360Activity extends BaseActivity implements View.OnClickListener
             try {
                 result = server.request(AppConstants.SERVER_URL);
                 Logger.log(result);
-                if (result.equals("") || result == null) {
+                if (result == null || result.equals("")) {
+                    showLoadError();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            initBottomMenu();
+                        }
+                    });
                     return;
                 } else {
                     String array[] = result.split("\\$\\$");
                     String key;
                     for (int i = 0; i < array.length; i++) {
                         array[i] = array[i].trim();
+                        if (array[i].indexOf("/") < 0) {
+                            continue;
+                        }
                         key = array[i].substring(0, array[i].indexOf("/")).trim();// 键
                         String path = array[i].substring(array[i].indexOf("/"), array[i].length());
                         // 添加摄影类别到按钮队列中
@@ -935,9 +947,9 @@ public class Hke360Activity extends BaseActivity implements View.OnClickListener
                         }
 
                         // 添加推荐影片
-                        if (array[6] != null) {
+                        if (array.length > 6) {
                             VodMovie movie = new VodMovie();
-                            if (array[i].contains(".jpg")) {
+                            if (array[i].contains(".jpg") && array[i].contains("/?s=")) {
                                 String jpg = array[i];
 
 
@@ -971,7 +983,7 @@ public class Hke360Activity extends BaseActivity implements View.OnClickListener
                             if (aboutUs != null) {
                                 String advertising = aboutUs.getAdvertising();
                                 Logger.log(advertising);
-                                if (!TextUtils.isEmpty(advertising)) {
+                                if (!TextUtils.isEmpty(advertising) && advertising.split("\\$\\$").length > 1) {
                                     String[] advertisingArr = advertising.split("\\$\\$");
                                     VodMovie movie = new VodMovie();
                                     movie.setType("ad");
