@@ -23,6 +23,8 @@ class ApkDownloader(private val client: OkHttpClient) {
         try {
             call.execute().use { response ->
                 val code = response.code
+                // The part file may already hold the whole package: go straight to the checksum.
+                if (code == 416 && have > 0) return@use
                 if (!response.isSuccessful) {
                     throw UpgradeDownloadException(code, code >= 500 || code == 408 || code == 429, "http_$code")
                 }
