@@ -6,6 +6,7 @@ import app.di.syncRepository
 import app.vod.FavoritesStore
 import com.dralera.client.R
 import com.dralera.client.ui.history.HistoryFavoriteActivity
+import kotlin.coroutines.cancellation.CancellationException
 
 class DeleteHistoryItemJob(
     val activity: HistoryFavoriteActivity,
@@ -16,7 +17,7 @@ class DeleteHistoryItemJob(
         // state is kept and a toast shown.
         val isSuccess = runCatching {
             AppContainer.from(activity).syncRepository.syncVod(itemId, false)
-        }.isSuccess
+        }.onFailure { if (it is CancellationException) throw it }.isSuccess
 
         if (isSuccess) {
             FavoritesStore.removeFavorite(activity, itemId)

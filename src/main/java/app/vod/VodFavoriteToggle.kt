@@ -5,12 +5,13 @@ import app.di.AppContainer
 import app.di.syncRepository
 import com.dralera.client.R
 import com.dralera.client.ui.vod.VodDetailActivity
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun VodDetailActivity.toggleVodFavorite(vodId: Long, willFavorite: Boolean) {
     // Any failure skips all local bookkeeping below and only changes the button text.
     val failure = runCatching {
         AppContainer.from(this).syncRepository.syncVod(vodId, willFavorite)
-    }.exceptionOrNull()
+    }.onFailure { if (it is CancellationException) throw it }.exceptionOrNull()
     when {
         failure == null -> {
             if (willFavorite) {

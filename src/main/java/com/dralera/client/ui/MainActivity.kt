@@ -66,6 +66,7 @@ import app.compliance.UpgradeDownloader
 import app.ui.laterOptionalUpgrade
 import app.ui.showOptionalUpgradeDialog
 import app.ui.startOptionalUpgrade
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 import app.nav.refreshVodMenus
 import app.player.PlaybackManager
@@ -593,7 +594,7 @@ class MainActivity : BaseActivity() {
             target == "epg" -> lifecycleScope.launch {
                 val repo = AppContainer.from(this@MainActivity).contentRepository
                 val id = PlaybackManager.loadLastChannelId(this@MainActivity, repo)
-                val channel = runCatching { ContentRepository.flattenChannels(repo.getLineups()) }.getOrNull()?.firstOrNull { it.id == id }
+                val channel = runCatching { ContentRepository.flattenChannels(repo.getLineups()) }.onFailure { if (it is CancellationException) throw it }.getOrNull()?.firstOrNull { it.id == id }
                 EpgActivity.startChannelEpg(this@MainActivity, id, channel?.name.orEmpty(), channel?.number)
                 if (returnToItvHome) finish()
             }

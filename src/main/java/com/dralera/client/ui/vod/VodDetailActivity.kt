@@ -25,6 +25,7 @@ import app.vod.VodPosterCallback
 import app.vod.toggleVodFavorite
 import com.dralera.client.R
 import com.dralera.client.ui.live.PlayerActivity
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -99,7 +100,7 @@ class VodDetailActivity : AppCompatActivity() {
     private fun loadDetail() {
         val repository = AppContainer.from(this).contentRepository
         lifecycleScope.launch {
-            val loaded = runCatching { repository.getVodDetail(vodId) to repository.getVodEpisodes(vodId) }
+            val loaded = runCatching { repository.getVodDetail(vodId) to repository.getVodEpisodes(vodId) }.onFailure { if (it is CancellationException) throw it }
             val (vod, list) = loaded.getOrNull() ?: run {
                 binding.statusText.setText(R.string.vod_detail_load_failed)
                 return@launch
