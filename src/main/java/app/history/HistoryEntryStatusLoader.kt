@@ -6,6 +6,7 @@ import app.vod.FavoriteVodItem
 import app.vod.VodHelper
 import app.vod.VodFavorites
 import com.dralera.client.ui.history.HistoryFavoriteActivity
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class HistoryEntryStatusLoader(
     private val activity: HistoryFavoriteActivity,
@@ -23,7 +24,7 @@ internal class HistoryEntryStatusLoader(
         // A failed series load or an empty result passes null as the count.
         val count = runCatching {
             AppContainer.from(activity).contentRepository.getVodEpisodes(item.id).size
-        }.getOrNull()?.takeIf { it > 0 }
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()?.takeIf { it > 0 }
         val updatedItem = VodHelper.buildDetailMetaLine(activity, detail, count)
         return VodFavorites.updateFavoriteMeta(activity, item.id, updatedItem)
     }
