@@ -54,7 +54,7 @@ class RefreshMyFavoritesJob(
                 val episodeCount = if (detail.type == "tv") {
                     runCatching {
                         AppContainer.from(activity).vodRepository.getVodEpisodes(item.id).size
-                    }.getOrNull()?.takeIf { it > 0 }
+                    }.onFailure { if (it is CancellationException) throw it }.getOrNull()?.takeIf { it > 0 }
                 } else {
                     null
                 }

@@ -37,7 +37,7 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
                 Intrinsics.checkNotNullParameter(view, "view");
                 Intrinsics.checkNotNullParameter(parent, "parent");
                 Intrinsics.checkNotNullParameter(state, "state");
-                int childAdapterPosition = RecyclerView.getChildAdapterPosition(view);
+                int childAdapterPosition = parent.getChildAdapterPosition(view);
                 // Positions of -1 (RecyclerView.NO_POSITION) get no offsets.
                 if (childAdapterPosition != -1) {
                     RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();

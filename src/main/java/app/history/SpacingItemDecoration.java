@@ -49,7 +49,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 Intrinsics.checkNotNullParameter(view, "view");
                 Intrinsics.checkNotNullParameter(recyclerView, "parent");
                 Intrinsics.checkNotNullParameter(state, "state");
-                int position = RecyclerView.getChildAdapterPosition(view);
+                int position = recyclerView.getChildAdapterPosition(view);
                 // A position of -1 leaves rect untouched.
                 if (position != -1) {
                     GridLayoutManager gridLayoutManager = recyclerView.getLayoutManager() instanceof GridLayoutManager

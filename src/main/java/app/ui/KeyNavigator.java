@@ -95,7 +95,7 @@ public final class KeyNavigator implements View.OnKeyListener {
                             int lastIndex = ListUtils2.lastIndex(adapter.items);
                             // The target is clamped to [0, lastIndex]. At either end the clamped
                             // target equals position, so nothing scrolls.
-                            int target = Intrinsics.coerceIn(next, 0, lastIndex < 0 ? 0 : lastIndex);
+                            int target = Math.min(Math.max(next, 0), lastIndex < 0 ? 0 : lastIndex);
                             if (target != position) {
                                 RecyclerView datesView = activity.datesView;
                                 if (datesView == null) {

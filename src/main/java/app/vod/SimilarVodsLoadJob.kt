@@ -1,6 +1,7 @@
 package app.vod
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import app.api.ApiException
 import app.compliance.Failure
 import app.compliance.Success
@@ -28,12 +29,14 @@ internal suspend fun VodDetailViewModel.loadSimilarVods(vodId: Long) {
             // loads.
             val similarResult = runCatching { content.api.fetchSimilarVods(vodId, limit = 12) }
             similarResult.exceptionOrNull()?.let { error ->
+                if (error is CancellationException) throw error
                 Log.w(tag, "load similar failed vodId=$vodId", error)
             }
             val similarItems = similarResult.getOrDefault(emptyList())
                 .filter { item -> item.id > 0L && item.id != vodId }
             VodDetailState(detail, episodes, similarItems)
         }
+        (loaded.exceptionOrNull() as? CancellationException)?.let { throw it }
         val ready = loaded.getOrNull()
         ready?.let {
             state.post(Success(it))
