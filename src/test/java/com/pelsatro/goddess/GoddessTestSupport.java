@@ -21,6 +21,7 @@ import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.store.ChannelStore;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.servers.HttpGet;
+import com.pelsatro.goddess.publics.servers.UserServer;
 import com.pelsatro.goddess.publics.view.base.IVideoView;
 import com.pelsatro.goddess.standin.GoddessStandIn;
 import com.pelsatro.sll.R;
@@ -50,6 +51,7 @@ final class GoddessTestSupport {
         java.lang.reflect.Field context = TVApplication.class.getDeclaredField("context");
         context.setAccessible(true);
         context.set(null, null);
+        UserServer.getInstance().setUser(null);
         GoddessStandIn standIn = new GoddessStandIn();
         helperSharedPreferences.putValue("server_host", standIn.url(), RuntimeEnvironment.getApplication());
         return standIn;

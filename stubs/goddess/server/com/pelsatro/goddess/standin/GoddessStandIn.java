@@ -22,6 +22,9 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,10 +41,14 @@ public final class GoddessStandIn implements AutoCloseable {
     public final List<Map<String, String>> commands = Collections.synchronizedList(new ArrayList<>());
     /** The recharge requests the backend received. */
     public final List<Map<String, String>> recharges = Collections.synchronizedList(new ArrayList<>());
+    /** Paths answered late (a slow backend): each waits until its future completes. */
+    public final Map<String, CompletableFuture<?>> held = new ConcurrentHashMap<>();
 
     public GoddessStandIn() throws IOException {
         backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         backend.createContext("/", this::api);
+        // Requests are answered on their own threads, so one held answer holds back no other.
+        backend.setExecutor(Executors.newCachedThreadPool());
         backend.start();
         proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", PROXY_PORT), 0);
         proxy.createContext("/", this::proxy);
@@ -86,6 +93,8 @@ public final class GoddessStandIn implements AutoCloseable {
 
     private void api(HttpExchange exchange) throws IOException {
         try {
+            CompletableFuture<?> late = held.get(exchange.getRequestURI().getPath());
+            if (late != null) late.join();
             answer(exchange);
         } catch (JSONException e) {
             throw new IOException(e);
@@ -302,6 +311,7 @@ public final class GoddessStandIn implements AutoCloseable {
 
     @Override
     public void close() {
+        held.values().forEach(answer -> answer.cancel(false));
         backend.stop(0);
         proxy.stop(0);
     }
