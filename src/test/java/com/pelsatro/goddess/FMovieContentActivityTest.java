@@ -1,12 +1,15 @@
 package com.pelsatro.goddess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelsatro.goddess.publics.view.base.IVideoView;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +76,35 @@ public class FMovieContentActivityTest {
 
     @Test
     public void playStartsTheFilmThroughTheP2pProxy() throws Exception {
+        FunVideoPlayerActivity player = GoddessTestSupport.open(FunVideoPlayerActivity.class, playTheFilm());
+        ShadowVideoView video = shadowOf((IVideoView) player.findViewById(R.id.ivideovview));
+        // the film plan names no P2P server: the account's is used
+        GoddessTestSupport.await(() -> video.getVideoPath() != null);
+        assertEquals("http://127.0.0.1:9906/film-101-1.ts", video.getVideoPath());
+        assertEquals("127.0.0.1:9906", standIn.commands.get(0).get("server"));
+    }
+
+    @Test
+    public void upInTheFilmsPlayerListsItsEpisodes() throws Exception {
+        FunVideoPlayerActivity player = GoddessTestSupport.open(FunVideoPlayerActivity.class, playTheFilm());
+        GoddessTestSupport.keys(player, KeyEvent.KEYCODE_DPAD_UP);
+        PopupWindow episodes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(episodes.isShowing());
+        assertEquals(2, ((ListView) episodes.getContentView()).getAdapter().getCount());
+    }
+
+    @Test
+    public void theFilmPlaysAgainWhenThePlayerComesBack() throws Exception {
+        ActivityController<FunVideoPlayerActivity> player = Robolectric.buildActivity(FunVideoPlayerActivity.class, playTheFilm()).setup();
+        GoddessTestSupport.await(() -> standIn.commands.size() == 1);
+        // the user leaves for the launcher, which stops the film, and comes back
+        player.pause().stop().restart().start().resume();
+        GoddessTestSupport.await(() -> standIn.commands.size() == 2);
+        assertEquals("film-101-1", standIn.commands.get(1).get("id"));
+    }
+
+    /** OK on the detail's first episode: the player's intent that the detail starts. */
+    private Intent playTheFilm() throws Exception {
         Movie movie = new Movie();
         movie.setVideoUrl("/?s=detail&id=101");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FMovieContentActivity.class)
@@ -82,12 +115,6 @@ public class FMovieContentActivityTest {
         GoddessTestSupport.await(() -> episodes.getAdapter() != null);
 
         GoddessTestSupport.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        Intent play = shadowOf(activity).getNextStartedActivity();
-        FunVideoPlayerActivity player = Robolectric.buildActivity(FunVideoPlayerActivity.class, play).setup().get();
-        ShadowVideoView video = shadowOf((IVideoView) player.findViewById(R.id.ivideovview));
-        // the film plan names no P2P server: the account's is used
-        GoddessTestSupport.await(() -> video.getVideoPath() != null);
-        assertEquals("http://127.0.0.1:9906/film-101-1.ts", video.getVideoPath());
-        assertEquals("127.0.0.1:9906", standIn.commands.get(0).get("server"));
+        return shadowOf(activity).getNextStartedActivity();
     }
 }
