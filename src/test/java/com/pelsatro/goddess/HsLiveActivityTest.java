@@ -64,6 +64,18 @@ public class HsLiveActivityTest {
     }
 
     @Test
+    public void theTvKeyGoesBackToTheChannelWatchedBefore() throws Exception {
+        HsLiveActivity activity = GoddessTestSupport.startLive(standIn, HsLiveActivity.class, "live");
+        press(activity, KeyEvent.KEYCODE_4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        awaitStream(activity, "cartoon");
+
+        press(activity, KeyEvent.KEYCODE_TV);
+        awaitStream(activity, "cctv1");
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_channel_number_now)).getText().toString());
+    }
+
+    @Test
     public void okShowsTheGroupAndChannelLists() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HsLiveActivity.class)
                 .putExtra("userBean", GoddessTestSupport.user(standIn))
