@@ -33,6 +33,7 @@ import app.vod.VodHelper
 import com.dralera.client.R
 import com.dralera.client.ui.login.Screens
 import java.time.Duration
+import java.util.concurrent.CompletableFuture
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -174,6 +175,20 @@ class PlayerVodTest {
         press(activity, KeyEvent.KEYCODE_DPAD_UP)
         Screens.waitUntil(what = "the first-episode hint") { activity.getString(R.string.first_episode) in shown }
         assertEquals(EpisodeTarget(2001, 200101), activity.target)
+    }
+
+    @Test
+    fun downPlaysTheNextEpisodeAfterTheEpisodeListFailedOnce() {
+        // The backend fails the series' episode list once, as the player opens.
+        val episodes = "/api/box/v1/vod/items/2001/episodes"
+        server.held[episodes] = CompletableFuture<Unit>().apply { completeExceptionally(IllegalStateException("down")) }
+        val activity = open(EpisodeTarget(2001, 200101), "Northbound")
+        Screens.waitUntil(what = "episode 1", stepMs = 10) { playingStream(activity) == "200101" }
+        Screens.waitUntil(what = "the failed episode list", stepMs = 10) { server.received(episodes).isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        server.held.remove(episodes)
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        Screens.waitUntil(what = "episode 2", stepMs = 10) { playingStream(activity) == "200102" }
     }
 
     @Test
