@@ -19,38 +19,34 @@ public final class CatchupSelectionHandler extends Lambda<Unit> implements Funct
     public final int kind;
     public final CorexCatchupActivity activity;
 
-    public CatchupSelectionHandler(CorexCatchupActivity corexCatchupActivity, int i9) {
+    public CatchupSelectionHandler(CorexCatchupActivity activity, int kind) {
         super(1);
-        this.kind = i9;
-        this.activity = corexCatchupActivity;
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
-    public final Unit invoke(Integer obj) {
+    public final Unit invoke(Integer index) {
         switch (this.kind) {
             case 0:
-                int intValue = ((Number) obj).intValue();
-                CorexCatchupActivity corexCatchupActivity = this.activity;
                 // An out-of-range index sets selectedChannel to null, which clears the selection
                 // and skips the EPG load.
-                corexCatchupActivity.selectedChannel = (Channel) CollectionsKt.getOrNull(corexCatchupActivity.channels, intValue);
-                Channel channel = corexCatchupActivity.selectedChannel;
+                activity.selectedChannel = CollectionsKt.getOrNull(activity.channels, index);
+                Channel channel = activity.selectedChannel;
                 if (channel != null) {
                     // Uses the lifecycle scope, so the load is cancelled when the activity is
                     // destroyed.
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(corexCatchupActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CatchupEpgLoader(corexCatchupActivity, channel).load(continuation));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CatchupEpgLoader(activity, channel).load(continuation));
                 }
                 return Unit.INSTANCE;
             default:
-                int intValue2 = ((Number) obj).intValue();
-                CorexCatchupActivity corexCatchupActivity2 = this.activity;
-                Long l9 = (Long) CollectionsKt.getOrNull(corexCatchupActivity2.dates, intValue2);
+                Long date = CollectionsKt.getOrNull(activity.dates, index);
                 // An out-of-range date index sets selectedDate to 0, yet programs still load for
                 // the current channel.
-                corexCatchupActivity2.selectedDate = l9 != null ? l9.longValue() : 0L;
-                Channel channel2 = corexCatchupActivity2.selectedChannel;
-                if (channel2 != null) {
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(corexCatchupActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CatchupProgramsLoader(corexCatchupActivity2, channel2).load(continuation));
+                activity.selectedDate = date != null ? date : 0L;
+                Channel selected = activity.selectedChannel;
+                if (selected != null) {
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CatchupProgramsLoader(activity, selected).load(continuation));
                 }
                 return Unit.INSTANCE;
         }
