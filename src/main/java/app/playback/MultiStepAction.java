@@ -100,19 +100,19 @@ public final class MultiStepAction extends Lambda implements Function1 {
             }
 
             case 2 -> {
-                final P1.b_2 liveEpgDetailFragment = (P1.b_2) value;
+                final P1.b_2 imageRequest = (P1.b_2) value;
 
-                Intrinsics.checkNotNullParameter(liveEpgDetailFragment, "$this$load");
+                Intrinsics.checkNotNullParameter(imageRequest, "$this$load");
 
                 final WatchlistFragment watchlistFragment = (WatchlistFragment) owner;
                 final boolean cacheEnabled = watchlistFragment.cacheEnabled;
-                final R1.a_2 filterHandler = cacheEnabled ? R1.a_2.ENABLED : R1.a_2.DISABLED;
+                final R1.a_2 cachePolicy = cacheEnabled ? R1.a_2.ENABLED : R1.a_2.DISABLED;
 
-                liveEpgDetailFragment.b = filterHandler;
-                liveEpgDetailFragment.c = filterHandler;
-                liveEpgDetailFragment.d = filterHandler;
+                imageRequest.b = cachePolicy;
+                imageRequest.c = cachePolicy;
+                imageRequest.d = cachePolicy;
                 final VodCardViewHolder holder = (VodCardViewHolder) input;
-                P1.b_2.c(liveEpgDetailFragment, new ImageStartCallback(2, holder), new ImageLoadCallback((ContentItem) extra, 5, holder), 1);
+                P1.b_2.c(imageRequest, new ImageStartCallback(2, holder), new ImageLoadCallback((ContentItem) extra, 5, holder), 1);
             }
 
             case 3 -> {
