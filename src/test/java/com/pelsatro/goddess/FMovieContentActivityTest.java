@@ -98,7 +98,7 @@ public class FMovieContentActivityTest {
         ActivityController<FunVideoPlayerActivity> player = Robolectric.buildActivity(FunVideoPlayerActivity.class, playTheFilm()).setup();
         GoddessTestSupport.await(() -> standIn.commands.size() == 1);
         // the user leaves for the launcher, which stops the film, and comes back
-        player.pause().stop().restart().start().resume();
+        player.pause().stop().restart().resume();
         GoddessTestSupport.await(() -> standIn.commands.size() == 2);
         assertEquals("film-101-1", standIn.commands.get(1).get("id"));
     }
