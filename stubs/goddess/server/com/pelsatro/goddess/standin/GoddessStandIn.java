@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -313,6 +314,7 @@ public final class GoddessStandIn implements AutoCloseable {
     public void close() {
         held.values().forEach(answer -> answer.cancel(false));
         backend.stop(0);
+        ((ExecutorService) backend.getExecutor()).shutdown();
         proxy.stop(0);
     }
 }
