@@ -18,6 +18,7 @@ import android.os.PowerManager
 import android.os.SystemClock
 import android.util.Log
 import androidx.core.app.NotificationCompat
+import androidx.core.app.ServiceCompat
 import app.compliance.DownloadSnapshot
 import app.compliance.DownloadedItem
 import app.net.NetworkSecurity
@@ -45,6 +46,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -107,6 +109,9 @@ class UpgradeDownloadService : Service() {
                 withContext(Dispatchers.IO) { download(url, sha256) }
             } finally {
                 releaseWakeLock()
+                // A job that ran to its end leaves its last notification (install or failure)
+                // behind when the service stops; a cancelled one keeps it for the job after it.
+                if (isActive) ServiceCompat.stopForeground(this@UpgradeDownloadService, ServiceCompat.STOP_FOREGROUND_DETACH)
                 // stopSelfResult only stops the service if startId is still the newest, so an
                 // older finished job does not stop a newer one.
                 stopSelfResult(startId)

@@ -1,10 +1,12 @@
 package com.dralera.client.ui.common
 
+import android.app.NotificationManager
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import app.compliance.DownloadedItem
 import app.compliance.UpgradeDownloader
 import com.dralera.client.R
+import com.dralera.client.ui.itv.HomeWait
 import java.io.File
 import java.nio.file.Files
 import java.security.MessageDigest
@@ -55,6 +57,16 @@ class UpgradeDownloadServiceTest {
         assertEquals(DownloadedItem.FAILED, state.status)
         assertEquals(app.getString(R.string.upgrade_download_failed, app.getString(R.string.upgrade_corrupted_download)), state.message)
         assertEquals(emptyList<String>(), File(app.filesDir, "upgrades").list()!!.toList())
+    }
+
+    @Test
+    fun theFailureNoticeStaysWhenTheServiceStops() {
+        val intent = Intent(app, UpgradeDownloadService::class.java).putExtra("url", url).putExtra("sha256", "0".repeat(64))
+        val service = Robolectric.buildService(UpgradeDownloadService::class.java, intent).create().startCommand(0, 1)
+        HomeWait.until("the failed download to stop the service") { shadowOf(service.get()).isStoppedBySelf }
+        service.destroy()
+        val notice = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(7001)
+        assertEquals(app.getString(R.string.upgrade_download_failed, app.getString(R.string.upgrade_corrupted_download)), notice?.let { shadowOf(it).contentText })
     }
 
     @Test
