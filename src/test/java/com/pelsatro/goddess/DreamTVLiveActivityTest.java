@@ -1,6 +1,7 @@
 package com.pelsatro.goddess;
 
 import static com.pelsatro.goddess.GoddessTestSupport.awaitStream;
+import static com.pelsatro.goddess.GoddessTestSupport.keys;
 import static com.pelsatro.goddess.GoddessTestSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +20,7 @@ import com.pelsatro.goddess.standin.GoddessStandIn;
 import com.pelsatro.sll.R;
 
 import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +65,24 @@ public class DreamTVLiveActivityTest {
         GridView channels = activity.findViewById(R.id.lv_program);
         assertEquals(2, channels.getAdapter().getCount());
         assertEquals("Kids", ((Channel) channels.getAdapter().getItem(1)).getName());
+    }
+
+    @Test
+    public void aChannelChosenInTheListPlaysThoughTheListMovesOnBeforeItsGuideAnswers() throws Exception {
+        DreamTVLiveActivity activity = GoddessTestSupport.startLive(standIn, DreamTVLiveActivity.class, "dreamtv");
+        press(activity, KeyEvent.KEYCODE_4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        awaitStream(activity, "cartoon");
+
+        // guides answer late: the list opens at Kids; OK on Film One, and DOWN back to Kids before any answer
+        CompletableFuture<Void> guide = new CompletableFuture<>();
+        standIn.held.put("/api/live/epg", guide);
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        keys(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        guide.complete(null);
+        awaitStream(activity, "hbo");
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.pelsatro.goddess.standin.GoddessStandIn;
 import com.pelsatro.sll.R;
 
 import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +74,22 @@ public class HsLiveActivityTest {
         press(activity, KeyEvent.KEYCODE_TV);
         awaitStream(activity, "cctv1");
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_channel_number_now)).getText().toString());
+    }
+
+    @Test
+    public void aChannelChosenWithTheGuideOpenPlaysThoughTheListMovesOnBeforeItsGuideAnswers() throws Exception {
+        HsLiveActivity activity = GoddessTestSupport.startLive(standIn, HsLiveActivity.class, "live");
+        // guides answer late: OK on World Report, and UP back to City News before any answer
+        CompletableFuture<Void> guide = new CompletableFuture<>();
+        standIn.held.put("/api/live/epg", guide);
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        hold(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(activity.findViewById(R.id.lv_premonitory).isShown());
+        keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        guide.complete(null);
+        awaitStream(activity, "cctv2");
     }
 
     @Test

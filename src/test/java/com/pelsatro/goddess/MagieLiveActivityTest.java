@@ -19,6 +19,7 @@ import com.pelsatro.goddess.standin.GoddessStandIn;
 import com.pelsatro.sll.R;
 
 import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +67,18 @@ public class MagieLiveActivityTest {
         // News has one page of two: DOWN on its last channel turns to the (same) page's first
         keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("City News", ((Channel) channels.getSelectedItem()).getName());
+    }
+
+    @Test
+    public void aChannelChosenInTheListPlaysThoughTheListMovesOnBeforeItsGuideAnswers() throws Exception {
+        MagieLiveActivity activity = GoddessTestSupport.startLive(standIn, MagieLiveActivity.class, "magie");
+        // guides answer late: OK on World Report, and UP back to City News before any answer
+        CompletableFuture<Void> guide = new CompletableFuture<>();
+        standIn.held.put("/api/live/epg", guide);
+        keys(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        guide.complete(null);
+        awaitStream(activity, "cctv2");
     }
 
     @Test

@@ -233,6 +233,7 @@ public class DreamTVLiveActivity extends BaseActivity
     private boolean forgetFlag = true;
     private boolean firstLoad = true;
     private boolean playAfterEpg = false;
+    private int guideChannelId;
     private int loadMode = 1;
     private Handler mainHandler = new MainHandler(this);
     private String filmId = "";
@@ -2243,8 +2244,6 @@ public class DreamTVLiveActivity extends BaseActivity
         focusedPosition = position;
         Channel channel = (Channel) parent.getAdapter().getItem(position);
         if (channel != null) {
-            groupId = channel.getGroudId();
-            comboId = channel.getComboId();
             requestChannelEpg(channel.getId(),false);
         }
         Logger.debug("选中第"+focusedPosition);
@@ -2308,8 +2307,12 @@ public class DreamTVLiveActivity extends BaseActivity
     }
 
     private void requestChannelEpg(int channelId, Boolean playAfterEpg) {
-        this.channelId = channelId;
-        this.playAfterEpg = playAfterEpg;
+        // Browsing the list asks for a guide alone: the channel to play and its state stay.
+        guideChannelId = channelId;
+        if (playAfterEpg) {
+            this.channelId = channelId;
+            this.playAfterEpg = true;
+        }
         Logger.debug("频道的id=" + channelId);
         new ChannelRequest(this).request(helperSharedPreferences.getString("comm_token", TVApplication.getInstance()), channelId);
     }
@@ -2489,17 +2492,20 @@ public class DreamTVLiveActivity extends BaseActivity
 
     @Override
     public void onEpg(EpgBean bean) {
-        if (bean != null && channelId == bean.getPoition()) {
+        if (bean != null && (channelId == bean.getPoition() || guideChannelId == bean.getPoition())) {
             if (bean.getCode() == 2000) {
                 Logger.debug("获取epg成功");
                 EpgListBean list = bean.getList();
                 Logger.debug("p2p=" + list.getP2p());
-                filmId = list.getFilmid();
-                streamType = list.getType();
+                if (channelId == bean.getPoition()) {
+                    filmId = list.getFilmid();
+                    streamType = list.getType();
+                    channelGroupId = groupId;
+                }
                 Logger.debug("filmid=" + filmId);
                 Logger.debug("channelGroudId=" + groupId);
-                channelGroupId = groupId;
-                if (playAfterEpg) {
+                if (playAfterEpg && channelId == bean.getPoition()) {
+                    playAfterEpg = false;
                     onFilmReady(filmId, comboId, channelGroupId, channelId);
                 }
                 epgList = list.getEpg();

@@ -2289,8 +2289,6 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
         final Channel channel = (Channel) parent.getAdapter().getItem(position);
         if (channel!=null){
             if(premonitoryListView.isShown()){
-                groupIdPending = channel.getGroudId();
-                comboId = channel.getComboId();
                 playById(channel.getId(),false);
             }
         }
@@ -2489,8 +2487,11 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
 
 
     private void  playById(int id, Boolean autoPlay){
-        this.channelId = id;
-        this.pendingPlayInfo = autoPlay;
+        // Browsing with the guide open asks for a guide alone: the channel to play and its state stay.
+        if (autoPlay) {
+            this.channelId = id;
+            this.pendingPlayInfo = true;
+        }
         final int channelIdArg = id;
         Logger.log("频道的id="+id);
 
@@ -2799,12 +2800,15 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
                 EpgListBean epgListBean = epgBean.getList();
                 Logger.log("p2p="+epgListBean.getP2p());
 
-                filmId = epgListBean.getFilmid();
+                if (epgBean.getPoition() == channelId) {
+                    filmId = epgListBean.getFilmid();
+                    groudId = groupIdPending;
+                }
                 Logger.log("filmid="+filmId);
                 Logger.log("channelGroudId="+groupIdPending);
-                groudId = groupIdPending;
 
-                if (pendingPlayInfo){
+                if (pendingPlayInfo && epgBean.getPoition() == channelId){
+                    pendingPlayInfo = false;
                     requestPlayInfo(filmId,comboId,groudId, channelId);
                 }
 

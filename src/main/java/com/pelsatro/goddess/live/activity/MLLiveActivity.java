@@ -2065,8 +2065,6 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 		Logger.debug("选中channel=" + channel);
 		if (channel != null) {
 			if (epgListView.isShown()) {
-				channelGroudidReuse = channel.getGroudId();
-				comboId = channel.getComboId();
 				requestChannel(channel.getId(), false);
 			}
 		}
@@ -2153,8 +2151,11 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void requestChannel(int id, Boolean boolean1) {
-		liveid = id;
-		boolenaChannelOrEpg = boolean1;
+		// Browsing with the guide open asks for a guide alone: the channel to play and its state stay.
+		if (boolean1) {
+			liveid = id;
+			boolenaChannelOrEpg = true;
+		}
 		Logger.debug("频道的id=" + liveid);
 		ChannelRequest channelRequest = new ChannelRequest(this);
 		channelRequest.request(helperSharedPreferences.getString("comm_token", TVApplication.getInstance()), id);
@@ -2394,13 +2395,16 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 			if (epgBean.getCode() == 2000) {
 				Logger.debug("获取epg成功");
 				EpgListBean epgListBean = epgBean.getList();
-				channelType = epgListBean.getType();
 				Logger.debug("p2p=" + epgListBean.getP2p());
-				streamid = epgListBean.getFilmid();
+				if (epgBean.getPoition() == liveid) {
+					channelType = epgListBean.getType();
+					streamid = epgListBean.getFilmid();
+					channelGroud = channelGroudidReuse;
+				}
 				Logger.debug("filmid=" + streamid);
 				Logger.debug("channelGroudId=" + channelGroudidReuse);
-				channelGroud = channelGroudidReuse;
-				if (boolenaChannelOrEpg) {
+				if (boolenaChannelOrEpg && epgBean.getPoition() == liveid) {
+					boolenaChannelOrEpg = false;
 					requestPlayKey(streamid, comboId, channelGroud, liveid);
 				}
 				billsList = epgListBean.getEpg();

@@ -2640,10 +2640,7 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
         Logger.debug("channel=" + channel);
         if (channel != null) {
             Logger.debug("channel.getId()=" + channel.getId());
-            reusedGroupId = channel.getGroudId();
             Logger.debug("Columnid=" + columnId);
-            Logger.debug("Columnid=" + reusedGroupId);
-            comboId = channel.getComboId();
             requestChannel(channel.getId(), false);
         }
         Logger.debug("选中第" + focusPosition);
@@ -2744,8 +2741,11 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
      * @param id e
      */
     private void requestChannel(final int id, Boolean requestFilm) {
-        channelId = id;
-        needsFilmRequest = requestFilm;
+        // Browsing the list asks for a guide alone: the channel to play and its state stay.
+        if (requestFilm) {
+            channelId = id;
+            needsFilmRequest = true;
+        }
         Logger.debug("频道的id=" + id);
         groupDataSource.requestData(new GroupDataCallbacks.ChannelCallback() {
             @Override
@@ -3027,13 +3027,16 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
             if (code == 2000) {
                 Logger.debug("获取epg成功");
                 EpgListBean epgDatas = epgBean.getList();
-                playType = epgDatas.getType();
                 Logger.debug("p2p=" + epgDatas.getP2p());
-                filmId = epgDatas.getFilmid();
+                if (epgBean.getPoition() == channelId) {
+                    playType = epgDatas.getType();
+                    filmId = epgDatas.getFilmid();
+                    groupId = reusedGroupId;
+                }
                 Logger.debug("filmid=" + filmId);
                 Logger.debug("channelGroudId=" + reusedGroupId);
-                groupId = reusedGroupId;
-                if (needsFilmRequest) {
+                if (needsFilmRequest && epgBean.getPoition() == channelId) {
+                    needsFilmRequest = false;
                     requestEpgToken(filmId, comboId, groupId, channelId);
                 }
 
