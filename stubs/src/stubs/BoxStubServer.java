@@ -327,8 +327,9 @@ public final class BoxStubServer implements AutoCloseable {
 
     /**
      * The VOD play address the play authorisation hands out (an episode id is its item's id times
-     * 100 plus its number): `<id>.m3u8` is an HLS playlist of its runtime in 1-minute segments
-     * `<id>-<start>-<seconds>.ts` (silence in English). An item whose data says "primary_down"
+     * 100 plus its number): `<id>.m3u8` is an HLS playlist of its runtime in 1-minute segments,
+     * named by their paths from the host, `/vod-streams/<id>-<start>-<seconds>.ts` (silence in
+     * English). An item whose data says "primary_down"
      * answers 404 here, so the player moves to the backup line.
      */
     private void vodStream(HttpExchange ex, String name) throws IOException {
@@ -339,7 +340,7 @@ public final class BoxStubServer implements AutoCloseable {
             segment(ex, name, "eng");
             return;
         }
-        sendText(ex, 200, playlist(id + "-", 0, ((Number) it.get("runtime_minutes")).longValue() * 60, 60, false));
+        sendText(ex, 200, playlist("/vod-streams/" + id + "-", 0, ((Number) it.get("runtime_minutes")).longValue() * 60, 60, false));
     }
 
     /**
