@@ -129,6 +129,9 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         (ImageView) pvHolder.binding.posterImage,
                         item.posterUrl,
                         item.isAd ? () -> { removeAdItem(pvHolder); return Unit.INSTANCE; } : null);
+            } else {
+                // A recycled holder keeps the image of the item it showed before.
+                ((ImageView) pvHolder.binding.posterImage).setImageDrawable(null);
             }
         }
 
@@ -190,10 +193,12 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final void removeAdItem(PosterViewHolder holder) {
         int pos = holder.getBindingAdapterPosition();
         if (pos == -1) return;
-        HotPosterItem item = pos < items.size() ? (HotPosterItem) items.get(pos) : null;
+        // The item behind a position shifts by adOffset in the windowed modes, as in onBindViewHolder.
+        int dataPos = pos + (inAuroraVod || inNovaTv ? adOffset : 0);
+        HotPosterItem item = dataPos < items.size() ? (HotPosterItem) items.get(dataPos) : null;
         if (item != null && item.isAd) {
             ArrayList updatedItems = new ArrayList(items);
-            updatedItems.remove(pos);
+            updatedItems.remove(dataPos);
             items = updatedItems;
             notifyItemRangeRemoved(pos, 1);
         }
