@@ -154,8 +154,8 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     public SpacingDecoration(MaterialCalendar materialCalendar) {
-        mode = 3;
         super();
+        mode = 3;
         this.owner = materialCalendar;
         com.google.android.material.datepicker.z_2.d(null);
         com.google.android.material.datepicker.z_2.d(null);

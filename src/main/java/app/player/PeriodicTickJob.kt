@@ -1,6 +1,7 @@
 package app.player
 
 import app.box.api.WorkMode
+import app.repo.CatchupTarget
 
 class PeriodicTickJob(private val session: PlaybackSession) {
 

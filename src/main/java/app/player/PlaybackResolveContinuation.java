@@ -7,7 +7,7 @@ import java.util.Iterator;
 import kotlin.jvm.functions.Function2;
 
 /**
- * {@link PlaybackResolver#resolve} 挂起函数的续体，保存各挂起点之间的局部状态。
+ * {@link PlaybackResolver#invoke} 挂起函数的续体，保存各挂起点之间的局部状态。
  */
 public final class PlaybackResolveContinuation extends ContinuationImpl {
     public PlaybackResolver savedResolver;
@@ -31,6 +31,6 @@ public final class PlaybackResolveContinuation extends ContinuationImpl {
         // suspension point.
         label |= 0x80000000;
         // The arguments come from the saved fields, so the first parameter is passed as null.
-        return owner.resolve(null, this);
+        return owner.invoke(null, this);
     }
 }

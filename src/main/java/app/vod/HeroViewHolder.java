@@ -51,7 +51,7 @@ public final class HeroViewHolder extends RecyclerView.ViewHolder {
 			View imageMaybe = inflatedView.findViewById(R.id.tile_img);
 			Intrinsics.checkNotNullExpressionValue(imageMaybe, "findViewById(...)");
 			ImageView image = (ImageView) imageMaybe;
-			TextView title = (TextView) inflatedView.findViewById(R.id.tile_meta);
+			TextView title = (TextView) inflatedView.findViewById(R.id.tile_title);
 			Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
 			TextView meta = (TextView) inflatedView.findViewById(R.id.tile_meta);
 			Intrinsics.checkNotNullExpressionValue(meta, "findViewById(...)");

@@ -1,5 +1,7 @@
 package app.vod
 
+import app.di.AppContainer
+import app.di.contentRepository
 import app.model.VodGroupedCategory
 import app.repo.ApiRepository
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment

@@ -20,7 +20,7 @@ public final class TimedFetchState extends ContinuationImpl {
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         BoxApiClient boxApiClient = this.owner2;

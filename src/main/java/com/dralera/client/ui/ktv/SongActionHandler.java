@@ -149,7 +149,7 @@ public final class SongActionHandler extends k5.i_2 implements j5.Function2 {
                                 }
                             }
                             ktvDownloadManager.notifyChanged(j);
-                            u5.D_2.v(ktvDownloadManager.scope, null, null, new RemoveKtvDownloadTask(coroutineJob, ktvDownloadManager, j, ktvHomeErrorHandler, null), 3);
+                            u5.D_2.v(ktvDownloadManager.scope, null, null, new RemoveKtvDownloadTask(coroutineJob, ktvDownloadManager, j, ktvHomeErrorHandler), 3);
                         }
                         // The player restarts only after the removal task is launched, using the
                         // values captured before the stop.
