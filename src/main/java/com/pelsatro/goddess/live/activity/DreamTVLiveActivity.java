@@ -2539,6 +2539,8 @@ public class DreamTVLiveActivity extends BaseActivity
                 }
             } else {
                 Logger.debug("获取epg失败" + bean.getCode());
+                // A failed answer for the channel to play ends its pending start.
+                if (channelId == bean.getPoition()) playAfterEpg = false;
             }
         }
     }

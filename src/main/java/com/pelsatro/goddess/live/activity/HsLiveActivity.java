@@ -2854,6 +2854,8 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
 
             }else {
                 Logger.log("获取epg失败"+epgCode);
+                // A failed answer for the channel to play ends its pending start.
+                if (epgBean.getPoition() == channelId) pendingPlayInfo = false;
             }
 
         }

@@ -2156,7 +2156,7 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 			liveid = id;
 			boolenaChannelOrEpg = true;
 		}
-		Logger.debug("频道的id=" + liveid);
+		Logger.debug("频道的id=" + id);
 		ChannelRequest channelRequest = new ChannelRequest(this);
 		channelRequest.request(helperSharedPreferences.getString("comm_token", TVApplication.getInstance()), id);
 	}
@@ -2442,6 +2442,8 @@ public class MLLiveActivity extends BaseActivity implements OnClickListener,
 				}
 			} else {
 				Logger.debug("获取epg失败" + epgBean.getCode());
+				// A failed answer for the channel to play ends its pending start.
+				if (epgBean.getPoition() == liveid) boolenaChannelOrEpg = false;
 			}
 
 		}

@@ -3079,6 +3079,8 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
                 }
             } else {
                 Logger.debug("获取epg失败" + epgBean.getCode());
+                // A failed answer for the channel to play ends its pending start.
+                if (epgBean.getPoition() == channelId) needsFilmRequest = false;
             }
 
         }
