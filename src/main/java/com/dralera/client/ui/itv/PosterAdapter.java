@@ -130,7 +130,9 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         item.posterUrl,
                         item.isAd ? () -> { removeAdItem(pvHolder); return Unit.INSTANCE; } : null);
             } else {
-                // A recycled holder keeps the image of the item it showed before.
+                // A recycled holder keeps the image of the item it showed before, and a load still
+                // running for it would set that image again.
+                ((ImageView) pvHolder.binding.posterImage).setTag(R.id.image_request_url, null);
                 ((ImageView) pvHolder.binding.posterImage).setImageDrawable(null);
             }
         }
