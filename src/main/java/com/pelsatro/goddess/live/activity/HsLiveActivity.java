@@ -963,9 +963,7 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
             vlcView.stop();
             refreshChannelList.removeView(vlcView);
             vlcView = null;
-            if (wakeLock != null && wakeLock.isHeld()){
-                wakeLock.release();
-            }
+            releaseWakeLock();
         }
         refreshChannelList.setVisibility(View.GONE);
         videoView.setVisibility(View.VISIBLE);
@@ -1008,9 +1006,7 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
         vlcView.setLayoutParams(params);
         vlcView.getHolder().setFixedSize(screenWidth,screenHeight);
         PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
-        if (wakeLock != null && wakeLock.isHeld()){
-            wakeLock.release();
-        }
+        releaseWakeLock();
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag);
 
     }
@@ -1522,9 +1518,7 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
             releaseNetworkTasks();
         }
 
-        if (wakeLock != null && wakeLock.isHeld()){
-            wakeLock.release();
-        }
+        releaseWakeLock();
 
         super.onDestroy();
     }
@@ -3041,11 +3035,15 @@ public class HsLiveActivity extends BaseActivity implements View.OnClickListener
     private void openPremonitoryPanel() {
         loadChannelState();
         showChannelListPaged(channelList);
-        handler.removeMessages(65538);
-        handler.sendEmptyMessage(65538);
         premonitoryListView.setVisibility(View.VISIBLE);
         loadEpgData();
         showPremonitoryPanel();
+    }
+
+    private void releaseWakeLock() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     /** The players give up their decoders before the app ends. */

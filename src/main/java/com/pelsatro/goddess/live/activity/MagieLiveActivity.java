@@ -662,10 +662,8 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
                                 showKeyboard(v);
                             }
                         });
-                        if (passwordWatcher != null) {
-                            passwordEdit.removeTextChangedListener(passwordWatcher);
-                        }
-                        passwordWatcher = new TextWatcher() {
+                        passwordEdit.removeTextChangedListener(passwordWatcher);
+                        passwordEdit.addTextChangedListener(passwordWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                             }
@@ -694,8 +692,7 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             public void afterTextChanged(Editable s) {
                             }
-                        };
-                        passwordEdit.addTextChangedListener(passwordWatcher);
+                        });
                     } else {
                         programListView.setVisibility(View.VISIBLE);
                         showChannels(channelList);
@@ -785,10 +782,8 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
                                 showKeyboard(v);
                             }
                         });
-                        if (passwordWatcher != null) {
-                            passwordEdit.removeTextChangedListener(passwordWatcher);
-                        }
-                        passwordWatcher = new TextWatcher() {
+                        passwordEdit.removeTextChangedListener(passwordWatcher);
+                        passwordEdit.addTextChangedListener(passwordWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                             }
@@ -821,8 +816,7 @@ public class MagieLiveActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             public void afterTextChanged(Editable s) {
                             }
-                        };
-                        passwordEdit.addTextChangedListener(passwordWatcher);
+                        });
                     } else {
                         Logger.debug("--------- 隐藏密码框");
                         programListView.setVisibility(View.VISIBLE);
