@@ -66,7 +66,7 @@ class MeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         main = controller.get()
         val me = controller.get().supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
-        Screens.waitUntil(15_000, "account", 20) { me.binding.tvUserId.text.contains("device-") }
+        Screens.waitUntil(15_000, "account", 20) { me.binding.tvUserId.text.contains("device-") && me.binding.tvDeviceId.text.isNotEmpty() }
         return me
     }
 
@@ -81,7 +81,7 @@ class MeFragmentTest {
         HomeKeys.press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         com.dralera.client.ui.itv.HomeWait.until("the Me page") { activity.currentFragmentInHost() is MeFragment }
         val me = activity.currentFragmentInHost() as MeFragment
-        Screens.waitUntil(15_000, "account", 20) { me.binding.tvUserId.text.contains("device-") }
+        Screens.waitUntil(15_000, "account", 20) { me.binding.tvUserId.text.contains("device-") && me.binding.tvDeviceId.text.isNotEmpty() }
         return me
     }
 
