@@ -287,6 +287,37 @@ class HistoryFavoriteActivityTest {
     }
 
     @Test
+    fun aDownloadDeletedWhileItRunsStaysDeletedWhenItsLastSegmentArrives() {
+        // The stand-in holds the last of movie 1001's 104 one-minute segments.
+        val lastSegment = java.util.concurrent.CompletableFuture<Unit>()
+        server.held["/vod-streams/1001-6180-60.ts"] = lastSegment
+        val manager = VodDownloadManager.getInstance(app)
+        manager.enqueue(listOf(PlaybackRequest(1001, 0, null, "The Quiet Harbor", "The Quiet Harbor", null, MovieTarget(1001), null, 0L)))
+        Screens.waitUntil(what = "the last segment asked for") { server.received("/vod-streams/1001-6180-60.ts").isNotEmpty() }
+        val activity = openFromHome().get()
+        activity.findViewById<View>(R.id.menuMyDownloads).performClick()
+        waitForItems(activity, 1)
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        waitForItems(activity, 1)
+        grid(activity).getChildAt(0).requestFocus()
+        // A long press of OK on the running download's card, then the dialog's delete.
+        val root = activity.window.decorView.viewRootImpl
+        root.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        root.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Screens.waitUntil(what = "the emptied downloads") { grid(activity).adapter?.itemCount == 0 }
+        var ended = false
+        manager.listeners.add { ended = true }
+        lastSegment.complete(Unit)
+        Screens.waitUntil(what = "the download's end") { ended }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, grid(activity).adapter?.itemCount)
+        assertTrue(manager.downloadedItems().isEmpty())
+        assertFalse(File(activity.filesDir, "vod_downloads/1001_0").exists())
+    }
+
+    @Test
     fun deletingTheMiddleOfThreeDownloadsFocusesTheCardThatTookItsPlace() {
         val manager = VodDownloadManager.getInstance(app)
         // Added in this order, newest first: the cards show 1001, 1002, 3001.
