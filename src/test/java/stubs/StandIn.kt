@@ -42,14 +42,24 @@ object StandIn {
      * no test runs the download service that would fetch it.
      */
     @JvmStatic
-    fun offerANewerVersion(server: BoxStubServer): BoxStubServer {
-        val copy = Files.createTempDirectory("stand-in-upgrade")
-        Files.list(BoxStubServer.defaultDataDir()).use { files -> files.forEach { Files.copy(it, copy.resolve(it.fileName)) } }
-        val account = copy.resolve("account.json")
-        Files.writeString(account, Files.readString(account).replace(Regex("\"upgrade\": \\{[^}]*\\}"),
+    fun offerANewerVersion(server: BoxStubServer): BoxStubServer = restartWithAccount(server) { account ->
+        account.replace(Regex("\"upgrade\": \\{[^}]*\\}"),
             "\"upgrade\": {\"latest_apk_version\": \"6.2.0\", \"latest_apk_version_code\": 2026122000, " +
                 "\"apk_download_url\": \"${server.baseUrl().replace("http://", "https://")}/apk/client.apk\", \"apk_sha256\": \"${"ab".repeat(32)}\", " +
-                "\"release_notes\": \"Faster start.\", \"force_upgrade\": false}"))
+                "\"release_notes\": \"Faster start.\", \"force_upgrade\": false}")
+    }
+
+    /** The stand-in's data (a copy), whose config shares the login by [setshare] (a JSON object); the server starts again on its port. */
+    @JvmStatic
+    fun shareTheLogin(server: BoxStubServer, setshare: String): BoxStubServer = restartWithAccount(server) { account ->
+        account.replace("\"setshare\": {\"enabled\": false}", "\"setshare\": $setshare")
+    }
+
+    private fun restartWithAccount(server: BoxStubServer, edit: (String) -> String): BoxStubServer {
+        val copy = Files.createTempDirectory("stand-in-data")
+        Files.list(BoxStubServer.defaultDataDir()).use { files -> files.forEach { Files.copy(it, copy.resolve(it.fileName)) } }
+        val account = copy.resolve("account.json")
+        Files.writeString(account, edit(Files.readString(account)))
         val port = server.port()
         server.close()
         return BoxStubServer(port, copy)

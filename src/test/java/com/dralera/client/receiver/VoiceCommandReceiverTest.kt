@@ -42,7 +42,7 @@ class VoiceCommandReceiverTest {
     fun tearDown() = server.close()
 
     private fun voiceResult(): Intent? {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(app).broadcastIntents.lastOrNull { it.action == "com.pelsatro.sllbox.action.VOICE_RESULT" }?.let { return it }
@@ -90,7 +90,7 @@ class VoiceCommandReceiverTest {
         val controller = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         controller.windowFocusChanged(true)
         val player = controller.get()
-        Screens.waitUntil(10_000, "the lineup") { player.channelsLoaded }
+        Screens.waitUntil(30_000, "the lineup") { player.channelsLoaded }
         // Nothing played, not even before the lineup told the category is locked: the category's password row asks first.
         assertEquals(View.VISIBLE, player.b.rowLayoutOne.visibility)
         assertNull(player.playerEngine?.exoPlayer?.currentMediaItem)

@@ -102,12 +102,15 @@ class LiveFragmentTest {
         controller.windowFocusChanged(true)
         val activity = controller.get()
         val fragment = LiveFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         // A lineup stored by an earlier test shows first and the server's answer draws the chips again:
-        // the keys wait for that answer.
+        // the stand-in holds that answer until the stored one has shown, and the keys wait for it.
+        val lineups = java.util.concurrent.CompletableFuture<Unit>()
+        server.held["/api/box/v1/live/lineups"] = lineups
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         waitFor { server.received("/api/box/v1/live/lineups").isNotEmpty() }
-        val settled = System.currentTimeMillis() + 300
-        waitFor { System.currentTimeMillis() >= settled && fragment.visibleChannels.isNotEmpty() }
+        val stored = fragment.vm.uiState.value
+        lineups.complete(Unit)
+        waitFor { fragment.vm.uiState.value.let { it !== stored && it is app.ui.SuccessResult } && fragment.visibleChannels.isNotEmpty() }
 
         // The first key focuses the first chip; RIGHT and OK on the locked chip open the password row,
         // and DOWN from the field reaches the pad's "1" below it.

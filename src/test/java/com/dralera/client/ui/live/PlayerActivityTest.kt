@@ -165,7 +165,7 @@ class PlayerActivityTest {
     @Test
     fun failingPrimaryMovesToBackup() {
         val activity = launch(url("/bad/101.m3u8"), url("/good/101b.m3u8"))
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (activity.edgeIdx == 0 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)

@@ -8,7 +8,6 @@ import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import app.account.BindingViewHolder
 import app.auth.AuthConfig
-import app.auth.AuthSession
 import app.di.AppContainer
 import app.di.authContext
 import app.ui.AppSettings
@@ -341,7 +340,10 @@ class MeFragmentTest {
 
     @Test
     fun loginQrCardShowsTheShareQrCode() {
-        AuthConfig.session.set(AuthSession("9", JSONObject().put("setshare", JSONObject().put("qr1", "Scan to install").put("qr1url", "https://example.com/app").put("qr2", "Scan to log in"))))
+        // The stand-in's config shares the login (its accounts start again, so the box signs in again); the page opens once the app has it.
+        server = StandIn.shareTheLogin(server, """{"qr1": "Scan to install", "qr1url": "https://example.com/app", "qr2": "Scan to log in"}""")
+        runBlocking { AppContainer.get(app).sessionManager.submitVerification("", "") }
+        Screens.waitUntil(15_000, "the share config", 20) { AuthConfig.session.get().params.has("setshare") && AuthConfig.session.get().params.getJSONObject("setshare").has("qr2") }
         val me = openMePage()
         val card = me.binding.crossPlatformLogin
         Screens.waitUntil(15_000, "qr", 20) { card.qrPrimary.drawable != null }
