@@ -30,4 +30,8 @@ object ImageLoader {
             }
         }
     }
+
+    /** A pending load sets its image only while the view still asks for its URL, so clearing the URL cancels it. */
+    @JvmStatic
+    fun cancel(view: ImageView) = view.setTag(com.dralera.client.R.id.image_request_url, null)
 }

@@ -140,7 +140,7 @@ class VodGridAdapter(
         } else {
             // Cancels any load still running for an earlier item so it cannot overwrite the
             // placeholder on this recycled view.
-            cancelImageLoad(poster)
+            AppUtils.cancel(poster)
             VodHelper.setPlaceholderImage(poster)
         }
 
@@ -170,15 +170,9 @@ class VodGridAdapter(
 
     override fun onViewRecycled(holder: PlainViewHolder) {
         val poster = holder.binding.ivPoster
-        cancelImageLoad(poster)
+        AppUtils.cancel(poster)
         currentPosterList.remove(poster)
     }
-
-    /**
-     * Only cancels loads. Entries stay tracked until their views are recycled or collected.
-     */
-    /** A pending load sets its image only while the view still asks for its URL, so clearing the URL cancels it. */
-    private fun cancelImageLoad(view: ImageView) = view.setTag(R.id.image_request_url, null)
 
     /** Empties the grid, cancelling the loads of the posters it showed. */
     fun clearItems() {
@@ -187,10 +181,13 @@ class VodGridAdapter(
         notifyDataSetChanged()
     }
 
+    /**
+     * Only cancels loads. Entries stay tracked until their views are recycled or collected.
+     */
     fun releasePosters() {
         val list = currentPosterList.keys.toList()
         for (img in list) {
-            cancelImageLoad(img)
+            AppUtils.cancel(img)
         }
     }
 }

@@ -132,7 +132,7 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 // A recycled holder keeps the image of the item it showed before, and a load still
                 // running for it would set that image again.
-                ((ImageView) pvHolder.binding.posterImage).setTag(R.id.image_request_url, null);
+                ImageLoader.cancel((ImageView) pvHolder.binding.posterImage);
                 ((ImageView) pvHolder.binding.posterImage).setImageDrawable(null);
             }
         }
