@@ -256,9 +256,14 @@ class HistoryFavoriteActivityTest {
     /** With movie 1001 downloaded, the screen's downloads tab. */
     private fun openDownloadsTabWithADownload(): HistoryFavoriteActivity {
         downloadMovie1001()
+        return openDownloadsTab(1)
+    }
+
+    /** The screen's downloads tab, once it shows [count] cards. */
+    private fun openDownloadsTab(count: Int): HistoryFavoriteActivity {
         val activity = openFromHome().get()
         activity.findViewById<View>(R.id.menuMyDownloads).performClick()
-        waitForItems(activity, 1)
+        waitForItems(activity, count)
         return activity
     }
 
@@ -294,9 +299,7 @@ class HistoryFavoriteActivityTest {
         val manager = VodDownloadManager.getInstance(app)
         manager.enqueue(listOf(PlaybackRequest(1001, 0, null, "The Quiet Harbor", "The Quiet Harbor", null, MovieTarget(1001), null, 0L)))
         Screens.waitUntil(what = "the last segment asked for") { server.received("/vod-streams/1001-6180-60.ts").isNotEmpty() }
-        val activity = openFromHome().get()
-        activity.findViewById<View>(R.id.menuMyDownloads).performClick()
-        waitForItems(activity, 1)
+        val activity = openDownloadsTab(1)
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
         waitForItems(activity, 1)
         grid(activity).getChildAt(0).requestFocus()
@@ -325,9 +328,7 @@ class HistoryFavoriteActivityTest {
             PlaybackRequest(id, 0, null, title, title, null, MovieTarget(id), null, 3000L - i * 1000L)
         })
         Screens.waitUntil(what = "the finished downloads") { manager.downloadedItems().size == 3 }
-        val activity = openFromHome().get()
-        activity.findViewById<View>(R.id.menuMyDownloads).performClick()
-        waitForItems(activity, 3)
+        val activity = openDownloadsTab(3)
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
         waitForItems(activity, 3)
         grid(activity).getChildAt(0).requestFocus()
@@ -347,9 +348,7 @@ class HistoryFavoriteActivityTest {
         // Paper Moons's play address answers 404.
         manager.enqueue(listOf(PlaybackRequest(1003, 0, null, "Paper Moons", "Paper Moons", null, MovieTarget(1003), null, 0L)))
         Screens.waitUntil(what = "the failed download") { synchronized(manager.lock) { manager.tasks.values.all { it.status == DownloadStatus.FAILED } } }
-        val activity = openFromHome().get()
-        activity.findViewById<View>(R.id.menuMyDownloads).performClick()
-        waitForItems(activity, 1)
+        val activity = openDownloadsTab(1)
         assertEquals("Failed", grid(activity).getChildAt(0).findViewById<TextView>(R.id.tvBadge).text.toString())
     }
 
